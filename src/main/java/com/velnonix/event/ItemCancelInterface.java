@@ -1,0 +1,8 @@
+package com.velnonix.event;
+
+/**
+ * Notifies that an item was removed; carries no position or item data.
+ */
+public interface ItemCancelInterface {
+    void removeItemChange();
+}

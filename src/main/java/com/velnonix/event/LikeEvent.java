@@ -1,0 +1,5 @@
+package com.velnonix.event;
+
+//点赞
+public class LikeEvent implements BaseEvent {
+}

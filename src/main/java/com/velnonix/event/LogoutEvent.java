@@ -1,0 +1,5 @@
+package com.velnonix.event;
+
+//退出登录
+public class LogoutEvent implements BaseEvent{
+}

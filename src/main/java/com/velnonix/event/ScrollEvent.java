@@ -1,0 +1,7 @@
+package com.velnonix.event;
+
+/**
+ * Marker event with no payload; the type itself is the whole message.
+ */
+public class ScrollEvent implements BaseEvent {
+}

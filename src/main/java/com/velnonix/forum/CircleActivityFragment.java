@@ -1,0 +1,184 @@
+package com.velnonix.forum;
+
+import android.content.Context;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.FrameLayout;
+import android.widget.ListView;
+
+import com.velnonix.adapter.ActivityAdapter;
+import com.velnonix.app.BaseFragment;
+import com.velnonix.entity.Ads;
+import com.velnonix.netutility.JRequestListener;
+import com.velnonix.netutility.ReturnData;
+import com.velnonix.pulltorefreshview.PullToRefreshBase;
+import com.velnonix.pulltorefreshview.PullToRefreshListView;
+import com.velnonix.request.ActivityAdsRequest;
+import com.velnonix.shuo.R;
+import com.velnonix.util.NetworkType;
+import com.velnonix.util.ToastUtil;
+import com.velnonix.view.LoadingNetworkLayout;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/***
+ * 活动
+ */
+public class CircleActivityFragment extends BaseFragment implements AdapterView.OnItemClickListener {
+
+    private static final String TAG = CircleActivityFragment.class.getName();
+    private Context mContext;
+    private LoadingNetworkLayout mLoadingNetworkLayout;
+    private View main_content;
+
+    private PullToRefreshListView circleList;
+    private ListView mListView;
+    private ActivityAdapter adapter;
+
+    /**
+     * Passed as isRefresh: REFRESH clears the list before adding results, UPDATA appends to it.
+     */
+    private final boolean REFRESH = true;
+    private final boolean UPDATA = false;
+
+    private List<Ads> listads = new ArrayList<>();
+
+    /**
+     * Set only when a request returns a non-empty page; an empty or null result leaves it as it
+     * was.
+     */
+    private boolean hasMore;
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.fragment_circle_activity_layout;
+    }
+
+    @Override
+    protected void initView() {
+        mContext = getActivity();
+        main_content = (FrameLayout) mContentView.findViewById(R.id.main_content);
+        mLoadingNetworkLayout = (LoadingNetworkLayout) mContentView.findViewById(R.id.ll_loading_layout);
+        circleList = (PullToRefreshListView) mContentView.findViewById(R.id.prl_listview);
+        mListView = circleList.getRefreshableView();
+        adapter = new ActivityAdapter(mContext, listads);
+        mListView.setAdapter(adapter);
+        mListView.setOnItemClickListener(this);
+        circleList.setMode(PullToRefreshBase.Mode.BOTH);
+        circleList.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2() {
+            @Override
+            public void onPullDownToRefresh() {
+                // With no network the toast is shown, but the request is still sent.
+                if (NetworkType.currentType == -1) {
+                    ToastUtil.showToast(mContext, getString(R.string.no_network));
+                }
+                getActivityAds("", REFRESH);
+            }
+
+            @Override
+            public void onPullUpToRefresh() {
+                if (hasMore) {
+                    // The id of the last loaded item is the paging cursor for the next page.
+                    getActivityAds(listads.get(listads.size() - 1).getId(), UPDATA);
+                } else {
+                    ToastUtil.showToast(mContext, mContext.getString(R.string.no_more_data));
+                    // Ends the pull-up animation here, since no request will complete it.
+                    stopRefresh();
+                }
+            }
+        });
+    }
+
+    @Override
+    protected void initData() {
+        // 4097 is the same type set when a request fails without a result; 4098 is set before each
+        // load.
+        if (NetworkType.currentType != -1) {
+            mLoadingNetworkLayout.setLoadingType(4098);
+            getActivityAds("", REFRESH);
+        } else {
+            mLoadingNetworkLayout.setLoadingType(4097);
+        }
+        // Tapping the layout repeats the first-page load, or sets 4097 again while offline.
+        mLoadingNetworkLayout.setOnLayoutClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (NetworkType.currentType != -1) {
+                    mLoadingNetworkLayout.setLoadingType(4098);
+                    getActivityAds("", REFRESH);
+                } else {
+                    ToastUtil.showToast(mContext, R.string.no_network);
+                    mLoadingNetworkLayout.setLoadingType(4097);
+                }
+            }
+        });
+    }
+
+
+    @Override
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+
+    }
+
+    private void stopRefresh() {
+        circleList.onRefreshComplete(false, true);
+    }
+
+    @Override
+    protected void onClickView(View v, int resId) {
+
+    }
+
+    @Override
+    protected void doAfterReConnectNewWork() {
+
+    }
+
+    private void getActivityAds(String lastId, final boolean isRefresh) {
+        new ActivityAdsRequest(mContext, lastId).sendRequst(new JRequestListener<Ads>() {
+            @Override
+            public void onRequSuccess(ReturnData<Ads> result) {
+                // Clearing happens before the result check, so a refresh that returns an empty
+                // page leaves the list empty.
+                if (isRefresh) {
+                    listads.clear();
+                }
+                if (result != null && result.getData().size() != 0) {
+                    // A page under 10 items ends paging: 7 items sets hasMore false, while exactly
+                    // 10 keeps it true even if nothing follows.
+                    if (result.getData().size() < 10) {
+                        hasMore = false;
+                    } else {
+                        hasMore = true;
+                    }
+                    listads.addAll(result.getData());
+                    adapter.setData(listads);
+                }
+                // 4099 is set for an empty list; otherwise 4100 is set and the content is made
+                // visible.
+                if (listads.isEmpty()) {
+                    mLoadingNetworkLayout.setLoadingType(4099);
+                } else {
+                    mLoadingNetworkLayout.setLoadingType(4100);
+                    main_content.setVisibility(View.VISIBLE);
+                }
+
+                adapter.notifyDataSetChanged();
+                stopRefresh();
+            }
+
+            @Override
+            public void onRequFail(boolean isCloseRequest, Exception e, ReturnData<Ads> result) {
+                // With a result present only its message is toasted; stopRefresh and the layout
+                // change run only when result is null.
+                if (result != null) {
+                    ToastUtil.showToast(mContext, result.getMsg());
+                } else {
+                    stopRefresh();
+                    mLoadingNetworkLayout.setLoadingType(4097);
+                }
+            }
+        });
+    }
+}

@@ -1,0 +1,9 @@
+package com.velnonix.onebuy.event;
+
+/**
+ * Same onCutDownEnd signature as CutDownInterface, so one method can satisfy both.
+ */
+public interface PublishedInterface {
+
+    void onCutDownEnd();
+}
