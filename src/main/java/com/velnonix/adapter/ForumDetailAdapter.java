@@ -661,7 +661,7 @@ public class ForumDetailAdapter extends BaseAdapter {
                         // The tapped row position is posted alongside the reply screen.
                         PositionEvent event = new PositionEvent();
                         event.position = position;
-                        EventBus.getDefault().e(event);
+                        EventBus.getDefault().post(event);
                         mContext.startActivity(intent);
                     }
                     break;
@@ -705,7 +705,7 @@ public class ForumDetailAdapter extends BaseAdapter {
                             mContext.startActivity(intent);
                             PositionEvent event = new PositionEvent();
                             event.position = position;
-                            EventBus.getDefault().e(event);
+                            EventBus.getDefault().post(event);
                         }
                     }
                     break;
@@ -746,7 +746,7 @@ public class ForumDetailAdapter extends BaseAdapter {
                         intent.putExtra("atUserNickName", comment.getSubReplies().get(position).getAtUserNickName());
                         PositionEvent event = new PositionEvent();
                         event.position = position;
-                        EventBus.getDefault().e(event);
+                        EventBus.getDefault().post(event);
                         mContext.startActivity(intent);
                     }
                     break;
@@ -782,7 +782,7 @@ public class ForumDetailAdapter extends BaseAdapter {
                 public void onRequSuccess(ReturnData<Forum> data) {
                         if (data.getErrCode() == 0){
                             ToastUtil.show(mContext, data.getMsg());
-                            EventBus.getDefault().e(new HeadRefreshEvent());
+                            EventBus.getDefault().post(new HeadRefreshEvent());
                         }
                 }
                 @Override

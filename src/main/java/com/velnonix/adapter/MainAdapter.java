@@ -999,7 +999,7 @@ public class MainAdapter extends BaseAdapter {
                             // screen being opened.
                             PositionEvent positionEvent = new PositionEvent();
                             positionEvent.position = position;
-                            EventBus.a().e(positionEvent);
+                            EventBus.getDefault().post(positionEvent);
                             mContext.startActivity(intent);
                         }
                     }
@@ -1031,7 +1031,7 @@ public class MainAdapter extends BaseAdapter {
                             mContext.startActivity(intent);
                             PositionEvent positionEvent = new PositionEvent();
                             positionEvent.position = position;
-                            EventBus.a().e(positionEvent);
+                            EventBus.getDefault().post(positionEvent);
                         }
                     }
                     break;

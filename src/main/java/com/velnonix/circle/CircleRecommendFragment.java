@@ -140,7 +140,7 @@ public class CircleRecommendFragment extends BaseFragment implements AdapterView
         TextView tv_no_data = (TextView) mContentView.findViewById(R.id.tv_no_data);
         tv_no_data.setText(R.string.no_more_data);
         freshList.setEmptyView(tv_no_data);
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     private void getData() {
@@ -277,7 +277,7 @@ public class CircleRecommendFragment extends BaseFragment implements AdapterView
     public void onDestroy() {
         super.onDestroy();
         // This pairs with the call at the end of initView.
-        EventBus.a().d(this);
+        EventBus.getDefault().unregister(this);
     }
 
     private View getFooterView() {

@@ -66,7 +66,7 @@ public class ReleaseActivity extends BaseActivity implements View.OnClickListene
         } else {
             isDoctorOrHospitalUser = false;
         }
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -129,7 +129,7 @@ public class ReleaseActivity extends BaseActivity implements View.OnClickListene
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.a().d(this);
+        EventBus.getDefault().unregister(this);
     }
 
 }

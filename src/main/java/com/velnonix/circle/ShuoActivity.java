@@ -81,7 +81,7 @@ public class ShuoActivity extends BaseActivity implements AdapterView.OnItemClic
                     uploadConsult();
                     break;
                 case 0:
-                    EventBus.a().e("PostOK:Shuo");
+                    EventBus.getDefault().post("PostOK:Shuo");
                     break;
             }
         }
@@ -141,7 +141,7 @@ public class ShuoActivity extends BaseActivity implements AdapterView.OnItemClic
             }
         });
         gridview.setOnItemClickListener(this);
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -385,6 +385,6 @@ public class ShuoActivity extends BaseActivity implements AdapterView.OnItemClic
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.a().d(this);
+        EventBus.getDefault().unregister(this);
     }
 }

@@ -118,9 +118,9 @@ public class DoctorHospitalTypeActivity extends BaseActivity implements View.OnC
 		typelist2.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				if (type == 0) {
-					EventBus.a().e("DClass:" + typeList2.get(position).getPlasticClassId() + ":" + typeList2.get(position).getClassName());
+					EventBus.getDefault().post("DClass:" + typeList2.get(position).getPlasticClassId() + ":" + typeList2.get(position).getClassName());
 				} else if (type == 1) {
-					EventBus.a().e("HClass:" + typeList2.get(position).getPlasticClassId() + ":" + typeList2.get(position).getClassName());
+					EventBus.getDefault().post("HClass:" + typeList2.get(position).getPlasticClassId() + ":" + typeList2.get(position).getClassName());
 				}
 				finish();
 			}
@@ -140,9 +140,9 @@ public class DoctorHospitalTypeActivity extends BaseActivity implements View.OnC
 		switch (v.getId()) {
 		case R.id.alltype:
 			if (type == 0) {
-				EventBus.a().e("DClass::" + "全部");
+				EventBus.getDefault().post("DClass::" + "全部");
 			} else if (type == 1) {
-				EventBus.a().e("HClass::" + "全部");
+				EventBus.getDefault().post("HClass::" + "全部");
 			}
 			finish();
 			break;

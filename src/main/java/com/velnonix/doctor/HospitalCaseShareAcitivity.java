@@ -59,7 +59,7 @@ public class HospitalCaseShareAcitivity extends BaseActivity{
         // initFragment passes them to newInstance.
         hospitalUserId = getIntent().getStringExtra("hospitalUserId");
         hosptialId = getIntent().getStringExtra("HosptialId");
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
         tabs = (PagerSlidingTabStrip) findViewById(R.id.tabs);
         mViewPager = (ViewPager) findViewById(R.id.vp);
         // 设置预加载的页数
@@ -149,6 +149,6 @@ public class HospitalCaseShareAcitivity extends BaseActivity{
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.getDefault().d(this);
+        EventBus.getDefault().unregister(this);
     }
 }

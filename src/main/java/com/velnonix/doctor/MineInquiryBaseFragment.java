@@ -107,7 +107,7 @@ public abstract class MineInquiryBaseFragment extends BaseFragment implements
                         SelectEvent selectEvent = new SelectEvent();
                         selectEvent.index = 0;
                         selectEvent.selected = false;
-                        EventBus.a().e(selectEvent);
+                        EventBus.getDefault().post(selectEvent);
                         break;
                 }
 

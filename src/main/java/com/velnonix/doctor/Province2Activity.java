@@ -134,7 +134,7 @@ public class Province2Activity extends BaseActivity implements View.OnClickListe
                 // together with the clicked city before the event is posted.
                 sp.setSelectedProvince(mCurrentProviceName);
                 sp.setSelectedCity(citisData.get(position));
-                EventBus.a().e("doctorandhospital");
+                EventBus.getDefault().post("doctorandhospital");
                 finish();
             }
         });
@@ -194,7 +194,7 @@ public class Province2Activity extends BaseActivity implements View.OnClickListe
                 // "doctorandhospital" event.
                 sp.setSelectedCity(sp.getLocatedCity());
                 sp.setSelectedProvince(sp.getLocatedProvince());
-                EventBus.a().e("doctorandhospital");
+                EventBus.getDefault().post("doctorandhospital");
                 finish();
                 break;
             default:

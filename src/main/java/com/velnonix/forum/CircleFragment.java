@@ -148,7 +148,7 @@ public class CircleFragment extends BaseFragment implements AdapterView.OnItemCl
         ptrFrame.setPtrHandler(new PtrHandler() {
             @Override
             public void onRefreshBegin(PtrFrameLayout frame) {
-                EventBus.getDefault().e(new LogoutEvent());
+                EventBus.getDefault().post(new LogoutEvent());
                 loadData();
                 // This runs right after the requests are sent, not from their callbacks, so the
                 // header can close before any response arrives.

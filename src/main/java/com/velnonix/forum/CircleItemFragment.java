@@ -92,7 +92,7 @@ public class CircleItemFragment extends ScrollAbleFragment {
             }
         }
 
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
 
         prl_listview = (DummyFootListView) mContentView.findViewById(R.id.loadMore);
         mLoadingNetworkLayout = (LoadingNetworkLayout) mContentView
@@ -306,6 +306,6 @@ public class CircleItemFragment extends ScrollAbleFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.a().d(this);
+        EventBus.getDefault().unregister(this);
     }
 }

@@ -310,7 +310,7 @@ public class ForumDetailActivity extends BaseActivity implements OnClickListener
 
     @Override
     protected void initData() {
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
         // 注册广播
         registerBoradcastReceiver();
         pullToRefreshListView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2() {
@@ -1593,7 +1593,7 @@ public class ForumDetailActivity extends BaseActivity implements OnClickListener
         // Leaving the screen clears the saved comment draft and the photo selection.
         CachePrefs.put(mContext, "COMMENT_CONT", "");
         SelectPhotoActivity.hasList.clear();
-        EventBus.a().d(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**

@@ -205,7 +205,7 @@ public class HomeFragment extends BaseFragment {
 
 	@Override
 	protected void initView() {
-		EventBus.getDefault().a(this);
+		EventBus.getDefault().register(this);
 		mContext = getContext();
 		mActivity = getActivity();
 		sputil = new UserPrefs(mContext);
@@ -338,7 +338,7 @@ public class HomeFragment extends BaseFragment {
 		super.onHiddenChanged(hidden);
 		isHidden = hidden;
 		if (!isHidden) {
-			EventBus.getDefault().e(hEvent);
+			EventBus.getDefault().post(hEvent);
 		}
 	}
 
@@ -362,7 +362,7 @@ public class HomeFragment extends BaseFragment {
 					isShowToTop = false;
 				}
 				hEvent.backFlag = isShowToTop;
-				EventBus.getDefault().e(hEvent);
+				EventBus.getDefault().post(hEvent);
 			}
 		});
 		// Banner height is 13/20 of the screen width; e.g. 1080 px wide gives 702 px.
@@ -1149,7 +1149,7 @@ public class HomeFragment extends BaseFragment {
 
 					@Override
 					public void animRepeat(Animation animation) {
-						EventBus.getDefault().e(new LikeEvent());
+						EventBus.getDefault().post(new LikeEvent());
 					}
 				});
 	}
@@ -1164,7 +1164,7 @@ public class HomeFragment extends BaseFragment {
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		EventBus.getDefault().d(this);
+		EventBus.getDefault().unregister(this);
 	}
 
 	@Override

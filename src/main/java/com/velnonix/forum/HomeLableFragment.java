@@ -81,7 +81,7 @@ public class HomeLableFragment extends ScrollAbleFragment {
 
     @Override
     protected void initView() {
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
         if (getArguments() != null) {
             labelId=(String) getArguments().get("lableId");
             lableName=(String) getArguments().get("lableName");
@@ -341,7 +341,7 @@ public class HomeLableFragment extends ScrollAbleFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.a().d(this);
+        EventBus.getDefault().unregister(this);
     }
 
     public void onEvent(BaseEvent event) {

@@ -191,7 +191,7 @@ public class InformationFragment extends BaseFragment implements AdapterView.OnI
 
             }
         });
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
         // One event object is reused and posted again on every scroll direction change.
         hEvent = new HomeBackEvent();
         ListViewToTopTouch touch = new ListViewToTopTouch();
@@ -201,7 +201,7 @@ public class InformationFragment extends BaseFragment implements AdapterView.OnI
 
                 isShowToTop = false;
                 hEvent.backFlag = isShowToTop;
-                EventBus.getDefault().e(hEvent);
+                EventBus.getDefault().post(hEvent);
             }
 
             @Override
@@ -214,7 +214,7 @@ public class InformationFragment extends BaseFragment implements AdapterView.OnI
                     isShowToTop = false;
                 }
                 hEvent.backFlag = isShowToTop;
-                EventBus.getDefault().e(hEvent);
+                EventBus.getDefault().post(hEvent);
             }
         });
         listView.setOnTouchListener(touch);
@@ -972,7 +972,7 @@ public class InformationFragment extends BaseFragment implements AdapterView.OnI
     public void onDestroyView() {
         super.onDestroyView();
         // Pairs with the EventBus call made in initView.
-        EventBus.getDefault().d(this);
+        EventBus.getDefault().unregister(this);
     }
 
 

@@ -85,7 +85,7 @@ public class MessageFragment extends BaseFragment implements
         mListView.setAdapter(adapter);
         mListView.setOnItemClickListener(this);
 
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     /**
@@ -402,7 +402,7 @@ public class MessageFragment extends BaseFragment implements
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.a().d(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override

@@ -255,7 +255,7 @@ public class ReplyCommentNewActivity extends BaseActivity implements View.OnClic
                                     if (returnData != null) {
                                         SubReplies subReplies = returnData.getSingleData();
                                         //发消息
-                                        EventBus.a().e(subReplies);
+                                        EventBus.getDefault().post(subReplies);
                                         Logger.debug(TAG, "回复：" + returnData.getSingleData().toString());
                                         isChange = true;
                                         // finish() does not end this method. The draft and the

@@ -78,7 +78,7 @@ public class TopLineFragment extends BaseFragment implements View.OnClickListene
         initMagicIndicator();
 
         //注册eventbus
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     private void initMagicIndicator() {
@@ -195,7 +195,7 @@ public class TopLineFragment extends BaseFragment implements View.OnClickListene
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        EventBus.a().d(this);
+        EventBus.getDefault().unregister(this);
 
     }
 }

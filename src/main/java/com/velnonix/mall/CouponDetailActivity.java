@@ -138,7 +138,7 @@ public class CouponDetailActivity extends BaseActivity implements View.OnClickLi
             }
         });
 
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -177,7 +177,7 @@ public class CouponDetailActivity extends BaseActivity implements View.OnClickLi
     }
 
     private void setPageData(Order bean) {
-        EventBus.a().e(bean);
+        EventBus.getDefault().post(bean);
         tv_replayNum.setText("￥" + bean.getPrepayment());
 
         // Shown amount is preferPrice minus prepayment, e.g. "1000" and "200" show ￥800. Both
@@ -474,7 +474,7 @@ public class CouponDetailActivity extends BaseActivity implements View.OnClickLi
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.a().d(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override

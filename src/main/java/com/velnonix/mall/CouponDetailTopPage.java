@@ -98,7 +98,7 @@ public class CouponDetailTopPage extends BaseFragment {
         mContext = getActivity();
         getmContentView();
         initPtr();
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     private void getmContentView(){
@@ -263,7 +263,7 @@ public class CouponDetailTopPage extends BaseFragment {
         } else {
             ll_doctorRoot.setVisibility(View.GONE);
         }
-        EventBus.a().e("DATA_SET_OK");
+        EventBus.getDefault().post("DATA_SET_OK");
     }
 
     /**
@@ -382,6 +382,6 @@ public class CouponDetailTopPage extends BaseFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.a().d(this);
+        EventBus.getDefault().unregister(this);
     }
 }

@@ -134,7 +134,7 @@ public class AccountLoginActivity extends BaseActivity implements
 							sputils.saveUser(resultJson);
 							finish();
 							LoginSelectActivity.instance.finish();
-							EventBus.getDefault().e("starttime");
+							EventBus.getDefault().post("starttime");
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();

@@ -209,7 +209,7 @@ public class MineCommentFragment extends BaseFragment {
                     // Each non-empty load resets the stored comment notice to "0" and posts
                     // "notice1" on the event bus.
                     sp.setCommentNotice("0");
-                    EventBus.a().e("notice1");
+                    EventBus.getDefault().post("notice1");
                 }
                 stopRefresh();
                 // The loading layout and main_content are switched after every response, so a

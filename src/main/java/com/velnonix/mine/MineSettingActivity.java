@@ -219,11 +219,11 @@ public class MineSettingActivity extends BaseActivity implements View.OnClickLis
 							MessageStore.clearMessages(mContext);
 							// Events go out only after preferences and stored messages are
 							// cleared, so listeners see the logged-out state.
-							EventBus.a().e("stoptime");
-							EventBus.a().e(new ReplyEvent());
+							EventBus.getDefault().post("stoptime");
+							EventBus.getDefault().post(new ReplyEvent());
 							UserTypeEvent userTypeEvent = new UserTypeEvent();
 							userTypeEvent.type = "0";
-							EventBus.a().e(userTypeEvent);
+							EventBus.getDefault().post(userTypeEvent);
 							// The screen closes only after every cleanup step and event above has
 							// run.
 							finish();

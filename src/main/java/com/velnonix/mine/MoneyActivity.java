@@ -72,7 +72,7 @@ public class MoneyActivity extends BaseActivity implements View.OnClickListener{
                 SelectEvent event = new SelectEvent();
                 event.index = position;
                 event.selected=isExchangeMrb;
-                EventBus.a().e(event);
+                EventBus.getDefault().post(event);
             }
         };
         //添加列表头部

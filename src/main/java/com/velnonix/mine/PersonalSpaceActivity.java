@@ -90,7 +90,7 @@ public class PersonalSpaceActivity extends BaseActivity implements View.OnClickL
         userId = getIntent().getStringExtra("userId");
         viewUserId = getIntent().getStringExtra("viewUserId");
 
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
 
         tabs = (PagerSlidingTabStrip) findViewById(R.id.mPagerStrip);
         mViewPager = (ViewPager) findViewById(R.id.mView_page);
@@ -166,7 +166,7 @@ public class PersonalSpaceActivity extends BaseActivity implements View.OnClickL
         ptrFrame.setPtrHandler(new PtrHandler() {
             @Override
             public void onRefreshBegin(PtrFrameLayout frame) {
-                EventBus.a().e(new ClickEvent());
+                EventBus.getDefault().post(new ClickEvent());
                 ptrFrame.refreshComplete();
             }
 
@@ -530,6 +530,6 @@ public class PersonalSpaceActivity extends BaseActivity implements View.OnClickL
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.a().d(this);
+        EventBus.getDefault().unregister(this);
     }
 }

@@ -92,7 +92,7 @@ public class PersonalSpaceFragment extends ScrollAbleFragment {
             userId = (String) getArguments().get("userId");
             viewUserId = (String) getArguments().get("viewUserId");
         }
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
         prl_listview = (DummyFootListView) mContentView.findViewById(R.id.loadMore);
         mLoadingNetworkLayout = (LoadingNetworkLayout) mContentView.findViewById(R.id.ll_loading_layout);
         mLoadingNetworkLayout.setLoadingType(4098);
@@ -307,6 +307,6 @@ public class PersonalSpaceFragment extends ScrollAbleFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.a().d(this);
+        EventBus.getDefault().unregister(this);
     }
 }

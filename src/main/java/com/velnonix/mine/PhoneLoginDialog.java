@@ -152,7 +152,7 @@ public class PhoneLoginDialog extends Dialog implements View.OnClickListener {
                 if (last < 3) {
                     IntValueEvent intEvent = new IntValueEvent();
                     intEvent.value = last;
-                    EventBus.a().e(intEvent);
+                    EventBus.getDefault().post(intEvent);
                 }
                 break;
             default:

@@ -119,7 +119,7 @@ public class ChoiceNumToBuyActivity extends BaseActivity implements View.OnClick
             }
         });
 
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
         mgUser = spUtil.getUser();
     }
 
@@ -201,7 +201,7 @@ public class ChoiceNumToBuyActivity extends BaseActivity implements View.OnClick
 
                                         ToastUtil.show(mContext, "参与成功");
                                         if (isTradeDetail) {
-                                            EventBus.a().e(new MarkerEvent());
+                                            EventBus.getDefault().post(new MarkerEvent());
                                         }
                                         finish();
                                     }
@@ -292,7 +292,7 @@ public class ChoiceNumToBuyActivity extends BaseActivity implements View.OnClick
                     finish();
 
                     if (isTradeDetail) {
-                        EventBus.a().e(new MarkerEvent());
+                        EventBus.getDefault().post(new MarkerEvent());
                     }
                 }
             }
@@ -339,6 +339,6 @@ public class ChoiceNumToBuyActivity extends BaseActivity implements View.OnClick
     @Override
     public void onDestroy() {//注销事件总线
         super.onDestroy();
-        EventBus.a().d(this);
+        EventBus.getDefault().unregister(this);
     }
 }

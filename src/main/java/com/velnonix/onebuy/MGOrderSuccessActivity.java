@@ -71,7 +71,7 @@ public class MGOrderSuccessActivity extends BaseActivity implements View.OnClick
                 if (orderType.equals("ZF")) {
                     //支付完成事件
                     CompleteEvent completeEvent = new CompleteEvent();
-                    EventBus.a().e(completeEvent);
+                    EventBus.getDefault().post(completeEvent);
                     finish();
 
                 } else {
@@ -93,16 +93,16 @@ public class MGOrderSuccessActivity extends BaseActivity implements View.OnClick
                 if (orderType.equals("ZF")) {
                     //支付完成事件
                     CompleteEvent completeEvent = new CompleteEvent();
-                    EventBus.a().e(completeEvent);
+                    EventBus.getDefault().post(completeEvent);
                 } else {
                     IntValueEvent intValueEvent = new IntValueEvent();
                     intValueEvent.value = 0;
-                    EventBus.a().e(intValueEvent);
+                    EventBus.getDefault().post(intValueEvent);
 
                     if (isYiBao) {
                         StringPayloadEvent payloadEvent = new StringPayloadEvent();
                         payloadEvent.payload = "CZ";
-                        EventBus.a().e(payloadEvent);
+                        EventBus.getDefault().post(payloadEvent);
                     }
                 }
                 finish();
@@ -115,7 +115,7 @@ public class MGOrderSuccessActivity extends BaseActivity implements View.OnClick
                     startActivity(i);
                     //支付完成事件
                     CompleteEvent completeEvent = new CompleteEvent();
-                    EventBus.a().e(completeEvent);
+                    EventBus.getDefault().post(completeEvent);
                 } else {
                     Intent i = new Intent(mContext, ChargeRecordActivity.class);
                     i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -124,7 +124,7 @@ public class MGOrderSuccessActivity extends BaseActivity implements View.OnClick
                     if (isYiBao) {
                         StringPayloadEvent payloadEvent = new StringPayloadEvent();
                         payloadEvent.payload = "CZ";
-                        EventBus.a().e(payloadEvent);
+                        EventBus.getDefault().post(payloadEvent);
                     }
                 }
                 finish();

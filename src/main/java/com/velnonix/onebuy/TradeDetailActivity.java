@@ -224,7 +224,7 @@ public class TradeDetailActivity extends BaseActivity implements View.OnClickLis
 			}
 		});
 
-		EventBus.a().a(this);
+		EventBus.getDefault().register(this);
 
 		setOnLeftViewClick(new BaseActivity.OnLeftViewClickListener() {
 			@Override
@@ -935,6 +935,6 @@ public class TradeDetailActivity extends BaseActivity implements View.OnClickLis
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		EventBus.a().d(this);
+		EventBus.getDefault().unregister(this);
 	}
 }

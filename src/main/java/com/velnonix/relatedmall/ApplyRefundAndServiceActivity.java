@@ -463,7 +463,7 @@ public class ApplyRefundAndServiceActivity extends BaseActivity implements View.
                     ApplyRefundAndServiceActivity.this.picurls = "";
                     dismissProgressDialog();
                     finish();
-                    EventBus.a().e(new RefundEvent());
+                    EventBus.getDefault().post(new RefundEvent());
                 }
             }
 

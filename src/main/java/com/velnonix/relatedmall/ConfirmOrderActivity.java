@@ -411,7 +411,7 @@ public class ConfirmOrderActivity extends BaseActivity implements View.OnClickLi
 						// 从购物车进入时通知购物车重新刷新界面
 						ConfirmReceiveEvent event = new ConfirmReceiveEvent();
 						event.confirmType = "isInvalid";
-						EventBus.a().e(event);
+						EventBus.getDefault().post(event);
 					}
 				} else {
 					ToastUtil.show(mContext, rd.getMsg());

@@ -97,7 +97,7 @@ public class RefundServiceActivity extends BaseActivity implements View.OnClickL
 			}
 		});
 
-		EventBus.a().a(this);
+		EventBus.getDefault().register(this);
 	}
 
 	@Override
@@ -259,7 +259,7 @@ public class RefundServiceActivity extends BaseActivity implements View.OnClickL
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		EventBus.a().d(this);
+		EventBus.getDefault().unregister(this);
 	}
 
 }

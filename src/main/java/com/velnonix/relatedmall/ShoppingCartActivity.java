@@ -153,7 +153,7 @@ public class ShoppingCartActivity extends BaseActivity implements View.OnClickLi
             adapter.setCartItemCheckChange(this);
         }
         refresh_list.setAdapter(adapter);
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -558,6 +558,6 @@ public class ShoppingCartActivity extends BaseActivity implements View.OnClickLi
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.a().d(this);
+        EventBus.getDefault().unregister(this);
     }
 }

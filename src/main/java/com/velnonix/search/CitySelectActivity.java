@@ -47,7 +47,7 @@ import java.util.regex.Pattern;
 
 /**
  * City picker: a letter-indexed list, a header with hot cities, the located city and a nationwide
- * entry, plus a search box. Every pick saves the city through sp, calls EventBus.a().e("circles")
+ * entry, plus a search box. Every pick saves the city through sp, calls EventBus.getDefault().post("circles")
  * and finishes.
  */
 public class CitySelectActivity extends BaseActivity implements
@@ -83,7 +83,7 @@ public class CitySelectActivity extends BaseActivity implements
 				// is the CityAdapter index, because getItemId returns the position.
 				Citys city = cityLists.get((int)id);
 				sp.saveCity(city.getCity());
-				EventBus.a().e("circles");
+				EventBus.getDefault().post("circles");
 				CitySelectActivity.this.finish();
 			}
 		});
@@ -96,7 +96,7 @@ public class CitySelectActivity extends BaseActivity implements
 				// The search list has no header, so position indexes filterList directly.
 				Citys city = filterList.get(position);
 				sp.saveCity(city.getCity());
-				EventBus.a().e("circles");
+				EventBus.getDefault().post("circles");
 				CitySelectActivity.this.finish();
 			}
 		});
@@ -579,7 +579,7 @@ public class CitySelectActivity extends BaseActivity implements
 
                 Citys city = hotCityLists.get(position);
                 sp.saveCity(city.getCity());
-                EventBus.a().e("circles");
+                EventBus.getDefault().post("circles");
                 CitySelectActivity.this.finish();
             }
         });
@@ -594,13 +594,13 @@ public class CitySelectActivity extends BaseActivity implements
             // Saves sp.getLocatedCity() as returned; the header's fallback text is never what gets
             // saved.
             sp.saveCity(sp.getLocatedCity());
-            EventBus.a().e("circles");
+            EventBus.getDefault().post("circles");
             CitySelectActivity.this.finish();
             break;
         // 全国
         case R.id.tv_city_quanguo:
             sp.saveCity("全国");
-            EventBus.a().e("circles");
+            EventBus.getDefault().post("circles");
             CitySelectActivity.this.finish();
             break;
 		case R.id.iv_search_cancel:

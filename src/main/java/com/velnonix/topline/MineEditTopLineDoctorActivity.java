@@ -189,7 +189,7 @@ public class MineEditTopLineDoctorActivity extends BaseActivity implements OnCli
         selectPhoto = PhotoPickerHelper.getInstance(this);
         isSDCard = CameraUtil.isSdCardAvailable();
 
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
 
         caseAdapter = new TopLineDoctorCaseAdapter(mContext, forums);
         listView.setAdapter(caseAdapter);
@@ -827,6 +827,6 @@ public class MineEditTopLineDoctorActivity extends BaseActivity implements OnCli
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.a().d(this);
+        EventBus.getDefault().unregister(this);
     }
 }

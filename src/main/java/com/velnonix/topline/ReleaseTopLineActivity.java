@@ -139,7 +139,7 @@ public class ReleaseTopLineActivity extends BaseActivity implements
 		});
 
 		gridview.setOnItemClickListener(this);
-		EventBus.getDefault().a(this);
+		EventBus.getDefault().register(this);
 	}
 
 	@Override
@@ -399,6 +399,6 @@ public class ReleaseTopLineActivity extends BaseActivity implements
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		EventBus.getDefault().d(this);
+		EventBus.getDefault().unregister(this);
 	}
 }

@@ -273,7 +273,7 @@ public class TopLineForumDetailActivity extends BaseActivity implements View.OnC
 
     @Override
     protected void initData() {
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
         // Registered here and unregistered in onDestroy. The two calls must stay paired.
         registerBoradcastReceiver();
         prl_listview.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2() {
@@ -1334,6 +1334,6 @@ public class TopLineForumDetailActivity extends BaseActivity implements View.OnC
         super.onDestroy();
         // Undoes the registrations made in initData.
         mContext.unregisterReceiver(mBroadcastReceiver);
-        EventBus.a().d(this);
+        EventBus.getDefault().unregister(this);
     }
 }

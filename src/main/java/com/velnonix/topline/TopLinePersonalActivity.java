@@ -114,7 +114,7 @@ public class TopLinePersonalActivity extends BaseActivity implements View.OnClic
         }
         setRightTitleImg(R.drawable.icon_share_new);
 
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
         this.umengShare = new ShareHelper(this, this);
         main_content = (RelativeLayout) findViewById(R.id.main_content);
         mLoadingNetworkLayout = (LoadingNetworkLayout) findViewById(R.id.ll_loading_layout);
@@ -204,7 +204,7 @@ public class TopLinePersonalActivity extends BaseActivity implements View.OnClic
                 viewUserId = (String) PreferenceUtil.get(mContext, "com.velnonix.infor", "UserId", "");
                 getUserSetInfo(toplinUserId,viewUserId);
                 // Every pull also posts a ClickEvent to other EventBus subscribers.
-                EventBus.a().e(new ClickEvent());
+                EventBus.getDefault().post(new ClickEvent());
                 // The header is closed right away and does not wait for the reply from
                 // getUserSetInfo.
                 ptrFrame.refreshComplete();
@@ -557,7 +557,7 @@ public class TopLinePersonalActivity extends BaseActivity implements View.OnClic
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.a().d(this);
+        EventBus.getDefault().unregister(this);
     }
 
     private void getShareMsg(String shareID) {

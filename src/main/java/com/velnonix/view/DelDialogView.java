@@ -141,7 +141,7 @@ public class DelDialogView extends Dialog implements View.OnClickListener {
 					// Removes by index, so position must still point at the same entry as when the
 					// dialog was built.
 					comments.remove(position);
-					EventBus.getDefault().e(new RefreshEvent());
+					EventBus.getDefault().post(new RefreshEvent());
 
 				}
 			}
@@ -168,7 +168,7 @@ public class DelDialogView extends Dialog implements View.OnClickListener {
 					// 2.
 					if(comment.getSubReplies().size() > position){
 						comment.getSubReplies().remove(position);
-						EventBus.getDefault().e(new RefreshEvent());
+						EventBus.getDefault().post(new RefreshEvent());
 					}
 				}
 			}

@@ -134,7 +134,7 @@ public class DelDialogView1 extends Dialog implements View.OnClickListener {
 					// Index-based removal: position must still match the entry shown when the
 					// dialog opened.
 					comments.remove(position);
-					EventBus.getDefault().e(new RefreshEvent());
+					EventBus.getDefault().post(new RefreshEvent());
 
 				}
 			}
@@ -160,7 +160,7 @@ public class DelDialogView1 extends Dialog implements View.OnClickListener {
 					// 3.
 					if(comment.getSubReplies().size() > position){
 						comment.getSubReplies().remove(position);
-						EventBus.getDefault().e(new RefreshEvent());
+						EventBus.getDefault().post(new RefreshEvent());
 					}
 				}
 			}

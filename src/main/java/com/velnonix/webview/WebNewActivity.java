@@ -108,7 +108,7 @@ public class WebNewActivity extends BaseActivity implements View.OnClickListener
 		umengShare = new ShareHelper(this, this);
 		share = new UserPrefs(mContext);
 		mgUser = share.getUser();
-		EventBus.a().a(this);
+		EventBus.getDefault().register(this);
 	}
 
 	@Override
@@ -485,7 +485,7 @@ public class WebNewActivity extends BaseActivity implements View.OnClickListener
   
     @Override  
     public void onDestroy() {  
-    	EventBus.a().d(this);
+    	EventBus.getDefault().unregister(this);
         super.onDestroy();  
     }
 

@@ -156,7 +156,7 @@ public class WebOnebuyActivity extends BaseActivity implements View.OnClickListe
                 return false;
             }
         });
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     private void loadData() {
@@ -456,7 +456,7 @@ public class WebOnebuyActivity extends BaseActivity implements View.OnClickListe
 
     @Override
     public void onDestroy() {
-        EventBus.a().d(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 

@@ -122,7 +122,7 @@ public class FragmentActiveInfo extends BaseFragment implements View.OnClickList
 		typeJump = getArguments().getString("typeJump");
 		userId = (String) PreferenceUtil.get(mContext,
 				"com.velnonix.infor", "UserId", "");
-		EventBus.a().a(this);
+		EventBus.getDefault().register(this);
 
 		popDialogActivityNotice = new PopDialogActivityNotice(mContext);
 
@@ -252,7 +252,7 @@ public class FragmentActiveInfo extends BaseFragment implements View.OnClickList
 
 					AdsEvent mAdsEvent = new AdsEvent();
 					mAdsEvent.ads = adDetail;
-					EventBus.a().e(mAdsEvent);
+					EventBus.getDefault().post(mAdsEvent);
 
 					// The footer is shown only for state "1", although sign-up below also accepts
 					// state "2".
@@ -485,7 +485,7 @@ public class FragmentActiveInfo extends BaseFragment implements View.OnClickList
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		EventBus.a().d(this);
+		EventBus.getDefault().unregister(this);
 	}
 
 }

@@ -147,7 +147,7 @@ public class DeliveryAddressListAdapter extends BaseAdapter {
                         // nothing.
                         if (!TextUtils.isEmpty(content)) {
                             AddressChangedEvent event = new AddressChangedEvent();
-                            EventBus.a().e(event);
+                            EventBus.getDefault().post(event);
                             lsAddre.remove(position);
                             notifyDataSetChanged();
                             Toast toast=Toast.makeText(mContext, "删除成功", Toast.LENGTH_SHORT);

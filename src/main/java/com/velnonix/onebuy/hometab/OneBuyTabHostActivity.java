@@ -110,7 +110,7 @@ public class OneBuyTabHostActivity extends BaseActivity implements View.OnClickL
         // mgUser must be loaded before this, because setTabSelection reads mgUser.getId() on every
         // call.
         setTabSelection(0);
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -438,6 +438,6 @@ public class OneBuyTabHostActivity extends BaseActivity implements View.OnClickL
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.a().d(this);
+        EventBus.getDefault().unregister(this);
     }
 }

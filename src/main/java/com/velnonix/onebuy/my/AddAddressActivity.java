@@ -252,7 +252,7 @@ public class AddAddressActivity extends BaseActivity implements
 					dialog.dismiss();
 				}
 				AddressChangedEvent event = new AddressChangedEvent();
-				EventBus.a().e(event);
+				EventBus.getDefault().post(event);
 				ToastUtil.show(context, message);
 				finish();
 			}

@@ -72,7 +72,7 @@ public class DeliveryAddressActivity extends BaseActivity {
 
     @Override
     protected void initView() {
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
         setCenterTitleText("收货地址");
         mContext = this;
         spUtil = new UserPrefs(mContext);
@@ -252,6 +252,6 @@ public class DeliveryAddressActivity extends BaseActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.a().d(this);
+        EventBus.getDefault().unregister(this);
     }
 }

@@ -209,7 +209,7 @@ public class FragmentRecordPublished extends BaseFragment {
                     case 4099:
                         IntValueEvent event = new IntValueEvent();
                         event.value = -1;
-                        EventBus.a().e(event);
+                        EventBus.getDefault().post(event);
                         break;
                 }
             }

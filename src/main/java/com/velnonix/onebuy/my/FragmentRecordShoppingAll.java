@@ -246,7 +246,7 @@ public class FragmentRecordShoppingAll extends BaseFragment {
                     case 4099:
                         IntValueEvent onSelectItemFragment = new IntValueEvent();
                         onSelectItemFragment.value = -1;
-                        EventBus.a().e(onSelectItemFragment);
+                        EventBus.getDefault().post(onSelectItemFragment);
                         break;
                 }
             }

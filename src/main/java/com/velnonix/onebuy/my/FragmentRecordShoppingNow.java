@@ -244,7 +244,7 @@ public class FragmentRecordShoppingNow extends BaseFragment {
                     case 4099:
                         IntValueEvent onSelectItemFragment = new IntValueEvent();
                         onSelectItemFragment.value = -1;
-                        EventBus.a().e(onSelectItemFragment);
+                        EventBus.getDefault().post(onSelectItemFragment);
                         break;
                 }
             }

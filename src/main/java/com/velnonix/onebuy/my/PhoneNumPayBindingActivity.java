@@ -111,7 +111,7 @@ public class PhoneNumPayBindingActivity extends BaseActivity implements View.OnC
         ll_unmobile = (LinearLayout) findViewById(R.id.ll_unmobile);
 
         // Pairs with the call in onDestroy on the same instance. onEvent below relies on it.
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
 
         // The title-bar back and the hardware back build the same FlagPairEvent; keep the two in
         // step.
@@ -122,7 +122,7 @@ public class PhoneNumPayBindingActivity extends BaseActivity implements View.OnC
                 // flagOne is the inverse of statu, flagTwo passes change_statu through unchanged.
                 event.flagOne = !statu;
                 event.flagTwo = change_statu;
-                EventBus.a().e(event);
+                EventBus.getDefault().post(event);
             }
         });
 
@@ -136,7 +136,7 @@ public class PhoneNumPayBindingActivity extends BaseActivity implements View.OnC
             FlagPairEvent event1 = new FlagPairEvent();
             event1.flagOne = !statu;
             event1.flagTwo = change_statu;
-            EventBus.a().e(event1);
+            EventBus.getDefault().post(event1);
             // Back is consumed here, and the screen closes only when a FlagPairEvent reaches
             // onEvent.
             return true;
@@ -273,7 +273,7 @@ public class PhoneNumPayBindingActivity extends BaseActivity implements View.OnC
                 // flagOne is false on success, and this screen then finishes through onEvent.
                 FlagPairEvent event = new FlagPairEvent();
                 event.flagOne = false;
-                EventBus.a().e(event);
+                EventBus.getDefault().post(event);
             }
 
             @Override
@@ -346,7 +346,7 @@ public class PhoneNumPayBindingActivity extends BaseActivity implements View.OnC
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.a().d(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**

@@ -92,7 +92,7 @@ public class PrizeRecordActivity extends BaseActivity {
         spUtil = new UserPrefs(mContext);
 
         // Pairs with the call in onDestroy on the same object.
-        EventBus.a().a(mContext);
+        EventBus.getDefault().register(mContext);
         freshList = (PullToRefreshListView) findViewById(R.id.refresh_list);
         main_content = (FrameLayout) findViewById(R.id.main_content);
         mLoadingNetworkLayout = (LoadingNetworkLayout) findViewById(R.id.ll_loading_layout);
@@ -271,6 +271,6 @@ public class PrizeRecordActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.a().d(mContext);
+        EventBus.getDefault().unregister(mContext);
     }
 }

@@ -209,7 +209,7 @@ public class RechargeAccountActivity extends BaseActivity implements View.OnClic
             }
         });
 
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -580,6 +580,6 @@ public class RechargeAccountActivity extends BaseActivity implements View.OnClic
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.a().d(this);
+        EventBus.getDefault().unregister(this);
     }
 }

@@ -310,7 +310,7 @@ public class BeautyOrderItemAdapter extends BaseAdapter {
 					ConfirmReceiveEvent event = new ConfirmReceiveEvent();
 					// The event is tagged "GoodsReceipt" as its confirmType.
 					event.confirmType = "GoodsReceipt";
-					EventBus.a().e(event);
+					EventBus.getDefault().post(event);
 				}
 			}
 

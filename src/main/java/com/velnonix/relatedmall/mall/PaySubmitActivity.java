@@ -131,7 +131,7 @@ public class PaySubmitActivity extends BaseActivity implements View.OnClickListe
 
         msgApi = WXAPIFactory.createWXAPI(this, null);
         msgApi.registerApp("YOUR_WECHAT_APP_ID");
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
 
         setOnLeftViewClick(new OnLeftViewClickListener() {
             @Override
@@ -437,6 +437,6 @@ public class PaySubmitActivity extends BaseActivity implements View.OnClickListe
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.a().d(this);
+        EventBus.getDefault().unregister(this);
     }
 }

@@ -270,11 +270,11 @@ public class WXPayEntryActivity extends Activity implements
 					if (payResult.getEnterType().equals("ZF")) {
 						StringValueEvent event = new StringValueEvent();
 						event.text = "ZF";
-						EventBus.a().e(event);
+						EventBus.getDefault().post(event);
 					} else {
 						StringValueEvent event = new StringValueEvent();
 						event.text = "CZ";
-						EventBus.a().e(event);
+						EventBus.getDefault().post(event);
 					}
 				}
 			}

@@ -151,7 +151,7 @@ public class SettingPasswordDialog extends Dialog implements View.OnClickListene
 					PreferenceUtil.put(MyApplication.getInstance(), "com.velnonix.infor", "yymg_mobile", mobile);
 					FlagPairEvent event = new FlagPairEvent();
 					event.flagOne = true;
-					EventBus.a().e(event);
+					EventBus.getDefault().post(event);
 				}
 			}
 

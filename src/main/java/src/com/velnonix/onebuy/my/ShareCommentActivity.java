@@ -260,7 +260,7 @@ public class ShareCommentActivity extends BaseActivity implements
 				imageurl.clear();
 				dismissProgressDialog();
 				ToastUtil.show(mContext, s);
-				EventBus.a().e(new RefreshEvent());
+				EventBus.getDefault().post(new RefreshEvent());
 				finish();
 			}
 
