@@ -1,0 +1,4 @@
+package com.velnonix.app;
+
+public class PreferenceUtil {
+}

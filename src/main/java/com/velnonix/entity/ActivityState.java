@@ -1,0 +1,4 @@
+package com.velnonix.entity;
+
+public class ActivityState implements java.io.Serializable {
+}

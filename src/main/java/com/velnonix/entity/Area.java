@@ -1,0 +1,4 @@
+package com.velnonix.entity;
+
+public class Area implements java.io.Serializable {
+}

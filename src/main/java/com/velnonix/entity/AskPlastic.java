@@ -1,0 +1,4 @@
+package com.velnonix.entity;
+
+public class AskPlastic implements java.io.Serializable {
+}

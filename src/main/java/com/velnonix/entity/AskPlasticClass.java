@@ -1,0 +1,4 @@
+package com.velnonix.entity;
+
+public class AskPlasticClass implements java.io.Serializable {
+}

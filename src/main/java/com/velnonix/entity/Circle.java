@@ -1,0 +1,4 @@
+package com.velnonix.entity;
+
+public class Circle implements java.io.Serializable {
+}

@@ -1,0 +1,4 @@
+package com.velnonix.entity;
+
+public class CircleLable implements java.io.Serializable {
+}

@@ -1,0 +1,4 @@
+package com.velnonix.entity;
+
+public class CircleNew implements java.io.Serializable {
+}

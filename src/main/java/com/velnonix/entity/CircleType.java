@@ -1,0 +1,4 @@
+package com.velnonix.entity;
+
+public class CircleType implements java.io.Serializable {
+}

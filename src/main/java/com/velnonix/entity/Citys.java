@@ -1,0 +1,4 @@
+package com.velnonix.entity;
+
+public class Citys implements java.io.Serializable {
+}

@@ -1,0 +1,4 @@
+package com.velnonix.entity;
+
+public class CouponComment implements java.io.Serializable {
+}

@@ -1,0 +1,4 @@
+package com.velnonix.entity;
+
+public class FaceScore implements java.io.Serializable {
+}

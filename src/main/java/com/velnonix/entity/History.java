@@ -1,0 +1,4 @@
+package com.velnonix.entity;
+
+public class History implements java.io.Serializable {
+}

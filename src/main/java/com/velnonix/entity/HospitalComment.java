@@ -1,0 +1,4 @@
+package com.velnonix.entity;
+
+public class HospitalComment implements java.io.Serializable {
+}

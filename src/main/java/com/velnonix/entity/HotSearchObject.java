@@ -1,0 +1,4 @@
+package com.velnonix.entity;
+
+public class HotSearchObject implements java.io.Serializable {
+}

@@ -1,0 +1,4 @@
+package com.velnonix.entity;
+
+public class InviteList implements java.io.Serializable {
+}

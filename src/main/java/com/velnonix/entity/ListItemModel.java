@@ -1,0 +1,4 @@
+package com.velnonix.entity;
+
+public class ListItemModel implements java.io.Serializable {
+}

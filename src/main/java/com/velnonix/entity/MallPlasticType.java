@@ -1,0 +1,4 @@
+package com.velnonix.entity;
+
+public class MallPlasticType implements java.io.Serializable {
+}

@@ -1,0 +1,4 @@
+package com.velnonix.entity;
+
+public class MallTypeObject implements java.io.Serializable {
+}

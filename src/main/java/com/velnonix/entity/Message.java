@@ -1,0 +1,4 @@
+package com.velnonix.entity;
+
+public class Message implements java.io.Serializable {
+}

@@ -1,0 +1,4 @@
+package com.velnonix.entity;
+
+public class MineFollow implements java.io.Serializable {
+}

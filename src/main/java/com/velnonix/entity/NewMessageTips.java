@@ -1,0 +1,4 @@
+package com.velnonix.entity;
+
+public class NewMessageTips implements java.io.Serializable {
+}

@@ -1,0 +1,4 @@
+package com.velnonix.entity;
+
+public class OrderStutas implements java.io.Serializable {
+}

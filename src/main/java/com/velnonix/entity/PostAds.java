@@ -1,0 +1,4 @@
+package com.velnonix.entity;
+
+public class PostAds implements java.io.Serializable {
+}

@@ -1,0 +1,4 @@
+package com.velnonix.entity;
+
+public class Preferential implements java.io.Serializable {
+}

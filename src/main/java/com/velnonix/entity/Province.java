@@ -1,0 +1,4 @@
+package com.velnonix.entity;
+
+public class Province implements java.io.Serializable {
+}

@@ -1,0 +1,4 @@
+package com.velnonix.entity;
+
+public class RadioPay implements java.io.Serializable {
+}

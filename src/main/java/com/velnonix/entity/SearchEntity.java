@@ -1,0 +1,4 @@
+package com.velnonix.entity;
+
+public class SearchEntity implements java.io.Serializable {
+}

@@ -1,0 +1,4 @@
+package com.velnonix.entity;
+
+public class SubLog implements java.io.Serializable {
+}

@@ -1,0 +1,4 @@
+package com.velnonix.entity;
+
+public class SubReplies implements java.io.Serializable {
+}

@@ -1,0 +1,4 @@
+package com.velnonix.entity;
+
+public class Update implements java.io.Serializable {
+}

@@ -1,0 +1,4 @@
+package com.velnonix.entity;
+
+public class UserMessage implements java.io.Serializable {
+}

@@ -1,0 +1,4 @@
+package com.velnonix.entity;
+
+public class VoteCountList implements java.io.Serializable {
+}

@@ -1,0 +1,4 @@
+package com.velnonix.entity;
+
+public class WantengAds implements java.io.Serializable {
+}

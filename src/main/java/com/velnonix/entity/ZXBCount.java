@@ -1,0 +1,4 @@
+package com.velnonix.entity;
+
+public class ZXBCount implements java.io.Serializable {
+}

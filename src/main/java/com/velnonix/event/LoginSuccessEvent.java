@@ -1,0 +1,4 @@
+package com.velnonix.event;
+
+public class LoginSuccessEvent {
+}

@@ -1,0 +1,4 @@
+package com.velnonix.onebuy.bean;
+
+public class BuyAds implements java.io.Serializable {
+}

@@ -1,0 +1,4 @@
+package com.velnonix.onebuy.event;
+
+public class AddressChangedEvent {
+}

@@ -1,0 +1,4 @@
+package com.velnonix.relatedmall.entity;
+
+public class AmtType implements java.io.Serializable {
+}

@@ -1,0 +1,4 @@
+package com.velnonix.relatedmall.entity;
+
+public class CommodityPropertyBean implements java.io.Serializable {
+}

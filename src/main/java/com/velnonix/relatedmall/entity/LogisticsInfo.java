@@ -1,0 +1,4 @@
+package com.velnonix.relatedmall.entity;
+
+public class LogisticsInfo implements java.io.Serializable {
+}

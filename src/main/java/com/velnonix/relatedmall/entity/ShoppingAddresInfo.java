@@ -1,0 +1,4 @@
+package com.velnonix.relatedmall.entity;
+
+public class ShoppingAddresInfo implements java.io.Serializable {
+}

@@ -1,0 +1,4 @@
+package com.velnonix.util;
+
+public class ImageLoadUtil {
+}
