@@ -173,9 +173,9 @@ public class CircleListViewAdapter extends BaseAdapter {
 				{
 					@Override
 					public void onItemClick(AdapterView<?> arg0, View arg1, int pos, long arg3) {
-						// A NetworkType.type of -1 means there is no network. The tap is then
+						// A NetworkType.currentType of -1 means there is no network. The tap is then
 						// refused with a toast before anything is opened.
-						if (NetworkType.type == -1) {
+						if (NetworkType.currentType == -1) {
 							ToastUtil.show(mContext, mContext.getString(R.string.no_network));
 							return;
 						}
@@ -286,7 +286,7 @@ public class CircleListViewAdapter extends BaseAdapter {
 						
 						@Override
 						public void onClick(View v) {
-							if (NetworkType.type == -1) {
+							if (NetworkType.currentType == -1) {
 								ToastUtil.show(mContext, mContext.getString(R.string.no_network));
 								return;
 							}
@@ -610,7 +610,7 @@ public class CircleListViewAdapter extends BaseAdapter {
 			case R.id.iv_img:
 			case R.id.username:
 
-				if (NetworkType.type == -1) {
+				if (NetworkType.currentType == -1) {
 					ToastUtil.show(mContext, mContext.getString(R.string.no_network));
 					return;
 				}
@@ -678,7 +678,7 @@ public class CircleListViewAdapter extends BaseAdapter {
 			case R.id.iv_good_img:
 			case R.id.tv_good_username:
 
-				if (NetworkType.type == -1) {
+				if (NetworkType.currentType == -1) {
 					ToastUtil.show(mContext, mContext.getString(R.string.no_network));
 					return;
 				}

@@ -78,7 +78,7 @@ public class FomousDoctorAdapter extends LvCommonAdapter<WellDOrH> {
 				}else {
 					// Without a doctor userId, the click does nothing after the login check.
 					if (!TextUtils.isEmpty(doctor.getUserId())) {
-						ChatLauncher.getInstance().chatWithUser(mContext, doctor.getUserId());
+						ChatLauncher.getInstance().openChatAfterLogin(mContext, doctor.getUserId());
 					}
 
 				}

@@ -110,9 +110,9 @@ public class FomousDoctorNewAdapter extends BaseAdapter {
 						// set, the click does nothing.
 						if (!TextUtils.isEmpty(doctor.getSystemKeFuAccount())) {
 							IMManager.getInstance().bindChatUsers(mContext, myUserId,doctor.getUserId());
-							ChatLauncher.getInstance().chatWithAccount(mContext, doctor.getSystemKeFuAccount(), doctor.getNickName());
+							ChatLauncher.getInstance().startChatWithUserInfo(mContext, doctor.getSystemKeFuAccount(), doctor.getNickName());
 						}else if (!TextUtils.isEmpty(doctor.getUserId())) {
-							ChatLauncher.getInstance().chatWithUser(mContext, doctor.getUserId());
+							ChatLauncher.getInstance().openChatAfterLogin(mContext, doctor.getUserId());
 						}
 
 					}

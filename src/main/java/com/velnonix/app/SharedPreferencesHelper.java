@@ -1,4 +1,7 @@
 package com.velnonix.app;
 
-public class SharedPreferencesHelper {
+/**
+ * Second name of PreferenceUtil: the same static get/put calls on the same preference files.
+ */
+public class SharedPreferencesHelper extends PreferenceUtil {
 }

@@ -57,7 +57,7 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
 
 	public void clearMessages() {
 		try {
-			TableUtils.d(connectionSource, Message.class);
+			TableUtils.clearTable(connectionSource, Message.class);
 		} catch (SQLException e) {
 			e.printStackTrace();
 		}
@@ -65,7 +65,7 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
 
 	public void clearHistories() {
 		try {
-			TableUtils.d(connectionSource, History.class);
+			TableUtils.clearTable(connectionSource, History.class);
 		} catch (SQLException e) {
 			e.printStackTrace();
 		}
@@ -76,7 +76,7 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
 		this.createdConnectionSource = source;
 		try {
 			// 创建消息表
-			TableUtils.a(source, Message.class);
+			TableUtils.createTable(source, Message.class);
 			// Runs the version 1 to 2 step here, so a fresh database gets the History table the
 			// same way an upgraded one does.
 			onUpgrade(database, 1, 2);
@@ -101,7 +101,7 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
 			case 1:
 				// 创建历史记录表
 				try {
-					TableUtils.a(source, History.class);
+					TableUtils.createTable(source, History.class);
 					historyDao = getHistoryDao();
 					historyRuntimeDao = getHistoryRuntimeDao();
 				} catch (android.database.SQLException e) {

@@ -6,6 +6,7 @@ import com.velnonix.entity.History;
 import com.velnonix.entity.Message;
 import com.velnonix.util.Logger;
 import com.j256.ormlite.dao.Dao;
+import com.j256.ormlite.stmt.UpdateBuilder;
 
 import java.sql.SQLException;
 import java.util.List;
@@ -68,6 +69,13 @@ public class MessageStore {
 	}
 
 	/**
+	 * The same as loadMessages.
+	 */
+	public static synchronized List<Message> getMessages(Context context) {
+		return loadMessages(context);
+	}
+
+	/**
 	 * 保存历史记录
 	 * 
 	 * @param context
@@ -121,7 +129,7 @@ public class MessageStore {
 		DatabaseHelper helper = DatabaseHelper.getInstance(context);
 		try {
 			Dao<Message, Integer> dao = helper.getMessageDao();
-			List<Message> messages = dao.queryBuilder().p().a("ID", id).e();
+			List<Message> messages = dao.queryBuilder().where().eq("ID", id).query();
 			// Only the first row of the result is returned. Null when the list is null or empty,
 			// or when the query throws.
 			if (messages != null && messages.size() > 0) {
@@ -164,7 +172,9 @@ public class MessageStore {
 			Message message = findMessageById(context, id);
 			int tableId = message.getTableId();
 			Dao<Message, Integer> dao = helper.getMessageDao();
-			dao.updateBuilder().a("NewTipsCount", 0).p().a("tableId", tableId);
+			UpdateBuilder<Message, Integer> builder = dao.updateBuilder();
+			builder.updateColumnValue("NewTipsCount", 0).where().eq("tableId", tableId);
+			builder.update();
 		} catch (SQLException e) {
 			e.printStackTrace();
 		}

@@ -1,4 +1,14 @@
 package com.velnonix.entity;
 
-public class ActivityState implements java.io.Serializable {
+import java.io.Serializable;
+
+/**
+ * State of an activity (HD) for the circle page: State above 0 means it is on.
+ */
+public class ActivityState implements Serializable {
+    private int State;
+
+    public int getState() {
+        return State;
+    }
 }

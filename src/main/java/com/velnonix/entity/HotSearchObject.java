@@ -1,4 +1,14 @@
 package com.velnonix.entity;
 
-public class HotSearchObject implements java.io.Serializable {
+import java.io.Serializable;
+
+/**
+ * A hot search keyword.
+ */
+public class HotSearchObject implements Serializable {
+    private String K_Name;
+
+    public String getK_Name() {
+        return K_Name;
+    }
 }

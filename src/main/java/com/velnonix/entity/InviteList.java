@@ -1,4 +1,9 @@
 package com.velnonix.entity;
 
-public class InviteList implements java.io.Serializable {
+import java.io.Serializable;
+
+/**
+ * A list entry of the invite replies (doctors and supers that can be invited to a post).
+ */
+public class InviteList implements Serializable {
 }

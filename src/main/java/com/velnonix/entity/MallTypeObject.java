@@ -1,4 +1,19 @@
 package com.velnonix.entity;
 
-public class MallTypeObject implements java.io.Serializable {
+import java.io.Serializable;
+
+/**
+ * A project sub class (or a hot class).
+ */
+public class MallTypeObject implements Serializable {
+    private String PlasticClassId;
+    private String ClassName;
+
+    public String getPlasticClassId() {
+        return PlasticClassId;
+    }
+
+    public String getClassName() {
+        return ClassName;
+    }
 }

@@ -1,4 +1,9 @@
 package com.velnonix.entity;
 
-public class NewMessageTips implements java.io.Serializable {
+import java.io.Serializable;
+
+/**
+ * The new message tips of a user.
+ */
+public class NewMessageTips implements Serializable {
 }

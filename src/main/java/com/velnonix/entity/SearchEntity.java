@@ -1,4 +1,9 @@
 package com.velnonix.entity;
 
-public class SearchEntity implements java.io.Serializable {
+import java.io.Serializable;
+
+/**
+ * A result of the common search.
+ */
+public class SearchEntity implements Serializable {
 }

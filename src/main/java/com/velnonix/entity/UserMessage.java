@@ -1,4 +1,19 @@
 package com.velnonix.entity;
 
-public class UserMessage implements java.io.Serializable {
+import java.io.Serializable;
+
+/**
+ * The contact name and mobile kept for a user's orders.
+ */
+public class UserMessage implements Serializable {
+    private String UserName;
+    private String Mobile;
+
+    public String getUserName() {
+        return UserName;
+    }
+
+    public String getMobile() {
+        return Mobile;
+    }
 }

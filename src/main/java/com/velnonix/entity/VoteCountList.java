@@ -1,4 +1,9 @@
 package com.velnonix.entity;
 
-public class VoteCountList implements java.io.Serializable {
+import java.io.Serializable;
+
+/**
+ * The vote count of one choice of a vote post.
+ */
+public class VoteCountList implements Serializable {
 }

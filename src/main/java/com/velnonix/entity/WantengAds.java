@@ -1,4 +1,9 @@
 package com.velnonix.entity;
 
-public class WantengAds implements java.io.Serializable {
+import java.io.Serializable;
+
+/**
+ * An ad of the Wanteng ad list.
+ */
+public class WantengAds implements Serializable {
 }

@@ -1,4 +1,9 @@
 package com.velnonix.entity;
 
-public class ZXBCount implements java.io.Serializable {
+import java.io.Serializable;
+
+/**
+ * The ZXB (points) count of a user.
+ */
+public class ZXBCount implements Serializable {
 }

@@ -1,4 +1,8 @@
 package com.velnonix.event;
 
-public class BaseEvent {
+/**
+ * Marker type of the app's EventBus events. Screens subscribe with onEvent(BaseEvent) and tell the
+ * events apart with instanceof.
+ */
+public interface BaseEvent {
 }

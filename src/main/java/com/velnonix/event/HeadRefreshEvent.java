@@ -1,4 +1,7 @@
 package com.velnonix.event;
 
-public class HeadRefreshEvent {
+/**
+ * Asks the post detail page to reload its header (e.g. after the author was followed).
+ */
+public class HeadRefreshEvent implements BaseEvent {
 }

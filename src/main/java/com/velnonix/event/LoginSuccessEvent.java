@@ -1,4 +1,7 @@
 package com.velnonix.event;
 
-public class LoginSuccessEvent {
+/**
+ * Posted after a login, so activity pages reload with the new user id.
+ */
+public class LoginSuccessEvent implements BaseEvent {
 }

@@ -1,4 +1,7 @@
 package com.velnonix.event;
 
-public class ReloadEvent {
+/**
+ * Asks the activity sign-up list to reload.
+ */
+public class ReloadEvent implements BaseEvent {
 }

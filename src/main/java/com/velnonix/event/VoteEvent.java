@@ -1,4 +1,7 @@
 package com.velnonix.event;
 
-public class VoteEvent {
+/**
+ * Posted after a vote on an ask-plastic post.
+ */
+public class VoteEvent implements BaseEvent {
 }

@@ -292,7 +292,7 @@ public class InformationFragment extends BaseFragment implements AdapterView.OnI
                         startActivity(intent3);
                         break;
                     case R.id.iv_ad2://第二个扶持品牌
-                        int channelHole1 = AppConfig.defaultChannelId;
+                        String channelHole1 = AppConfig.defaultChannelId;
                         String className1 = "求方案";
 
                         Intent intent4 = new Intent(mContext, SeekingSchemeActivity.class);
@@ -378,7 +378,7 @@ public class InformationFragment extends BaseFragment implements AdapterView.OnI
 
                     break;
                 case TASK_GET_INTENT_TAG://根据上次选的性别年龄判断，没选弹框进行选择
-                    String token = sputil.getToken();
+                    String token = sputil.getUserId();
                     String userType = (String) PreferenceUtil
                             .get(mContext, "com.velnonix.infor", "UserType", "");
                     // Prompts for sex and age tags only for a logged-in user with no saved labels

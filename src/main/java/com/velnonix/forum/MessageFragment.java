@@ -377,7 +377,7 @@ public class MessageFragment extends BaseFragment implements
                     break;
                 // Case 100 is the chat row built in getMessageList.
                 case 100: // 聊天
-                    UserProfileHelper.initProfile("");
+                    UserProfileHelper.registerProfileCallback("");
                     startActivity(IMManager.getInstance().getIMKit()
                             .getConversationActivityIntent());
                     break;

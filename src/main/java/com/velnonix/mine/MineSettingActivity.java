@@ -157,13 +157,13 @@ public class MineSettingActivity extends BaseActivity implements View.OnClickLis
 					break;
 				case R.id.setting_protocol:
 					Intent inte = new Intent(mContext, ProtocolNewActivity.class);
-					inte.putExtra("url", AppConfig.ABOUT_APP);
+					inte.putExtra("url", AppConfig.protocolUrl);
 					inte.putExtra("title", "相关协议");
 					startActivity(inte);
 					break;
 				case R.id.setting_about:
 					Intent aboutIntent = new Intent(this, ProtocolNewActivity.class);
-					aboutIntent.putExtra("url", AppConfig.ABOUT_URL);
+					aboutIntent.putExtra("url", AppConfig.introductionUrl);
 					aboutIntent.putExtra("title", getResources().getString(R.string.setting_about));
 					startActivity(aboutIntent);
 					break;
@@ -222,7 +222,7 @@ public class MineSettingActivity extends BaseActivity implements View.OnClickLis
 							EventBus.getDefault().post("stoptime");
 							EventBus.getDefault().post(new ReplyEvent());
 							UserTypeEvent userTypeEvent = new UserTypeEvent();
-							userTypeEvent.type = "0";
+							userTypeEvent.userType = "0";
 							EventBus.getDefault().post(userTypeEvent);
 							// The screen closes only after every cleanup step and event above has
 							// run.

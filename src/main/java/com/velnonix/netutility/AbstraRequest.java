@@ -102,7 +102,7 @@ public abstract class AbstraRequest<T> implements JRequstInterface {
 					ReturnData<T> returnData = parseInterfaceResult(gson, new String(responseBody));
 					if (returnData != null && returnData.isSuccess()) {
 						@SuppressWarnings("unused")
-						T t = returnData.getData();
+						List<T> t = returnData.getData();
 						if (_Listener != null)
 							_Listener.onRequSuccess(returnData);
 					} else {

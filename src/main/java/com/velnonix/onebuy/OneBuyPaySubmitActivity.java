@@ -235,7 +235,7 @@ public class OneBuyPaySubmitActivity extends BaseActivity implements View.OnClic
                 break;
             case R.id.ll_onebuy_agreement:
                 intent = new Intent(mContext, WebOnebuyActivity.class);
-                intent.putExtra("url", AppConfig.webBaseUrl + "login/fwxy.html");
+                intent.putExtra("url", AppConfig.yymgoWebUrl + "login/fwxy.html");
                 intent.putExtra("title", "服务协议");
                 startActivity(intent);
                 break;
@@ -268,7 +268,7 @@ public class OneBuyPaySubmitActivity extends BaseActivity implements View.OnClic
     private void getAlipay(String orderId) {
         // The "ZF" argument is the same order type tag used for WeChat and Baidu requests and for
         // the success page.
-        OneBuyAlipay.a(mActivity, orderId, "", "ZF", new OneBuyAlipay.AliPayListener() {
+        OneBuyAlipay.requestOneBuyPay(mActivity, orderId, "", "ZF", new OneBuyAlipay.AliPayListener() {
             @Override
             public void paySuccess(String result, String orderId1) {
                 Message msg = new Message();
@@ -333,7 +333,7 @@ public class OneBuyPaySubmitActivity extends BaseActivity implements View.OnClic
     private void getYiBao(String orderId) {
         // Yibao has no SDK path. Payment runs in a web page keyed by the order id in the query
         // string.
-        final String yibaoUrl = AppConfig.webBaseUrl + "my/pay_yibao4app_order.html?orderId=" + orderId;
+        final String yibaoUrl = AppConfig.yymgoWebUrl + "my/pay_yibao4app_order.html?orderId=" + orderId;
         Intent intent = new Intent(mContext, WebOnebuyActivity.class);
         intent.putExtra("url", yibaoUrl);
         intent.putExtra("title", "易宝支付");

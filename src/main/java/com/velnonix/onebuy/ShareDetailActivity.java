@@ -123,7 +123,7 @@ public class ShareDetailActivity extends BaseActivity {
                 }
                 Intent intent=new Intent(mContext, WebOnebuyActivity.class);
                 // The user id is appended to the web base URL as a query parameter.
-                intent.putExtra("url", AppConfig.yymgWebUrl+"index/user_space.html?userId="+user.getId());
+                intent.putExtra("url", AppConfig.yymgoWebUrl+"index/user_space.html?userId="+user.getId());
                 intent.putExtra("title",user.getNickName());
                 startActivity(intent);
 
@@ -201,7 +201,7 @@ public class ShareDetailActivity extends BaseActivity {
                         public void onClick(View v) {
                             Intent intent=new Intent(mContext, WebOnebuyActivity.class);
                             if(trade.getTradeNo()!=null) {
-                                intent.putExtra("url", AppConfig.yymgWebUrl + "index/user_trade_codes.html?userid=" + trade.getTargetUser().getId()+"&tradeno="+ trade.getTradeNo());
+                                intent.putExtra("url", AppConfig.yymgoWebUrl + "index/user_trade_codes.html?userid=" + trade.getTargetUser().getId()+"&tradeno="+ trade.getTradeNo());
                             }
                             intent.putExtra("title","参与详情");
                             startActivity(intent);

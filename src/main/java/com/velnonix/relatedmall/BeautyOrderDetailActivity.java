@@ -325,7 +325,7 @@ public class BeautyOrderDetailActivity extends BaseActivity implements View.OnCl
 			if (!TextUtils.isEmpty(orderDetailRelate.getExpirationtime())) {
 			long expirationTime = DateUtil.parseTime(orderDetailRelate
 					.getExpirationtime());
-			long currentTime = DateUtil.getCurrentTime();
+			long currentTime = DateUtil.currentMillis();
 			//开始计时
 			Date expTime = DateUtil.toDate(expirationTime);
 			Date sysDate = DateUtil.toDate(currentTime);
@@ -718,7 +718,7 @@ public class BeautyOrderDetailActivity extends BaseActivity implements View.OnCl
 						&& !TextUtils.isEmpty(orderDetailRelate.getExpirationtime())) {
 					long expirationTime = DateUtil.parseTime(orderDetailRelate
 							.getExpirationtime());
-					long currentTime = DateUtil.getCurrentTime();
+					long currentTime = DateUtil.currentMillis();
 					//开始计时
 					Date expTime = DateUtil.toDate(expirationTime);
 					Date sysDate = DateUtil.toDate(currentTime);

@@ -1,7 +1,50 @@
 package com.velnonix.request;
 
-public class CancelAttentionRequest<T> extends com.velnonix.netutility.JPageRequest<T> {
-    public CancelAttentionRequest(android.content.Context c) { super(c); }
-    public String getRequeURI() { return null; }
-    public com.velnonix.netutility.ReturnData<T> parseInterfaceResult(com.google.gson.Gson g, String s) { return null; }
+import android.content.Context;
+
+import com.velnonix.app.AppConfig;
+import com.velnonix.netutility.JPageRequest;
+import com.velnonix.netutility.ReturnData;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+
+import java.util.Map;
+
+/**
+ * Sends a CancelAttention action to the User endpoint, undoing AddAttentionRequest for the same
+ * type and projectId. The reply payload is a plain String.
+ */
+public class CancelAttentionRequest extends JPageRequest<String> {
+    private Context context;
+    private String userId;
+    private String type;
+    private String projectId;
+
+    public CancelAttentionRequest(Context context, String userId, String type, String projectId) {
+        super(context);
+        this.context = context;
+        this.userId = userId;
+        this.type = type;
+        this.projectId = projectId;
+    }
+
+    @Override
+    public String getRequeURI() {
+        return AppConfig.apiBaseUrl + "/User.json";
+    }
+
+    @Override
+    public ReturnData<String> parseInterfaceResult(Gson gson, String json) {
+        return gson.fromJson(json, new TypeToken<ReturnData<String>>() {
+        }.getType());
+    }
+
+    @Override
+    public Map<String, Object> getRequePara() {
+        put("action", "CancelAttention");
+        put("userId", userId);
+        put("type", type);
+        put("projectId", projectId);
+        return super.getRequePara();
+    }
 }

@@ -1,7 +1,50 @@
 package com.velnonix.request;
 
-public class CancelFavoriteRequest<T> extends com.velnonix.netutility.JPageRequest<T> {
-    public CancelFavoriteRequest(android.content.Context c) { super(c); }
-    public String getRequeURI() { return null; }
-    public com.velnonix.netutility.ReturnData<T> parseInterfaceResult(com.google.gson.Gson g, String s) { return null; }
+import android.content.Context;
+
+import com.velnonix.app.AppConfig;
+import com.velnonix.netutility.JPageRequest;
+import com.velnonix.netutility.ReturnData;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+
+import java.util.Map;
+
+/**
+ * Removes a favorite added by AddFavoriteRequest: favTypeId is the item id and favType its kind
+ * ("0" a coupon, "1" a post). The reply payload is a plain String.
+ */
+public class CancelFavoriteRequest extends JPageRequest<String> {
+    private Context context;
+    private String userId;
+    private String favTypeId;
+    private String favType;
+
+    public CancelFavoriteRequest(Context context, String userId, String favTypeId, String favType) {
+        super(context);
+        this.context = context;
+        this.userId = userId;
+        this.favTypeId = favTypeId;
+        this.favType = favType;
+    }
+
+    @Override
+    public String getRequeURI() {
+        return AppConfig.apiBaseUrl + "/User.json";
+    }
+
+    @Override
+    public ReturnData<String> parseInterfaceResult(Gson gson, String json) {
+        return gson.fromJson(json, new TypeToken<ReturnData<String>>() {
+        }.getType());
+    }
+
+    @Override
+    public Map<String, Object> getRequePara() {
+        put("action", "CancelFavorits");
+        put("userId", userId);
+        put("favTypeId", favTypeId);
+        put("favType", favType);
+        return super.getRequePara();
+    }
 }

@@ -1,7 +1,47 @@
 package com.velnonix.request;
 
-public class CancelOrderRequest<T> extends com.velnonix.netutility.JPageRequest<T> {
-    public CancelOrderRequest(android.content.Context c) { super(c); }
-    public String getRequeURI() { return null; }
-    public com.velnonix.netutility.ReturnData<T> parseInterfaceResult(com.google.gson.Gson g, String s) { return null; }
+import android.content.Context;
+
+import com.velnonix.app.AppConfig;
+import com.velnonix.entity.OrderStutas;
+import com.velnonix.netutility.JPageRequest;
+import com.velnonix.netutility.ReturnData;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+
+import java.util.Map;
+
+/**
+ * Cancels one coupon order of the user. The reply carries the order's new state as an OrderStutas.
+ */
+public class CancelOrderRequest extends JPageRequest<OrderStutas> {
+    private Context context;
+    private String userId;
+    private String orderId;
+
+    public CancelOrderRequest(Context context, String userId, String orderId) {
+        super(context);
+        this.context = context;
+        this.userId = userId;
+        this.orderId = orderId;
+    }
+
+    @Override
+    public String getRequeURI() {
+        return AppConfig.apiBaseUrl + "/Order.json";
+    }
+
+    @Override
+    public ReturnData<OrderStutas> parseInterfaceResult(Gson gson, String json) {
+        return gson.fromJson(json, new TypeToken<ReturnData<OrderStutas>>() {
+        }.getType());
+    }
+
+    @Override
+    public Map<String, Object> getRequePara() {
+        put("action", "CancelOrder");
+        put("userId", userId);
+        put("orderId", orderId);
+        return super.getRequePara();
+    }
 }

@@ -1,7 +1,15 @@
 package com.velnonix.request;
 
-public class MallPlasticTypeRequest<T> extends com.velnonix.netutility.JPageRequest<T> {
-    public MallPlasticTypeRequest(android.content.Context c) { super(c); }
-    public String getRequeURI() { return null; }
-    public com.velnonix.netutility.ReturnData<T> parseInterfaceResult(com.google.gson.Gson g, String s) { return null; }
+import android.content.Context;
+
+/**
+ * All project classes with their sub classes. It is GetAllClassRequest (Class.json, "GetAllClass")
+ * under the name the doctor and hospital type picker uses; the reply's HotClass holds the hot
+ * projects.
+ */
+public class MallPlasticTypeRequest extends GetAllClassRequest {
+
+    public MallPlasticTypeRequest(Context context) {
+        super(context);
+    }
 }

@@ -1,7 +1,14 @@
 package com.velnonix.request;
 
-public class PostSearchRequest<T> extends com.velnonix.netutility.JPageRequest<T> {
-    public PostSearchRequest(android.content.Context c) { super(c); }
-    public String getRequeURI() { return null; }
-    public com.velnonix.netutility.ReturnData<T> parseInterfaceResult(com.google.gson.Gson g, String s) { return null; }
+import android.content.Context;
+
+/**
+ * The post search of the search screen's post tab. It is SearchRequest3 (Post.ashx, "search",
+ * types 2, pages of 10) under the name the tab uses.
+ */
+public class PostSearchRequest extends SearchRequest3 {
+
+    public PostSearchRequest(Context context, String keyword, int pageIndex) {
+        super(context, keyword, pageIndex);
+    }
 }

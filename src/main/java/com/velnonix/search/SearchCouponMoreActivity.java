@@ -106,7 +106,7 @@ public class SearchCouponMoreActivity extends BaseActivity {
                             .get(position - 1);
                     // share is created in initData, so a click relies on initData having run. An
                     // empty token opens login instead.
-                    if (share.getToken().equals("")) {
+                    if (share.getUserId().equals("")) {
                         Intent intent = new Intent(mContext,
                                 LoginSelectActivity.class);
                         intent.putExtra("last", 5);

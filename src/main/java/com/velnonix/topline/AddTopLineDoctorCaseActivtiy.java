@@ -472,7 +472,7 @@ public class AddTopLineDoctorCaseActivtiy extends BaseActivity implements View.O
         // list order. This needs photoPreInfos to be non-empty, which onClick checks.
         String imagePath = photoPreInfos.get(indexPre).getPath_absolute();
         NetFileUploadUtil.uploadSingleMultFile(mContext, imagePath,
-                sputils.getToken(), true,
+                sputils.getUserId(), true,
                 new UploadFileLoadInter() {
 
                     @Override
@@ -520,7 +520,7 @@ public class AddTopLineDoctorCaseActivtiy extends BaseActivity implements View.O
     private void uploadImage() {
         String imagePath = photoInfos.get(index).getPath_absolute();
         NetFileUploadUtil.uploadSingleMultFile(mContext, imagePath,
-                sputils.getToken(), true,
+                sputils.getUserId(), true,
                 new UploadFileLoadInter() {
 
                     @Override

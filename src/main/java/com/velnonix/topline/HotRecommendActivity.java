@@ -74,7 +74,7 @@ public class HotRecommendActivity extends BaseActivity implements View.OnClickLi
             @Override
             public void onPullDownToRefresh() {
                 // -1 表示当前无网络
-                if(NetworkType.netWorkType == -1){
+                if(NetworkType.currentType == -1){
                     ToastUtil.show(mContext,getString(R.string.no_network));
                 }
                 // Runs even when offline. loadData checks the network again and switches the
@@ -85,7 +85,7 @@ public class HotRecommendActivity extends BaseActivity implements View.OnClickLi
             @Override
             public void onPullUpToRefresh() {
                 // When offline, the pull-up is ignored here.
-                if (NetworkType.netWorkType != -1) {
+                if (NetworkType.currentType != -1) {
                     if (ttUsers.size() != 0) {
                         // The paging cursor is the userId of the last item currently shown.
                         String lastUserId = ttUsers.get(ttUsers.size() - 1).getUserId();
@@ -142,7 +142,7 @@ public class HotRecommendActivity extends BaseActivity implements View.OnClickLi
     }
 
     private void loadData() {
-        if (NetworkType.netWorkType != -1) {
+        if (NetworkType.currentType != -1) {
             mLoadingNetworkLayout.setLoadingType(4098);
             // "0" as the cursor asks for the first page.
             getRecommendTTUser(userId, "0", REFRESH);

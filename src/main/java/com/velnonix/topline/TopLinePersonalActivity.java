@@ -463,9 +463,9 @@ public class TopLinePersonalActivity extends BaseActivity implements View.OnClic
                     mContext.startActivity(intent);
                 } else if (!TextUtils.isEmpty(user.getSystemKeFuAccount())) {
                     IMManager.getInstance().initChat(mContext, loginUserId, user.getUserId());
-                    ChatLauncher.getInstance().openChat(mContext, user.getSystemKeFuAccount(), user.getNickName());
+                    ChatLauncher.getInstance().startChatWithUserInfo(mContext, user.getSystemKeFuAccount(), user.getNickName());
                 } else if (!TextUtils.isEmpty(user.getUserId())) {
-                    ChatLauncher.getInstance().openUserChat(mContext, user.getUserId());
+                    ChatLauncher.getInstance().openChatAfterLogin(mContext, user.getUserId());
                 }
                 break;
             case R.id.tv_inquiry://问诊预约

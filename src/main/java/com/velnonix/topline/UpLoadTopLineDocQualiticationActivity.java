@@ -30,7 +30,7 @@ import com.ixretro.localphoto.PhotoPickerHelper;
 import com.ixretro.localphoto.SelectPhotoActivity;
 import com.ixretro.localphoto.bean.PhotoInfo;
 import com.lidroid.xutils.exception.HttpException;
-import com.lidroid.xutils.http.c;
+import com.lidroid.xutils.http.ResponseInfo;
 import com.pelsaria.velnonix.view.MyGridView;
 import com.umeng.analytics.MobclickAgent;
 
@@ -110,17 +110,17 @@ public class UpLoadTopLineDocQualiticationActivity extends BaseActivity implemen
                         }
 
                         @Override
-                        public void onSuccess(c<File> responseInfo) {
+                        public void onSuccess(ResponseInfo<File> responseInfo) {
                             // Downloads finish in any order, so photos are appended in completion
                             // order rather than the stored order. Each one also goes into hasList
                             // so the picker and delete screens see it.
                             PhotoInfo photoInfo = new PhotoInfo();
-                            photoInfo.setPath_file("file://"+ responseInfo.a.toString());
-                            photoInfo.setPath_absolute(responseInfo.a.toString());
+                            photoInfo.setPath_file("file://"+ responseInfo.result.toString());
+                            photoInfo.setPath_absolute(responseInfo.result.toString());
                             photoInfos.add(photoInfo);
                             SelectPhotoActivity.hasList.add(photoInfo);
                             gridImageAdapter.notifyDataSetChanged();
-                            Logger.debug(TAG,"保存完图片地址地址："+responseInfo.a.toString());
+                            Logger.debug(TAG,"保存完图片地址地址："+responseInfo.result.toString());
                         }
 
                         @Override

@@ -146,8 +146,8 @@ public class DataCleanManager {
 			}
 		}
 		// These two calls run on every invocation, even when dir was null and nothing was deleted.
-		com.nostra13.universalimageloader.core.d.a().d();
-		com.nostra13.universalimageloader.core.d.a().g();
+		com.nostra13.universalimageloader.core.ImageLoader.getInstance().clearMemoryCache();
+		com.nostra13.universalimageloader.core.ImageLoader.getInstance().clearDiskCache();
 	}
 	public String clearAndGetCacheSize(Context mContext){
 		// The observer fills lastStats asynchronously. The value read on the next line comes from

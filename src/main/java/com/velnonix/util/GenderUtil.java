@@ -43,6 +43,10 @@ public class GenderUtil {
 		return genderLabel;
 	}
 	
+	public static String getGenderName(Context ctx,String sex){
+		return getGenderText(ctx, sex);
+	}
+
 	/** 获取性别 */
 	public static String getGenderText(Context ctx,String sex){
 		String item = "";

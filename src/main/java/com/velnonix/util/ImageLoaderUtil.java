@@ -1,4 +1,7 @@
 package com.velnonix.util;
 
-public class ImageLoaderUtil {
+/**
+ * ImageLoader's display calls under a second name.
+ */
+public class ImageLoaderUtil extends ImageLoader {
 }

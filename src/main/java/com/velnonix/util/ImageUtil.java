@@ -1,4 +1,13 @@
 package com.velnonix.util;
 
-public class ImageUtil {
+import android.widget.ImageView;
+
+/**
+ * ImageLoader's load calls under a second name, plus a head-image load.
+ */
+public class ImageUtil extends ImageLoader {
+
+	public static void loadHeadImage(String uri, ImageView imageView, int defaultRes) {
+		displayImage(uri, imageView, defaultRes);
+	}
 }

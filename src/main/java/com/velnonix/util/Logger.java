@@ -21,6 +21,10 @@ public class Logger {
 		return enabled?(!TextUtils.isEmpty(msg) ? android.util.Log.d(tag, msg) : 0):0;
 	}
 	
+	public static int d(String tag,String msg){
+		return debug(tag, msg);
+	}
+	
 	public static int info(String tag,String msg){
 		return enabled?(!TextUtils.isEmpty(msg) ? android.util.Log.i(tag, msg) : 0):0;
 	}

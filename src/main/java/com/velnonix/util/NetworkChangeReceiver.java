@@ -1,4 +1,17 @@
 package com.velnonix.util;
 
-public class NetworkChangeReceiver {
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+/**
+ * Registered by MyApplication for connectivity changes; each change refreshes
+ * NetworkType.currentType and NetworkUtil.networkType.
+ */
+public class NetworkChangeReceiver extends BroadcastReceiver {
+
+	@Override
+	public void onReceive(Context context, Intent intent) {
+		NetworkUtil.networkType = NetworkType.getNetworkType2(context);
+	}
 }

@@ -52,6 +52,12 @@ public class NotificationUtil {
 		notification.contentView = contentView;
 		nm.notify(NOTIFY_ID, notification);
 	}
+	public static void show(Context context,String ContentTitle,String ticker){
+		showNotification(context, ContentTitle, ticker);
+	}
+	public static void cancel(Context context){
+		cancelNotification(context);
+	}
 	/** 取消定制的通知栏 */
 	public static void cancelNotification(Context context){
 		NotificationManager nm = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);

@@ -116,6 +116,14 @@ public class PhoneNumberUtil {
 		return maskedPhoneNumber;
 	}
 
+	public static boolean isValid(String mobile) {
+		return isValidPhoneFormat(mobile);
+	}
+
+	public static String mask(String phoneNumber) {
+		return maskPhoneNumber(phoneNumber);
+	}
+
 	public static final String CARRIER_UNKNOWN = "unkown";
 	public static final String CARRIER_CMCC = "CMCC";
 	public static final String CARRIER_CUCC = "CUCC";

@@ -1,4 +1,7 @@
 package com.velnonix.util;
 
-public class ScreenUtil {
+/**
+ * DeviceInfo's screen values under a second name (ScreenUtil.screenWidth is DeviceInfo.screenWidth).
+ */
+public class ScreenUtil extends DeviceInfo {
 }

@@ -1,4 +1,47 @@
 package com.velnonix.util;
 
+import android.content.ContentUris;
+import android.content.Context;
+import android.database.Cursor;
+import android.net.Uri;
+import android.os.Environment;
+import android.provider.DocumentsContract;
+import android.provider.MediaStore;
+
+/**
+ * The file path behind a document URI from the system picker (API 19+): external-storage
+ * documents, downloads and media images; null when the URI names no file the app can read by
+ * path.
+ */
 public class UriPathUtil {
+
+	public static String getPath(Context context, Uri uri) {
+		String authority = uri.getAuthority();
+		String docId = DocumentsContract.getDocumentId(uri);
+		if ("com.android.externalstorage.documents".equals(authority)) {
+			String[] split = docId.split(":");
+			if ("primary".equalsIgnoreCase(split[0])) {
+				return Environment.getExternalStorageDirectory() + "/" + split[1];
+			}
+		} else if ("com.android.providers.downloads.documents".equals(authority)) {
+			Uri contentUri = ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"), Long.valueOf(docId));
+			return getDataColumn(context, contentUri, null, null);
+		} else if ("com.android.providers.media.documents".equals(authority)) {
+			String[] split = docId.split(":");
+			return getDataColumn(context, MediaStore.Images.Media.EXTERNAL_CONTENT_URI, MediaStore.Images.Media._ID + "=?", new String[]{split[1]});
+		}
+		return null;
+	}
+
+	private static String getDataColumn(Context context, Uri uri, String selection, String[] selectionArgs) {
+		Cursor cursor = context.getContentResolver().query(uri, new String[]{MediaStore.Images.Media.DATA}, selection, selectionArgs, null);
+		if (cursor == null) {
+			return null;
+		}
+		try {
+			return cursor.moveToFirst() ? cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA)) : null;
+		} finally {
+			cursor.close();
+		}
+	}
 }

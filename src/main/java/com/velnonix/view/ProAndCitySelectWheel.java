@@ -83,10 +83,10 @@ public class ProAndCitySelectWheel extends OptionsPickerView {
 
     private void initPicker(final OnSelectProAndCityDataListener listener) {
         setPicker(provinces, cities, true);
-        b(true);
-        a(false);
+        setCancelable(true);
+        setCyclic(false);
         setSelectOptions(0, 0, 0);
-        a(new OnOptionsSelectListener() {
+        setOnoptionsSelectListener(new OnOptionsSelectListener() {
 
             @Override
             public void onOptionsSelect(int options1, int options2, int option3) {

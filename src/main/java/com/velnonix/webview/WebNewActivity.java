@@ -476,7 +476,7 @@ public class WebNewActivity extends BaseActivity implements View.OnClickListener
 			}else{
 				url += "?";
 			}
-			url +=  AppConfig.COMMON_URL_PARAMS + "&UserId=" + userId;
+			url +=  AppConfig.commonParamsWithTag + "&UserId=" + userId;
 		}else {
 			url = "";
 		}

@@ -1,4 +1,14 @@
 package com.velnonix.onebuy.bean;
 
-public class CommodityImage implements java.io.Serializable {
+import java.io.Serializable;
+
+/**
+ * A picture of a commodity.
+ */
+public class CommodityImage implements Serializable {
+    private String bigImageUrl;
+
+    public String getBigImageUrl() {
+        return bigImageUrl;
+    }
 }

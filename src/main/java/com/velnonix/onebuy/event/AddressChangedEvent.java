@@ -1,4 +1,9 @@
 package com.velnonix.onebuy.event;
 
-public class AddressChangedEvent {
+import com.velnonix.event.BaseEvent;
+
+/**
+ * Posted after a delivery address was edited or deleted.
+ */
+public class AddressChangedEvent implements BaseEvent {
 }

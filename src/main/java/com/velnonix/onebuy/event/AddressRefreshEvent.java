@@ -1,4 +1,9 @@
 package com.velnonix.onebuy.event;
 
-public class AddressRefreshEvent {
+import com.velnonix.event.BaseEvent;
+
+/**
+ * Asks the delivery address list to reload.
+ */
+public class AddressRefreshEvent implements BaseEvent {
 }

@@ -170,7 +170,7 @@ public class OneBuyTabHostActivity extends BaseActivity implements View.OnClickL
                 "com.velnonix.infor", "yymg_token", ""))) {
             long expiresTime = (Long) PreferenceUtil.get(mContext,
                     "com.velnonix.infor", "yymg_expires_time", 0L);
-            long currentTime = DateUtil.getCurrentTime();
+            long currentTime = DateUtil.currentMillis();
             Logger.debug(TAG, "expiresTime=" + expiresTime + "--currentTime="
                     + currentTime);
             if (currentTime <= expiresTime

@@ -325,7 +325,7 @@ public class RechargeAccountActivity extends BaseActivity implements View.OnClic
     private void getAlipay(String amount) {
         // Each Alipay outcome is forwarded as a message to mHandler rather than handled inside the
         // listener.
-        OneBuyAlipay.a(mActivity, "", amount, "CZ", new OneBuyAlipay.AliPayListener() {
+        OneBuyAlipay.requestOneBuyPay(mActivity, "", amount, "CZ", new OneBuyAlipay.AliPayListener() {
             @Override
             public void paySuccess(String orderID, String subject) {
                 Message msg = new Message();

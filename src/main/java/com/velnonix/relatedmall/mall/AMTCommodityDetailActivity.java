@@ -219,7 +219,7 @@ public class AMTCommodityDetailActivity extends BaseActivity implements View.OnC
      */
     private void getCommodityDetail(final String commodityId) {
 
-        String token = share.getToken();
+        String token = share.getUserId();
         new GetCommodityDetailRequest(mContext, token, commodityId).sendRequst(new JRequestListener<OrderRelate>() {
             @Override
             public void onRequSuccess(ReturnData<OrderRelate> result) {

@@ -279,7 +279,7 @@ public class ShareCommentActivity extends BaseActivity implements
 	private void uploadImage() {
 		String photoName = photoInfos.get(index).getPath_absolute();
 		NetFileUploadUtil.uploadMGSingleMultFile(mContext, photoName,
-				sputils.getToken(), true, new UploadFileLoadInter() {
+				sputils.getUserId(), true, new UploadFileLoadInter() {
 					@Override
 					public void onRequSuccess(String result) {
 						try {

@@ -1,0 +1,40 @@
+package com.velnonix.adapter;
+
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
+
+import com.velnonix.entity.Lable;
+
+import java.util.List;
+
+/**
+ * Label tabs of the home page and of a personal space: page i shows fragment i under the name of
+ * label i.
+ */
+public class HomeLableFragmentAdapter extends FragmentPagerAdapter {
+
+    private List<Lable> lables;
+    private List<? extends Fragment> fragments;
+
+    public HomeLableFragmentAdapter(FragmentManager fm, List<Lable> lables, List<? extends Fragment> fragments) {
+        super(fm);
+        this.lables = lables;
+        this.fragments = fragments;
+    }
+
+    @Override
+    public Fragment getItem(int position) {
+        return fragments.get(position);
+    }
+
+    @Override
+    public int getCount() {
+        return fragments.size();
+    }
+
+    @Override
+    public CharSequence getPageTitle(int position) {
+        return lables.get(position).getLableName();
+    }
+}

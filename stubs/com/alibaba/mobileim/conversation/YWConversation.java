@@ -1,0 +1,17 @@
+package com.alibaba.mobileim.conversation;
+
+/**
+ * Stand-in for the Alibaba OpenIM SDK, which no registry serves: one conversation. With no chat
+ * server the stand-in kit holds none, so nothing here is ever made.
+ */
+public abstract class YWConversation {
+
+    public abstract String getConversationId();
+
+    public abstract YWConversationType getConversationType();
+
+    /** For a P2P conversation a {@link YWP2PConversationBody}. */
+    public abstract YWConversationBody getConversationBody();
+
+    public abstract IYWMessageSender getMessageSender();
+}

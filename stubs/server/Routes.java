@@ -1,0 +1,1341 @@
+// Stand-in for the app's API server, which can't be had here: the route table, (path, action) -> an operation on the store.
+package server;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Random;
+
+/**
+ * The route table. Each line maps a path and action that the app's request classes call to an
+ * operation of {@link Ops} on the store (list, get, search, add, update, delete, toggle a
+ * relation, count, log in...), so every reply is computed from the data and the request, and what
+ * one request adds a later one returns.
+ * <p>
+ * Tables (seeded from data.json, with the app's entity field names): users, ads (placed by
+ * AdEName: app_start, app_banner, app_hot, app_windowad, app_home_feed...), versions, settings
+ * (the IsShow switches), labels (which are also the circles), posts (PostType 1 diary, 6 popular
+ * science, 8 question to a doctor, 10 case), comments, replies, hotKeywords, relations (follow,
+ * favourite, like, reply: {Type, UserId, TargetId}; follows are "attention" plus the app's type:
+ * 1 user, 2 doctor, 4 hospital, 5 circle, 7 commodity; favourites "fav" plus favType), doctors,
+ * hospitals, hospitalComments, products (the coupons of the mall), vouchers and voucherTypes,
+ * orders, bookings, messages and messageTypes, classes, cities, zxbRules and zxbLog; the beauty
+ * mall's amtTypes, commodities, cart, addresses, beautyOrders, rejects; the one-buy shop's
+ * shopSlides, shopCommodities, shopTrades, shopRecords, shopShares, shopUsers, shopOrders,
+ * shopAddresses, shopPaymentTypes. Tables the routes write and the file leaves out start empty
+ * (versionAnswers, reports, signUps, faceScores...).
+ * <p>
+ * The views dress records for replies: author names and faces, label names, counts, and the flags
+ * that depend on the viewer (IsAttention, GoodState, IsFavorite, IsGet). The send-code actions
+ * issue a six-digit code per mobile number, which the phone log-in, binding, booking and sign-up
+ * actions check (tests read it with ApiServer.issuedCode). Every payment status answers unpaid.
+ */
+final class Routes extends Ops {
+
+    /** The codes the send-code actions issued, by mobile number. */
+    private final Map<String, String> codes = new HashMap<String, String>();
+    private final Random random = new Random();
+
+    Routes(Store store, String baseUrl) {
+        super(store, baseUrl);
+        views();
+        startPath();
+        users();
+        forum();
+        labels();
+        doctorsAndHospitals();
+        shopping();
+        beautyMall();
+        oneBuyShop();
+        messages();
+        misc();
+        uploads();
+    }
+
+    String issuedCode(String mobile) {
+        return codes.get(mobile);
+    }
+
+    // ---- the start path: start ad, version check, the home screen ----
+
+    private void startPath() {
+        on("api/Post.json", "GetStartInfo", list("ads").is("AdEName", "app_start").limit(1));
+        on("api/System.json", "GetNewVersion", this::newVersion);
+        on("api/System.json", "SaveVersionCount", add("versionAnswers", "id=VersionId", "isAccept=IsAccept")
+                .set("AddTime", "${now}").answerKey());
+        on("api/System.json", "GetIsShowDfhonyymgo", setting("home_icons"));
+        on("api/System.json", "GetIsShowAiMeiTao", setting("aimeitao"));
+        on("api/DOrH.json", "GetIsShowRecommendDOrH", setting("recommend_dorh"));
+        on("api/User.json", "GetIsShowRecommend", setting("recommend_user"));
+        on("api/Activity.json", "GetAPPAds2", list("ads").is("AdEName", "app_banner"));
+        on("api/Activity.json", "GetHotAds", list("ads").is("AdEName", "app_hot"));
+        on("api/Activity.json", "GetAds", list("ads").eq("AdEName", "AdEName").eq("lableId", "LableId"));
+        on("api/Activity.json", "ClickAd", bump("ads", "id", "ClickCount"));
+        on("api/Lable.json", "GetHomeLableIds", this::homeLabels);
+        on("api/Post.json", "GetHomePostsAndAds", this::homeFeed);
+        on("api/Post.json", "GetHotKeyword", list("hotKeywords"));
+    }
+
+    /** The newest version whose InnerVersion is later than the app's; none when it is current. */
+    private Reply newVersion(Req r) {
+        long mine = Store.number(r.p("app_innerVersion"));
+        JsonObject newest = null;
+        for (JsonObject v : store.rows("versions")) {
+            long n = Store.number(Store.str(v, "InnerVersion"));
+            if (n > mine && (newest == null || n > Store.number(Store.str(newest, "InnerVersion")))) {
+                newest = v;
+            }
+        }
+        return Reply.rows(newest == null ? Collections.<JsonObject>emptyList() : Collections.singletonList(newest));
+    }
+
+    /**
+     * A switch of the settings table, its fields at the top level of the reply (IsShow, ImgUrl...)
+     * and Data empty, as the requests typed String read it.
+     */
+    private Op setting(final String name) {
+        return r -> {
+            JsonObject s = store.get("settings", name);
+            if (s == null) {
+                return Reply.fail("No setting " + name);
+            }
+            Reply reply = Reply.ok("");
+            for (String k : s.keySet()) {
+                if (!k.equals("Name")) {
+                    reply.with(k, s.get(k));
+                }
+            }
+            return reply;
+        };
+    }
+
+    /**
+     * The home tabs: the labels marked IsHome, then those of the ids the app sends (the user's
+     * chosen labels, as a comma list under "userId").
+     */
+    private Reply homeLabels(Req r) {
+        List<JsonObject> out = new ArrayList<JsonObject>();
+        for (JsonObject l : store.rows("labels")) {
+            if (Store.str(l, "IsHome").equals("1")) {
+                out.add(l);
+            }
+        }
+        for (String id : r.p("userId").split(",")) {
+            JsonObject l = store.get("labels", id.trim());
+            if (l != null && !out.contains(l)) {
+                out.add(l);
+            }
+        }
+        return Reply.rows(show("labels", out, r));
+    }
+
+    /**
+     * One home tab's feed (HomeForum items): the label's feed ads (Type "2") followed by the
+     * label's posts (Type "1"), paged by ID.
+     */
+    private Reply homeFeed(Req r) {
+        String lable = r.p("lableId");
+        List<JsonObject> items = new ArrayList<JsonObject>();
+        for (JsonObject ad : store.rows("ads")) {
+            if (Store.str(ad, "AdEName").equals("app_home_feed") && Store.str(ad, "LableId").equals(lable)) {
+                JsonObject item = Store.copy(ad);
+                item.addProperty("Type", "2");
+                item.addProperty("ID", "ad" + Store.str(ad, "Id"));
+                items.add(item);
+            }
+        }
+        for (JsonObject p : store.rows("posts")) {
+            if (lable.isEmpty() || listHas(Store.str(p, "LableIds"), lable)) {
+                JsonObject item = show("posts", p, r);
+                item.addProperty("Type", "1");
+                item.addProperty("PicUrl", Store.str(item, "ImgUrls").split(",")[0]);
+                items.add(item);
+            }
+        }
+        return page(r, "homeFeed", items, "ID");
+    }
+
+    // ---- users: log in, send codes, profile, follow ----
+
+    private void users() {
+        on("api/User.json", "Login", this::login);
+        on("api/User.json", "GetPhoneLogin", this::phoneLogin);
+        on("api/User.json", "Logout", r -> Reply.ok("已退出"));
+        on("api/MobileMsg.json", "GetPhoneCode", r -> sendCode(r.p("mobile")));
+        on("api/User.json", "SendIdentifyCode", r -> sendCode(r.p("mobile")));
+        on("api/MobileMsg.json", "ValidatePhoneCode", r -> codeMatches(r.p("mobile"), r.p("code"))
+                ? Reply.ok("验证成功") : Reply.fail("验证码错误"));
+        on("api/User.json", "BindMobileByLogin", r -> bindMobile(r));
+        on("api/User.json", "VerifyMobile", r -> bindMobile(r));
+        on("api/User.json", "GetTTByUserInfo", get("users", "userId"));
+        on("api/User.json", "GetUserSetInfo", get("users", "userId"));
+        on("api/User.json", "UpdateUserInfo", update("users", "userId=UserId", "nickname=NickName",
+                "userFace=UserFace", "email=Email", "sex=Sex", "province=Province", "city=City",
+                "perSignature=PerSignature"));
+        on("api/User.json", "UpdateUserDescription", update("users", "userId=UserId", "userInfo=UserInfo").answerRow());
+        on("api/User.json", "AddUserLables", update("users", "userId=UserId", "sex=Sex", "ageGroup=AgeGroup",
+                "lableIds=FavLableIds"));
+        on("api/User.json", "SetInviteCode", update("users", "userId=UserId", "inviteCode=InviteCode"));
+        on("api/User.json", "RelatedWeibo", update("users", "userId=UserId", "weiboUrl=Doctorweibourl"));
+        on("api/User.json", "AddAttentionUser", toggle("attention1", "myUserId", "toUserId"));
+        on("api/User.json", "AddAttention", toggle("attention{type}", "userId", "projectId"));
+        on("api/User.json", "GetMyAttention", r -> list(attentionTable(r.p("type"))).related("attention{type}", "userId")
+                .as("5".equals(r.p("type")) ? "circles" : attentionTable(r.p("type"))).run(r));
+        on("api/User.json", "GetUserFansList", list("users").relating("attention1", "userId", "UserId"));
+        on("api/User.json", "GetUserIsPrivateMsg", get("users", "toUserId"));
+        on("api/User.json", "SignByUserId", this::sign);
+        on("api/User.json", "ReportUser", add("reports", "reportUserId=ReportUserId", "reportedUserId=ReportedUserId",
+                "reason=Reason", "reasonDetail=ReasonDetail").set("AddTime", "${now}").answerKey());
+        on("api/User.json", "RegisterByHospitalOrDoctor", add("applications", "userName=UserName",
+                "hospitalName=HospitalName", "mobile=Mobile", "email=Email", "type=Type").set("AddTime", "${now}")
+                .require("userName", "mobile").answerKey());
+        on("api/User.json", "AddFavorits", toggle("fav{favType}", "userId", "favTypeId"));
+        on("api/User.json", "GetMyFavorits", r -> list("1".equals(r.p("favType")) ? "posts" : "products")
+                .related("fav{favType}", "userId").run(r));
+        on("api/User.json", "AddFaceScore", add("faceScores", "Score=Score").set("AddTime", "${now}").answerKey());
+        on("api/User.json", "GetUserFavLables", list("labels").is("LableType", "1"));
+    }
+
+    /** The table whose records a follow of this type names. */
+    private static String attentionTable(String type) {
+        return "5".equals(type) ? "labels" : "4".equals(type) ? "hospitals" : "2".equals(type) ? "doctors"
+                : "7".equals(type) ? "commodities" : "users";
+    }
+
+    /** Account log in: the user name (or mobile, or e-mail) and the password as the app sends it. */
+    private Reply login(Req r) {
+        String name = r.p("userName");
+        for (JsonObject u : store.rows("users")) {
+            boolean named = name.equals(Store.str(u, "UserName")) || name.equals(Store.str(u, "Mobile"))
+                    || name.equals(Store.str(u, "Email"));
+            if (named && !name.isEmpty() && r.p("password").equals(Store.str(u, "Password"))) {
+                return Reply.rows(Collections.singletonList(show("users", u, r))).msg("登录成功");
+            }
+        }
+        return Reply.fail("用户名或密码错误");
+    }
+
+    /** Phone log in with the code the server sent; a number without an account gets one. */
+    private Reply phoneLogin(Req r) {
+        String mobile = r.p("phoneNum");
+        if (!codeMatches(mobile, r.p("code"))) {
+            return Reply.fail("验证码错误");
+        }
+        codes.remove(mobile);
+        JsonObject u = store.first("users", "Mobile", mobile);
+        if (u == null) {
+            u = new JsonObject();
+            u.addProperty("UserName", mobile);
+            u.addProperty("NickName", "用户" + mobile.substring(Math.max(0, mobile.length() - 4)));
+            u.addProperty("Mobile", mobile);
+            u.addProperty("UserType", "0");
+            u.addProperty("UserFace", baseUrl + "/img/face_default.png");
+            u.addProperty("AddTime", now());
+            store.insert("users", u);
+        }
+        return Reply.rows(Collections.singletonList(show("users", u, r))).msg("登录成功");
+    }
+
+    private Reply sendCode(String mobile) {
+        if (!mobile.matches("1\\d{10}")) {
+            return Reply.fail("手机号格式不正确");
+        }
+        String code = String.format("%06d", random.nextInt(1000000));
+        codes.put(mobile, code);
+        return Reply.ok("验证码已发送");
+    }
+
+    private boolean codeMatches(String mobile, String code) {
+        return !code.isEmpty() && code.equals(codes.get(mobile));
+    }
+
+    private Reply bindMobile(Req r) {
+        if (!codeMatches(r.p("mobile"), r.p("code"))) {
+            return Reply.fail("验证码错误");
+        }
+        JsonObject u = store.get("users", r.p("userId"));
+        if (u == null) {
+            return Reply.fail("用户不存在");
+        }
+        codes.remove(r.p("mobile"));
+        u.addProperty("Mobile", r.p("mobile"));
+        return Reply.rows(Collections.singletonList(show("users", u, r))).msg("绑定成功");
+    }
+
+    /** Daily sign-in: once a day, each adding to the user's points (Zxb). */
+    private Reply sign(Req r) {
+        JsonObject u = store.get("users", r.p("userId"));
+        if (u == null) {
+            return Reply.fail("用户不存在");
+        }
+        String today = now().substring(0, 10);
+        if (today.equals(Store.str(u, "LastSignDate"))) {
+            return Reply.fail("今天已经签到过了");
+        }
+        u.addProperty("LastSignDate", today);
+        bumpField(u, "Zxb", 5);
+        return Reply.strings("签到成功", Store.str(u, "Zxb"));
+    }
+
+    // ---- the forum: posts, comments, replies, likes ----
+
+    private void forum() {
+        on("api/Post.json", "GetHomePosts", list("posts").in("lableId", "LableIds").cursor("ID"));
+        on("api/Post.json", "GetPostOfHome", list("posts").eqOrAll("type", "PostType").cursor("ID"));
+        on("api/Post.json", "GetHomeRecommendPosts", list("posts").is("IsRecommend", "1"));
+        on("api/Post.json", "GetTopPosts", list("posts").is("IsTop", "1").top("top"));
+        on("api/Post.json", "GetTTPostAll", list("posts").cursor("ID"));
+        on("api/Post.json", "GetMyTTPostByUserId", list("posts").eq("userId", "UserId").cursor("ID"));
+        on("api/Post.json", "GetMyPostByUserId", list("posts").eq("userId", "UserId").eq("postType", "PostType").cursor("ID"));
+        on("api/Post.json", "GetPostByMyReply", list("posts").related("reply", "userId").cursor("ID"));
+        on("api/Post.json", "GetPopScience", list("posts").is("PostType", "6").in("lableId", "LableIds").cursor("ID"));
+        on("api/Post.json", "GetMorePopScience", list("posts").is("PostType", "6").in("lableId", "LableIds").cursor("ID"));
+        on("api/Post.json", "GetPostInfoById", this::postInfo);
+        on("api/Post.json", "GetPostComment", list("comments").eq("tableInfoId", "TableInfoId").cursor("ID"));
+        on("api/Post.json", "GetPostCommentReply", list("replies").eq("commentId", "CommentId").cursor("ID"));
+        on("api/Post.json", "AddTTPost", add("posts", "userId=UserId", "content=DetailContent", "imgUrls=ImgUrls",
+                "lableIds=LableIds", "fromType=FromType").set("PostType", "1").set("AddTime", "${now}")
+                .set("GoodCount", "0").set("ReplyCount", "0").set("ClickCount", "0").require("userId", "content")
+                .answer(this::postSuccess));
+        on("api/Post.json", "AddPostComment", add("comments", "postType=PostType", "postId=PostId",
+                "tableInfoId=TableInfoId", "userId=UserId", "content=CommentContent", "imgUrls=ImgUrls")
+                .set("AddTime", "${now}").set("GoodCount", "0").author("userId").require("userId", "content")
+                .counts("posts", "tableInfoId", "ReplyCount").answer(this::commented));
+        on("api/Post.json", "AddPostCommentReply", add("replies", "commentId=CommentId", "userId=UserId",
+                "atUserId=AtUserId", "content=ReplyContent", "imgUrls=ImgUrls").set("AddTime", "${now}")
+                .require("userId", "content").counts("comments", "commentId", "SubReplyCount"));
+        on("api/Post.json", "DelPostComment", delete("comments", "commentId=ID", "userId=UserId"));
+        on("api/Post.json", "DelPostCommentReply", delete("replies", "replyId=ID", "userId=UserId"));
+        on("api/Post.json", "DeletePost", delete("posts", "tableInfoId=TableInfoId", "userId=UserId"));
+        on("api/Post.json", "SetPostSupportCount", toggle("like_post", "userId", "tableInfoId").mode("type", "1")
+                .counter("posts", "GoodCount"));
+        on("api/Post.json", "SetCommentGoodCount", toggle("like_comment", "userId", "commentId")
+                .mode("increaseType", "1").counter("comments", "GoodCount"));
+        on("api/Post.json", "GetGoodReplyCountByCommentId", r -> {
+            JsonObject c = store.get("comments", r.p("commentId"));
+            if (c == null) {
+                return Reply.fail("评论不存在");
+            }
+            JsonObject s = new JsonObject();
+            s.addProperty("SupportCount", Store.str(c, "GoodCount"));
+            s.addProperty("ReplyCount", String.valueOf(store.where("replies", "CommentId", r.p("commentId")).size()));
+            s.addProperty("SupportState", relation("like_comment", r.p("userId"), r.p("commentId")) != null ? "1" : "0");
+            return Reply.rows(Collections.singletonList(s));
+        });
+        on("api/Post.json", "AddShareLog", add("shares", "userId=UserId", "title=Title", "content=Content",
+                "imgUrls=ImgUrls", "lableIds=LableIds", "shareId=ShareId", "circleId=CircleId")
+                .set("AddTime", "${now}").answer(this::postSuccess));
+        on("api/Post.json", "GetReplyByPosts", list("posts").related("reply", "userId").cursor("ID"));
+        on("api/Post.json", "GetMySharePostByUserId", list("posts").eq("userId", "UserId").is("PostType", "1").cursor("ID"));
+        on("api/Post.json", "GetMyReplyComment", list("comments").eq("userId", "UserId").as("myComments").cursor("ID"));
+        on("api/Post.json", "GetTTAnliList", list("posts").is("PostType", "10").eq("userId", "UserId").cursor("ID"));
+        on("api/Post.json", "GetTTAnliDetail", get("posts", "tableInfoId"));
+        on("api/Post.json", "AddAnli", add("posts", "userId=UserId", "title=Title", "content=DetailContent", "imgUrl=ImgUrls",
+                "fromType=FromType").set("PostType", "10").set("AddTime", "${now}").set("GoodCount", "0").set("ReplyCount", "0")
+                .set("ClickCount", "0").require("userId", "content").answer(this::postSuccess));
+        on("api/Post.json", "UpdateAnli", r -> {
+            JsonObject p = store.get("posts", r.p("tableinfoId"));
+            if (p == null) {
+                return Reply.fail("帖子不存在");
+            }
+            copyParams(r, p, "title=Title", "content=DetailContent", "imgUrl=ImgUrls");
+            p.addProperty("UpdateTime", now());
+            return postSuccess(p).msg("修改成功");
+        });
+        on("api/Post.json", "AddAskPost", add("posts", "userId=UserId", "content=DetailContent", "imgUrls=ImgUrls",
+                "lableIds=LableIds", "fromType=FromType", "bQFA=IsQFA").set("PostType", "8").set("IsReply", "0")
+                .set("AddTime", "${now}").set("GoodCount", "0").set("ReplyCount", "0").set("ClickCount", "0")
+                .require("userId", "content").answer(this::postSuccess));
+        on("api/Post.json", "AddPrivateCustomPost", add("posts", "userId=UserId", "title=Title", "content=DetailContent",
+                "classId=ClassId", "imgUrl=ImgUrls", "doctorId=DoctorId", "IsPrivate=IsPrivate", "fromType=FromType",
+                "lableIds=LableIds", "circleId=CircleId").set("PostType", "8").set("IsReply", "0").set("AddTime", "${now}")
+                .set("GoodCount", "0").set("ReplyCount", "0").set("ClickCount", "0").require("userId", "content")
+                .answer(this::postSuccess));
+        Op qfa = list("posts").is("PostType", "8").where((o, r) -> !r.has("bReply")
+                || ("true".equals(r.p("bReply")) == "1".equals(Store.str(o, "IsReply")))).cursor("ID");
+        on("api/Post.json", "GetQFA", qfa);
+        on("api/Post.json", "GetQFAPost", qfa);
+        on("api/Post.json", "AddBaoMing", r -> codeMatches(r.p("phoneNum"), r.p("phoneCode"))
+                ? signUp(r, "tableInfoId") : Reply.fail("验证码错误"));
+        on("api/HD4.json", "BaoMingHD", r -> signUp(r, "adId"));
+        on("api/HD4.json", "GetUsersByHd", r -> {
+            List<JsonObject> out = new ArrayList<JsonObject>();
+            for (JsonObject o : store.where("signUps", "TargetId", r.p("adId"))) {
+                JsonObject u = new JsonObject();
+                u.addProperty("UserId", Store.str(o, "UserId"));
+                u.addProperty("UserFace", Store.str(store.get("users", Store.str(o, "UserId")), "UserFace"));
+                out.add(u);
+            }
+            return Reply.rows(out);
+        });
+        on("index/Post.ashx", "search", list("posts").search("keyword", "Title", "DetailContent").cursor("ID"));
+    }
+
+    /**
+     * Signs the user up for a post's or an activity's event (once); the reply is the record it
+     * was for (PostType, TableInfoId), as AskPlastic reads it.
+     */
+    private Reply signUp(Req r, String targetParam) {
+        String target = r.p(targetParam);
+        for (JsonObject o : store.where("signUps", "TargetId", target)) {
+            if (Store.str(o, "UserId").equals(r.p("userId"))) {
+                return Reply.fail("已经报名过了");
+            }
+        }
+        JsonObject o = new JsonObject();
+        o.addProperty("TargetId", target);
+        copyParams(r, o, "userId=UserId", "userName=UserName", "phoneNum=Mobile", "mobile=Mobile", "remark=Remark",
+                "content=Content", "imgUrls=ImgUrls");
+        o.addProperty("AddTime", now());
+        store.insert("signUps", o);
+        JsonObject a = new JsonObject();
+        a.addProperty("TableInfoId", target);
+        a.addProperty("PostType", Store.str(store.get("posts", target), "PostType"));
+        return targetParam.equals("adId") ? Reply.rows(Collections.singletonList(a)).msg("报名成功") : Reply.ok("报名成功");
+    }
+
+    /** A post, counting the view, with the viewer's like and favourite. */
+    private Reply postInfo(Req r) {
+        JsonObject p = store.get("posts", r.p("tableInfoId"));
+        if (p == null) {
+            return Reply.fail("帖子不存在");
+        }
+        bumpField(p, "ClickCount", 1);
+        JsonObject shown = show("posts", p, r);
+        return Reply.rows(Collections.singletonList(shown))
+                .with("GoodCount", Store.str(shown, "GoodCount")).with("GoodState", Store.str(shown, "GoodState"));
+    }
+
+    /** What AddTTPost and AddShareLog answer (PostSuccess). */
+    private Reply postSuccess(JsonObject row) {
+        JsonObject s = new JsonObject();
+        String id = Store.str(row, store.key("posts"));
+        s.addProperty("PostId", id);
+        s.addProperty("TableInfoId", id);
+        s.addProperty("PostType", Store.str(row, "PostType"));
+        s.addProperty("ShareId", Store.str(row, "Id"));
+        s.addProperty("PrizeZxb", "0");
+        return Reply.rows(Collections.singletonList(s)).msg("发布成功");
+    }
+
+    /** A new comment also records that its author replied to the post (for GetPostByMyReply). */
+    private Reply commented(JsonObject comment) {
+        String user = Store.str(comment, "UserId");
+        String post = Store.str(comment, "TableInfoId");
+        if (relation("reply", user, post) == null) {
+            JsonObject rel = new JsonObject();
+            rel.addProperty("Type", "reply");
+            rel.addProperty("UserId", user);
+            rel.addProperty("TargetId", post);
+            rel.addProperty("AddTime", now());
+            store.insert("relations", rel);
+        }
+        return Reply.rows(Collections.singletonList(show("comments", comment, null))).msg("评论成功");
+    }
+
+    // ---- labels and circles ----
+
+    private void labels() {
+        on("api/Lable.json", "GetAllLables", list("labels"));
+        on("api/Lable.json", "GetAllFirstLables", list("labels").eq("lableType", "LableType").as("circles"));
+        on("api/Lable.json", "GetSearchLables", list("labels").search("keyword", "LableName"));
+        on("api/Lable.json", "GetHomeRecommendLable", list("labels").is("IsHot", "1").as("circles"));
+        on("api/Lable.json", "GetAllCircle", list("labels").is("LableType", "1").as("circles"));
+        on("api/Lable.json", "GetAllCircleByUserId", list("labels").is("LableType", "1").as("circles"));
+        on("api/Lable.json", "GetAttentionCircleByUserId", list("labels").related("attention5", "userId").as("circles"));
+        on("api/Lable.json", "AddCircle", add("circleApplications", "userId=UserId", "circleName=CircleName",
+                "mobile=Mobile").set("AddTime", "${now}").require("userId", "circleName").answerKey());
+        on("api/Lable.json", "GetRecommendPostByCircleId", list("posts").in("circleId", "LableIds").top("top"));
+        on("api/Lable.json", "GetAllSuperByCircleId", list("users").relating("attention5", "circleId", "UserId")
+                .top("top").cursor("UserId"));
+        on("api/Lable.json", "GetDoctorInquiryLable", list("labels").is("LableType", "2"));
+        on("index/lable.ashx", "search", list("labels").search("keyword", "LableName"));
+    }
+
+    // ---- doctors, hospitals and their cases, products, inquiries ----
+
+    private void doctorsAndHospitals() {
+        on("api/DOrH.json", "GetDoctorDetail", get("doctors", "doctorId"));
+        on("api/Doctor.json", "GetDoctorInfo", get("doctors", "doctorId"));
+        on("api/DOrH.json", "GetHospitalDetail", get("hospitals", "hospitalId"));
+        on("api/DOrH.json", "GetDoctorsByHospitalID", list("doctors").eq("hospitalId", "HospitalId"));
+        on("api/DOrH.json", "GetMoreDoctorsByHospitalID", list("doctors").eq("hospitalId", "HospitalId"));
+        on("api/Doctor.json", "FindDoctor", list("doctors").eq("province", "Province").eq("city", "City")
+                .search("name", "DoctorName").eqOrAll("classId", "ClassIds").eq("hospitalId", "HospitalId")
+                .eqOrAll("creditLevel", "CreditLevel"));
+        on("api/Hospital.json", "FindHospital", list("hospitals").eq("province", "Province").eq("city", "City")
+                .search("name", "HospitalName").eqOrAll("creditLevel", "CreditLevel"));
+        on("api/DOrH.json", "GetRecommendWellDoctor", list("doctors").in("lableId", "LableIds").is("Quanwei", "1").as("wellDoctors").cursor("DoctorId"));
+        on("api/DOrH.json", "GetRecommendWellHospital", list("hospitals").in("lableId", "LableIds").as("wellHospitals"));
+        on("api/DOrH.json", "GetDoctorInquiry", list("doctors").in("lableId", "LableIds").as("wellDoctors").cursor("DoctorId"));
+        on("api/DOrH.json", "GetRecommendWellDHLable", list("labels").is("LableType", "1"));
+        on("api/DOrH.json", "GetRecommendTTUser", list("users").where((u, r) -> !Store.str(u, "UserId").equals(r.p("userId")))
+                .cursor("UserId"));
+        Op cases = list("posts").is("PostType", "10").eq("doctorId", "DoctorId").eq("hospitalId", "HospitalId").cursor("ID");
+        on("api/DOrH.json", "GetDoctorAnLi", cases);
+        on("api/DOrH.json", "GetMoreDoctorAnLi", cases);
+        on("api/DOrH.json", "GetHospitalAnLi", cases);
+        on("api/DOrH.json", "GetMoreHospitalAnli", cases);
+        on("api/DOrH.json", "GetProducrRelateShareLog", list("posts").is("PostType", "10").eq("productId", "ProductId").cursor("ID"));
+        Op science = list("posts").is("PostType", "6").eq("doctorUserId", "UserId").cursor("ID");
+        on("api/DOrH.json", "GetDoctorPopScience", science);
+        on("api/DOrH.json", "GetMoreDoctorPopScience", science);
+        ListOp doctorProducts = list("products").in("doctorId", "DoctorIds").eq("hospitalId", "HospitalId");
+        on("api/DOrH.json", "GetDoctorRecommendProduct", doctorProducts);
+        on("api/DOrH.json", "GetMoreDoctorRecommendProduct", doctorProducts);
+        on("api/DOrH.json", "GetHospitalRecommendProduct", list("products").eq("hospitalId", "HospitalId").is("IsRecommend", "1"));
+        on("api/Hospital.json", "GetHospitalProductList", list("products").eq("hospitalId", "HospitalId"));
+        on("api/DOrH.json", "GetRecommendProductByProductId", r -> {
+            JsonObject p = store.get("products", r.p("productId"));
+            String cls = Store.str(p, "ClassId");
+            return list("products").where((o, q) -> Store.str(o, "ClassId").equals(cls) && o != p).run(r);
+        });
+        on("api/Hospital.json", "GetHospitalCommentList", list("hospitalComments").eq("hospitalId", "HospitalId"));
+        on("api/Hospital.json", "GetHotSearch", r -> {
+            List<String> names = new ArrayList<String>();
+            for (JsonObject k : store.rows("hotKeywords")) {
+                names.add(Store.str(k, "K_Name"));
+            }
+            return Reply.ok("").with("HotSearch", String.join(",", names));
+        });
+        on("api/DOrH.json", "GetMyAsk", list("posts").is("PostType", "8").eq("userId", "UserId").eqOrAll("type", "IsReply")
+                .as("inquiries").cursor("ID"));
+        on("api/DOrH.json", "GetMyAskDetail", get("posts", "tableInfoId").as("inquiries"));
+        on("api/DOrH.json", "GetAskComment", list("comments").eq("tableInfoId", "TableInfoId").cursor("ID"));
+        on("api/Doctor.json", "GetDoctorInfoOnline", r -> {
+            JsonObject d = store.first("doctors", "DoctorName", r.p("doctorName"));
+            return d == null ? Reply.fail("医生不存在") : Reply.rows(Collections.singletonList(online(d)));
+        });
+        on("api/Doctor.json", "UpdateDoctorDescription", update("doctors", "doctorId=DoctorId", "doctorDescription=DoctorDescription"));
+        on("api/Doctor.json", "UpdateDoctorProject", update("doctors", "doctorId=DoctorId", "projectIds=ProjectIds").answerRow());
+        on("api/Doctor.json", "UpdateQualificationPhoto", update("doctors", "doctorId=DoctorId", "photos=QualificationPhoto").answerRow());
+        on("index/Doctor.ashx", "search", list("doctors").search("keyword", "DoctorName", "HospitalName", "DoctorProject")
+                .eq("province", "Province"));
+        on("index/Hospital.ashx", "search", list("hospitals").search("keyword", "HospitalName").eq("province", "Province"));
+        on("index/TTUser.ashx", "search", list("users").search("keyword", "NickName"));
+        on("index/Product.ashx", "search", list("products").search("keyword", "Title", "ClassName", "HospitalName")
+                .eq("province", "Province"));
+    }
+
+    /** What the online-consultation requests read (DoctorOnline): the IM account and whether online. */
+    private JsonObject online(JsonObject doctor) {
+        JsonObject o = new JsonObject();
+        o.addProperty("Kefu_Account", "doctor" + Store.str(doctor, "DoctorId"));
+        o.addProperty("online", "1".equals(Store.str(doctor, "IsOnLine")) ? 1 : 0);
+        return o;
+    }
+
+    // ---- products, vouchers, orders and bookings, payment ----
+
+    private void shopping() {
+        on("api/Activity.json", "GetProductList", list("products").eq("province", "Province").eq("city", "City")
+                .eqOrAll("classId", "ClassIds").eqOrAll("couponType", "CouponType")
+                .where((o, r) -> !"true".equals(r.p("isHot")) || "1".equals(Store.str(o, "IsHot"))));
+        on("api/Activity.json", "GetUserFavoritesCoupon", list("products").related("fav0", "userId"));
+        on("api/Activity.json", "GetMallAds", list("ads").is("AdEName", "app_mall"));
+        on("api/Activity.json", "GetMallJingXuanSubject", list("ads").is("AdEName", "app_mall_subject"));
+        on("api/Activity.json", "GetMallZiSubject", list("ads").is("AdEName", "app_mall_zi"));
+        on("api/Activity.json", "ClickSpecialSubject", bump("ads", "id", "ClickCount"));
+        on("api/Activity.json", "GetActivityAds", list("ads").is("AdEName", "app_activity"));
+        on("api/Activity.json", "GetAdsDetailById", get("ads", "adId"));
+        on("api/Activity.json", "GetHuoDongState", r -> Reply.rows(Collections.singletonList(state(
+                list("ads").is("AdEName", "app_activity").matching(r).isEmpty() ? 0 : 1))));
+        on("api/Activity.json", "GetCouponCommentList", list("orders").eq("userId", "UserId").is("State", "4"));
+        on("api/Activity.json", "AddCouponComment", this::addCouponComment);
+        on("api/Voucher.json", "GetAllVoucher", list("vouchers").eq("userId", "UserId").eq("isEnable", "IsEnable"));
+        on("api/Voucher.json", "GetVoucherCount", r -> {
+            int n = list("vouchers").eq("userId", "UserId").is("IsEnable", "1")
+                    .where((o, q) -> Store.str(o, "AddTime").compareTo(q.p("lastUpdateTime")) > 0).matching(r).size();
+            return Reply.ok("").with("VoucherCount", String.valueOf(n));
+        });
+        on("api/Voucher.json", "Exchange", r -> giveVoucher(r, store.first("voucherTypes", "Code", r.p("code"))));
+        on("api/Voucher.json", "ExchangeVoucherType", r -> giveVoucher(r, store.get("voucherTypes", r.p("voucherTypeId"))));
+        on("api/Voucher.json", "GetEnableVoucherByProject", list("vouchers").eq("userId", "UserId").is("IsEnable", "1")
+                .where((o, r) -> "0".equals(Store.str(o, "ApplyType")) || listHas(Store.str(o, "ApplyIds"), r.p("projectId"))));
+        on("api/Voucher.json", "GetEnableVoucherByBeauty", list("vouchers").eq("userId", "UserId").is("IsEnable", "1")
+                .is("ApplyType", "0"));
+        on("api/Order.json", "GetMyOrders", list("orders").eq("userId", "UserId")
+                .where((o, r) -> !r.has("state") || listHas(r.p("state"), Store.str(o, "State"))));
+        on("api/Order.json", "GetOrderDetail", get("orders", "id"));
+        on("api/Order.json", "ModifyOrderDate", update("orders", "orderId=ID", "orderDate=OrderDate"));
+        on("api/Order.json", "GetMyOrderNoShareCount", r -> {
+            JsonObject o = new JsonObject();
+            o.addProperty("OrderNoShareCount", list("orders").eq("userId", "UserId").is("State", "4").is("ShareId", "")
+                    .matching(r).size());
+            return Reply.rows(Collections.singletonList(o));
+        });
+        on("api/Order.json", "OrderDoctorOrHospital", r -> codeMatches(r.p("phoneNum"), r.p("phoneCode"))
+                ? add("bookings", "userId=UserId", "userName=UserName", "phoneNum=Mobile", "require=Require",
+                "orderType=OrderType", "doctorId=DoctorId", "hospitalId=HospitalId", "orderTime=OrderTime")
+                .set("State", "0").set("AddTime", "${now}").set("UpdateTime", "${now}").answerKey().run(r)
+                : Reply.fail("验证码错误"));
+        on("api/Order.json", "GetOrderDoctorOrHospitalList", list("bookings").eq("orderType", "OrderType")
+                .eqOrAll("state", "State").eq("doctorId", "DoctorId").eq("hospitalId", "HospitalId"));
+        on("api/Order.json", "UpdateOrderDoctorOrHospitalState", update("bookings", "ID=ID", "state=State",
+                "dBeiZhu=DBeiZhu").with("UpdateTime", "${now}"));
+        Op unpaid = r -> Reply.fail("未支付");
+        on("api/Pay.json", "GetTradeStatus", unpaid);
+        on("api/Pay.json", "GetBeautyTradeStatus", unpaid);
+        on("api/Pay.json", "BuildRequestParameters", this::payParameters);
+        on("api/Pay.json", "BuildWxPayRequestParameters", this::payParameters);
+        on("api/Pay.json", "BuildBeautyZFBRequestParameters", this::payParameters);
+        on("api/Pay.json", "BuildBeautyWxPayRequestParameters", this::payParameters);
+    }
+
+    private static JsonObject state(int state) {
+        JsonObject o = new JsonObject();
+        o.addProperty("State", state);
+        return o;
+    }
+
+    /** A comment on a used order: the order moves to state "5" (commented); the reply is its state. */
+    private Reply addCouponComment(Req r) {
+        JsonObject order = store.get("orders", r.p("OrderId"));
+        if (order == null || !Store.str(order, "UserId").equals(r.p("userId"))) {
+            return Reply.fail("订单不存在");
+        }
+        add("couponComments", "userId=UserId", "Id=ProductId", "OrderId=OrderId", "commentStart=CommentStart",
+                "commentContent=CommentContent", "imgurls=ImgUrls").set("UpdateTime", "${now}").author("userId").run(r);
+        order.addProperty("State", "5");
+        JsonObject s = new JsonObject();
+        s.addProperty("State", "5");
+        return Reply.rows(Collections.singletonList(s)).msg("评价成功");
+    }
+
+    /** Gives the user a voucher of the type (by exchange code or by id), once per type. */
+    private Reply giveVoucher(Req r, JsonObject type) {
+        if (type == null) {
+            return Reply.fail("兑换码无效");
+        }
+        for (JsonObject v : store.where("vouchers", "UserId", r.p("userId"))) {
+            if (Store.str(v, "VoucherTypeId").equals(Store.str(type, "Id"))) {
+                return Reply.fail("已经领取过了");
+            }
+        }
+        JsonObject v = Store.copy(type);
+        v.remove("Id");
+        v.remove("Code");
+        v.addProperty("VoucherTypeId", Store.str(type, "Id"));
+        v.addProperty("UserId", r.p("userId"));
+        v.addProperty("IsEnable", "1");
+        v.addProperty("StartTime", now());
+        v.addProperty("ExpireTime", "2099-12-31 23:59:59");
+        v.addProperty("AddTime", now());
+        store.insert("vouchers", v);
+        v.addProperty("VoucherCode", "V" + Store.str(v, "Id"));
+        return Reply.rows(Collections.singletonList(Store.copy(v))).msg("领取成功");
+    }
+
+    /**
+     * The parameters the app hands to the payment SDK stand-ins (PayParameters); the trade stays
+     * unpaid, as every status query answers.
+     */
+    private Reply payParameters(Req r) {
+        JsonObject p = new JsonObject();
+        p.addProperty("Parameters", "out_trade_no=" + r.p("out_trade_no") + "&total_fee=" + r.p("total_fee")
+                + "&subject=" + r.p("subject") + "&body=" + r.p("body"));
+        p.addProperty("AppId", "stub-app");
+        p.addProperty("MchId", "stub-mch");
+        p.addProperty("TotalFee", r.p("total_fee"));
+        return Reply.rows(Collections.singletonList(p));
+    }
+
+    // ---- the beauty mall (beauty.json): commodities, cart, addresses, orders, returns ----
+
+    private void beautyMall() {
+        on("api/beauty.json", "GetType", list("amtTypes"));
+        on("api/beauty.json", "GetCommdityInfoByClassId", list("commodities").eqOrAll("classType", "t_category_id"));
+        on("api/beauty.json", "GetCommdityDetail", get("commodities", "commodityId"));
+        on("api/beauty.json", "AddShoppingCart", this::addToCart);
+        on("api/beauty.json", "GetShoppingList", list("cart").eq("userId", "userId"));
+        on("api/beauty.json", "DelShoppingCart", delete("cart", "id=id"));
+        on("api/beauty.json", "OperateShoppingCount", r -> {
+            JsonObject line = store.get("cart", r.p("id"));
+            if (line == null) {
+                return Reply.fail("购物车商品不存在");
+            }
+            bumpField(line, "appendcount", "-1".equals(r.p("type")) ? -1 : 1);
+            if (Store.number(Store.str(line, "appendcount")) < 1) {
+                line.addProperty("appendcount", "1");
+            }
+            return Reply.rows(Collections.singletonList(show("cart", line, r)));
+        });
+        on("api/beauty.json", "GetShoppingSupplierCount", r -> Reply.strings("", String.valueOf(suppliers(r).size())));
+        on("api/beauty.json", "GetMoreSupplierShopping", r -> Reply.rows(new ArrayList<JsonObject>(suppliers(r).values())));
+        on("api/beauty.json", "AddShopingAddress", this::saveAddress);
+        on("api/beauty.json", "GetShoppingAddressList", list("addresses").eq("userId", "userId"));
+        on("api/beauty.json", "GetDefaultShoppingAddress", list("addresses").eq("userId", "userId").is("isdefault", "1").limit(1));
+        on("api/beauty.json", "DelShoppingAddress", delete("addresses", "id=id", "userId=userId"));
+        on("api/beauty.json", "UpdateDefaultById", r -> {
+            JsonObject a = store.get("addresses", r.p("Id"));
+            if (a == null || !Store.str(a, "userId").equals(r.p("userId"))) {
+                return Reply.fail("地址不存在");
+            }
+            for (JsonObject o : store.where("addresses", "userId", r.p("userId"))) {
+                o.addProperty("isdefault", o == a ? "1" : "0");
+            }
+            return Reply.ok("设置成功");
+        });
+        on("api/beauty.json", "AddOrder", this::addBeautyOrder);
+        on("api/beauty.json", "GetOrderList", list("beautyOrders").eq("userId", "userId").eq("status", "status").as("beautyOrderItems"));
+        on("api/beauty.json", "GetOrderDetail", get("beautyOrders", "id"));
+        on("api/beauty.json", "CancleOrder", orderState("Id", "prepay", "closed"));
+        on("api/beauty.json", "ConfirmShopping", orderState("orderId", "wait4ps", "completed"));
+        on("api/beauty.json", "RejectOrder", r -> {
+            JsonObject o = store.get("beautyOrders", r.p("orderId"));
+            if (o == null || !Store.str(o, "userId").equals(r.p("userId"))) {
+                return Reply.fail("订单不存在");
+            }
+            JsonObject rej = new JsonObject();
+            copyParams(r, rej, "userId=userId", "orderId=order_id", "returnType=return_type", "returnInfo=returnInfo",
+                    "explain=explain", "imgUrl=img_url", "actualamount=actualamount", "serviceexplain=serviceexplain");
+            rej.addProperty("status", "aftersale");
+            rej.addProperty("refund_status", 0);
+            rej.addProperty("amount", Store.str(o, "amount"));
+            rej.add("subList", o.get("orderCommodityList"));
+            rej.addProperty("successtime", now());
+            store.insert("rejects", rej);
+            o.addProperty("IsReject", 1);
+            o.addProperty("RejectId", Store.str(rej, "id"));
+            return Reply.strings("申请已提交", Store.str(rej, "id"));
+        });
+        on("api/beauty.json", "GetRejectList", list("rejects").eq("userId", "userId"));
+        on("api/beauty.json", "GetRejectOrderDetail", get("rejects", "id"));
+        on("api/beauty.json", "CancleRejectOrder", r -> {
+            JsonObject rej = store.get("rejects", r.p("Id"));
+            if (rej == null || !Store.str(rej, "userId").equals(r.p("userId"))) {
+                return Reply.fail("退货单不存在");
+            }
+            rej.addProperty("status", "close");
+            return Reply.ok("已取消");
+        });
+        on("api/beauty.json", "AddRejectLogistics", r -> {
+            JsonObject rej = store.get("rejects", r.p("rejectId"));
+            if (rej == null) {
+                return Reply.fail("退货单不存在");
+            }
+            JsonArray logistics = new JsonArray();
+            JsonObject l = new JsonObject();
+            l.addProperty("logcompany", r.p("company"));
+            l.addProperty("couriernumber", r.p("couriernumber"));
+            logistics.add(l);
+            rej.add("logisticsInfo", logistics);
+            return Reply.ok("提交成功");
+        });
+    }
+
+    /** Adds to the user's cart; the same commodity and variant again adds to that line's count. */
+    private Reply addToCart(Req r) {
+        if (store.get("commodities", r.p("commodityId")) == null) {
+            return Reply.fail("商品不存在");
+        }
+        for (JsonObject line : store.where("cart", "userId", r.p("userId"))) {
+            if (Store.str(line, "commodityId").equals(r.p("commodityId")) && Store.str(line, "attribute").equals(r.p("attribute"))) {
+                bumpField(line, "appendcount", r.i("appendCount", 1));
+                return Reply.strings("已加入购物车", Store.str(line, "id"));
+            }
+        }
+        JsonObject line = new JsonObject();
+        copyParams(r, line, "userId=userId", "commodityId=commodityId", "attribute=attribute", "appendCount=appendcount");
+        store.insert("cart", line);
+        return Reply.strings("已加入购物车", Store.str(line, "id"));
+    }
+
+    /** The cart lines named by shoppingIds, grouped by supplier (SupplierInfo). */
+    private Map<String, JsonObject> suppliers(Req r) {
+        Map<String, JsonObject> out = new java.util.LinkedHashMap<String, JsonObject>();
+        for (String id : r.p("shoppingIds").split(",")) {
+            JsonObject line = store.get("cart", id.trim());
+            if (line == null) {
+                continue;
+            }
+            JsonObject shown = show("cart", line, r);
+            String supplier = Store.str(shown, "t_supplier_id");
+            JsonObject s = out.get(supplier);
+            if (s == null) {
+                s = new JsonObject();
+                s.addProperty("t_supplier_id", supplier);
+                s.addProperty("TotalCount", 0);
+                s.addProperty("TotalPrice", "0.00");
+                s.add("shoppingList", new JsonArray());
+                out.put(supplier, s);
+            }
+            long count = Store.number(Store.str(line, "appendcount"));
+            s.addProperty("TotalCount", s.get("TotalCount").getAsLong() + count);
+            s.addProperty("TotalPrice", String.format("%.2f", Double.parseDouble(Store.str(s, "TotalPrice"))
+                    + count * Double.parseDouble(Store.str(shown, "cheap_price"))));
+            s.getAsJsonArray("shoppingList").add(shown);
+        }
+        return out;
+    }
+
+    /** Adds an address, or changes the one whose id comes as "Id"; the user's first is the default. */
+    private Reply saveAddress(Req r) {
+        JsonObject a = r.has("Id") ? store.get("addresses", r.p("Id")) : null;
+        if (a == null) {
+            a = new JsonObject();
+            a.addProperty("isdefault", store.where("addresses", "userId", r.p("userId")).isEmpty() ? "1" : "0");
+            store.insert("addresses", a);
+        }
+        copyParams(r, a, "userId=userId", "province=province", "city=city", "county=county", "jiedao=jiedao",
+                "consignee=consignee", "mobile=mobile");
+        return Reply.strings("保存成功", Store.str(a, "id"));
+    }
+
+    /**
+     * Places an order (status "prepay") for the cart lines named by shoppingIds, or for one
+     * commodity bought directly; the lines leave the cart and a voucher of the user is taken off.
+     */
+    private Reply addBeautyOrder(Req r) {
+        JsonArray items = new JsonArray();
+        double amount = 0;
+        List<JsonObject> lines = new ArrayList<JsonObject>();
+        if (r.has("shoppingIds")) {
+            for (String id : r.p("shoppingIds").split(",")) {
+                JsonObject line = store.get("cart", id.trim());
+                if (line != null) {
+                    lines.add(line);
+                }
+            }
+        } else {
+            JsonObject line = new JsonObject();
+            copyParams(r, line, "commodityId=commodityId", "attribute=attribute", "appendCount=appendcount");
+            lines.add(line);
+        }
+        for (JsonObject line : lines) {
+            JsonObject shown = show("cart", line, r);
+            if (store.get("commodities", Store.str(line, "commodityId")) == null) {
+                return Reply.fail("商品不存在");
+            }
+            shown.addProperty("paycount", Store.number(Store.str(line, "appendcount")));
+            shown.addProperty("price", Store.str(shown, "cheap_price"));
+            items.add(shown);
+            amount += Store.number(Store.str(line, "appendcount")) * Double.parseDouble(Store.str(shown, "cheap_price"));
+            store.delete("cart", line);
+        }
+        if (items.size() == 0) {
+            return Reply.fail("没有要下单的商品");
+        }
+        JsonObject address = store.get("addresses", r.p("addressId"));
+        JsonObject voucher = store.get("vouchers", r.p("voucherId"));
+        double off = voucher == null ? 0 : Double.parseDouble(Store.str(voucher, "FaceAmount"));
+        if (voucher != null) {
+            voucher.addProperty("IsEnable", "0");
+        }
+        JsonObject o = new JsonObject();
+        o.addProperty("userId", r.p("userId"));
+        for (String f : new String[]{"consignee", "mobile", "province", "city", "county", "jiedao"}) {
+            o.addProperty(f, Store.str(address, f));
+        }
+        o.addProperty("beizhu", r.p("beizhu"));
+        o.addProperty("amount", String.format("%.2f", Math.max(0, amount - off)));
+        o.addProperty("voucherId", r.p("voucherId"));
+        o.addProperty("voucherFaceAmount", String.valueOf((int) off));
+        o.addProperty("status", "prepay");
+        o.addProperty("leftTime", "1800");
+        o.addProperty("expirationtime", "30");
+        o.addProperty("IsReject", 0);
+        o.addProperty("CustomAccount", "service1");
+        o.addProperty("createtime", now());
+        o.add("orderCommodityList", items);
+        store.insert("beautyOrders", o);
+        return Reply.rows(Collections.singletonList(Store.copy(o))).msg("下单成功");
+    }
+
+    /** Moves the user's order named by the parameter from one status to the next. */
+    private Op orderState(final String param, final String from, final String to) {
+        return r -> {
+            JsonObject o = store.get("beautyOrders", r.p(param));
+            if (o == null || !Store.str(o, "userId").equals(r.p("userId"))) {
+                return Reply.fail("订单不存在");
+            }
+            if (!from.equals(Store.str(o, "status"))) {
+                return Reply.fail("订单状态不允许此操作");
+            }
+            o.addProperty("status", to);
+            return Reply.ok("操作成功");
+        };
+    }
+
+    // ---- the one-buy shop (yymgoApiUrl: code, message, data, pageIndex, pageCount) ----
+
+    private void oneBuyShop() {
+        on("shop/index/slider.json", "", list("shopSlides").eq("site", "site"));
+        on("shop/index/list.json", "", list("shopTrades").is("status", "0").as("shopTrades"));
+        on("shop/trade/recent.json", "", list("shopTrades").is("status", "2").as("shopTrades"));
+        on("shop/index/shares.json", "", list("shopShares"));
+        on("shop/comm/shares/{id}.json", "", list("shopShares").where((o, r) ->
+                Store.str(o, "commoId").equals(r.p("id"))));
+        on("shop/trade/records/{id}.json", "", list("shopRecords").where((o, r) -> Store.str(o, "tradeNo").equals(r.p("id"))));
+        on("shop/comm/share/{id}.json", "", r -> {
+            JsonObject share = store.get("shopShares", r.p("id"));
+            if (share == null) {
+                return Reply.fail("晒单不存在");
+            }
+            JsonObject d = new JsonObject();
+            d.add("shareDetail", show("shopShares", share, r));
+            d.add("tradeDetail", show("shopTrades", store.get("shopTrades", Store.str(share, "tradeNo")), r));
+            d.addProperty("commName", Store.str(share, "commName"));
+            return Reply.object(d);
+        });
+        on("shop/trade/{id}.json", "", r -> {
+            JsonObject trade = store.get("shopTrades", r.p("id"));
+            if (trade == null) {
+                return Reply.fail("期号不存在");
+            }
+            JsonObject d = new JsonObject();
+            d.add("trade", show("shopTrades", trade, r));
+            d.add("commodity", store.get("shopCommodities", Store.str(trade, "commodityId")));
+            d.addProperty("lastestTradeno", Store.str(trade, "tradeNo"));
+            d.addProperty("curTime", System.currentTimeMillis());
+            d.addProperty("city", Store.str(trade, "city"));
+            return Reply.object(d);
+        });
+        on("shop/user/trade-count/{id}.json", "", r -> {
+            int n = 0;
+            for (JsonObject rec : store.where("shopRecords", "tradeNo", r.p("id"))) {
+                n += Store.str(rec.getAsJsonObject("user"), "id").equals(r.p("userId")) ? Store.number(Store.str(rec, "count")) : 0;
+            }
+            JsonObject d = new JsonObject();
+            d.addProperty("count", String.valueOf(n));
+            return Reply.object(d);
+        });
+        on("shop/sms/retrieve.json", "", r -> sendCode(r.p("mobile")));
+        on("shop/app/accredit1.json", "", r -> accredit(r, false));
+        on("shop/app/accredit2.json", "", r -> accredit(r, true));
+        on("shop/signin/updateNickname.json", "", r -> {
+            JsonObject u = store.first("shopUsers", "velnonixUserId", r.p("velnonixUserId"));
+            if (u == null) {
+                return Reply.fail("用户不存在");
+            }
+            u.addProperty("nickName", r.p("nickname"));
+            return Reply.object(shopUser(u));
+        });
+        on("shop/order/create.json", "", r -> {
+            JsonObject user = store.first("shopUsers", "token", r.p("req_token"));
+            JsonObject trade = store.get("shopTrades", r.p("tradeno"));
+            if (user == null) {
+                return Reply.fail("请先登录");
+            }
+            if (trade == null || !"0".equals(Store.str(trade, "status"))) {
+                return Reply.fail("该期已结束");
+            }
+            int count = Math.max(1, r.i("count", 1));
+            JsonObject o = new JsonObject();
+            o.addProperty("tradeNo", r.p("tradeno"));
+            o.addProperty("commName", Store.str(trade, "commName"));
+            o.addProperty("count", String.valueOf(count));
+            o.addProperty("totalPrice", String.valueOf(count));
+            o.addProperty("status", "0");
+            o.addProperty("createTime", now());
+            o.addProperty("userId", Store.str(user, "id"));
+            o.addProperty("myEcoupon", Store.str(user, "ecoupon"));
+            store.insert("shopOrders", o);
+            return Reply.object(Store.copy(o));
+        });
+        on("shop/pay/paymentType.json", "", list("shopPaymentTypes"));
+        on("shop/pay/appParameter.json", "", r -> {
+            JsonObject p = new JsonObject();
+            p.addProperty("orderId", r.p("orderId"));
+            p.addProperty("Parameters", "orderId=" + r.p("orderId") + "&price=" + r.p("price") + "&payType=" + r.p("payType"));
+            p.addProperty("AppId", "stub-app");
+            p.addProperty("MchId", "stub-mch");
+            p.addProperty("TotalFee", r.p("price"));
+            return Reply.rows(Collections.singletonList(p));
+        });
+        on("shop/pay/appOrderResult.json", "", r -> Reply.fail("未支付"));
+        on("shop/pay/pay4OrderByEcoupon.json", "", r -> Reply.fail("未支付"));
+        on("shop/my/trade.json", "", r -> list("shopRecords").where((o, q) -> Store.str(o.getAsJsonObject("user"), "id")
+                .equals(Store.str(store.first("shopUsers", "token", q.p("req_token")), "id"))).run(r));
+        on("shop/my/address.json", "", r -> list("shopAddresses").is("userId",
+                Store.str(store.first("shopUsers", "token", r.p("req_token")), "id")).run(r));
+        on("shop/user/add-address.json", "", r -> {
+            JsonObject user = store.first("shopUsers", "token", r.p("req_token"));
+            if (user == null) {
+                return Reply.fail("请先登录");
+            }
+            JsonObject a = new JsonObject();
+            copyParams(r, a, "province=province", "city=city", "county=county", "jiedao=jiedao", "consignee=consignee", "mobile=mobile");
+            a.addProperty("userId", Store.str(user, "id"));
+            return Reply.object(Store.copy(store.insert("shopAddresses", a)));
+        });
+        on("shop/user/update-address.json", "", r -> {
+            JsonObject a = store.get("shopAddresses", r.p("id"));
+            if (a == null) {
+                return Reply.fail("地址不存在");
+            }
+            copyParams(r, a, "province=province", "city=city", "county=county", "jiedao=jiedao", "consignee=consignee", "mobile=mobile");
+            return Reply.object(Store.copy(a));
+        });
+        on("shop/user/delect-address.json", "", r -> delete("shopAddresses", "id=id").run(r));
+    }
+
+    /**
+     * The shop's sign-in for a user of the app (AuthUser): the shop account is made on first use;
+     * needMobile is 1 until a mobile is bound, which accredit2 does with the code sent.
+     */
+    private Reply accredit(Req r, boolean bindMobile) {
+        String appUser = r.p("velnonixUserId");
+        if (appUser.isEmpty()) {
+            return Reply.fail("缺少参数 velnonixUserId");
+        }
+        JsonObject u = store.first("shopUsers", "velnonixUserId", appUser);
+        if (u == null) {
+            JsonObject main = store.get("users", appUser);
+            u = new JsonObject();
+            u.addProperty("velnonixUserId", appUser);
+            u.addProperty("nickName", main == null ? r.p("nickname") : Store.str(main, "NickName"));
+            u.addProperty("headImg", main == null ? r.p("userFace") : Store.str(main, "UserFace"));
+            u.addProperty("mobile", "");
+            u.addProperty("ecoupon", "0");
+            u.addProperty("totalCount", 0);
+            store.insert("shopUsers", u);
+        }
+        if (bindMobile) {
+            if (!codeMatches(r.p("mobile"), r.p("code"))) {
+                return Reply.fail("验证码错误");
+            }
+            codes.remove(r.p("mobile"));
+            u.addProperty("mobile", r.p("mobile"));
+        }
+        u.addProperty("token", "token-" + Store.str(u, "id") + "-" + random.nextInt(1000000));
+        JsonObject token = new JsonObject();
+        token.addProperty("id", Store.str(u, "id"));
+        token.addProperty("token", Store.str(u, "token"));
+        token.addProperty("expiresTime", System.currentTimeMillis() + 7L * 24 * 3600 * 1000);
+        JsonObject auth = new JsonObject();
+        auth.addProperty("needMobile", Store.str(u, "mobile").isEmpty() ? 1 : 0);
+        auth.add("token", token);
+        auth.add("user", shopUser(u));
+        return Reply.object(auth).msg("登录成功");
+    }
+
+    /** A shop user as the shop's User bean reads it (without the token). */
+    private static JsonObject shopUser(JsonObject u) {
+        JsonObject o = Store.copy(u);
+        o.remove("token");
+        o.remove("velnonixUserId");
+        return o;
+    }
+
+    // ---- messages ----
+
+    private void messages() {
+        on("api/Message.json", "GetMessageTypeList", r -> {
+            List<JsonObject> out = new ArrayList<JsonObject>();
+            for (JsonObject t : store.rows("messageTypes")) {
+                JsonObject o = Store.copy(t);
+                List<JsonObject> mine = list("messages").eq("userId", "UserId").is("MsgTypeId", Store.str(t, "ID")).matching(r);
+                int fresh = 0;
+                for (JsonObject m : mine) {
+                    fresh += Store.str(m, "AddTime").compareTo(r.p("lastOpenTime")) > 0 ? 1 : 0;
+                }
+                o.addProperty("NewTipsCount", String.valueOf(fresh));
+                o.addProperty("LastPushTitle", mine.isEmpty() ? "" : Store.str(mine.get(0), "Title"));
+                o.addProperty("LastPushTime", mine.isEmpty() ? "" : Store.str(mine.get(0), "AddTime"));
+                out.add(o);
+            }
+            return Reply.rows(out);
+        });
+        on("api/Message.json", "GetPushMessageList", list("messages").eq("userId", "UserId").eq("typeId", "MsgTypeId"));
+        on("api/Message.json", "GetOrderUserInfoByUserId", get("users", "userId"));
+    }
+
+    // ---- cities and classes, points (zxb), sharing, the IM accounts ----
+
+    private void misc() {
+        on("api/Class.json", "GetProvinceAndCityByAll", r -> list("cities").run(r).with("HotCitys", hotCitys()));
+        on("api/Class.json", "GetAllProvinceAndCity", r -> list("cities").run(r).with("HotCitys", hotCitys()));
+        on("api/Class.json", "GetMallProvince", r -> {
+            List<JsonObject> out = new ArrayList<JsonObject>();
+            List<String> seen = new ArrayList<String>();
+            for (JsonObject c : store.rows("cities")) {
+                if (!seen.contains(Store.str(c, "Province"))) {
+                    seen.add(Store.str(c, "Province"));
+                    JsonObject o = new JsonObject();
+                    o.addProperty("Province", Store.str(c, "Province"));
+                    out.add(o);
+                }
+            }
+            return Reply.rows(out);
+        });
+        on("api/Class.json", "GetAllClass", list("classes").is("ParentId", "0"));
+        on("api/Class.json", "GetAskPlasticClass", list("classes").is("ParentId", "0").as("askClasses"));
+        on("api/Post.json", "GetSelfAskPlasticClass", list("classes").is("ParentId", "0").as("askClasses"));
+        on("api/Zxb.json", "GetAllZXBRuleList", list("zxbRules"));
+        on("api/Zxb.json", "GetZXBDetailList", list("zxbLog").eq("userId", "UserId"));
+        on("api/System.json", "GetShareMsg", this::shareMessage);
+        on("api/OpenIM.json", "AddUserToOpenIM", r -> store.get("users", r.p("userId")) == null
+                ? Reply.fail("用户不存在") : Reply.ok("添加成功"));
+        on("api/OpenIM.json", "GetCustomAccount", r -> {
+            JsonObject o = new JsonObject();
+            o.addProperty("Kefu_Account", "service1");
+            o.addProperty("online", 1);
+            return Reply.rows(Collections.singletonList(o));
+        });
+    }
+
+    private String hotCitys() {
+        List<String> hot = new ArrayList<String>();
+        for (JsonObject c : store.rows("cities")) {
+            if ("1".equals(Store.str(c, "IsHot"))) {
+                hot.add(Store.str(c, "City"));
+            }
+        }
+        return String.join(",", hot);
+    }
+
+    /** The share texts of a post (type "1") or an ad (other types), made from the record. */
+    private Reply shareMessage(Req r) {
+        boolean post = "1".equals(r.p("type"));
+        JsonObject o = store.get(post ? "posts" : "ads", r.p("id"));
+        if (o == null) {
+            return Reply.fail("分享内容不存在");
+        }
+        String title = Store.str(o, "Title");
+        String url = post ? baseUrl + "/page/share/sharePosts.aspx?TableInfoId=" + r.p("id") + "&PostType=" + Store.str(o, "PostType")
+                : baseUrl + "/page/share/ShareActivity.aspx?AdId=" + r.p("id");
+        JsonObject s = new JsonObject();
+        s.addProperty("Share_Title", title);
+        s.addProperty("Share_Title_WeiBo", title);
+        s.addProperty("Share_Title_WeChat", title);
+        s.addProperty("Share_Title_WeChatMonments", title);
+        s.addProperty("Share_Content", Store.str(o, post ? "DetailContent" : "Content"));
+        s.addProperty("Share_ImgUrl", Store.str(o, post ? "ImgUrls" : "PicUrl").split(",")[0]);
+        s.addProperty("Share_Url", url);
+        return Reply.rows(Collections.singletonList(s));
+    }
+
+    // ---- uploads ----
+
+    private void uploads() {
+        Op upload = r -> {
+            List<JsonObject> out = new ArrayList<JsonObject>();
+            for (String url : r.all("files")) {
+                JsonObject o = new JsonObject();
+                o.addProperty("picurls", url);
+                out.add(o);
+            }
+            return out.isEmpty() ? Reply.fail("没有上传文件") : Reply.rows(out).msg("上传成功");
+        };
+        on("api/UploadFile.json", "UploadFile", upload);
+        on("api/UploadFile.json", "UploadFileMultiple", upload);
+        on("api/UploadFile.json", "MGUploadFileMultiple", upload);
+        on("api/UploadFile.json", "TTUploadFileMultiple", upload);
+        on("api/UploadFile.json", "UploadFaceScore", r -> {
+            if (r.all("files").isEmpty()) {
+                return Reply.fail("没有上传文件");
+            }
+            JsonObject score = store.insert("faceScores", new JsonObject());
+            score.addProperty("UserId", r.p("userId"));
+            score.addProperty("CompareResult", r.p("compareResult"));
+            score.addProperty("FaceUrl", r.all("files").get(0));
+            return Reply.ok("上传成功").with("FaceUrl", r.all("files").get(0))
+                    .with("FaceLinkUrl", baseUrl + "/page/face/score.html?id=" + Store.str(score, "Id"));
+        });
+    }
+
+    // ---- views ----
+
+    private void views() {
+        view("users", (u, r) -> {
+            u.remove("Password");
+            String id = Store.str(u, "UserId");
+            u.addProperty("Id", id);
+            u.addProperty("ID", id);
+            u.addProperty("IsAttention", relation("attention1", viewer(r), id) != null ? 1 : 0);
+            u.addProperty("FollowNumber", String.valueOf(countRelations("attention1", "UserId", id)));
+            u.addProperty("FansNumber", String.valueOf(countRelations("attention1", "TargetId", id)));
+        });
+        view("posts", (p, r) -> {
+            String id = Store.str(p, "TableInfoId");
+            p.addProperty("ID", id);
+            p.addProperty("PostId", id);
+            p.addProperty("Id", id);
+            author(p);
+            p.add("Lables", lables(Store.str(p, "LableIds")));
+            p.addProperty("ImgUrl", Store.str(p, "ImgUrls"));
+            p.addProperty("IsAttention", relation("attention1", viewer(r), Store.str(p, "UserId")) != null ? 1 : 0);
+            p.addProperty("GoodState", relation("like_post", viewer(r), id) != null ? "1" : "0");
+            p.addProperty("IsFavorite", relation("fav1", viewer(r), id) != null);
+        });
+        view("comments", (c, r) -> {
+            author(c);
+            List<JsonObject> replies = store.where("replies", "CommentId", Store.str(c, "ID"));
+            c.addProperty("SubReplyCount", String.valueOf(replies.size()));
+            c.add("SubReplies", Store.array(show("replies", replies.subList(0, Math.min(3, replies.size())), r)));
+        });
+        view("myComments", (c, r) -> {
+            JsonObject p = store.get("posts", Store.str(c, "TableInfoId"));
+            author(c);
+            c.addProperty("Content", Store.str(c, "CommentContent"));
+            c.addProperty("UpdateTime", Store.str(c, "AddTime"));
+            c.addProperty("Title", Store.str(p, "Title"));
+            c.addProperty("PostId", Store.str(c, "TableInfoId"));
+            c.addProperty("CommentId", Store.str(c, "ID"));
+            c.addProperty("CircleId", Store.str(p, "CircleId"));
+            c.addProperty("AtType", "1");
+        });
+        view("replies", (s, r) -> {
+            author(s);
+            JsonObject at = store.get("users", Store.str(s, "AtUserId"));
+            s.addProperty("AtUserNickName", Store.str(at, "NickName"));
+        });
+        view("labels", (l, r) -> l.add("SubLable", lables(Store.str(l, "SubLableIds"))));
+        view("doctors", (d, r) -> {
+            String id = Store.str(d, "DoctorId");
+            d.addProperty("Id", id);
+            d.addProperty("IsAttention", relation("attention2", viewer(r), id) != null ? 1 : 0);
+            d.add("DoctorProjectList", d.get("GoodProjects"));
+            d.add("VoucherList", voucherList(r));
+        });
+        view("hospitals", (h, r) -> {
+            String id = Store.str(h, "HospitalId");
+            h.addProperty("Id", id);
+            h.addProperty("IsAttention", relation("attention4", viewer(r), id) != null ? 1 : 0);
+            h.addProperty("CommentCount", store.where("hospitalComments", "HospitalId", id).size());
+            h.add("VoucherList", voucherList(r));
+        });
+        view("wellDoctors", (d, r) -> {
+            String id = Store.str(d, "DoctorId");
+            d.addProperty("ID", id);
+            d.addProperty("Type", "2");
+            d.addProperty("UserType", "2");
+            d.addProperty("NickName", Store.str(d, "DoctorName"));
+            d.addProperty("AnLiCount", String.valueOf(store.where("posts", "DoctorId", id).size()));
+            d.addProperty("RecommendProductCount", String.valueOf(list("products").where((p, q) ->
+                    listHas(Store.str(p, "DoctorIds"), id)).matching(r).size()));
+        });
+        view("wellHospitals", (h, r) -> {
+            String id = Store.str(h, "HospitalId");
+            h.addProperty("ID", id);
+            h.addProperty("Type", "1");
+            h.addProperty("UserType", "1");
+            h.addProperty("NickName", Store.str(h, "HospitalName"));
+            h.addProperty("HospitalTitle", Store.str(h, "HospitalName"));
+            h.addProperty("AnLiCount", String.valueOf(list("posts").is("PostType", "10").is("HospitalId", id).matching(r).size()));
+            h.addProperty("RecommendProductCount", String.valueOf(store.where("products", "HospitalId", id).size()));
+        });
+        view("inquiries", (p, r) -> {
+            p.addProperty("ID", Store.str(p, "TableInfoId"));
+            p.addProperty("ImgUrl", Store.str(p, "ImgUrls"));
+            p.add("Lables", lables(Store.str(p, "LableIds")));
+            JsonObject d = store.get("doctors", Store.str(p, "DoctorId"));
+            p.addProperty("DoctorName", Store.str(d, "DoctorName"));
+            JsonArray info = new JsonArray();
+            if (d != null) {
+                info.add(show("doctors", d, r));
+            }
+            p.add("DoctorInfo", info);
+        });
+        view("askClasses", (c, r) -> {
+            c.addProperty("ID", Store.str(c, "PlasticClassId"));
+            c.addProperty("ClassId", Store.str(c, "PlasticClassId"));
+        });
+        view("classes", (c, r) -> c.add("SubClass", Store.array(store.where("classes", "ParentId", Store.str(c, "PlasticClassId")))));
+        view("commodities", (c, r) -> c.addProperty("IsFavorite",
+                relation("attention7", viewer(r), Store.str(c, "id")) != null ? "1" : "0"));
+        view("cart", (l, r) -> {
+            JsonObject c = store.get("commodities", Store.str(l, "commodityId"));
+            for (String f : new String[]{"commodity_name", "cheap_price", "reference_price", "smallImg", "list_image_url",
+                    "t_category_id", "weight", "storagedetails", "t_supplier_id"}) {
+                if (c != null && c.has(f)) {
+                    l.add(f, c.get(f));
+                }
+            }
+            l.addProperty("isInvalid", c == null ? 1 : 0);
+        });
+        view("beautyOrderItems", (o, r) -> {
+            o.add("subList", o.get("orderCommodityList"));
+            o.addProperty("ROWID", Store.str(o, "id"));
+        });
+        view("shopTrades", (t, r) -> {
+            JsonObject c = store.get("shopCommodities", Store.str(t, "commodityId"));
+            t.addProperty("commName", Store.str(c, "name"));
+            t.addProperty("coverImgUrl", Store.str(c, "coverImgUrl"));
+            t.addProperty("commoId", Store.str(t, "commodityId"));
+            int joined = 0;
+            for (JsonObject rec : store.where("shopRecords", "tradeNo", Store.str(t, "tradeNo"))) {
+                joined += Store.number(Store.str(rec, "count"));
+            }
+            t.addProperty("joinCount", String.valueOf(joined));
+            t.addProperty("remainCount", String.valueOf(Store.number(Store.str(t, "totalCount")) - joined));
+            t.addProperty("curTime", System.currentTimeMillis());
+        });
+        view("products", (p, r) -> p.addProperty("IsFavorite", relation("fav0", viewer(r), Store.str(p, "ID")) != null ? "1" : "0"));
+        view("circles", (l, r) -> {
+            l.addProperty("CircleId", Store.str(l, "LableId"));
+            l.addProperty("CircleName", Store.str(l, "LableName"));
+            l.addProperty("IsAttention", relation("attention5", viewer(r), Store.str(l, "LableId")) != null ? 1 : 0);
+            l.addProperty("CircleCount", String.valueOf(countRelations("attention5", "TargetId", Store.str(l, "LableId"))));
+        });
+    }
+
+    /** The user a reply is for: myUserId, else viewUserId, else userId. */
+    private static String viewer(Req r) {
+        return r == null ? "" : r.p("myUserId", r.p("viewUserId", r.p("userId")));
+    }
+
+    /** Copies the author's nickname, face and type (by UserId) into the record. */
+    private void author(JsonObject row) {
+        JsonObject u = store.get("users", Store.str(row, "UserId"));
+        if (u != null) {
+            row.addProperty("UserNickName", Store.str(u, "NickName"));
+            row.addProperty("NickName", Store.str(u, "NickName"));
+            row.addProperty("UserFace", Store.str(u, "UserFace"));
+            row.addProperty("UserType", Store.str(u, "UserType"));
+        }
+    }
+
+    /** The labels of a comma list of ids, as {LableId, LableName, LableType} (CircleLable). */
+    private JsonArray lables(String ids) {
+        JsonArray a = new JsonArray();
+        for (String id : ids.split(",")) {
+            JsonObject l = store.get("labels", id.trim());
+            if (l != null) {
+                JsonObject c = new JsonObject();
+                c.addProperty("LableId", Store.str(l, "LableId"));
+                c.addProperty("LableName", Store.str(l, "LableName"));
+                JsonElement type = l.get("LableType");
+                c.add("LableType", type);
+                a.add(c);
+            }
+        }
+        return a;
+    }
+
+    /** The voucher types on offer (DoctorCoupon), with IsGet "1" for those the viewer holds. */
+    private JsonArray voucherList(Req r) {
+        JsonArray a = new JsonArray();
+        for (JsonObject t : store.rows("voucherTypes")) {
+            JsonObject c = new JsonObject();
+            c.addProperty("ID", Store.str(t, "Id"));
+            c.addProperty("VoucherTypeId", Store.str(t, "Id"));
+            c.addProperty("FullMoney", Store.str(t, "FullMoney"));
+            c.addProperty("FaceAmount", Store.str(t, "FaceAmount"));
+            boolean got = false;
+            for (JsonObject v : store.where("vouchers", "UserId", viewer(r))) {
+                got |= Store.str(v, "VoucherTypeId").equals(Store.str(t, "Id"));
+            }
+            c.addProperty("IsGet", got ? "1" : "0");
+            a.add(c);
+        }
+        return a;
+    }
+
+    private int countRelations(String type, String field, String id) {
+        int n = 0;
+        for (JsonObject o : store.rows("relations")) {
+            if (Store.str(o, "Type").equals(type) && Store.str(o, field).equals(id)) {
+                n++;
+            }
+        }
+        return n;
+    }
+}
