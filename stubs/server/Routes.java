@@ -196,6 +196,10 @@ final class Routes extends Ops {
                 "hospitalName=HospitalName", "mobile=Mobile", "email=Email", "type=Type").set("AddTime", "${now}")
                 .require("userName", "mobile").answerKey());
         on("api/User.json", "AddFavorits", toggle("fav{favType}", "userId", "favTypeId"));
+        // Always clears: the mode's "on" value is an action this request never sends.
+        on("api/User.json", "CancelFavorits", toggle("fav{favType}", "userId", "favTypeId").mode("action", "AddFavorits"));
+        on("api/System.json", "AddFeedBack", add("feedbacks", "userId=UserId", "content=Content", "contact=Contact")
+                .set("AddTime", "${now}").require("content").answerKey());
         on("api/User.json", "GetMyFavorits", r -> list("1".equals(r.p("favType")) ? "posts" : "products")
                 .related("fav{favType}", "userId").run(r));
         on("api/User.json", "AddFaceScore", add("faceScores", "Score=Score").set("AddTime", "${now}").answerKey());
@@ -445,7 +449,6 @@ final class Routes extends Ops {
         on("api/Lable.json", "GetAllLables", list("labels"));
         on("api/Lable.json", "GetAllFirstLables", list("labels").eq("lableType", "LableType").as("circles"));
         on("api/Lable.json", "GetSearchLables", list("labels").search("keyword", "LableName"));
-        on("api/Lable.json", "GetHomeRecommendLable", list("labels").is("IsHot", "1").as("circles"));
         on("api/Lable.json", "GetAllCircle", list("labels").is("LableType", "1").as("circles"));
         on("api/Lable.json", "GetAllCircleByUserId", list("labels").is("LableType", "1").as("circles"));
         on("api/Lable.json", "GetAttentionCircleByUserId", list("labels").related("attention5", "userId").as("circles"));
@@ -455,7 +458,31 @@ final class Routes extends Ops {
         on("api/Lable.json", "GetAllSuperByCircleId", list("users").relating("attention5", "circleId", "UserId")
                 .top("top").cursor("UserId"));
         on("api/Lable.json", "GetDoctorInquiryLable", list("labels").is("LableType", "2"));
+        circles();
         on("index/lable.ashx", "search", list("labels").search("keyword", "LableName"));
+    }
+
+    // ---- circles: the circle tab's strip, a circle's page, following and leaving ----
+
+    private void circles() {
+        // The strip of the circle tab: each entry's LableType says what its LableId opens.
+        on("api/Lable.json", "GetHomeRecommendLable", list("circleStrip").as("circles"));
+        on("api/User.json", "CancelAttention", toggle("attention{type}", "userId", "projectId").mode("action", "AddAttention"));
+        on("api/Lable.json", "GetCircleHeader", get("labels", "circleId").as("circleHeaders"));
+        // A circle's posts: type "1" all of them, "3" those tied to a coupon (有惠).
+        on("api/Lable.json", "GetPostByCircleId", list("posts").where((p, r) -> Store.str(p, "CircleId").equals(r.p("circleId"))
+                || listHas(Store.str(p, "LableIds"), r.p("circleId"))).where((p, r) -> !"3".equals(r.p("type"))
+                || !Store.str(p, "ProductId").isEmpty()).cursor("ID"));
+        view("circleHeaders", (l, r) -> {
+            String id = Store.str(l, "LableId");
+            JsonObject admin = store.get("users", Store.str(l, "AdminId"));
+            l.addProperty("CircleId", id);
+            l.addProperty("CircleName", Store.str(l, "LableName"));
+            l.addProperty("AdminName", Store.str(admin, "NickName"));
+            l.addProperty("CircleAccount", Store.str(admin, "UserName"));
+            l.addProperty("IsAttention", relation("attention5", viewer(r), id) != null ? 1 : 0);
+            l.add("Labels", lables(Store.str(l, "SubLableIds")));
+        });
     }
 
     // ---- doctors, hospitals and their cases, products, inquiries ----
@@ -548,7 +575,21 @@ final class Routes extends Ops {
                 list("ads").is("AdEName", "app_activity").matching(r).isEmpty() ? 0 : 1))));
         on("api/Activity.json", "GetCouponCommentList", list("orders").eq("userId", "UserId").is("State", "4"));
         on("api/Activity.json", "AddCouponComment", this::addCouponComment);
-        on("api/Voucher.json", "GetAllVoucher", list("vouchers").eq("userId", "UserId").eq("isEnable", "IsEnable"));
+        on("api/Activity.json", "GetCouponDetail", this::couponDetail);
+        on("api/Activity.json", "GetCouponCommentListByCouponId", r -> {
+            List<JsonObject> all = list("couponComments").eq("couponId", "ProductId").matching(r);
+            double sum = 0;
+            for (JsonObject c : all) {
+                sum += Double.parseDouble("0" + Store.str(c, "CommentStart"));
+            }
+            Reply reply = page(r, "couponComments", all, "ID");
+            return reply.with("TotalCommentStart", all.isEmpty() ? 0 : sum / all.size());
+        });
+        on("api/Order.json", "OrderCoupon", this::orderCoupon);
+        on("api/Order.json", "CancelOrder", this::cancelOrder);
+        // isEnable comes as "true" (usable) or "false" (used or expired); the records keep "1" and "0".
+        on("api/Voucher.json", "GetAllVoucher", list("vouchers").eq("userId", "UserId").where((o, r) -> !r.has("isEnable")
+                || Store.str(o, "IsEnable").equals("true".equals(r.p("isEnable")) ? "1" : "0")));
         on("api/Voucher.json", "GetVoucherCount", r -> {
             int n = list("vouchers").eq("userId", "UserId").is("IsEnable", "1")
                     .where((o, q) -> Store.str(o, "AddTime").compareTo(q.p("lastUpdateTime")) > 0).matching(r).size();
@@ -606,6 +647,95 @@ final class Routes extends Ops {
         JsonObject s = new JsonObject();
         s.addProperty("State", "5");
         return Reply.rows(Collections.singletonList(s)).msg("评价成功");
+    }
+
+    /**
+     * One coupon (a product) as its detail page reads it (Order): on sale unless its State says
+     * otherwise, the viewer's favourite flag and zxb balance, the zxb it needs (ZXB, 0 when unset).
+     */
+    private Reply couponDetail(Req r) {
+        JsonObject p = store.get("products", r.p("couponId"));
+        if (p == null) {
+            return Reply.rows(Collections.<JsonObject>emptyList());
+        }
+        JsonObject o = Store.copy(p);
+        o.addProperty("Id", Store.str(p, "ID"));
+        o.addProperty("State", Store.str(p, "State").isEmpty() ? "1" : Store.str(p, "State"));
+        o.addProperty("ZXB", Store.str(p, "ZXB").isEmpty() ? "0" : Store.str(p, "ZXB"));
+        JsonObject u = store.get("users", r.p("userId"));
+        o.addProperty("UserZXB", u == null ? "0" : Store.str(u, "Zxb"));
+        o.addProperty("IsFavorite", relation("fav0", r.p("userId"), Store.str(p, "ID")) != null ? "1" : "0");
+        o.addProperty("AdImgUrl", Store.str(p, "AdImgUrl"));
+        o.addProperty("AdUrl", Store.str(p, "AdUrl"));
+        return Reply.rows(Collections.singletonList(o));
+    }
+
+    /**
+     * Places a coupon order (State "6", waiting for payment): the prepayment of each bought unit,
+     * less the voucher, which is used up. Payment does not change it; every status query answers
+     * unpaid.
+     */
+    private Reply orderCoupon(Req r) {
+        JsonObject p = store.get("products", r.p("couponId"));
+        if (p == null) {
+            return Reply.fail("该产品已下架");
+        }
+        int count = Math.max(1, r.i("buyNum", 1));
+        JsonObject voucher = store.get("vouchers", r.p("voucherId"));
+        double off = voucher == null ? 0 : Double.parseDouble(Store.str(voucher, "FaceAmount"));
+        if (voucher != null) {
+            voucher.addProperty("IsEnable", "0");
+        }
+        JsonObject o = new JsonObject();
+        for (String f : new String[]{"Title", "ImgUrl", "SmallImgUrl", "PreferPrice", "MarketPrice", "HospitalId",
+                "HospitalName", "DoctorId", "DoctorName", "CouponType"}) {
+            o.addProperty(f, Store.str(p, f));
+        }
+        o.addProperty("AdId", Store.str(p, "ID"));
+        o.addProperty("OrderId", new java.text.SimpleDateFormat("yyyyMMddHHmmss").format(new java.util.Date())
+                + String.format("%04d", random.nextInt(10000)));
+        o.addProperty("UserId", r.p("userId"));
+        o.addProperty("UserName", r.p("userName"));
+        o.addProperty("mobile", r.p("phoneNum"));
+        o.addProperty("Require", r.p("require"));
+        o.addProperty("OrderDate", r.p("orderTime"));
+        o.addProperty("OrderCount", String.valueOf(count));
+        o.addProperty("Prepayment", String.valueOf((long) Math.max(0,
+                Store.number(Store.str(p, "Prepayment")) * count - off)));
+        o.addProperty("VoucherId", r.p("voucherId"));
+        o.addProperty("VoucherFaceAmount", r.p("voucherFaceAmount"));
+        o.addProperty("State", "6");
+        o.addProperty("ValidateCode", String.format("%06d", random.nextInt(1000000)));
+        o.addProperty("ShareId", "");
+        o.addProperty("AddTime", now());
+        store.insert("orders", o);
+        o.addProperty("Id", Store.str(o, "ID"));
+        return Reply.rows(Collections.singletonList(Store.copy(o))).msg("下单成功");
+    }
+
+    /**
+     * Cancels the user's coupon order (by OrderId or Id): one waiting for payment is cancelled
+     * ("2"), a paid one goes to refunding ("7"); the reply is its state.
+     */
+    private Reply cancelOrder(Req r) {
+        JsonObject order = null;
+        for (JsonObject o : store.where("orders", "UserId", r.p("userId"))) {
+            if (Store.str(o, "OrderId").equals(r.p("orderId")) || Store.str(o, "ID").equals(r.p("orderId"))) {
+                order = o;
+            }
+        }
+        if (order == null) {
+            return Reply.fail("订单不存在");
+        }
+        String state = Store.str(order, "State");
+        if (state.equals("6")) {
+            order.addProperty("State", "2");
+        } else if (state.equals("1") || state.equals("3")) {
+            order.addProperty("State", "7");
+        } else {
+            return Reply.fail("订单状态不允许此操作");
+        }
+        return Reply.rows(Collections.singletonList(state(Integer.parseInt(Store.str(order, "State"))))).msg("操作成功");
     }
 
     /** Gives the user a voucher of the type (by exchange code or by id), once per type. */
@@ -1045,6 +1175,59 @@ final class Routes extends Ops {
         });
         on("api/Message.json", "GetPushMessageList", list("messages").eq("userId", "UserId").eq("typeId", "MsgTypeId"));
         on("api/Message.json", "GetOrderUserInfoByUserId", get("users", "userId"));
+        // The tab's count: the user's messages added after lastUpdateTime, in TotalCount.
+        on("api/Message.json", "GetNewPushMessageCount", r -> {
+            int n = list("messages").eq("userId", "UserId")
+                    .where((o, q) -> Store.str(o, "AddTime").compareTo(q.p("lastUpdateTime")) > 0).matching(r).size();
+            return Reply.rows(Collections.<JsonObject>emptyList()).paging(n, n > 0 ? 1 : 0, 1);
+        });
+        // Who started following the user: the follower's record, keyed by the relation, with its time.
+        on("api/Message.json", "GetFollowListByUserId", r -> {
+            List<JsonObject> out = new ArrayList<JsonObject>();
+            for (JsonObject rel : store.where("relations", "Type", "attention1")) {
+                JsonObject u = store.get("users", Store.str(rel, "UserId"));
+                if (Store.str(rel, "TargetId").equals(r.p("userId")) && u != null) {
+                    JsonObject o = show("users", u, r);
+                    o.addProperty("ID", Store.str(rel, "Id"));
+                    o.addProperty("AddTime", Store.str(rel, "AddTime"));
+                    out.add(o);
+                }
+            }
+            return page(r, "follows", out, "ID");
+        });
+        // Who liked the user's posts: one row a like, with the liker and the post.
+        on("api/Message.json", "GetSupportListByUserId", r -> {
+            List<JsonObject> out = new ArrayList<JsonObject>();
+            for (JsonObject rel : store.where("relations", "Type", "like_post")) {
+                JsonObject post = store.get("posts", Store.str(rel, "TargetId"));
+                if (post == null || !Store.str(post, "UserId").equals(r.p("userId"))) {
+                    continue;
+                }
+                JsonObject o = new JsonObject();
+                o.addProperty("ID", Store.str(rel, "Id"));
+                o.addProperty("UserId", Store.str(rel, "UserId"));
+                author(o);
+                o.addProperty("AuthorId", Store.str(post, "UserId"));
+                o.addProperty("AuthorNickName", Store.str(store.get("users", Store.str(post, "UserId")), "NickName"));
+                o.addProperty("Title", Store.str(post, "Title"));
+                o.addProperty("TableInfoId", Store.str(post, "TableInfoId"));
+                o.addProperty("PostId", Store.str(post, "TableInfoId"));
+                o.addProperty("PostType", Store.str(post, "PostType"));
+                o.addProperty("StType", "1");
+                o.addProperty("AddTime", Store.str(rel, "AddTime"));
+                out.add(o);
+            }
+            return page(r, "supports", out, "ID");
+        });
+        // The survey, invitation and adoption notices: the user's messages of that type.
+        on("api/Message.json", "GetVoteListByUserId", list("messages").eq("userId", "UserId").is("MsgTypeId", "7"));
+        on("api/Message.json", "GetInviteAndAcceptListByUserId", list("messages").eq("userId", "UserId").is("MsgTypeId", "5"));
+        on("api/Message.json", "GetAcceptListByUserId", list("messages").eq("userId", "UserId").is("MsgTypeId", "6"));
+        // The comments others left on the user's posts.
+        on("api/Post.json", "GetCommentListByUserId", list("comments").where((c, r) -> {
+            JsonObject post = store.get("posts", Store.str(c, "TableInfoId"));
+            return Store.str(post, "UserId").equals(r.p("userId")) && !Store.str(c, "UserId").equals(r.p("userId"));
+        }).as("myComments").cursor("ID"));
     }
 
     // ---- cities and classes, points (zxb), sharing, the IM accounts ----
@@ -1071,14 +1254,46 @@ final class Routes extends Ops {
         on("api/Zxb.json", "GetAllZXBRuleList", list("zxbRules"));
         on("api/Zxb.json", "GetZXBDetailList", list("zxbLog").eq("userId", "UserId"));
         on("api/System.json", "GetShareMsg", this::shareMessage);
-        on("api/OpenIM.json", "AddUserToOpenIM", r -> store.get("users", r.p("userId")) == null
-                ? Reply.fail("用户不存在") : Reply.ok("添加成功"));
+        on("api/OpenIM.json", "AddUserToOpenIM", this::addUserToOpenIm);
+        on("api/Post.json", "GetModelsPic", r -> {
+            List<String> urls = new ArrayList<String>();
+            for (JsonObject m : store.rows("faceModels")) {
+                urls.add(Store.str(m, "ImgUrl"));
+            }
+            JsonObject o = new JsonObject();
+            o.addProperty("ImgUrl", String.join(",", urls));
+            return Reply.rows(Collections.singletonList(o));
+        });
         on("api/OpenIM.json", "GetCustomAccount", r -> {
             JsonObject o = new JsonObject();
             o.addProperty("Kefu_Account", "service1");
             o.addProperty("online", 1);
             return Reply.rows(Collections.singletonList(o));
         });
+    }
+
+    /**
+     * Registers the user's chat account (one per user, on the channel sent) and adds the one the
+     * chat is with (fromUserId, when sent) to its contacts.
+     */
+    private Reply addUserToOpenIm(Req r) {
+        if (store.get("users", r.p("userId")) == null) {
+            return Reply.fail("用户不存在");
+        }
+        JsonObject account = store.first("imAccounts", "UserId", r.p("userId"));
+        if (account == null) {
+            account = new JsonObject();
+            account.addProperty("UserId", r.p("userId"));
+            account.addProperty("ChannelId", r.p("channelId"));
+            account.addProperty("Contacts", "");
+            account.addProperty("AddTime", now());
+            store.insert("imAccounts", account);
+        }
+        String contacts = Store.str(account, "Contacts");
+        if (r.has("fromUserId") && !listHas(contacts, r.p("fromUserId"))) {
+            account.addProperty("Contacts", contacts.isEmpty() ? r.p("fromUserId") : contacts + "," + r.p("fromUserId"));
+        }
+        return Reply.ok("添加成功");
     }
 
     private String hotCitys() {

@@ -118,24 +118,4 @@ public class IMManager {
             }
         });
     }
-
-    /** Same as bindChatUsers; the personal space screen calls it by this name. */
-    public void startChat(Context context, String userId, String fromUserId) {
-        bindChatUsers(context, userId, fromUserId);
-    }
-
-    /** Same as bindChatUsers; the doctor search list calls it by this name. */
-    public void openChat(Context context, String userId, String fromUserId) {
-        bindChatUsers(context, userId, fromUserId);
-    }
-
-    /** Same as bindChatUsers; the headline personal screen calls it by this name. */
-    public void initChat(Context context, String userId, String fromUserId) {
-        bindChatUsers(context, userId, fromUserId);
-    }
-
-    /** Same as bindChatUsers; the circle detail screen calls it by this name. */
-    public void prepareChat(Context context, String userId, String fromUserId) {
-        bindChatUsers(context, userId, fromUserId);
-    }
 }

@@ -98,7 +98,7 @@ public class FomousDoctorSearchAdapter extends BaseAdapter {
                         mContext.startActivity(intent);
                     } else {
                         if (!TextUtils.isEmpty(item.getSystemKeFuAccount())) {
-                            IMManager.getInstance().openChat(mContext,userId,item.getUserId());
+                            IMManager.getInstance().bindChatUsers(mContext,userId,item.getUserId());
                             ChatLauncher.getInstance().startChatWithUserInfo(mContext, item.getSystemKeFuAccount(),item.getNickName());
                         } else if (!TextUtils.isEmpty(item.getUserId())){
                             ChatLauncher.getInstance().openChatAfterLogin(mContext, item.getUserId());

@@ -376,7 +376,7 @@ public class AskPlasticPostDetailActivity extends BaseActivity implements View.O
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             if (isStartInfo) {
-                if (LoginManager.getInstance().isFirstLaunch()) {
+                if (LoginManager.getInstance().isLogin()) {
                     Navigation.startGuideActivity(mContext);
                 } else {
                     Navigation.startHomeActivity(mContext);
@@ -441,7 +441,7 @@ public class AskPlasticPostDetailActivity extends BaseActivity implements View.O
                 break;
             case R.id.common_back:
                 if (isStartInfo) {
-                    if (LoginManager.getInstance().isFirstLaunch()) {
+                    if (LoginManager.getInstance().isLogin()) {
                         Navigation.startGuideActivity(mContext);
                     } else {
                         Navigation.startHomeActivity(mContext);

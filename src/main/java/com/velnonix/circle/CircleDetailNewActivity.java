@@ -540,7 +540,7 @@ public class CircleDetailNewActivity extends BaseActivity implements View.OnClic
             case R.id.iv_quan_message://私信
                 // 圈子信息尚未加载时不处理
                 if (circleLabel != null) {
-                    IMManager.getInstance().prepareChat(mContext, currentUserId, circleLabel.getAdminId());
+                    IMManager.getInstance().bindChatUsers(mContext, currentUserId, circleLabel.getAdminId());
                     ChatLauncher.getInstance().startChatWithUserInfo(mContext, circleLabel.getCircleAccount(),circleLabel.getAdminName());
                 }
                 break;

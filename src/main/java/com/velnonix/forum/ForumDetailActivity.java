@@ -394,7 +394,7 @@ public class ForumDetailActivity extends BaseActivity implements OnClickListener
         // finishing this screen leads into the app.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             if (isStartInfo) {
-                if (LoginManager.getInstance().needGuide())
+                if (LoginManager.getInstance().isLogin())
                     Navigation.startGuideActivity(mContext);
                 else
                     Navigation.startHomeActivity(mContext);
@@ -416,7 +416,7 @@ public class ForumDetailActivity extends BaseActivity implements OnClickListener
             switch (v.getId()) {
                 case R.id.common_back:
                     if (isStartInfo) {
-                        if (LoginManager.getInstance().needGuide())
+                        if (LoginManager.getInstance().isLogin())
                             Navigation.startGuideActivity(mContext);
                         else
                             Navigation.startHomeActivity(mContext);

@@ -366,7 +366,7 @@ public class CouponDetailActivity extends BaseActivity implements View.OnClickLi
         // guide or home screen, depending on login, before closing.
         if (keyCode == 4) {
             if (isStartInfo) {
-                if (LoginManager.getInstance().isLoggedIn()) {
+                if (LoginManager.getInstance().isLogin()) {
                     Navigation.startGuideActivity(mContext);
                 } else {
                     Navigation.startHomeActivity(mContext);

@@ -313,7 +313,7 @@ public class BindMobileByLoginActivity extends BaseActivity implements
 						// Only a true "Success" saves the binding and closes the screen. A false
 						// value shows nothing and leaves the user on the form.
 						if (isLoginSuccessflag) {
-							sputils.saveMobileBinding(resultJson);
+							sputils.saveUser(resultJson);
 							finish();
 						}
 					} catch (JSONException e) {

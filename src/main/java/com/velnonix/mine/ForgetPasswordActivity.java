@@ -163,7 +163,7 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
                     if (success) {
                         ToastUtil.show(mContext, response.getString("Msg"));
                         // 添加用户信息
-                        sputils.saveUserInfo(response);
+                        sputils.saveUser(response);
                         finish();
                     } else {
                         ToastUtil.show(mContext, response.getString("Msg"));

@@ -201,7 +201,7 @@ public class MinePromptFragment extends BaseFragment {
 					}
 					messages.addAll(returnData.getData());
 					// The unread count is reset only when at least one message arrived.
-					userPrefs.setUnread("0");
+					userPrefs.setPromptNoticeCount("0");
 					Logger.d("============",messages.toString());
 				}
 				stopRefresh();

@@ -430,7 +430,7 @@ public class PersonalSpaceActivity extends BaseActivity implements View.OnClickL
                 // When the user has a system customer-service account, chat opens with that
                 // account. Otherwise chat opens with userId.
                 if (!TextUtils.isEmpty(user.getSystemKeFuAccount())) {
-                    IMManager.getInstance().startChat(mContext, viewUserId, user.getUserId());
+                    IMManager.getInstance().bindChatUsers(mContext, viewUserId, user.getUserId());
                     ChatLauncher.getInstance().startChatWithUserInfo(mContext, user.getSystemKeFuAccount(), user.getNickName());
                 } else if (!TextUtils.isEmpty(userId)) {
                     ChatLauncher.getInstance().openChatAfterLogin(mContext, userId);

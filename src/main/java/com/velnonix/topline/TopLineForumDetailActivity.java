@@ -350,7 +350,7 @@ public class TopLineForumDetailActivity extends BaseActivity implements View.OnC
         // home screen otherwise, before finishing. The key is still passed on to super.
         if(keyCode == KeyEvent.KEYCODE_BACK){
             if(isStartInfo){
-                if(LoginManager.getInstance().isLoggedIn()){
+                if(LoginManager.getInstance().isLogin()){
                     Navigation.startGuideActivity(mContext);
                 }else{
                     Navigation.startHomeActivity(mContext);
@@ -376,7 +376,7 @@ public class TopLineForumDetailActivity extends BaseActivity implements View.OnC
 
             case R.id.common_back://返回
                 if(isStartInfo){
-                    if(LoginManager.getInstance().isLoggedIn()){
+                    if(LoginManager.getInstance().isLogin()){
                         Navigation.startGuideActivity(mContext);
                     }else{
                         Navigation.startHomeActivity(mContext);

@@ -137,8 +137,8 @@ public class TopLineItemFragment extends BaseFragment {
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
         // Every time the tab becomes visible, the list is reloaded from "0", replacing what was
-        // loaded.
-        if(getUserVisibleHint()){
+        // loaded. Before the page's view exists (the pager shows it first) initData loads it.
+        if(getUserVisibleHint() && mContentView != null){
             requestData();
         }
     }
@@ -149,6 +149,9 @@ public class TopLineItemFragment extends BaseFragment {
 
     @Override
     protected void initData() {
+        if(getUserVisibleHint()){
+            requestData();
+        }
         mLoadingNetworkLayout.setOnLayoutClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

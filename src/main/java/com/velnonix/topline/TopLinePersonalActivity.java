@@ -462,7 +462,7 @@ public class TopLinePersonalActivity extends BaseActivity implements View.OnClic
                     intent.putExtra("last", 5);
                     mContext.startActivity(intent);
                 } else if (!TextUtils.isEmpty(user.getSystemKeFuAccount())) {
-                    IMManager.getInstance().initChat(mContext, loginUserId, user.getUserId());
+                    IMManager.getInstance().bindChatUsers(mContext, loginUserId, user.getUserId());
                     ChatLauncher.getInstance().startChatWithUserInfo(mContext, user.getSystemKeFuAccount(), user.getNickName());
                 } else if (!TextUtils.isEmpty(user.getUserId())) {
                     ChatLauncher.getInstance().openChatAfterLogin(mContext, user.getUserId());

@@ -5,8 +5,7 @@ import android.text.TextUtils;
 import com.velnonix.app.MyApplication;
 
 /**
- * Login state of the app's user, read from the stored user (UserPrefs), and whether the new-user
- * guide is still to be shown (the "isFirst" flag GuideActivity clears in ProtocolPrefs' file).
+ * Login state of the app's user, read from the stored user (UserPrefs).
  */
 public class LoginManager {
 	/** Mode after init: the stored user's id is used, or the device id when nobody is logged in. */
@@ -38,22 +37,5 @@ public class LoginManager {
 	/** True while a user id is stored; read afresh on each call. */
 	public boolean isLogin() {
 		return !TextUtils.isEmpty(new UserPrefs(MyApplication.getInstance()).getUserId());
-	}
-
-	public boolean isLoggedIn() {
-		return isLogin();
-	}
-
-	/** True until the guide has been seen once. */
-	public boolean needGuide() {
-		return new ProtocolPrefs(MyApplication.getInstance()).getPreferences().getBoolean("isFirst", true);
-	}
-
-	public boolean isFirstLaunch() {
-		return needGuide();
-	}
-
-	public boolean shouldShowGuide() {
-		return needGuide();
 	}
 }

@@ -69,18 +69,6 @@ public class UserPrefs {
 		editor.commit();
 	}
 
-	public void saveLoginInfo(JSONObject result) {
-		saveUser(result);
-	}
-
-	public void saveUserInfo(JSONObject result) {
-		saveUser(result);
-	}
-
-	public void saveMobileBinding(JSONObject result) {
-		saveUser(result);
-	}
-
 	/** Tags chosen on the tag screen: the age group and the comma-separated label ids. */
 	public void setUserTags(String ageGroup, String lableIds) {
 		editor.putString("AgeGroup", ageGroup);
@@ -105,14 +93,6 @@ public class UserPrefs {
 		editor.putLong(PrefKeys.YYMG_EXPIRES_TIME, expiresTime);
 		editor.putString(PrefKeys.YYMG_MOBILE, mobile);
 		editor.commit();
-	}
-
-	public void saveLogin(String token, String userId, long expiresTime, String mobile) {
-		saveLoginInfo(token, userId, expiresTime, mobile);
-	}
-
-	public void saveUser(String token, String userId, long expiresTime, String mobile) {
-		saveLoginInfo(token, userId, expiresTime, mobile);
 	}
 
 	public User getUser() {
@@ -233,9 +213,5 @@ public class UserPrefs {
 
 	public void setPromptNoticeCount(String count) {
 		putString("prompt_notice_count", count);
-	}
-
-	public void setUnread(String count) {
-		setPromptNoticeCount(count);
 	}
 }

@@ -241,7 +241,7 @@ public class VoucherDialogActivity extends BaseActivity implements View.OnClickL
 						Logger.debug(TAG, "json--->" + json);
 						JSONObject obj = new JSONObject(json);
 						if (obj.getBoolean("Success")) {
-							sputils.saveLoginInfo(obj);
+							sputils.saveUser(obj);
 							ll_myvoucher.setVisibility(View.VISIBLE);
 							rl_login.setVisibility(View.GONE);
 							iv_voucher.setImageResource(R.drawable.icon_voucher_d2);

@@ -300,7 +300,7 @@ public class WebShareActivity extends BaseActivity implements View.OnClickListen
         switch (v.getId()) {
             case R.id.common_close:
                 if (isStartInfo) {
-                    if (LoginManager.getInstance().shouldShowGuide()) {
+                    if (LoginManager.getInstance().isLogin()) {
                         Navigation.startGuideActivity(mContext);
                     } else {
                         Navigation.startHomeActivity(mContext);
@@ -321,7 +321,7 @@ public class WebShareActivity extends BaseActivity implements View.OnClickListen
                 break;
             case R.id.common_back:
                 if (isStartInfo) {
-                    if (LoginManager.getInstance().shouldShowGuide()) {
+                    if (LoginManager.getInstance().isLogin()) {
                         Navigation.startGuideActivity(mContext);
                     } else {
                         Navigation.startHomeActivity(mContext);
@@ -342,7 +342,7 @@ public class WebShareActivity extends BaseActivity implements View.OnClickListen
     public boolean onKeyDown(int keyCoder, KeyEvent event) {
         if (keyCoder == KeyEvent.KEYCODE_BACK) {
             if (isStartInfo) {
-                if (LoginManager.getInstance().shouldShowGuide()) {
+                if (LoginManager.getInstance().isLogin()) {
                     Navigation.startGuideActivity(mContext);
                 } else {
                     Navigation.startHomeActivity(mContext);

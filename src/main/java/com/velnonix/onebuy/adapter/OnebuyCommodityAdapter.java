@@ -142,7 +142,7 @@ public class OnebuyCommodityAdapter extends BaseAdapter {
                                                 Token token = authuser.getToken();
                                                 User user = authuser.getUser();
                                                 //存储token到preference
-                                                spUtil.saveUser(token.getToken(), user.getId(), token.getExpiresTime(), user.getMobile());
+                                                spUtil.saveLoginInfo(token.getToken(), user.getId(), token.getExpiresTime(), user.getMobile());
                                                 //立即拼抢
                                                 jumpNumTobuy(trade);
                                             }
@@ -161,7 +161,7 @@ public class OnebuyCommodityAdapter extends BaseAdapter {
                                         Token token = authUser.getToken();
                                         User user = authUser.getUser();
                                         //存储token到preference
-                                        spUtil.saveUser(token.getToken(), user.getId(), token.getExpiresTime(), user.getMobile());
+                                        spUtil.saveLoginInfo(token.getToken(), user.getId(), token.getExpiresTime(), user.getMobile());
                                         //立即拼抢
                                         jumpNumTobuy(trade);
                                     }

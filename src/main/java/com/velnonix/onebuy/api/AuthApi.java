@@ -109,7 +109,7 @@ public class AuthApi {
                             Logger.debug("request2>>>", "自动登录返回信息：" + authUser.toString());
                             // Token, user id, expiry and mobile are saved before autoSignIn runs,
                             // so the listener sees the stored login.
-                            userPrefs.saveLogin(token.getToken(), user1.getId(),
+                            userPrefs.saveLoginInfo(token.getToken(), user1.getId(),
                                     token.getExpiresTime(), user1.getMobile());
                             listener.autoSignIn();
                         }
@@ -130,7 +130,7 @@ public class AuthApi {
                     Token token = authUser.getToken();
                     User user1 = authUser.getUser();
                     Logger.debug("request2>>>", "自动登录返回信息：" + authUser.toString());
-                    userPrefs.saveLogin(token.getToken(), user1.getId(),
+                    userPrefs.saveLoginInfo(token.getToken(), user1.getId(),
                             token.getExpiresTime(), user1.getMobile());
                     listener.autoSignIn();
                 }

@@ -1,0 +1,96 @@
+package app.velnonix.com.jpush;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+
+import com.velnonix.Host;
+import com.velnonix.app.PreferenceUtil;
+import com.velnonix.forum.ForumDetailActivity;
+import com.velnonix.mall.CouponDetailActivity;
+import com.velnonix.message.MessageSystemActivity;
+import com.velnonix.topline.TopLineForumDetailActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+
+import cn.jpush.android.api.JPushInterface;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+
+/**
+ * Push: the broadcasts the push service sends are delivered to the app's receiver as the system
+ * delivers them (by action, to the receiver the manifest names), and an opened notification opens
+ * the screen its extras name.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MyReceiverTest {
+
+    private static Intent push(String action, String extraJson) {
+        Intent intent = new Intent(action);
+        intent.addCategory("com.velnonix.shuo");
+        intent.putExtra(JPushInterface.EXTRA_ALERT, "您有一条新消息");
+        intent.putExtra(JPushInterface.EXTRA_NOTIFICATION_ID, 7);
+        if (extraJson != null) {
+            intent.putExtra(JPushInterface.EXTRA_EXTRA, extraJson);
+        }
+        return intent;
+    }
+
+    /** Sends the broadcast as the push service would and returns the activity it started, or null. */
+    private static Intent deliver(Intent broadcast) {
+        Application app = RuntimeEnvironment.getApplication();
+        app.sendBroadcast(broadcast);
+        Host.waitFor("broadcast", () -> true);
+        return Shadows.shadowOf(app).getNextStartedActivity();
+    }
+
+    private static String extras(String msgType, String linkUrl, String bigType) {
+        return "{\"MsgType\":\"" + msgType + "\",\"LinkUrl\":\"" + linkUrl + "\",\"Title\":\"推送\",\"BigType\":\""
+                + bigType + "\",\"MsgTypeId\":\"\"}";
+    }
+
+    @Test
+    public void openedNotificationOpensThePostItNames() {
+        Host.server();
+        Intent started = deliver(push(JPushInterface.ACTION_NOTIFICATION_OPENED, extras("1", "0,14,1", "1")));
+        assertNotNull("the receiver opened no screen", started);
+        assertEquals(ForumDetailActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals("14", started.getStringExtra("TableInfoId"));
+        Activity post = Host.open(started);
+        assertEquals(ForumDetailActivity.class, post.getClass());
+    }
+
+    /** The other kinds of push the receiver tells apart by MsgType and BigType. */
+    @Test
+    public void msgTypePicksTheScreen() {
+        Intent headline = deliver(push(JPushInterface.ACTION_NOTIFICATION_OPENED, extras("1", "0,1,6", "1")));
+        assertEquals(TopLineForumDetailActivity.class.getName(), headline.getComponent().getClassName());
+        assertEquals("1", headline.getStringExtra("TableInfoId"));
+
+        Intent coupon = deliver(push(JPushInterface.ACTION_NOTIFICATION_OPENED, extras("9", "12", "1")));
+        assertEquals(CouponDetailActivity.class.getName(), coupon.getComponent().getClassName());
+        assertEquals("12", coupon.getStringExtra("ID"));
+
+        Intent system = deliver(push(JPushInterface.ACTION_NOTIFICATION_OPENED, extras("4", "", "12")));
+        assertEquals(MessageSystemActivity.class.getName(), system.getComponent().getClassName());
+        assertEquals("12", system.getStringExtra("TypeId"));
+        assertFalse("".equals(PreferenceUtil.get(RuntimeEnvironment.getApplication(), "com.velnonix.infor",
+                "lastUpdateTime", "")));
+    }
+
+    /** Registration, custom messages and received notifications open nothing; nor do incomplete extras. */
+    @Test
+    public void otherBroadcastsAndIncompleteExtrasOpenNothing() {
+        assertNull(deliver(push(JPushInterface.ACTION_REGISTRATION_ID, null)));
+        assertNull(deliver(push(JPushInterface.ACTION_MESSAGE_RECEIVED, extras("1", "0,14,1", "1"))));
+        assertNull(deliver(push(JPushInterface.ACTION_NOTIFICATION_RECEIVED, extras("1", "0,14,1", "1"))));
+        assertNull(deliver(push(JPushInterface.ACTION_NOTIFICATION_OPENED, "{\"MsgType\":\"1\"}")));
+    }
+}

@@ -1,0 +1,111 @@
+package com.pelsaria.velnonix;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Environment;
+import android.view.View;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.ixretro.Gallery;
+import com.velnonix.Host;
+import com.velnonix.shuo.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.util.List;
+
+import app.velnonix.com.FaceLiftingSimulateActivity;
+import server.ApiServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * The face score: a photo picked from the device's gallery on the face-lift screen, cropped,
+ * scored on the face-score screen over the face-library stand-ins (which find no face), saved,
+ * and shared: the picture with its result goes to the server stand-in, which keeps the score and
+ * answers its link, and the share board opens.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class FaceScoreTest {
+
+    /** From the face-lift screen's "choose photo" through the crop to the face-score screen. */
+    static MainActivity pickCropAndOpen() {
+        Gallery.startMediaStore();
+        Uri photo = Gallery.putImage(RuntimeEnvironment.getApplication(), "Camera", "face.jpg", 480, 640, 1000);
+        Activity simulate = Host.open(new Intent(RuntimeEnvironment.getApplication(), FaceLiftingSimulateActivity.class));
+        simulate.findViewById(R.id.choosephoto_btn).performClick();
+        ShadowActivity.IntentForResult pick = Shadows.shadowOf(simulate).getNextStartedActivityForResult();
+        Gallery.answerPick(simulate, pick, photo);
+
+        ShadowActivity.IntentForResult cropStart = Shadows.shadowOf(simulate).getNextStartedActivityForResult();
+        assertEquals(CropImageActivity.class.getName(), cropStart.intent.getComponent().getClassName());
+        Activity crop = Gallery.open(cropStart);
+        crop.findViewById(R.id.cropImg_tv_rotating).performClick();
+        crop.findViewById(R.id.cropImg_tv_save).performClick();
+        Gallery.handBack(simulate, cropStart, crop);
+
+        Intent score = Shadows.shadowOf(simulate).getNextStartedActivity();
+        assertTrue(new File(score.getStringExtra("cropedPhoto")).length() > 0);
+        return (MainActivity) Host.open(score);
+    }
+
+    @Test
+    public void scoreSaveAndShare() {
+        ApiServer server = Host.server();
+        MainActivity main = pickCropAndOpen();
+        main.findViewById(R.id.main_iv_faceValue).performClick();
+        Host.waitFor("the result", () -> main.findViewById(R.id.main_ll_detectAfter).getVisibility() == View.VISIBLE);
+        String result = ((TextView) main.findViewById(R.id.main_tv_describe)).getText().toString();
+        assertEquals(main.getResources().getStringArray(R.array.face_no_value)[0], result);
+
+        main.findViewById(R.id.main_tv_saveAfter).performClick();
+        assertEquals("图片保存成功!", ShadowToast.getTextOfLatestToast());
+        File saved = new File(Environment.getExternalStorageDirectory(), "velnonix/facelifting");
+        assertTrue(saved.list() != null && saved.list().length > 0);
+
+        int before = server.store().rows("faceScores").size();
+        main.findViewById(R.id.main_tv_shareAfter).performClick();
+        Host.waitFor("the share board", () -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        List<JsonObject> scores = server.store().rows("faceScores");
+        assertEquals(before + 1, scores.size());
+        assertEquals(result, scores.get(0).get("CompareResult").getAsString());
+        AlertDialog board = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(board.isShowing());
+    }
+
+    /** The score bands: 1..100 to the twenty profession texts, anything else to none. */
+    @Test
+    public void scoreBands() {
+        FaceScoreHelper helper = FaceScoreHelper.getInstance();
+        assertEquals(0, helper.getProfessionIndex(100));
+        assertEquals(0, helper.getProfessionIndex(96));
+        assertEquals(1, helper.getProfessionIndex(95));
+        assertEquals(19, helper.getProfessionIndex(1));
+        assertEquals(-1, helper.getProfessionIndex(0));
+        assertEquals(60, helper.calcFaceValue(5000));
+        assertEquals(100, helper.calcFaceValue(10000));
+    }
+
+    /** Offline, the score is not asked for: the code's own message. */
+    @Test
+    public void offlineScoreShowsTheMessage() {
+        MainActivity main = pickCropAndOpen();
+        android.net.ConnectivityManager cm = (android.net.ConnectivityManager) main.getSystemService(
+                android.content.Context.CONNECTIVITY_SERVICE);
+        Shadows.shadowOf(cm).setActiveNetworkInfo(null);
+        main.findViewById(R.id.main_iv_faceValue).performClick();
+        assertEquals(main.getString(R.string.network_connection_failed), ShadowToast.getTextOfLatestToast());
+    }
+}

@@ -1,0 +1,130 @@
+package com.velnonix.mine;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.velnonix.Host;
+import com.velnonix.forum.TabHostFragmentActivity;
+import com.velnonix.shuo.R;
+import com.velnonix.util.LoginManager;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import server.ApiServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+/** The account's jobs: logging in (account, phone code, third party) and logging out. */
+@RunWith(RobolectricTestRunner.class)
+public class AccountJobsTest {
+
+    private static Activity tabs() {
+        return Host.open(new Intent(RuntimeEnvironment.getApplication(), TabHostFragmentActivity.class));
+    }
+
+    private static Activity loginSelect() {
+        Host.server();
+        Activity tabs = tabs();
+        tabs.findViewById(R.id.tv_tab_mine).performClick();
+        return Host.next(tabs);
+    }
+
+    @Test
+    public void accountLoginFromTheMineTab() {
+        Activity select = loginSelect();
+        select.findViewById(R.id.loginSelect_tv_account).performClick();
+        Activity login = Host.next(select);
+        ((EditText) login.findViewById(R.id.login_account)).setText("alice");
+        ((EditText) login.findViewById(R.id.login_password)).setText("123456");
+        login.findViewById(R.id.login_submit).performClick();
+        Host.waitFor("login", () -> login.isFinishing());
+        assertEquals("登录成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("1", LoggedIn.stored("UserId"));
+        assertEquals("小美", LoggedIn.stored("NickName"));
+        assertTrue(select.isFinishing());
+        assertTrue(LoginManager.getInstance().isLogin());
+    }
+
+    @Test
+    public void phoneCodeLoginWithTheCodeTheServerIssued() {
+        ApiServer server = Host.server();
+        Activity select = loginSelect();
+        ((EditText) select.findViewById(R.id.loginSelect_et_phoneNumber)).setText("13800000004");
+        select.findViewById(R.id.loginSelect_tv_verifyCode).performClick();
+        Host.waitFor("code sent", () -> "验证码已发送".equals(ShadowToast.getTextOfLatestToast()));
+        ((EditText) select.findViewById(R.id.loginSelect_et_verifyCode)).setText(server.issuedCode("13800000004"));
+        select.findViewById(R.id.loginSelect_btn_submit).performClick();
+        Host.waitFor("phone login", () -> select.isFinishing());
+        assertEquals("登录成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("4", LoggedIn.stored("UserId"));
+    }
+
+    @Test
+    public void thirdPartySignInReachesTheShareStandInWhichRefuses() {
+        Activity select = loginSelect();
+        select.findViewById(R.id.loginSelect_iv_weixin).performClick();
+        assertEquals("授权失败", ShadowToast.getTextOfLatestToast());
+        assertFalse(select.isFinishing());
+        assertEquals("", LoggedIn.stored("UserId"));
+    }
+
+    @Test
+    public void logOutFromTheSettingsThenTheMineTabAsksForALogin() {
+        String userId = LoggedIn.as("alice");
+        // No screen of the app opens the settings; they are opened as its own code would, with the user id.
+        Activity settings = Host.open(new Intent(RuntimeEnvironment.getApplication(), MineSettingActivity.class)
+                .putExtra("userId", userId));
+        settings.findViewById(R.id.setting_btn_logout).performClick();
+        AlertDialog confirm = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        assertEquals("确定退出？", shadowMessage(confirm));
+        confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Host.waitFor("logout", () -> settings.isFinishing());
+        assertEquals("", LoggedIn.stored("UserId"));
+        assertFalse(LoginManager.getInstance().isLogin());
+        Activity tabs = tabs();
+        tabs.findViewById(R.id.tv_tab_mine).performClick();
+        assertTrue(Host.next(tabs) instanceof LoginSelectActivity);
+    }
+
+    private static String shadowMessage(AlertDialog dialog) {
+        return String.valueOf(org.robolectric.Shadows.shadowOf(dialog).getMessage());
+    }
+
+    @Test
+    public void loginMistakesShowTheirMessages() {
+        Activity select = loginSelect();
+        // the quick phone login: no number, a malformed number, no code, a wrong code
+        select.findViewById(R.id.loginSelect_tv_verifyCode).performClick();
+        assertEquals("请输入手机号", ShadowToast.getTextOfLatestToast());
+        ((EditText) select.findViewById(R.id.loginSelect_et_phoneNumber)).setText("12345");
+        select.findViewById(R.id.loginSelect_tv_verifyCode).performClick();
+        assertEquals("手机号格式不正确", ShadowToast.getTextOfLatestToast());
+        ((EditText) select.findViewById(R.id.loginSelect_et_phoneNumber)).setText("13800000001");
+        select.findViewById(R.id.loginSelect_btn_submit).performClick();
+        assertEquals("请输入验证码", ShadowToast.getTextOfLatestToast());
+        ((EditText) select.findViewById(R.id.loginSelect_et_verifyCode)).setText("000000x");
+        select.findViewById(R.id.loginSelect_btn_submit).performClick();
+        Host.waitFor("refusal", () -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
+        // the account login: empty fields, a wrong password
+        select.findViewById(R.id.loginSelect_tv_account).performClick();
+        Activity login = Host.next(select);
+        login.findViewById(R.id.login_submit).performClick();
+        assertEquals("用户名和密码不能为空", ShadowToast.getTextOfLatestToast());
+        ((EditText) login.findViewById(R.id.login_account)).setText("alice");
+        ((EditText) login.findViewById(R.id.login_password)).setText("654321");
+        login.findViewById(R.id.login_submit).performClick();
+        Host.waitFor("refusal", () -> "用户名或密码错误".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(login.isFinishing());
+        assertEquals("", LoggedIn.stored("UserId"));
+    }
+}

@@ -1,0 +1,294 @@
+package com.velnonix.view;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.velnonix.Host;
+import com.velnonix.doctor.DoctorMoreActivity;
+import com.velnonix.onebuy.adapter.PublishedAdapter;
+import com.velnonix.onebuy.bean.Trade;
+import com.velnonix.onebuy.event.PublishedInterface;
+import com.velnonix.onebuy.my.MyShoppingRecordActivity;
+import com.velnonix.onebuy.view.countdownview.CountdownView;
+import com.velnonix.pullandsidesliplistview.SwipeMenu;
+import com.velnonix.pullandsidesliplistview.SwipeMenuCreator;
+import com.velnonix.pullandsidesliplistview.SwipeMenuItem;
+import com.velnonix.pullandsidesliplistview.SwipeMenuListView;
+import com.velnonix.pulltorefreshview.DummyFootListView;
+import com.velnonix.pulltorefreshview.LoadingLayout;
+import com.velnonix.pulltorefreshview.PullToRefreshListView;
+import com.velnonix.shuo.R;
+import com.velnonix.util.DateUtil;
+import com.velnonix.util.DensityUtil2;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+import com.google.gson.JsonObject;
+
+import server.ApiServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * The rules of the custom views that the screens' jobs rest on: a pull calls the refresh listener
+ * once and the view closes again when the screen completes it; the tab strip follows its pager and
+ * a tab tap moves the pager; a swipe menu's tap reaches the listener with the row's position; a
+ * countdown reaches zero and says so.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ViewsTest {
+    private static long downTime;
+
+    /** One touch event on the view, then 20 ms of the main looper, as a finger would move. */
+    private static void touch(View v, int action, float x, float y) {
+        long now = SystemClock.uptimeMillis();
+        if (action == MotionEvent.ACTION_DOWN) {
+            downTime = now;
+        }
+        MotionEvent e = MotionEvent.obtain(downTime, now, action, x, y, 0);
+        v.dispatchTouchEvent(e);
+        e.recycle();
+        idle(20);
+    }
+
+    /** A finger drawn from one height to another in steps, then lifted. */
+    private static void drag(View v, float x, float fromY, float toY) {
+        touch(v, MotionEvent.ACTION_DOWN, x, fromY);
+        int steps = 10;
+        for (int i = 1; i <= steps; i++) {
+            touch(v, MotionEvent.ACTION_MOVE, x, fromY + (toY - fromY) * i / steps);
+        }
+        touch(v, MotionEvent.ACTION_UP, x, toY);
+    }
+
+    private static void idle(long millis) {
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    private static List<String> items(int n) {
+        List<String> out = new ArrayList<String>();
+        for (int i = 0; i < n; i++) {
+            out.add("item" + i);
+        }
+        return out;
+    }
+
+    /**
+     * The hospital's doctor list (opened with the extra the hospital screen puts): pulling down
+     * reloads it from the server and the header closes; pulling up at its end, with no more pages,
+     * calls the listener once (one "no more data" toast) and the footer closes.
+     */
+    @Test
+    public void pullRefreshesOnceAndCompletes() {
+        ApiServer server = Host.server();
+        Activity screen = Host.open(new Intent(RuntimeEnvironment.getApplication(), DoctorMoreActivity.class)
+                .putExtra("hospitalId", "1"));
+        PullToRefreshListView pull = (PullToRefreshListView) screen.findViewById(R.id.prl_listview);
+        final ListView list = pull.getRefreshableView();
+        final int doctors = server.store().where("doctors", "HospitalId", "1").size();
+        Host.waitFor("the doctors", () -> list.getAdapter().getCount() - 2 == doctors);
+
+        JsonObject added = new JsonObject();
+        added.addProperty("DoctorName", "新医生");
+        added.addProperty("HospitalId", "1");
+        server.store().insert("doctors", added);
+        try {
+            LoadingLayout header = (LoadingLayout) list.getChildAt(0);
+            float x = pull.getWidth() / 2f;
+            drag(pull, x, 10, pull.getHeight() * 0.8f);
+            assertEquals("the header stays open while refreshing", header.getContentHeight(), header.getVisibleHeight());
+            Host.waitFor("the reloaded list", () -> list.getAdapter().getCount() - 2 == doctors + 1);
+            idle(1000);
+            assertEquals(0, header.getVisibleHeight());
+            assertTrue(Host.texts(screen).contains("新医生"));
+
+            int toasts = ShadowToast.shownToastCount();
+            drag(pull, x, pull.getHeight() * 0.8f, 10);
+            idle(1000);
+            assertEquals(toasts + 1, ShadowToast.shownToastCount());
+            assertEquals(screen.getString(R.string.no_more_data), ShadowToast.getTextOfLatestToast());
+            assertEquals(0, ((LoadingLayout) list.getChildAt(list.getChildCount() - 1)).getVisibleHeight());
+        } finally {
+            server.store().delete("doctors", added);
+        }
+    }
+
+    /**
+     * The circle feed's list (its layout and calls): scrolling to the end calls the load-more
+     * listener once; scrolling there again while loading does not; after onLoadFinish it does.
+     */
+    @Test
+    public void dummyFootLoadsMoreOnce() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        host.setContentView(R.layout.fragment_question_layout);
+        final DummyFootListView list = (DummyFootListView) host.findViewById(R.id.loadMore);
+        list.setAdapter(new ArrayAdapter<String>(host, android.R.layout.simple_list_item_1, items(30)));
+        final int[] loads = {0};
+        list.setOnLoadMoreDataListener(new DummyFootListView.OnLoadMoreDataListener() {
+            @Override
+            public void onLoadingMore() {
+                loads[0]++;
+            }
+        });
+        idle(100);
+        float x = list.getWidth() / 2f;
+        for (int i = 0; i < 4 && list.getLastVisiblePosition() < list.getCount() - 2; i++) {
+            drag(list, x, list.getHeight() * 0.9f, 10);
+            idle(3000);
+        }
+        assertEquals(1, loads[0]);
+        drag(list, x, list.getHeight() * 0.9f, 10);
+        idle(3000);
+        assertEquals(1, loads[0]);
+        list.onLoadFinish();
+        drag(list, x, list.getHeight() * 0.9f, 10);
+        idle(3000);
+        assertEquals(2, loads[0]);
+    }
+
+    /**
+     * The one-buy shopping record screen: its tab strip shows the pager's titles, highlights the
+     * page the pager moves to, and a tab tap moves the pager to that tab's page.
+     */
+    @Test
+    public void tabStripFollowsThePager() {
+        Host.server();
+        Activity screen = Host.open(new Intent(RuntimeEnvironment.getApplication(), MyShoppingRecordActivity.class));
+        PagerSlidingTabStrip strip = (PagerSlidingTabStrip) screen.findViewById(R.id.tabs);
+        ViewPager pager = (ViewPager) screen.findViewById(R.id.vp);
+        ViewGroup tabs = (ViewGroup) strip.getChildAt(0);
+        assertEquals(3, tabs.getChildCount());
+        assertEquals("进行中", ((TextView) tabs.getChildAt(1)).getText().toString());
+        int selected = screen.getResources().getColor(R.color.color_ff507f);
+        assertEquals(selected, ((TextView) tabs.getChildAt(0)).getCurrentTextColor());
+
+        pager.setCurrentItem(2);
+        idle(1000);
+        assertEquals(selected, ((TextView) tabs.getChildAt(2)).getCurrentTextColor());
+        assertNotEquals(selected, ((TextView) tabs.getChildAt(0)).getCurrentTextColor());
+
+        tabs.getChildAt(1).performClick();
+        idle(1000);
+        assertEquals(1, pager.getCurrentItem());
+        assertEquals(selected, ((TextView) tabs.getChildAt(1)).getCurrentTextColor());
+        assertNotEquals(selected, ((TextView) tabs.getChildAt(2)).getCurrentTextColor());
+    }
+
+    /**
+     * The shopping cart's list (its layout, menu and settings): a row slid left shows its delete
+     * button, whose tap reaches the listener with the row's place in the data and the button's
+     * index; the menu then closes, as the listener returns false.
+     */
+    @Test
+    public void swipeMenuTapReachesTheListener() {
+        final Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        host.setContentView(R.layout.activity_shopping_cart_layout);
+        SwipeMenuListView list = (SwipeMenuListView) host.findViewById(R.id.prl_listview);
+        list.setPullLoadEnable(false);
+        list.setPullRefreshEnable(false);
+        list.setMenuCreator(new SwipeMenuCreator() {
+            @Override
+            public void create(SwipeMenu menu) {
+                SwipeMenuItem deleteItem = new SwipeMenuItem(host);
+                deleteItem.setBackground(R.color.color_f4f4f4);
+                deleteItem.setWidth(DensityUtil2.dip2px(host, 85f));
+                deleteItem.setIcon(R.drawable.icon_relate_delete);
+                menu.addMenuItem(deleteItem);
+            }
+        });
+        final List<int[]> taps = new ArrayList<int[]>();
+        list.setOnMenuItemClickListener(new SwipeMenuListView.OnMenuItemClickListener() {
+            @Override
+            public boolean onMenuItemClick(int position, SwipeMenu menu, int index) {
+                taps.add(new int[] {position, index});
+                return false;
+            }
+        });
+        list.setAdapter(new ArrayAdapter<String>(host, android.R.layout.simple_list_item_1, items(3)));
+        idle(100);
+
+        View row = list.getChildAt(2); // the refresh header, then item0, item1
+        assertEquals("item1", ((TextView) ((ViewGroup) row).getChildAt(0)).getText().toString());
+        float y = (row.getTop() + row.getBottom()) / 2f;
+        int menuWidth = DensityUtil2.dip2px(host, 85f);
+        touch(list, MotionEvent.ACTION_DOWN, row.getWidth() - 10, y);
+        for (int i = 1; i <= 5; i++) {
+            touch(list, MotionEvent.ACTION_MOVE, row.getWidth() - 10 - menuWidth * 1.5f * i / 5, y);
+        }
+        touch(list, MotionEvent.ACTION_UP, row.getWidth() - 10 - menuWidth * 1.5f, y);
+        idle(1000);
+        assertEquals(menuWidth, row.getScrollX());
+
+        touch(list, MotionEvent.ACTION_DOWN, row.getWidth() - menuWidth / 2f, y);
+        touch(list, MotionEvent.ACTION_UP, row.getWidth() - menuWidth / 2f, y);
+        idle(1000);
+        assertEquals(1, taps.size());
+        assertEquals(1, taps.get(0)[0]);
+        assertEquals(0, taps.get(0)[1]);
+        assertEquals(0, row.getScrollX());
+    }
+
+    /**
+     * A draw on the published list (its adapter and row layout): the countdown runs from the
+     * trade's time to its close, then shows zero, gives way to the waiting text and tells the
+     * screen once.
+     */
+    @Test
+    public void countdownReachesZero() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        Trade trade = new Trade();
+        trade.setStatus("calculate");
+        trade.setCommName("玻尿酸");
+        trade.setTradeNo("1012");
+        trade.setCloseTime("2017-10-12 10:00");
+        trade.setCurTime(DateUtil.toMillis("2017-10-12 10:00") - 1500);
+        PublishedAdapter adapter = new PublishedAdapter(host, Collections.singletonList(trade));
+        final int[] ends = {0};
+        adapter.setPublishedInterface(new PublishedInterface() {
+            @Override
+            public void onCutDownEnd() {
+                ends[0]++;
+            }
+        });
+        ListView list = new ListView(host);
+        host.setContentView(list);
+        list.setAdapter(adapter);
+        idle(10);
+        CountdownView countdown = (CountdownView) list.getChildAt(0).findViewById(R.id.tv_time_now);
+        assertEquals(View.VISIBLE, countdown.getVisibility());
+        assertTrue(countdown.getText().toString().startsWith("00:01:"));
+
+        idle(1000);
+        assertEquals(0, ends[0]);
+        assertTrue(countdown.getText().toString().startsWith("00:00:"));
+        idle(1000);
+        assertEquals(1, ends[0]);
+        assertEquals("00:00:00", countdown.getText().toString());
+        assertEquals(View.GONE, countdown.getVisibility());
+        assertEquals(View.VISIBLE, list.getChildAt(0).findViewById(R.id.time_wait).getVisibility());
+        assertFalse(countdown.isShown());
+    }
+}
