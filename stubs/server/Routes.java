@@ -168,7 +168,14 @@ final class Routes extends Ops {
         on("api/User.json", "GetPhoneLogin", this::phoneLogin);
         on("api/User.json", "Logout", r -> Reply.ok("已退出"));
         on("api/MobileMsg.json", "GetPhoneCode", r -> sendCode(r.p("mobile")));
-        on("api/User.json", "SendIdentifyCode", r -> sendCode(r.p("mobile")));
+        // The app makes this code itself (Vcode) and the server texts it.
+        on("api/User.json", "SendIdentifyCode", r -> {
+            Reply reply = sendCode(r.p("mobile"));
+            if (r.has("Vcode") && codes.containsKey(r.p("mobile"))) {
+                codes.put(r.p("mobile"), r.p("Vcode"));
+            }
+            return reply;
+        });
         on("api/MobileMsg.json", "ValidatePhoneCode", r -> codeMatches(r.p("mobile"), r.p("code"))
                 ? Reply.ok("验证成功") : Reply.fail("验证码错误"));
         on("api/User.json", "BindMobileByLogin", r -> bindMobile(r));
@@ -184,6 +191,7 @@ final class Routes extends Ops {
         on("api/User.json", "SetInviteCode", update("users", "userId=UserId", "inviteCode=InviteCode"));
         on("api/User.json", "RelatedWeibo", update("users", "userId=UserId", "weiboUrl=Doctorweibourl"));
         on("api/User.json", "AddAttentionUser", toggle("attention1", "myUserId", "toUserId"));
+        on("api/User.json", "CancelAttentionUser", toggle("attention1", "myUserId", "toUserId").mode("action", "AddAttentionUser"));
         on("api/User.json", "AddAttention", toggle("attention{type}", "userId", "projectId"));
         on("api/User.json", "GetMyAttention", r -> list(attentionTable(r.p("type"))).related("attention{type}", "userId")
                 .as("5".equals(r.p("type")) ? "circles" : attentionTable(r.p("type"))).run(r));
@@ -294,13 +302,20 @@ final class Routes extends Ops {
         on("api/Post.json", "GetPostOfHome", list("posts").eqOrAll("type", "PostType").cursor("ID"));
         on("api/Post.json", "GetHomeRecommendPosts", list("posts").is("IsRecommend", "1"));
         on("api/Post.json", "GetTopPosts", list("posts").is("IsTop", "1").top("top"));
-        on("api/Post.json", "GetTTPostAll", list("posts").cursor("ID"));
+        // The top line tabs (type): 0 the newest, 1 the hot ones (most liked first), 2 those of the users the user follows.
+        ListOp ttNewest = list("posts").cursor("TableInfoId");
+        ListOp ttHot = list("posts").order("GoodCount", true).cursor("TableInfoId");
+        ListOp ttFollowed = list("posts").where((o, r) -> relation("attention1", r.p("userId"), Store.str(o, "UserId")) != null)
+                .cursor("TableInfoId");
+        on("api/Post.json", "GetTTPostAll", r -> "1".equals(r.p("type")) ? ttHot.run(r) : "2".equals(r.p("type")) ? ttFollowed.run(r)
+                : ttNewest.run(r));
         on("api/Post.json", "GetMyTTPostByUserId", list("posts").eq("userId", "UserId").cursor("ID"));
         on("api/Post.json", "GetMyPostByUserId", list("posts").eq("userId", "UserId").eq("postType", "PostType").cursor("ID"));
         on("api/Post.json", "GetPostByMyReply", list("posts").related("reply", "userId").cursor("ID"));
         on("api/Post.json", "GetPopScience", list("posts").is("PostType", "6").in("lableId", "LableIds").cursor("ID"));
         on("api/Post.json", "GetMorePopScience", list("posts").is("PostType", "6").in("lableId", "LableIds").cursor("ID"));
         on("api/Post.json", "GetPostInfoById", this::postInfo);
+        on("api/Post.json", "GetAdsByPost", list("ads").is("AdEName", "app_post_detail").eq("clrcleId", "LableId").limit(1));
         on("api/Post.json", "GetPostComment", list("comments").eq("tableInfoId", "TableInfoId").cursor("ID"));
         on("api/Post.json", "GetPostCommentReply", list("replies").eq("commentId", "CommentId").cursor("ID"));
         on("api/Post.json", "AddTTPost", add("posts", "userId=UserId", "content=DetailContent", "imgUrls=ImgUrls",
@@ -472,7 +487,40 @@ final class Routes extends Ops {
         // A circle's posts: type "1" all of them, "3" those tied to a coupon (有惠).
         on("api/Lable.json", "GetPostByCircleId", list("posts").where((p, r) -> Store.str(p, "CircleId").equals(r.p("circleId"))
                 || listHas(Store.str(p, "LableIds"), r.p("circleId"))).where((p, r) -> !"3".equals(r.p("type"))
-                || !Store.str(p, "ProductId").isEmpty()).cursor("ID"));
+                || !Store.str(p, "ProductId").isEmpty()).cursor("ID").as("circlePosts"));
+        view("circlePosts", (p, r) -> {
+            JsonObject shown = show("posts", p, r);
+            for (String k : shown.keySet()) {
+                p.add(k, shown.get(k));
+            }
+            p.addProperty("IsPrefer", "1".equals(Store.str(p, "IsPrefer")));
+            p.addProperty("IsOfficial", "1".equals(Store.str(p, "IsOfficial")));
+        });
+        // Activities (ads of app_activity): the viewer's sign-up (IsBaoMing "True"/"False") and the count.
+        view("activities", (a, r) -> {
+            List<JsonObject> joined = store.where("signUps", "TargetId", Store.str(a, "Id"));
+            boolean mine = false;
+            for (JsonObject o : joined) {
+                mine |= Store.str(o, "UserId").equals(viewer(r)) && !viewer(r).isEmpty();
+            }
+            a.addProperty("IsBaoMing", mine ? "True" : "False");
+            a.addProperty("JoinCount", String.valueOf(joined.size()));
+        });
+        // Before the sign-up form: the user must not have joined and must hold the activity's points (ZXB).
+        on("api/HD4.json", "CheckJoinHd", r -> {
+            JsonObject ad = store.get("ads", r.p("adId"));
+            JsonObject u = store.get("users", r.p("userId"));
+            if (ad == null || u == null) {
+                return Reply.fail("活动不存在");
+            }
+            for (JsonObject o : store.where("signUps", "TargetId", r.p("adId"))) {
+                if (Store.str(o, "UserId").equals(r.p("userId"))) {
+                    return Reply.fail("已经报名过了");
+                }
+            }
+            return Store.number(Store.str(u, "Zxb")) < Store.number(Store.str(ad, "ZXB"))
+                    ? Reply.fail("虹币不足，无法报名") : Reply.ok("可以报名");
+        });
         view("circleHeaders", (l, r) -> {
             String id = Store.str(l, "LableId");
             JsonObject admin = store.get("users", Store.str(l, "AdminId"));
@@ -498,17 +546,24 @@ final class Routes extends Ops {
                 .eqOrAll("creditLevel", "CreditLevel"));
         on("api/Hospital.json", "FindHospital", list("hospitals").eq("province", "Province").eq("city", "City")
                 .search("name", "HospitalName").eqOrAll("creditLevel", "CreditLevel"));
-        on("api/DOrH.json", "GetRecommendWellDoctor", list("doctors").in("lableId", "LableIds").is("Quanwei", "1").as("wellDoctors").cursor("DoctorId"));
-        on("api/DOrH.json", "GetRecommendWellHospital", list("hospitals").in("lableId", "LableIds").as("wellHospitals"));
-        on("api/DOrH.json", "GetDoctorInquiry", list("doctors").in("lableId", "LableIds").as("wellDoctors").cursor("DoctorId"));
+        // lableId "0": every label.
+        java.util.function.BiPredicate<JsonObject, Req> ofLable = (o, r) -> "0".equals(r.p("lableId"))
+                || !r.has("lableId") || listHas(Store.str(o, "LableIds"), r.p("lableId"));
+        on("api/DOrH.json", "GetRecommendWellDoctor", list("doctors").where(ofLable).is("Quanwei", "1").as("wellDoctors").cursor("DoctorId"));
+        on("api/DOrH.json", "GetRecommendWellHospital", list("hospitals").where(ofLable).as("wellHospitals").cursor("HospitalId"));
+        on("api/DOrH.json", "GetDoctorInquiry", list("doctors").where(ofLable).as("wellDoctors").cursor("DoctorId"));
         on("api/DOrH.json", "GetRecommendWellDHLable", list("labels").is("LableType", "1"));
         on("api/DOrH.json", "GetRecommendTTUser", list("users").where((u, r) -> !Store.str(u, "UserId").equals(r.p("userId")))
                 .cursor("UserId"));
         Op cases = list("posts").is("PostType", "10").eq("doctorId", "DoctorId").eq("hospitalId", "HospitalId").cursor("ID");
         on("api/DOrH.json", "GetDoctorAnLi", cases);
         on("api/DOrH.json", "GetMoreDoctorAnLi", cases);
-        on("api/DOrH.json", "GetHospitalAnLi", cases);
-        on("api/DOrH.json", "GetMoreHospitalAnli", cases);
+        // A hospital's cases: those its own account posted (hospitalUserId) and those told of it (hospitalId).
+        Op hospitalCases = list("posts").is("PostType", "10").where((o, r) ->
+                (r.has("hospitalUserId") && Store.str(o, "UserId").equals(r.p("hospitalUserId")))
+                        || (r.has("hospitalId") && Store.str(o, "HospitalId").equals(r.p("hospitalId")))).cursor("ID");
+        on("api/DOrH.json", "GetHospitalAnLi", hospitalCases);
+        on("api/DOrH.json", "GetMoreHospitalAnli", hospitalCases);
         on("api/DOrH.json", "GetProducrRelateShareLog", list("posts").is("PostType", "10").eq("productId", "ProductId").cursor("ID"));
         Op science = list("posts").is("PostType", "6").eq("doctorUserId", "UserId").cursor("ID");
         on("api/DOrH.json", "GetDoctorPopScience", science);
@@ -531,7 +586,10 @@ final class Routes extends Ops {
             }
             return Reply.ok("").with("HotSearch", String.join(",", names));
         });
-        on("api/DOrH.json", "GetMyAsk", list("posts").is("PostType", "8").eq("userId", "UserId").eqOrAll("type", "IsReply")
+        // type 0 all, 1 answered, 2 not yet answered.
+        on("api/DOrH.json", "GetMyAsk", list("posts").is("PostType", "8").eq("userId", "UserId")
+                .where((o, r) -> !r.has("type") || "0".equals(r.p("type"))
+                        || "1".equals(r.p("type")) == "1".equals(Store.str(o, "IsReply")))
                 .as("inquiries").cursor("ID"));
         on("api/DOrH.json", "GetMyAskDetail", get("posts", "tableInfoId").as("inquiries"));
         on("api/DOrH.json", "GetAskComment", list("comments").eq("tableInfoId", "TableInfoId").cursor("ID"));
@@ -569,8 +627,8 @@ final class Routes extends Ops {
         on("api/Activity.json", "GetMallJingXuanSubject", list("ads").is("AdEName", "app_mall_subject"));
         on("api/Activity.json", "GetMallZiSubject", list("ads").is("AdEName", "app_mall_zi"));
         on("api/Activity.json", "ClickSpecialSubject", bump("ads", "id", "ClickCount"));
-        on("api/Activity.json", "GetActivityAds", list("ads").is("AdEName", "app_activity"));
-        on("api/Activity.json", "GetAdsDetailById", get("ads", "adId"));
+        on("api/Activity.json", "GetActivityAds", list("ads").is("AdEName", "app_activity").as("activities"));
+        on("api/Activity.json", "GetAdsDetailById", get("ads", "adId").as("activities"));
         on("api/Activity.json", "GetHuoDongState", r -> Reply.rows(Collections.singletonList(state(
                 list("ads").is("AdEName", "app_activity").matching(r).isEmpty() ? 0 : 1))));
         on("api/Activity.json", "GetCouponCommentList", list("orders").eq("userId", "UserId").is("State", "4"));
@@ -588,8 +646,10 @@ final class Routes extends Ops {
         on("api/Order.json", "OrderCoupon", this::orderCoupon);
         on("api/Order.json", "CancelOrder", this::cancelOrder);
         // isEnable comes as "true" (usable) or "false" (used or expired); the records keep "1" and "0".
-        on("api/Voucher.json", "GetAllVoucher", list("vouchers").eq("userId", "UserId").where((o, r) -> !r.has("isEnable")
-                || Store.str(o, "IsEnable").equals("true".equals(r.p("isEnable")) ? "1" : "0")));
+        // The use instructions come along in Remark.
+        on("api/Voucher.json", "GetAllVoucher", r -> list("vouchers").eq("userId", "UserId").where((o, q) -> !q.has("isEnable")
+                || Store.str(o, "IsEnable").equals("true".equals(q.p("isEnable")) ? "1" : "0")).run(r)
+                .with("Remark", Store.str(store.get("settings", "voucher_rules"), "Remark")));
         on("api/Voucher.json", "GetVoucherCount", r -> {
             int n = list("vouchers").eq("userId", "UserId").is("IsEnable", "1")
                     .where((o, q) -> Store.str(o, "AddTime").compareTo(q.p("lastUpdateTime")) > 0).matching(r).size();
@@ -611,7 +671,9 @@ final class Routes extends Ops {
                     .matching(r).size());
             return Reply.rows(Collections.singletonList(o));
         });
+        // The code the number was sent, or none for the user's own number, which the account has verified.
         on("api/Order.json", "OrderDoctorOrHospital", r -> codeMatches(r.p("phoneNum"), r.p("phoneCode"))
+                || (!r.p("phoneNum").isEmpty() && r.p("phoneNum").equals(Store.str(store.get("users", r.p("userId")), "Mobile")))
                 ? add("bookings", "userId=UserId", "userName=UserName", "phoneNum=Mobile", "require=Require",
                 "orderType=OrderType", "doctorId=DoctorId", "hospitalId=HospitalId", "orderTime=OrderTime")
                 .set("State", "0").set("AddTime", "${now}").set("UpdateTime", "${now}").answerKey().run(r)
@@ -1265,8 +1327,12 @@ final class Routes extends Ops {
             return Reply.rows(Collections.singletonList(o));
         });
         on("api/OpenIM.json", "GetCustomAccount", r -> {
+            JsonObject u = store.get("users", r.p("userId"));
+            if (u == null) {
+                return Reply.fail("用户不存在");
+            }
             JsonObject o = new JsonObject();
-            o.addProperty("Kefu_Account", "service1");
+            o.addProperty("Kefu_Account", Store.str(u, "KefuAccount"));
             o.addProperty("online", 1);
             return Reply.rows(Collections.singletonList(o));
         });

@@ -15,6 +15,7 @@ import android.provider.MediaStore;
 import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import java.awt.Color;
 import java.awt.image.BufferedImage;
@@ -88,8 +89,9 @@ public final class Gallery {
         }
     }
 
-    /** Starts the media store of this run (once per test). */
+    /** Mounts the device's storage and starts its media store (once per test). */
     public static void startMediaStore() {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         Robolectric.setupContentProvider(MediaProvider.class, MediaStore.AUTHORITY);
     }
 

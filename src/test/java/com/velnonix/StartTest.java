@@ -69,5 +69,5 @@ public class StartTest {
     }
 
     /** A title of the seeded posts that the home feed shows. */
-    static final String HOME_POST_TITLE = "TODO";
+    static final String HOME_POST_TITLE = "双眼皮术后第30天";
 }

@@ -356,6 +356,7 @@ public abstract class BaseActivity extends TrackBaseActivity {
 			mProgressDlg.setCanceledOnTouchOutside(false);
 			mProgressDlg.setCancelable(false);
 		}
+		mProgressDlg.show();
 	}
 
 	/**

@@ -86,6 +86,7 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
 			mProgressDlg.setCanceledOnTouchOutside(false);
 			mProgressDlg.setCancelable(false);
 		}
+		mProgressDlg.show();
 	}
 
 	/**

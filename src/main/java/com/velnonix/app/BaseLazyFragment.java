@@ -93,6 +93,7 @@ public abstract class BaseLazyFragment extends Fragment implements View.OnClickL
 			mProgressDlg.setCanceledOnTouchOutside(false);
 			mProgressDlg.setCancelable(false);
 		}
+		mProgressDlg.show();
 	}
 
 	/**

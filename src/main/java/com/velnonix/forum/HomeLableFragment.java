@@ -126,7 +126,6 @@ public class HomeLableFragment extends ScrollAbleFragment {
     protected void lazyVisibleLoad() {
         // Loads only when the views are built and the page is visible. This keeps hidden tabs from
         // requesting their label's posts.
-        System.out.println("DBG lazy " + labelId + " " + isPrepared + " " + isVisible);
         if(isPrepared && isVisible){
             loadData();
         }
@@ -156,7 +155,6 @@ public class HomeLableFragment extends ScrollAbleFragment {
         });
     }
     protected void loadData() {
-        System.out.println("DBG loadData " + labelId);
         if (NetworkType.currentType != -1) {
             getHomePostsAndAds(userId,labelId,"0");
         }else {
@@ -174,7 +172,6 @@ public class HomeLableFragment extends ScrollAbleFragment {
                 // mHasLoadedOnce tracks only the most recent request: true after success, false
                 // after failure.
                 mHasLoadedOnce = true;
-                System.out.println("DBG success " + labelId + " " + returnData.getData().size());
                 int postSize = returnData.getData().size();
                 if(returnData!=null&&postSize!=0){
                     // A non-empty response replaces the whole list rather than appending. An empty
@@ -195,7 +192,6 @@ public class HomeLableFragment extends ScrollAbleFragment {
             @Override
             public void onRequFail(boolean isFail, Exception e, ReturnData<HomeForum> returnData) {
                 mHasLoadedOnce = false;
-                System.out.println("DBG fail " + labelId + " " + (returnData == null ? null : returnData.getMsg()));
             }
         });
     }

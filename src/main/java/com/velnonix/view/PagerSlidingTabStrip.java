@@ -20,7 +20,7 @@ import android.widget.TextView;
  */
 public class PagerSlidingTabStrip extends HorizontalScrollView {
 
-    /** Told of a tapped tab, in place of the strip moving the pager itself. */
+    /** Told of a tapped tab, after the strip has moved the pager to its page. */
     public interface ChangePageListener {
         void onPageSelected(int position);
     }
@@ -135,10 +135,9 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
         tab.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
+                mPager.setCurrentItem(position, mScanScroll);
                 if (mChangePageListener != null) {
                     mChangePageListener.onPageSelected(position);
-                } else {
-                    mPager.setCurrentItem(position, mScanScroll);
                 }
             }
         });

@@ -2,6 +2,7 @@ package com.pelsaria.velnonix;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
@@ -18,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -38,6 +40,9 @@ import static org.junit.Assert.assertTrue;
  * answers its link, and the share board opens.
  */
 @RunWith(RobolectricTestRunner.class)
+// The face-score screen loads OpenCV's native library as it initializes; the device has it, and
+// the host's instrumentation makes that load a no-op (the face-library stand-ins call no native code).
+@Config(instrumentedPackages = "com.pelsaria.velnonix.MainActivity")
 public class FaceScoreTest {
 
     /** From the face-lift screen's "choose photo" through the crop to the face-score screen. */
@@ -77,12 +82,13 @@ public class FaceScoreTest {
 
         int before = server.store().rows("faceScores").size();
         main.findViewById(R.id.main_tv_shareAfter).performClick();
-        Host.waitFor("the share board", () -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        Host.waitFor("the share board", () -> !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog));
         List<JsonObject> scores = server.store().rows("faceScores");
         assertEquals(before + 1, scores.size());
         assertEquals(result, scores.get(0).get("CompareResult").getAsString());
         AlertDialog board = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(board.isShowing());
+        assertEquals(5, board.getListView().getAdapter().getCount());
     }
 
     /** The score bands: 1..100 to the twenty profession texts, anything else to none. */

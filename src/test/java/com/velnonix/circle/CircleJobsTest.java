@@ -22,13 +22,15 @@ public class CircleJobsTest {
 
     @Test
     public void browseFollowReadAndLeaveACircle() throws Exception {
+        long t0 = System.currentTimeMillis();
         Circles.signIn("1");
         Activity home = Circles.circleTab();
         Circles.tap(home.findViewById(R.id.fragment_circle_top));
         final Activity all = Host.next(home);
+        System.out.println("TIME home+all " + (System.currentTimeMillis() - t0));
         final ListView list = (ListView) all.findViewById(R.id.lv_all_circle);
         Host.waitFor("all circles", () -> list.getAdapter().getCount() == 4);
-        assertTrue(Host.texts(all).toString(), Host.texts(all).containsAll(java.util.Arrays.asList("双眼皮", "隆鼻", "玻尿酸", "瘦脸针")));
+        assertTrue(Host.texts(all).containsAll(java.util.Arrays.asList("双眼皮", "已关注", "隆鼻", "+关注")));
 
         // follow 隆鼻 (the list's second circle) from its row
         android.view.View row = list.getAdapter().getView(1, null, list);
@@ -39,12 +41,65 @@ public class CircleJobsTest {
 
         Circles.tapItem(list, 1);
         final Activity circle = Host.next(all);
-        Host.waitFor("the circle's posts", () -> Host.texts(circle).contains("鼻综合术后第7天"));
+        final ListView posts = (ListView) circle.findViewById(R.id.prl_listview).findViewById(android.R.id.list);
+        Host.waitFor("the circle's posts", () -> Circles.rows(posts).contains("鼻综合术后第7天，和大家分享一下我的经历。"));
+        assertEquals("隆鼻", ((TextView) circle.findViewById(R.id.tv_quan_name)).getText().toString());
         final TextView follow = (TextView) circle.findViewById(R.id.tv_right_1);
         assertEquals("已关注", follow.getText().toString());
         Circles.tap(follow);
         Circles.confirm();
         Host.waitFor("the leave", () -> !Circles.related("attention5", "1", "4"));
         Host.waitFor("the button", () -> follow.getText().toString().equals("+ 关注"));
+    }
+
+    @Test
+    public void findAnActivityAndSignUp() throws Exception {
+        Circles.signIn("1");
+        Activity home = Circles.circleTab();
+        Circles.tap(home.findViewById(R.id.iv_circle_activity));
+        final Activity list = Host.next(home);
+        final ListView activities = (ListView) list.findViewById(R.id.prl_listview).findViewById(android.R.id.list);
+        Host.waitFor("the activities", () -> Circles.rows(activities).contains("变美日记征集"));
+        Circles.pullUp((com.velnonix.pulltorefreshview.PullToRefreshBase<?>) list.findViewById(R.id.prl_listview));
+        Host.waitFor("the second page", () -> Circles.rows(activities).contains("眼部整形免费体验"));
+
+        Circles.tapItem(activities, activities.getHeaderViewsCount());
+        final Activity detail = Host.next(list);
+        Host.waitFor("the activity", () -> Host.texts(detail).contains("我要报名"));
+        Circles.tap(detail.findViewById(R.id.ll_plastic));
+        Circles.tap(org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.tv_ok));
+        Circles.confirm();
+        Activity form = Circles.nextStarted(detail);
+        ((android.widget.EditText) form.findViewById(R.id.et_name)).setText("小美");
+        ((android.widget.EditText) form.findViewById(R.id.et_phone)).setText("13800000001");
+        Circles.tap(form.findViewById(R.id.tv_right));
+        Host.waitFor("the sign-up", () -> !Circles.server().store().where("signUps", "TargetId", "111").isEmpty());
+        assertEquals("1", server.Store.str(Circles.server().store().where("signUps", "TargetId", "111").get(0), "UserId"));
+        Host.waitFor("the signed-up state", () -> Host.texts(detail).contains("已报名"));
+        assertTrue(form.isFinishing());
+    }
+
+    @Test
+    public void askForASchemeWithAPhoto() throws Exception {
+        Circles.signIn("4");
+        android.content.Intent open = new android.content.Intent(org.robolectric.RuntimeEnvironment.getApplication(), CircleDetailNewActivity.class);
+        open.putExtra("circleId", "3");
+        open.putExtra("className", "双眼皮");
+        final Activity circle = Host.open(open);
+        Circles.tap(circle.findViewById(R.id.ll_tab_question));
+        final Activity shuo = Host.next(circle);
+        ((android.widget.EditText) shuo.findViewById(R.id.shuo_content)).setText("双眼皮做完三个月还有点肿，求方案");
+        android.widget.GridView grid = (android.widget.GridView) shuo.findViewById(R.id.shuo_gridview);
+        Circles.tapItem(grid, 0);
+        org.robolectric.Shadows.shadowOf((android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).clickOnItem(1);
+        Circles.pickPhoto(shuo, "eye.jpg");
+        assertEquals(2, grid.getAdapter().getCount());
+        Circles.tap(shuo.findViewById(R.id.tv_right));
+        Activity done = Circles.nextStarted(shuo);
+        assertEquals(PostSendSuccessActivity.class, done.getClass());
+        com.google.gson.JsonObject post = Circles.server().store().first("posts", "DetailContent", "双眼皮做完三个月还有点肿，求方案");
+        assertEquals("8", server.Store.str(post, "PostType"));
+        assertTrue(server.Store.str(post, "ImgUrls").contains("/files/"));
+        assertEquals(post.get("TableInfoId").getAsString(), done.getIntent().getStringExtra("TableInfoId"));
     }
 }

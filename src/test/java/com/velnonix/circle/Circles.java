@@ -65,7 +65,43 @@ final class Circles {
     static void tapItem(AdapterView<?> list, int position) {
         Host.waitFor("the repeat-tap guard", () -> System.currentTimeMillis() - lastTap > 850);
         lastTap = System.currentTimeMillis();
-        list.performItemClick(list.getChildCount() > 0 ? null : null, position, position);
+        list.performItemClick(null, position, position);
+    }
+
+    /** The user's pull up at the end of a list (the pull-to-refresh view's own listener). */
+    static void pullUp(com.velnonix.pulltorefreshview.PullToRefreshBase<?> list) throws Exception {
+        java.lang.reflect.Field f = com.velnonix.pulltorefreshview.PullToRefreshBase.class.getDeclaredField("mOnRefreshListener");
+        f.setAccessible(true);
+        ((com.velnonix.pulltorefreshview.PullToRefreshBase.OnRefreshListener2<?>) f.get(list)).onPullUpToRefresh();
+    }
+
+    /** Waits until the screen starts another one, then brings that one up. */
+    static Activity nextStarted(final Activity from) {
+        Host.waitFor("the next screen", () -> org.robolectric.Shadows.shadowOf(from).peekNextStartedActivity() != null
+                || org.robolectric.Shadows.shadowOf(from.getApplication()).peekNextStartedActivity() != null);
+        return Host.next(from);
+    }
+
+    /**
+     * Picks a photo the way the app's picker hands it back: the picker keeps the chosen photos in
+     * SelectPhotoActivity.hasList and answers the screen that started it with result code 20.
+     */
+    static void pickPhoto(Activity screen, String name) throws Exception {
+        android.content.Intent picker = org.robolectric.Shadows.shadowOf(screen).getNextStartedActivity();
+        if (!com.ixretro.localphoto.SelectPhotoActivity.class.getName().equals(picker.getComponent().getClassName())) {
+            throw new AssertionError("not the photo picker: " + picker);
+        }
+        java.io.File file = new java.io.File(RuntimeEnvironment.getApplication().getCacheDir(), name);
+        android.graphics.Bitmap bmp = android.graphics.Bitmap.createBitmap(40, 30, android.graphics.Bitmap.Config.ARGB_8888);
+        java.io.FileOutputStream out = new java.io.FileOutputStream(file);
+        bmp.compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, out);
+        out.close();
+        com.ixretro.localphoto.bean.PhotoInfo info = new com.ixretro.localphoto.bean.PhotoInfo();
+        info.setPath_absolute(file.getAbsolutePath());
+        info.setPath_file("file://" + file.getAbsolutePath());
+        info.setChoose(true);
+        com.ixretro.localphoto.SelectPhotoActivity.hasList.add(info);
+        org.robolectric.Shadows.shadowOf(screen).receiveResult(picker, 20, null);
     }
 
     /** Confirms the dialog in front (its positive button). */
@@ -74,8 +110,46 @@ final class Circles {
         d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
     }
 
-    static int count(ListAdapter a) {
-        return a == null ? 0 : a.getCount();
+    /** The texts a list's row shows, as its adapter draws it (rows below the fold included). */
+    static java.util.List<String> row(android.widget.AbsListView list, int position) {
+        android.view.View v = list.getAdapter().getView(position, null, list);
+        android.widget.FrameLayout box = new android.widget.FrameLayout(list.getContext());
+        box.addView(v);
+        java.util.List<String> out = new java.util.ArrayList<String>();
+        collect(v, out);
+        return out;
+    }
+
+    /** The texts of every row a list's adapter holds, from first to last. */
+    static java.util.List<String> rows(android.widget.AbsListView list) {
+        java.util.List<String> out = new java.util.ArrayList<String>();
+        int first = 0;
+        int end = list.getAdapter() == null ? 0 : list.getAdapter().getCount();
+        if (list instanceof android.widget.ListView) {
+            first = ((android.widget.ListView) list).getHeaderViewsCount();
+            end -= ((android.widget.ListView) list).getFooterViewsCount();
+        }
+        for (int i = first; i < end; i++) {
+            out.addAll(row(list, i));
+        }
+        return out;
+    }
+
+    private static void collect(View v, java.util.List<String> out) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (v instanceof android.widget.TextView) {
+            CharSequence t = ((android.widget.TextView) v).getText();
+            if (t != null && t.toString().trim().length() > 0) {
+                out.add(t.toString().trim());
+            }
+        }
+        if (v instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                collect(((android.view.ViewGroup) v).getChildAt(i), out);
+            }
+        }
     }
 
     static ApiServer server() {

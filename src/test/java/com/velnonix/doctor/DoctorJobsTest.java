@@ -102,7 +102,12 @@ public class DoctorJobsTest {
         assertEquals("9", Store.str(post, "LableIds"));
 
         Activity mine = Host.open(to(MineInquiryActivity.class));
-        Host.waitFor("my inquiries", () -> Host.texts(mine).toString().contains("想了解全切双眼皮"));
+        Host.waitFor("my inquiries", () -> Steps.anyRow(mine, "王医生"));
+        ListView inquiries = listOf(mine);
+        assertTrue(Steps.rows(inquiries).toString(), Steps.rows(inquiries).get(inquiries.getHeaderViewsCount()).contains("未解答"));
+        inquiries.performItemClick(null, inquiries.getHeaderViewsCount(), 0);
+        Activity detail = Host.next(mine);
+        Host.waitFor("inquiry", () -> Steps.anyRow(detail, "想了解全切双眼皮的恢复期多久"));
     }
 
     /** Booking a doctor: the stored contact is used, the date picked, the booking kept. */
@@ -145,8 +150,11 @@ public class DoctorJobsTest {
     public void famousDoctorsAndHospitals() {
         Host.server();
         Activity famous = Host.open(to(FamousDHActivity.class).putExtra("DOrHDetailImgUrl", ""));
-        Host.waitFor("famous doctors", () -> Host.texts(famous).toString().contains("医生"));
-        System.out.println("FAMOUS " + Host.texts(famous));
+        try {
+            Host.waitFor("famous doctors", () -> Steps.anyRow(famous, "张医生"));
+        } finally {
+            System.out.println("FAMOUS " + Host.texts(famous) + " " + famous.isFinishing() + " " + ShadowToast.getTextOfLatestToast());
+        }
     }
 
     /** The city picker reads the provinces of the asset; a city chosen filters the doctor list. */
@@ -165,7 +173,7 @@ public class DoctorJobsTest {
         assertEquals("广州", new UserPrefs(list).getSelectedCity());
         assertTrue(cities.isFinishing());
         final ListView lv = listOf(list);
-        Host.waitFor("guangzhou doctors", () -> Steps.rows(lv).size() == 4);
+        Host.waitFor("guangzhou doctors", () -> Steps.anyRow(lv, "吴医生") && !Steps.anyRow(lv, "徐医生"));
         assertTrue(Host.texts(list).contains("广州"));
     }
 

@@ -59,6 +59,28 @@ public final class Steps {
         return false;
     }
 
+    /** Whether a row of some list on the screen (its fragments' too) shows the text. */
+    public static boolean anyRow(Activity activity, String text) {
+        List<AbsListView> lists = new ArrayList<AbsListView>();
+        lists(activity.getWindow().getDecorView(), lists);
+        for (AbsListView l : lists) {
+            if (anyRow(l, text)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private static void lists(View v, List<AbsListView> out) {
+        if (v instanceof AbsListView) {
+            out.add((AbsListView) v);
+        } else if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                lists(((ViewGroup) v).getChildAt(i), out);
+            }
+        }
+    }
+
     private static void collect(View v, List<String> out) {
         if (v.getVisibility() != View.VISIBLE) {
             return;

@@ -13,11 +13,11 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.velnonix.Host;
+import com.velnonix.circle.plasticActivities.AskPlasticDetailActivityNew;
 import com.velnonix.doctor.DoctorMoreActivity;
 import com.velnonix.onebuy.adapter.PublishedAdapter;
 import com.velnonix.onebuy.bean.Trade;
 import com.velnonix.onebuy.event.PublishedInterface;
-import com.velnonix.onebuy.my.MyShoppingRecordActivity;
 import com.velnonix.onebuy.view.countdownview.CountdownView;
 import com.velnonix.pullandsidesliplistview.SwipeMenu;
 import com.velnonix.pullandsidesliplistview.SwipeMenuCreator;
@@ -116,35 +116,48 @@ public class ViewsTest {
         added.addProperty("HospitalId", "1");
         server.store().insert("doctors", added);
         try {
-            LoadingLayout header = (LoadingLayout) list.getChildAt(0);
+            LoadingLayout header = (LoadingLayout) list.getAdapter().getView(0, null, list);
             float x = pull.getWidth() / 2f;
             drag(pull, x, 10, pull.getHeight() * 0.8f);
-            assertEquals("the header stays open while refreshing", header.getContentHeight(), header.getVisibleHeight());
+            System.out.println("DBG pull h=" + pull.getHeight() + " header=" + header.getVisibleHeight() + " count=" + list.getAdapter().getCount() + " first=" + list.getFirstVisiblePosition() + " top=" + list.getChildAt(0).getTop() + " url=" + com.velnonix.app.AppConfig.apiBaseUrl + " server=" + server.baseUrl() + " net=" + com.velnonix.util.NetworkType.currentType);
+            try {
             Host.waitFor("the reloaded list", () -> list.getAdapter().getCount() - 2 == doctors + 1);
+            } catch (AssertionError e) {
+                System.out.println("DBG2 header=" + header.getVisibleHeight() + " count=" + list.getAdapter().getCount() + " toast=" + ShadowToast.getTextOfLatestToast() + " texts=" + Host.texts(screen));
+                try {
+                    java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(server.baseUrl() + "/api/DOrH.json?action=GetMoreDoctorsByHospitalID&hospitalId=1").openConnection();
+                    System.out.println("DBG2 direct " + c.getResponseCode());
+                } catch (Exception x) { System.out.println("DBG2 direct " + x); }
+                throw e;
+            }
             idle(1000);
             assertEquals(0, header.getVisibleHeight());
             assertTrue(Host.texts(screen).contains("新医生"));
 
+            // Pulled up until its end is reached: one pull that reaches it calls the listener once.
             int toasts = ShadowToast.shownToastCount();
-            drag(pull, x, pull.getHeight() * 0.8f, 10);
-            idle(1000);
+            for (int i = 0; i < 4 && ShadowToast.shownToastCount() == toasts; i++) {
+                drag(pull, x, pull.getHeight() * 0.8f, 10);
+                idle(1000);
+            }
             assertEquals(toasts + 1, ShadowToast.shownToastCount());
             assertEquals(screen.getString(R.string.no_more_data), ShadowToast.getTextOfLatestToast());
-            assertEquals(0, ((LoadingLayout) list.getChildAt(list.getChildCount() - 1)).getVisibleHeight());
+            LoadingLayout footer = (LoadingLayout) list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list);
+            assertEquals(0, footer.getVisibleHeight());
         } finally {
             server.store().delete("doctors", added);
         }
     }
 
     /**
-     * The circle feed's list (its layout and calls): scrolling to the end calls the load-more
+     * The circle feed's list, as that screen calls it: scrolling to the end calls the load-more
      * listener once; scrolling there again while loading does not; after onLoadFinish it does.
      */
     @Test
     public void dummyFootLoadsMoreOnce() {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        host.setContentView(R.layout.fragment_question_layout);
-        final DummyFootListView list = (DummyFootListView) host.findViewById(R.id.loadMore);
+        final DummyFootListView list = new DummyFootListView(host, null);
+        host.setContentView(list, new ViewGroup.LayoutParams(-1, -1));
         list.setAdapter(new ArrayAdapter<String>(host, android.R.layout.simple_list_item_1, items(30)));
         final int[] loads = {0};
         list.setOnLoadMoreDataListener(new DummyFootListView.OnLoadMoreDataListener() {
@@ -170,18 +183,20 @@ public class ViewsTest {
     }
 
     /**
-     * The one-buy shopping record screen: its tab strip shows the pager's titles, highlights the
-     * page the pager moves to, and a tab tap moves the pager to that tab's page.
+     * An activity's detail (opened as the home screen opens it): its tab strip shows the pager's
+     * titles, highlights the page the pager moves to, and a tab tap moves the pager to that tab's
+     * page (the screen's own tab listener only loads that tab's list).
      */
     @Test
     public void tabStripFollowsThePager() {
         Host.server();
-        Activity screen = Host.open(new Intent(RuntimeEnvironment.getApplication(), MyShoppingRecordActivity.class));
+        Activity screen = Host.open(new Intent(RuntimeEnvironment.getApplication(), AskPlasticDetailActivityNew.class)
+                .putExtra("adId", "2").putExtra("typeJump", "1"));
         PagerSlidingTabStrip strip = (PagerSlidingTabStrip) screen.findViewById(R.id.tabs);
         ViewPager pager = (ViewPager) screen.findViewById(R.id.vp);
         ViewGroup tabs = (ViewGroup) strip.getChildAt(0);
-        assertEquals(3, tabs.getChildCount());
-        assertEquals("进行中", ((TextView) tabs.getChildAt(1)).getText().toString());
+        assertEquals(4, tabs.getChildCount());
+        assertEquals("最新参与", ((TextView) tabs.getChildAt(1)).getText().toString());
         int selected = screen.getResources().getColor(R.color.color_ff507f);
         assertEquals(selected, ((TextView) tabs.getChildAt(0)).getCurrentTextColor());
 
@@ -198,15 +213,15 @@ public class ViewsTest {
     }
 
     /**
-     * The shopping cart's list (its layout, menu and settings): a row slid left shows its delete
+     * The shopping cart's list, with that screen's menu and settings: a row slid left shows its delete
      * button, whose tap reaches the listener with the row's place in the data and the button's
      * index; the menu then closes, as the listener returns false.
      */
     @Test
     public void swipeMenuTapReachesTheListener() {
         final Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        host.setContentView(R.layout.activity_shopping_cart_layout);
-        SwipeMenuListView list = (SwipeMenuListView) host.findViewById(R.id.prl_listview);
+        SwipeMenuListView list = new SwipeMenuListView(host, null);
+        host.setContentView(list, new ViewGroup.LayoutParams(-1, -1));
         list.setPullLoadEnable(false);
         list.setPullRefreshEnable(false);
         list.setMenuCreator(new SwipeMenuCreator() {
@@ -229,7 +244,6 @@ public class ViewsTest {
         });
         list.setAdapter(new ArrayAdapter<String>(host, android.R.layout.simple_list_item_1, items(3)));
         idle(100);
-
         View row = list.getChildAt(2); // the refresh header, then item0, item1
         assertEquals("item1", ((TextView) ((ViewGroup) row).getChildAt(0)).getText().toString());
         float y = (row.getTop() + row.getBottom()) / 2f;

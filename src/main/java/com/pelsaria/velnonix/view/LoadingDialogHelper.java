@@ -12,7 +12,8 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 /**
- * Builds and shows the app's loading dialog: a spinner with a message on a dark rounded panel.
+ * Builds the app's loading dialog: a spinner with a message on a dark rounded panel. The caller
+ * shows it (the base screens build it once and show it at each call).
  */
 public class LoadingDialogHelper {
 
@@ -20,7 +21,7 @@ public class LoadingDialogHelper {
     }
 
     /**
-     * Shows a loading dialog and returns it, to be dismissed when the work is done.
+     * Builds a loading dialog (not yet shown) and returns it.
      *
      * @param msg        the message (its text form is shown)
      * @param cancelable whether back closes it
@@ -49,7 +50,6 @@ public class LoadingDialogHelper {
         dialog.setContentView(panel);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0x00000000));
         dialog.setCancelable(cancelable);
-        dialog.show();
         return dialog;
     }
 }

@@ -63,8 +63,8 @@ public class MyReceiverTest {
         assertNotNull("the receiver opened no screen", started);
         assertEquals(ForumDetailActivity.class.getName(), started.getComponent().getClassName());
         assertEquals("14", started.getStringExtra("TableInfoId"));
-        Activity post = Host.open(started);
-        assertEquals(ForumDetailActivity.class, post.getClass());
+        final Activity post = Host.open(started);
+        Host.waitFor("the post's comments", () -> Host.texts(post).contains("第11楼：恢复得真好！"));
     }
 
     /** The other kinds of push the receiver tells apart by MsgType and BigType. */

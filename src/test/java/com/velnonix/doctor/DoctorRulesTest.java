@@ -1,0 +1,82 @@
+package com.velnonix.doctor;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.velnonix.Host;
+import com.velnonix.mine.LoginSelectActivity;
+import com.velnonix.shuo.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowToast;
+
+import server.ApiServer;
+
+import static com.velnonix.doctor.DoctorJobsTest.relation;
+import static com.velnonix.doctor.DoctorJobsTest.to;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+/** The checks the doctor screens make before a request, and their branches. */
+@RunWith(RobolectricTestRunner.class)
+public class DoctorRulesTest {
+
+    /** A question needs words (at least ten) and a label; nothing reaches the server before. */
+    @Test
+    public void questionChecks() {
+        ApiServer server = Host.server();
+        Steps.login("alice");
+        int posts = server.store().rows("posts").size();
+        Activity ask = Host.open(to(AddPrivateCustomActivity.class).putExtra("doctorName", "王医生").putExtra("doctorId", "1"));
+        EditText content = (EditText) ask.findViewById(R.id.private_custom_content);
+        ask.findViewById(R.id.tv_right).performClick();
+        assertEquals("请写下你的心情", ShadowToast.getTextOfLatestToast());
+        content.setText("太短了");
+        ask.findViewById(R.id.tv_right).performClick();
+        assertEquals("心情不能少于10个字", ShadowToast.getTextOfLatestToast());
+        content.setText("想了解双眼皮的恢复期多久");
+        ask.findViewById(R.id.tv_right).performClick();
+        assertEquals("请选择咨询标签", ShadowToast.getTextOfLatestToast());
+        assertEquals(posts, server.store().rows("posts").size());
+    }
+
+    /** A booking needs a date. */
+    @Test
+    public void bookingNeedsADate() {
+        ApiServer server = Host.server();
+        Steps.login("alice");
+        int bookings = server.store().rows("bookings").size();
+        Activity booking = Host.open(to(BookingDoctorActivity.class).putExtra("doctorName", "王医生").putExtra("doctorId", "1"));
+        Host.waitFor("contact", () -> "alice".equals(((EditText) booking.findViewById(R.id.et_person)).getText().toString()));
+        booking.findViewById(R.id.tv_right).performClick();
+        assertEquals("请选择预约时间", ShadowToast.getTextOfLatestToast());
+        assertEquals(bookings, server.store().rows("bookings").size());
+    }
+
+    /** Following a doctor logged out leads to the log-in screen. */
+    @Test
+    public void followNeedsLogIn() {
+        ApiServer server = Host.server();
+        Activity doctor = Host.open(to(DoctorDetailActivity.class).putExtra("doctorId", "2"));
+        Host.waitFor("doctor page", () -> Host.texts(doctor).contains("李医生"));
+        doctor.findViewById(R.id.rl_isFavorits).performClick();
+        Intent next = Shadows.shadowOf(doctor).getNextStartedActivity();
+        assertEquals(LoginSelectActivity.class.getName(), next.getComponent().getClassName());
+        assertNull(relation(server, "attention2", "", "2"));
+    }
+
+    /** No inquiries yet: the code's own prompt, whose button leads to finding a doctor. */
+    @Test
+    public void noInquiriesLeadsToFindingADoctor() {
+        Host.server();
+        Steps.login("xingguang");
+        Activity mine = Host.open(to(MineInquiryActivity.class));
+        Host.waitFor("prompt", () -> Host.texts(mine).contains("留下您的问题，专业医生帮您解答~"));
+        assertTrue(Host.texts(mine).contains("我要咨询"));
+    }
+}

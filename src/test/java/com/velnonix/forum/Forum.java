@@ -1,0 +1,83 @@
+package com.velnonix.forum;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+
+import com.google.gson.JsonObject;
+import com.velnonix.Host;
+import com.velnonix.util.UserPrefs;
+
+import org.json.JSONObject;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * What the home and post tests share: the signed-in user as the app's login stores it, the home
+ * screen as the app opens it, taps that respect the app's repeat-tap guard (ClickUtil: taps closer
+ * than 800 ms count as one), toasts, and the lists a screen shows.
+ */
+final class Forum {
+    private static long lastTap;
+
+    private Forum() {
+    }
+
+    /** Stores the seeded user's record as the login reply would (UserPrefs.saveUser). */
+    static void signIn(String userId) throws Exception {
+        JsonObject u = Host.server().store().get("users", userId);
+        new UserPrefs(RuntimeEnvironment.getApplication())
+                .saveUser(new JSONObject("{\"Success\":true,\"Data\":[" + u + "]}"));
+    }
+
+    /** The home screen, opened with the intent Navigation.startHomeActivity makes, its feed loaded. */
+    static Activity home() {
+        Host.server();
+        final Activity home = Host.open(new Intent(RuntimeEnvironment.getApplication(), TabHostFragmentActivity.class));
+        Host.waitFor("the home feed", () -> Host.texts(home).contains("双眼皮术后第30天"));
+        return home;
+    }
+
+    /** A tap, made at least as long after the last one as the app's repeat-tap guard asks. */
+    static void tap(View v) {
+        Host.waitFor("the repeat-tap guard", () -> System.currentTimeMillis() - lastTap > 850);
+        lastTap = System.currentTimeMillis();
+        v.performClick();
+    }
+
+    /** Taps the row at the position of a list as a user would (its item click listener). */
+    static void tapItem(ListView list, int position) {
+        Host.waitFor("the repeat-tap guard", () -> System.currentTimeMillis() - lastTap > 850);
+        lastTap = System.currentTimeMillis();
+        list.performItemClick(null, position, position);
+    }
+
+    /** Waits for a toast with this text. */
+    static void toast(final String text) {
+        Host.waitFor("the toast " + text, () -> text.equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    /** The shown list views of a screen whose adapters hold rows, top to bottom. */
+    static List<ListView> lists(Activity a) {
+        List<ListView> out = new ArrayList<ListView>();
+        collect(a.getWindow().getDecorView(), out);
+        return out;
+    }
+
+    private static void collect(View v, List<ListView> out) {
+        if (v instanceof ListView && v.isShown() && ((ListView) v).getAdapter() != null
+                && ((ListView) v).getAdapter().getCount() > 0) {
+            out.add((ListView) v);
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                collect(((ViewGroup) v).getChildAt(i), out);
+            }
+        }
+    }
+}

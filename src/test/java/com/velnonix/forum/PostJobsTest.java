@@ -1,0 +1,239 @@
+package com.velnonix.forum;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+
+import com.google.gson.JsonObject;
+import com.velnonix.Host;
+import com.velnonix.mine.LoginSelectActivity;
+import com.velnonix.shuo.R;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+
+import server.Store;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * Reading and answering a post (ForumDetailActivity, ReplyCommentNewActivity, PictureShowActivity,
+ * the share board): each job from the screen the app opens it from, with the server stand-in.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PostJobsTest {
+
+    @After
+    public void signOut() {
+        RuntimeEnvironment.getApplication().getSharedPreferences("com.velnonix.infor", 0).edit().clear().commit();
+    }
+
+    /** A post, opened with the extras the home feed's rows put (HomeLableFragment), its comments loaded. */
+    static Activity post(String tableInfoId, final String comment) {
+        Host.server();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ForumDetailActivity.class);
+        intent.putExtra("PostType", "1");
+        intent.putExtra("TableInfoId", tableInfoId);
+        intent.putExtra("typeJump", "");
+        final Activity a = Host.open(intent);
+        Host.waitFor("the post and its comments", () -> Host.texts(a).contains(comment));
+        return a;
+    }
+
+    @Test
+    public void aFeedPostOpensWithItsCommentsAndReplies() {
+        Activity home = Forum.home();
+        long seen = Store.number(Store.str(Host.server().store().get("posts", "14"), "ClickCount"));
+        Forum.tapItem(Forum.lists(home).get(0), 1);
+        final Activity post = Host.next(home);
+        Host.waitFor("the post", () -> Host.texts(post).contains("第11楼：恢复得真好！"));
+        List<String> texts = Host.texts(post);
+        assertTrue(texts.toString(), texts.contains("双眼皮术后第30天，和大家分享一下我的经历。"));
+        assertTrue(texts.toString(), texts.contains("小美 回复 阿波 ： 谢谢关注～"));
+        assertEquals(seen + 1, Store.number(Store.str(Host.server().store().get("posts", "14"), "ClickCount")));
+    }
+
+    @Test
+    public void aPictureOpensInTheViewer() {
+        Activity post = post("13", "注意术后冷敷");
+        LinearLayout pictures = (LinearLayout) post.findViewById(R.id.postQuestion_linear_img);
+        Forum.tap(pictures.getChildAt(1));
+        Activity viewer = Host.next(post);
+        assertTrue(viewer instanceof PictureShowActivity);
+        assertTrue(Host.texts(viewer).contains("2/2"));
+    }
+
+    @Test
+    public void likeFavouriteAndFollowReachTheServer() throws Exception {
+        Forum.signIn("1");
+        final Activity post = post("13", "注意术后冷敷");
+        Store store = Host.server().store();
+        String likes = Store.str(store.get("posts", "13"), "GoodCount");
+
+        Forum.tap(post.findViewById(R.id.forumDetail_ll_praise));
+        Forum.toast("操作成功");
+        String liked = String.valueOf(Long.parseLong(likes) + 1);
+        assertEquals(liked, Store.str(store.get("posts", "13"), "GoodCount"));
+        assertTrue(Host.texts(post).contains(liked));
+        Forum.tap(post.findViewById(R.id.forumDetail_ll_praise));
+        Forum.toast("已取消");
+        assertEquals(likes, Store.str(store.get("posts", "13"), "GoodCount"));
+
+        Forum.tap(post.findViewById(R.id.common_submit));
+        Forum.toast("收藏成功");
+        assertNotNull(relation("fav1", "1", "13"));
+        Forum.tap(post.findViewById(R.id.common_submit));
+        Forum.toast("已取消");
+        assertNull(relation("fav1", "1", "13"));
+
+        // alice follows bob in the seeded data: the button unfollows, then follows again
+        assertTrue(Host.texts(post).contains("已关注"));
+        Forum.tap(post.findViewById(R.id.forumDetail_tv_poster));
+        Host.waitFor("unfollowed", () -> Host.texts(post).contains("+关注"));
+        assertNull(relation("attention1", "1", "4"));
+        Forum.tap(post.findViewById(R.id.forumDetail_tv_poster));
+        Host.waitFor("followed", () -> Host.texts(post).contains("已关注"));
+        assertNotNull(relation("attention1", "1", "4"));
+    }
+
+    @Test
+    public void aCommentReachesTheServerAndShowsInThePost() throws Exception {
+        Forum.signIn("4");
+        final Activity post = post("14", "第11楼：恢复得真好！");
+        Forum.tap(post.findViewById(R.id.forumDetail_ll_comment));
+        Intent asked = Shadows.shadowOf(post).peekNextStartedActivityForResult().intent;
+        final Activity reply = Host.next(post);
+        ((EditText) reply.findViewById(R.id.replyComment_et_content)).setText("术后第几天消肿的？");
+        Forum.tap(reply.findViewById(R.id.common_right));
+        Forum.toast("评论成功");
+        assertTrue(reply.isFinishing());
+        JsonObject saved = Host.server().store().first("comments", "CommentContent", "术后第几天消肿的？");
+        assertEquals("14", Store.str(saved, "TableInfoId"));
+        assertEquals("4", Store.str(saved, "UserId"));
+
+        Shadows.shadowOf(post).receiveResult(asked, Activity.RESULT_OK, Shadows.shadowOf(reply).getResultIntent());
+        Host.waitFor("the new comment in the post", () -> Host.texts(post).contains("术后第几天消肿的？"));
+        Host.server().store().delete("comments", saved);
+    }
+
+    @Test
+    public void aReplyToACommentShowsUnderIt() throws Exception {
+        Forum.signIn("4");
+        final Activity post = post("13", "注意术后冷敷");
+        ListView comments = (ListView) post.findViewById(R.id.forumDetail_refresh_list).findViewById(android.R.id.list);
+        if (comments == null) {
+            comments = Forum.lists(post).get(0);
+        }
+        View row = null;
+        for (int i = 0; i < comments.getChildCount() && row == null; i++) {
+            View content = comments.getChildAt(i).findViewById(R.id.forumDetail_tv_content);
+            if (content != null && "注意术后冷敷".contentEquals(((android.widget.TextView) content).getText())) {
+                row = content;
+            }
+        }
+        Forum.tap(row);
+        final Activity reply = Host.next(post);
+        ((EditText) reply.findViewById(R.id.replyComment_et_content)).setText("谢谢医生");
+        Forum.tap(reply.findViewById(R.id.common_right));
+        Host.waitFor("the reply sent", () -> reply.isFinishing());
+        JsonObject saved = Host.server().store().first("replies", "ReplyContent", "谢谢医生");
+        assertEquals("12", Store.str(saved, "CommentId"));
+        assertEquals("2", Store.str(saved, "AtUserId"));
+        Host.waitFor("the reply under the comment", () -> Host.texts(post).contains("阿波 回复 王医生 ： 谢谢医生"));
+        Host.server().store().delete("replies", saved);
+    }
+
+    @Test
+    public void shareOffersTheBoardAndShowsTheStandInsAnswer() {
+        final Activity post = post("13", "注意术后冷敷");
+        Forum.tap(post.findViewById(R.id.common_right));
+        AlertDialog board = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals("微信", board.getListView().getAdapter().getItem(3));
+        ShadowToast.reset();
+        Shadows.shadowOf(board).clickOnItem(3);
+        // no WeChat here: the stand-in answers onError, for which the code shows its empty toast
+        assertEquals("", ShadowToast.getTextOfLatestToast());
+    }
+
+    // ---- the rules these jobs rest on ----
+
+    @Test
+    public void loggedOutActionsAskForALogin() {
+        Activity post = post("13", "注意术后冷敷");
+        for (int id : new int[]{R.id.forumDetail_ll_praise, R.id.common_submit, R.id.forumDetail_ll_comment}) {
+            Forum.tap(post.findViewById(id));
+            Intent next = Shadows.shadowOf(post).getNextStartedActivity();
+            assertEquals(LoginSelectActivity.class.getName(), next.getComponent().getClassName());
+        }
+        assertNull(relation("like_post", "", "13"));
+    }
+
+    @Test
+    public void anEmptyCommentShowsTheCodesMessage() throws Exception {
+        Forum.signIn("4");
+        Activity post = post("14", "第11楼：恢复得真好！");
+        Forum.tap(post.findViewById(R.id.forumDetail_ll_comment));
+        Activity reply = Host.next(post);
+        int before = Host.server().store().rows("comments").size();
+        Forum.tap(reply.findViewById(R.id.common_right));
+        assertEquals("请输入评论内容", ShadowToast.getTextOfLatestToast());
+        assertFalse(reply.isFinishing());
+        assertEquals(before, Host.server().store().rows("comments").size());
+    }
+
+    @Test
+    public void aPostTheServerDoesNotHaveShowsItsMessage() {
+        Host.server();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ForumDetailActivity.class);
+        intent.putExtra("PostType", "1");
+        intent.putExtra("TableInfoId", "999");
+        intent.putExtra("typeJump", "");
+        Host.open(intent);
+        Forum.toast("帖子不存在");
+    }
+
+    @Test
+    public void theAuthorDeletesHisPost() throws Exception {
+        Store store = Host.server().store();
+        JsonObject mine = Store.copy(store.get("posts", "12"));
+        mine.remove("TableInfoId");
+        mine.addProperty("DetailContent", "要删除的帖子");
+        // posted five minutes ago: within the 30 minutes in which its author may delete it
+        mine.addProperty("AddTime", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss")
+                .format(new java.util.Date(System.currentTimeMillis() - 5 * 60 * 1000)));
+        store.insert("posts", mine);
+        String id = Store.str(mine, "TableInfoId");
+        Forum.signIn("1");
+        Activity post = post(id, "要删除的帖子");
+        Forum.tap(post.findViewById(R.id.forumDetail_btn_delete));
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        Host.waitFor("the post deleted", () -> store.get("posts", id) == null);
+        Host.waitFor("the screen closed", () -> post.isFinishing());
+    }
+
+    private static JsonObject relation(String type, String user, String target) {
+        for (JsonObject o : Host.server().store().rows("relations")) {
+            if (Store.str(o, "Type").equals(type) && Store.str(o, "UserId").equals(user)
+                    && Store.str(o, "TargetId").equals(target)) {
+                return o;
+            }
+        }
+        return null;
+    }
+}

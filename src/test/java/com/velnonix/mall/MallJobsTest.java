@@ -1,0 +1,116 @@
+package com.velnonix.mall;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.google.gson.JsonObject;
+import com.velnonix.Host;
+import com.velnonix.forum.TabHostFragmentActivity;
+import com.velnonix.mine.LoggedIn;
+import com.velnonix.mine.LoginSelectActivity;
+import com.velnonix.pulltorefreshview.PullToRefreshListView;
+import com.velnonix.shuo.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowToast;
+
+import server.ApiServer;
+import server.Store;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * The coupon mall's jobs: the mall tab's list, a coupon's detail page, ordering a coupon and
+ * paying its prepayment (which the billing stand-in leaves unpaid).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MallJobsTest {
+
+    /** The mall tab of the home screen, its coupon list loaded from the server. */
+    private static Activity mallTab() {
+        Host.server();
+        Activity tabs = Host.open(new Intent(RuntimeEnvironment.getApplication(), TabHostFragmentActivity.class));
+        tabs.findViewById(R.id.tv_tab_mall).performClick();
+        Host.waitFor("mall tab", () -> tabs.findViewById(R.id.prl_listview) != null);
+        ListView list = couponList(tabs);
+        Host.waitFor("coupon list", () -> list.getCount() > list.getHeaderViewsCount() + list.getFooterViewsCount() + 1);
+        return tabs;
+    }
+
+    private static ListView couponList(Activity tabs) {
+        return ((PullToRefreshListView) tabs.findViewById(R.id.prl_listview)).getRefreshableView();
+    }
+
+    /** Scrolls to the first coupon of the list, taps it and brings up its loaded detail page. */
+    private static Activity firstCoupon(Activity tabs) {
+        ListView list = couponList(tabs);
+        int first = list.getHeaderViewsCount();
+        list.setSelection(first);
+        try {
+            Host.waitFor("first coupon in view", () -> Host.texts(tabs).contains("自体脂肪填充特惠"));
+        } catch (AssertionError e) {
+            throw new AssertionError("DEBUG " + Host.texts(tabs) + " count=" + list.getCount() + " h=" + first + " f=" + list.getFooterViewsCount() + " children=" + list.getChildCount() + " height=" + list.getHeight());
+        }
+        list.performItemClick(list.getChildAt(0), first, list.getItemIdAtPosition(first));
+        Activity detail = Host.next(tabs);
+        Host.waitFor("coupon detail", () -> Host.texts(detail).contains("￥340"));
+        return detail;
+    }
+
+    @Test
+    public void couponDetailFromTheMallTab() {
+        Activity detail = firstCoupon(mallTab());
+        assertTrue(detail instanceof CouponDetailActivity);
+        assertTrue(Host.texts(detail).toString(), Host.texts(detail).contains("自体脂肪填充特惠"));
+        assertTrue(Host.texts(detail).contains("￥3060"));
+    }
+
+    @Test
+    public void orderACouponAndPayItUnpaid() {
+        LoggedIn.as("alice");
+        ApiServer server = Host.server();
+        Activity detail = firstCoupon(mallTab());
+        detail.findViewById(R.id.tv_order).performClick();
+        Activity order = Host.next(detail);
+        assertTrue(order instanceof CouponOrderActivity);
+        Host.waitFor("contact of the user", () -> "alice".equals(
+                ((EditText) order.findViewById(R.id.couponOrder_et_person)).getText().toString()));
+        ((EditText) order.findViewById(R.id.couponOrder_et_ordertime)).setText("2027-1-5");
+        order.findViewById(R.id.couponOrde_btn_submit).performClick();
+        Host.waitFor("order placed", () -> Shadows.shadowOf(order).peekNextStartedActivity() != null);
+        JsonObject placed = server.store().rows("orders").get(0);
+        assertEquals("自体脂肪填充特惠", Store.str(placed, "Title"));
+        assertEquals("6", Store.str(placed, "State"));
+        assertEquals("2027-1-5", Store.str(placed, "OrderDate"));
+
+        Activity pay = Host.next(order);
+        assertTrue(pay instanceof OrderSubmitActivity);
+        assertTrue(Host.texts(pay).contains("自体脂肪填充特惠"));
+        pay.findViewById(R.id.tv_order_submit).performClick();
+        Host.waitFor("pay answer", () -> "支付失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("6", Store.str(placed, "State"));
+    }
+
+    @Test
+    public void orderingNeedsLoginAndTheOrderTime() {
+        Activity detail = firstCoupon(mallTab());
+        detail.findViewById(R.id.tv_order).performClick();
+        assertEquals(LoginSelectActivity.class.getName(),
+                Shadows.shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
+
+        LoggedIn.as("alice");
+        detail.findViewById(R.id.tv_order).performClick();
+        Activity order = Host.next(detail);
+        Host.waitFor("contact of the user", () -> "alice".equals(
+                ((EditText) order.findViewById(R.id.couponOrder_et_person)).getText().toString()));
+        order.findViewById(R.id.couponOrde_btn_submit).performClick();
+        assertEquals(order.getString(R.string.emptyordertime), ShadowToast.getTextOfLatestToast());
+    }
+}

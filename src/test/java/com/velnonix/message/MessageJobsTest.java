@@ -1,0 +1,168 @@
+package com.velnonix.message;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import android.widget.ListView;
+
+import com.velnonix.Host;
+import com.velnonix.database.DatabaseHelper;
+import com.velnonix.database.MessageStore;
+import com.velnonix.entity.Message;
+import com.velnonix.forum.MessageFragment;
+import com.velnonix.forum.TabHostFragmentActivity;
+import com.velnonix.mine.LoggedIn;
+import com.velnonix.pulltorefreshview.PullToRefreshBase;
+import com.velnonix.shuo.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+/** The message jobs: the message tab's kinds, each kind's screen, and the local message store. */
+@RunWith(RobolectricTestRunner.class)
+public class MessageJobsTest {
+
+    /** What a pull-up of the list does: the widget calls its listener's onPullUpToRefresh. */
+    public static void pullUp(PullToRefreshBase<?> list) throws Exception {
+        Field f = PullToRefreshBase.class.getDeclaredField("mOnRefreshListener");
+        f.setAccessible(true);
+        ((PullToRefreshBase.OnRefreshListener2<?>) f.get(list)).onPullUpToRefresh();
+    }
+
+    /** The view of the tab host's fragment of this class. */
+    public static View fragmentView(Activity tabs, Class<?> cls) {
+        Host.waitFor("the tab's fragment", () -> true);
+        for (Fragment f : ((FragmentActivity) tabs).getSupportFragmentManager().getFragments()) {
+            if (cls.isInstance(f)) {
+                return f.getView();
+            }
+        }
+        throw new AssertionError("no " + cls.getSimpleName());
+    }
+
+    /**
+     * The app's message store is one helper for the process; each test here is a fresh process
+     * whose database the host has closed, so the helper is made anew.
+     */
+    @Before
+    public void freshProcess() throws Exception {
+        Field f = DatabaseHelper.class.getDeclaredField("instance");
+        f.setAccessible(true);
+        f.set(null, null);
+    }
+
+    /** The texts a list row shows, as its adapter makes it. */
+    public static List<String> rowTexts(ListView list, int position) {
+        List<String> out = new ArrayList<String>();
+        collect(list.getAdapter().getView(position, null, list), out);
+        return out;
+    }
+
+    private static void collect(View v, List<String> out) {
+        if (v instanceof TextView) {
+            out.add(((TextView) v).getText().toString().trim());
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                collect(((ViewGroup) v).getChildAt(i), out);
+            }
+        }
+    }
+
+    /** Waits until the screen shows all the texts. */
+    static void shows(Activity a, String... texts) {
+        try {
+            Host.waitFor(String.join(", ", texts), () -> Host.texts(a).containsAll(java.util.Arrays.asList(texts)));
+        } catch (AssertionError e) {
+            throw new AssertionError(e.getMessage() + "; the screen shows " + Host.texts(a));
+        }
+    }
+
+    /** Logs alice in, opens the message tab and taps the kind with this name. */
+    static Activity openKind(String typeName) {
+        LoggedIn.as("alice");
+        Activity tabs = Host.open(new Intent(RuntimeEnvironment.getApplication(), TabHostFragmentActivity.class));
+        tabs.findViewById(R.id.tv_tab_message).performClick();
+        ListView kinds = (ListView) fragmentView(tabs, MessageFragment.class).findViewById(R.id.prl_listview);
+        Host.waitFor("the kinds", () -> kinds.getCount() > 0);
+        for (int i = 0; i < kinds.getCount(); i++) {
+            if (typeName.equals(((Message) kinds.getItemAtPosition(i)).getTypeName())) {
+                kinds.performItemClick(null, i, 0);
+                return Host.next(tabs);
+            }
+        }
+        throw new AssertionError("no kind " + typeName);
+    }
+
+    @Test
+    public void systemMessagesFromTheMessageTabWithASecondPage() throws Exception {
+        Activity system = openKind("系统消息");
+        assertTrue(system instanceof MessageSystemActivity);
+        Host.waitFor("page 1", () -> Host.texts(system).contains("系统通知24"));
+        assertTrue(Host.texts(system).contains("系统消息"));
+        pullUp((PullToRefreshBase<?>) system.findViewById(R.id.prl_listview));
+        ListView list = ((com.velnonix.pulltorefreshview.PullToRefreshListView) system.findViewById(R.id.prl_listview))
+                .getRefreshableView();
+        Host.waitFor("page 2", () -> list.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() == 16);
+        assertTrue(rowTexts(list, list.getHeaderViewsCount() + 15).contains("系统通知3"));
+    }
+
+    @Test
+    public void commentsOnMyPosts() {
+        Activity comments = openKind("评论");
+        assertTrue(comments instanceof MessageCommentActivity);
+        shows(comments, "第11楼：恢复得真好！");
+        assertFalse(Host.texts(comments).contains("第10楼：恢复得真好！"));
+    }
+
+    @Test
+    public void newFollowers() {
+        Activity follows = openKind("关注");
+        assertTrue(follows instanceof MessageFollowActivity);
+        shows(follows, "阿波", "李医生");
+    }
+
+    @Test
+    public void likesOfMyPosts() {
+        Activity likes = openKind("点赞");
+        assertTrue(likes instanceof MessageSupportActivity);
+        shows(likes, "阿波", "王医生", "赞了这个帖子");
+    }
+
+    @Test
+    public void surveysAndInvitations() {
+        Activity votes = openKind("调查");
+        assertTrue(votes instanceof MessageVoteActivity);
+        shows(votes, "请参与术后满意度调查", "请参与双眼皮经验调查");
+        Activity invites = openKind("邀请");
+        assertTrue(invites instanceof MessageInvitationActivity);
+        shows(invites, "阿波", "邀请您回答");
+    }
+
+    @Test
+    public void theLocalStoreKeepsTheKindsAndATapClearsTheirCount() {
+        Activity system = openKind("系统消息");
+        List<Message> stored = MessageStore.getMessages(RuntimeEnvironment.getApplication());
+        assertEquals(11, stored.size());
+        for (Message m : stored) {
+            if ("12".equals(m.getID())) {
+                assertEquals(0, m.getNewTipsCount());
+            }
+        }
+    }
+}

@@ -1,0 +1,160 @@
+package com.velnonix.mine;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.velnonix.Host;
+import com.velnonix.forum.TabHostFragmentActivity;
+import com.velnonix.message.MessageJobsTest;
+import com.velnonix.pulltorefreshview.PullToRefreshListView;
+import com.velnonix.shuo.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+
+import server.ApiServer;
+import server.Store;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+/** The "me" jobs: the mine tab, a user's space, following, reporting, the profile, the points. */
+@RunWith(RobolectricTestRunner.class)
+public class MeJobsTest {
+
+    /** The first visible view under root whose text is the given one. */
+    static View withText(View root, String text) {
+        if (root.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString().trim())) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = withText(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    static View withText(Activity a, String text) {
+        return withText(a.getWindow().getDecorView(), text);
+    }
+
+    private static boolean related(ApiServer server, String type, String user, String target) {
+        for (JsonObject o : server.store().rows("relations")) {
+            if (Store.str(o, "Type").equals(type) && Store.str(o, "UserId").equals(user)
+                    && Store.str(o, "TargetId").equals(target)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Test
+    public void mineTabListsFollowedUsersAndOpensTheirSpaceWhereOneUnfollows() {
+        ApiServer server = Host.server();
+        LoggedIn.as("alice");
+        Activity tabs = Host.open(new Intent(RuntimeEnvironment.getApplication(), TabHostFragmentActivity.class));
+        tabs.findViewById(R.id.tv_tab_mine).performClick();
+        Host.waitFor("followed users", () -> Host.texts(tabs).contains("drwang") && Host.texts(tabs).contains("bob"));
+        ListView list = ((PullToRefreshListView) MessageJobsTest.fragmentView(tabs, UserFragment.class)
+                .findViewById(R.id.prl_listview)).getRefreshableView();
+        int drwang = -1;
+        for (int i = list.getHeaderViewsCount(); i < list.getCount() - list.getFooterViewsCount(); i++) {
+            if (MessageJobsTest.rowTexts(list, i).contains("drwang")) {
+                drwang = i;
+            }
+        }
+        list.performItemClick(null, drwang, 0);
+        Activity space = Host.next(tabs);
+        assertTrue(space instanceof PersonalSpaceActivity);
+        Host.waitFor("the space", () -> Host.texts(space).contains("王医生") && Host.texts(space).contains("已关注"));
+        space.findViewById(R.id.tv_follow).performClick();
+        Host.waitFor("unfollowed", () -> Host.texts(space).contains("+ 关注"));
+        assertEquals("已取消", ShadowToast.getTextOfLatestToast());
+        assertTrue(!related(server, "attention1", "1", "2"));
+        space.findViewById(R.id.tv_follow).performClick();
+        Host.waitFor("followed again", () -> Host.texts(space).contains("已关注"));
+        assertTrue(related(server, "attention1", "1", "2"));
+    }
+
+    @Test
+    public void reportAUserFromTheirSpace() {
+        ApiServer server = Host.server();
+        String me = LoggedIn.as("alice");
+        Activity space = Host.open(new Intent(RuntimeEnvironment.getApplication(), PersonalSpaceActivity.class)
+                .putExtra("viewUserId", me).putExtra("userId", "4"));
+        Host.waitFor("the space", () -> Host.texts(space).contains("阿波"));
+        space.findViewById(R.id.iv_report).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_report).performClick();
+        Activity report = Host.next(space);
+        report.findViewById(R.id.tv_submit).performClick();
+        assertEquals("请选择举报理由", ShadowToast.getTextOfLatestToast());
+        android.widget.AdapterView<?> grid = (android.widget.AdapterView<?>) report.findViewById(R.id.gv_report_serson);
+        grid.performItemClick(null, 1, 0);
+        ((EditText) report.findViewById(R.id.et_report_content)).setText("发广告");
+        report.findViewById(R.id.tv_submit).performClick();
+        Host.waitFor("report sent", () -> report.isFinishing());
+        JsonObject filed = server.store().rows("reports").get(0);
+        assertEquals("1", Store.str(filed, "ReportUserId"));
+        assertEquals("4", Store.str(filed, "ReportedUserId"));
+        assertEquals("垃圾营销", Store.str(filed, "Reason"));
+        assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void pointsTasksLeadToTheProfileWhichSavesToTheServer() {
+        ApiServer server = Host.server();
+        String me = LoggedIn.as("alice");
+        // as the coupon detail opens it when the points do not suffice
+        Activity money = Host.open(new Intent(RuntimeEnvironment.getApplication(), MoneyActivity.class)
+                .putExtra("userId", me).putExtra("title", "我的咨询币"));
+        Host.waitFor("the tasks", () -> withText(money, "做任务") != null);
+        assertTrue(Host.texts(money).contains("完善资料"));
+        withText(money, "做任务").performClick();
+        Activity profile = Host.next(money);
+        assertTrue(profile instanceof MineUserInfoActivity);
+        EditText nickname = (EditText) profile.findViewById(R.id.setting_et_nickname);
+        Host.waitFor("the profile", () -> "小美".equals(nickname.getText().toString()));
+        nickname.setText("");
+        profile.findViewById(R.id.tv_right).performClick();
+        assertEquals("昵称不能为空,请重新输入", ShadowToast.getTextOfLatestToast());
+        nickname.setText("小美美");
+        profile.findViewById(R.id.tv_right).performClick();
+        Host.waitFor("saved", () -> profile.isFinishing());
+        assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("小美美", Store.str(server.store().get("users", "1"), "NickName"));
+        server.store().get("users", "1").addProperty("NickName", "小美");
+    }
+
+    @Test
+    public void pointsDetailListsTheUsersLog() {
+        Host.server();
+        String me = LoggedIn.as("alice");
+        Activity money = Host.open(new Intent(RuntimeEnvironment.getApplication(), MoneyActivity.class)
+                .putExtra("userId", me).putExtra("title", "我的咨询币"));
+        money.findViewById(R.id.tv_right).performClick();
+        Activity detail = Host.next(money);
+        Host.waitFor("the log", () -> Host.texts(detail).contains("发表日记"));
+        List<String> texts = Host.texts(detail);
+        assertTrue(texts.toString(), texts.contains("每日签到"));
+    }
+}

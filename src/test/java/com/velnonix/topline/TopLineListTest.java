@@ -1,0 +1,109 @@
+package com.velnonix.topline;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.support.v4.view.ViewPager;
+import android.widget.ListView;
+
+import com.velnonix.Host;
+import com.velnonix.forum.TabHostFragmentActivity;
+import com.velnonix.pulltorefreshview.PullToRefreshListView;
+import com.velnonix.shuo.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * The home screen's top line tab: its pages list the server's posts, page on, and the follow
+ * page lists the posts of the authors the user follows.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class TopLineListTest {
+
+    /** The home screen with its top line tab tapped, its first page loaded. */
+    static Activity openTopLineTab() {
+        Activity home = Host.open(new Intent(RuntimeEnvironment.getApplication(), TabHostFragmentActivity.class));
+        home.findViewById(R.id.tv_tab_topline).performClick();
+        Host.waitFor("the newest posts", () -> posts(home, 0).size() > 0);
+        return home;
+    }
+
+    /** The texts of each row of the top line page's list (0 newest, 1 hot, 2 followed), joined. */
+    static List<String> posts(Activity home, int page) {
+        return Rows.of(list(home, page).getRefreshableView());
+    }
+
+    /** The pull-to-refresh list of the top line page (0 newest, 1 hot, 2 followed). */
+    static PullToRefreshListView list(Activity home, int page) {
+        List<View> pagers = new ArrayList<View>();
+        Session.collect(home.getWindow().getDecorView(), v -> v instanceof ViewPager
+                && ((ViewPager) v).getAdapter() instanceof TopLineFragmentAdapter, pagers);
+        TopLineFragmentAdapter adapter = (TopLineFragmentAdapter) ((ViewPager) pagers.get(0)).getAdapter();
+        return (PullToRefreshListView) adapter.getItem(page).getView().findViewById(R.id.prl_listview);
+    }
+
+    /** The user's drag up at the end of the list, which loads the next page. */
+    static void pullUp(PullToRefreshListView pull) {
+        ListView list = pull.getRefreshableView();
+        int last = list.getCount() - 1 - list.getFooterViewsCount();
+        list.setSelection(last);
+        list.measure(View.MeasureSpec.makeMeasureSpec(list.getWidth(), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(list.getHeight(), View.MeasureSpec.EXACTLY));
+        list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom());
+        Host.waitFor("the end of the list", () -> list.getLastVisiblePosition() >= last);
+        long t = SystemClock.uptimeMillis();
+        float x = pull.getWidth() / 2f;
+        float y = pull.getHeight() - 10;
+        pull.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 10; i++) {
+            pull.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, x, y - i * 40, 0));
+        }
+        pull.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, x, y - 400, 0));
+    }
+
+    @Test
+    public void newestPageListsPostsAndPagesOn() {
+        Host.server();
+        Activity home = openTopLineTab();
+        List<String> first = posts(home, 0);
+        assertEquals(10, first.size());
+        assertTrue(first.get(0), first.get(0).startsWith("小美|+ 关注|双眼皮术后第30天，和大家分享一下我的经历。"));
+        assertTrue(Host.texts(home).contains("双眼皮术后第30天，和大家分享一下我的经历。"));
+
+        pullUp(list(home, 0));
+        Host.waitFor("the second page", () -> posts(home, 0).size() > 10);
+        List<String> all = posts(home, 0);
+        assertEquals(16, all.size());
+        assertTrue(all.get(15), all.get(15).startsWith("美妆头条君|+ 关注|做完光子嫩肤的第一周，这些事情不要做。"));
+    }
+
+    @Test
+    public void hotAndFollowedPagesFollowTheServer() {
+        Host.server();
+        Session.login("1");
+        Activity home = openTopLineTab();
+        View titles = home.findViewById(R.id.magic_indicator);
+        Session.clickText(titles, "热门");
+        Host.waitFor("the hot posts", () -> posts(home, 1).size() > 0);
+        assertTrue(posts(home, 1).get(0), posts(home, 1).get(0).contains("秋冬换季，护肤品要怎么换？"));
+
+        Session.clickText(titles, "关注");
+        Host.waitFor("the followed authors' posts", () -> posts(home, 2).size() > 0);
+        for (String row : posts(home, 2)) {
+            assertTrue(row, row.startsWith("王医生|已关注") || row.startsWith("阿波|已关注"));
+        }
+        assertEquals(6, posts(home, 2).size());
+    }
+}

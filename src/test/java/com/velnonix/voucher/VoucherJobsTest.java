@@ -1,0 +1,107 @@
+package com.velnonix.voucher;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.google.gson.JsonObject;
+import com.velnonix.Host;
+import com.velnonix.mine.LoggedIn;
+import com.velnonix.pulltorefreshview.PullToRefreshListView;
+import com.velnonix.shuo.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import server.ApiServer;
+import server.Store;
+
+import static com.velnonix.message.MessageJobsTest.pullUp;
+import static com.velnonix.message.MessageJobsTest.rowTexts;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** The voucher jobs: the home's voucher screen, my vouchers (pages, exchanging a code), the expired ones. */
+@RunWith(RobolectricTestRunner.class)
+public class VoucherJobsTest {
+
+    private static int rows(ListView list) {
+        return list.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
+    }
+
+    private static ListView list(Activity a) {
+        return ((PullToRefreshListView) a.findViewById(R.id.elv_voucher)).getRefreshableView();
+    }
+
+    private static boolean anyRow(ListView list, String text) {
+        for (int i = list.getHeaderViewsCount(); i < list.getCount() - list.getFooterViewsCount(); i++) {
+            if (rowTexts(list, i).contains(text)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** Logged out, the home's voucher screen logs in by a phone code, then leads to my vouchers. */
+    @Test
+    public void voucherScreenLogsInByCodeThenMyVouchersPageAndExchange() throws Exception {
+        ApiServer server = Host.server();
+        // as the home screen opens it
+        Activity dialog = Host.open(new Intent(RuntimeEnvironment.getApplication(), VoucherDialogActivity.class));
+        ((EditText) dialog.findViewById(R.id.loginSelect_et_phoneNumber)).setText("13800000001");
+        dialog.findViewById(R.id.loginSelect_tv_verifyCode).performClick();
+        Host.waitFor("a code", () -> server.issuedCode("13800000001") != null);
+        ((EditText) dialog.findViewById(R.id.loginSelect_et_verifyCode)).setText(server.issuedCode("13800000001"));
+        dialog.findViewById(R.id.loginSelect_btn_submit).performClick();
+        Host.waitFor("logged in", () -> "1".equals(LoggedIn.stored("UserId")));
+        Host.waitFor("my vouchers link", () -> dialog.findViewById(R.id.ll_myvoucher).isShown());
+        dialog.findViewById(R.id.tv_goto_myvoucher).performClick();
+        Activity mine = Host.next(dialog);
+        ListView list = list(mine);
+        Host.waitFor("page 1", () -> rows(list) == 10);
+        pullUp((PullToRefreshListView) mine.findViewById(R.id.elv_voucher));
+        Host.waitFor("page 2", () -> rows(list) == 12);
+        ((EditText) mine.findViewById(R.id.et_voucher_code)).setText("NOSE80");
+        mine.findViewById(R.id.tv_exchange).performClick();
+        Host.waitFor("exchanged", () -> "兑换成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(rowTexts(list, list.getHeaderViewsCount()).contains("鼻部项目券"));
+        JsonObject held = server.store().rows("vouchers").get(0);
+        assertEquals("1", Store.str(held, "UserId"));
+        assertEquals("4", Store.str(held, "VoucherTypeId"));
+        // the use instructions the list brought
+        mine.findViewById(R.id.tv_right).performClick();
+        Activity info = Host.next(mine);
+        assertTrue(Host.texts(info).toString(), Host.texts(info).get(0).length() > 0);
+        server.store().delete("vouchers", held);
+    }
+
+    @Test
+    public void exchangeMistakesShowTheirMessages() {
+        LoggedIn.as("alice");
+        Activity mine = Host.open(new Intent(RuntimeEnvironment.getApplication(), MineVoucherActivity.class));
+        mine.findViewById(R.id.tv_exchange).performClick();
+        assertEquals("请输入兑换码", ShadowToast.getTextOfLatestToast());
+        ((EditText) mine.findViewById(R.id.et_voucher_code)).setText("NOPE");
+        mine.findViewById(R.id.tv_exchange).performClick();
+        Host.waitFor("refused", () -> "兑换码无效".equals(ShadowToast.getTextOfLatestToast()));
+        ((EditText) mine.findViewById(R.id.et_voucher_code)).setText("EYE50");
+        mine.findViewById(R.id.tv_exchange).performClick();
+        Host.waitFor("refused", () -> "已经领取过了".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void usedAndExpiredVouchersFromMyVouchers() {
+        LoggedIn.as("alice");
+        Activity mine = Host.open(new Intent(RuntimeEnvironment.getApplication(), MineVoucherActivity.class));
+        mine.findViewById(R.id.tv_expired_voucher).performClick();
+        Activity expired = Host.next(mine);
+        assertTrue(expired instanceof ExpiredVoucherActivity);
+        ListView list = list(expired);
+        Host.waitFor("expired vouchers", () -> rows(list) == 2);
+        assertTrue(anyRow(list, "皮肤项目券") && anyRow(list, "眼部项目券"));
+    }
+}
