@@ -40,6 +40,8 @@ final class Routes extends Ops {
 
     /** The codes the send-code actions issued, by mobile number. */
     private final Map<String, String> codes = new HashMap<String, String>();
+    /** The numbers whose code ValidatePhoneCode has checked; a booking may use them without another code. */
+    private final java.util.Set<String> verified = new java.util.HashSet<String>();
     private final Random random = new Random();
 
     Routes(Store store, String baseUrl) {
@@ -176,8 +178,13 @@ final class Routes extends Ops {
             }
             return reply;
         });
-        on("api/MobileMsg.json", "ValidatePhoneCode", r -> codeMatches(r.p("mobile"), r.p("code"))
-                ? Reply.ok("验证成功") : Reply.fail("验证码错误"));
+        on("api/MobileMsg.json", "ValidatePhoneCode", r -> {
+            if (!codeMatches(r.p("mobile"), r.p("code"))) {
+                return Reply.fail("验证码错误");
+            }
+            verified.add(r.p("mobile"));
+            return Reply.ok("验证成功");
+        });
         on("api/User.json", "BindMobileByLogin", r -> bindMobile(r));
         on("api/User.json", "VerifyMobile", r -> bindMobile(r));
         on("api/User.json", "GetTTByUserInfo", get("users", "userId"));
@@ -347,9 +354,11 @@ final class Routes extends Ops {
             s.addProperty("SupportState", relation("like_comment", r.p("userId"), r.p("commentId")) != null ? "1" : "0");
             return Reply.rows(Collections.singletonList(s));
         });
-        on("api/Post.json", "AddShareLog", add("shares", "userId=UserId", "title=Title", "content=Content",
-                "imgUrls=ImgUrls", "lableIds=LableIds", "shareId=ShareId", "circleId=CircleId")
-                .set("AddTime", "${now}").answer(this::postSuccess));
+        // A journal's entry: a diary post (PostType 1) of the journal (ShareId) that SaveSharePost made.
+        on("api/Post.json", "AddShareLog", add("posts", "userId=UserId", "title=Title", "content=DetailContent",
+                "imgUrls=ImgUrls", "lableIds=LableIds", "shareId=ShareId", "circleId=CircleId").set("PostType", "1")
+                .set("AddTime", "${now}").set("LastReplyTime", "${now}").set("GoodCount", "0").set("ReplyCount", "0")
+                .set("ClickCount", "0").require("userId", "content").answer(this::postSuccess));
         on("api/Post.json", "GetReplyByPosts", list("posts").related("reply", "userId").cursor("ID"));
         on("api/Post.json", "GetMySharePostByUserId", list("posts").eq("userId", "UserId").is("PostType", "1").cursor("ID"));
         on("api/Post.json", "GetMyReplyComment", list("comments").eq("userId", "UserId").as("myComments").cursor("ID"));
@@ -382,7 +391,7 @@ final class Routes extends Ops {
         on("api/Post.json", "GetQFAPost", qfa);
         on("api/Post.json", "AddBaoMing", r -> codeMatches(r.p("phoneNum"), r.p("phoneCode"))
                 ? signUp(r, "tableInfoId") : Reply.fail("验证码错误"));
-        on("api/HD4.json", "BaoMingHD", r -> signUp(r, "adId"));
+        on("api/HD4.json", "BaoMingHD", this::activitySignUp);
         on("api/HD4.json", "GetUsersByHd", r -> {
             List<JsonObject> out = new ArrayList<JsonObject>();
             for (JsonObject o : store.where("signUps", "TargetId", r.p("adId"))) {
@@ -521,6 +530,60 @@ final class Routes extends Ops {
             return Store.number(Store.str(u, "Zxb")) < Store.number(Store.str(ad, "ZXB"))
                     ? Reply.fail("虹币不足，无法报名") : Reply.ok("可以报名");
         });
+        // An activity's entries (posts with its AdId): type "2" the most liked first, "4" the prize winners.
+        on("api/Post.json", "GetPostsByAdId", r -> list("posts").eq("adId", "AdId")
+                .where((p, q) -> !"4".equals(q.p("type")) || "1".equals(Store.str(p, "IsPrize")))
+                .order("2".equals(r.p("type")) ? "GoodCount" : "TableInfoId", true).cursor("ID").run(r));
+        on("api/HD4.json", "GetPrizeListByAdId", list("posts").eq("adId", "AdId").is("IsPrize", "1"));
+        on("api/Post.json", "GetPostInfoByVoteCode", r -> {
+            JsonObject p = store.first("posts", "VoteCode", r.p("voteCode"));
+            return p == null || r.p("voteCode").isEmpty() ? Reply.fail("参赛ID不存在")
+                    : Reply.rows(Collections.singletonList(show("posts", p, r)));
+        });
+        // A vote for an activity's entry, once per user; VoteDialog's form also leaves a comment.
+        on("api/HD4.json", "VoteAskPlastic", r -> vote(r, false));
+        on("api/Post.json", "VoteAskPlastic", r -> vote(r, true));
+        // A journal (日记本): its labels, hospital, doctor, fee and the photos before; a tableInfoId edits one.
+        on("api/Post.json", "SaveSharePost", r -> {
+            JsonObject share = store.get("shares", r.p("tableInfoId"));
+            if (share == null) {
+                share = new JsonObject();
+                share.addProperty("AddTime", now());
+                store.insert("shares", share);
+            }
+            copyParams(r, share, "userId=UserId", "price=Price", "lableIds=LableIds", "lableNames=LableNames",
+                    "hospitalId=HospitalId", "hospitalName=HospitalName", "doctorId=DoctorId", "doctorName=DoctorName",
+                    "imgUrls=ImgUrls", "orderId=OrderId");
+            JsonObject s = new JsonObject();
+            s.addProperty("ShareId", Store.str(share, "Id"));
+            s.addProperty("PrizeZxb", "0");
+            return Reply.rows(Collections.singletonList(s)).msg("保存成功");
+        });
+        // Inviting answers to a question: the users one follows, and the doctors and hospitals on offer.
+        on("api/Post.json", "GetMyAttentionByInviteTT", r -> invitees(r, list("users").related("attention1", "userId"), "MyAttents"));
+        on("api/Post.json", "GetRecommendInviteTT", r -> invitees(r, list("users").where((u, q) ->
+                ("1".equals(Store.str(u, "UserType")) || "2".equals(Store.str(u, "UserType")))
+                        && !Store.str(u, "UserId").equals(q.p("userId"))), "Recommends"));
+        on("api/Post.json", "AddInviteByUserId", r -> {
+            if (store.get("posts", r.p("postId")) == null || store.get("users", r.p("invitedUserId")) == null) {
+                return Reply.fail("邀请失败");
+            }
+            if (relation("invite" + r.p("postId"), r.p("userId"), r.p("invitedUserId")) != null) {
+                return Reply.fail("已经邀请过了");
+            }
+            JsonObject rel = new JsonObject();
+            rel.addProperty("Type", "invite" + r.p("postId"));
+            rel.addProperty("UserId", r.p("userId"));
+            rel.addProperty("TargetId", r.p("invitedUserId"));
+            rel.addProperty("AddTime", now());
+            store.insert("relations", rel);
+            return Reply.ok("邀请成功");
+        });
+        view("invitees", (u, r) -> {
+            u.remove("Password");
+            u.addProperty("ID", Store.str(u, "UserId"));
+            u.addProperty("IsInvite", relation("invite" + r.p("postId"), r.p("userId"), Store.str(u, "UserId")) != null ? "1" : "0");
+        });
         view("circleHeaders", (l, r) -> {
             String id = Store.str(l, "LableId");
             JsonObject admin = store.get("users", Store.str(l, "AdminId"));
@@ -533,6 +596,66 @@ final class Routes extends Ops {
         });
     }
 
+    /**
+     * Signs the user up for an activity (BaoMingHD). A sign-up with a text and photos (a question
+     * activity) is also an entry: a post (PostType 8) of the activity with a vote code of its own,
+     * which the reply names.
+     */
+    private Reply activitySignUp(Req r) {
+        Reply reply = signUp(r, "adId");
+        if (!reply.success || r.p("imgUrls").isEmpty()) {
+            return reply;
+        }
+        JsonObject post = new JsonObject();
+        copyParams(r, post, "userId=UserId", "content=DetailContent", "imgUrls=ImgUrls", "adId=AdId");
+        for (String f : new String[]{"GoodCount", "ReplyCount", "ClickCount", "VoteCount", "IsReply"}) {
+            post.addProperty(f, "0");
+        }
+        post.addProperty("PostType", "8");
+        post.addProperty("AddTime", now());
+        post.addProperty("LastReplyTime", now());
+        store.insert("posts", post);
+        String id = Store.str(post, "TableInfoId");
+        post.addProperty("VoteCode", String.valueOf(8000 + Store.number(id)));
+        JsonObject a = new JsonObject();
+        a.addProperty("TableInfoId", id);
+        a.addProperty("PostType", "8");
+        return Reply.rows(Collections.singletonList(a)).msg("报名成功");
+    }
+
+    /** A page of users for the invite screen, under the reply's field of that name (not Data). */
+    private Reply invitees(Req r, ListOp users, String field) {
+        JsonObject page = page(r, "invitees", users.matching(r), "UserId").toApiJson();
+        return Reply.ok("").with(field, page.get("Data")).with(field + "Count", page.get("TotalCount"));
+    }
+
+    private Reply vote(Req r, boolean withComment) {
+        JsonObject p = store.get("posts", r.p("tableInfoId"));
+        if (p == null || r.p("userId").isEmpty()) {
+            return Reply.fail("参赛内容不存在");
+        }
+        if (relation("vote", r.p("userId"), r.p("tableInfoId")) != null && !r.p("classIds").isEmpty()) {
+            return Reply.fail("已经投过票了");
+        }
+        if (withComment ? !r.p("classIds").isEmpty() : relation("vote", r.p("userId"), r.p("tableInfoId")) == null) {
+            JsonObject rel = new JsonObject();
+            rel.addProperty("Type", "vote");
+            rel.addProperty("UserId", r.p("userId"));
+            rel.addProperty("TargetId", r.p("tableInfoId"));
+            rel.addProperty("AddTime", now());
+            store.insert("relations", rel);
+            bumpField(p, "VoteCount", 1);
+        } else if (!withComment) {
+            return Reply.fail("已经投过票了");
+        }
+        if (!withComment || r.p("content").isEmpty()) {
+            return Reply.ok("投票成功");
+        }
+        return add("comments", "postId=PostId", "tableInfoId=TableInfoId", "userId=UserId", "content=CommentContent",
+                "imgUrls=ImgUrls", "classIds=ClassIds").set("PostType", "8").set("AddTime", "${now}").set("GoodCount", "0")
+                .author("userId").counts("posts", "tableInfoId", "ReplyCount").answer(this::commented).run(r);
+    }
+
     // ---- doctors, hospitals and their cases, products, inquiries ----
 
     private void doctorsAndHospitals() {
@@ -542,10 +665,16 @@ final class Routes extends Ops {
         on("api/DOrH.json", "GetDoctorsByHospitalID", list("doctors").eq("hospitalId", "HospitalId"));
         on("api/DOrH.json", "GetMoreDoctorsByHospitalID", list("doctors").eq("hospitalId", "HospitalId"));
         on("api/Doctor.json", "FindDoctor", list("doctors").eq("province", "Province").eq("city", "City")
-                .search("name", "DoctorName").eqOrAll("classId", "ClassIds").eq("hospitalId", "HospitalId")
+                .search("name", "DoctorName").where((o, r) -> !r.has("classId") || "0".equals(r.p("classId"))
+                        || listHas(Store.str(o, "ClassIds"), r.p("classId"))).eq("hospitalId", "HospitalId")
                 .eqOrAll("creditLevel", "CreditLevel"));
+        // A hospital offers a class when one of its doctors does.
         on("api/Hospital.json", "FindHospital", list("hospitals").eq("province", "Province").eq("city", "City")
-                .search("name", "HospitalName").eqOrAll("creditLevel", "CreditLevel"));
+                .search("name", "HospitalName").eqOrAll("creditLevel", "CreditLevel")
+                .where((o, r) -> !r.has("classId") || "0".equals(r.p("classId"))
+                        || list("doctors").is("HospitalId", Store.str(o, "HospitalId"))
+                        .where((d, q) -> listHas(Store.str(d, "ClassIds"), q.p("classId"))).matching(r).size() > 0)
+                .cursor("HospitalId"));
         // lableId "0": every label.
         java.util.function.BiPredicate<JsonObject, Req> ofLable = (o, r) -> "0".equals(r.p("lableId"))
                 || !r.has("lableId") || listHas(Store.str(o, "LableIds"), r.p("lableId"));
@@ -568,7 +697,8 @@ final class Routes extends Ops {
         Op science = list("posts").is("PostType", "6").eq("doctorUserId", "UserId").cursor("ID");
         on("api/DOrH.json", "GetDoctorPopScience", science);
         on("api/DOrH.json", "GetMoreDoctorPopScience", science);
-        ListOp doctorProducts = list("products").in("doctorId", "DoctorIds").eq("hospitalId", "HospitalId");
+        // A doctor's products, wherever the doctor offers them (the hospitalId sent is the doctor's own).
+        ListOp doctorProducts = list("products").in("doctorId", "DoctorIds");
         on("api/DOrH.json", "GetDoctorRecommendProduct", doctorProducts);
         on("api/DOrH.json", "GetMoreDoctorRecommendProduct", doctorProducts);
         on("api/DOrH.json", "GetHospitalRecommendProduct", list("products").eq("hospitalId", "HospitalId").is("IsRecommend", "1"));
@@ -604,8 +734,17 @@ final class Routes extends Ops {
                 .eq("province", "Province"));
         on("index/Hospital.ashx", "search", list("hospitals").search("keyword", "HospitalName").eq("province", "Province"));
         on("index/TTUser.ashx", "search", list("users").search("keyword", "NickName"));
-        on("index/Product.ashx", "search", list("products").search("keyword", "Title", "ClassName", "HospitalName")
-                .eq("province", "Province"));
+        // province "全国": everywhere; orderBy "Field+ASC" or "Field+DESC" (the '+' arrives as a space).
+        on("index/Product.ashx", "search", r -> {
+            ListOp op = list("products").search("keyword", "Title", "ClassName", "HospitalName")
+                    .where((o, q) -> !q.has("province") || "全国".equals(q.p("province"))
+                            || Store.str(o, "Province").equals(q.p("province")));
+            String[] order = r.p("orderBy").trim().split("[+ ]");
+            if (order.length == 2) {
+                op.order(order[0], "DESC".equalsIgnoreCase(order[1]));
+            }
+            return op.run(r);
+        });
     }
 
     /** What the online-consultation requests read (DoctorOnline): the IM account and whether online. */
@@ -661,8 +800,9 @@ final class Routes extends Ops {
                 .where((o, r) -> "0".equals(Store.str(o, "ApplyType")) || listHas(Store.str(o, "ApplyIds"), r.p("projectId"))));
         on("api/Voucher.json", "GetEnableVoucherByBeauty", list("vouchers").eq("userId", "UserId").is("IsEnable", "1")
                 .is("ApplyType", "0"));
+        // state: a comma list of the states one tab shows; "0" is the tab of all orders.
         on("api/Order.json", "GetMyOrders", list("orders").eq("userId", "UserId")
-                .where((o, r) -> !r.has("state") || listHas(r.p("state"), Store.str(o, "State"))));
+                .where((o, r) -> !r.has("state") || "0".equals(r.p("state")) || listHas(r.p("state"), Store.str(o, "State"))));
         on("api/Order.json", "GetOrderDetail", get("orders", "id"));
         on("api/Order.json", "ModifyOrderDate", update("orders", "orderId=ID", "orderDate=OrderDate"));
         on("api/Order.json", "GetMyOrderNoShareCount", r -> {
@@ -671,8 +811,9 @@ final class Routes extends Ops {
                     .matching(r).size());
             return Reply.rows(Collections.singletonList(o));
         });
-        // The code the number was sent, or none for the user's own number, which the account has verified.
+        // The code the number was sent, or none for a verified number or the user's own, which the account has verified.
         on("api/Order.json", "OrderDoctorOrHospital", r -> codeMatches(r.p("phoneNum"), r.p("phoneCode"))
+                || verified.contains(r.p("phoneNum"))
                 || (!r.p("phoneNum").isEmpty() && r.p("phoneNum").equals(Store.str(store.get("users", r.p("userId")), "Mobile")))
                 ? add("bookings", "userId=UserId", "userName=UserName", "phoneNum=Mobile", "require=Require",
                 "orderType=OrderType", "doctorId=DoctorId", "hospitalId=HospitalId", "orderTime=OrderTime")
@@ -713,7 +854,7 @@ final class Routes extends Ops {
 
     /**
      * One coupon (a product) as its detail page reads it (Order): on sale unless its State says
-     * otherwise, the viewer's favourite flag and zxb balance, the zxb it needs (ZXB, 0 when unset).
+     * otherwise, the viewer's favourite flag and zxb balance, the zxb it needs (ZXB, 0 when unset), whether vouchers apply (IsAllowMultiple, yes when unset).
      */
     private Reply couponDetail(Req r) {
         JsonObject p = store.get("products", r.p("couponId"));
@@ -729,6 +870,7 @@ final class Routes extends Ops {
         o.addProperty("IsFavorite", relation("fav0", r.p("userId"), Store.str(p, "ID")) != null ? "1" : "0");
         o.addProperty("AdImgUrl", Store.str(p, "AdImgUrl"));
         o.addProperty("AdUrl", Store.str(p, "AdUrl"));
+        o.addProperty("IsAllowMultiple", !Store.str(p, "IsAllowMultiple").equals("false"));
         return Reply.rows(Collections.singletonList(o));
     }
 
@@ -842,7 +984,8 @@ final class Routes extends Ops {
 
     private void beautyMall() {
         on("api/beauty.json", "GetType", list("amtTypes"));
-        on("api/beauty.json", "GetCommdityInfoByClassId", list("commodities").eqOrAll("classType", "t_category_id"));
+        on("api/beauty.json", "GetCommdityInfoByClassId", list("commodities").where((o, r) -> !r.has("classType")
+                || Store.str(o, "t_category_id").equals(Store.str(store.first("amtTypes", "classname", r.p("classType")), "id"))));
         on("api/beauty.json", "GetCommdityDetail", get("commodities", "commodityId"));
         on("api/beauty.json", "AddShoppingCart", this::addToCart);
         on("api/beauty.json", "GetShoppingList", list("cart").eq("userId", "userId"));
@@ -1445,9 +1588,12 @@ final class Routes extends Ops {
             p.addProperty("IsAttention", relation("attention1", viewer(r), Store.str(p, "UserId")) != null ? 1 : 0);
             p.addProperty("GoodState", relation("like_post", viewer(r), id) != null ? "1" : "0");
             p.addProperty("IsFavorite", relation("fav1", viewer(r), id) != null);
+            p.addProperty("IsVote", relation("vote", viewer(r), id) != null);
+            p.addProperty("AdState", Store.str(store.get("ads", Store.str(p, "AdId")), "State"));
         });
         view("comments", (c, r) -> {
             author(c);
+            c.addProperty("ImgUrls", Store.str(c, "ImgUrls"));
             List<JsonObject> replies = store.where("replies", "CommentId", Store.str(c, "ID"));
             c.addProperty("SubReplyCount", String.valueOf(replies.size()));
             c.add("SubReplies", Store.array(show("replies", replies.subList(0, Math.min(3, replies.size())), r)));
@@ -1465,6 +1611,7 @@ final class Routes extends Ops {
         });
         view("replies", (s, r) -> {
             author(s);
+            s.addProperty("ImgUrls", Store.str(s, "ImgUrls"));
             JsonObject at = store.get("users", Store.str(s, "AtUserId"));
             s.addProperty("AtUserNickName", Store.str(at, "NickName"));
         });
@@ -1533,6 +1680,12 @@ final class Routes extends Ops {
             l.addProperty("isInvalid", c == null ? 1 : 0);
         });
         view("beautyOrderItems", (o, r) -> {
+            // each line's after-sale status; "" when it has none
+            for (JsonElement line : o.getAsJsonArray("orderCommodityList")) {
+                if (!line.getAsJsonObject().has("status")) {
+                    line.getAsJsonObject().addProperty("status", "");
+                }
+            }
             o.add("subList", o.get("orderCommodityList"));
             o.addProperty("ROWID", Store.str(o, "id"));
         });

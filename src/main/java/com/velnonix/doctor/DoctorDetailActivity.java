@@ -681,7 +681,7 @@ public class DoctorDetailActivity extends BaseActivity implements View.OnClickLi
                 public void onClick(View v)
                 {
                     Intent itt = new Intent(mContext, CouponDetailActivity.class);
-                    itt.putExtra("", market.getID());
+                    itt.putExtra("ID", market.getID());
                     startActivity(itt);
 
                 }

@@ -688,7 +688,7 @@ public class HospitalDetailActivity extends BaseActivity implements OnClickListe
 				@Override
 				public void onClick(View v) {
 					Intent intent = new Intent(mContext, CouponDetailActivity.class);
-					intent.putExtra("", activity.getID());
+					intent.putExtra("ID", activity.getID());
 					startActivity(intent);
 				}
 			});

@@ -1,11 +1,14 @@
 package com.velnonix.entity;
 
+import com.velnonix.event.BaseEvent;
+
 import java.io.Serializable;
 
 /**
- * A reply under a comment: who wrote it to whom (AtUserNickName), text and time.
+ * A reply under a comment: who wrote it to whom (AtUserNickName), text and time. The reply screen
+ * also posts a new one on the EventBus, where the post screens' onEvent(BaseEvent) takes it.
  */
-public class SubReplies implements Serializable {
+public class SubReplies implements Serializable, BaseEvent {
     private String ID;
     private String CommentId;
     private String UserId;

@@ -41,7 +41,6 @@ public class PullToRefreshListView extends PullToRefreshAdapterViewBase<ListView
     @Override
     protected void onFooterHeightChanged() {
         ListView listView = getRefreshableView();
-        new Throwable("DBGSEL").printStackTrace(System.out);
         listView.setSelection(listView.getCount() - 1);
     }
 }

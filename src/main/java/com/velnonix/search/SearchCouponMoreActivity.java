@@ -16,6 +16,7 @@ import com.velnonix.netutility.ReturnData;
 import com.velnonix.pulltorefreshview.PullToRefreshBase;
 import com.velnonix.pulltorefreshview.PullToRefreshListView;
 import com.velnonix.request.SearchProductRequest;
+import com.velnonix.mall.CouponDetailActivity;
 import com.velnonix.shuo.R;
 import com.velnonix.util.NetworkType;
 import com.velnonix.util.ToastUtil;
@@ -113,7 +114,7 @@ public class SearchCouponMoreActivity extends BaseActivity {
                         startActivity(intent);
                     } else {
                         Intent intent = new Intent(mContext,
-                                SearchCouponMoreActivity.class);
+                                CouponDetailActivity.class);
                         intent.putExtra("ID", searchObject.getID());
 
                         startActivity(intent);

@@ -41,6 +41,7 @@ import com.velnonix.pulltorefreshview.PullToRefreshListView;
 import com.velnonix.request.HotKeywordRequest;
 import com.velnonix.request.MallProvinceRequest;
 import com.velnonix.request.SearchProductRequest;
+import com.velnonix.mall.CouponDetailActivity;
 import com.velnonix.shuo.R;
 import com.velnonix.util.DeviceInfo;
 import com.velnonix.util.KeyboardUtil;
@@ -196,7 +197,7 @@ public class SearchMallClassifyActivity extends BaseActivity implements
 
 					} else {
 						Intent intent = new Intent(mContext,
-								SearchCouponMoreActivity.class);
+								CouponDetailActivity.class);
 						intent.putExtra("ID", object.getID());
 						startActivity(intent);
 					}

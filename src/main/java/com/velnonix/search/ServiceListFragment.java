@@ -30,6 +30,7 @@ import com.velnonix.netutility.JRequestListener;
 import com.velnonix.netutility.ReturnData;
 import com.velnonix.pulltorefreshview.PullToRefreshBase;
 import com.velnonix.pulltorefreshview.PullToRefreshListView;
+import com.velnonix.mall.CouponDetailActivity;
 import com.velnonix.shuo.R;
 import com.velnonix.util.NetworkType;
 import com.velnonix.util.DeviceInfo;
@@ -176,7 +177,7 @@ public class ServiceListFragment extends BaseFragment {
 						startActivity(intent);
 					} else {
 						Intent intent = new Intent(mContext,
-								SearchCouponMoreActivity.class);
+								CouponDetailActivity.class);
 						intent.putExtra("ID", object.getID());
 						startActivity(intent);
 					}

@@ -102,4 +102,75 @@ public class CircleJobsTest {
         assertTrue(server.Store.str(post, "ImgUrls").contains("/files/"));
         assertEquals(post.get("TableInfoId").getAsString(), done.getIntent().getStringExtra("TableInfoId"));
     }
+
+    @Test
+    public void voteForAnEntryByItsCode() throws Exception {
+        Circles.signIn("1");
+        android.content.Intent open = new android.content.Intent(org.robolectric.RuntimeEnvironment.getApplication(),
+                com.velnonix.circle.plasticActivities.AskPlasticDetailActivityNew.class);
+        open.putExtra("adId", "109");
+        open.putExtra("typeJump", "1");
+        final Activity detail = Host.open(open);
+        Host.waitFor("the activity", () -> Host.texts(detail).contains("我要报名"));
+        Circles.tap(detail.findViewById(R.id.ll_vote));
+        Activity code = Host.next(detail);
+        ((android.widget.EditText) code.findViewById(R.id.et_vote)).setText("8041");
+        Circles.tap(code.findViewById(R.id.common_right));
+        final Activity entry = Circles.nextStarted(code);
+        assertEquals("41", entry.getIntent().getStringExtra("TableInfoId"));
+        Host.waitFor("the entry", () -> Host.texts(entry).contains("热玛吉做完三天，脸上还有点红，参加体验官活动。"));
+        Circles.tap(entry.findViewById(R.id.tv_vote));
+        Circles.confirm();
+        Host.waitFor("the vote", () -> Circles.related("vote", "1", "41"));
+        Host.waitFor("the answer", () -> "投票成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("6", server.Store.str(Circles.server().store().get("posts", "41"), "VoteCount"));
+        assertFalse(entry.findViewById(R.id.tv_vote).isEnabled());
+    }
+
+    @Test
+    public void startAJournalAndWriteItsFirstEntry() throws Exception {
+        Circles.signIn("4");
+        final Activity circle = Circles.circlePage("3", "双眼皮");
+        Circles.tap(circle.findViewById(R.id.ll_tab_note));
+        final Activity journals = Host.next(circle);
+        final ListView mine = (ListView) journals.findViewById(R.id.prl_listview);
+        Host.waitFor("my journals", () -> mine.getAdapter().getCount() == 3);
+        Circles.tap(journals.findViewById(R.id.rl_create_journal));
+        final Activity create = Host.next(journals);
+
+        Circles.tap(create.findViewById(R.id.rl_add_lable));
+        final Activity lables = Host.next(create);
+        final ListView first = (ListView) lables.findViewById(R.id.lv_first_lables);
+        Host.waitFor("the labels", () -> first.getAdapter().getCount() > 1);
+        Circles.tapItem(first, Circles.indexOf(first, "双眼皮"));
+        ListView sub = (ListView) lables.findViewById(R.id.lv_sub_lables);
+        Circles.tapItem(sub, Circles.indexOf(sub, "全切双眼皮"));
+        Circles.tap(lables.findViewById(R.id.tv_right));
+        assertEquals("全切双眼皮", ((TextView) create.findViewById(R.id.tv_lable)).getText().toString());
+        Circles.addPhotoCell((android.widget.GridView) create.findViewById(R.id.share_gridview), 0);
+        Circles.pickPhoto(create, "before.jpg");
+        ((android.widget.EditText) create.findViewById(R.id.edit_fee)).setText("6800");
+        Circles.tap(create.findViewById(R.id.tv_right));
+
+        Activity write = Host.next(create);
+        ((android.widget.EditText) write.findViewById(R.id.et_journal_content)).setText("全切双眼皮第一天，肿得厉害，记录一下");
+        Circles.addPhotoCell((android.widget.GridView) write.findViewById(R.id.gv_journal_pic), 0);
+        Circles.pickPhoto(write, "day1.jpg");
+        Circles.tap(write.findViewById(R.id.tv_right));
+        Activity done = Circles.nextStarted(write);
+        assertEquals(PostSendSuccessActivity.class, done.getClass());
+
+        com.google.gson.JsonObject entry = Circles.server().store().first("posts", "DetailContent", "全切双眼皮第一天，肿得厉害，记录一下");
+        com.google.gson.JsonObject journal = Circles.server().store().get("shares", server.Store.str(entry, "ShareId"));
+        assertEquals("9", server.Store.str(journal, "LableIds"));
+        assertEquals("6800", server.Store.str(journal, "Price"));
+        assertTrue(server.Store.str(journal, "ImgUrls").contains("/files/"));
+        assertTrue(server.Store.str(entry, "ImgUrls").contains("/files/"));
+
+        Circles.tap(circle.findViewById(R.id.ll_tab_note));
+        Activity again = Host.next(circle);
+        final ListView listed = (ListView) again.findViewById(R.id.prl_listview);
+        Host.waitFor("the new entry", () -> listed.getAdapter().getCount() == 4);
+        assertEquals(java.util.Arrays.asList("全切双眼皮"), Circles.row(listed, 0));
+    }
 }

@@ -120,6 +120,30 @@ final class Circles {
         return out;
     }
 
+    /** The adapter position of the first row that shows the text. */
+    static int indexOf(android.widget.AbsListView list, String text) {
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (row(list, i).contains(text)) {
+                return i;
+            }
+        }
+        throw new AssertionError("no row shows " + text);
+    }
+
+    /** Opens a circle's page with the extras the app's callers give it. */
+    static Activity circlePage(String circleId, String name) {
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), CircleDetailNewActivity.class);
+        open.putExtra("circleId", circleId);
+        open.putExtra("className", name);
+        return Host.open(open);
+    }
+
+    /** Taps a grid's add cell (after its photos) and chooses the album in the dialog that opens. */
+    static void addPhotoCell(android.widget.AdapterView<?> grid, int photos) {
+        tapItem(grid, photos);
+        org.robolectric.Shadows.shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(1);
+    }
+
     /** The texts of every row a list's adapter holds, from first to last. */
     static java.util.List<String> rows(android.widget.AbsListView list) {
         java.util.List<String> out = new java.util.ArrayList<String>();

@@ -4,7 +4,11 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
 import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.google.gson.JsonObject;
 import com.velnonix.Host;
@@ -35,9 +39,18 @@ final class Forum {
                 .saveUser(new JSONObject("{\"Success\":true,\"Data\":[" + u + "]}"));
     }
 
+    /**
+     * The window in touch mode, as a device's is once the user has touched it (lists then keep
+     * their first row at the top rather than bringing a selected row into view).
+     */
+    static void touchMode() {
+        InstrumentationRegistry.getInstrumentation().setInTouchMode(true);
+    }
+
     /** The home screen, opened with the intent Navigation.startHomeActivity makes, its feed loaded. */
     static Activity home() {
         Host.server();
+        touchMode();
         final Activity home = Host.open(new Intent(RuntimeEnvironment.getApplication(), TabHostFragmentActivity.class));
         Host.waitFor("the home feed", () -> Host.texts(home).contains("双眼皮术后第30天"));
         return home;
@@ -57,9 +70,44 @@ final class Forum {
         list.performItemClick(null, position, position);
     }
 
+    /** Waits until the screen shows the text; a timeout names what it shows. */
+    static void see(final Activity a, final String text) {
+        try {
+            Host.waitFor(text, () -> Host.texts(a).contains(text));
+        } catch (AssertionError e) {
+            throw new AssertionError("no " + text + " in " + Host.texts(a));
+        }
+    }
+
     /** Waits for a toast with this text. */
     static void toast(final String text) {
         Host.waitFor("the toast " + text, () -> text.equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    /** The texts of every data row a list's adapter holds (rows below the fold included), in order. */
+    static List<String> rows(ListView list) {
+        List<String> out = new ArrayList<String>();
+        for (int i = list.getHeaderViewsCount(); i < list.getAdapter().getCount() - list.getFooterViewsCount(); i++) {
+            View row = list.getAdapter().getView(i, null, list);
+            FrameLayout box = new FrameLayout(list.getContext());
+            box.addView(row);
+            texts(row, out);
+        }
+        return out;
+    }
+
+    private static void texts(View v, List<String> out) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (v instanceof TextView && ((TextView) v).getText().toString().trim().length() > 0) {
+            out.add(((TextView) v).getText().toString().trim());
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                texts(((ViewGroup) v).getChildAt(i), out);
+            }
+        }
     }
 
     /** The shown list views of a screen whose adapters hold rows, top to bottom. */

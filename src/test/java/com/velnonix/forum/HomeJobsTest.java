@@ -100,15 +100,16 @@ public class HomeJobsTest {
         Forum.signIn("1");
         final Activity home = Forum.home();
         Forum.tap(home.findViewById(R.id.tv_tab_circle));
-        Host.waitFor("the circle tab", () -> Host.texts(home).contains("双眼皮达人"));
+        Forum.see(home, "双眼皮达人");
         Forum.tap(home.findViewById(R.id.tv_tab_topline));
-        Host.waitFor("the headline tab", () -> Host.texts(home).contains("隆鼻恢复记录，和大家分享一下我的经历。"));
+        Forum.see(home, "双眼皮术后第30天，和大家分享一下我的经历。");
         Forum.tap(home.findViewById(R.id.tv_tab_message));
-        Host.waitFor("the message tab", () -> Host.texts(home).contains("系统通知24"));
+        Forum.see(home, "系统通知24");
         Forum.tap(home.findViewById(R.id.tv_tab_mine));
-        Host.waitFor("the user tab", () -> Host.texts(home).contains("小美"));
+        // the user tab of alice, who follows bob
+        Forum.see(home, "bob");
         Forum.tap(home.findViewById(R.id.tv_tab_home));
-        Host.waitFor("back home", () -> Host.texts(home).contains("双眼皮术后第30天"));
+        Forum.see(home, "双眼皮术后第30天");
     }
 
     // ---- the rules these jobs rest on ----

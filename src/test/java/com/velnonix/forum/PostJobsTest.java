@@ -38,22 +38,30 @@ import static org.junit.Assert.assertTrue;
  */
 @RunWith(RobolectricTestRunner.class)
 public class PostJobsTest {
+    private static final String BODY13 = "隆鼻恢复记录，和大家分享一下我的经历。";
+    private static final String BODY14 = "双眼皮术后第30天，和大家分享一下我的经历。";
 
     @After
     public void signOut() {
         RuntimeEnvironment.getApplication().getSharedPreferences("com.velnonix.infor", 0).edit().clear().commit();
     }
 
-    /** A post, opened with the extras the home feed's rows put (HomeLableFragment), its comments loaded. */
-    static Activity post(String tableInfoId, final String comment) {
+    /** A post, opened with the extras the home feed's rows put (HomeLableFragment), its body and comments loaded. */
+    static Activity post(String tableInfoId, final String body, final String comment) {
         Host.server();
+        Forum.touchMode();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ForumDetailActivity.class);
         intent.putExtra("PostType", "1");
         intent.putExtra("TableInfoId", tableInfoId);
         intent.putExtra("typeJump", "");
         final Activity a = Host.open(intent);
-        Host.waitFor("the post and its comments", () -> Host.texts(a).contains(comment));
+        Host.waitFor("the post and its comments", () -> Host.texts(a).contains(body) && (comment == null || comments(a).contains(comment)));
         return a;
+    }
+
+    /** The texts of a post's comment rows. */
+    static List<String> comments(Activity post) {
+        return Forum.rows((ListView) post.findViewById(android.R.id.list));
     }
 
     @Test
@@ -62,16 +70,14 @@ public class PostJobsTest {
         long seen = Store.number(Store.str(Host.server().store().get("posts", "14"), "ClickCount"));
         Forum.tapItem(Forum.lists(home).get(0), 1);
         final Activity post = Host.next(home);
-        Host.waitFor("the post", () -> Host.texts(post).contains("第11楼：恢复得真好！"));
-        List<String> texts = Host.texts(post);
-        assertTrue(texts.toString(), texts.contains("双眼皮术后第30天，和大家分享一下我的经历。"));
-        assertTrue(texts.toString(), texts.contains("小美 回复 阿波 ： 谢谢关注～"));
+        Host.waitFor("the post", () -> Host.texts(post).contains(BODY14) && comments(post).contains("第11楼：恢复得真好！"));
+        assertTrue(comments(post).toString(), comments(post).contains("小美 回复 阿波 ： 谢谢关注～"));
         assertEquals(seen + 1, Store.number(Store.str(Host.server().store().get("posts", "14"), "ClickCount")));
     }
 
     @Test
     public void aPictureOpensInTheViewer() {
-        Activity post = post("13", "注意术后冷敷");
+        Activity post = post("13", BODY13, "注意术后冷敷");
         LinearLayout pictures = (LinearLayout) post.findViewById(R.id.postQuestion_linear_img);
         Forum.tap(pictures.getChildAt(1));
         Activity viewer = Host.next(post);
@@ -82,7 +88,7 @@ public class PostJobsTest {
     @Test
     public void likeFavouriteAndFollowReachTheServer() throws Exception {
         Forum.signIn("1");
-        final Activity post = post("13", "注意术后冷敷");
+        final Activity post = post("13", BODY13, "注意术后冷敷");
         Store store = Host.server().store();
         String likes = Store.str(store.get("posts", "13"), "GoodCount");
 
@@ -115,7 +121,7 @@ public class PostJobsTest {
     @Test
     public void aCommentReachesTheServerAndShowsInThePost() throws Exception {
         Forum.signIn("4");
-        final Activity post = post("14", "第11楼：恢复得真好！");
+        final Activity post = post("14", BODY14, "第11楼：恢复得真好！");
         Forum.tap(post.findViewById(R.id.forumDetail_ll_comment));
         Intent asked = Shadows.shadowOf(post).peekNextStartedActivityForResult().intent;
         final Activity reply = Host.next(post);
@@ -128,25 +134,18 @@ public class PostJobsTest {
         assertEquals("4", Store.str(saved, "UserId"));
 
         Shadows.shadowOf(post).receiveResult(asked, Activity.RESULT_OK, Shadows.shadowOf(reply).getResultIntent());
-        Host.waitFor("the new comment in the post", () -> Host.texts(post).contains("术后第几天消肿的？"));
+        Host.waitFor("the new comment in the post", () -> comments(post).contains("术后第几天消肿的？"));
         Host.server().store().delete("comments", saved);
     }
 
     @Test
     public void aReplyToACommentShowsUnderIt() throws Exception {
         Forum.signIn("4");
-        final Activity post = post("13", "注意术后冷敷");
-        ListView comments = (ListView) post.findViewById(R.id.forumDetail_refresh_list).findViewById(android.R.id.list);
-        if (comments == null) {
-            comments = Forum.lists(post).get(0);
-        }
-        View row = null;
-        for (int i = 0; i < comments.getChildCount() && row == null; i++) {
-            View content = comments.getChildAt(i).findViewById(R.id.forumDetail_tv_content);
-            if (content != null && "注意术后冷敷".contentEquals(((android.widget.TextView) content).getText())) {
-                row = content;
-            }
-        }
+        final Activity post = post("13", BODY13, "注意术后冷敷");
+        // the first comment's row, as the list draws it when the user scrolls to it
+        ListView list = (ListView) post.findViewById(android.R.id.list);
+        View row = list.getAdapter().getView(list.getHeaderViewsCount(), null, list).findViewById(R.id.forumDetail_tv_content);
+        assertEquals("注意术后冷敷", ((android.widget.TextView) row).getText().toString());
         Forum.tap(row);
         final Activity reply = Host.next(post);
         ((EditText) reply.findViewById(R.id.replyComment_et_content)).setText("谢谢医生");
@@ -155,13 +154,13 @@ public class PostJobsTest {
         JsonObject saved = Host.server().store().first("replies", "ReplyContent", "谢谢医生");
         assertEquals("12", Store.str(saved, "CommentId"));
         assertEquals("2", Store.str(saved, "AtUserId"));
-        Host.waitFor("the reply under the comment", () -> Host.texts(post).contains("阿波 回复 王医生 ： 谢谢医生"));
+        Host.waitFor("the reply under the comment", () -> comments(post).contains("阿波 回复 王医生 ： 谢谢医生"));
         Host.server().store().delete("replies", saved);
     }
 
     @Test
     public void shareOffersTheBoardAndShowsTheStandInsAnswer() {
-        final Activity post = post("13", "注意术后冷敷");
+        final Activity post = post("13", BODY13, "注意术后冷敷");
         Forum.tap(post.findViewById(R.id.common_right));
         AlertDialog board = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals("微信", board.getListView().getAdapter().getItem(3));
@@ -175,7 +174,7 @@ public class PostJobsTest {
 
     @Test
     public void loggedOutActionsAskForALogin() {
-        Activity post = post("13", "注意术后冷敷");
+        Activity post = post("13", BODY13, "注意术后冷敷");
         for (int id : new int[]{R.id.forumDetail_ll_praise, R.id.common_submit, R.id.forumDetail_ll_comment}) {
             Forum.tap(post.findViewById(id));
             Intent next = Shadows.shadowOf(post).getNextStartedActivity();
@@ -187,7 +186,7 @@ public class PostJobsTest {
     @Test
     public void anEmptyCommentShowsTheCodesMessage() throws Exception {
         Forum.signIn("4");
-        Activity post = post("14", "第11楼：恢复得真好！");
+        Activity post = post("14", BODY14, "第11楼：恢复得真好！");
         Forum.tap(post.findViewById(R.id.forumDetail_ll_comment));
         Activity reply = Host.next(post);
         int before = Host.server().store().rows("comments").size();
@@ -220,11 +219,13 @@ public class PostJobsTest {
         store.insert("posts", mine);
         String id = Store.str(mine, "TableInfoId");
         Forum.signIn("1");
-        Activity post = post(id, "要删除的帖子");
+        Activity post = post(id, "要删除的帖子", null);
         Forum.tap(post.findViewById(R.id.forumDetail_btn_delete));
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         Host.waitFor("the post deleted", () -> store.get("posts", id) == null);
-        Host.waitFor("the screen closed", () -> post.isFinishing());
+        // the screen closes half a second after the server's answer
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500));
+        assertTrue(post.isFinishing());
     }
 
     private static JsonObject relation(String type, String user, String target) {

@@ -30,7 +30,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /** The message jobs: the message tab's kinds, each kind's screen, and the local message store. */
@@ -126,8 +125,8 @@ public class MessageJobsTest {
     public void commentsOnMyPosts() {
         Activity comments = openKind("评论");
         assertTrue(comments instanceof MessageCommentActivity);
-        shows(comments, "第11楼：恢复得真好！");
-        assertFalse(Host.texts(comments).contains("第10楼：恢复得真好！"));
+        // the received ones (others on my posts), beside the ones I wrote
+        shows(comments, "李医生", "回复TA的：第11楼：恢复得真好！", "小美", "回复TA的：鼻子好自然");
     }
 
     @Test
@@ -141,7 +140,7 @@ public class MessageJobsTest {
     public void likesOfMyPosts() {
         Activity likes = openKind("点赞");
         assertTrue(likes instanceof MessageSupportActivity);
-        shows(likes, "阿波", "王医生", "赞了这个帖子");
+        shows(likes, "李医生", "王医生", "赞了这个帖子");
     }
 
     @Test
@@ -164,5 +163,15 @@ public class MessageJobsTest {
                 assertEquals(0, m.getNewTipsCount());
             }
         }
+    }
+
+    @Test
+    public void serviceTipsAndPromptsListTheirMessages() {
+        Activity tips = openKind("服务提醒");
+        assertTrue(tips instanceof MessageServiceTipActivity);
+        shows(tips, "订单提醒10", "订单提醒7");
+        Activity prompts = openKind("提醒");
+        assertTrue(prompts instanceof MessagePromptActivity);
+        shows(prompts, "优惠活动11", "优惠活动8");
     }
 }

@@ -19,6 +19,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import server.ApiServer;
+import server.Store;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -126,5 +127,29 @@ public class AccountJobsTest {
         Host.waitFor("refusal", () -> "用户名或密码错误".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(login.isFinishing());
         assertEquals("", LoggedIn.stored("UserId"));
+    }
+
+    @Test
+    public void doctorOrHospitalApplicationReachesTheServer() {
+        ApiServer server = Host.server();
+        Activity select = loginSelect();
+        select.findViewById(R.id.loginSelect_tv_doctor).performClick();
+        Activity apply = Host.next(select);
+        apply.findViewById(R.id.doctorLogin_btn_submit).performClick();
+        assertEquals("输入不能为空", ShadowToast.getTextOfLatestToast());
+        ((EditText) apply.findViewById(R.id.doctorLogin_et_username)).setText("赵医生");
+        ((EditText) apply.findViewById(R.id.doctorLogin_et_hospital)).setText("星光医疗美容医院");
+        ((EditText) apply.findViewById(R.id.doctorLogin_et_phone)).setText("1390000");
+        ((EditText) apply.findViewById(R.id.doctorLogin_et_email)).setText("zhao@example.com");
+        apply.findViewById(R.id.doctorLogin_btn_submit).performClick();
+        assertEquals("手机号码格式不正确", ShadowToast.getTextOfLatestToast());
+        ((EditText) apply.findViewById(R.id.doctorLogin_et_phone)).setText("13900000077");
+        apply.findViewById(R.id.doctorLogin_btn_submit).performClick();
+        Host.waitFor("applied", () -> "提交成功".equals(ShadowToast.getTextOfLatestToast()));
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500));
+        assertTrue(apply.isFinishing() && select.isFinishing());
+        com.google.gson.JsonObject filed = server.store().rows("applications").get(0);
+        assertEquals("13900000077", Store.str(filed, "Mobile"));
+        assertEquals("0", Store.str(filed, "Type"));
     }
 }

@@ -157,4 +157,103 @@ public class MeJobsTest {
         List<String> texts = Host.texts(detail);
         assertTrue(texts.toString(), texts.contains("每日签到"));
     }
+
+    @Test
+    public void bindAMobileWithACodeFromTheServer() {
+        ApiServer server = Host.server();
+        LoggedIn.as("bob");
+        // as the points tasks open it
+        Activity bind = Host.open(new Intent(RuntimeEnvironment.getApplication(), BindMobileByLoginActivity.class)
+                .putExtra("Setting_Enter", false));
+        ((EditText) bind.findViewById(R.id.loginSelect_et_phoneNumber)).setText("13900000044");
+        bind.findViewById(R.id.loginSelect_btn_submit).performClick();
+        assertEquals("请输入验证码", ShadowToast.getTextOfLatestToast());
+        bind.findViewById(R.id.loginSelect_tv_verifyCode).performClick();
+        Host.waitFor("a code", () -> server.issuedCode("13900000044") != null);
+        ((EditText) bind.findViewById(R.id.loginSelect_et_verifyCode)).setText(server.issuedCode("13900000044"));
+        bind.findViewById(R.id.loginSelect_btn_submit).performClick();
+        Host.waitFor("bound", () -> bind.isFinishing());
+        JsonObject bob = server.store().get("users", "4");
+        assertEquals("13900000044", Store.str(bob, "Mobile"));
+        assertEquals("13900000044", LoggedIn.stored("Mobile"));
+        bob.addProperty("Mobile", "13800000004");
+    }
+
+    @Test
+    public void enterAnInviteCode() {
+        ApiServer server = Host.server();
+        String me = LoggedIn.as("alice");
+        // as the settings and the points tasks open it
+        Activity share = Host.open(new Intent(RuntimeEnvironment.getApplication(), MineShareActivity.class)
+                .putExtra("userId", me).putExtra("IsInvited", "0"));
+        assertTrue(Host.texts(share).contains("1"));
+        share.findViewById(R.id.tv_sumint).performClick();
+        assertEquals("请输入邀请码", ShadowToast.getTextOfLatestToast());
+        ((EditText) share.findViewById(R.id.et_invite_code)).setText("4");
+        share.findViewById(R.id.tv_sumint).performClick();
+        Host.waitFor("sent", () -> !share.findViewById(R.id.ll_input_invite_code).isShown());
+        assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("4", Store.str(server.store().get("users", "1"), "InviteCode"));
+    }
+
+    @Test
+    public void feedbackReachesTheServer() {
+        ApiServer server = Host.server();
+        LoggedIn.as("alice");
+        // nothing in the app opens this screen; it is opened with a plain intent
+        Activity feedback = Host.open(new Intent(RuntimeEnvironment.getApplication(), FeedOnBackActivity.class));
+        feedback.findViewById(R.id.tv_Submit).performClick();
+        assertEquals("意见不能为空哦~~~", ShadowToast.getTextOfLatestToast());
+        ((EditText) feedback.findViewById(R.id.et_content)).setText("希望增加夜间模式");
+        feedback.findViewById(R.id.tv_Submit).performClick();
+        assertEquals("联系方式不能为空哦~~~", ShadowToast.getTextOfLatestToast());
+        ((EditText) feedback.findViewById(R.id.et_contarct)).setText("13800000001");
+        feedback.findViewById(R.id.tv_Submit).performClick();
+        Host.waitFor("sent", () -> feedback.isFinishing());
+        JsonObject sent = server.store().rows("feedbacks").get(0);
+        assertEquals("希望增加夜间模式", Store.str(sent, "Content"));
+        assertEquals("1", Store.str(sent, "UserId"));
+    }
+
+    @Test
+    public void myOrdersThenReviewAUsedOne() {
+        ApiServer server = Host.server();
+        LoggedIn.as("alice");
+        // as the points tasks open it
+        Activity orders = Host.open(new Intent(RuntimeEnvironment.getApplication(), MineOrderAndBeautyActivity.class));
+        ListView list = ((PullToRefreshListView) orders.findViewById(R.id.prl_listview)).getRefreshableView();
+        Host.waitFor("all orders", () -> list.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() == 3);
+        int used = -1;
+        for (int i = list.getHeaderViewsCount(); i < list.getCount() - list.getFooterViewsCount(); i++) {
+            if (MessageJobsTest.rowTexts(list, i).contains("玻尿酸填充特惠")) {
+                used = i;
+            }
+        }
+        list.getAdapter().getView(used, null, list).findViewById(R.id.tv_evaluate).performClick();
+        Activity review = Host.next(orders);
+        assertTrue(review instanceof ReviewActivity);
+        ((android.widget.RatingBar) review.findViewById(R.id.review_rb_commentstat)).setRating(4);
+        review.findViewById(R.id.review_btn_submit).performClick();
+        assertEquals("请输入评价内容", ShadowToast.getTextOfLatestToast());
+        ((EditText) review.findViewById(R.id.review_et_content)).setText("效果自然，服务周到");
+        review.findViewById(R.id.review_btn_submit).performClick();
+        Host.waitFor("reviewed", () -> "评价成功".equals(ShadowToast.getTextOfLatestToast()));
+        JsonObject order = server.store().get("orders", "2");
+        assertEquals("5", Store.str(order, "State"));
+        JsonObject comment = server.store().rows("couponComments").get(0);
+        assertEquals("效果自然，服务周到", Store.str(comment, "CommentContent"));
+        order.addProperty("State", "4");
+        server.store().delete("couponComments", comment);
+    }
+
+    /** Being logged out, the screens that act for a user send one to the login screen instead. */
+    @Test
+    public void loggedOutAUsersSpaceAsksForALoginToFollow() {
+        Host.server();
+        Activity space = Host.open(new Intent(RuntimeEnvironment.getApplication(), PersonalSpaceActivity.class)
+                .putExtra("viewUserId", "").putExtra("userId", "4"));
+        Host.waitFor("the space", () -> Host.texts(space).contains("阿波"));
+        space.findViewById(R.id.tv_follow).performClick();
+        assertTrue(Host.next(space) instanceof LoginSelectActivity);
+    }
 }

@@ -31,7 +31,7 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class SearchJobsTest {
 
-    static Intent to(Class<?> cls) {
+    public static Intent to(Class<?> cls) {
         return new Intent(RuntimeEnvironment.getApplication(), cls);
     }
 
@@ -44,7 +44,7 @@ public class SearchJobsTest {
     }
 
     /** The keyboard's search key: the Enter key event that the editor's action falls back to. */
-    static void enter(EditText box) {
+    public static void enter(EditText box) {
         box.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
         box.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
     }

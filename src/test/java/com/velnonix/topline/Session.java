@@ -31,6 +31,19 @@ final class Session {
         org.robolectric.shadows.ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
     }
 
+    private static long lastTap;
+
+    /**
+     * Taps a view whose handler drops taps that come within 800 ms of the last one
+     * (ClickUtil.isFastClick, on the real clock), as a user's taps are spaced.
+     */
+    static void tap(View v) {
+        Host.waitFor("the app's repeat-tap guard", () -> System.currentTimeMillis() - lastTap > 850);
+        v.performClick();
+        lastTap = System.currentTimeMillis();
+        frames();
+    }
+
     /** Taps the view under root that shows the text. */
     static void clickText(View root, String text) {
         View v = find(root, text);

@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import android.support.v4.view.ViewPager;
 import android.widget.ListView;
 
+import com.google.gson.JsonObject;
 import com.velnonix.Host;
 import com.velnonix.forum.TabHostFragmentActivity;
 import com.velnonix.pulltorefreshview.PullToRefreshListView;
@@ -18,6 +19,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import server.Store;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -63,30 +66,40 @@ public class TopLineListTest {
                 View.MeasureSpec.makeMeasureSpec(list.getHeight(), View.MeasureSpec.EXACTLY));
         list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom());
         Host.waitFor("the end of the list", () -> list.getLastVisiblePosition() >= last);
+        drag(pull, -40);
+    }
+
+    /** The user's drag down at the top of the list, which reloads it. */
+    static void pullDown(PullToRefreshListView pull) {
+        drag(pull, 40);
+    }
+
+    private static void drag(View v, int step) {
         long t = SystemClock.uptimeMillis();
-        float x = pull.getWidth() / 2f;
-        float y = pull.getHeight() - 10;
-        pull.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        float x = v.getWidth() / 2f;
+        float y = step < 0 ? v.getHeight() - 10 : 10;
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
         for (int i = 1; i <= 10; i++) {
-            pull.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, x, y - i * 40, 0));
+            v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, x, y + i * step, 0));
         }
-        pull.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, x, y - 400, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, x, y + 10 * step, 0));
     }
 
     @Test
     public void newestPageListsPostsAndPagesOn() {
         Host.server();
         Activity home = openTopLineTab();
+        List<JsonObject> stored = Host.server().store().rows("posts");
         List<String> first = posts(home, 0);
         assertEquals(10, first.size());
-        assertTrue(first.get(0), first.get(0).startsWith("小美|+ 关注|双眼皮术后第30天，和大家分享一下我的经历。"));
-        assertTrue(Host.texts(home).contains("双眼皮术后第30天，和大家分享一下我的经历。"));
+        assertTrue(first.get(0), first.get(0).contains(Store.str(stored.get(0), "DetailContent")));
+        assertTrue(Host.texts(home).contains(Store.str(stored.get(0), "DetailContent")));
 
         pullUp(list(home, 0));
         Host.waitFor("the second page", () -> posts(home, 0).size() > 10);
         List<String> all = posts(home, 0);
-        assertEquals(16, all.size());
-        assertTrue(all.get(15), all.get(15).startsWith("美妆头条君|+ 关注|做完光子嫩肤的第一周，这些事情不要做。"));
+        assertEquals(stored.size(), all.size());
+        assertTrue(all.get(all.size() - 1), all.get(all.size() - 1).startsWith("美妆头条君|+ 关注|做完光子嫩肤的第一周，这些事情不要做。"));
     }
 
     @Test
@@ -101,9 +114,19 @@ public class TopLineListTest {
 
         Session.clickText(titles, "关注");
         Host.waitFor("the followed authors' posts", () -> posts(home, 2).size() > 0);
+        List<String> followed = new ArrayList<String>();
+        for (JsonObject r : Host.server().store().where("relations", "Type", "attention1")) {
+            if (Store.str(r, "UserId").equals("1")) {
+                followed.add(Store.str(r, "TargetId"));
+            }
+        }
+        int theirs = 0;
+        for (JsonObject p : Host.server().store().rows("posts")) {
+            theirs += followed.contains(Store.str(p, "UserId")) ? 1 : 0;
+        }
         for (String row : posts(home, 2)) {
             assertTrue(row, row.startsWith("王医生|已关注") || row.startsWith("阿波|已关注"));
         }
-        assertEquals(6, posts(home, 2).size());
+        assertEquals(theirs, posts(home, 2).size());
     }
 }

@@ -2,6 +2,9 @@ package com.velnonix.topline;
 
 import android.app.Activity;
 import android.widget.ListView;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
 
 import com.velnonix.Host;
 import com.velnonix.shuo.R;
@@ -9,7 +12,11 @@ import com.velnonix.shuo.R;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
+import server.Store;
+
+import java.util.Arrays;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -19,13 +26,19 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class TopLinePostTest {
 
+    /** The newest post, the first the top line tab lists. */
+    static JsonObject newest() {
+        return Host.server().store().rows("posts").get(0);
+    }
+
     /** The detail screen of the first post of the top line tab, as its row's tap opens it. */
     static Activity openFirstPost() {
         Activity home = TopLineListTest.openTopLineTab();
         ListView list = TopLineListTest.list(home, 0).getRefreshableView();
         list.performItemClick(list.getChildAt(1), 1, 0);
         Activity detail = Host.next(home);
-        Host.waitFor("the post", () -> Host.texts(detail).contains("双眼皮术后第30天，和大家分享一下我的经历。"));
+        String text = Store.str(newest(), "DetailContent");
+        Host.waitFor("the post", () -> Host.texts(detail).contains(text));
         return detail;
     }
 
@@ -35,7 +48,24 @@ public class TopLinePostTest {
         Session.login("4");
         Activity detail = openFirstPost();
         assertTrue(detail instanceof TopLineForumDetailActivity);
-        ListView comments = (ListView) detail.findViewById(R.id.prl_listview).findViewById(android.R.id.list);
-        System.out.println("TEXTS " + Host.texts(detail));
+        JsonObject post = newest();
+        String id = Store.str(post, "TableInfoId");
+        String likes = String.valueOf(Long.parseLong(Store.str(post, "GoodCount")) + 1);
+        List<String> texts = Host.texts(detail);
+        String author = Store.str(Host.server().store().get("users", Store.str(post, "UserId")), "NickName");
+        assertTrue(texts.toString(), texts.containsAll(Arrays.asList(author, Store.str(post, "GoodCount"))));
+
+        Session.tap(detail.findViewById(R.id.forumDetail_ll_praise));
+        Host.waitFor("the like", () -> likes.equals(((TextView) detail.findViewById(R.id.tv_goodcount)).getText().toString()));
+        assertEquals("操作成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(likes, Store.str(post, "GoodCount"));
+
+        Session.tap(detail.findViewById(R.id.common_submit));
+        Host.waitFor("the favourite", () -> "收藏成功".equals(ShadowToast.getTextOfLatestToast()));
+        boolean kept = false;
+        for (JsonObject o : Host.server().store().where("relations", "Type", "fav1")) {
+            kept |= Store.str(o, "UserId").equals("4") && Store.str(o, "TargetId").equals(id);
+        }
+        assertTrue(kept);
     }
 }

@@ -118,6 +118,7 @@ public class ViewsTest {
         try {
             LoadingLayout header = (LoadingLayout) list.getAdapter().getView(0, null, list);
             float x = pull.getWidth() / 2f;
+            System.out.println("DBG0 first=" + list.getFirstVisiblePosition() + " top=" + list.getChildAt(0).getTop() + " toast=" + ShadowToast.getTextOfLatestToast() + " n=" + ShadowToast.shownToastCount() + " footer=" + ((LoadingLayout) list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list)).getVisibleHeight());
             drag(pull, x, 10, pull.getHeight() * 0.8f);
             System.out.println("DBG pull h=" + pull.getHeight() + " header=" + header.getVisibleHeight() + " count=" + list.getAdapter().getCount() + " first=" + list.getFirstVisiblePosition() + " top=" + list.getChildAt(0).getTop() + " url=" + com.velnonix.app.AppConfig.apiBaseUrl + " server=" + server.baseUrl() + " net=" + com.velnonix.util.NetworkType.currentType);
             try {
@@ -127,7 +128,7 @@ public class ViewsTest {
                 try {
                     java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(server.baseUrl() + "/api/DOrH.json?action=GetMoreDoctorsByHospitalID&hospitalId=1").openConnection();
                     System.out.println("DBG2 direct " + c.getResponseCode());
-                } catch (Exception x) { System.out.println("DBG2 direct " + x); }
+                } catch (Exception ex) { System.out.println("DBG2 direct " + ex); }
                 throw e;
             }
             idle(1000);

@@ -1,0 +1,152 @@
+package com.velnonix.doctor;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ListView;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.velnonix.Host;
+import com.velnonix.entity.Hospital;
+import com.velnonix.shuo.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
+
+import server.ApiServer;
+import server.Store;
+
+import static com.velnonix.doctor.DoctorJobsTest.listOf;
+import static com.velnonix.doctor.DoctorJobsTest.to;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** The screens a doctor's and a hospital's pages lead to, each with the server's data. */
+@RunWith(RobolectricTestRunner.class)
+public class DoctorPagesTest {
+
+    static Activity doctorPage(String id, String name) {
+        Activity doctor = Host.open(to(DoctorDetailActivity.class).putExtra("doctorId", id));
+        Host.waitFor("doctor page", () -> Host.texts(doctor).contains(name));
+        return doctor;
+    }
+
+    static Activity hospitalPage() {
+        Activity hospital = Host.open(to(HospitalDetailActivity.class).putExtra("hospitalId", "1"));
+        Host.waitFor("hospital page", () -> Host.texts(hospital).contains("星光医疗美容医院"));
+        return hospital;
+    }
+
+    /** Open what a tap on the page's view starts. */
+    static Activity tap(Activity page, int viewId) {
+        page.findViewById(viewId).performClick();
+        return Host.next(page);
+    }
+
+    /** A doctor's introduction, popular science, cases and recommended products. */
+    @Test
+    public void doctorPageLeadsToItsLists() {
+        Host.server();
+        Activity doctor = doctorPage("1", "王医生");
+        Activity intro = tap(doctor, R.id.ll_workExpRoot);
+        assertTrue(Host.texts(intro).toString(), Host.texts(intro).toString().contains("从事医疗美容6年。"));
+        Activity science = tap(doctor, R.id.tv_doctorPubNum);
+        Host.waitFor("popular science", () -> Steps.anyRow(listOf(science), "祛斑激光后的护理"));
+        Activity cases = tap(doctor, R.id.tv_caseSharNum);
+        Host.waitFor("cases", () -> Steps.anyRow(listOf(cases), "瘦脸针一个月对比"));
+        Activity products = tap(doctor, R.id.tv_hotProjectNum);
+        Host.waitFor("products", () -> Steps.anyRow(listOf(products), "光子嫩肤特惠"));
+    }
+
+    /** A hospital's introduction, doctors, cases by tab, products, and the map stand-in. */
+    @Test
+    public void hospitalPageLeadsToItsLists() {
+        Host.server();
+        Activity hospital = hospitalPage();
+        Activity intro = tap(hospital, R.id.rl_intro);
+        assertTrue(Host.texts(intro).toString(), Host.texts(intro).contains("星光医疗美容医院，正规医疗美容机构。"));
+        Activity doctors = tap(hospital, R.id.tv_doctorNum);
+        Host.waitFor("doctors", () -> Steps.anyRow(listOf(doctors), "吴医生") && Steps.anyRow(listOf(doctors), "王医生")
+                && !Steps.anyRow(listOf(doctors), "李医生"));
+        Activity cases = tap(hospital, R.id.tv_caseSharNum);
+        Host.waitFor("cases", () -> Steps.anyRow(cases, "秋季皮肤管理") && Steps.anyRow(cases, "术后护理小技巧"));
+        Activity products = tap(hospital, R.id.tv_hotProjectNum);
+        Host.waitFor("products", () -> Steps.anyRow(listOf(products), "韩式双眼皮特惠"));
+        tap(hospital, R.id.tv_hospital_add);
+        Host.waitFor("map answer", () -> "定位失败".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    /** A hospital's comments, from the server. */
+    @Test
+    public void hospitalComments() {
+        ApiServer server = Host.server();
+        // The hospital as the hospital page holds it.
+        Hospital hospital = new Gson().fromJson(server.store().get("hospitals", "1"), Hospital.class);
+        Activity comments = Host.open(to(HospitalCommentActivity.class).putExtra("hospitalId", "1").putExtra("hospital", hospital));
+        Host.waitFor("comments", () -> Steps.anyRow(listOf(comments), "服务很好，第3次来了")
+                && Steps.anyRow(listOf(comments), "服务很好，第1次来了"));
+    }
+
+    /** Booking a hospital with a changed, verified number. */
+    @Test
+    public void bookAHospitalWithAnotherNumber() {
+        ApiServer server = Host.server();
+        Steps.login("alice");
+        Activity booking = tap(hospitalPage(), R.id.btn_hospital_booking);
+        Host.waitFor("contact", () -> "alice".equals(((EditText) booking.findViewById(R.id.et_person)).getText().toString()));
+        booking.findViewById(R.id.tel_change).performClick();
+        ShadowActivity.IntentForResult forResult = Shadows.shadowOf(booking).getNextStartedActivityForResult();
+        Activity change = Host.open(forResult.intent);
+        ((EditText) change.findViewById(R.id.et_change_content)).setText("13912345678");
+        change.findViewById(R.id.tv_change_get_code).performClick();
+        Host.waitFor("code sent", () -> server.issuedCode("13912345678") != null);
+        ((EditText) change.findViewById(R.id.et_change_code)).setText(server.issuedCode("13912345678"));
+        change.findViewById(R.id.tv_right).performClick();
+        Host.waitFor("verified", change::isFinishing);
+        Shadows.shadowOf(booking).receiveResult(forResult.intent, Shadows.shadowOf(change).getResultCode(), null);
+        assertEquals("13912345678", ((EditText) booking.findViewById(R.id.et_phone)).getText().toString());
+        ((EditText) booking.findViewById(R.id.et_requirements)).setText("想了解热玛吉");
+        booking.findViewById(R.id.tv_right).performClick();
+        Host.waitFor("booked", () -> server.store().first("bookings", "Require", "想了解热玛吉") != null);
+        JsonObject b = server.store().first("bookings", "Require", "想了解热玛吉");
+        assertEquals("1", Store.str(b, "HospitalId"));
+        assertEquals("13912345678", Store.str(b, "Mobile"));
+    }
+
+    /** A project class picked narrows the doctors to those who do it. */
+    @Test
+    public void projectClassFiltersDoctors() {
+        Host.server();
+        Activity list = Host.open(to(DoctorHospitalListActivity.class).putExtra("type", 0));
+        final ListView lv = listOf(list);
+        Host.waitFor("doctors", () -> Steps.anyRow(lv, "徐医生"));
+        Activity types = tap(list, R.id.rl_project);
+        ListView parents = (ListView) types.findViewById(R.id.type_list1);
+        Host.waitFor("classes", () -> Steps.anyRow(parents, "鼻部"));
+        parents.performItemClick(null, Steps.rows(parents).indexOf("鼻部"), 0);
+        ListView subs = (ListView) types.findViewById(R.id.type_list2);
+        assertTrue(Steps.rows(subs).toString(), Steps.anyRow(subs, "假体隆鼻"));
+        subs.performItemClick(null, 0, 0);
+        Host.waitFor("nose doctors", () -> Steps.anyRow(lv, "王医生") && !Steps.anyRow(lv, "徐医生"));
+        assertTrue(Host.texts(list).contains("假体隆鼻"));
+    }
+
+    /** The famous doctors of the news page, and those of an inquiry label. */
+    @Test
+    public void famousDoctorsByLabel() {
+        Host.server();
+        Activity famous = Host.open(to(FamousDoctorActivity.class));
+        ListView lv = listOf(famous);
+        Host.waitFor("doctors", () -> Steps.anyRow(lv, "徐医生") && Steps.anyRow(lv, "李医生"));
+        GridView labels = (GridView) famous.findViewById(R.id.gv_lable);
+        Host.waitFor("labels", () -> Steps.anyRow(labels, "祛斑"));
+        labels.performItemClick(null, Steps.rows(labels).indexOf("祛斑"), 0);
+        Host.waitFor("label doctors", () -> Steps.anyRow(lv, "李医生") && !Steps.anyRow(lv, "徐医生"));
+    }
+}

@@ -1,0 +1,90 @@
+package com.velnonix.search;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.velnonix.Host;
+import com.velnonix.doctor.FamousDoctorActivity;
+import com.velnonix.doctor.Steps;
+import com.velnonix.mall.CouponDetailActivity;
+import com.velnonix.pulltorefreshview.PullToRefreshListView;
+import com.velnonix.shuo.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+
+import static com.velnonix.search.SearchJobsTest.enter;
+import static com.velnonix.search.SearchJobsTest.to;
+import static org.junit.Assert.assertEquals;
+
+/** The other search screens: news authors, news posts, doctors of the news, coupons. */
+@RunWith(RobolectricTestRunner.class)
+public class SearchPagesTest {
+
+    static ListView listOf(Activity a) {
+        return ((PullToRefreshListView) a.findViewById(R.id.prl_listview)).getRefreshableView();
+    }
+
+    static void search(Activity screen, String word) {
+        EditText box = (EditText) screen.findViewById(R.id.textview_search);
+        box.setText(word);
+        enter(box);
+    }
+
+    /** The famous doctors' search box finds doctors by name. */
+    @Test
+    public void searchFamousDoctors() {
+        Host.server();
+        Activity famous = Host.open(to(FamousDoctorActivity.class));
+        famous.findViewById(R.id.tv_right).performClick();
+        Activity search = Host.next(famous);
+        search(search, "李医生");
+        Host.waitFor("doctors", () -> Steps.anyRow(listOf(search), "李医生"));
+    }
+
+    /** The news search finds news posts by their words. */
+    @Test
+    public void searchNewsPosts() {
+        Host.server();
+        Activity search = Host.open(to(SearchTopLinePostActivity.class));
+        search(search, "护肤品");
+        Host.waitFor("posts", () -> Steps.anyRow(listOf(search), "秋冬换季，护肤品要怎么换？"));
+    }
+
+    /** The news authors' search finds users by nickname. */
+    @Test
+    public void searchNewsAuthors() {
+        Host.server();
+        Activity search = Host.open(to(SearchTopLineActivity.class));
+        search(search, "阿波");
+        Host.waitFor("authors", () -> Steps.anyRow(listOf(search), "阿波"));
+    }
+
+    /** The mall search lists coupons; a coupon tapped opens its page. */
+    @Test
+    public void searchCouponsAndOpenOne() {
+        Host.server();
+        Steps.login("alice");
+        Activity search = Host.open(to(SearchMallClassifyActivity.class));
+        search(search, "双眼皮");
+        ListView lv = listOf(search);
+        Host.waitFor("coupons", () -> Steps.anyRow(lv, "韩式双眼皮特惠") && Steps.anyRow(lv, "埋线双眼皮特惠")
+                && !Steps.anyRow(lv, "水光针特惠"));
+        lv.performItemClick(null, 1, 0);
+        Intent next = Shadows.shadowOf(search).getNextStartedActivity();
+        assertEquals(CouponDetailActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("5", next.getStringExtra("ID"));
+    }
+
+    /** More coupons of a search word. */
+    @Test
+    public void moreCouponsOfAWord() {
+        Host.server();
+        Activity more = Host.open(to(SearchCouponMoreActivity.class).putExtra("key", "玻尿酸"));
+        Host.waitFor("coupons", () -> Steps.anyRow(listOf(more), "玻尿酸填充特惠"));
+    }
+}
