@@ -584,6 +584,9 @@ final class Routes extends Ops {
             u.addProperty("ID", Store.str(u, "UserId"));
             u.addProperty("IsInvite", relation("invite" + r.p("postId"), r.p("userId"), Store.str(u, "UserId")) != null ? "1" : "0");
         });
+        // A super circle's offers: the coupons (products) of its label.
+        on("api/Activity.json", "GetCouponListByActivityId", list("products").in("activityId", "LableIds").cursor("ID"));
+        on("api/User.json", "CancelFavorits", toggle("fav{favType}", "userId", "favTypeId").mode("action", "AddFavorits"));
         view("circleHeaders", (l, r) -> {
             String id = Store.str(l, "LableId");
             JsonObject admin = store.get("users", Store.str(l, "AdminId"));

@@ -9,6 +9,7 @@ import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.TextView;
 
 import org.robolectric.Robolectric;
@@ -74,6 +75,26 @@ public final class Host {
         }
     }
 
+    private static long lastTap;
+
+    /**
+     * A tap, made at least as long after the last one as the app's repeat-tap guard asks
+     * (ClickUtil: taps closer than 800 ms on the real clock count as one), as a user's taps are.
+     */
+    public static void tap(View v) {
+        waitFor("the repeat-tap guard", () -> System.currentTimeMillis() - lastTap > 850);
+        lastTap = System.currentTimeMillis();
+        v.performClick();
+    }
+
+    /** A tap on the item at that position of a list or grid, spaced like tap. */
+    public static void tapItem(AdapterView<?> list, int position) {
+        waitFor("the repeat-tap guard", () -> System.currentTimeMillis() - lastTap > 850);
+        lastTap = System.currentTimeMillis();
+        View item = list.getChildAt(position - list.getFirstVisiblePosition());
+        list.performItemClick(item, position, list.getItemIdAtPosition(position));
+    }
+
     /** Brings up the activity that the last startActivity of the app named, as a device would. */
     public static Activity next(Activity from) {
         Intent intent = Shadows.shadowOf(from).getNextStartedActivity();
@@ -98,8 +119,13 @@ public final class Host {
 
     /** The texts of the visible text views of a screen, top to bottom as laid out in the tree. */
     public static List<String> texts(Activity activity) {
+        return texts(activity.getWindow().getDecorView());
+    }
+
+    /** The texts of the visible text views in a view's tree, in tree order. */
+    public static List<String> texts(View view) {
         List<String> out = new ArrayList<String>();
-        collect(activity.getWindow().getDecorView(), out);
+        collect(view, out);
         return out;
     }
 

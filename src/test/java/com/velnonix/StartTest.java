@@ -1,8 +1,11 @@
 package com.velnonix;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.widget.GridView;
+import android.widget.RadioButton;
 
 import com.velnonix.forum.TabHostFragmentActivity;
 import com.velnonix.shuo.R;
@@ -15,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -66,6 +70,34 @@ public class StartTest {
         }
         assertEquals(TabHostFragmentActivity.class.getName(),
                 Shadows.shadowOf(guide).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** After a first login the app asks for sex, age and favourite labels; saving them leads back. */
+    @Test
+    public void theTagScreensSaveTheChoiceOnTheServer() throws Exception {
+        server.ApiServer api = Host.server();
+        new UserPrefs(RuntimeEnvironment.getApplication()).saveUser(new JSONObject("{\"Data\":[{\"UserId\":\"4\"}]}"));
+        Activity sexAge = Host.open(new Intent(RuntimeEnvironment.getApplication(), UserTagSexAgaeSelectionActivity.class));
+        Host.tap(sexAge.findViewById(R.id.tv_tag_next));
+        assertEquals("请选择性别", ShadowToast.getTextOfLatestToast());
+        ((RadioButton) sexAge.findViewById(R.id.tv_sex_woman)).setChecked(true);
+        GridView ages = (GridView) sexAge.findViewById(R.id.age_gridview);
+        Host.waitFor("the ages", () -> ages.getChildCount() > 2);
+        Host.tapItem(ages, 2);
+        Host.tap(sexAge.findViewById(R.id.tv_tag_next));
+        Activity tags = Host.next(sexAge);
+        assertTrue(tags instanceof UserTagSelectionActivity);
+        GridView labels = (GridView) tags.findViewById(R.id.label_gridview);
+        Host.waitFor("the labels from the server", () -> labels.getChildCount() > 1);
+        Host.tapItem(labels, 1);
+        String name = Host.texts(labels.getChildAt(1)).get(0);
+        String chosen = api.store().first("labels", "LableName", name).get("LableId").getAsString();
+        Host.tap(tags.findViewById(R.id.tv_tag_next));
+        Host.waitFor("the save", tags::isFinishing);
+        com.google.gson.JsonObject user = api.store().get("users", "4");
+        assertEquals("2", user.get("Sex").getAsString());
+        assertEquals("90后", user.get("AgeGroup").getAsString());
+        assertEquals(chosen, user.get("FavLableIds").getAsString());
     }
 
     /** A title of the seeded posts that the home feed shows. */

@@ -138,8 +138,8 @@ public class MessageYYItemFragment extends BaseFragment {
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
         // Each time the tab becomes visible, the first page is reloaded and pages loaded earlier
-        // are dropped.
-        if (getUserVisibleHint()) {
+        // are dropped. Before the page's view exists (the pager shows it first) initData loads it.
+        if (getUserVisibleHint() && mContentView != null) {
             requestData();
         }
     }
@@ -151,6 +151,9 @@ public class MessageYYItemFragment extends BaseFragment {
 
     @Override
     protected void initData() {
+        if (getUserVisibleHint()) {
+            requestData();
+        }
         mLoadingNetworkLayout.setOnLayoutClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

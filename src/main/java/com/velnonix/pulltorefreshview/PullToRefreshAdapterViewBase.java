@@ -55,7 +55,9 @@ public abstract class PullToRefreshAdapterViewBase<T extends AbsListView> extend
         if (adapter == null || adapter.isEmpty() || view.getChildCount() == 0) {
             return true;
         }
-        if (view.getFirstVisiblePosition() > 0) {
+        // A list's closed refresh header is a zero-height first row that the list may leave out of
+        // its children, so position 1 first on screen can still be the top.
+        if (view.getFirstVisiblePosition() > 1) {
             return false;
         }
         View first = view.getChildAt(0);

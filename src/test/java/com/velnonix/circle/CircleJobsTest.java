@@ -82,16 +82,12 @@ public class CircleJobsTest {
     @Test
     public void askForASchemeWithAPhoto() throws Exception {
         Circles.signIn("4");
-        android.content.Intent open = new android.content.Intent(org.robolectric.RuntimeEnvironment.getApplication(), CircleDetailNewActivity.class);
-        open.putExtra("circleId", "3");
-        open.putExtra("className", "双眼皮");
-        final Activity circle = Host.open(open);
+        final Activity circle = Circles.circlePage("3", "双眼皮");
         Circles.tap(circle.findViewById(R.id.ll_tab_question));
         final Activity shuo = Host.next(circle);
         ((android.widget.EditText) shuo.findViewById(R.id.shuo_content)).setText("双眼皮做完三个月还有点肿，求方案");
         android.widget.GridView grid = (android.widget.GridView) shuo.findViewById(R.id.shuo_gridview);
-        Circles.tapItem(grid, 0);
-        org.robolectric.Shadows.shadowOf((android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).clickOnItem(1);
+        Circles.addPhotoCell(grid, 0);
         Circles.pickPhoto(shuo, "eye.jpg");
         assertEquals(2, grid.getAdapter().getCount());
         Circles.tap(shuo.findViewById(R.id.tv_right));
@@ -101,6 +97,24 @@ public class CircleJobsTest {
         assertEquals("8", server.Store.str(post, "PostType"));
         assertTrue(server.Store.str(post, "ImgUrls").contains("/files/"));
         assertEquals(post.get("TableInfoId").getAsString(), done.getIntent().getStringExtra("TableInfoId"));
+
+        // invite a doctor to answer it
+        Circles.tap(done.findViewById(R.id.invite_answer));
+        final Activity invite = Host.next(done);
+        final android.widget.GridView doctors = (android.widget.GridView) invite.findViewById(R.id.gv_recommend);
+        Host.waitFor("the doctors", () -> Circles.rows(doctors).contains("王医生"));
+        final android.view.View row = doctors.getAdapter().getView(Circles.indexOf(doctors, "王医生"), null, doctors);
+        Circles.tap(row.findViewById(R.id.tv_invite));
+        Host.waitFor("the invitation", () -> Circles.related("invite" + server.Store.str(post, "TableInfoId"), "4", "2"));
+        Host.waitFor("the invited mark", () -> ((TextView) row.findViewById(R.id.tv_invite)).getText().toString().equals("被邀请"));
+
+        // the strip's seeking-scheme entry lists it among the open questions
+        android.content.Intent scheme = new android.content.Intent(org.robolectric.RuntimeEnvironment.getApplication(), SeekingSchemeActivity.class);
+        scheme.putExtra("LableId", "5");
+        scheme.putExtra("className", "玻尿酸求方案");
+        final Activity schemes = Host.open(scheme);
+        final android.widget.AbsListView questions = (android.widget.AbsListView) schemes.findViewById(R.id.loadMore);
+        Host.waitFor("the open questions", () -> Circles.rows(questions).contains("双眼皮做完三个月还有点肿，求方案"));
     }
 
     @Test
@@ -172,5 +186,32 @@ public class CircleJobsTest {
         final ListView listed = (ListView) again.findViewById(R.id.prl_listview);
         Host.waitFor("the new entry", () -> listed.getAdapter().getCount() == 4);
         assertEquals(java.util.Arrays.asList("全切双眼皮"), Circles.row(listed, 0));
+    }
+
+    @Test
+    public void aSuperCircleFromTheStrip() throws Exception {
+        Circles.signIn("4");
+        Activity home = Circles.circleTab();
+        final android.widget.AdapterView<?> strip = (android.widget.AdapterView<?>) home.findViewById(R.id.horizon_listview);
+        Host.waitFor("the strip", () -> strip.getAdapter().getCount() == 4);
+        Circles.tapItem(strip, 2);
+        final Activity superCircle = Host.next(home);
+        assertEquals(SuperCircleAcrivity.class, superCircle.getClass());
+        Host.waitFor("the header", () -> Host.texts(superCircle).contains("圈主：王医生"));
+        final TextView follow = (TextView) superCircle.findViewById(R.id.tv_right);
+        assertEquals("+ 关注", follow.getText().toString());
+        Circles.tap(follow);
+        Host.waitFor("the follow", () -> Circles.related("attention5", "4", "3"));
+        Host.waitFor("the button", () -> follow.getText().toString().equals("已关注"));
+
+        ((android.support.v4.view.ViewPager) superCircle.findViewById(R.id.vp_super_circle)).setCurrentItem(2);
+        final android.widget.AbsListView offers = Circles.fragmentList(superCircle, CouponFragment.class);
+        Host.waitFor("the circle's offers", () -> Circles.rows(offers).containsAll(java.util.Arrays.asList("韩式双眼皮特惠", "埋线双眼皮特惠", "开眼角特惠")));
+        assertFalse(Circles.rows(offers).contains("假体隆鼻特惠"));
+
+        Circles.tap(superCircle.findViewById(R.id.rl_super_top));
+        final Activity top = Host.next(superCircle);
+        final ListView supers = (ListView) top.findViewById(R.id.prl_listview).findViewById(android.R.id.list);
+        Host.waitFor("the circle's members", () -> Circles.rows(supers).containsAll(java.util.Arrays.asList("小美", "王医生", "阿波")));
     }
 }

@@ -130,6 +130,36 @@ final class Circles {
         throw new AssertionError("no row shows " + text);
     }
 
+    /** The list of the screen's fragment of this class (the first list in the fragment's view). */
+    static android.widget.AbsListView fragmentList(Activity screen, Class<?> cls) {
+        Host.waitFor("the fragment", () -> fragment(screen, cls) != null && fragment(screen, cls).getView() != null);
+        return firstList(fragment(screen, cls).getView());
+    }
+
+    private static android.support.v4.app.Fragment fragment(Activity screen, Class<?> cls) {
+        for (android.support.v4.app.Fragment f : ((android.support.v4.app.FragmentActivity) screen).getSupportFragmentManager().getFragments()) {
+            if (cls.isInstance(f)) {
+                return f;
+            }
+        }
+        return null;
+    }
+
+    private static android.widget.AbsListView firstList(View v) {
+        if (v instanceof android.widget.AbsListView) {
+            return (android.widget.AbsListView) v;
+        }
+        if (v instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                android.widget.AbsListView l = firstList(((android.view.ViewGroup) v).getChildAt(i));
+                if (l != null) {
+                    return l;
+                }
+            }
+        }
+        return null;
+    }
+
     /** Opens a circle's page with the extras the app's callers give it. */
     static Activity circlePage(String circleId, String name) {
         Intent open = new Intent(RuntimeEnvironment.getApplication(), CircleDetailNewActivity.class);

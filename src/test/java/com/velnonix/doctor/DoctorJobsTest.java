@@ -17,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
@@ -108,6 +109,17 @@ public class DoctorJobsTest {
         inquiries.performItemClick(null, inquiries.getHeaderViewsCount(), 0);
         Activity detail = Host.next(mine);
         Host.waitFor("inquiry", () -> Steps.anyRow(detail, "想了解全切双眼皮的恢复期多久"));
+
+        // A follow-up on the inquiry's page is listed under it.
+        detail.findViewById(R.id.ll_Comment).performClick();
+        ShadowActivity.IntentForResult forResult = Shadows.shadowOf(detail).getNextStartedActivityForResult();
+        Activity reply = Host.open(forResult.intent);
+        ((EditText) reply.findViewById(R.id.replyComment_et_content)).setText("请问术后多久可以化妆？");
+        reply.findViewById(R.id.common_right).performClick();
+        Host.waitFor("sent", reply::isFinishing);
+        Shadows.shadowOf(detail).receiveResult(forResult.intent, Shadows.shadowOf(reply).getResultCode(),
+                Shadows.shadowOf(reply).getResultIntent());
+        Host.waitFor("follow-up", () -> Steps.anyRow(detail, "请问术后多久可以化妆？"));
     }
 
     /** Booking a doctor: the stored contact is used, the date picked, the booking kept. */

@@ -2,9 +2,12 @@ package com.velnonix.doctor;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+import android.widget.ListView;
 
 import com.velnonix.Host;
+import com.velnonix.doctor.searchResult.AddPostLableActivityNew;
 import com.velnonix.mine.LoginSelectActivity;
 import com.velnonix.shuo.R;
 
@@ -78,5 +81,34 @@ public class DoctorRulesTest {
         Activity mine = Host.open(to(MineInquiryActivity.class));
         Host.waitFor("prompt", () -> Host.texts(mine).contains("留下您的问题，专业医生帮您解答~"));
         assertTrue(Host.texts(mine).contains("我要咨询"));
+    }
+
+    /** A wrong code for a new booking number: the server refuses and the screen stays. */
+    @Test
+    public void wrongCodeForANewNumberIsRefused() {
+        ApiServer server = Host.server();
+        Activity change = Host.open(to(ChangeBookingInfoActivity.class).putExtra("type", "doctor").putExtra("code", "tel"));
+        ((EditText) change.findViewById(R.id.et_change_content)).setText("13987654321");
+        change.findViewById(R.id.tv_change_get_code).performClick();
+        Host.waitFor("code sent", () -> server.issuedCode("13987654321") != null);
+        String wrong = server.issuedCode("13987654321").equals("111111") ? "222222" : "111111";
+        ((EditText) change.findViewById(R.id.et_change_code)).setText(wrong);
+        change.findViewById(R.id.tv_right).performClick();
+        Host.waitFor("refused", () -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(!change.isFinishing());
+    }
+
+    /** The label picker's search: an empty word is refused, a word lists the matching labels. */
+    @Test
+    public void labelSearch() {
+        Host.server();
+        Activity lables = Host.open(to(AddPostLableActivityNew.class).putExtra("LableIds", "").putExtra("LableNames", ""));
+        EditText box = (EditText) lables.findViewById(R.id.et_search_lable);
+        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        assertEquals("请输入搜索关键字", ShadowToast.getTextOfLatestToast());
+        box.setText("双眼皮");
+        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        ListView sub = (ListView) lables.findViewById(R.id.lv_sub_lables);
+        Host.waitFor("labels", () -> Steps.anyRow(sub, "全切双眼皮") && Steps.anyRow(sub, "埋线双眼皮") && !Steps.anyRow(sub, "隆鼻"));
     }
 }

@@ -18,6 +18,8 @@ import org.json.JSONObject;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import server.Store;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -52,8 +54,18 @@ final class Forum {
         Host.server();
         touchMode();
         final Activity home = Host.open(new Intent(RuntimeEnvironment.getApplication(), TabHostFragmentActivity.class));
-        Host.waitFor("the home feed", () -> Host.texts(home).contains("双眼皮术后第30天"));
+        see(home, feedPost(0));
         return home;
+    }
+
+    /** The title of the n-th post (newest first) of the first home label, "推荐" (id 1), as the server holds it. */
+    static String feedPost(int n) {
+        for (JsonObject p : Host.server().store().rows("posts")) {
+            if (("," + Store.str(p, "LableIds") + ",").contains(",1,") && n-- == 0) {
+                return Store.str(p, "Title");
+            }
+        }
+        throw new AssertionError("the server holds no such post");
     }
 
     /** A tap, made at least as long after the last one as the app's repeat-tap guard asks. */

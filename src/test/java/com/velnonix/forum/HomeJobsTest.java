@@ -47,12 +47,14 @@ public class HomeJobsTest {
     public void homeShowsTheLabelsAndTheFirstLabelsFeed() {
         Activity home = Forum.home();
         List<String> texts = Host.texts(home);
-        for (String t : new String[]{"推荐", "日记", "双眼皮", "秋冬护肤指南", "双眼皮术后第30天", "隆鼻恢复记录"}) {
+        String first = Forum.feedPost(0);
+        String second = Forum.feedPost(1);
+        for (String t : new String[]{"推荐", "日记", "双眼皮", "秋冬护肤指南", first, second}) {
             assertTrue(t + " in " + texts, texts.contains(t));
         }
         // label 1's feed: its feed ad, then its posts (newest first)
-        assertTrue(texts.indexOf("秋冬护肤指南") < texts.indexOf("双眼皮术后第30天"));
-        assertTrue(texts.indexOf("双眼皮术后第30天") < texts.indexOf("隆鼻恢复记录"));
+        assertTrue(texts.indexOf("秋冬护肤指南") < texts.indexOf(first));
+        assertTrue(texts.indexOf(first) < texts.indexOf(second));
     }
 
     @Test
@@ -102,14 +104,14 @@ public class HomeJobsTest {
         Forum.tap(home.findViewById(R.id.tv_tab_circle));
         Forum.see(home, "双眼皮达人");
         Forum.tap(home.findViewById(R.id.tv_tab_topline));
-        Forum.see(home, "双眼皮术后第30天，和大家分享一下我的经历。");
+        Forum.see(home, Store.str(Host.server().store().rows("posts").get(0), "DetailContent"));
         Forum.tap(home.findViewById(R.id.tv_tab_message));
         Forum.see(home, "系统通知24");
         Forum.tap(home.findViewById(R.id.tv_tab_mine));
         // the user tab of alice, who follows bob
         Forum.see(home, "bob");
         Forum.tap(home.findViewById(R.id.tv_tab_home));
-        Forum.see(home, "双眼皮术后第30天");
+        Forum.see(home, Forum.feedPost(0));
     }
 
     // ---- the rules these jobs rest on ----
@@ -120,6 +122,6 @@ public class HomeJobsTest {
         Forum.tap(home.findViewById(R.id.tv_tab_mine));
         Intent next = Shadows.shadowOf(home).getNextStartedActivity();
         assertEquals(LoginSelectActivity.class.getName(), next.getComponent().getClassName());
-        assertTrue(Host.texts(home).contains("双眼皮术后第30天"));
+        assertTrue(Host.texts(home).contains(Forum.feedPost(0)));
     }
 }

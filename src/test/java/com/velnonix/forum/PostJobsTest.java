@@ -68,7 +68,12 @@ public class PostJobsTest {
     public void aFeedPostOpensWithItsCommentsAndReplies() {
         Activity home = Forum.home();
         long seen = Store.number(Store.str(Host.server().store().get("posts", "14"), "ClickCount"));
-        Forum.tapItem(Forum.lists(home).get(0), 1);
+        ListView feed = Forum.lists(home).get(0);
+        int row = 0;
+        while (!"14".equals(((com.velnonix.entity.HomeForum) feed.getAdapter().getItem(row)).getTableInfoId())) {
+            row++;
+        }
+        Forum.tapItem(feed, row);
         final Activity post = Host.next(home);
         Host.waitFor("the post", () -> Host.texts(post).contains(BODY14) && comments(post).contains("第11楼：恢复得真好！"));
         assertTrue(comments(post).toString(), comments(post).contains("小美 回复 阿波 ： 谢谢关注～"));

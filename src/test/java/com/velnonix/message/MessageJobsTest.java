@@ -7,6 +7,7 @@ import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import android.widget.EditText;
 import android.widget.ListView;
 
 import com.velnonix.Host;
@@ -17,6 +18,7 @@ import com.velnonix.forum.MessageFragment;
 import com.velnonix.forum.TabHostFragmentActivity;
 import com.velnonix.mine.LoggedIn;
 import com.velnonix.pulltorefreshview.PullToRefreshBase;
+import com.velnonix.pulltorefreshview.PullToRefreshListView;
 import com.velnonix.shuo.R;
 
 import org.junit.Before;
@@ -25,9 +27,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import com.google.gson.JsonObject;
+
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
+
+import server.ApiServer;
+import server.Store;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -84,7 +91,7 @@ public class MessageJobsTest {
     }
 
     /** Waits until the screen shows all the texts. */
-    static void shows(Activity a, String... texts) {
+    public static void shows(Activity a, String... texts) {
         try {
             Host.waitFor(String.join(", ", texts), () -> Host.texts(a).containsAll(java.util.Arrays.asList(texts)));
         } catch (AssertionError e) {
@@ -94,7 +101,12 @@ public class MessageJobsTest {
 
     /** Logs alice in, opens the message tab and taps the kind with this name. */
     static Activity openKind(String typeName) {
-        LoggedIn.as("alice");
+        return openKind("alice", typeName);
+    }
+
+    /** Logs the user in, opens the message tab and taps the kind with this name. */
+    static Activity openKind(String user, String typeName) {
+        LoggedIn.as(user);
         Activity tabs = Host.open(new Intent(RuntimeEnvironment.getApplication(), TabHostFragmentActivity.class));
         tabs.findViewById(R.id.tv_tab_message).performClick();
         ListView kinds = (ListView) fragmentView(tabs, MessageFragment.class).findViewById(R.id.prl_listview);
@@ -115,7 +127,7 @@ public class MessageJobsTest {
         Host.waitFor("page 1", () -> Host.texts(system).contains("系统通知24"));
         assertTrue(Host.texts(system).contains("系统消息"));
         pullUp((PullToRefreshBase<?>) system.findViewById(R.id.prl_listview));
-        ListView list = ((com.velnonix.pulltorefreshview.PullToRefreshListView) system.findViewById(R.id.prl_listview))
+        ListView list = ((PullToRefreshListView) system.findViewById(R.id.prl_listview))
                 .getRefreshableView();
         Host.waitFor("page 2", () -> list.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() == 16);
         assertTrue(rowTexts(list, list.getHeaderViewsCount() + 15).contains("系统通知3"));
@@ -173,5 +185,33 @@ public class MessageJobsTest {
         Activity prompts = openKind("提醒");
         assertTrue(prompts instanceof MessagePromptActivity);
         shows(prompts, "优惠活动11", "优惠活动8");
+    }
+
+    /** A doctor's bookings: the pending ones, one marked handled with a note, on the server. */
+    @Test
+    public void aDoctorHandlesABooking() {
+        ApiServer server = Host.server();
+        Activity yy = openKind("drwang", "预约");
+        assertTrue(yy instanceof MessageYYActivity);
+        ListView pending = ((PullToRefreshListView) fragmentView(yy, MessageYYItemFragment.class)
+                .findViewById(R.id.prl_listview)).getRefreshableView();
+        Host.waitFor("pending bookings", () -> pending.getCount() - pending.getHeaderViewsCount() - pending.getFooterViewsCount() == 2);
+        int row = -1;
+        for (int i = pending.getHeaderViewsCount(); i < pending.getCount() - pending.getFooterViewsCount(); i++) {
+            if (String.join("|", rowTexts(pending, i)).contains("想咨询鼻综合")) {
+                row = i;
+            }
+        }
+        pending.performItemClick(null, row, 0);
+        Activity detail = Host.next(yy);
+        assertTrue(Host.texts(detail).contains("想咨询鼻综合"));
+        ((EditText) detail.findViewById(R.id.et_order_requirements)).setText("已电话确认");
+        detail.findViewById(R.id.tv_order_submit).performClick();
+        Host.waitFor("handled", () -> detail.isFinishing());
+        JsonObject booking = server.store().get("bookings", "3");
+        assertEquals("3", Store.str(booking, "State"));
+        assertEquals("已电话确认", Store.str(booking, "DBeiZhu"));
+        booking.addProperty("State", "1");
+        booking.addProperty("DBeiZhu", "");
     }
 }

@@ -256,4 +256,17 @@ public class MeJobsTest {
         space.findViewById(R.id.tv_follow).performClick();
         assertTrue(Host.next(space) instanceof LoginSelectActivity);
     }
+
+    /**
+     * Screens that no screen of the app opens (the first commit has no entry to them), opened with
+     * a plain intent as their own code expects: they still load the stored user's lists.
+     */
+    @Test
+    public void fansAndFollowsScreensLoadTheUsersLists() {
+        LoggedIn.as("alice");
+        Activity fans = Host.open(new Intent(RuntimeEnvironment.getApplication(), MineFansActivity.class));
+        MessageJobsTest.shows(fans, "bob", "drli");
+        Activity follows = Host.open(new Intent(RuntimeEnvironment.getApplication(), MineFollowActivity.class));
+        MessageJobsTest.shows(follows, "drwang", "bob");
+    }
 }

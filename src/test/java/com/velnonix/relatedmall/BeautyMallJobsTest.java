@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.view.ViewPager;
 import android.widget.GridView;
 
 import com.google.gson.JsonObject;
@@ -11,7 +13,6 @@ import com.velnonix.Host;
 import com.velnonix.forum.TabHostFragmentActivity;
 import com.velnonix.mine.LoggedIn;
 import com.velnonix.pulltorefreshview.PullToRefreshGridView;
-import com.velnonix.relatedmall.entity.AmtCommdityInfo;
 import com.velnonix.relatedmall.mall.AMTCommodityDetailActivity;
 import com.velnonix.relatedmall.mall.AddShopingCarActivity;
 import com.velnonix.relatedmall.mall.AiMeiTaoMallActivity;
@@ -54,21 +55,20 @@ public class BeautyMallJobsTest {
         tap(tabs.findViewById(R.id.iv_mall_amt));
         Activity mall = Host.next(tabs);
         assertTrue(mall instanceof AiMeiTaoMallActivity);
-        try {
-        Host.waitFor("commodities", () -> grid(mall).getCount() > 1
-                && Host.texts(mall).contains(first(mall).getCommodity_name()));
-        } catch (AssertionError e) {
-            throw new AssertionError("DEBUG " + Host.texts(mall) + " toast=" + ShadowToast.getTextOfLatestToast() + " grid=" + (mall.findViewById(R.id.prl_listview) == null ? "none" : "" + grid(mall).getCount()));
-        }
+        Host.waitFor("commodities", () -> grid(mall).getCount() > 1 && Host.texts(mall).contains(first().get("commodity_name").getAsString()));
         return mall;
     }
 
-    static GridView grid(Activity mall) {
-        return ((PullToRefreshGridView) mall.findViewById(R.id.prl_listview)).getRefreshableView();
+    /** The first commodity of the first tab's class (美妆), as the server holds it. */
+    static JsonObject first() {
+        return Host.server().store().first("commodities", "t_category_id", "3");
     }
 
-    static AmtCommdityInfo first(Activity mall) {
-        return (AmtCommdityInfo) grid(mall).getItemAtPosition(0);
+    /** The list of the tab in view. */
+    static GridView grid(Activity mall) {
+        ViewPager pager = (ViewPager) mall.findViewById(R.id.mViewPager);
+        View page = ((FragmentPagerAdapter) pager.getAdapter()).getItem(pager.getCurrentItem()).getView();
+        return ((PullToRefreshGridView) page.findViewById(R.id.prl_listview)).getRefreshableView();
     }
 
     @Test
@@ -76,12 +76,12 @@ public class BeautyMallJobsTest {
         LoggedIn.as("alice");
         ApiServer server = Host.server();
         Activity mall = beautyMall();
-        AmtCommdityInfo commodity = first(mall);
+        JsonObject commodity = first();
         GridView grid = grid(mall);
         grid.performItemClick(grid.getChildAt(0), 0, grid.getItemIdAtPosition(0));
         Activity detail = Host.next(mall);
         assertTrue(detail instanceof AMTCommodityDetailActivity);
-        Host.waitFor("commodity detail", () -> Host.texts(detail).contains(commodity.getCommodity_name()));
+        Host.waitFor("commodity detail", () -> Host.texts(detail).contains(Store.str(commodity, "commodity_name")));
 
         tap(detail.findViewById(R.id.tv_prepaid));
         Activity add = Host.next(detail);
@@ -93,7 +93,7 @@ public class BeautyMallJobsTest {
         tap(add.findViewById(R.id.ll_bottom_join));
         Host.waitFor("added to the cart", () -> add.isFinishing());
         JsonObject line = server.store().rows("cart").get(0);
-        assertEquals(String.valueOf(commodity.getId()), Store.str(line, "commodityId"));
+        assertEquals(Store.str(commodity, "id"), Store.str(line, "commodityId"));
         assertEquals("1", Store.str(line, "userId"));
     }
 }

@@ -39,8 +39,12 @@ public class TopLineReleaseTest {
     @Test
     public void authorPublishesAPostThatTheListThenShows() {
         Host.server();
+        // Logged in while the home screen is up (an author's home tab is another screen).
+        Activity home = Host.open(new android.content.Intent(org.robolectric.RuntimeEnvironment.getApplication(),
+                com.velnonix.forum.TabHostFragmentActivity.class));
         Session.login("6");
-        Activity home = TopLineListTest.openTopLineTab();
+        home.findViewById(R.id.tv_tab_topline).performClick();
+        Host.waitFor("the newest posts", () -> TopLineListTest.posts(home, 0).size() > 0);
         List<View> buttons = new ArrayList<View>();
         Session.collect(home.getWindow().getDecorView(), v -> v instanceof DragView && v.isShown(), buttons);
         touch(buttons.get(0));

@@ -1,0 +1,66 @@
+package com.velnonix.topline;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.velnonix.Host;
+import com.velnonix.shuo.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+/** An author's top line page: opened from a post's avatar, its header and posts, a follow. */
+@RunWith(RobolectricTestRunner.class)
+public class TopLinePersonalTest {
+
+    /** The personal page of the top line author 美妆头条君, from the avatar of a post of theirs in the tab's list. */
+    static Activity openAuthorPage() {
+        Activity home = TopLineListTest.openTopLineTab();
+        TopLineListTest.pullUp(TopLineListTest.list(home, 0));
+        Host.waitFor("the second page", () -> TopLineListTest.posts(home, 0).size() > 10);
+        List<String> rows = TopLineListTest.posts(home, 0);
+        ListView list = TopLineListTest.list(home, 0).getRefreshableView();
+        int at = -1;
+        for (int i = 0; i < rows.size(); i++) {
+            at = at < 0 && rows.get(i).startsWith("美妆头条君|") ? i : at;
+        }
+        list.setSelection(at + list.getHeaderViewsCount());
+        Session.frames();
+        View row = list.getChildAt(at + list.getHeaderViewsCount() - list.getFirstVisiblePosition());
+        row.findViewById(R.id.iv_img).performClick();
+        Activity page = Host.next(home);
+        Host.waitFor("the author", () -> Host.texts(page).contains("美妆头条君"));
+        return page;
+    }
+
+    @Test
+    public void authorPageShowsTheAuthorAndTheirPostsAndTakesAFollow() {
+        Host.server();
+        Session.login("4");
+        Activity page = openAuthorPage();
+        List<String> texts = Host.texts(page);
+        assertTrue(texts.toString(), texts.contains("示例平台认证:美容资讯作者"));
+        assertTrue(texts.toString(), texts.contains("全部(2)"));
+        List<View> lists = new ArrayList<View>();
+        Session.collect(page.getWindow().getDecorView(), v -> v.getId() == R.id.loadMore, lists);
+        List<String> posts = Rows.of((ListView) lists.get(0));
+        assertEquals(2, posts.size());
+        assertTrue(posts.get(0), posts.get(0).contains("秋冬换季，护肤品要怎么换？头条君整理了五个要点。"));
+
+        TextView follow = (TextView) page.findViewById(R.id.tv_topline_attention);
+        follow.performClick();
+        Host.waitFor("the follow", () -> "已关注".equals(follow.getText().toString()));
+        assertNotNull(Host.server().store().rows("relations").stream().filter(r -> "attention1".equals(server.Store.str(r, "Type"))
+                && "4".equals(server.Store.str(r, "UserId")) && "6".equals(server.Store.str(r, "TargetId"))).findFirst().orElse(null));
+    }
+}
