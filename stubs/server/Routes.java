@@ -218,6 +218,11 @@ final class Routes extends Ops {
         on("api/User.json", "GetMyFavorits", r -> list("1".equals(r.p("favType")) ? "posts" : "products")
                 .related("fav{favType}", "userId").run(r));
         on("api/User.json", "AddFaceScore", add("faceScores", "Score=Score").set("AddTime", "${now}").answerKey());
+        // An application to become a top line author (UserType 11) or doctor (12), kept for review.
+        on("api/User.json", "VerifyTTUser", add("ttApplications", "userId=UserId", "userType=UserType", "userFace=UserFace",
+                "realName=RealName", "sex=Sex", "ttName=TTName", "authIntro=AuthIntro", "hospitalId=HospitalId",
+                "hospitalName=HospitalName", "medicNum=MedicNum", "cardUrl=CardUrl", "otherUrl=OtherUrl", "cardCwb=CardCwb")
+                .set("State", "0").set("AddTime", "${now}").require("userId", "userType", "cardUrl").answerKey());
         on("api/User.json", "GetUserFavLables", list("labels").is("LableType", "1"));
     }
 
@@ -309,14 +314,15 @@ final class Routes extends Ops {
         on("api/Post.json", "GetPostOfHome", list("posts").eqOrAll("type", "PostType").cursor("ID"));
         on("api/Post.json", "GetHomeRecommendPosts", list("posts").is("IsRecommend", "1"));
         on("api/Post.json", "GetTopPosts", list("posts").is("IsTop", "1").top("top"));
-        // The top line tabs (type): 0 the newest, 1 the hot ones (most liked first), 2 those of the users the user follows.
-        ListOp ttNewest = list("posts").cursor("TableInfoId");
-        ListOp ttHot = list("posts").order("GoodCount", true).cursor("TableInfoId");
-        ListOp ttFollowed = list("posts").where((o, r) -> relation("attention1", r.p("userId"), Store.str(o, "UserId")) != null)
+        // The top line posts (PostType 6) of each tab (type): 0 the newest, 1 the hot ones (most liked first), 2 those of
+        // the users the user follows.
+        ListOp ttNewest = list("posts").is("PostType", "6").cursor("TableInfoId");
+        ListOp ttHot = list("posts").is("PostType", "6").order("GoodCount", true).cursor("TableInfoId");
+        ListOp ttFollowed = list("posts").is("PostType", "6").where((o, r) -> relation("attention1", r.p("userId"), Store.str(o, "UserId")) != null)
                 .cursor("TableInfoId");
         on("api/Post.json", "GetTTPostAll", r -> "1".equals(r.p("type")) ? ttHot.run(r) : "2".equals(r.p("type")) ? ttFollowed.run(r)
                 : ttNewest.run(r));
-        on("api/Post.json", "GetMyTTPostByUserId", list("posts").eq("userId", "UserId").cursor("ID"));
+        on("api/Post.json", "GetMyTTPostByUserId", list("posts").is("PostType", "6").eq("userId", "UserId").cursor("TableInfoId"));
         on("api/Post.json", "GetMyPostByUserId", list("posts").eq("userId", "UserId").eq("postType", "PostType").cursor("ID"));
         on("api/Post.json", "GetPostByMyReply", list("posts").related("reply", "userId").cursor("ID"));
         on("api/Post.json", "GetPopScience", list("posts").is("PostType", "6").in("lableId", "LableIds").cursor("ID"));
@@ -326,7 +332,7 @@ final class Routes extends Ops {
         on("api/Post.json", "GetPostComment", list("comments").eq("tableInfoId", "TableInfoId").cursor("ID"));
         on("api/Post.json", "GetPostCommentReply", list("replies").eq("commentId", "CommentId").cursor("ID"));
         on("api/Post.json", "AddTTPost", add("posts", "userId=UserId", "content=DetailContent", "imgUrls=ImgUrls",
-                "lableIds=LableIds", "fromType=FromType").set("PostType", "1").set("AddTime", "${now}")
+                "lableIds=LableIds", "fromType=FromType").set("PostType", "6").set("AddTime", "${now}")
                 .set("GoodCount", "0").set("ReplyCount", "0").set("ClickCount", "0").require("userId", "content")
                 .answer(this::postSuccess));
         on("api/Post.json", "AddPostComment", add("comments", "postType=PostType", "postId=PostId",
@@ -362,7 +368,7 @@ final class Routes extends Ops {
         on("api/Post.json", "GetReplyByPosts", list("posts").related("reply", "userId").cursor("ID"));
         on("api/Post.json", "GetMySharePostByUserId", list("posts").eq("userId", "UserId").is("PostType", "1").cursor("ID"));
         on("api/Post.json", "GetMyReplyComment", list("comments").eq("userId", "UserId").as("myComments").cursor("ID"));
-        on("api/Post.json", "GetTTAnliList", list("posts").is("PostType", "10").eq("userId", "UserId").cursor("ID"));
+        on("api/Post.json", "GetTTAnliList", list("posts").is("PostType", "10").eq("userId", "UserId").cursor("TableInfoId"));
         on("api/Post.json", "GetTTAnliDetail", get("posts", "tableInfoId"));
         on("api/Post.json", "AddAnli", add("posts", "userId=UserId", "title=Title", "content=DetailContent", "imgUrl=ImgUrls",
                 "fromType=FromType").set("PostType", "10").set("AddTime", "${now}").set("GoodCount", "0").set("ReplyCount", "0")
@@ -1593,6 +1599,11 @@ final class Routes extends Ops {
             p.addProperty("IsFavorite", relation("fav1", viewer(r), id) != null);
             p.addProperty("IsVote", relation("vote", viewer(r), id) != null);
             p.addProperty("AdState", Store.str(store.get("ads", Store.str(p, "AdId")), "State"));
+            boolean joined = false;
+            for (JsonObject o : store.where("signUps", "TargetId", id)) {
+                joined |= !viewer(r).isEmpty() && Store.str(o, "UserId").equals(viewer(r));
+            }
+            p.addProperty("IsBaoMing", joined);
         });
         view("comments", (c, r) -> {
             author(c);

@@ -12,6 +12,8 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
+import de.greenrobot.event.EventBus;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
@@ -31,19 +33,26 @@ import server.AppUrls;
  */
 public final class Host {
     private static ApiServer server;
+    private static Application serverApp;
 
     private Host() {
     }
 
     /**
-     * Starts the server stand-in once per class loader, points AppConfig's URLs at it, and puts the
+     * Starts the server stand-in once per test, points AppConfig's URLs at it, and puts the
      * device on Wi-Fi, announcing it as a device does when a network connects.
      */
     public static synchronized ApiServer server() {
-        if (server == null) {
-            server = AppUrls.start(0);
-        }
         Application app = RuntimeEnvironment.getApplication();
+        // each test is a new run of the app, against a server with the data file's records
+        if (server == null || serverApp != app) {
+            if (server != null) {
+                server.stop();
+            }
+            server = AppUrls.start(0);
+            serverApp = app;
+            freshEventBus();
+        }
         ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
         Shadows.shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
@@ -72,6 +81,17 @@ public final class Host {
             } catch (InterruptedException e) {
                 throw new AssertionError(e);
             }
+        }
+    }
+
+    /** A new run of the app starts with no subscribers left over from the screens of the last. */
+    private static void freshEventBus() {
+        try {
+            java.lang.reflect.Field instance = EventBus.class.getDeclaredField("defaultInstance");
+            instance.setAccessible(true);
+            instance.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
         }
     }
 

@@ -9,13 +9,16 @@ import android.provider.DocumentsContract;
 import android.provider.MediaStore;
 
 /**
- * The file path behind a document URI from the system picker (API 19+): external-storage
- * documents, downloads and media images; null when the URI names no file the app can read by
- * path.
+ * The file path behind a URI from the system picker: a file URI's own path, or for a document URI
+ * (API 19+) that of external-storage documents, downloads and media images; null when the URI
+ * names no file the app can read by path.
  */
 public class UriPathUtil {
 
 	public static String getPath(Context context, Uri uri) {
+		if ("file".equalsIgnoreCase(uri.getScheme())) {
+			return uri.getPath();
+		}
 		String authority = uri.getAuthority();
 		String docId = DocumentsContract.getDocumentId(uri);
 		if ("com.android.externalstorage.documents".equals(authority)) {

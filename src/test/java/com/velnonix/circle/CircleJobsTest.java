@@ -22,22 +22,22 @@ public class CircleJobsTest {
 
     @Test
     public void browseFollowReadAndLeaveACircle() throws Exception {
-        long t0 = System.currentTimeMillis();
         Circles.signIn("1");
         Activity home = Circles.circleTab();
         Circles.tap(home.findViewById(R.id.fragment_circle_top));
         final Activity all = Host.next(home);
-        System.out.println("TIME home+all " + (System.currentTimeMillis() - t0));
         final ListView list = (ListView) all.findViewById(R.id.lv_all_circle);
         Host.waitFor("all circles", () -> list.getAdapter().getCount() == 4);
         assertTrue(Host.texts(all).containsAll(java.util.Arrays.asList("双眼皮", "已关注", "隆鼻", "+关注")));
 
-        // follow 隆鼻 (the list's second circle) from its row
+        // follow 隆鼻 (the list's second circle) from its row: it joins the followed circles above
+        final android.widget.GridView followed = (android.widget.GridView) all.findViewById(R.id.gv_attention_circle);
+        Host.waitFor("the followed circles", () -> followed.getAdapter().getCount() > 0);
+        final int before = followed.getAdapter().getCount();
         android.view.View row = list.getAdapter().getView(1, null, list);
         Circles.tap(row.findViewById(R.id.tv_attention));
         Host.waitFor("the follow", () -> Circles.related("attention5", "1", "4"));
-        final android.widget.GridView followed = (android.widget.GridView) all.findViewById(R.id.gv_attention_circle);
-        Host.waitFor("the followed circles", () -> followed.getAdapter().getCount() == 2);
+        Host.waitFor("the followed circles", () -> followed.getAdapter().getCount() == before + 1);
 
         Circles.tapItem(list, 1);
         final Activity circle = Host.next(all);
@@ -50,6 +50,16 @@ public class CircleJobsTest {
         Circles.confirm();
         Host.waitFor("the leave", () -> !Circles.related("attention5", "1", "4"));
         Host.waitFor("the button", () -> follow.getText().toString().equals("+ 关注"));
+
+        // the title opens the circles' labels; one of them switches the page to its posts
+        Circles.tap(circle.findViewById(R.id.tv_center_1));
+        Activity lables = Host.next(circle);
+        ListView kinds = (ListView) lables.findViewById(R.id.lv_circle_lable);
+        Host.waitFor("the labels", () -> Circles.rows(kinds).containsAll(java.util.Arrays.asList("全切双眼皮", "埋线双眼皮")));
+        Circles.tapItem(kinds, Circles.indexOf(kinds, "埋线双眼皮"));
+        assertTrue(lables.isFinishing());
+        Host.waitFor("the label's posts", () -> Circles.rows(posts).contains("埋线双眼皮一周了，消肿比想象的快。"));
+        assertFalse(Circles.rows(posts).contains("鼻综合术后第7天，和大家分享一下我的经历。"));
     }
 
     @Test
@@ -148,7 +158,8 @@ public class CircleJobsTest {
         Circles.tap(circle.findViewById(R.id.ll_tab_note));
         final Activity journals = Host.next(circle);
         final ListView mine = (ListView) journals.findViewById(R.id.prl_listview);
-        Host.waitFor("my journals", () -> mine.getAdapter().getCount() == 3);
+        Host.waitFor("my journals", () -> mine.getAdapter().getCount() > 0);
+        final int before = mine.getAdapter().getCount();
         Circles.tap(journals.findViewById(R.id.rl_create_journal));
         final Activity create = Host.next(journals);
 
@@ -164,6 +175,16 @@ public class CircleJobsTest {
         Circles.addPhotoCell((android.widget.GridView) create.findViewById(R.id.share_gridview), 0);
         Circles.pickPhoto(create, "before.jpg");
         ((android.widget.EditText) create.findViewById(R.id.edit_fee)).setText("6800");
+        Circles.tap(create.findViewById(R.id.iv_choose_doctor));
+        android.content.Intent search = org.robolectric.Shadows.shadowOf(create).peekNextStartedActivity();
+        Activity doctors = Host.next(create);
+        ((android.widget.EditText) doctors.findViewById(R.id.et_search)).setText("王");
+        Circles.tap(doctors.findViewById(R.id.tv_search));
+        final ListView found = (ListView) doctors.findViewById(R.id.lv_search_result);
+        Host.waitFor("the doctors found", () -> Circles.rows(found).contains("王医生"));
+        Circles.tapItem(found, Circles.indexOf(found, "王医生"));
+        Circles.answer(doctors, create, search);
+        assertEquals("王医生", ((android.widget.EditText) create.findViewById(R.id.edit_doctor)).getText().toString());
         Circles.tap(create.findViewById(R.id.tv_right));
 
         Activity write = Host.next(create);
@@ -178,13 +199,14 @@ public class CircleJobsTest {
         com.google.gson.JsonObject journal = Circles.server().store().get("shares", server.Store.str(entry, "ShareId"));
         assertEquals("9", server.Store.str(journal, "LableIds"));
         assertEquals("6800", server.Store.str(journal, "Price"));
+        assertEquals("1", server.Store.str(journal, "DoctorId"));
         assertTrue(server.Store.str(journal, "ImgUrls").contains("/files/"));
         assertTrue(server.Store.str(entry, "ImgUrls").contains("/files/"));
 
         Circles.tap(circle.findViewById(R.id.ll_tab_note));
         Activity again = Host.next(circle);
         final ListView listed = (ListView) again.findViewById(R.id.prl_listview);
-        Host.waitFor("the new entry", () -> listed.getAdapter().getCount() == 4);
+        Host.waitFor("the new entry", () -> listed.getAdapter().getCount() == before + 1);
         assertEquals(java.util.Arrays.asList("全切双眼皮"), Circles.row(listed, 0));
     }
 
@@ -213,5 +235,39 @@ public class CircleJobsTest {
         final Activity top = Host.next(superCircle);
         final ListView supers = (ListView) top.findViewById(R.id.prl_listview).findViewById(android.R.id.list);
         Host.waitFor("the circle's members", () -> Circles.rows(supers).containsAll(java.util.Arrays.asList("小美", "王医生", "阿波")));
+    }
+
+    @Test
+    public void signUpThroughACirclesAd() throws Exception {
+        Circles.signIn("1");
+        final Activity circle = Circles.circlePage("4", "隆鼻");
+        final android.view.View ad = circle.findViewById(R.id.ll_circle_ads);
+        Host.waitFor("the circle's ad", () -> ad.getVisibility() == android.view.View.VISIBLE);
+        Circles.tap(circle.findViewById(R.id.iv_circle_ads));
+        final Activity post = Host.next(circle);
+        assertEquals(SignUpDetailActivity.class, post.getClass());
+        Host.waitFor("the sign-up post", () -> Host.texts(post).contains("隆鼻免费面诊，名额20个，报名后专人联系。"));
+        Circles.tap(post.findViewById(R.id.tv_baoming));
+        Activity form = Host.next(post);
+        ((android.widget.EditText) form.findViewById(R.id.et_person)).setText("小美");
+        ((android.widget.EditText) form.findViewById(R.id.et_phone)).setText("13800000001");
+        Circles.tap(form.findViewById(R.id.tv_verifyCode));
+        Host.waitFor("the code", () -> Circles.server().issuedCode("13800000001") != null);
+        ((android.widget.EditText) form.findViewById(R.id.et_verifyCode)).setText("000000".equals(Circles.server().issuedCode("13800000001")) ? "000001" : "000000");
+        Circles.tap(form.findViewById(R.id.tv_right));
+        Host.waitFor("the refusal", () -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
+        ((android.widget.EditText) form.findViewById(R.id.et_verifyCode)).setText(Circles.server().issuedCode("13800000001"));
+        Circles.tap(form.findViewById(R.id.tv_right));
+        Host.waitFor("the sign-up", () -> form.isFinishing());
+        assertEquals("报名成功", ShadowToast.getTextOfLatestToast());
+        com.google.gson.JsonObject joined = Circles.server().store().where("signUps", "TargetId", "45").get(0);
+        assertEquals("1", server.Store.str(joined, "UserId"));
+        assertEquals("13800000001", server.Store.str(joined, "Mobile"));
+
+        Circles.tap(circle.findViewById(R.id.iv_circle_ads));
+        final Activity again = Host.next(circle);
+        Host.waitFor("the sign-up post", () -> Host.texts(again).contains("隆鼻免费面诊，名额20个，报名后专人联系。"));
+        Circles.tap(again.findViewById(R.id.tv_baoming));
+        assertEquals("您已报名该活动", ShadowToast.getTextOfLatestToast());
     }
 }

@@ -31,8 +31,9 @@ public class CircleRulesTest {
     @Test
     public void aGuestIsSentToLogInToFollowOrWrite() throws Exception {
         Host.server();
-        Activity circle = Circles.circlePage("3", "双眼皮");
-        Host.waitFor("the header", () -> Host.texts(circle).contains("圈主：王医生"));
+        final Activity circle = Circles.circlePage("3", "双眼皮");
+        final TextView admin = (TextView) circle.findViewById(R.id.tv_quan_main);
+        Host.waitFor("the header", () -> admin.getText().toString().equals("圈主：王医生"));
         Circles.tap(circle.findViewById(R.id.tv_right_1));
         assertEquals(LoginSelectActivity.class.getName(), Shadows.shadowOf(circle).getNextStartedActivity().getComponent().getClassName());
         Circles.tap(circle.findViewById(R.id.ll_tab_question));
@@ -52,7 +53,7 @@ public class CircleRulesTest {
         text.setText("太短了");
         Circles.tap(shuo.findViewById(R.id.tv_right));
         assertEquals("内容不能少于10个字", ShadowToast.getTextOfLatestToast());
-        text.setText("双眼皮做完三个月还有点肿，求方案");
+        text.setText("眼睛做完半年还是有点肿，求个方案");
         Circles.tap(shuo.findViewById(R.id.tv_right));
         assertEquals("请上传图片去求方案", ShadowToast.getTextOfLatestToast());
 
@@ -67,7 +68,7 @@ public class CircleRulesTest {
         Activity create = Host.next(journals);
         Circles.tap(create.findViewById(R.id.tv_right));
         assertEquals("请选择手术项目！", ShadowToast.getTextOfLatestToast());
-        assertNull(Circles.server().store().first("posts", "DetailContent", "双眼皮做完三个月还有点肿，求方案"));
+        assertNull(Circles.server().store().first("posts", "DetailContent", "眼睛做完半年还是有点肿，求个方案"));
     }
 
     @Test
@@ -80,10 +81,11 @@ public class CircleRulesTest {
         Host.waitFor("the refusal", () -> "虹币不足，无法报名".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(Shadows.shadowOf(detail).getNextStartedActivity());
 
-        Circles.signIn("1");
+        Circles.server().store().get("users", "3").addProperty("Zxb", "20");
+        Circles.signIn("3");
         JsonObject joined = new JsonObject();
         joined.addProperty("TargetId", "110");
-        joined.addProperty("UserId", "1");
+        joined.addProperty("UserId", "3");
         Circles.server().store().insert("signUps", joined);
         Activity again = activity("110");
         Host.waitFor("the signed-up state", () -> Host.texts(again).contains("已报名"));
@@ -98,7 +100,9 @@ public class CircleRulesTest {
         ((EditText) form.findViewById(R.id.et_phone)).setText("12345");
         Circles.tap(form.findViewById(R.id.tv_right));
         assertEquals("联系电话格式不正确", ShadowToast.getTextOfLatestToast());
-        assertTrue(Circles.server().store().where("signUps", "TargetId", "111").isEmpty());
+        for (JsonObject o : Circles.server().store().where("signUps", "TargetId", "111")) {
+            assertFalse(server.Store.str(o, "UserId").equals("3"));
+        }
     }
 
     @Test

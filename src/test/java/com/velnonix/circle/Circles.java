@@ -6,7 +6,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
-import android.widget.ListAdapter;
 
 import com.google.gson.JsonObject;
 import com.velnonix.Host;
@@ -17,8 +16,6 @@ import com.velnonix.util.UserPrefs;
 import org.json.JSONObject;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-
-import java.util.concurrent.Callable;
 
 import server.ApiServer;
 import server.Store;
@@ -51,12 +48,7 @@ final class Circles {
 
     /** A tap, made at least as long after the last one as the app's repeat-tap guard asks. */
     static void tap(final View v) {
-        Host.waitFor("the repeat-tap guard", new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return System.currentTimeMillis() - lastTap > 850;
-            }
-        });
+        Host.waitFor("the repeat-tap guard", () -> System.currentTimeMillis() - lastTap > 850);
         lastTap = System.currentTimeMillis();
         v.performClick();
     }
@@ -102,6 +94,15 @@ final class Circles {
         info.setChoose(true);
         com.ixretro.localphoto.SelectPhotoActivity.hasList.add(info);
         org.robolectric.Shadows.shadowOf(screen).receiveResult(picker, 20, null);
+    }
+
+    /** Hands the result of a screen that finished back to the screen that started it, as a device does. */
+    static void answer(Activity finished, Activity caller, Intent started) {
+        if (!finished.isFinishing()) {
+            throw new AssertionError(finished.getClass().getSimpleName() + " did not finish");
+        }
+        org.robolectric.shadows.ShadowActivity f = org.robolectric.Shadows.shadowOf(finished);
+        org.robolectric.Shadows.shadowOf(caller).receiveResult(started, f.getResultCode(), f.getResultIntent());
     }
 
     /** Confirms the dialog in front (its positive button). */

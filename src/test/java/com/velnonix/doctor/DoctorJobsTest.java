@@ -18,9 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowToast;
 
-import java.util.List;
 
 import server.ApiServer;
 import server.Store;
@@ -42,10 +40,6 @@ public class DoctorJobsTest {
         return ((PullToRefreshListView) a.findViewById(R.id.prl_listview)).getRefreshableView();
     }
 
-    static String toast() {
-        return ShadowToast.getTextOfLatestToast();
-    }
-
     /** Home's doctor entry: ten doctors, the next page on a pull up, a row opens the doctor. */
     @Test
     public void findDoctorsPagesAndOpensADoctor() {
@@ -61,7 +55,7 @@ public class DoctorJobsTest {
         Host.waitFor("doctor page", () -> Host.texts(doctor).contains("徐医生"));
     }
 
-    /** A doctor's page: follow and unfollow reach the server; my follows list the doctor. */
+    /** A doctor's page: follow and unfollow reach the server. */
     @Test
     public void followADoctor() {
         ApiServer server = Host.server();
@@ -157,16 +151,14 @@ public class DoctorJobsTest {
         Host.waitFor("follow", () -> relation(server, "attention4", "1", "1") != null);
     }
 
-    /** The famous doctors and hospitals page lists recommended doctors by label. */
+    /** The famous doctors and hospitals page lists recommended doctors by label, and hospitals. */
     @Test
     public void famousDoctorsAndHospitals() {
         Host.server();
         Activity famous = Host.open(to(FamousDHActivity.class).putExtra("DOrHDetailImgUrl", ""));
-        try {
-            Host.waitFor("famous doctors", () -> Steps.anyRow(famous, "张医生"));
-        } finally {
-            System.out.println("FAMOUS " + Host.texts(famous) + " " + famous.isFinishing() + " " + ShadowToast.getTextOfLatestToast());
-        }
+        Host.waitFor("famous doctors", () -> Steps.anyRow(famous, "张医生"));
+        famous.findViewById(R.id.tv_Hospital).performClick();
+        Host.waitFor("famous hospitals", () -> Steps.anyRow(famous, "星光医疗美容医院"));
     }
 
     /** The city picker reads the provinces of the asset; a city chosen filters the doctor list. */

@@ -25,12 +25,9 @@ import java.util.List;
 
 /**
  * What the home and post tests share: the signed-in user as the app's login stores it, the home
- * screen as the app opens it, taps that respect the app's repeat-tap guard (ClickUtil: taps closer
- * than 800 ms count as one), toasts, and the lists a screen shows.
+ * screen as the app opens it, the texts and toasts it shows, and the rows of its lists.
  */
 final class Forum {
-    private static long lastTap;
-
     private Forum() {
     }
 
@@ -66,20 +63,6 @@ final class Forum {
             }
         }
         throw new AssertionError("the server holds no such post");
-    }
-
-    /** A tap, made at least as long after the last one as the app's repeat-tap guard asks. */
-    static void tap(View v) {
-        Host.waitFor("the repeat-tap guard", () -> System.currentTimeMillis() - lastTap > 850);
-        lastTap = System.currentTimeMillis();
-        v.performClick();
-    }
-
-    /** Taps the row at the position of a list as a user would (its item click listener). */
-    static void tapItem(ListView list, int position) {
-        Host.waitFor("the repeat-tap guard", () -> System.currentTimeMillis() - lastTap > 850);
-        lastTap = System.currentTimeMillis();
-        list.performItemClick(null, position, position);
     }
 
     /** Waits until the screen shows the text; a timeout names what it shows. */

@@ -63,7 +63,7 @@ public class HomeJobsTest {
         Host.waitFor("the window ad", () -> ShadowDialog.getLatestDialog() instanceof AdsDialog);
         Dialog ad = ShadowDialog.getLatestDialog();
         assertTrue(ad.isShowing());
-        Forum.tap(ad.findViewById(R.id.iv_ads));
+        Host.tap(ad.findViewById(R.id.iv_ads));
         Intent next = Shadows.shadowOf(home).getNextStartedActivity();
         assertEquals(WebShareActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("国庆福利", ((Ads) next.getSerializableExtra("ads")).getTitle());
@@ -87,7 +87,7 @@ public class HomeJobsTest {
             Host.waitFor("the update prompt", () -> ShadowDialog.getLatestDialog() instanceof VersionUpdateDialog);
             Dialog prompt = ShadowDialog.getLatestDialog();
             assertEquals("发现新版本 9.9", ((TextView) prompt.findViewById(R.id.tv_title)).getText().toString());
-            Forum.tap(prompt.findViewById(R.id.iv_update_close));
+            Host.tap(prompt.findViewById(R.id.iv_update_close));
             Host.waitFor("the refusal recorded", () -> store.first("versionAnswers", "VersionId", Store.str(v, "ID")) != null);
             assertEquals("false", Store.str(store.first("versionAnswers", "VersionId", Store.str(v, "ID")), "IsAccept"));
             // after a refusal the day's window ad follows
@@ -101,16 +101,24 @@ public class HomeJobsTest {
     public void theOtherTabsShowTheirScreens() throws Exception {
         Forum.signIn("1");
         final Activity home = Forum.home();
-        Forum.tap(home.findViewById(R.id.tv_tab_circle));
+        Host.tap(home.findViewById(R.id.tv_tab_circle));
         Forum.see(home, "双眼皮达人");
-        Forum.tap(home.findViewById(R.id.tv_tab_topline));
-        Forum.see(home, Store.str(Host.server().store().rows("posts").get(0), "DetailContent"));
-        Forum.tap(home.findViewById(R.id.tv_tab_message));
+        Host.tap(home.findViewById(R.id.tv_tab_topline));
+        Forum.see(home, "最新");
+        Host.waitFor("the headline posts", () -> {
+            for (JsonObject p : Host.server().store().rows("posts")) {
+                if (Host.texts(home).contains(Store.str(p, "DetailContent"))) {
+                    return true;
+                }
+            }
+            return false;
+        });
+        Host.tap(home.findViewById(R.id.tv_tab_message));
         Forum.see(home, "系统通知24");
-        Forum.tap(home.findViewById(R.id.tv_tab_mine));
+        Host.tap(home.findViewById(R.id.tv_tab_mine));
         // the user tab of alice, who follows bob
         Forum.see(home, "bob");
-        Forum.tap(home.findViewById(R.id.tv_tab_home));
+        Host.tap(home.findViewById(R.id.tv_tab_home));
         Forum.see(home, Forum.feedPost(0));
     }
 
@@ -119,7 +127,7 @@ public class HomeJobsTest {
     @Test
     public void theUserTabAsksALoggedOutUserToLogIn() {
         Activity home = Forum.home();
-        Forum.tap(home.findViewById(R.id.tv_tab_mine));
+        Host.tap(home.findViewById(R.id.tv_tab_mine));
         Intent next = Shadows.shadowOf(home).getNextStartedActivity();
         assertEquals(LoginSelectActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(Host.texts(home).contains(Forum.feedPost(0)));

@@ -73,7 +73,7 @@ public class PostJobsTest {
         while (!"14".equals(((com.velnonix.entity.HomeForum) feed.getAdapter().getItem(row)).getTableInfoId())) {
             row++;
         }
-        Forum.tapItem(feed, row);
+        Host.tapItem(feed, row);
         final Activity post = Host.next(home);
         Host.waitFor("the post", () -> Host.texts(post).contains(BODY14) && comments(post).contains("第11楼：恢复得真好！"));
         assertTrue(comments(post).toString(), comments(post).contains("小美 回复 阿波 ： 谢谢关注～"));
@@ -84,7 +84,7 @@ public class PostJobsTest {
     public void aPictureOpensInTheViewer() {
         Activity post = post("13", BODY13, "注意术后冷敷");
         LinearLayout pictures = (LinearLayout) post.findViewById(R.id.postQuestion_linear_img);
-        Forum.tap(pictures.getChildAt(1));
+        Host.tap(pictures.getChildAt(1));
         Activity viewer = Host.next(post);
         assertTrue(viewer instanceof PictureShowActivity);
         assertTrue(Host.texts(viewer).contains("2/2"));
@@ -97,28 +97,28 @@ public class PostJobsTest {
         Store store = Host.server().store();
         String likes = Store.str(store.get("posts", "13"), "GoodCount");
 
-        Forum.tap(post.findViewById(R.id.forumDetail_ll_praise));
+        Host.tap(post.findViewById(R.id.forumDetail_ll_praise));
         Forum.toast("操作成功");
         String liked = String.valueOf(Long.parseLong(likes) + 1);
         assertEquals(liked, Store.str(store.get("posts", "13"), "GoodCount"));
         assertTrue(Host.texts(post).contains(liked));
-        Forum.tap(post.findViewById(R.id.forumDetail_ll_praise));
+        Host.tap(post.findViewById(R.id.forumDetail_ll_praise));
         Forum.toast("已取消");
         assertEquals(likes, Store.str(store.get("posts", "13"), "GoodCount"));
 
-        Forum.tap(post.findViewById(R.id.common_submit));
+        Host.tap(post.findViewById(R.id.common_submit));
         Forum.toast("收藏成功");
         assertNotNull(relation("fav1", "1", "13"));
-        Forum.tap(post.findViewById(R.id.common_submit));
+        Host.tap(post.findViewById(R.id.common_submit));
         Forum.toast("已取消");
         assertNull(relation("fav1", "1", "13"));
 
         // alice follows bob in the seeded data: the button unfollows, then follows again
         assertTrue(Host.texts(post).contains("已关注"));
-        Forum.tap(post.findViewById(R.id.forumDetail_tv_poster));
+        Host.tap(post.findViewById(R.id.forumDetail_tv_poster));
         Host.waitFor("unfollowed", () -> Host.texts(post).contains("+关注"));
         assertNull(relation("attention1", "1", "4"));
-        Forum.tap(post.findViewById(R.id.forumDetail_tv_poster));
+        Host.tap(post.findViewById(R.id.forumDetail_tv_poster));
         Host.waitFor("followed", () -> Host.texts(post).contains("已关注"));
         assertNotNull(relation("attention1", "1", "4"));
     }
@@ -127,11 +127,11 @@ public class PostJobsTest {
     public void aCommentReachesTheServerAndShowsInThePost() throws Exception {
         Forum.signIn("4");
         final Activity post = post("14", BODY14, "第11楼：恢复得真好！");
-        Forum.tap(post.findViewById(R.id.forumDetail_ll_comment));
+        Host.tap(post.findViewById(R.id.forumDetail_ll_comment));
         Intent asked = Shadows.shadowOf(post).peekNextStartedActivityForResult().intent;
         final Activity reply = Host.next(post);
         ((EditText) reply.findViewById(R.id.replyComment_et_content)).setText("术后第几天消肿的？");
-        Forum.tap(reply.findViewById(R.id.common_right));
+        Host.tap(reply.findViewById(R.id.common_right));
         Forum.toast("评论成功");
         assertTrue(reply.isFinishing());
         JsonObject saved = Host.server().store().first("comments", "CommentContent", "术后第几天消肿的？");
@@ -151,10 +151,10 @@ public class PostJobsTest {
         ListView list = (ListView) post.findViewById(android.R.id.list);
         View row = list.getAdapter().getView(list.getHeaderViewsCount(), null, list).findViewById(R.id.forumDetail_tv_content);
         assertEquals("注意术后冷敷", ((android.widget.TextView) row).getText().toString());
-        Forum.tap(row);
+        Host.tap(row);
         final Activity reply = Host.next(post);
         ((EditText) reply.findViewById(R.id.replyComment_et_content)).setText("谢谢医生");
-        Forum.tap(reply.findViewById(R.id.common_right));
+        Host.tap(reply.findViewById(R.id.common_right));
         Host.waitFor("the reply sent", () -> reply.isFinishing());
         JsonObject saved = Host.server().store().first("replies", "ReplyContent", "谢谢医生");
         assertEquals("12", Store.str(saved, "CommentId"));
@@ -164,9 +164,37 @@ public class PostJobsTest {
     }
 
     @Test
+    public void aReplyFromMyCommentsReachesTheServer() throws Exception {
+        Forum.signIn("2");
+        final Activity reply = Host.open(myCommentReply());
+        ((EditText) reply.findViewById(R.id.replyComment_et_content)).setText("术后一周可以化妆");
+        Host.tap(reply.findViewById(R.id.tv_right));
+        Forum.toast("提交成功");
+        assertTrue(reply.isFinishing());
+        JsonObject saved = Host.server().store().first("replies", "ReplyContent", "术后一周可以化妆");
+        assertEquals("13", Store.str(saved, "CommentId"));
+        assertEquals("2", Store.str(saved, "UserId"));
+        assertEquals("1", Store.str(saved, "AtUserId"));
+        Host.server().store().delete("replies", saved);
+    }
+
+    /** The intent the "my comments" list (MineCommentAdapter) builds to answer alice's comment 13 on post 13. */
+    private static Intent myCommentReply() {
+        Host.server();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ReplyCommentActivity.class);
+        intent.putExtra("isCommentReply", true);
+        intent.putExtra("PostType", "1");
+        intent.putExtra("PostId", "13");
+        intent.putExtra("TableInfoId", "13");
+        intent.putExtra("commentId", "13");
+        intent.putExtra("atUserId", "1");
+        return intent;
+    }
+
+    @Test
     public void shareOffersTheBoardAndShowsTheStandInsAnswer() {
         final Activity post = post("13", BODY13, "注意术后冷敷");
-        Forum.tap(post.findViewById(R.id.common_right));
+        Host.tap(post.findViewById(R.id.common_right));
         AlertDialog board = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals("微信", board.getListView().getAdapter().getItem(3));
         ShadowToast.reset();
@@ -181,7 +209,7 @@ public class PostJobsTest {
     public void loggedOutActionsAskForALogin() {
         Activity post = post("13", BODY13, "注意术后冷敷");
         for (int id : new int[]{R.id.forumDetail_ll_praise, R.id.common_submit, R.id.forumDetail_ll_comment}) {
-            Forum.tap(post.findViewById(id));
+            Host.tap(post.findViewById(id));
             Intent next = Shadows.shadowOf(post).getNextStartedActivity();
             assertEquals(LoginSelectActivity.class.getName(), next.getComponent().getClassName());
         }
@@ -192,13 +220,22 @@ public class PostJobsTest {
     public void anEmptyCommentShowsTheCodesMessage() throws Exception {
         Forum.signIn("4");
         Activity post = post("14", BODY14, "第11楼：恢复得真好！");
-        Forum.tap(post.findViewById(R.id.forumDetail_ll_comment));
+        Host.tap(post.findViewById(R.id.forumDetail_ll_comment));
         Activity reply = Host.next(post);
         int before = Host.server().store().rows("comments").size();
-        Forum.tap(reply.findViewById(R.id.common_right));
+        Host.tap(reply.findViewById(R.id.common_right));
         assertEquals("请输入评论内容", ShadowToast.getTextOfLatestToast());
         assertFalse(reply.isFinishing());
         assertEquals(before, Host.server().store().rows("comments").size());
+    }
+
+    @Test
+    public void anEmptyReplyFromMyCommentsShowsTheCodesMessage() throws Exception {
+        Forum.signIn("2");
+        Activity reply = Host.open(myCommentReply());
+        Host.tap(reply.findViewById(R.id.tv_right));
+        assertEquals("请输入评论内容", ShadowToast.getTextOfLatestToast());
+        assertFalse(reply.isFinishing());
     }
 
     @Test
@@ -225,7 +262,7 @@ public class PostJobsTest {
         String id = Store.str(mine, "TableInfoId");
         Forum.signIn("1");
         Activity post = post(id, "要删除的帖子", null);
-        Forum.tap(post.findViewById(R.id.forumDetail_btn_delete));
+        Host.tap(post.findViewById(R.id.forumDetail_btn_delete));
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         Host.waitFor("the post deleted", () -> store.get("posts", id) == null);
         // the screen closes half a second after the server's answer

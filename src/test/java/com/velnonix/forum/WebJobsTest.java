@@ -51,7 +51,7 @@ public class WebJobsTest {
         Activity post = PostJobsTest.post("14", "双眼皮术后第30天，和大家分享一下我的经历。", null);
         final View ad = post.findViewById(R.id.adsimage);
         Host.waitFor("the post's ad", () -> ad.getVisibility() == View.VISIBLE);
-        Forum.tap(ad);
+        Host.tap(ad);
         Activity page = Host.next(post);
         assertTrue(page instanceof WebNewActivity);
         assertTrue(Host.texts(page).contains("双眼皮圈术后护理课"));

@@ -178,13 +178,19 @@ public class MessageJobsTest {
     }
 
     @Test
-    public void serviceTipsAndPromptsListTheirMessages() {
+    public void otherKindsListTheirMessages() {
         Activity tips = openKind("服务提醒");
         assertTrue(tips instanceof MessageServiceTipActivity);
         shows(tips, "订单提醒10", "订单提醒7");
         Activity prompts = openKind("提醒");
         assertTrue(prompts instanceof MessagePromptActivity);
         shows(prompts, "优惠活动11", "优惠活动8");
+        Activity journal = openKind("日记");
+        assertTrue(journal instanceof MessageJournalActivity);
+        shows(journal, "你的日记被推荐到首页", "你的日记收到新评论");
+        Activity oneBuy = openKind("一元美购");
+        assertTrue(oneBuy instanceof MessageYYMGActivity);
+        shows(oneBuy, "一元美购开奖啦", "你参与的夺宝已揭晓");
     }
 
     /** A doctor's bookings: the pending ones, one marked handled with a note, on the server. */

@@ -152,4 +152,23 @@ public class AccountJobsTest {
         assertEquals("13900000077", Store.str(filed, "Mobile"));
         assertEquals("0", Store.str(filed, "Type"));
     }
+
+    /** The settings: the cache, the about page (ClickUtil drops a second tap within 800 ms, so its clock is reset). */
+    @Test
+    public void settingsClearTheCacheAndOpenAbout() throws Exception {
+        String userId = LoggedIn.as("alice");
+        Activity settings = Host.open(new Intent(RuntimeEnvironment.getApplication(), MineSettingActivity.class)
+                .putExtra("userId", userId));
+        // a device without external storage has no image cache to clear
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_REMOVED);
+        settings.findViewById(R.id.setting_cache).performClick();
+        assertEquals("暂无缓存可清理", ShadowToast.getTextOfLatestToast());
+        java.lang.reflect.Field last = com.velnonix.util.ClickUtil.class.getDeclaredField("lastClickTime");
+        last.setAccessible(true);
+        last.setLong(null, 0);
+        settings.findViewById(R.id.setting_about).performClick();
+        Intent about = org.robolectric.Shadows.shadowOf(settings).getNextStartedActivity();
+        assertEquals(com.velnonix.app.AppConfig.introductionUrl, about.getStringExtra("url"));
+        assertTrue(Host.open(about) instanceof com.velnonix.webview.ProtocolNewActivity);
+    }
 }

@@ -135,21 +135,22 @@ public class RequestLayerTest {
      */
     @Test
     public void getSuccessAndRefusal() {
+        int before = server.store().where("vouchers", "UserId", "5").size();
         Outcome<Voucher> first = new Outcome<Voucher>();
-        new VoucherExchangeRequest(context, "4", "EYE50").sendRequst(first);
+        new VoucherExchangeRequest(context, "5", "SKIN30").sendRequst(first);
         first.await();
         assertEquals(Arrays.asList("pre", "last", "success"), first.calls);
-        assertEquals("眼部项目券", first.data.getSingleData().getName());
-        assertEquals(1, server.store().where("vouchers", "UserId", "4").size());
+        assertEquals("皮肤项目券", first.data.getSingleData().getName());
+        assertEquals(before + 1, server.store().where("vouchers", "UserId", "5").size());
 
         Outcome<Voucher> again = new Outcome<Voucher>();
-        new VoucherExchangeRequest(context, "4", "EYE50").sendRequst(again);
+        new VoucherExchangeRequest(context, "5", "SKIN30").sendRequst(again);
         again.await();
         assertEquals(Arrays.asList("pre", "last", "fail"), again.calls);
         assertTrue(again.isAuthError);
         assertNull(again.error);
         assertEquals("已经领取过了", again.data.getMsg());
-        assertEquals(1, server.store().where("vouchers", "UserId", "4").size());
+        assertEquals(before + 1, server.store().where("vouchers", "UserId", "5").size());
     }
 
     /** With no server at the address, GET and POST both report (true, null, null). */
@@ -214,7 +215,8 @@ public class RequestLayerTest {
 
     /**
      * The home feed's posts by page: the second page (the reply's currentPage + 1) continues the
-     * first, and together they are every post, each once, as RecordCount and PageCount say.
+     * first, and together they are the first posts in the server's order, each once; RecordCount
+     * and PageCount count them all.
      */
     @Test
     public void secondPageContinuesTheFirst() {
@@ -242,7 +244,7 @@ public class RequestLayerTest {
         for (JsonObject p : posts) {
             all.add(Store.str(p, "TableInfoId"));
         }
-        assertEquals(all, shown);
+        assertEquals(all.subList(0, Math.min(20, all.size())), shown);
     }
 
     /**

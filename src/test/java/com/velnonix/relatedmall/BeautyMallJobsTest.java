@@ -2,7 +2,6 @@ package com.velnonix.relatedmall;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
@@ -25,8 +24,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
-
 import server.ApiServer;
 import server.Store;
 
@@ -40,9 +37,13 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class BeautyMallJobsTest {
 
-    /** A tap as a user makes it, a second after the last one (the app ignores faster taps). */
+    /**
+     * A tap as a user makes it, after a pause: ClickUtil ignores a tap that comes within 800 ms (of
+     * the wall clock) of the last one.
+     */
     static void tap(View v) {
-        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        long after = System.currentTimeMillis() + 850;
+        Host.waitFor("a user's pause", () -> System.currentTimeMillis() > after);
         v.performClick();
     }
 
@@ -92,8 +93,42 @@ public class BeautyMallJobsTest {
         property.performItemClick(property.getChildAt(0), 0, 0);
         tap(add.findViewById(R.id.ll_bottom_join));
         Host.waitFor("added to the cart", () -> add.isFinishing());
+        assertEquals("已加入购物车", ShadowToast.getTextOfLatestToast());
         JsonObject line = server.store().rows("cart").get(0);
         assertEquals(Store.str(commodity, "id"), Store.str(line, "commodityId"));
         assertEquals("1", Store.str(line, "userId"));
+    }
+
+    @Test
+    public void orderTheCartAndPayItUnpaid() {
+        LoggedIn.as("alice");
+        ApiServer server = Host.server();
+        Activity mall = beautyMall();
+        tap(mall.findViewById(R.id.iv_right));
+        Activity cart = Host.next(mall);
+        assertTrue(cart instanceof ShoppingCartActivity);
+        Host.waitFor("cart", () -> Host.texts(cart).contains("补水面膜") && Host.texts(cart).contains("美容仪"));
+        tap(cart.findViewById(R.id.tv_submit));
+        assertEquals("请选择要结算商品", ShadowToast.getTextOfLatestToast());
+        tap(cart.findViewById(R.id.cb_cart_all_check));
+        tap(cart.findViewById(R.id.tv_submit));
+        Host.waitFor("order confirmation", () -> Shadows.shadowOf(cart).peekNextStartedActivity() != null);
+        Activity confirm = Host.next(cart);
+        assertTrue(confirm instanceof ConfirmOrderActivity);
+        Host.waitFor("default address", () -> Host.texts(confirm).contains("广东广州天河区天河路1号"));
+        int orders = server.store().rows("beautyOrders").size();
+        tap(confirm.findViewById(R.id.tv_submit));
+        Host.waitFor("order placed", () -> Shadows.shadowOf(confirm).peekNextStartedActivity() != null);
+        assertEquals(orders + 1, server.store().rows("beautyOrders").size());
+        JsonObject order = server.store().rows("beautyOrders").get(0);
+        assertEquals("prepay", Store.str(order, "status"));
+        assertEquals("1", Store.str(order, "userId"));
+        assertTrue(server.store().where("cart", "userId", "1").isEmpty());
+
+        Activity pay = Host.next(confirm);
+        Host.waitFor("amount to pay", () -> Host.texts(pay).contains("¥：" + Store.str(order, "amount")));
+        tap(pay.findViewById(R.id.tv_order_submit));
+        Host.waitFor("pay answer", () -> "支付失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("prepay", Store.str(order, "status"));
     }
 }

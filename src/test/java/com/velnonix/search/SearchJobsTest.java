@@ -15,6 +15,7 @@ import com.velnonix.entity.History;
 import com.velnonix.shuo.R;
 import com.velnonix.util.UserPrefs;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -41,6 +42,12 @@ public class SearchJobsTest {
             words.add(h.getHistoryWords());
         }
         return words;
+    }
+
+    /** The search history lives in the app's database, which outlives one test: each starts without. */
+    @Before
+    public void noHistory() {
+        MessageStore.clearHistories(RuntimeEnvironment.getApplication());
     }
 
     /** The keyboard's search key: the Enter key event that the editor's action falls back to. */

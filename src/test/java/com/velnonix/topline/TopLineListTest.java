@@ -57,6 +57,11 @@ public class TopLineListTest {
         return (PullToRefreshListView) adapter.getItem(page).getView().findViewById(R.id.prl_listview);
     }
 
+    /** The top line posts (PostType 6) of the server, newest first. */
+    static List<JsonObject> topLinePosts() {
+        return Host.server().store().where("posts", "PostType", "6");
+    }
+
     /** The user's drag up at the end of the list, which loads the next page. */
     static void pullUp(PullToRefreshListView pull) {
         ListView list = pull.getRefreshableView();
@@ -89,7 +94,7 @@ public class TopLineListTest {
     public void newestPageListsPostsAndPagesOn() {
         Host.server();
         Activity home = openTopLineTab();
-        List<JsonObject> stored = Host.server().store().rows("posts");
+        List<JsonObject> stored = topLinePosts();
         List<String> first = posts(home, 0);
         assertEquals(10, first.size());
         assertTrue(first.get(0), first.get(0).contains(Store.str(stored.get(0), "DetailContent")));
@@ -99,7 +104,7 @@ public class TopLineListTest {
         Host.waitFor("the second page", () -> posts(home, 0).size() > 10);
         List<String> all = posts(home, 0);
         assertEquals(stored.size(), all.size());
-        assertTrue(all.get(all.size() - 1), all.get(all.size() - 1).startsWith("美妆头条君|+ 关注|做完光子嫩肤的第一周，这些事情不要做。"));
+        assertTrue(all.get(all.size() - 1), all.get(all.size() - 1).startsWith("美妆头条君|+ 关注|双眼皮术后消肿的时间表。"));
     }
 
     @Test
@@ -121,11 +126,11 @@ public class TopLineListTest {
             }
         }
         int theirs = 0;
-        for (JsonObject p : Host.server().store().rows("posts")) {
+        for (JsonObject p : topLinePosts()) {
             theirs += followed.contains(Store.str(p, "UserId")) ? 1 : 0;
         }
         for (String row : posts(home, 2)) {
-            assertTrue(row, row.startsWith("王医生|已关注") || row.startsWith("阿波|已关注"));
+            assertTrue(row, row.startsWith("王医生|已关注"));
         }
         assertEquals(theirs, posts(home, 2).size());
     }

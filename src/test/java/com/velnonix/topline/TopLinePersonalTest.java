@@ -50,11 +50,11 @@ public class TopLinePersonalTest {
         Activity page = openAuthorPage();
         List<String> texts = Host.texts(page);
         assertTrue(texts.toString(), texts.contains("示例平台认证:美容资讯作者"));
-        assertTrue(texts.toString(), texts.contains("全部(2)"));
+        assertTrue(texts.toString(), texts.contains("全部(10)"));
         List<View> lists = new ArrayList<View>();
         Session.collect(page.getWindow().getDecorView(), v -> v.getId() == R.id.loadMore, lists);
         List<String> posts = Rows.of((ListView) lists.get(0));
-        assertEquals(2, posts.size());
+        assertEquals(10, posts.size());
         assertTrue(posts.get(0), posts.get(0).contains("秋冬换季，护肤品要怎么换？头条君整理了五个要点。"));
 
         TextView follow = (TextView) page.findViewById(R.id.tv_topline_attention);

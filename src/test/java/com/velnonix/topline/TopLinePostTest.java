@@ -28,7 +28,7 @@ public class TopLinePostTest {
 
     /** The newest post, the first the top line tab lists. */
     static JsonObject newest() {
-        return Host.server().store().rows("posts").get(0);
+        return TopLineListTest.topLinePosts().get(0);
     }
 
     /** The detail screen of the first post of the top line tab, as its row's tap opens it. */

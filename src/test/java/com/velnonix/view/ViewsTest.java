@@ -12,6 +12,7 @@ import android.widget.ArrayAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.gson.JsonObject;
 import com.velnonix.Host;
 import com.velnonix.circle.plasticActivities.AskPlasticDetailActivityNew;
 import com.velnonix.doctor.DoctorMoreActivity;
@@ -42,8 +43,6 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
-
-import com.google.gson.JsonObject;
 
 import server.ApiServer;
 
@@ -118,19 +117,8 @@ public class ViewsTest {
         try {
             LoadingLayout header = (LoadingLayout) list.getAdapter().getView(0, null, list);
             float x = pull.getWidth() / 2f;
-            System.out.println("DBG0 first=" + list.getFirstVisiblePosition() + " top=" + list.getChildAt(0).getTop() + " toast=" + ShadowToast.getTextOfLatestToast() + " n=" + ShadowToast.shownToastCount() + " footer=" + ((LoadingLayout) list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list)).getVisibleHeight());
             drag(pull, x, 10, pull.getHeight() * 0.8f);
-            System.out.println("DBG pull h=" + pull.getHeight() + " header=" + header.getVisibleHeight() + " count=" + list.getAdapter().getCount() + " first=" + list.getFirstVisiblePosition() + " top=" + list.getChildAt(0).getTop() + " url=" + com.velnonix.app.AppConfig.apiBaseUrl + " server=" + server.baseUrl() + " net=" + com.velnonix.util.NetworkType.currentType);
-            try {
             Host.waitFor("the reloaded list", () -> list.getAdapter().getCount() - 2 == doctors + 1);
-            } catch (AssertionError e) {
-                System.out.println("DBG2 header=" + header.getVisibleHeight() + " count=" + list.getAdapter().getCount() + " toast=" + ShadowToast.getTextOfLatestToast() + " texts=" + Host.texts(screen));
-                try {
-                    java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(server.baseUrl() + "/api/DOrH.json?action=GetMoreDoctorsByHospitalID&hospitalId=1").openConnection();
-                    System.out.println("DBG2 direct " + c.getResponseCode());
-                } catch (Exception ex) { System.out.println("DBG2 direct " + ex); }
-                throw e;
-            }
             idle(1000);
             assertEquals(0, header.getVisibleHeight());
             assertTrue(Host.texts(screen).contains("新医生"));
@@ -152,7 +140,7 @@ public class ViewsTest {
 
     /**
      * The circle feed's list, as that screen calls it: scrolling to the end calls the load-more
-     * listener once; scrolling there again while loading does not; after onLoadFinish it does.
+     * listener once; scrolling away and back while it loads does not; after onLoadFinish it does.
      */
     @Test
     public void dummyFootLoadsMoreOnce() {
@@ -168,19 +156,26 @@ public class ViewsTest {
             }
         });
         idle(100);
-        float x = list.getWidth() / 2f;
-        for (int i = 0; i < 4 && list.getLastVisiblePosition() < list.getCount() - 2; i++) {
-            drag(list, x, list.getHeight() * 0.9f, 10);
-            idle(3000);
-        }
+        toTheEnd(list);
         assertEquals(1, loads[0]);
-        drag(list, x, list.getHeight() * 0.9f, 10);
+        drag(list, list.getWidth() / 2f, 10, list.getHeight() * 0.9f);
         idle(3000);
+        toTheEnd(list);
         assertEquals(1, loads[0]);
         list.onLoadFinish();
-        drag(list, x, list.getHeight() * 0.9f, 10);
+        drag(list, list.getWidth() / 2f, 10, list.getHeight() * 0.9f);
         idle(3000);
+        toTheEnd(list);
         assertEquals(2, loads[0]);
+    }
+
+    /** Scrolls a list up by finger until its last row shows. */
+    private static void toTheEnd(ListView list) {
+        for (int i = 0; i < 6 && list.getLastVisiblePosition() < list.getCount() - 2; i++) {
+            drag(list, list.getWidth() / 2f, list.getHeight() * 0.9f, 10);
+            idle(3000);
+        }
+        assertTrue(list.getLastVisiblePosition() >= list.getCount() - 2);
     }
 
     /**
