@@ -20,7 +20,8 @@ import java.util.Random;
  * <p>
  * Tables (seeded from data.json, with the app's entity field names): users, ads (placed by
  * AdEName: app_start, app_banner, app_hot, app_windowad, app_home_feed...), versions, settings
- * (the IsShow switches), labels (which are also the circles), posts (PostType 1 diary, 6 popular
+ * (the IsShow switches), labels (which are also the circles), circleStrip (the circle tab's strip,
+ * whose LableType says what each entry opens), posts (PostType 1 diary, 6 popular
  * science, 8 question to a doctor, 10 case), comments, replies, hotKeywords, relations (follow,
  * favourite, like, reply: {Type, UserId, TargetId}; follows are "attention" plus the app's type:
  * 1 user, 2 doctor, 4 hospital, 5 circle, 7 commodity; favourites "fav" plus favType), doctors,
@@ -365,7 +366,19 @@ final class Routes extends Ops {
                 "imgUrls=ImgUrls", "lableIds=LableIds", "shareId=ShareId", "circleId=CircleId").set("PostType", "1")
                 .set("AddTime", "${now}").set("LastReplyTime", "${now}").set("GoodCount", "0").set("ReplyCount", "0")
                 .set("ClickCount", "0").require("userId", "content").answer(this::postSuccess));
-        on("api/Post.json", "GetReplyByPosts", list("posts").related("reply", "userId").cursor("ID"));
+        // The posts the user answered, each with the user's newest comment on it as the answer.
+        view("answeredPosts", (p, r) -> {
+            JsonObject post = show("posts", p, r);
+            for (String k : post.keySet()) {
+                p.add(k, post.get(k));
+            }
+            for (JsonObject c : store.where("comments", "TableInfoId", Store.str(p, "TableInfoId"))) {
+                if (Store.str(c, "UserId").equals(r.p("userId")) && !p.has("CommentContent")) {
+                    p.addProperty("CommentContent", Store.str(c, "CommentContent"));
+                }
+            }
+        });
+        on("api/Post.json", "GetReplyByPosts", list("posts").related("reply", "userId").as("answeredPosts").cursor("TableInfoId"));
         on("api/Post.json", "GetMySharePostByUserId", list("posts").eq("userId", "UserId").is("PostType", "1").cursor("ID"));
         on("api/Post.json", "GetMyReplyComment", list("comments").eq("userId", "UserId").as("myComments").cursor("ID"));
         on("api/Post.json", "GetTTAnliList", list("posts").is("PostType", "10").eq("userId", "UserId").cursor("TableInfoId"));
@@ -408,7 +421,10 @@ final class Routes extends Ops {
             }
             return Reply.rows(out);
         });
-        on("index/Post.ashx", "search", list("posts").search("keyword", "Title", "DetailContent").cursor("ID"));
+        // types 6: the headline posts (PostType 6); otherwise the other public posts (not the private questions, PostType 8).
+        on("index/Post.ashx", "search", list("posts").search("keyword", "Title", "DetailContent")
+                .where((o, r) -> "6".equals(r.p("types")) ? "6".equals(Store.str(o, "PostType"))
+                        : !"6".equals(Store.str(o, "PostType")) && !"8".equals(Store.str(o, "PostType"))).cursor("ID"));
     }
 
     /**
@@ -492,7 +508,8 @@ final class Routes extends Ops {
         on("index/lable.ashx", "search", list("labels").search("keyword", "LableName"));
     }
 
-    // ---- circles: the circle tab's strip, a circle's page, following and leaving ----
+    // ---- circles: the circle tab's strip, a circle's page, following and leaving; activities,
+    // their sign-ups, entries and votes; journals; inviting answers ----
 
     private void circles() {
         // The strip of the circle tab: each entry's LableType says what its LableId opens.
@@ -592,7 +609,6 @@ final class Routes extends Ops {
         });
         // A super circle's offers: the coupons (products) of its label.
         on("api/Activity.json", "GetCouponListByActivityId", list("products").in("activityId", "LableIds").cursor("ID"));
-        on("api/User.json", "CancelFavorits", toggle("fav{favType}", "userId", "favTypeId").mode("action", "AddFavorits"));
         view("circleHeaders", (l, r) -> {
             String id = Store.str(l, "LableId");
             JsonObject admin = store.get("users", Store.str(l, "AdminId"));
@@ -691,8 +707,17 @@ final class Routes extends Ops {
         on("api/DOrH.json", "GetRecommendWellHospital", list("hospitals").where(ofLable).as("wellHospitals").cursor("HospitalId"));
         on("api/DOrH.json", "GetDoctorInquiry", list("doctors").where(ofLable).as("wellDoctors").cursor("DoctorId"));
         on("api/DOrH.json", "GetRecommendWellDHLable", list("labels").is("LableType", "1"));
-        on("api/DOrH.json", "GetRecommendTTUser", list("users").where((u, r) -> !Store.str(u, "UserId").equals(r.p("userId")))
-                .cursor("UserId"));
+        // The top line authors (UserType 11, doctors 12) other than the user, with their fans and the user's follow.
+        view("ttUsers", (u, r) -> {
+            String id = Store.str(u, "UserId");
+            u.remove("Password");
+            u.addProperty("Id", id);
+            u.addProperty("IsAttention", relation("attention1", viewer(r), id) != null ? "1" : "0");
+            u.addProperty("CountUserFans", String.valueOf(countRelations("attention1", "TargetId", id)));
+            u.addProperty("IsTouTiao", "1");
+        });
+        on("api/DOrH.json", "GetRecommendTTUser", list("users").where((u, r) -> !Store.str(u, "UserId").equals(r.p("userId"))
+                && ("11".equals(Store.str(u, "UserType")) || "12".equals(Store.str(u, "UserType")))).as("ttUsers").cursor("UserId"));
         Op cases = list("posts").is("PostType", "10").eq("doctorId", "DoctorId").eq("hospitalId", "HospitalId").cursor("ID");
         on("api/DOrH.json", "GetDoctorAnLi", cases);
         on("api/DOrH.json", "GetMoreDoctorAnLi", cases);
@@ -742,7 +767,9 @@ final class Routes extends Ops {
         on("index/Doctor.ashx", "search", list("doctors").search("keyword", "DoctorName", "HospitalName", "DoctorProject")
                 .eq("province", "Province"));
         on("index/Hospital.ashx", "search", list("hospitals").search("keyword", "HospitalName").eq("province", "Province"));
-        on("index/TTUser.ashx", "search", list("users").search("keyword", "NickName"));
+        // types 12: the doctors' accounts (UserType 2).
+        on("index/TTUser.ashx", "search", list("users").search("keyword", "NickName")
+                .where((o, r) -> !"12".equals(r.p("types")) || "2".equals(Store.str(o, "UserType"))));
         // province "全国": everywhere; orderBy "Field+ASC" or "Field+DESC" (the '+' arrives as a space).
         on("index/Product.ashx", "search", r -> {
             ListOp op = list("products").search("keyword", "Title", "ClassName", "HospitalName")
@@ -1211,8 +1238,8 @@ final class Routes extends Ops {
 
     private void oneBuyShop() {
         on("shop/index/slider.json", "", list("shopSlides").eq("site", "site"));
-        on("shop/index/list.json", "", list("shopTrades").is("status", "0").as("shopTrades"));
-        on("shop/trade/recent.json", "", list("shopTrades").is("status", "2").as("shopTrades"));
+        on("shop/index/list.json", "", list("shopTrades").is("status", "trading").as("shopTrades"));
+        on("shop/trade/recent.json", "", list("shopTrades").where((o, r) -> !Store.str(o, "status").equals("trading")).as("shopTrades"));
         on("shop/index/shares.json", "", list("shopShares"));
         on("shop/comm/shares/{id}.json", "", list("shopShares").where((o, r) ->
                 Store.str(o, "commoId").equals(r.p("id"))));
@@ -1267,7 +1294,7 @@ final class Routes extends Ops {
             if (user == null) {
                 return Reply.fail("请先登录");
             }
-            if (trade == null || !"0".equals(Store.str(trade, "status"))) {
+            if (trade == null || !"trading".equals(Store.str(trade, "status"))) {
                 return Reply.fail("该期已结束");
             }
             int count = Math.max(1, r.i("count", 1));
@@ -1281,9 +1308,24 @@ final class Routes extends Ops {
             o.addProperty("userId", Store.str(user, "id"));
             o.addProperty("myEcoupon", Store.str(user, "ecoupon"));
             store.insert("shopOrders", o);
+            o.addProperty("orderId", Store.str(o, "id"));
             return Reply.object(Store.copy(o));
         });
         on("shop/pay/paymentType.json", "", list("shopPaymentTypes"));
+        on("shop/my/ecoupon.json", "", r -> {
+            JsonObject user = store.first("shopUsers", "token", r.p("req_token"));
+            return user == null ? Reply.fail("token不存在或者已过期") : Reply.object(shopUser(user));
+        });
+        on("shop/my/getPayPwd.json", "", r -> {
+            JsonObject user = store.first("shopUsers", "token", r.p("req_token"));
+            if (user == null) {
+                return Reply.fail("token不存在或者已过期");
+            }
+            JsonObject d = new JsonObject();
+            d.addProperty("hasPayPwd", !Store.str(user, "payPwd").isEmpty());
+            d.addProperty("status", Store.str(user, "payPwdStatus").isEmpty() ? "off" : Store.str(user, "payPwdStatus"));
+            return Reply.object(d);
+        });
         on("shop/pay/appParameter.json", "", r -> {
             JsonObject p = new JsonObject();
             p.addProperty("orderId", r.p("orderId"));

@@ -12,6 +12,8 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
+import com.velnonix.database.DatabaseHelper;
+
 import de.greenrobot.event.EventBus;
 
 import org.robolectric.Robolectric;
@@ -51,7 +53,7 @@ public final class Host {
             }
             server = AppUrls.start(0);
             serverApp = app;
-            freshEventBus();
+            freshProcess();
         }
         ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
         Shadows.shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
@@ -84,12 +86,18 @@ public final class Host {
         }
     }
 
-    /** A new run of the app starts with no subscribers left over from the screens of the last. */
-    private static void freshEventBus() {
+    /**
+     * A new run of the app is a new process: no event subscribers left over from the screens of the
+     * last run, and the message store opened anew (the host closed the last run's database).
+     */
+    private static void freshProcess() {
         try {
-            java.lang.reflect.Field instance = EventBus.class.getDeclaredField("defaultInstance");
-            instance.setAccessible(true);
-            instance.set(null, null);
+            for (java.lang.reflect.Field single : new java.lang.reflect.Field[] {
+                    EventBus.class.getDeclaredField("defaultInstance"),
+                    DatabaseHelper.class.getDeclaredField("instance") }) {
+                single.setAccessible(true);
+                single.set(null, null);
+            }
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }

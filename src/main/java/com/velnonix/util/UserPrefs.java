@@ -95,10 +95,14 @@ public class UserPrefs {
 		editor.commit();
 	}
 
+	/**
+	 * The app's logged-in user as the shop's User: its id is what the shop's accredit takes as
+	 * velnonixUserId (the shop's own ids are under the yymg keys).
+	 */
 	public User getUser() {
 		User user = new User();
-		user.setId(preferences.getString(PrefKeys.YYMG_USER_ID, ""));
-		user.setMobile(preferences.getString(PrefKeys.YYMG_MOBILE, ""));
+		user.setId(preferences.getString(PrefKeys.USER_ID, ""));
+		user.setMobile(preferences.getString(PrefKeys.MOBILE, ""));
 		return user;
 	}
 

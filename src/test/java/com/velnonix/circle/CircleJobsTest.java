@@ -87,6 +87,9 @@ public class CircleJobsTest {
         assertEquals("1", server.Store.str(Circles.server().store().where("signUps", "TargetId", "111").get(0), "UserId"));
         Host.waitFor("the signed-up state", () -> Host.texts(detail).contains("已报名"));
         assertTrue(form.isFinishing());
+        final TextView joined = (TextView) detail.findViewById(R.id.join_num);
+        Host.waitFor("the count of those joined", () -> joined.getText().toString().equals("已有1人报名"));
+        assertEquals(1, ((android.widget.GridView) detail.findViewById(R.id.gv_home_post)).getAdapter().getCount());
     }
 
     @Test
@@ -136,6 +139,9 @@ public class CircleJobsTest {
         open.putExtra("typeJump", "1");
         final Activity detail = Host.open(open);
         Host.waitFor("the activity", () -> Host.texts(detail).contains("我要报名"));
+        final android.widget.AbsListView entries = Circles.fragmentList(detail, com.velnonix.circle.plasticActivities.FragmentJoinList.class);
+        Host.waitFor("the entries", () -> Circles.rows(entries).containsAll(java.util.Arrays.asList(
+                "热玛吉做完三天，脸上还有点红，参加体验官活动。", "打完热玛吉一周，皮肤紧致了不少，来参赛。")));
         Circles.tap(detail.findViewById(R.id.ll_vote));
         Activity code = Host.next(detail);
         ((android.widget.EditText) code.findViewById(R.id.et_vote)).setText("8041");
@@ -235,6 +241,12 @@ public class CircleJobsTest {
         final Activity top = Host.next(superCircle);
         final ListView supers = (ListView) top.findViewById(R.id.prl_listview).findViewById(android.R.id.list);
         Host.waitFor("the circle's members", () -> Circles.rows(supers).containsAll(java.util.Arrays.asList("小美", "王医生", "阿波")));
+
+        // the tab's science entry lists the popular-science posts of every label
+        Circles.tap(home.findViewById(R.id.iv_circle_followme));
+        Activity science = Host.next(home);
+        final android.widget.AbsListView posts = Circles.fragmentList(science, PopScienceFragment.class);
+        Host.waitFor("the science posts", () -> Circles.rows(posts).contains("[科普]祛斑激光后的护理"));
     }
 
     @Test

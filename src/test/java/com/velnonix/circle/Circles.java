@@ -22,12 +22,10 @@ import server.Store;
 
 /**
  * What the circle tests share: the signed-in user as the app's login stores it, the home screen's
- * circle tab, taps that respect the app's repeat-tap guard (ClickUtil: taps closer than 800 ms
- * count as one), and reading the server stand-in's records.
+ * circle tab, taps, picking a photo as the app's picker hands it back, rows of lists, and reading
+ * the server stand-in's records.
  */
 final class Circles {
-    private static long lastTap;
-
     private Circles() {
     }
 
@@ -46,18 +44,14 @@ final class Circles {
         return home;
     }
 
-    /** A tap, made at least as long after the last one as the app's repeat-tap guard asks. */
-    static void tap(final View v) {
-        Host.waitFor("the repeat-tap guard", () -> System.currentTimeMillis() - lastTap > 850);
-        lastTap = System.currentTimeMillis();
-        v.performClick();
+    /** A tap, spaced from the last as a user's taps are (Host.tap). */
+    static void tap(View v) {
+        Host.tap(v);
     }
 
-    /** Taps the list item at the position as a user would (item click listener). */
+    /** A tap on the item at that position of a list or grid (Host.tapItem). */
     static void tapItem(AdapterView<?> list, int position) {
-        Host.waitFor("the repeat-tap guard", () -> System.currentTimeMillis() - lastTap > 850);
-        lastTap = System.currentTimeMillis();
-        list.performItemClick(null, position, position);
+        Host.tapItem(list, position);
     }
 
     /** The user's pull up at the end of a list (the pull-to-refresh view's own listener). */

@@ -2,6 +2,7 @@ package com.velnonix.doctor;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.app.FragmentActivity;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -13,6 +14,7 @@ import com.velnonix.shuo.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowToast;
@@ -110,5 +112,20 @@ public class DoctorRulesTest {
         box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         ListView sub = (ListView) lables.findViewById(R.id.lv_sub_lables);
         Host.waitFor("labels", () -> Steps.anyRow(sub, "全切双眼皮") && Steps.anyRow(sub, "埋线双眼皮") && !Steps.anyRow(sub, "隆鼻"));
+    }
+
+    /** My inquiries by tab: the answered ones under "已解答", the open ones under "未解答". */
+    @Test
+    public void inquiryTabsByAnswer() {
+        Host.server();
+        Steps.login("bob");
+        FragmentActivity answered = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        answered.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new YetInquiryFragment()).commitNow();
+        Host.waitFor("answered", () -> Steps.anyRow(answered, "已解答"));
+        assertTrue(!Steps.anyRow(answered, "未解答"));
+        FragmentActivity open = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        open.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new NoInquiryFragment()).commitNow();
+        Host.waitFor("open", () -> Steps.anyRow(open, "未解答"));
+        assertTrue(!Steps.anyRow(open, "已解答"));
     }
 }

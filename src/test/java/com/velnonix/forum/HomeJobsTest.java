@@ -58,6 +58,24 @@ public class HomeJobsTest {
     }
 
     @Test
+    public void theFeedsAdAndAHotAdOpenWhatTheyNameAndTheClickIsCounted() {
+        Activity home = Forum.home();
+        JsonObject feedAd = Host.server().store().get("ads", "10");
+        long clicks = Store.number(Store.str(feedAd, "ClickCount"));
+        Host.tapItem(Forum.lists(home).get(0), 0);
+        Intent page = Shadows.shadowOf(home).getNextStartedActivity();
+        assertEquals(WebShareActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals("秋冬护肤指南", ((Ads) page.getSerializableExtra("ads")).getTitle());
+        Host.waitFor("the click counted", () -> Store.number(Store.str(feedAd, "ClickCount")) == clicks + 1);
+
+        // the second hot ad names post 13
+        Host.tap(home.findViewById(R.id.iv_ad2));
+        Intent post = Shadows.shadowOf(home).getNextStartedActivity();
+        assertEquals(ForumDetailActivity.class.getName(), post.getComponent().getClassName());
+        assertEquals("13", post.getStringExtra("TableInfoId"));
+    }
+
+    @Test
     public void theWindowAdPopsUpAndOpensItsPage() {
         Activity home = Forum.home();
         Host.waitFor("the window ad", () -> ShadowDialog.getLatestDialog() instanceof AdsDialog);
@@ -74,13 +92,7 @@ public class HomeJobsTest {
     @Test
     public void aNewerVersionIsOfferedAndTheAnswerRecorded() {
         Store store = Host.server().store();
-        JsonObject v = new JsonObject();
-        v.addProperty("InnerVersion", "20991231");
-        v.addProperty("AdType", "99");
-        v.addProperty("DownloadTitle", "发现新版本 9.9");
-        v.addProperty("DownloadTips", "1. 新的首页");
-        v.addProperty("DownloadUrl", Host.server().baseUrl() + "/web/app/new.apk");
-        v.addProperty("ForceUpdate", false);
+        JsonObject v = newerVersion();
         store.insert("versions", v);
         try {
             Forum.home();
@@ -95,6 +107,36 @@ public class HomeJobsTest {
         } finally {
             store.delete("versions", v);
         }
+    }
+
+    @Test
+    public void acceptingANewerVersionRecordsItAndDownloadsIt() {
+        Store store = Host.server().store();
+        JsonObject v = newerVersion();
+        store.insert("versions", v);
+        try {
+            Forum.home();
+            Host.waitFor("the update prompt", () -> ShadowDialog.getLatestDialog() instanceof VersionUpdateDialog);
+            Host.tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_update_confirm));
+            Host.waitFor("the acceptance recorded", () -> store.first("versionAnswers", "VersionId", Store.str(v, "ID")) != null);
+            assertEquals("true", Store.str(store.first("versionAnswers", "VersionId", Store.str(v, "ID")), "IsAccept"));
+            // an update (type 99) is downloaded from its link
+            Forum.toast("正在下载新版本");
+        } finally {
+            store.delete("versions", v);
+        }
+    }
+
+    /** A version later than the app's (AppConfig's inner version 20171010), as the server would list it. */
+    private static JsonObject newerVersion() {
+        JsonObject v = new JsonObject();
+        v.addProperty("InnerVersion", "20991231");
+        v.addProperty("AdType", "99");
+        v.addProperty("DownloadTitle", "发现新版本 9.9");
+        v.addProperty("DownloadTips", "1. 新的首页");
+        v.addProperty("DownloadUrl", Host.server().baseUrl() + "/web/app/new.apk");
+        v.addProperty("ForceUpdate", false);
+        return v;
     }
 
     @Test
@@ -120,6 +162,37 @@ public class HomeJobsTest {
         Forum.see(home, "bob");
         Host.tap(home.findViewById(R.id.tv_tab_home));
         Forum.see(home, Forum.feedPost(0));
+    }
+
+    @Test
+    public void aHeadlineUsersHomeShowsTheNewsList() throws Exception {
+        Store store = Host.server().store();
+        JsonObject writer = Store.copy(store.get("users", "2"));
+        writer.remove("UserId");
+        writer.addProperty("UserName", "toutiao");
+        writer.addProperty("NickName", "头条号");
+        writer.addProperty("UserType", "11");
+        store.insert("users", writer);
+        try {
+            Forum.signIn(Store.str(writer, "UserId"));
+            Forum.touchMode();
+            final Activity home = Host.open(new Intent(RuntimeEnvironment.getApplication(), TabHostFragmentActivity.class));
+            // InformationFragment: the recommended users, then every post, newest first
+            Forum.see(home, "动态");
+            Host.waitFor("the recommended users", () -> {
+                for (JsonObject u : store.rows("users")) {
+                    if (u != writer && Host.texts(home).contains(Store.str(u, "NickName"))) {
+                        return true;
+                    }
+                }
+                return false;
+            });
+            final android.widget.ListView news = (android.widget.ListView) home.findViewById(android.R.id.list);
+            Host.waitFor("the news list", () -> Forum.rows(news).contains("双眼皮术后第30天，和大家分享一下我的经历。"));
+            assertTrue(Forum.rows(news).contains("隆鼻恢复记录，和大家分享一下我的经历。"));
+        } finally {
+            store.delete("users", writer);
+        }
     }
 
     // ---- the rules these jobs rest on ----

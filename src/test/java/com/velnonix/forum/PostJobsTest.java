@@ -164,6 +164,28 @@ public class PostJobsTest {
     }
 
     @Test
+    public void theAuthorOfACommentDeletesIt() throws Exception {
+        Store store = Host.server().store();
+        JsonObject mine = Store.copy(store.get("comments", "13"));
+        mine.remove("ID");
+        mine.addProperty("CommentContent", "这条评论要删掉");
+        store.insert("comments", mine);
+        Forum.signIn("1");
+        final Activity post = post("13", BODY13, "这条评论要删掉");
+        // her comment's row, as the list draws it when she scrolls to it (newest first)
+        ListView list = (ListView) post.findViewById(android.R.id.list);
+        View content = list.getAdapter().getView(list.getHeaderViewsCount(), null, list).findViewById(R.id.forumDetail_tv_content);
+        assertEquals("这条评论要删掉", ((android.widget.TextView) content).getText().toString());
+        Host.tap(content);
+        android.app.Dialog sheet = ShadowDialog.getLatestDialog();
+        assertTrue(Host.texts(sheet.getWindow().getDecorView()).contains("删除"));
+        Host.tap(sheet.findViewById(R.id.tv_del));
+        Host.waitFor("the comment deleted", () -> store.get("comments", Store.str(mine, "ID")) == null);
+        Host.waitFor("the comment gone from the post", () -> !comments(post).contains("这条评论要删掉"));
+        assertTrue(comments(post).contains("注意术后冷敷"));
+    }
+
+    @Test
     public void aReplyFromMyCommentsReachesTheServer() throws Exception {
         Forum.signIn("2");
         final Activity reply = Host.open(myCommentReply());

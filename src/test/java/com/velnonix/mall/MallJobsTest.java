@@ -113,4 +113,13 @@ public class MallJobsTest {
         order.findViewById(R.id.couponOrde_btn_submit).performClick();
         assertEquals(order.getString(R.string.emptyordertime), ShadowToast.getTextOfLatestToast());
     }
+
+    @Test
+    public void aCouponOffSaleClosesItsPage() {
+        Host.server();
+        Activity detail = Host.open(new Intent(RuntimeEnvironment.getApplication(), CouponDetailActivity.class)
+                .putExtra("ID", "999"));
+        Host.waitFor("detail answer", () -> detail.isFinishing());
+        assertEquals("该产品已下架", ShadowToast.getTextOfLatestToast());
+    }
 }

@@ -6,12 +6,12 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
+import com.google.gson.JsonObject;
 import com.velnonix.Host;
-import com.velnonix.database.DatabaseHelper;
 import com.velnonix.database.MessageStore;
 import com.velnonix.entity.Message;
 import com.velnonix.forum.MessageFragment;
@@ -21,15 +21,13 @@ import com.velnonix.pulltorefreshview.PullToRefreshBase;
 import com.velnonix.pulltorefreshview.PullToRefreshListView;
 import com.velnonix.shuo.R;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import com.google.gson.JsonObject;
-
 import java.lang.reflect.Field;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -59,17 +57,6 @@ public class MessageJobsTest {
             }
         }
         throw new AssertionError("no " + cls.getSimpleName());
-    }
-
-    /**
-     * The app's message store is one helper for the process; each test here is a fresh process
-     * whose database the host has closed, so the helper is made anew.
-     */
-    @Before
-    public void freshProcess() throws Exception {
-        Field f = DatabaseHelper.class.getDeclaredField("instance");
-        f.setAccessible(true);
-        f.set(null, null);
     }
 
     /** The texts a list row shows, as its adapter makes it. */
@@ -217,7 +204,5 @@ public class MessageJobsTest {
         JsonObject booking = server.store().get("bookings", "3");
         assertEquals("3", Store.str(booking, "State"));
         assertEquals("已电话确认", Store.str(booking, "DBeiZhu"));
-        booking.addProperty("State", "1");
-        booking.addProperty("DBeiZhu", "");
     }
 }

@@ -4,19 +4,28 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Environment;
+import android.os.Looper;
 import android.widget.EditText;
 
+import com.google.gson.JsonObject;
 import com.velnonix.Host;
+import com.velnonix.app.AppConfig;
 import com.velnonix.forum.TabHostFragmentActivity;
 import com.velnonix.shuo.R;
 import com.velnonix.util.LoginManager;
+import com.velnonix.webview.ProtocolNewActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
 
 import server.ApiServer;
 import server.Store;
@@ -85,7 +94,7 @@ public class AccountJobsTest {
         // No screen of the app opens the settings; they are opened as its own code would, with the user id.
         Activity settings = Host.open(new Intent(RuntimeEnvironment.getApplication(), MineSettingActivity.class)
                 .putExtra("userId", userId));
-        settings.findViewById(R.id.setting_btn_logout).performClick();
+        Host.tap(settings.findViewById(R.id.setting_btn_logout));
         AlertDialog confirm = (AlertDialog) ShadowAlertDialog.getLatestDialog();
         assertEquals("确定退出？", shadowMessage(confirm));
         confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -98,7 +107,7 @@ public class AccountJobsTest {
     }
 
     private static String shadowMessage(AlertDialog dialog) {
-        return String.valueOf(org.robolectric.Shadows.shadowOf(dialog).getMessage());
+        return String.valueOf(Shadows.shadowOf(dialog).getMessage());
     }
 
     @Test
@@ -146,29 +155,26 @@ public class AccountJobsTest {
         ((EditText) apply.findViewById(R.id.doctorLogin_et_phone)).setText("13900000077");
         apply.findViewById(R.id.doctorLogin_btn_submit).performClick();
         Host.waitFor("applied", () -> "提交成功".equals(ShadowToast.getTextOfLatestToast()));
-        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500));
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         assertTrue(apply.isFinishing() && select.isFinishing());
-        com.google.gson.JsonObject filed = server.store().rows("applications").get(0);
+        JsonObject filed = server.store().rows("applications").get(0);
         assertEquals("13900000077", Store.str(filed, "Mobile"));
         assertEquals("0", Store.str(filed, "Type"));
     }
 
-    /** The settings: the cache, the about page (ClickUtil drops a second tap within 800 ms, so its clock is reset). */
+    /** The settings: the cache, the about page. */
     @Test
-    public void settingsClearTheCacheAndOpenAbout() throws Exception {
+    public void settingsClearTheCacheAndOpenAbout() {
         String userId = LoggedIn.as("alice");
         Activity settings = Host.open(new Intent(RuntimeEnvironment.getApplication(), MineSettingActivity.class)
                 .putExtra("userId", userId));
         // a device without external storage has no image cache to clear
-        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_REMOVED);
-        settings.findViewById(R.id.setting_cache).performClick();
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_REMOVED);
+        Host.tap(settings.findViewById(R.id.setting_cache));
         assertEquals("暂无缓存可清理", ShadowToast.getTextOfLatestToast());
-        java.lang.reflect.Field last = com.velnonix.util.ClickUtil.class.getDeclaredField("lastClickTime");
-        last.setAccessible(true);
-        last.setLong(null, 0);
-        settings.findViewById(R.id.setting_about).performClick();
-        Intent about = org.robolectric.Shadows.shadowOf(settings).getNextStartedActivity();
-        assertEquals(com.velnonix.app.AppConfig.introductionUrl, about.getStringExtra("url"));
-        assertTrue(Host.open(about) instanceof com.velnonix.webview.ProtocolNewActivity);
+        Host.tap(settings.findViewById(R.id.setting_about));
+        Intent about = Shadows.shadowOf(settings).getNextStartedActivity();
+        assertEquals(AppConfig.introductionUrl, about.getStringExtra("url"));
+        assertTrue(Host.open(about) instanceof ProtocolNewActivity);
     }
 }

@@ -4,8 +4,10 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.RatingBar;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
@@ -28,7 +30,6 @@ import server.ApiServer;
 import server.Store;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 /** The "me" jobs: the mine tab, a user's space, following, reporting, the profile, the points. */
@@ -108,7 +109,7 @@ public class MeJobsTest {
         Activity report = Host.next(space);
         report.findViewById(R.id.tv_submit).performClick();
         assertEquals("请选择举报理由", ShadowToast.getTextOfLatestToast());
-        android.widget.AdapterView<?> grid = (android.widget.AdapterView<?>) report.findViewById(R.id.gv_report_serson);
+        AdapterView<?> grid = (AdapterView<?>) report.findViewById(R.id.gv_report_serson);
         grid.performItemClick(null, 1, 0);
         ((EditText) report.findViewById(R.id.et_report_content)).setText("发广告");
         report.findViewById(R.id.tv_submit).performClick();
@@ -142,7 +143,6 @@ public class MeJobsTest {
         Host.waitFor("saved", () -> profile.isFinishing());
         assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
         assertEquals("小美美", Store.str(server.store().get("users", "1"), "NickName"));
-        server.store().get("users", "1").addProperty("NickName", "小美");
     }
 
     @Test
@@ -176,7 +176,6 @@ public class MeJobsTest {
         JsonObject bob = server.store().get("users", "4");
         assertEquals("13900000044", Store.str(bob, "Mobile"));
         assertEquals("13900000044", LoggedIn.stored("Mobile"));
-        bob.addProperty("Mobile", "13800000004");
     }
 
     @Test
@@ -232,7 +231,7 @@ public class MeJobsTest {
         list.getAdapter().getView(used, null, list).findViewById(R.id.tv_evaluate).performClick();
         Activity review = Host.next(orders);
         assertTrue(review instanceof ReviewActivity);
-        ((android.widget.RatingBar) review.findViewById(R.id.review_rb_commentstat)).setRating(4);
+        ((RatingBar) review.findViewById(R.id.review_rb_commentstat)).setRating(4);
         review.findViewById(R.id.review_btn_submit).performClick();
         assertEquals("请输入评价内容", ShadowToast.getTextOfLatestToast());
         ((EditText) review.findViewById(R.id.review_et_content)).setText("效果自然，服务周到");
@@ -242,8 +241,6 @@ public class MeJobsTest {
         assertEquals("5", Store.str(order, "State"));
         JsonObject comment = server.store().rows("couponComments").get(0);
         assertEquals("效果自然，服务周到", Store.str(comment, "CommentContent"));
-        order.addProperty("State", "4");
-        server.store().delete("couponComments", comment);
     }
 
     /** Being logged out, the screens that act for a user send one to the login screen instead. */

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.view.View;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
+import android.widget.EditText;
 import android.widget.GridView;
 
 import com.google.gson.JsonObject;
@@ -130,5 +131,42 @@ public class BeautyMallJobsTest {
         tap(pay.findViewById(R.id.tv_order_submit));
         Host.waitFor("pay answer", () -> "支付失败".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("prepay", Store.str(order, "status"));
+    }
+
+    /** Buying at once: the order screen needs an address, and a note of at most 100 characters. */
+    @Test
+    public void buyingNeedsAnAddressAndAShortNote() {
+        LoggedIn.as("bob");
+        Activity confirm = buyNow();
+        tap(confirm.findViewById(R.id.tv_submit));
+        assertEquals("请填写收货地址", ShadowToast.getTextOfLatestToast());
+
+        LoggedIn.as("alice");
+        Activity confirm2 = buyNow();
+        Host.waitFor("default address", () -> Host.texts(confirm2).contains("广东广州天河区天河路1号"));
+        StringBuilder note = new StringBuilder();
+        for (int i = 0; i < 101; i++) {
+            note.append('好');
+        }
+        ((EditText) confirm2.findViewById(R.id.et_describe)).setText(note);
+        tap(confirm2.findViewById(R.id.tv_submit));
+        assertEquals("亲，备注字数不能超过一百字哦", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** From the mall's first commodity: buy now, its attribute chosen, to the order screen. */
+    private static Activity buyNow() {
+        Activity mall = beautyMall();
+        GridView grid = grid(mall);
+        grid.performItemClick(grid.getChildAt(0), 0, grid.getItemIdAtPosition(0));
+        Activity detail = Host.next(mall);
+        Host.waitFor("commodity detail", () -> Host.texts(detail).contains(Store.str(first(), "commodity_name")));
+        tap(detail.findViewById(R.id.tv_order));
+        Activity add = Host.next(detail);
+        GridView property = (GridView) add.findViewById(R.id.property_gridView);
+        property.performItemClick(property.getChildAt(0), 0, 0);
+        tap(add.findViewById(R.id.ll_bottom_join));
+        Activity confirm = Host.next(add);
+        assertTrue(confirm instanceof ConfirmOrderActivity);
+        return confirm;
     }
 }

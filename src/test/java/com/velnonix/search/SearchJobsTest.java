@@ -15,7 +15,6 @@ import com.velnonix.entity.History;
 import com.velnonix.shuo.R;
 import com.velnonix.util.UserPrefs;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -45,11 +44,6 @@ public class SearchJobsTest {
     }
 
     /** The search history lives in the app's database, which outlives one test: each starts without. */
-    @Before
-    public void noHistory() {
-        MessageStore.clearHistories(RuntimeEnvironment.getApplication());
-    }
-
     /** The keyboard's search key: the Enter key event that the editor's action falls back to. */
     public static void enter(EditText box) {
         box.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));

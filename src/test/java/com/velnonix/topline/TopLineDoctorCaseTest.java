@@ -95,4 +95,38 @@ public class TopLineDoctorCaseTest {
         assertTrue(detail instanceof TopLineCaseDetailActivity);
         Host.waitFor("the case", () -> Host.texts(detail).contains("内眼角赘皮明显，开眼角两周后眼睛显大。"));
     }
+
+    @Test
+    public void doctorUploadsQualificationPictures() throws Exception {
+        Host.server();
+        Session.login("7");
+        Application app = RuntimeEnvironment.getApplication();
+        User user = new Gson().fromJson(Host.server().store().get("users", "7"), User.class);
+        Activity page = Host.open(new Intent(app, MineEditTopLineDoctorActivity.class).putExtra("User", user));
+        Host.waitFor("the doctor", () -> "执业编号：LIC0003".equals(((android.widget.TextView) page.findViewById(R.id.tv_licensenumber))
+                .getText().toString()));
+        Session.tap(page.findViewById(R.id.tv_qualifications));
+        Activity upload = Host.next(page);
+        GridView grid = (GridView) upload.findViewById(R.id.shuo_gridview);
+        Host.waitFor("the stored certificate", () -> grid.getAdapter().getCount() == 2);
+
+        File photo = new File(app.getCacheDir(), "licence.jpg");
+        ImageIO.write(new BufferedImage(40, 40, BufferedImage.TYPE_INT_RGB), "jpg", photo);
+        grid.performItemClick(null, 1, 0);
+        Shadows.shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        PhotoInfo info = new PhotoInfo();
+        info.setPath_absolute(photo.getPath());
+        info.setPath_file("file://" + photo.getPath());
+        SelectPhotoActivity.hasList.add(info);
+        TopLineAuthorApplicationTest.answer(upload, new Intent());
+        assertEquals(3, grid.getAdapter().getCount());
+        Session.tap(upload.findViewById(R.id.tv_submit));
+        Host.waitFor("the certificates sent", upload::isFinishing);
+
+        String[] urls = Store.str(Host.server().store().get("doctors", "3"), "QualificationPhoto").split(",");
+        assertEquals(2, urls.length);
+        for (String url : urls) {
+            assertTrue(url, url.startsWith(Host.server().baseUrl() + "/files/") && ImageIO.read(new java.net.URL(url)) != null);
+        }
+    }
 }

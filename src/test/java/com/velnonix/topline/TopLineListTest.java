@@ -66,16 +66,25 @@ public class TopLineListTest {
     static void pullUp(PullToRefreshListView pull) {
         ListView list = pull.getRefreshableView();
         int last = list.getCount() - 1 - list.getFooterViewsCount();
-        list.setSelection(last);
-        list.measure(View.MeasureSpec.makeMeasureSpec(list.getWidth(), View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(list.getHeight(), View.MeasureSpec.EXACTLY));
-        list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom());
+        scrollTo(list, last);
         Host.waitFor("the end of the list", () -> list.getLastVisiblePosition() >= last);
         drag(pull, -40);
     }
 
+    /** The list scrolled to show the position, as the user's swipes do. */
+    private static void scrollTo(ListView list, int position) {
+        list.setSelection(position);
+        list.measure(View.MeasureSpec.makeMeasureSpec(list.getWidth(), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(list.getHeight(), View.MeasureSpec.EXACTLY));
+        list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom());
+    }
+
     /** The user's drag down at the top of the list, which reloads it. */
     static void pullDown(PullToRefreshListView pull) {
+        ListView list = pull.getRefreshableView();
+        for (int i = 0; i < 50 && list.getChildCount() > 0 && (list.getFirstVisiblePosition() > 0 || list.getChildAt(0).getTop() < 0); i++) {
+            list.scrollListBy(-list.getHeight() / 2);
+        }
         drag(pull, 40);
     }
 

@@ -83,4 +83,31 @@ public class TopLineMineTest {
         Host.waitFor("the new picture", () -> Store.str(stored, "UserFace").startsWith(Host.server().baseUrl() + "/files/"));
         assertTrue(ImageIO.read(new java.net.URL(Store.str(stored, "UserFace"))) != null);
     }
+
+    @Test
+    public void weiboLinkIsCheckedAndSent() {
+        Host.server();
+        Session.login("7");
+        Activity relation = Host.open(new Intent(RuntimeEnvironment.getApplication(), TopLineRelationActivity.class));
+        relation.findViewById(R.id.tv_relation_btn).performClick();
+        assertEquals("关联的微博地址不能为空", ShadowToast.getTextOfLatestToast());
+        ((EditText) relation.findViewById(R.id.et_relation_weibourl)).setText("https://weibo.example.com/drzhang");
+        relation.findViewById(R.id.tv_relation_btn).performClick();
+        Host.waitFor("the link sent", relation::isFinishing);
+        assertEquals("关联成功，等待审核", ShadowToast.getTextOfLatestToast());
+        assertEquals("https://weibo.example.com/drzhang", Store.str(Host.server().store().get("users", "7"), "Doctorweibourl"));
+    }
+
+    @Test
+    public void answeredQuestionsAreListedWithTheAnswers() {
+        Host.server();
+        Session.login("7");
+        Activity asks = Host.open(new Intent(RuntimeEnvironment.getApplication(), MineAskActivity.class));
+        ListView list = ((com.velnonix.pulltorefreshview.PullToRefreshListView) asks.findViewById(R.id.prl_listview)).getRefreshableView();
+        Host.waitFor("the answers", () -> Rows.of(list).size() > 0);
+        List<String> rows = Rows.of(list);
+        assertEquals(2, rows.size());
+        assertEquals("水光针一般三到四周一次，连续三次效果更好。|第一次打水光针，和大家分享一下我的经历。", rows.get(0));
+        assertEquals("术后第一天肿胀正常，前三天冷敷，之后热敷。|双眼皮术后第一天，和大家分享一下我的经历。", rows.get(1));
+    }
 }

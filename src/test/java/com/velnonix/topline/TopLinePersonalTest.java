@@ -48,9 +48,8 @@ public class TopLinePersonalTest {
         Host.server();
         Session.login("4");
         Activity page = openAuthorPage();
-        List<String> texts = Host.texts(page);
-        assertTrue(texts.toString(), texts.contains("示例平台认证:美容资讯作者"));
-        assertTrue(texts.toString(), texts.contains("全部(10)"));
+        Host.waitFor("their posts", () -> Host.texts(page).contains("全部(10)"));
+        assertTrue(Host.texts(page).toString(), Host.texts(page).contains("示例平台认证:美容资讯作者"));
         List<View> lists = new ArrayList<View>();
         Session.collect(page.getWindow().getDecorView(), v -> v.getId() == R.id.loadMore, lists);
         List<String> posts = Rows.of((ListView) lists.get(0));
@@ -62,5 +61,36 @@ public class TopLinePersonalTest {
         Host.waitFor("the follow", () -> "已关注".equals(follow.getText().toString()));
         assertNotNull(Host.server().store().rows("relations").stream().filter(r -> "attention1".equals(server.Store.str(r, "Type"))
                 && "4".equals(server.Store.str(r, "UserId")) && "6".equals(server.Store.str(r, "TargetId"))).findFirst().orElse(null));
+
+        page.findViewById(R.id.tv_introduction).performClick();
+        Activity intro = Host.next(page);
+        assertTrue(intro instanceof TopLineIntroductionActivty);
+        assertTrue(Host.texts(intro).toString(), Host.texts(intro).contains("每天分享一条变美资讯。"));
+    }
+
+    @Test
+    public void recommendedAuthorsAreListedFollowedAndOpened() {
+        Host.server();
+        Session.login("1");
+        Activity hot = Host.open(new android.content.Intent(org.robolectric.RuntimeEnvironment.getApplication(),
+                HotRecommendActivity.class));
+        ListView list = ((com.velnonix.pulltorefreshview.PullToRefreshListView) hot.findViewById(R.id.prl_listview)).getRefreshableView();
+        Host.waitFor("the authors", () -> Rows.of(list).size() > 0);
+        List<String> rows = Rows.of(list);
+        assertEquals(2, rows.size());
+        assertTrue(rows.get(0), rows.get(0).startsWith("美妆头条君|美容资讯作者|+关注"));
+        assertTrue(rows.get(1), rows.get(1).startsWith("张医生说美|美晨医学美容门诊 主任医师|+关注"));
+
+        View row = list.getChildAt(list.getHeaderViewsCount());
+        TextView follow = (TextView) row.findViewById(R.id.tv_attention);
+        Session.tap(follow);
+        Host.waitFor("the follow", () -> "已关注".equals(follow.getText().toString()));
+        assertNotNull(Host.server().store().rows("relations").stream().filter(r -> "attention1".equals(server.Store.str(r, "Type"))
+                && "1".equals(server.Store.str(r, "UserId")) && "6".equals(server.Store.str(r, "TargetId"))).findFirst().orElse(null));
+
+        list.performItemClick(row, list.getHeaderViewsCount(), 0);
+        Activity page = Host.next(hot);
+        Host.waitFor("the author", () -> Host.texts(page).contains("美妆头条君"));
+        assertTrue(Host.texts(page).toString(), Host.texts(page).contains("已关注"));
     }
 }

@@ -75,8 +75,8 @@ public class VoucherJobsTest {
         // the use instructions the list brought
         mine.findViewById(R.id.tv_right).performClick();
         Activity info = Host.next(mine);
-        assertTrue(Host.texts(info).toString(), Host.texts(info).get(0).length() > 0);
-        server.store().delete("vouchers", held);
+        String rules = Store.str(server.store().get("settings", "voucher_rules"), "Remark");
+        assertTrue(Host.texts(info).toString(), Host.texts(info).contains(rules));
     }
 
     @Test

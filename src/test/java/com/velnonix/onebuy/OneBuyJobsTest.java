@@ -1,0 +1,106 @@
+package com.velnonix.onebuy;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+
+import com.google.gson.JsonObject;
+
+import com.velnonix.Host;
+import com.velnonix.mine.LoggedIn;
+import com.velnonix.mine.LoginSelectActivity;
+import com.velnonix.onebuy.view.NumEditText;
+import com.velnonix.onebuy.hometab.OneBuyTabHostActivity;
+import com.velnonix.pulltorefreshview.PullToRefreshListView;
+import com.velnonix.shuo.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowToast;
+
+import server.ApiServer;
+import server.Store;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** The one-buy shop's jobs: its list of open trades, a trade's detail, joining a trade and paying. */
+@RunWith(RobolectricTestRunner.class)
+public class OneBuyJobsTest {
+
+    /** The shop as the home screen's one-buy entry opens it, its list of open trades loaded. */
+    static Activity shop() {
+        Host.server();
+        Activity shop = Host.open(new Intent(RuntimeEnvironment.getApplication(), OneBuyTabHostActivity.class));
+        Host.waitFor("trade list", () -> list(shop).getCount() > list(shop).getHeaderViewsCount() + 2);
+        return shop;
+    }
+
+    static ListView list(Activity shop) {
+        return ((PullToRefreshListView) shop.findViewById(R.id.prl_listview)).getRefreshableView();
+    }
+
+    @Test
+    public void tradeDetailFromTheShopList() {
+        Activity shop = shop();
+        ListView list = list(shop);
+        list.setSelection(2);
+        Host.waitFor("first trade in view", () -> Host.texts(shop).contains("口红套装"));
+        list.performItemClick(list.getChildAt(0), 2, list.getItemIdAtPosition(2));
+        Activity detail = Host.next(shop);
+        assertTrue(detail instanceof TradeDetailActivity);
+        Host.waitFor("trade detail", () -> Host.texts(detail).contains("口红套装"));
+    }
+
+    @Test
+    public void joinATradeAndPayItUnpaid() {
+        LoggedIn.as("alice");
+        ApiServer server = Host.server();
+        Activity detail = Host.open(new Intent(RuntimeEnvironment.getApplication(), TradeDetailActivity.class)
+                .putExtra("tradeNo", "1012"));
+        Host.waitFor("trade detail", () -> Host.texts(detail).contains("口红套装"));
+        tap(detail.findViewById(R.id.ll_bottom_join));
+        Host.waitFor("shop sign-in", () -> Shadows.shadowOf(detail).peekNextStartedActivity() != null);
+        Activity choose = Host.next(detail);
+        assertTrue(choose instanceof ChoiceNumToBuyActivity);
+        ((NumEditText) choose.findViewById(R.id.net_product_count)).setNum(10);
+        int orders = server.store().rows("shopOrders").size();
+        tap(choose.findViewById(R.id.ll_bottom_join));
+        Host.waitFor("order placed", () -> Shadows.shadowOf(choose).peekNextStartedActivity() != null);
+        assertEquals(orders + 1, server.store().rows("shopOrders").size());
+        JsonObject order = server.store().rows("shopOrders").get(0);
+        assertEquals("1012", Store.str(order, "tradeNo"));
+        assertEquals("10", Store.str(order, "count"));
+        assertEquals("0", Store.str(order, "status"));
+
+        Activity pay = Host.next(choose);
+        assertTrue(pay instanceof OneBuyPaySubmitActivity);
+        Host.waitFor("balance and pay types", () -> Host.texts(pay).contains("账户余额：5元") && Host.texts(pay).contains("支付宝"));
+        assertTrue(Host.texts(pay).contains("￥:10"));
+        tap(pay.findViewById(R.id.ll_order_submit));
+        Host.waitFor("pay answer", () -> "支付失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("0", Store.str(order, "status"));
+    }
+
+    @Test
+    public void joiningNeedsTheAppLogin() {
+        Host.server();
+        Activity detail = Host.open(new Intent(RuntimeEnvironment.getApplication(), TradeDetailActivity.class)
+                .putExtra("tradeNo", "1012"));
+        Host.waitFor("trade detail", () -> Host.texts(detail).contains("口红套装"));
+        tap(detail.findViewById(R.id.ll_bottom_join));
+        assertEquals(LoginSelectActivity.class.getName(),
+                Shadows.shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** A tap after a user's pause: ClickUtil ignores taps within 800 ms (wall clock) of the last. */
+    static void tap(View v) {
+        long after = System.currentTimeMillis() + 850;
+        Host.waitFor("a user's pause", () -> System.currentTimeMillis() > after);
+        v.performClick();
+    }
+}
