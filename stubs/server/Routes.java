@@ -1360,6 +1360,82 @@ final class Routes extends Ops {
             return Reply.object(Store.copy(a));
         });
         on("shop/user/delect-address.json", "", r -> delete("shopAddresses", "id=id").run(r));
+        on("shop/my/share-list.json", "", r -> list("shopShares").where((o, q) -> Store.str(o.getAsJsonObject("user"), "id")
+                .equals(shopUserId(q))).run(r));
+        on("shop/my/accountDetail.json", "", r -> list("shopPayRecords").where((o, q) -> Store.str(o, "userId")
+                .equals(shopUserId(q))).run(r));
+        on("shop/my/add-share.json", "", r -> {
+            JsonObject user = store.first("shopUsers", "token", r.p("req_token"));
+            JsonObject trade = store.get("shopTrades", r.p("tradeno"));
+            if (user == null) {
+                return Reply.fail("token不存在或者已过期");
+            }
+            if (trade == null || !Store.str(trade.getAsJsonObject("targetUser"), "id").equals(Store.str(user, "id"))) {
+                return Reply.fail("只能晒自己中奖的商品");
+            }
+            JsonObject share = new JsonObject();
+            share.addProperty("tradeNo", r.p("tradeno"));
+            share.addProperty("commoId", Store.str(trade, "commodityId"));
+            share.addProperty("commName", Store.str(store.get("shopCommodities", Store.str(trade, "commodityId")), "name"));
+            share.addProperty("shareText", r.p("share_text"));
+            share.addProperty("imgUrls", r.p("image_urls"));
+            share.addProperty("createTime", now());
+            JsonObject author = new JsonObject();
+            author.addProperty("id", Store.str(user, "id"));
+            author.addProperty("nickName", Store.str(user, "nickName"));
+            author.addProperty("headImg", Store.str(user, "headImg"));
+            share.add("user", author);
+            return Reply.object(Store.copy(store.insert("shopShares", share))).msg("晒单成功");
+        });
+        on("shop/my/confirmPayPwd.json", "", r -> {
+            JsonObject user = store.first("shopUsers", "token", r.p("req_token"));
+            if (user == null) {
+                return Reply.fail("token不存在或者已过期");
+            }
+            JsonObject d = new JsonObject();
+            d.addProperty("isRight", !Store.str(user, "payPwd").isEmpty() && Store.str(user, "payPwd").equals(r.p("payPassword")));
+            return Reply.object(d);
+        });
+        on("shop/my/setPayPwd.json", "", r -> payPassword(r, "payPwd", "payPwd"));
+        on("shop/my/modifyPayPwd.json", "", r -> payPassword(r, "newPayPwd", "payPwd"));
+        on("shop/my/setPayPwdStatus.json", "", r -> payPassword(r, "status", "payPwdStatus"));
+        on("shop/user/update-mobile.json", "", r -> {
+            JsonObject user = store.first("shopUsers", "token", r.p("req_token"));
+            if (user == null) {
+                return Reply.fail("token不存在或者已过期");
+            }
+            if (!codeMatches(r.p("mobile"), r.p("code"))) {
+                return Reply.fail("验证码错误");
+            }
+            codes.remove(r.p("mobile"));
+            user.addProperty("mobile", r.p("mobile"));
+            return Reply.object(shopUser(user)).msg("绑定成功");
+        });
+    }
+
+    /** The id of the shop user whose token the request carries ("" for none). */
+    private String shopUserId(Req r) {
+        return Store.str(store.first("shopUsers", "token", r.p("req_token")), "id");
+    }
+
+    /**
+     * Sets a field of the pay password (the password or its on/off status) of the shop user,
+     * with the code sent to the user's bound mobile.
+     */
+    private Reply payPassword(Req r, String param, String field) {
+        JsonObject user = store.first("shopUsers", "token", r.p("req_token"));
+        if (user == null) {
+            return Reply.fail("token不存在或者已过期");
+        }
+        if (!codeMatches(Store.str(user, "mobile"), r.p("code"))) {
+            return Reply.fail("验证码错误");
+        }
+        codes.remove(Store.str(user, "mobile"));
+        user.addProperty(field, r.p(param));
+        if (field.equals("payPwd") && Store.str(user, "payPwdStatus").isEmpty()) {
+            user.addProperty("payPwdStatus", "on");
+        }
+        return Reply.ok("设置成功");
     }
 
     /**

@@ -16,7 +16,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** The circle jobs: browsing all circles, following one, reading a circle's page, leaving it. */
+/**
+ * The jobs of the circle tab, each opened as the app opens it: browsing all circles, following,
+ * reading and leaving one and switching its label; finding an activity and signing up; voting for
+ * an activity's entry by its code; asking for a scheme with a photo and inviting a doctor; starting
+ * a journal and writing its first entry; a super circle from the tab's strip; signing up through a
+ * circle's ad.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class CircleJobsTest {
 

@@ -81,14 +81,17 @@ public class TopLinePersonalTest {
         assertTrue(rows.get(0), rows.get(0).startsWith("美妆头条君|美容资讯作者|+关注"));
         assertTrue(rows.get(1), rows.get(1).startsWith("张医生说美|美晨医学美容门诊 主任医师|+关注"));
 
-        View row = list.getChildAt(list.getHeaderViewsCount());
+        View row = (View) Session.find(list, "美妆头条君").getParent();
+        while (row.getParent() != list) {
+            row = (View) row.getParent();
+        }
         TextView follow = (TextView) row.findViewById(R.id.tv_attention);
         Session.tap(follow);
         Host.waitFor("the follow", () -> "已关注".equals(follow.getText().toString()));
         assertNotNull(Host.server().store().rows("relations").stream().filter(r -> "attention1".equals(server.Store.str(r, "Type"))
                 && "1".equals(server.Store.str(r, "UserId")) && "6".equals(server.Store.str(r, "TargetId"))).findFirst().orElse(null));
 
-        list.performItemClick(row, list.getHeaderViewsCount(), 0);
+        list.performItemClick(row, list.getPositionForView(row), 0);
         Activity page = Host.next(hot);
         Host.waitFor("the author", () -> Host.texts(page).contains("美妆头条君"));
         assertTrue(Host.texts(page).toString(), Host.texts(page).contains("已关注"));
