@@ -31,13 +31,13 @@ public class AppConfig {
     //    内部版本 yyyyMMdd
     public static String innerVersion = "20171010";
     //    公共参数
-    public static String commonParamsWithTag = "&app_mac=" + DeviceInfo.imei + "&channel_id=" + DeviceInfo.channel + "&app_innerVersion=" + innerVersion + "&app_terminal=android" + "&app_version=" + DeviceInfo.versionName + "&app_phoneModel=" + DeviceInfo.model + "&app_basePakage" + basePakageTag;
+    public static String commonParamsWithTag = "&app_mac=" + DeviceInfo.imei + "&channel_id=" + DeviceInfo.channel + "&app_innerVersion=" + innerVersion + "&app_terminal=android" + "&app_version=" + DeviceInfo.versionName + "&app_phoneModel=" + DeviceInfo.model + "&app_basePakage=" + basePakageTag;
     /**
      * Both parameter strings are built once, when the class loads, from the DeviceInfo values at
      * that moment and from innerVersion. innerVersion must stay declared above them, because a
      * forward reference by simple name in a static initializer does not compile.
      */
-    public static String commonParams = "app_mac=" + DeviceInfo.imei + "&channel_id=" + DeviceInfo.channel + "&app_innerVersion=" + innerVersion + "&app_terminal=android" + "&app_version=" + DeviceInfo.versionName + "&app_basePakage" + basePakageTag;
+    public static String commonParams = "app_mac=" + DeviceInfo.imei + "&channel_id=" + DeviceInfo.channel + "&app_innerVersion=" + innerVersion + "&app_terminal=android" + "&app_version=" + DeviceInfo.versionName + "&app_basePakage=" + basePakageTag;
 
     //    app id
     public static String appId = "YOUR_APP_ID";
