@@ -182,7 +182,9 @@ abstract class Ops {
         if (!from.isEmpty() && !from.equals("0")) {
             int at = -1;
             for (int i = 0; i < all.size(); i++) {
-                if (Store.str(all.get(i), cursorField).equals(from)) {
+                // a field that the table's view adds (a post's ID) is read from the record as shown
+                String value = Store.str(all.get(i), cursorField);
+                if ((value.isEmpty() ? Store.str(show(table, all.get(i), r), cursorField) : value).equals(from)) {
                     at = i;
                     break;
                 }

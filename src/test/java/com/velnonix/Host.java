@@ -123,14 +123,21 @@ public final class Host {
         list.performItemClick(item, position, list.getItemIdAtPosition(position));
     }
 
-    /** Brings up the activity that the last startActivity of the app named, as a device would. */
-    public static Activity next(Activity from) {
+    /**
+     * Brings up the activity that the last startActivity of the app named, as a device would,
+     * once the screen has started one (after a network reply, say).
+     */
+    public static Activity next(final Activity from) {
+        try {
+            waitFor("a screen started from " + from.getClass().getName(),
+                    () -> Shadows.shadowOf(from).peekNextStartedActivity() != null
+                            || Shadows.shadowOf(from.getApplication()).peekNextStartedActivity() != null);
+        } catch (AssertionError e) {
+            throw new AssertionError("no activity was started from " + from.getClass().getName());
+        }
         Intent intent = Shadows.shadowOf(from).getNextStartedActivity();
         if (intent == null) {
             intent = Shadows.shadowOf(from.getApplication()).getNextStartedActivity();
-        }
-        if (intent == null) {
-            throw new AssertionError("no activity was started from " + from.getClass().getName());
         }
         return open(intent);
     }

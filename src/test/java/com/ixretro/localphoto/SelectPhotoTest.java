@@ -2,7 +2,6 @@ package com.ixretro.localphoto;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -51,22 +50,16 @@ public class SelectPhotoTest {
         Gallery.putImage(RuntimeEnvironment.getApplication(), "Screenshots", "shot.jpg", 320, 640, 1000);
     }
 
-    private static void tapItem(AdapterView<?> list, int position) {
-        Host.waitFor("item " + position, () -> list.getAdapter().getCount() > position);
-        list.performItemClick(null, position, position);
-        Host.waitFor("the tap", () -> true);
-    }
-
     /** Opens the Camera album of a picker and ticks its first n photos. */
     private static SelectPhotoActivity pickFromCamera(Activity picker, int n) {
         final ListView folders = (ListView) picker.findViewById(R.id.lv_photo_folder);
         Host.waitFor("the albums", () -> folders.getAdapter().getCount() == 2);
         assertTrue(Host.texts(picker).containsAll(java.util.Arrays.asList("Camera", "2张", "Screenshots", "1张")));
-        tapItem(folders, 0);
+        Host.tapItem(folders, 0);
         GridView grid = (GridView) picker.findViewById(R.id.gv_photo);
         Host.waitFor("the photos", () -> grid.getAdapter().getCount() == 2);
         for (int i = 0; i < n; i++) {
-            tapItem(grid, i);
+            Host.tapItem(grid, i);
         }
         return (SelectPhotoActivity) picker;
     }
@@ -79,7 +72,7 @@ public class SelectPhotoTest {
         new UserPrefs(RuntimeEnvironment.getApplication()).saveUser(new JSONObject("{\"Data\":[" + alice + "]}"));
         Activity shuo = Host.open(new Intent(RuntimeEnvironment.getApplication(), ShuoActivity.class).putExtra("circleid", "3"));
 
-        tapItem((GridView) shuo.findViewById(R.id.shuo_gridview), 0);
+        Host.tapItem((GridView) shuo.findViewById(R.id.shuo_gridview), 0);
         Shadows.shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1); // 相册
         ShadowActivity.IntentForResult pickerStart = Shadows.shadowOf(shuo).getNextStartedActivityForResult();
         SelectPhotoActivity picker = pickFromCamera(Gallery.open(pickerStart), 2);
@@ -112,9 +105,7 @@ public class SelectPhotoTest {
 
         ((EditText) shuo.findViewById(R.id.shuo_content)).setText("想做双眼皮，求一个适合我的方案");
         int posts = server.store().rows("posts").size();
-        long typed = System.currentTimeMillis();
-        Host.waitFor("the repeat-tap guard (800 ms)", () -> System.currentTimeMillis() - typed > 850);
-        shuo.findViewById(R.id.tv_right).performClick();
+        Host.tap(shuo.findViewById(R.id.tv_right));
         Host.waitFor("the post", () -> server.store().rows("posts").size() == posts + 1);
         JsonObject post = server.store().rows("posts").get(0);
         assertEquals("1", post.get("UserId").getAsString());

@@ -30,7 +30,7 @@ public class CircleJobsTest {
     public void browseFollowReadAndLeaveACircle() throws Exception {
         Circles.signIn("1");
         Activity home = Circles.circleTab();
-        Circles.tap(home.findViewById(R.id.fragment_circle_top));
+        Host.tap(home.findViewById(R.id.fragment_circle_top));
         final Activity all = Host.next(home);
         final ListView list = (ListView) all.findViewById(R.id.lv_all_circle);
         Host.waitFor("all circles", () -> list.getAdapter().getCount() == 4);
@@ -41,28 +41,28 @@ public class CircleJobsTest {
         Host.waitFor("the followed circles", () -> followed.getAdapter().getCount() > 0);
         final int before = followed.getAdapter().getCount();
         android.view.View row = list.getAdapter().getView(1, null, list);
-        Circles.tap(row.findViewById(R.id.tv_attention));
+        Host.tap(row.findViewById(R.id.tv_attention));
         Host.waitFor("the follow", () -> Circles.related("attention5", "1", "4"));
         Host.waitFor("the followed circles", () -> followed.getAdapter().getCount() == before + 1);
 
-        Circles.tapItem(list, 1);
+        Host.tapItem(list, 1);
         final Activity circle = Host.next(all);
         final ListView posts = (ListView) circle.findViewById(R.id.prl_listview).findViewById(android.R.id.list);
         Host.waitFor("the circle's posts", () -> Circles.rows(posts).contains("鼻综合术后第7天，和大家分享一下我的经历。"));
         assertEquals("隆鼻", ((TextView) circle.findViewById(R.id.tv_quan_name)).getText().toString());
         final TextView follow = (TextView) circle.findViewById(R.id.tv_right_1);
         assertEquals("已关注", follow.getText().toString());
-        Circles.tap(follow);
+        Host.tap(follow);
         Circles.confirm();
         Host.waitFor("the leave", () -> !Circles.related("attention5", "1", "4"));
         Host.waitFor("the button", () -> follow.getText().toString().equals("+ 关注"));
 
         // the title opens the circles' labels; one of them switches the page to its posts
-        Circles.tap(circle.findViewById(R.id.tv_center_1));
+        Host.tap(circle.findViewById(R.id.tv_center_1));
         Activity lables = Host.next(circle);
         ListView kinds = (ListView) lables.findViewById(R.id.lv_circle_lable);
         Host.waitFor("the labels", () -> Circles.rows(kinds).containsAll(java.util.Arrays.asList("全切双眼皮", "埋线双眼皮")));
-        Circles.tapItem(kinds, Circles.indexOf(kinds, "埋线双眼皮"));
+        Host.tapItem(kinds, Circles.indexOf(kinds, "埋线双眼皮"));
         assertTrue(lables.isFinishing());
         Host.waitFor("the label's posts", () -> Circles.rows(posts).contains("埋线双眼皮一周了，消肿比想象的快。"));
         assertFalse(Circles.rows(posts).contains("鼻综合术后第7天，和大家分享一下我的经历。"));
@@ -72,23 +72,23 @@ public class CircleJobsTest {
     public void findAnActivityAndSignUp() throws Exception {
         Circles.signIn("1");
         Activity home = Circles.circleTab();
-        Circles.tap(home.findViewById(R.id.iv_circle_activity));
+        Host.tap(home.findViewById(R.id.iv_circle_activity));
         final Activity list = Host.next(home);
         final ListView activities = (ListView) list.findViewById(R.id.prl_listview).findViewById(android.R.id.list);
         Host.waitFor("the activities", () -> Circles.rows(activities).contains("变美日记征集"));
         Circles.pullUp((com.velnonix.pulltorefreshview.PullToRefreshBase<?>) list.findViewById(R.id.prl_listview));
         Host.waitFor("the second page", () -> Circles.rows(activities).contains("眼部整形免费体验"));
 
-        Circles.tapItem(activities, activities.getHeaderViewsCount());
+        Host.tapItem(activities, activities.getHeaderViewsCount());
         final Activity detail = Host.next(list);
         Host.waitFor("the activity", () -> Host.texts(detail).contains("我要报名"));
-        Circles.tap(detail.findViewById(R.id.ll_plastic));
-        Circles.tap(org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.tv_ok));
+        Host.tap(detail.findViewById(R.id.ll_plastic));
+        Host.tap(org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.tv_ok));
         Circles.confirm();
-        Activity form = Circles.nextStarted(detail);
+        Activity form = Host.next(detail);
         ((android.widget.EditText) form.findViewById(R.id.et_name)).setText("小美");
         ((android.widget.EditText) form.findViewById(R.id.et_phone)).setText("13800000001");
-        Circles.tap(form.findViewById(R.id.tv_right));
+        Host.tap(form.findViewById(R.id.tv_right));
         Host.waitFor("the sign-up", () -> !Circles.server().store().where("signUps", "TargetId", "111").isEmpty());
         assertEquals("1", server.Store.str(Circles.server().store().where("signUps", "TargetId", "111").get(0), "UserId"));
         Host.waitFor("the signed-up state", () -> Host.texts(detail).contains("已报名"));
@@ -102,15 +102,15 @@ public class CircleJobsTest {
     public void askForASchemeWithAPhoto() throws Exception {
         Circles.signIn("4");
         final Activity circle = Circles.circlePage("3", "双眼皮");
-        Circles.tap(circle.findViewById(R.id.ll_tab_question));
+        Host.tap(circle.findViewById(R.id.ll_tab_question));
         final Activity shuo = Host.next(circle);
         ((android.widget.EditText) shuo.findViewById(R.id.shuo_content)).setText("双眼皮做完三个月还有点肿，求方案");
         android.widget.GridView grid = (android.widget.GridView) shuo.findViewById(R.id.shuo_gridview);
         Circles.addPhotoCell(grid, 0);
         Circles.pickPhoto(shuo, "eye.jpg");
         assertEquals(2, grid.getAdapter().getCount());
-        Circles.tap(shuo.findViewById(R.id.tv_right));
-        Activity done = Circles.nextStarted(shuo);
+        Host.tap(shuo.findViewById(R.id.tv_right));
+        Activity done = Host.next(shuo);
         assertEquals(PostSendSuccessActivity.class, done.getClass());
         com.google.gson.JsonObject post = Circles.server().store().first("posts", "DetailContent", "双眼皮做完三个月还有点肿，求方案");
         assertEquals("8", server.Store.str(post, "PostType"));
@@ -118,12 +118,12 @@ public class CircleJobsTest {
         assertEquals(post.get("TableInfoId").getAsString(), done.getIntent().getStringExtra("TableInfoId"));
 
         // invite a doctor to answer it
-        Circles.tap(done.findViewById(R.id.invite_answer));
+        Host.tap(done.findViewById(R.id.invite_answer));
         final Activity invite = Host.next(done);
         final android.widget.GridView doctors = (android.widget.GridView) invite.findViewById(R.id.gv_recommend);
         Host.waitFor("the doctors", () -> Circles.rows(doctors).contains("王医生"));
         final android.view.View row = doctors.getAdapter().getView(Circles.indexOf(doctors, "王医生"), null, doctors);
-        Circles.tap(row.findViewById(R.id.tv_invite));
+        Host.tap(row.findViewById(R.id.tv_invite));
         Host.waitFor("the invitation", () -> Circles.related("invite" + server.Store.str(post, "TableInfoId"), "4", "2"));
         Host.waitFor("the invited mark", () -> ((TextView) row.findViewById(R.id.tv_invite)).getText().toString().equals("被邀请"));
 
@@ -148,14 +148,14 @@ public class CircleJobsTest {
         final android.widget.AbsListView entries = Circles.fragmentList(detail, com.velnonix.circle.plasticActivities.FragmentJoinList.class);
         Host.waitFor("the entries", () -> Circles.rows(entries).containsAll(java.util.Arrays.asList(
                 "热玛吉做完三天，脸上还有点红，参加体验官活动。", "打完热玛吉一周，皮肤紧致了不少，来参赛。")));
-        Circles.tap(detail.findViewById(R.id.ll_vote));
+        Host.tap(detail.findViewById(R.id.ll_vote));
         Activity code = Host.next(detail);
         ((android.widget.EditText) code.findViewById(R.id.et_vote)).setText("8041");
-        Circles.tap(code.findViewById(R.id.common_right));
-        final Activity entry = Circles.nextStarted(code);
+        Host.tap(code.findViewById(R.id.common_right));
+        final Activity entry = Host.next(code);
         assertEquals("41", entry.getIntent().getStringExtra("TableInfoId"));
         Host.waitFor("the entry", () -> Host.texts(entry).contains("热玛吉做完三天，脸上还有点红，参加体验官活动。"));
-        Circles.tap(entry.findViewById(R.id.tv_vote));
+        Host.tap(entry.findViewById(R.id.tv_vote));
         Circles.confirm();
         Host.waitFor("the vote", () -> Circles.related("vote", "1", "41"));
         Host.waitFor("the answer", () -> "投票成功".equals(ShadowToast.getTextOfLatestToast()));
@@ -167,44 +167,44 @@ public class CircleJobsTest {
     public void startAJournalAndWriteItsFirstEntry() throws Exception {
         Circles.signIn("4");
         final Activity circle = Circles.circlePage("3", "双眼皮");
-        Circles.tap(circle.findViewById(R.id.ll_tab_note));
+        Host.tap(circle.findViewById(R.id.ll_tab_note));
         final Activity journals = Host.next(circle);
         final ListView mine = (ListView) journals.findViewById(R.id.prl_listview);
         Host.waitFor("my journals", () -> mine.getAdapter().getCount() > 0);
         final int before = mine.getAdapter().getCount();
-        Circles.tap(journals.findViewById(R.id.rl_create_journal));
+        Host.tap(journals.findViewById(R.id.rl_create_journal));
         final Activity create = Host.next(journals);
 
-        Circles.tap(create.findViewById(R.id.rl_add_lable));
+        Host.tap(create.findViewById(R.id.rl_add_lable));
         final Activity lables = Host.next(create);
         final ListView first = (ListView) lables.findViewById(R.id.lv_first_lables);
         Host.waitFor("the labels", () -> first.getAdapter().getCount() > 1);
-        Circles.tapItem(first, Circles.indexOf(first, "双眼皮"));
+        Host.tapItem(first, Circles.indexOf(first, "双眼皮"));
         ListView sub = (ListView) lables.findViewById(R.id.lv_sub_lables);
-        Circles.tapItem(sub, Circles.indexOf(sub, "全切双眼皮"));
-        Circles.tap(lables.findViewById(R.id.tv_right));
+        Host.tapItem(sub, Circles.indexOf(sub, "全切双眼皮"));
+        Host.tap(lables.findViewById(R.id.tv_right));
         assertEquals("全切双眼皮", ((TextView) create.findViewById(R.id.tv_lable)).getText().toString());
         Circles.addPhotoCell((android.widget.GridView) create.findViewById(R.id.share_gridview), 0);
         Circles.pickPhoto(create, "before.jpg");
         ((android.widget.EditText) create.findViewById(R.id.edit_fee)).setText("6800");
-        Circles.tap(create.findViewById(R.id.iv_choose_doctor));
+        Host.tap(create.findViewById(R.id.iv_choose_doctor));
         android.content.Intent search = org.robolectric.Shadows.shadowOf(create).peekNextStartedActivity();
         Activity doctors = Host.next(create);
         ((android.widget.EditText) doctors.findViewById(R.id.et_search)).setText("王");
-        Circles.tap(doctors.findViewById(R.id.tv_search));
+        Host.tap(doctors.findViewById(R.id.tv_search));
         final ListView found = (ListView) doctors.findViewById(R.id.lv_search_result);
         Host.waitFor("the doctors found", () -> Circles.rows(found).contains("王医生"));
-        Circles.tapItem(found, Circles.indexOf(found, "王医生"));
+        Host.tapItem(found, Circles.indexOf(found, "王医生"));
         Circles.answer(doctors, create, search);
         assertEquals("王医生", ((android.widget.EditText) create.findViewById(R.id.edit_doctor)).getText().toString());
-        Circles.tap(create.findViewById(R.id.tv_right));
+        Host.tap(create.findViewById(R.id.tv_right));
 
         Activity write = Host.next(create);
         ((android.widget.EditText) write.findViewById(R.id.et_journal_content)).setText("全切双眼皮第一天，肿得厉害，记录一下");
         Circles.addPhotoCell((android.widget.GridView) write.findViewById(R.id.gv_journal_pic), 0);
         Circles.pickPhoto(write, "day1.jpg");
-        Circles.tap(write.findViewById(R.id.tv_right));
-        Activity done = Circles.nextStarted(write);
+        Host.tap(write.findViewById(R.id.tv_right));
+        Activity done = Host.next(write);
         assertEquals(PostSendSuccessActivity.class, done.getClass());
 
         com.google.gson.JsonObject entry = Circles.server().store().first("posts", "DetailContent", "全切双眼皮第一天，肿得厉害，记录一下");
@@ -215,7 +215,7 @@ public class CircleJobsTest {
         assertTrue(server.Store.str(journal, "ImgUrls").contains("/files/"));
         assertTrue(server.Store.str(entry, "ImgUrls").contains("/files/"));
 
-        Circles.tap(circle.findViewById(R.id.ll_tab_note));
+        Host.tap(circle.findViewById(R.id.ll_tab_note));
         Activity again = Host.next(circle);
         final ListView listed = (ListView) again.findViewById(R.id.prl_listview);
         Host.waitFor("the new entry", () -> listed.getAdapter().getCount() == before + 1);
@@ -228,13 +228,13 @@ public class CircleJobsTest {
         Activity home = Circles.circleTab();
         final android.widget.AdapterView<?> strip = (android.widget.AdapterView<?>) home.findViewById(R.id.horizon_listview);
         Host.waitFor("the strip", () -> strip.getAdapter().getCount() == 4);
-        Circles.tapItem(strip, 2);
+        Host.tapItem(strip, 2);
         final Activity superCircle = Host.next(home);
         assertEquals(SuperCircleAcrivity.class, superCircle.getClass());
         Host.waitFor("the header", () -> Host.texts(superCircle).contains("圈主：王医生"));
         final TextView follow = (TextView) superCircle.findViewById(R.id.tv_right);
         assertEquals("+ 关注", follow.getText().toString());
-        Circles.tap(follow);
+        Host.tap(follow);
         Host.waitFor("the follow", () -> Circles.related("attention5", "4", "3"));
         Host.waitFor("the button", () -> follow.getText().toString().equals("已关注"));
 
@@ -243,13 +243,13 @@ public class CircleJobsTest {
         Host.waitFor("the circle's offers", () -> Circles.rows(offers).containsAll(java.util.Arrays.asList("韩式双眼皮特惠", "埋线双眼皮特惠", "开眼角特惠")));
         assertFalse(Circles.rows(offers).contains("假体隆鼻特惠"));
 
-        Circles.tap(superCircle.findViewById(R.id.rl_super_top));
+        Host.tap(superCircle.findViewById(R.id.rl_super_top));
         final Activity top = Host.next(superCircle);
         final ListView supers = (ListView) top.findViewById(R.id.prl_listview).findViewById(android.R.id.list);
         Host.waitFor("the circle's members", () -> Circles.rows(supers).containsAll(java.util.Arrays.asList("小美", "王医生", "阿波")));
 
         // the tab's science entry lists the popular-science posts of every label
-        Circles.tap(home.findViewById(R.id.iv_circle_followme));
+        Host.tap(home.findViewById(R.id.iv_circle_followme));
         Activity science = Host.next(home);
         final android.widget.AbsListView posts = Circles.fragmentList(science, PopScienceFragment.class);
         Host.waitFor("the science posts", () -> Circles.rows(posts).contains("[科普]祛斑激光后的护理"));
@@ -261,31 +261,31 @@ public class CircleJobsTest {
         final Activity circle = Circles.circlePage("4", "隆鼻");
         final android.view.View ad = circle.findViewById(R.id.ll_circle_ads);
         Host.waitFor("the circle's ad", () -> ad.getVisibility() == android.view.View.VISIBLE);
-        Circles.tap(circle.findViewById(R.id.iv_circle_ads));
+        Host.tap(circle.findViewById(R.id.iv_circle_ads));
         final Activity post = Host.next(circle);
         assertEquals(SignUpDetailActivity.class, post.getClass());
         Host.waitFor("the sign-up post", () -> Host.texts(post).contains("隆鼻免费面诊，名额20个，报名后专人联系。"));
-        Circles.tap(post.findViewById(R.id.tv_baoming));
+        Host.tap(post.findViewById(R.id.tv_baoming));
         Activity form = Host.next(post);
         ((android.widget.EditText) form.findViewById(R.id.et_person)).setText("小美");
         ((android.widget.EditText) form.findViewById(R.id.et_phone)).setText("13800000001");
-        Circles.tap(form.findViewById(R.id.tv_verifyCode));
+        Host.tap(form.findViewById(R.id.tv_verifyCode));
         Host.waitFor("the code", () -> Circles.server().issuedCode("13800000001") != null);
         ((android.widget.EditText) form.findViewById(R.id.et_verifyCode)).setText("000000".equals(Circles.server().issuedCode("13800000001")) ? "000001" : "000000");
-        Circles.tap(form.findViewById(R.id.tv_right));
+        Host.tap(form.findViewById(R.id.tv_right));
         Host.waitFor("the refusal", () -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
         ((android.widget.EditText) form.findViewById(R.id.et_verifyCode)).setText(Circles.server().issuedCode("13800000001"));
-        Circles.tap(form.findViewById(R.id.tv_right));
+        Host.tap(form.findViewById(R.id.tv_right));
         Host.waitFor("the sign-up", () -> form.isFinishing());
         assertEquals("报名成功", ShadowToast.getTextOfLatestToast());
         com.google.gson.JsonObject joined = Circles.server().store().where("signUps", "TargetId", "45").get(0);
         assertEquals("1", server.Store.str(joined, "UserId"));
         assertEquals("13800000001", server.Store.str(joined, "Mobile"));
 
-        Circles.tap(circle.findViewById(R.id.iv_circle_ads));
+        Host.tap(circle.findViewById(R.id.iv_circle_ads));
         final Activity again = Host.next(circle);
         Host.waitFor("the sign-up post", () -> Host.texts(again).contains("隆鼻免费面诊，名额20个，报名后专人联系。"));
-        Circles.tap(again.findViewById(R.id.tv_baoming));
+        Host.tap(again.findViewById(R.id.tv_baoming));
         assertEquals("您已报名该活动", ShadowToast.getTextOfLatestToast());
     }
 }

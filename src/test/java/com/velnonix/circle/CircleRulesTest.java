@@ -34,9 +34,9 @@ public class CircleRulesTest {
         final Activity circle = Circles.circlePage("3", "双眼皮");
         final TextView admin = (TextView) circle.findViewById(R.id.tv_quan_main);
         Host.waitFor("the header", () -> admin.getText().toString().equals("圈主：王医生"));
-        Circles.tap(circle.findViewById(R.id.tv_right_1));
+        Host.tap(circle.findViewById(R.id.tv_right_1));
         assertEquals(LoginSelectActivity.class.getName(), Shadows.shadowOf(circle).getNextStartedActivity().getComponent().getClassName());
-        Circles.tap(circle.findViewById(R.id.ll_tab_question));
+        Host.tap(circle.findViewById(R.id.ll_tab_question));
         assertEquals(LoginSelectActivity.class.getName(), Shadows.shadowOf(circle).getNextStartedActivity().getComponent().getClassName());
         assertFalse(Circles.related("attention5", "", "3"));
     }
@@ -45,28 +45,28 @@ public class CircleRulesTest {
     public void writingFormsCheckTheirFields() throws Exception {
         Circles.signIn("4");
         Activity circle = Circles.circlePage("3", "双眼皮");
-        Circles.tap(circle.findViewById(R.id.ll_tab_question));
+        Host.tap(circle.findViewById(R.id.ll_tab_question));
         Activity shuo = Host.next(circle);
         EditText text = (EditText) shuo.findViewById(R.id.shuo_content);
-        Circles.tap(shuo.findViewById(R.id.tv_right));
+        Host.tap(shuo.findViewById(R.id.tv_right));
         assertEquals("请输入内容", ShadowToast.getTextOfLatestToast());
         text.setText("太短了");
-        Circles.tap(shuo.findViewById(R.id.tv_right));
+        Host.tap(shuo.findViewById(R.id.tv_right));
         assertEquals("内容不能少于10个字", ShadowToast.getTextOfLatestToast());
         text.setText("眼睛做完半年还是有点肿，求个方案");
-        Circles.tap(shuo.findViewById(R.id.tv_right));
+        Host.tap(shuo.findViewById(R.id.tv_right));
         assertEquals("请上传图片去求方案", ShadowToast.getTextOfLatestToast());
 
-        Circles.tap(circle.findViewById(R.id.ll_tab_post));
+        Host.tap(circle.findViewById(R.id.ll_tab_post));
         Activity consult = Host.next(circle);
-        Circles.tap(consult.findViewById(R.id.tv_right));
+        Host.tap(consult.findViewById(R.id.tv_right));
         assertEquals("请输入您的问题", ShadowToast.getTextOfLatestToast());
 
-        Circles.tap(circle.findViewById(R.id.ll_tab_note));
+        Host.tap(circle.findViewById(R.id.ll_tab_note));
         Activity journals = Host.next(circle);
-        Circles.tap(journals.findViewById(R.id.rl_create_journal));
+        Host.tap(journals.findViewById(R.id.rl_create_journal));
         Activity create = Host.next(journals);
-        Circles.tap(create.findViewById(R.id.tv_right));
+        Host.tap(create.findViewById(R.id.tv_right));
         assertEquals("请选择手术项目！", ShadowToast.getTextOfLatestToast());
         assertNull(Circles.server().store().first("posts", "DetailContent", "眼睛做完半年还是有点肿，求个方案"));
     }
@@ -75,8 +75,8 @@ public class CircleRulesTest {
     public void signingUpNeedsPointsANameAndAPhone() throws Exception {
         Circles.signIn("4");
         Activity detail = activity("111");
-        Circles.tap(detail.findViewById(R.id.ll_plastic));
-        Circles.tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_ok));
+        Host.tap(detail.findViewById(R.id.ll_plastic));
+        Host.tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_ok));
         Circles.confirm();
         Host.waitFor("the refusal", () -> "虹币不足，无法报名".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(Shadows.shadowOf(detail).getNextStartedActivity());
@@ -91,14 +91,14 @@ public class CircleRulesTest {
         Host.waitFor("the signed-up state", () -> Host.texts(again).contains("已报名"));
 
         Activity open = activity("111");
-        Circles.tap(open.findViewById(R.id.ll_plastic));
+        Host.tap(open.findViewById(R.id.ll_plastic));
         Circles.confirm();
-        Activity form = Circles.nextStarted(open);
-        Circles.tap(form.findViewById(R.id.tv_right));
+        Activity form = Host.next(open);
+        Host.tap(form.findViewById(R.id.tv_right));
         assertEquals("请输入姓名", ShadowToast.getTextOfLatestToast());
         ((EditText) form.findViewById(R.id.et_name)).setText("小美");
         ((EditText) form.findViewById(R.id.et_phone)).setText("12345");
-        Circles.tap(form.findViewById(R.id.tv_right));
+        Host.tap(form.findViewById(R.id.tv_right));
         assertEquals("联系电话格式不正确", ShadowToast.getTextOfLatestToast());
         for (JsonObject o : Circles.server().store().where("signUps", "TargetId", "111")) {
             assertFalse(server.Store.str(o, "UserId").equals("3"));
@@ -109,12 +109,12 @@ public class CircleRulesTest {
     public void aVoteNeedsAKnownCodeAndCountsOnce() throws Exception {
         Circles.signIn("4");
         Activity detail = activity("109");
-        Circles.tap(detail.findViewById(R.id.ll_vote));
+        Host.tap(detail.findViewById(R.id.ll_vote));
         Activity code = Host.next(detail);
-        Circles.tap(code.findViewById(R.id.common_right));
+        Host.tap(code.findViewById(R.id.common_right));
         assertEquals("请输入好友的参赛ID", ShadowToast.getTextOfLatestToast());
         ((EditText) code.findViewById(R.id.et_vote)).setText("9999");
-        Circles.tap(code.findViewById(R.id.common_right));
+        Host.tap(code.findViewById(R.id.common_right));
         Host.waitFor("the refusal", () -> "参赛ID不存在".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(code.isFinishing());
 
@@ -124,8 +124,8 @@ public class CircleRulesTest {
         voted.addProperty("TargetId", "42");
         Circles.server().store().insert("relations", voted);
         ((EditText) code.findViewById(R.id.et_vote)).setText("8042");
-        Circles.tap(code.findViewById(R.id.common_right));
-        final Activity entry = Circles.nextStarted(code);
+        Host.tap(code.findViewById(R.id.common_right));
+        final Activity entry = Host.next(code);
         Host.waitFor("the entry", () -> Host.texts(entry).contains("打完热玛吉一周，皮肤紧致了不少，来参赛。"));
         assertFalse(entry.findViewById(R.id.tv_vote).isEnabled());
         assertEquals("3", server.Store.str(Circles.server().store().get("posts", "42"), "VoteCount"));

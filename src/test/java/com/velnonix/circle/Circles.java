@@ -5,7 +5,6 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
-import android.widget.AdapterView;
 
 import com.google.gson.JsonObject;
 import com.velnonix.Host;
@@ -22,7 +21,7 @@ import server.Store;
 
 /**
  * What the circle tests share: the signed-in user as the app's login stores it, the home screen's
- * circle tab, taps, picking a photo as the app's picker hands it back, rows of lists, and reading
+ * circle tab, picking a photo as the app's picker hands it back, rows of lists, and reading
  * the server stand-in's records.
  */
 final class Circles {
@@ -39,19 +38,9 @@ final class Circles {
     /** The home screen with its circle tab tapped. */
     static Activity circleTab() {
         final Activity home = Host.open(new Intent(RuntimeEnvironment.getApplication(), TabHostFragmentActivity.class));
-        tap(home.findViewById(R.id.tv_tab_circle));
+        Host.tap(home.findViewById(R.id.tv_tab_circle));
         Host.waitFor("the circle tab", () -> home.findViewById(R.id.fragment_circle_top) != null);
         return home;
-    }
-
-    /** A tap, spaced from the last as a user's taps are (Host.tap). */
-    static void tap(View v) {
-        Host.tap(v);
-    }
-
-    /** A tap on the item at that position of a list or grid (Host.tapItem). */
-    static void tapItem(AdapterView<?> list, int position) {
-        Host.tapItem(list, position);
     }
 
     /** The user's pull up at the end of a list (the pull-to-refresh view's own listener). */
@@ -59,13 +48,6 @@ final class Circles {
         java.lang.reflect.Field f = com.velnonix.pulltorefreshview.PullToRefreshBase.class.getDeclaredField("mOnRefreshListener");
         f.setAccessible(true);
         ((com.velnonix.pulltorefreshview.PullToRefreshBase.OnRefreshListener2<?>) f.get(list)).onPullUpToRefresh();
-    }
-
-    /** Waits until the screen starts another one, then brings that one up. */
-    static Activity nextStarted(final Activity from) {
-        Host.waitFor("the next screen", () -> org.robolectric.Shadows.shadowOf(from).peekNextStartedActivity() != null
-                || org.robolectric.Shadows.shadowOf(from.getApplication()).peekNextStartedActivity() != null);
-        return Host.next(from);
     }
 
     /**
@@ -110,9 +92,7 @@ final class Circles {
         android.view.View v = list.getAdapter().getView(position, null, list);
         android.widget.FrameLayout box = new android.widget.FrameLayout(list.getContext());
         box.addView(v);
-        java.util.List<String> out = new java.util.ArrayList<String>();
-        collect(v, out);
-        return out;
+        return Host.texts(v);
     }
 
     /** The adapter position of the first row that shows the text. */
@@ -165,7 +145,7 @@ final class Circles {
 
     /** Taps a grid's add cell (after its photos) and chooses the album in the dialog that opens. */
     static void addPhotoCell(android.widget.AdapterView<?> grid, int photos) {
-        tapItem(grid, photos);
+        Host.tapItem(grid, photos);
         org.robolectric.Shadows.shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(1);
     }
 
@@ -182,23 +162,6 @@ final class Circles {
             out.addAll(row(list, i));
         }
         return out;
-    }
-
-    private static void collect(View v, java.util.List<String> out) {
-        if (v.getVisibility() != View.VISIBLE) {
-            return;
-        }
-        if (v instanceof android.widget.TextView) {
-            CharSequence t = ((android.widget.TextView) v).getText();
-            if (t != null && t.toString().trim().length() > 0) {
-                out.add(t.toString().trim());
-            }
-        }
-        if (v instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
-                collect(((android.view.ViewGroup) v).getChildAt(i), out);
-            }
-        }
     }
 
     static ApiServer server() {

@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.velnonix.Host;
+import com.velnonix.mine.LoggedIn;
 import com.velnonix.pulltorefreshview.PullToRefreshListView;
 import com.velnonix.shuo.R;
 import com.velnonix.util.UserPrefs;
@@ -59,7 +60,7 @@ public class DoctorJobsTest {
     @Test
     public void followADoctor() {
         ApiServer server = Host.server();
-        Steps.login("alice");
+        LoggedIn.as("alice");
         Activity doctor = Host.open(to(DoctorDetailActivity.class).putExtra("doctorId", "3"));
         Host.waitFor("doctor page", () -> Host.texts(doctor).contains("张医生"));
         doctor.findViewById(R.id.rl_isFavorits).performClick();
@@ -74,7 +75,7 @@ public class DoctorJobsTest {
     @Test
     public void askADoctorAndSeeItInMyInquiries() {
         ApiServer server = Host.server();
-        Steps.login("alice");
+        LoggedIn.as("alice");
         Activity doctor = Host.open(to(DoctorDetailActivity.class).putExtra("doctorId", "1"));
         Host.waitFor("doctor page", () -> Host.texts(doctor).contains("王医生"));
         doctor.findViewById(R.id.tv_Order).performClick();
@@ -120,7 +121,7 @@ public class DoctorJobsTest {
     @Test
     public void bookADoctor() {
         ApiServer server = Host.server();
-        Steps.login("alice");
+        LoggedIn.as("alice");
         Activity doctor = Host.open(to(DoctorDetailActivity.class).putExtra("doctorId", "2"));
         Host.waitFor("doctor page", () -> Host.texts(doctor).contains("李医生"));
         doctor.findViewById(R.id.tv_Inquiry).performClick();
@@ -139,7 +140,7 @@ public class DoctorJobsTest {
     @Test
     public void hospitalPageAndFollow() {
         ApiServer server = Host.server();
-        Steps.login("alice");
+        LoggedIn.as("alice");
         Activity list = Host.open(to(DoctorHospitalListActivity.class).putExtra("type", 1));
         final ListView lv = listOf(list);
         Host.waitFor("hospitals", () -> Steps.anyRow(lv, "丽人整形医院") && Steps.anyRow(lv, "星光医疗美容医院"));

@@ -9,6 +9,7 @@ import android.widget.ListView;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.velnonix.Host;
+import com.velnonix.mine.LoggedIn;
 import com.velnonix.entity.Hospital;
 import com.velnonix.shuo.R;
 
@@ -98,7 +99,7 @@ public class DoctorPagesTest {
     @Test
     public void bookAHospitalWithAnotherNumber() {
         ApiServer server = Host.server();
-        Steps.login("alice");
+        LoggedIn.as("alice");
         Activity booking = tap(hospitalPage(), R.id.btn_hospital_booking);
         Host.waitFor("contact", () -> "alice".equals(((EditText) booking.findViewById(R.id.et_person)).getText().toString()));
         booking.findViewById(R.id.tel_change).performClick();
@@ -155,7 +156,7 @@ public class DoctorPagesTest {
     @Test
     public void myFollowedDoctorsAndHospitals() {
         Host.server();
-        Steps.login("alice");
+        LoggedIn.as("alice");
         Activity doctor = doctorPage("3", "张医生");
         doctor.findViewById(R.id.rl_isFavorits).performClick();
         Host.waitFor("followed doctor", () -> doctor.findViewById(R.id.tv_Attention).isSelected());

@@ -9,6 +9,7 @@ import android.widget.ListView;
 
 import com.velnonix.Host;
 import com.velnonix.doctor.searchResult.AddPostLableActivityNew;
+import com.velnonix.mine.LoggedIn;
 import com.velnonix.mine.LoginSelectActivity;
 import com.velnonix.shuo.R;
 
@@ -35,7 +36,7 @@ public class DoctorRulesTest {
     @Test
     public void questionChecks() {
         ApiServer server = Host.server();
-        Steps.login("alice");
+        LoggedIn.as("alice");
         int posts = server.store().rows("posts").size();
         Activity ask = Host.open(to(AddPrivateCustomActivity.class).putExtra("doctorName", "王医生").putExtra("doctorId", "1"));
         EditText content = (EditText) ask.findViewById(R.id.private_custom_content);
@@ -54,7 +55,7 @@ public class DoctorRulesTest {
     @Test
     public void bookingNeedsADate() {
         ApiServer server = Host.server();
-        Steps.login("alice");
+        LoggedIn.as("alice");
         int bookings = server.store().rows("bookings").size();
         Activity booking = Host.open(to(BookingDoctorActivity.class).putExtra("doctorName", "王医生").putExtra("doctorId", "1"));
         Host.waitFor("contact", () -> "alice".equals(((EditText) booking.findViewById(R.id.et_person)).getText().toString()));
@@ -79,7 +80,7 @@ public class DoctorRulesTest {
     @Test
     public void noInquiriesLeadsToFindingADoctor() {
         Host.server();
-        Steps.login("xingguang");
+        LoggedIn.as("xingguang");
         Activity mine = Host.open(to(MineInquiryActivity.class));
         Host.waitFor("prompt", () -> Host.texts(mine).contains("留下您的问题，专业医生帮您解答~"));
         assertTrue(Host.texts(mine).contains("我要咨询"));
@@ -118,7 +119,7 @@ public class DoctorRulesTest {
     @Test
     public void inquiryTabsByAnswer() {
         Host.server();
-        Steps.login("bob");
+        LoggedIn.as("bob");
         FragmentActivity answered = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         answered.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new YetInquiryFragment()).commitNow();
         Host.waitFor("answered", () -> Steps.anyRow(answered, "已解答"));

@@ -1,39 +1,19 @@
 package com.velnonix.doctor;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
-import android.widget.EditText;
 import android.widget.ListAdapter;
-import android.widget.TextView;
 
 import com.velnonix.Host;
-import com.velnonix.mine.LoginSelectActivity;
-import com.velnonix.shuo.R;
-import com.velnonix.util.UserPrefs;
-
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.List;
 
-/** The shared steps of these tests: logging in through the app's own screens, reading list rows. */
+/** The shared steps of these tests: reading list rows. */
 public final class Steps {
     private Steps() {
-    }
-
-    /** Logs the seeded user in as the app does: the log-in choice, then the account log-in. */
-    public static void login(String userName) {
-        Activity select = Host.open(new Intent(RuntimeEnvironment.getApplication(), LoginSelectActivity.class));
-        select.findViewById(R.id.loginSelect_tv_account).performClick();
-        Activity account = Host.next(select);
-        ((EditText) account.findViewById(R.id.login_account)).setText(userName);
-        ((EditText) account.findViewById(R.id.login_password)).setText("123456");
-        account.findViewById(R.id.login_submit).performClick();
-        final UserPrefs prefs = new UserPrefs(RuntimeEnvironment.getApplication());
-        Host.waitFor("log-in", () -> !prefs.getUserId().isEmpty());
     }
 
     /** The texts each row of a list shows, one string a row (its texts joined by '|'). */
@@ -41,10 +21,7 @@ public final class Steps {
         List<String> out = new ArrayList<String>();
         ListAdapter adapter = list.getAdapter();
         for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
-            View row = adapter.getView(i, null, list);
-            List<String> texts = new ArrayList<String>();
-            collect(row, texts);
-            out.add(String.join("|", texts));
+            out.add(String.join("|", Host.texts(adapter.getView(i, null, list))));
         }
         return out;
     }
@@ -77,20 +54,6 @@ public final class Steps {
         } else if (v instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
                 lists(((ViewGroup) v).getChildAt(i), out);
-            }
-        }
-    }
-
-    private static void collect(View v, List<String> out) {
-        if (v.getVisibility() != View.VISIBLE) {
-            return;
-        }
-        if (v instanceof TextView && ((TextView) v).getText().toString().trim().length() > 0) {
-            out.add(((TextView) v).getText().toString().trim());
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                collect(((ViewGroup) v).getChildAt(i), out);
             }
         }
     }

@@ -58,7 +58,7 @@ public class MallJobsTest {
         } catch (AssertionError e) {
             throw new AssertionError("DEBUG " + Host.texts(tabs) + " count=" + list.getCount() + " h=" + first + " f=" + list.getFooterViewsCount() + " children=" + list.getChildCount() + " height=" + list.getHeight());
         }
-        list.performItemClick(list.getChildAt(0), first, list.getItemIdAtPosition(first));
+        Host.tapItem(list, first);
         Activity detail = Host.next(tabs);
         Host.waitFor("coupon detail", () -> Host.texts(detail).contains("￥340"));
         return detail;

@@ -5,10 +5,8 @@ import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.velnonix.Host;
@@ -28,7 +26,6 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import server.ApiServer;
@@ -61,20 +58,7 @@ public class MessageJobsTest {
 
     /** The texts a list row shows, as its adapter makes it. */
     public static List<String> rowTexts(ListView list, int position) {
-        List<String> out = new ArrayList<String>();
-        collect(list.getAdapter().getView(position, null, list), out);
-        return out;
-    }
-
-    private static void collect(View v, List<String> out) {
-        if (v instanceof TextView) {
-            out.add(((TextView) v).getText().toString().trim());
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                collect(((ViewGroup) v).getChildAt(i), out);
-            }
-        }
+        return Host.texts(list.getAdapter().getView(position, null, list));
     }
 
     /** Waits until the screen shows all the texts. */

@@ -2,7 +2,6 @@ package com.velnonix.onebuy;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.view.View;
 import android.widget.ListView;
 
 import com.google.gson.JsonObject;
@@ -50,7 +49,7 @@ public class OneBuyJobsTest {
         ListView list = list(shop);
         list.setSelection(2);
         Host.waitFor("first trade in view", () -> Host.texts(shop).contains("口红套装"));
-        list.performItemClick(list.getChildAt(0), 2, list.getItemIdAtPosition(2));
+        Host.tapItem(list, 2);
         Activity detail = Host.next(shop);
         assertTrue(detail instanceof TradeDetailActivity);
         Host.waitFor("trade detail", () -> Host.texts(detail).contains("口红套装"));
@@ -63,13 +62,13 @@ public class OneBuyJobsTest {
         Activity detail = Host.open(new Intent(RuntimeEnvironment.getApplication(), TradeDetailActivity.class)
                 .putExtra("tradeNo", "1012"));
         Host.waitFor("trade detail", () -> Host.texts(detail).contains("口红套装"));
-        tap(detail.findViewById(R.id.ll_bottom_join));
+        Host.tap(detail.findViewById(R.id.ll_bottom_join));
         Host.waitFor("shop sign-in", () -> Shadows.shadowOf(detail).peekNextStartedActivity() != null);
         Activity choose = Host.next(detail);
         assertTrue(choose instanceof ChoiceNumToBuyActivity);
         ((NumEditText) choose.findViewById(R.id.net_product_count)).setNum(10);
         int orders = server.store().rows("shopOrders").size();
-        tap(choose.findViewById(R.id.ll_bottom_join));
+        Host.tap(choose.findViewById(R.id.ll_bottom_join));
         Host.waitFor("order placed", () -> Shadows.shadowOf(choose).peekNextStartedActivity() != null);
         assertEquals(orders + 1, server.store().rows("shopOrders").size());
         JsonObject order = server.store().rows("shopOrders").get(0);
@@ -81,7 +80,7 @@ public class OneBuyJobsTest {
         assertTrue(pay instanceof OneBuyPaySubmitActivity);
         Host.waitFor("balance and pay types", () -> Host.texts(pay).contains("账户余额：5元") && Host.texts(pay).contains("支付宝"));
         assertTrue(Host.texts(pay).contains("￥:10"));
-        tap(pay.findViewById(R.id.ll_order_submit));
+        Host.tap(pay.findViewById(R.id.ll_order_submit));
         Host.waitFor("pay answer", () -> "支付失败".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("0", Store.str(order, "status"));
     }
@@ -92,15 +91,9 @@ public class OneBuyJobsTest {
         Activity detail = Host.open(new Intent(RuntimeEnvironment.getApplication(), TradeDetailActivity.class)
                 .putExtra("tradeNo", "1012"));
         Host.waitFor("trade detail", () -> Host.texts(detail).contains("口红套装"));
-        tap(detail.findViewById(R.id.ll_bottom_join));
+        Host.tap(detail.findViewById(R.id.ll_bottom_join));
         assertEquals(LoginSelectActivity.class.getName(),
                 Shadows.shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
     }
 
-    /** A tap after a user's pause: ClickUtil ignores taps within 800 ms (wall clock) of the last. */
-    static void tap(View v) {
-        long after = System.currentTimeMillis() + 850;
-        Host.waitFor("a user's pause", () -> System.currentTimeMillis() > after);
-        v.performClick();
-    }
 }

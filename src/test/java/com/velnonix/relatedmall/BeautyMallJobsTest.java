@@ -38,15 +38,6 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class BeautyMallJobsTest {
 
-    /**
-     * A tap as a user makes it, after a pause: ClickUtil ignores a tap that comes within 800 ms (of
-     * the wall clock) of the last one.
-     */
-    static void tap(View v) {
-        long after = System.currentTimeMillis() + 850;
-        Host.waitFor("a user's pause", () -> System.currentTimeMillis() > after);
-        v.performClick();
-    }
 
     /** The beauty mall, opened from its picture in the mall tab's header, its first list loaded. */
     static Activity beautyMall() {
@@ -54,7 +45,7 @@ public class BeautyMallJobsTest {
         Activity tabs = Host.open(new Intent(RuntimeEnvironment.getApplication(), TabHostFragmentActivity.class));
         tabs.findViewById(R.id.tv_tab_mall).performClick();
         Host.waitFor("mall tab", () -> tabs.findViewById(R.id.iv_mall_amt) != null);
-        tap(tabs.findViewById(R.id.iv_mall_amt));
+        Host.tap(tabs.findViewById(R.id.iv_mall_amt));
         Activity mall = Host.next(tabs);
         assertTrue(mall instanceof AiMeiTaoMallActivity);
         Host.waitFor("commodities", () -> grid(mall).getCount() > 1 && Host.texts(mall).contains(first().get("commodity_name").getAsString()));
@@ -80,19 +71,19 @@ public class BeautyMallJobsTest {
         Activity mall = beautyMall();
         JsonObject commodity = first();
         GridView grid = grid(mall);
-        grid.performItemClick(grid.getChildAt(0), 0, grid.getItemIdAtPosition(0));
+        Host.tapItem(grid, 0);
         Activity detail = Host.next(mall);
         assertTrue(detail instanceof AMTCommodityDetailActivity);
         Host.waitFor("commodity detail", () -> Host.texts(detail).contains(Store.str(commodity, "commodity_name")));
 
-        tap(detail.findViewById(R.id.tv_prepaid));
+        Host.tap(detail.findViewById(R.id.tv_prepaid));
         Activity add = Host.next(detail);
         assertTrue(add instanceof AddShopingCarActivity);
-        tap(add.findViewById(R.id.ll_bottom_join));
+        Host.tap(add.findViewById(R.id.ll_bottom_join));
         assertEquals("请选择 属性", ShadowToast.getTextOfLatestToast());
         GridView property = (GridView) add.findViewById(R.id.property_gridView);
-        property.performItemClick(property.getChildAt(0), 0, 0);
-        tap(add.findViewById(R.id.ll_bottom_join));
+        Host.tapItem(property, 0);
+        Host.tap(add.findViewById(R.id.ll_bottom_join));
         Host.waitFor("added to the cart", () -> add.isFinishing());
         assertEquals("已加入购物车", ShadowToast.getTextOfLatestToast());
         JsonObject line = server.store().rows("cart").get(0);
@@ -105,20 +96,24 @@ public class BeautyMallJobsTest {
         LoggedIn.as("alice");
         ApiServer server = Host.server();
         Activity mall = beautyMall();
-        tap(mall.findViewById(R.id.iv_right));
+        Host.tap(mall.findViewById(R.id.iv_right));
         Activity cart = Host.next(mall);
         assertTrue(cart instanceof ShoppingCartActivity);
         Host.waitFor("cart", () -> Host.texts(cart).contains("补水面膜") && Host.texts(cart).contains("美容仪"));
-        tap(cart.findViewById(R.id.tv_submit));
+        Host.tap(cart.findViewById(R.id.tv_submit));
         assertEquals("请选择要结算商品", ShadowToast.getTextOfLatestToast());
-        tap(cart.findViewById(R.id.cb_cart_all_check));
-        tap(cart.findViewById(R.id.tv_submit));
+        Host.tap(cart.findViewById(R.id.cb_cart_all_check));
+        Host.tap(cart.findViewById(R.id.tv_submit));
+        try {
         Host.waitFor("order confirmation", () -> Shadows.shadowOf(cart).peekNextStartedActivity() != null);
+        } catch (AssertionError e) {
+            throw new AssertionError("DEBUG " + Host.texts(cart) + ShadowToast.getTextOfLatestToast() + ((android.widget.CheckBox) cart.findViewById(R.id.cb_cart_all_check)).isChecked() + Shadows.shadowOf(cart.getApplication()).peekNextStartedActivity());
+        }
         Activity confirm = Host.next(cart);
         assertTrue(confirm instanceof ConfirmOrderActivity);
         Host.waitFor("default address", () -> Host.texts(confirm).contains("广东广州天河区天河路1号"));
         int orders = server.store().rows("beautyOrders").size();
-        tap(confirm.findViewById(R.id.tv_submit));
+        Host.tap(confirm.findViewById(R.id.tv_submit));
         Host.waitFor("order placed", () -> Shadows.shadowOf(confirm).peekNextStartedActivity() != null);
         assertEquals(orders + 1, server.store().rows("beautyOrders").size());
         JsonObject order = server.store().rows("beautyOrders").get(0);
@@ -128,7 +123,7 @@ public class BeautyMallJobsTest {
 
         Activity pay = Host.next(confirm);
         Host.waitFor("amount to pay", () -> Host.texts(pay).contains("¥：" + Store.str(order, "amount")));
-        tap(pay.findViewById(R.id.tv_order_submit));
+        Host.tap(pay.findViewById(R.id.tv_order_submit));
         Host.waitFor("pay answer", () -> "支付失败".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("prepay", Store.str(order, "status"));
     }
@@ -138,7 +133,7 @@ public class BeautyMallJobsTest {
     public void buyingNeedsAnAddressAndAShortNote() {
         LoggedIn.as("bob");
         Activity confirm = buyNow();
-        tap(confirm.findViewById(R.id.tv_submit));
+        Host.tap(confirm.findViewById(R.id.tv_submit));
         assertEquals("请填写收货地址", ShadowToast.getTextOfLatestToast());
 
         LoggedIn.as("alice");
@@ -149,7 +144,7 @@ public class BeautyMallJobsTest {
             note.append('好');
         }
         ((EditText) confirm2.findViewById(R.id.et_describe)).setText(note);
-        tap(confirm2.findViewById(R.id.tv_submit));
+        Host.tap(confirm2.findViewById(R.id.tv_submit));
         assertEquals("亲，备注字数不能超过一百字哦", ShadowToast.getTextOfLatestToast());
     }
 
@@ -157,14 +152,14 @@ public class BeautyMallJobsTest {
     private static Activity buyNow() {
         Activity mall = beautyMall();
         GridView grid = grid(mall);
-        grid.performItemClick(grid.getChildAt(0), 0, grid.getItemIdAtPosition(0));
+        Host.tapItem(grid, 0);
         Activity detail = Host.next(mall);
         Host.waitFor("commodity detail", () -> Host.texts(detail).contains(Store.str(first(), "commodity_name")));
-        tap(detail.findViewById(R.id.tv_order));
+        Host.tap(detail.findViewById(R.id.tv_order));
         Activity add = Host.next(detail);
         GridView property = (GridView) add.findViewById(R.id.property_gridView);
-        property.performItemClick(property.getChildAt(0), 0, 0);
-        tap(add.findViewById(R.id.ll_bottom_join));
+        Host.tapItem(property, 0);
+        Host.tap(add.findViewById(R.id.ll_bottom_join));
         Activity confirm = Host.next(add);
         assertTrue(confirm instanceof ConfirmOrderActivity);
         return confirm;

@@ -9,6 +9,7 @@ import com.velnonix.Host;
 import com.velnonix.doctor.FamousDoctorActivity;
 import com.velnonix.doctor.Steps;
 import com.velnonix.mall.CouponDetailActivity;
+import com.velnonix.mine.LoggedIn;
 import com.velnonix.pulltorefreshview.PullToRefreshListView;
 import com.velnonix.shuo.R;
 
@@ -68,7 +69,7 @@ public class SearchPagesTest {
     @Test
     public void searchCouponsAndOpenOne() {
         Host.server();
-        Steps.login("alice");
+        LoggedIn.as("alice");
         Activity search = Host.open(to(SearchMallClassifyActivity.class));
         search(search, "双眼皮");
         ListView lv = listOf(search);

@@ -31,16 +31,9 @@ final class Session {
         org.robolectric.shadows.ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
     }
 
-    private static long lastTap;
-
-    /**
-     * Taps a view whose handler drops taps that come within 800 ms of the last one
-     * (ClickUtil.isFastClick, on the real clock), as a user's taps are spaced.
-     */
+    /** A tap spaced as the app's repeat-tap guard asks (Host.tap), then the frames it sets off. */
     static void tap(View v) {
-        Host.waitFor("the app's repeat-tap guard", () -> System.currentTimeMillis() - lastTap > 850);
-        v.performClick();
-        lastTap = System.currentTimeMillis();
+        Host.tap(v);
         frames();
     }
 

@@ -129,4 +129,32 @@ public class TopLineDoctorCaseTest {
             assertTrue(url, url.startsWith(Host.server().baseUrl() + "/files/") && ImageIO.read(new java.net.URL(url)) != null);
         }
     }
+
+    @Test
+    public void doctorsIntroductionShowsTheirLicenceAndCases() {
+        Host.server();
+        Session.login("1");
+        Activity hot = Host.open(new Intent(RuntimeEnvironment.getApplication(), HotRecommendActivity.class));
+        ListView authors = ((PullToRefreshListView) hot.findViewById(R.id.prl_listview)).getRefreshableView();
+        Host.waitFor("the authors", () -> Session.find(authors, "张医生说美") != null);
+        View row = Session.find(authors, "张医生说美");
+        while (row.getParent() != authors) {
+            row = (View) row.getParent();
+        }
+        authors.performItemClick(row, authors.getPositionForView(row), 0);
+        Activity page = Host.next(hot);
+        Host.waitFor("the doctor's page", () -> Host.texts(page).contains("张医生说美"));
+        assertTrue(Host.texts(page).contains("头条医生"));
+
+        page.findViewById(R.id.tv_introduction).performClick();
+        Activity intro = Host.next(page);
+        assertTrue(intro instanceof TopLineDocIntroductionActivty);
+        Host.waitFor("the licence", () -> Host.texts(intro).contains("医生执业编号：LIC0003"));
+        ListView cases = (ListView) ((PullToRefreshListView) intro.findViewById(R.id.prl_listview)).getRefreshableView();
+        Host.waitFor("the cases", () -> Rows.of(cases).size() == 2);
+        assertTrue(Rows.of(cases).get(1), Rows.of(cases).get(1).contains("眼袋去除一个月"));
+        cases.performItemClick(null, cases.getHeaderViewsCount() + 1, 0);
+        Activity detail = Host.next(intro);
+        Host.waitFor("the case", () -> Host.texts(detail).contains("内切去眼袋，一个月后黑眼圈也淡了。"));
+    }
 }
