@@ -216,8 +216,8 @@ final class Routes extends Ops {
         on("api/User.json", "CancelFavorits", toggle("fav{favType}", "userId", "favTypeId").mode("action", "AddFavorits"));
         on("api/System.json", "AddFeedBack", add("feedbacks", "userId=UserId", "content=Content", "contact=Contact")
                 .set("AddTime", "${now}").require("content").answerKey());
-        on("api/User.json", "GetMyFavorits", r -> list("1".equals(r.p("favType")) ? "posts" : "products")
-                .related("fav{favType}", "userId").run(r));
+        on("api/User.json", "GetMyFavorits", r -> "1".equals(r.p("favType"))
+                ? list("posts").related("fav{favType}", "userId").run(r) : favourites(r));
         on("api/User.json", "AddFaceScore", add("faceScores", "Score=Score").set("AddTime", "${now}").answerKey());
         // An application to become a top line author (UserType 11) or doctor (12), kept for review.
         on("api/User.json", "VerifyTTUser", add("ttApplications", "userId=UserId", "userType=UserType", "userFace=UserFace",
@@ -225,6 +225,34 @@ final class Routes extends Ops {
                 "hospitalName=HospitalName", "medicNum=MedicNum", "cardUrl=CardUrl", "otherUrl=OtherUrl", "cardCwb=CardCwb")
                 .set("State", "0").set("AddTime", "${now}").require("userId", "userType", "cardUrl").answerKey());
         on("api/User.json", "GetUserFavLables", list("labels").is("LableType", "1"));
+    }
+
+    /**
+     * The favourites of favType "0" as the favourites screen reads them (FavoritsObject): the
+     * favourite coupons (Type "3") and the followed beauty-mall commodities (Type "7"), each with
+     * its ProductId; the ID is the favourite's own record.
+     */
+    private Reply favourites(Req r) {
+        List<JsonObject> out = new ArrayList<JsonObject>();
+        for (JsonObject p : list("products").related("fav0", "userId").matching(r)) {
+            JsonObject o = Store.copy(p);
+            o.addProperty("ID", Store.str(relation("fav0", r.p("userId"), Store.str(p, "ID")), "Id"));
+            o.addProperty("ProductId", Store.str(p, "ID"));
+            o.addProperty("Type", "3");
+            out.add(o);
+        }
+        for (JsonObject c : list("commodities").related("attention7", "userId").matching(r)) {
+            JsonObject o = new JsonObject();
+            o.addProperty("ID", Store.str(relation("attention7", r.p("userId"), Store.str(c, "id")), "Id"));
+            o.addProperty("ProductId", Store.str(c, "id"));
+            o.addProperty("Type", "7");
+            o.addProperty("Title", Store.str(c, "commodity_name"));
+            o.addProperty("PreferPrice", Store.str(c, "cheap_price"));
+            o.addProperty("MarketPrice", Store.str(c, "reference_price"));
+            o.addProperty("SmallImgUrl", Store.str(c, "smallImg"));
+            out.add(o);
+        }
+        return page(r, "favourites", out, "ID");
     }
 
     /** The table whose records a follow of this type names. */
@@ -806,7 +834,17 @@ final class Routes extends Ops {
         on("api/Activity.json", "GetAdsDetailById", get("ads", "adId").as("activities"));
         on("api/Activity.json", "GetHuoDongState", r -> Reply.rows(Collections.singletonList(state(
                 list("ads").is("AdEName", "app_activity").matching(r).isEmpty() ? 0 : 1))));
-        on("api/Activity.json", "GetCouponCommentList", list("orders").eq("userId", "UserId").is("State", "4"));
+        // The used orders to comment on, as the service reviews read them: ID the coupon, OrderId the order.
+        on("api/Activity.json", "GetCouponCommentList", r -> {
+            List<JsonObject> rows = new ArrayList<JsonObject>();
+            for (JsonObject o : list("orders").eq("userId", "UserId").is("State", "4").matching(r)) {
+                JsonObject c = Store.copy(o);
+                c.addProperty("ID", Store.str(o, "AdId"));
+                c.addProperty("OrderId", Store.str(o, "ID"));
+                rows.add(c);
+            }
+            return Reply.rows(rows);
+        });
         on("api/Activity.json", "AddCouponComment", this::addCouponComment);
         on("api/Activity.json", "GetCouponDetail", this::couponDetail);
         on("api/Activity.json", "GetCouponCommentListByCouponId", r -> {

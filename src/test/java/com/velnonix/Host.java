@@ -9,10 +9,14 @@ import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AbsListView;
 import android.widget.AdapterView;
+import android.widget.FrameLayout;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.velnonix.database.DatabaseHelper;
+import com.velnonix.pulltorefreshview.PullToRefreshBase;
 
 import de.greenrobot.event.EventBus;
 
@@ -31,7 +35,8 @@ import server.AppUrls;
 /**
  * The host's part that a device would do, for the tests and the start command: the API server
  * stand-in on loopback with the app pointed at it, the main looper run until a condition holds,
- * the activity an intent names brought up, and the texts a screen shows.
+ * taps and pulls as a user makes them, the activity an intent names brought up, and the texts a
+ * screen and a list's rows show.
  */
 public final class Host {
     private static ApiServer server;
@@ -123,6 +128,17 @@ public final class Host {
         list.performItemClick(item, position, list.getItemIdAtPosition(position));
     }
 
+    /** The user's pull up at the end of a list: the pull-to-refresh view calls its listener's onPullUpToRefresh. */
+    public static void pullUp(PullToRefreshBase<?> list) {
+        try {
+            java.lang.reflect.Field f = PullToRefreshBase.class.getDeclaredField("mOnRefreshListener");
+            f.setAccessible(true);
+            ((PullToRefreshBase.OnRefreshListener2<?>) f.get(list)).onPullUpToRefresh();
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
     /**
      * Brings up the activity that the last startActivity of the app named, as a device would,
      * once the screen has started one (after a network reply, say).
@@ -161,6 +177,28 @@ public final class Host {
     public static List<String> texts(View view) {
         List<String> out = new ArrayList<String>();
         collect(view, out);
+        return out;
+    }
+
+    /** The texts a list's row shows, as its adapter draws it (rows below the fold included). */
+    public static List<String> row(AbsListView list, int position) {
+        View v = list.getAdapter().getView(position, null, list);
+        new FrameLayout(list.getContext()).addView(v);
+        return texts(v);
+    }
+
+    /** The texts of every data row a list's adapter holds (not its headers and footers), in order. */
+    public static List<String> rows(AbsListView list) {
+        List<String> out = new ArrayList<String>();
+        int first = 0;
+        int end = list.getAdapter() == null ? 0 : list.getAdapter().getCount();
+        if (list instanceof ListView) {
+            first = ((ListView) list).getHeaderViewsCount();
+            end -= ((ListView) list).getFooterViewsCount();
+        }
+        for (int i = first; i < end; i++) {
+            out.addAll(row(list, i));
+        }
         return out;
     }
 

@@ -108,15 +108,14 @@ public class ServiceReviewActivity extends BaseActivity {
 
 			@Override
 			public void onRequSuccess(ReturnData<Order> mReturnData) {
-				// The list is cleared only when new rows arrived. An empty reply keeps whatever is
-				// already shown.
-				if (mReturnData != null&&mReturnData.getData().size()!=0) {
-					if (isFreshHead) {
-						couponCommenList.clear();
-					}
-					couponCommenList.addAll(mReturnData.getData());
-					serviceReviewAdapter.notifyDataSetChanged();
+				// An empty reply empties the list too (the last order has been reviewed).
+				if (isFreshHead) {
+					couponCommenList.clear();
 				}
+				if (mReturnData != null&&mReturnData.getData().size()!=0) {
+					couponCommenList.addAll(mReturnData.getData());
+				}
+				serviceReviewAdapter.notifyDataSetChanged();
 				// An empty list switches to the no-data layout and hides the content. Otherwise
 				// the loading layout is hidden.
 				if (couponCommenList.isEmpty()) {

@@ -56,8 +56,8 @@ public class SelectPhotoTest {
         Host.waitFor("the albums", () -> folders.getAdapter().getCount() == 2);
         assertTrue(Host.texts(picker).containsAll(java.util.Arrays.asList("Camera", "2张", "Screenshots", "1张")));
         Host.tapItem(folders, 0);
+        Host.waitFor("the photos", () -> ((GridView) picker.findViewById(R.id.gv_photo)).getAdapter().getCount() == 2);
         GridView grid = (GridView) picker.findViewById(R.id.gv_photo);
-        Host.waitFor("the photos", () -> grid.getAdapter().getCount() == 2);
         for (int i = 0; i < n; i++) {
             Host.tapItem(grid, i);
         }

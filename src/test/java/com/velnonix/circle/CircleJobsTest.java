@@ -48,7 +48,7 @@ public class CircleJobsTest {
         Host.tapItem(list, 1);
         final Activity circle = Host.next(all);
         final ListView posts = (ListView) circle.findViewById(R.id.prl_listview).findViewById(android.R.id.list);
-        Host.waitFor("the circle's posts", () -> Circles.rows(posts).contains("鼻综合术后第7天，和大家分享一下我的经历。"));
+        Host.waitFor("the circle's posts", () -> Host.rows(posts).contains("鼻综合术后第7天，和大家分享一下我的经历。"));
         assertEquals("隆鼻", ((TextView) circle.findViewById(R.id.tv_quan_name)).getText().toString());
         final TextView follow = (TextView) circle.findViewById(R.id.tv_right_1);
         assertEquals("已关注", follow.getText().toString());
@@ -61,11 +61,11 @@ public class CircleJobsTest {
         Host.tap(circle.findViewById(R.id.tv_center_1));
         Activity lables = Host.next(circle);
         ListView kinds = (ListView) lables.findViewById(R.id.lv_circle_lable);
-        Host.waitFor("the labels", () -> Circles.rows(kinds).containsAll(java.util.Arrays.asList("全切双眼皮", "埋线双眼皮")));
+        Host.waitFor("the labels", () -> Host.rows(kinds).containsAll(java.util.Arrays.asList("全切双眼皮", "埋线双眼皮")));
         Host.tapItem(kinds, Circles.indexOf(kinds, "埋线双眼皮"));
         assertTrue(lables.isFinishing());
-        Host.waitFor("the label's posts", () -> Circles.rows(posts).contains("埋线双眼皮一周了，消肿比想象的快。"));
-        assertFalse(Circles.rows(posts).contains("鼻综合术后第7天，和大家分享一下我的经历。"));
+        Host.waitFor("the label's posts", () -> Host.rows(posts).contains("埋线双眼皮一周了，消肿比想象的快。"));
+        assertFalse(Host.rows(posts).contains("鼻综合术后第7天，和大家分享一下我的经历。"));
     }
 
     @Test
@@ -75,9 +75,9 @@ public class CircleJobsTest {
         Host.tap(home.findViewById(R.id.iv_circle_activity));
         final Activity list = Host.next(home);
         final ListView activities = (ListView) list.findViewById(R.id.prl_listview).findViewById(android.R.id.list);
-        Host.waitFor("the activities", () -> Circles.rows(activities).contains("变美日记征集"));
-        Circles.pullUp((com.velnonix.pulltorefreshview.PullToRefreshBase<?>) list.findViewById(R.id.prl_listview));
-        Host.waitFor("the second page", () -> Circles.rows(activities).contains("眼部整形免费体验"));
+        Host.waitFor("the activities", () -> Host.rows(activities).contains("变美日记征集"));
+        Host.pullUp((com.velnonix.pulltorefreshview.PullToRefreshBase<?>) list.findViewById(R.id.prl_listview));
+        Host.waitFor("the second page", () -> Host.rows(activities).contains("眼部整形免费体验"));
 
         Host.tapItem(activities, activities.getHeaderViewsCount());
         final Activity detail = Host.next(list);
@@ -121,7 +121,7 @@ public class CircleJobsTest {
         Host.tap(done.findViewById(R.id.invite_answer));
         final Activity invite = Host.next(done);
         final android.widget.GridView doctors = (android.widget.GridView) invite.findViewById(R.id.gv_recommend);
-        Host.waitFor("the doctors", () -> Circles.rows(doctors).contains("王医生"));
+        Host.waitFor("the doctors", () -> Host.rows(doctors).contains("王医生"));
         final android.view.View row = doctors.getAdapter().getView(Circles.indexOf(doctors, "王医生"), null, doctors);
         Host.tap(row.findViewById(R.id.tv_invite));
         Host.waitFor("the invitation", () -> Circles.related("invite" + server.Store.str(post, "TableInfoId"), "4", "2"));
@@ -133,7 +133,7 @@ public class CircleJobsTest {
         scheme.putExtra("className", "玻尿酸求方案");
         final Activity schemes = Host.open(scheme);
         final android.widget.AbsListView questions = (android.widget.AbsListView) schemes.findViewById(R.id.loadMore);
-        Host.waitFor("the open questions", () -> Circles.rows(questions).contains("双眼皮做完三个月还有点肿，求方案"));
+        Host.waitFor("the open questions", () -> Host.rows(questions).contains("双眼皮做完三个月还有点肿，求方案"));
     }
 
     @Test
@@ -146,7 +146,7 @@ public class CircleJobsTest {
         final Activity detail = Host.open(open);
         Host.waitFor("the activity", () -> Host.texts(detail).contains("我要报名"));
         final android.widget.AbsListView entries = Circles.fragmentList(detail, com.velnonix.circle.plasticActivities.FragmentJoinList.class);
-        Host.waitFor("the entries", () -> Circles.rows(entries).containsAll(java.util.Arrays.asList(
+        Host.waitFor("the entries", () -> Host.rows(entries).containsAll(java.util.Arrays.asList(
                 "热玛吉做完三天，脸上还有点红，参加体验官活动。", "打完热玛吉一周，皮肤紧致了不少，来参赛。")));
         Host.tap(detail.findViewById(R.id.ll_vote));
         Activity code = Host.next(detail);
@@ -193,7 +193,7 @@ public class CircleJobsTest {
         ((android.widget.EditText) doctors.findViewById(R.id.et_search)).setText("王");
         Host.tap(doctors.findViewById(R.id.tv_search));
         final ListView found = (ListView) doctors.findViewById(R.id.lv_search_result);
-        Host.waitFor("the doctors found", () -> Circles.rows(found).contains("王医生"));
+        Host.waitFor("the doctors found", () -> Host.rows(found).contains("王医生"));
         Host.tapItem(found, Circles.indexOf(found, "王医生"));
         Circles.answer(doctors, create, search);
         assertEquals("王医生", ((android.widget.EditText) create.findViewById(R.id.edit_doctor)).getText().toString());
@@ -219,7 +219,7 @@ public class CircleJobsTest {
         Activity again = Host.next(circle);
         final ListView listed = (ListView) again.findViewById(R.id.prl_listview);
         Host.waitFor("the new entry", () -> listed.getAdapter().getCount() == before + 1);
-        assertEquals(java.util.Arrays.asList("全切双眼皮"), Circles.row(listed, 0));
+        assertEquals(java.util.Arrays.asList("全切双眼皮"), Host.row(listed, 0));
     }
 
     @Test
@@ -240,19 +240,19 @@ public class CircleJobsTest {
 
         ((android.support.v4.view.ViewPager) superCircle.findViewById(R.id.vp_super_circle)).setCurrentItem(2);
         final android.widget.AbsListView offers = Circles.fragmentList(superCircle, CouponFragment.class);
-        Host.waitFor("the circle's offers", () -> Circles.rows(offers).containsAll(java.util.Arrays.asList("韩式双眼皮特惠", "埋线双眼皮特惠", "开眼角特惠")));
-        assertFalse(Circles.rows(offers).contains("假体隆鼻特惠"));
+        Host.waitFor("the circle's offers", () -> Host.rows(offers).containsAll(java.util.Arrays.asList("韩式双眼皮特惠", "埋线双眼皮特惠", "开眼角特惠")));
+        assertFalse(Host.rows(offers).contains("假体隆鼻特惠"));
 
         Host.tap(superCircle.findViewById(R.id.rl_super_top));
         final Activity top = Host.next(superCircle);
         final ListView supers = (ListView) top.findViewById(R.id.prl_listview).findViewById(android.R.id.list);
-        Host.waitFor("the circle's members", () -> Circles.rows(supers).containsAll(java.util.Arrays.asList("小美", "王医生", "阿波")));
+        Host.waitFor("the circle's members", () -> Host.rows(supers).containsAll(java.util.Arrays.asList("小美", "王医生", "阿波")));
 
         // the tab's science entry lists the popular-science posts of every label
         Host.tap(home.findViewById(R.id.iv_circle_followme));
         Activity science = Host.next(home);
         final android.widget.AbsListView posts = Circles.fragmentList(science, PopScienceFragment.class);
-        Host.waitFor("the science posts", () -> Circles.rows(posts).contains("[科普]祛斑激光后的护理"));
+        Host.waitFor("the science posts", () -> Host.rows(posts).contains("[科普]祛斑激光后的护理"));
     }
 
     @Test

@@ -43,13 +43,6 @@ final class Circles {
         return home;
     }
 
-    /** The user's pull up at the end of a list (the pull-to-refresh view's own listener). */
-    static void pullUp(com.velnonix.pulltorefreshview.PullToRefreshBase<?> list) throws Exception {
-        java.lang.reflect.Field f = com.velnonix.pulltorefreshview.PullToRefreshBase.class.getDeclaredField("mOnRefreshListener");
-        f.setAccessible(true);
-        ((com.velnonix.pulltorefreshview.PullToRefreshBase.OnRefreshListener2<?>) f.get(list)).onPullUpToRefresh();
-    }
-
     /**
      * Picks a photo the way the app's picker hands it back: the picker keeps the chosen photos in
      * SelectPhotoActivity.hasList and answers the screen that started it with result code 20.
@@ -87,18 +80,10 @@ final class Circles {
         d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
     }
 
-    /** The texts a list's row shows, as its adapter draws it (rows below the fold included). */
-    static java.util.List<String> row(android.widget.AbsListView list, int position) {
-        android.view.View v = list.getAdapter().getView(position, null, list);
-        android.widget.FrameLayout box = new android.widget.FrameLayout(list.getContext());
-        box.addView(v);
-        return Host.texts(v);
-    }
-
     /** The adapter position of the first row that shows the text. */
     static int indexOf(android.widget.AbsListView list, String text) {
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            if (row(list, i).contains(text)) {
+            if (Host.row(list, i).contains(text)) {
                 return i;
             }
         }
@@ -147,21 +132,6 @@ final class Circles {
     static void addPhotoCell(android.widget.AdapterView<?> grid, int photos) {
         Host.tapItem(grid, photos);
         org.robolectric.Shadows.shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(1);
-    }
-
-    /** The texts of every row a list's adapter holds, from first to last. */
-    static java.util.List<String> rows(android.widget.AbsListView list) {
-        java.util.List<String> out = new java.util.ArrayList<String>();
-        int first = 0;
-        int end = list.getAdapter() == null ? 0 : list.getAdapter().getCount();
-        if (list instanceof android.widget.ListView) {
-            first = ((android.widget.ListView) list).getHeaderViewsCount();
-            end -= ((android.widget.ListView) list).getFooterViewsCount();
-        }
-        for (int i = first; i < end; i++) {
-            out.addAll(row(list, i));
-        }
-        return out;
     }
 
     static ApiServer server() {

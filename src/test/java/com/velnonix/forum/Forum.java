@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.FrameLayout;
 import android.widget.ListView;
 
 import androidx.test.platform.app.InstrumentationRegistry;
@@ -24,7 +23,7 @@ import java.util.List;
 
 /**
  * What the home and post tests share: the signed-in user as the app's login stores it, the home
- * screen as the app opens it, the texts and toasts it shows, and the rows of its lists.
+ * screen as the app opens it, the texts and toasts it shows, and the lists it shows.
  */
 final class Forum {
     private Forum() {
@@ -76,18 +75,6 @@ final class Forum {
     /** Waits for a toast with this text. */
     static void toast(final String text) {
         Host.waitFor("the toast " + text, () -> text.equals(ShadowToast.getTextOfLatestToast()));
-    }
-
-    /** The texts of every data row a list's adapter holds (rows below the fold included), in order. */
-    static List<String> rows(ListView list) {
-        List<String> out = new ArrayList<String>();
-        for (int i = list.getHeaderViewsCount(); i < list.getAdapter().getCount() - list.getFooterViewsCount(); i++) {
-            View row = list.getAdapter().getView(i, null, list);
-            FrameLayout box = new FrameLayout(list.getContext());
-            box.addView(row);
-            out.addAll(Host.texts(row));
-        }
-        return out;
     }
 
     /** The shown list views of a screen whose adapters hold rows, top to bottom. */

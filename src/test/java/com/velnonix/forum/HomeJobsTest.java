@@ -188,8 +188,8 @@ public class HomeJobsTest {
                 return false;
             });
             final android.widget.ListView news = (android.widget.ListView) home.findViewById(android.R.id.list);
-            Host.waitFor("the news list", () -> Forum.rows(news).contains("双眼皮术后第30天，和大家分享一下我的经历。"));
-            assertTrue(Forum.rows(news).contains("隆鼻恢复记录，和大家分享一下我的经历。"));
+            Host.waitFor("the news list", () -> Host.rows(news).contains("双眼皮术后第30天，和大家分享一下我的经历。"));
+            assertTrue(Host.rows(news).contains("隆鼻恢复记录，和大家分享一下我的经历。"));
         } finally {
             store.delete("users", writer);
         }

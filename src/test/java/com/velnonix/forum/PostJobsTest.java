@@ -61,7 +61,7 @@ public class PostJobsTest {
 
     /** The texts of a post's comment rows. */
     static List<String> comments(Activity post) {
-        return Forum.rows((ListView) post.findViewById(android.R.id.list));
+        return Host.rows((ListView) post.findViewById(android.R.id.list));
     }
 
     @Test

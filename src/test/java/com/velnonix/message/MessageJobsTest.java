@@ -24,8 +24,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.lang.reflect.Field;
-
 import java.util.List;
 
 import server.ApiServer;
@@ -38,13 +36,6 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class MessageJobsTest {
 
-    /** What a pull-up of the list does: the widget calls its listener's onPullUpToRefresh. */
-    public static void pullUp(PullToRefreshBase<?> list) throws Exception {
-        Field f = PullToRefreshBase.class.getDeclaredField("mOnRefreshListener");
-        f.setAccessible(true);
-        ((PullToRefreshBase.OnRefreshListener2<?>) f.get(list)).onPullUpToRefresh();
-    }
-
     /** The view of the tab host's fragment of this class. */
     public static View fragmentView(Activity tabs, Class<?> cls) {
         Host.waitFor("the tab's fragment", () -> true);
@@ -56,9 +47,9 @@ public class MessageJobsTest {
         throw new AssertionError("no " + cls.getSimpleName());
     }
 
-    /** The texts a list row shows, as its adapter makes it. */
+    /** The texts a list row shows (Host.row; MeMoreJobsTest still calls it by this name). */
     public static List<String> rowTexts(ListView list, int position) {
-        return Host.texts(list.getAdapter().getView(position, null, list));
+        return Host.row(list, position);
     }
 
     /** Waits until the screen shows all the texts. */
@@ -97,11 +88,11 @@ public class MessageJobsTest {
         assertTrue(system instanceof MessageSystemActivity);
         Host.waitFor("page 1", () -> Host.texts(system).contains("系统通知24"));
         assertTrue(Host.texts(system).contains("系统消息"));
-        pullUp((PullToRefreshBase<?>) system.findViewById(R.id.prl_listview));
+        Host.pullUp((PullToRefreshBase<?>) system.findViewById(R.id.prl_listview));
         ListView list = ((PullToRefreshListView) system.findViewById(R.id.prl_listview))
                 .getRefreshableView();
         Host.waitFor("page 2", () -> list.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() == 16);
-        assertTrue(rowTexts(list, list.getHeaderViewsCount() + 15).contains("系统通知3"));
+        assertTrue(Host.row(list, list.getHeaderViewsCount() + 15).contains("系统通知3"));
     }
 
     @Test
@@ -175,7 +166,7 @@ public class MessageJobsTest {
         Host.waitFor("pending bookings", () -> pending.getCount() - pending.getHeaderViewsCount() - pending.getFooterViewsCount() == 2);
         int row = -1;
         for (int i = pending.getHeaderViewsCount(); i < pending.getCount() - pending.getFooterViewsCount(); i++) {
-            if (String.join("|", rowTexts(pending, i)).contains("想咨询鼻综合")) {
+            if (String.join("|", Host.row(pending, i)).contains("想咨询鼻综合")) {
                 row = i;
             }
         }

@@ -80,7 +80,7 @@ public class MeJobsTest {
                 .findViewById(R.id.prl_listview)).getRefreshableView();
         int drwang = -1;
         for (int i = list.getHeaderViewsCount(); i < list.getCount() - list.getFooterViewsCount(); i++) {
-            if (MessageJobsTest.rowTexts(list, i).contains("drwang")) {
+            if (Host.row(list, i).contains("drwang")) {
                 drwang = i;
             }
         }
@@ -224,7 +224,7 @@ public class MeJobsTest {
         Host.waitFor("all orders", () -> list.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() == 3);
         int used = -1;
         for (int i = list.getHeaderViewsCount(); i < list.getCount() - list.getFooterViewsCount(); i++) {
-            if (MessageJobsTest.rowTexts(list, i).contains("玻尿酸填充特惠")) {
+            if (Host.row(list, i).contains("玻尿酸填充特惠")) {
                 used = i;
             }
         }

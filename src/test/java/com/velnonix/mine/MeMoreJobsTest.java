@@ -4,16 +4,21 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.RatingBar;
 
+import com.google.gson.JsonObject;
 import com.velnonix.Host;
 import com.velnonix.entity.Order;
 import com.velnonix.forum.ForumDetailActivity;
 import com.velnonix.mall.OrderDetailActivity;
 import com.velnonix.message.MessageJobsTest;
 import com.velnonix.pulltorefreshview.PullToRefreshListView;
+import com.velnonix.relatedmall.mall.AMTCommodityDetailActivity;
 import com.velnonix.shuo.R;
 import com.velnonix.topline.TopLineForumDetailActivity;
+import com.velnonix.webview.WebActivity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -21,7 +26,11 @@ import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import server.ApiServer;
 import server.Store;
@@ -126,5 +135,104 @@ public class MeMoreJobsTest {
         Activity detail = Host.next(orders);
         assertTrue(detail instanceof OrderDetailActivity);
         assertEquals("1", ((Order) detail.getIntent().getSerializableExtra("Order")).getID());
+    }
+
+    @Test
+    public void serviceReviewsListTheUsedOrdersAndTakeAReview() {
+        ApiServer server = Host.server();
+        LoggedIn.as("alice");
+        // opened with a plain intent (as Host.open does, keeping its controller to resume it later):
+        // the screen reads only the stored user
+        ActivityController<ServiceReviewActivity> screen = Robolectric.buildActivity(ServiceReviewActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ServiceReviewActivity.class)).setup();
+        Activity reviews = screen.get();
+        ListView list = (ListView) reviews.findViewById(R.id.common_listview);
+        Host.waitFor("the used orders", () -> rows(list) == 1);
+        assertEquals(0, row(list, "玻尿酸填充特惠"));
+        Host.tapItem(list, 0);
+        Activity review = Host.next(reviews);
+        assertTrue(review instanceof ReviewActivity);
+        ((RatingBar) review.findViewById(R.id.review_rb_commentstat)).setRating(5);
+        ((EditText) review.findViewById(R.id.review_et_content)).setText("医生很耐心");
+        Host.tap(review.findViewById(R.id.review_btn_submit));
+        Host.waitFor("reviewed", () -> "评价成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("5", Store.str(server.store().get("orders", "2"), "State"));
+        JsonObject comment = server.store().rows("couponComments").get(0);
+        assertEquals("2", Store.str(comment, "ProductId"));
+        assertEquals("医生很耐心", Store.str(comment, "CommentContent"));
+        // back on the list, which reloads on resume: no used order is left to review
+        screen.pause().resume();
+        Host.waitFor("the emptied list", () -> rows(list) == 0);
+    }
+
+    @Test
+    public void myMessagesTheCommentsOnMyPostsAndMyNotices() {
+        LoggedIn.as("alice");
+        // opened with a plain intent: the screen and its two tabs read only the stored user
+        Activity messages = Host.open(new Intent(RuntimeEnvironment.getApplication(), MineMessageActivity.class));
+        ListView comments = ((PullToRefreshListView) MessageJobsTest.fragmentView(messages, MineCommentFragment.class)
+                .findViewById(R.id.prl_listview)).getRefreshableView();
+        Host.waitFor("the comments on my posts", () -> rows(comments) == 8);
+        Host.tap(messages.findViewById(R.id.text2));
+        ListView notices = ((PullToRefreshListView) MessageJobsTest.fragmentView(messages, MinePromptFragment.class)
+                .findViewById(R.id.prl_listview)).getRefreshableView();
+        Host.waitFor("my notices, a page of them", () -> rows(notices) == 10);
+        Host.tapItem(notices, notices.getHeaderViewsCount() + row(notices, "系统通知24"));
+        Activity page = Host.next(messages);
+        assertTrue(page instanceof WebActivity);
+        assertTrue(page.getIntent().getStringExtra("url").endsWith("/page/msg/24.html"));
+    }
+
+    @Test
+    public void favouritesTabsPostsThenCouponsMixedWithCommodities() {
+        ApiServer server = Host.server();
+        LoggedIn.as("alice");
+        // opened with a plain intent: the screen and its two tabs read only the stored user
+        Activity favs = Host.open(new Intent(RuntimeEnvironment.getApplication(), MineFavoritsctivity.class));
+        ListView posts = (ListView) MessageJobsTest.fragmentView(favs, MinePostFragment.class).findViewById(R.id.prl_listview);
+        Host.waitFor("the favourite posts", () -> rows(posts) == 2);
+        row(posts, "祛斑激光后的护理");
+        Host.tap(favs.findViewById(R.id.tv_coupon));
+        ListView coupons = (ListView) MessageJobsTest.fragmentView(favs, MineCouponFragment.class).findViewById(R.id.prl_listview);
+        Host.waitFor("the favourite coupons and commodities", () -> rows(coupons) == 2);
+        int h = coupons.getHeaderViewsCount();
+        int coupon = row(coupons, "埋线双眼皮特惠");
+        int commodity = row(coupons, "身体乳");
+        assertNotEquals(coupons.getAdapter().getItemViewType(h + coupon), coupons.getAdapter().getItemViewType(h + commodity));
+        Host.tapItem(coupons, h + commodity);
+        Activity detail = Host.next(favs);
+        assertTrue(detail instanceof AMTCommodityDetailActivity);
+        assertEquals(12, detail.getIntent().getIntExtra("CommodityId", 0));
+
+        tapDelete(coupons, coupon);
+        Host.waitFor("cancelled", () -> rows(coupons) == 1 && server.store().where("relations", "Type", "fav0").isEmpty());
+        assertEquals(0, row(coupons, "身体乳"));
+    }
+
+    @Test
+    public void relatedOrderPickerHandsBackTheChosenOrder() {
+        LoggedIn.as("alice");
+        // opened with the extra its own code reads: "related_order" lists the orders one may link
+        Activity picker = Host.open(new Intent(RuntimeEnvironment.getApplication(), OrderActivity.class)
+                .putExtra("type", "related_order"));
+        ListView list = ((PullToRefreshListView) picker.findViewById(R.id.prl_listview)).getRefreshableView();
+        Host.waitFor("the paid orders", () -> rows(list) == 2);
+        Host.tapItem(list, list.getHeaderViewsCount() + row(list, "玻尿酸填充特惠"));
+        assertTrue(picker.isFinishing());
+        assertEquals(Activity.RESULT_OK, Shadows.shadowOf(picker).getResultCode());
+        assertEquals("2", ((Order) Shadows.shadowOf(picker).getResultIntent().getSerializableExtra("result")).getID());
+    }
+
+    @Test
+    public void anOrderOfTheOrdersTabOpensItsDetail() {
+        LoggedIn.as("alice");
+        // as the points tasks open it
+        Activity orders = Host.open(new Intent(RuntimeEnvironment.getApplication(), MineOrderAndBeautyActivity.class));
+        ListView list = ((PullToRefreshListView) orders.findViewById(R.id.prl_listview)).getRefreshableView();
+        Host.waitFor("all orders", () -> rows(list) == 3);
+        Host.tapItem(list, list.getHeaderViewsCount() + row(list, "瘦脸针特惠"));
+        Activity detail = Host.next(orders);
+        assertTrue(detail instanceof OrderDetailActivity);
+        assertTrue(Host.texts(detail).contains("瘦脸针特惠"));
     }
 }

@@ -103,12 +103,8 @@ public class BeautyMallJobsTest {
         Host.tap(cart.findViewById(R.id.tv_submit));
         assertEquals("请选择要结算商品", ShadowToast.getTextOfLatestToast());
         Host.tap(cart.findViewById(R.id.cb_cart_all_check));
+        Host.waitFor("total of the cart", () -> Host.texts(cart).contains("合计：￥200.0"));
         Host.tap(cart.findViewById(R.id.tv_submit));
-        try {
-        Host.waitFor("order confirmation", () -> Shadows.shadowOf(cart).peekNextStartedActivity() != null);
-        } catch (AssertionError e) {
-            throw new AssertionError("DEBUG " + Host.texts(cart) + ShadowToast.getTextOfLatestToast() + ((android.widget.CheckBox) cart.findViewById(R.id.cb_cart_all_check)).isChecked() + Shadows.shadowOf(cart.getApplication()).peekNextStartedActivity());
-        }
         Activity confirm = Host.next(cart);
         assertTrue(confirm instanceof ConfirmOrderActivity);
         Host.waitFor("default address", () -> Host.texts(confirm).contains("广东广州天河区天河路1号"));

@@ -20,8 +20,6 @@ import org.robolectric.shadows.ShadowToast;
 import server.ApiServer;
 import server.Store;
 
-import static com.velnonix.message.MessageJobsTest.pullUp;
-import static com.velnonix.message.MessageJobsTest.rowTexts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -39,7 +37,7 @@ public class VoucherJobsTest {
 
     private static boolean anyRow(ListView list, String text) {
         for (int i = list.getHeaderViewsCount(); i < list.getCount() - list.getFooterViewsCount(); i++) {
-            if (rowTexts(list, i).contains(text)) {
+            if (Host.row(list, i).contains(text)) {
                 return true;
             }
         }
@@ -63,12 +61,12 @@ public class VoucherJobsTest {
         Activity mine = Host.next(dialog);
         ListView list = list(mine);
         Host.waitFor("page 1", () -> rows(list) == 10);
-        pullUp((PullToRefreshListView) mine.findViewById(R.id.elv_voucher));
+        Host.pullUp((PullToRefreshListView) mine.findViewById(R.id.elv_voucher));
         Host.waitFor("page 2", () -> rows(list) == 12);
         ((EditText) mine.findViewById(R.id.et_voucher_code)).setText("NOSE80");
         mine.findViewById(R.id.tv_exchange).performClick();
         Host.waitFor("exchanged", () -> "兑换成功".equals(ShadowToast.getTextOfLatestToast()));
-        assertTrue(rowTexts(list, list.getHeaderViewsCount()).contains("鼻部项目券"));
+        assertTrue(Host.row(list, list.getHeaderViewsCount()).contains("鼻部项目券"));
         JsonObject held = server.store().rows("vouchers").get(0);
         assertEquals("1", Store.str(held, "UserId"));
         assertEquals("4", Store.str(held, "VoucherTypeId"));
