@@ -27,7 +27,7 @@ import java.util.Random;
  * 1 user, 2 doctor, 4 hospital, 5 circle, 7 commodity; favourites "fav" plus favType), doctors,
  * hospitals, hospitalComments, products (the coupons of the mall), vouchers and voucherTypes,
  * orders, bookings, messages and messageTypes, classes, cities, zxbRules and zxbLog; the beauty
- * mall's amtTypes, commodities, cart, addresses, beautyOrders, rejects; the one-buy shop's
+ * mall's amtTypes, commodities, cart, addresses, beautyOrders, rejects, suppliers; the one-buy shop's
  * shopSlides, shopCommodities, shopTrades, shopRecords, shopShares, shopUsers, shopOrders,
  * shopAddresses, shopPaymentTypes. Tables the routes write and the file leaves out start empty
  * (versionAnswers, reports, signUps, faceScores...).
@@ -650,12 +650,27 @@ final class Routes extends Ops {
     }
 
     /**
-     * Signs the user up for an activity (BaoMingHD). A sign-up with a text and photos (a question
-     * activity) is also an entry: a post (PostType 8) of the activity with a vote code of its own,
-     * which the reply names.
+     * Signs the user up for an activity (BaoMingHD), spending its points. A sign-up with a text
+     * and photos (a question activity) is also an entry: a post (PostType 8) of the activity with a
+     * vote code of its own, which the reply names.
      */
     private Reply activitySignUp(Req r) {
         Reply reply = signUp(r, "adId");
+        JsonObject user = store.get("users", r.p("userId"));
+        if (reply.success && user != null) {
+            // the sign-up spends the activity's points (ZXB) that CheckJoinHd checked, and logs it
+            String cost = Store.str(store.get("ads", r.p("adId")), "ZXB");
+            bumpField(user, "Zxb", -(int) Store.number(cost));
+            JsonObject log = new JsonObject();
+            log.addProperty("UserId", r.p("userId"));
+            log.addProperty("MRBName", "活动报名");
+            log.addProperty("ZXB", "-" + Store.number(cost));
+            log.addProperty("MRBCode", "signup");
+            log.addProperty("CreateOn", now());
+            log.addProperty("IsComplete", "1");
+            log.addProperty("Remarks", Store.str(store.get("ads", r.p("adId")), "Title"));
+            store.insert("zxbLog", log);
+        }
         if (!reply.success || r.p("imgUrls").isEmpty()) {
             return reply;
         }
@@ -790,7 +805,26 @@ final class Routes extends Ops {
             return d == null ? Reply.fail("医生不存在") : Reply.rows(Collections.singletonList(online(d)));
         });
         on("api/Doctor.json", "UpdateDoctorDescription", update("doctors", "doctorId=DoctorId", "doctorDescription=DoctorDescription"));
-        on("api/Doctor.json", "UpdateDoctorProject", update("doctors", "doctorId=DoctorId", "projectIds=ProjectIds").answerRow());
+        // the doctor's good-at projects become the labels of the ids sent (the page lists GoodProjects)
+        on("api/Doctor.json", "UpdateDoctorProject", r -> {
+            JsonObject d = store.first("doctors", "DoctorId", r.p("doctorId"));
+            if (d == null) {
+                return Reply.fail("记录不存在: doctorId=" + r.p("doctorId"));
+            }
+            JsonArray projects = new JsonArray();
+            List<String> names = new ArrayList<String>();
+            for (JsonElement e : lables(r.p("projectIds"))) {
+                JsonObject p = new JsonObject();
+                p.add("ProjectId", e.getAsJsonObject().get("LableId"));
+                p.add("ProjectName", e.getAsJsonObject().get("LableName"));
+                projects.add(p);
+                names.add(Store.str(p, "ProjectName"));
+            }
+            d.addProperty("ProjectIds", r.p("projectIds"));
+            d.add("GoodProjects", projects);
+            d.addProperty("DoctorProject", String.join(",", names));
+            return Reply.rows(Collections.singletonList(show("doctors", d, r))).msg("修改成功");
+        });
         on("api/Doctor.json", "UpdateQualificationPhoto", update("doctors", "doctorId=DoctorId", "photos=QualificationPhoto").answerRow());
         on("index/Doctor.ashx", "search", list("doctors").search("keyword", "DoctorName", "HospitalName", "DoctorProject")
                 .eq("province", "Province"));
@@ -977,7 +1011,13 @@ final class Routes extends Ops {
         o.addProperty("mobile", r.p("phoneNum"));
         o.addProperty("Require", r.p("require"));
         o.addProperty("OrderDate", r.p("orderTime"));
+        o.addProperty("OrderTime", r.p("orderTime"));
         o.addProperty("OrderCount", String.valueOf(count));
+        o.addProperty("DealCount", String.valueOf(count));
+        // an ordinary coupon order (HdType 0 is a presale, 6 a deposit); the rest is paid at the hospital
+        o.addProperty("HdType", "1");
+        o.addProperty("LeftPrice", String.valueOf((long) Math.max(0, (Store.number(Store.str(p, "PreferPrice"))
+                - Store.number(Store.str(p, "Prepayment"))) * count)));
         o.addProperty("Prepayment", String.valueOf((long) Math.max(0,
                 Store.number(Store.str(p, "Prepayment")) * count - off)));
         o.addProperty("VoucherId", r.p("voucherId"));
@@ -1122,6 +1162,7 @@ final class Routes extends Ops {
                 return Reply.fail("退货单不存在");
             }
             rej.addProperty("status", "close");
+            rej.addProperty("refund_status", 2);
             return Reply.ok("已取消");
         });
         on("api/beauty.json", "AddRejectLogistics", r -> {
@@ -1135,6 +1176,7 @@ final class Routes extends Ops {
             l.addProperty("couriernumber", r.p("couriernumber"));
             logistics.add(l);
             rej.add("logisticsInfo", logistics);
+            rej.addProperty("refund_status", 4);
             return Reply.ok("提交成功");
         });
     }
@@ -1848,6 +1890,25 @@ final class Routes extends Ops {
                 }
             }
             l.addProperty("isInvalid", c == null ? 1 : 0);
+        });
+        view("beautyOrders", (o, r) -> {
+            // an order not yet shipped has no waybill
+            if (!o.has("logisticsInfo")) {
+                o.add("logisticsInfo", new JsonArray());
+            }
+        });
+        view("rejects", (o, r) -> {
+            // the return address is the supplier's of the returned lines
+            JsonArray supplier = new JsonArray();
+            JsonObject first = o.getAsJsonArray("subList").size() == 0 ? null : o.getAsJsonArray("subList").get(0).getAsJsonObject();
+            JsonObject s = first == null ? null : store.get("suppliers", Store.str(first, "t_supplier_id"));
+            if (s != null) {
+                supplier.add(s);
+            }
+            o.add("supplierInfo", supplier);
+            if (!o.has("logisticsInfo")) {
+                o.add("logisticsInfo", new JsonArray());
+            }
         });
         view("beautyOrderItems", (o, r) -> {
             // each line's after-sale status; "" when it has none

@@ -505,10 +505,9 @@ public class AddAskPlasticActivity extends BaseActivity implements AdapterView.O
             // when the crop result comes back.
             photoInfos.add(temp);
             SelectPhotoActivity.hasList.add(temp);
-            // The crop output is addressed through "/sdcard/" and FilePath, while urlpath uses
-            // FileUtil's root. Both name the same file only while that root is "/sdcard/".
+            // The crop writes to urlpath, the file the photo entry names and the upload reads.
             startActivityForResult(FileUtil.getCropIntent(uri,
-                    Uri.parse("file:///sdcard/" + FilePath + imgaddress + ".JPEG")), CUT_PHOTO_REQUEST_CODE);
+                    Uri.fromFile(new File(urlpath))), CUT_PHOTO_REQUEST_CODE);
 
         } catch (Exception e) {
             e.printStackTrace();

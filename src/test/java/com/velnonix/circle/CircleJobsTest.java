@@ -93,6 +93,7 @@ public class CircleJobsTest {
         assertEquals("1", server.Store.str(Circles.server().store().where("signUps", "TargetId", "111").get(0), "UserId"));
         Host.waitFor("the signed-up state", () -> Host.texts(detail).contains("已报名"));
         assertTrue(form.isFinishing());
+        assertEquals("the activity's 10 points spent", "10", server.Store.str(Circles.server().store().get("users", "1"), "Zxb"));
         final TextView joined = (TextView) detail.findViewById(R.id.join_num);
         Host.waitFor("the count of those joined", () -> joined.getText().toString().equals("已有1人报名"));
         assertEquals(1, ((android.widget.GridView) detail.findViewById(R.id.gv_home_post)).getAdapter().getCount());

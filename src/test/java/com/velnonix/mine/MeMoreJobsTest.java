@@ -235,4 +235,13 @@ public class MeMoreJobsTest {
         assertTrue(detail instanceof OrderDetailActivity);
         assertTrue(Host.texts(detail).contains("瘦脸针特惠"));
     }
+
+    /** A user with no favourites sees the screen's own empty message instead of a list. */
+    @Test
+    public void noFavouritesShowsTheEmptyMessage() {
+        LoggedIn.as("bob");
+        Activity favs = Host.open(new Intent(RuntimeEnvironment.getApplication(), MineNewFavoritsctivity.class));
+        MessageJobsTest.shows(favs, "您还没有任何收藏~");
+        assertEquals(View.GONE, favs.findViewById(R.id.main_content).getVisibility());
+    }
 }

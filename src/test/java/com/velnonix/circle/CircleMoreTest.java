@@ -1,0 +1,97 @@
+package com.velnonix.circle;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.widget.EditText;
+import android.widget.GridView;
+
+import com.google.gson.JsonObject;
+import com.velnonix.Host;
+import com.velnonix.circle.plasticActivities.AskPlasticDetailActivityNew;
+import com.velnonix.shuo.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.util.concurrent.TimeUnit;
+
+import javax.imageio.ImageIO;
+
+import server.Store;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** More circle jobs: signing up for a question activity with photos from the system gallery. */
+@RunWith(RobolectricTestRunner.class)
+public class CircleMoreTest {
+
+    /**
+     * Adds a photo as the device's own screens hand it back: the gallery answers its pick with the
+     * photo's URI, and the crop screen writes the cropped image to the output the app names.
+     */
+    private static void galleryPhoto(Activity form, File photo) throws Exception {
+        GridView grid = (GridView) form.findViewById(R.id.askplastic_gridview);
+        Circles.addPhotoCell(grid, grid.getAdapter().getCount() - 1);
+        Intent pick = Shadows.shadowOf(form).getNextStartedActivity();
+        assertEquals(Intent.ACTION_PICK, pick.getAction());
+        Shadows.shadowOf(form).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        Intent crop = Shadows.shadowOf(form).getNextStartedActivity();
+        assertEquals("com.android.camera.action.CROP", crop.getAction());
+        Uri out = crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        new File(out.getPath()).getParentFile().mkdirs();
+        ImageIO.write(ImageIO.read(photo), "jpg", new File(out.getPath()));
+        Shadows.shadowOf(form).receiveResult(crop, Activity.RESULT_OK, new Intent());
+        // the user's next pick comes a second later (the app names each crop by the second)
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+    }
+
+    @Test
+    public void signUpForAQuestionActivityWithPhotos() throws Exception {
+        Circles.signIn("1");
+        Circles.server().store().get("users", "1").addProperty("Zxb", "60");
+        // a home ad of a question activity (AdType 5) opens it so
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), AskPlasticDetailActivityNew.class);
+        final Activity detail = Host.open(open.putExtra("adId", "110").putExtra("typeJump", "1"));
+        Host.waitFor("the activity", () -> Host.texts(detail).contains("我要报名"));
+        Host.tap(detail.findViewById(R.id.ll_plastic));
+        Host.tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_ok));
+        Circles.confirm();
+        final Activity form = Host.next(detail);
+        ((EditText) form.findViewById(R.id.askplastic_content)).setText("做完水光针一周，皮肤明显透亮了。");
+        ((EditText) form.findViewById(R.id.et_name)).setText("小美");
+        ((EditText) form.findViewById(R.id.et_phone)).setText("13800000001");
+        File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "gallery.jpg");
+        ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "jpg", photo);
+        galleryPhoto(form, photo);
+        galleryPhoto(form, photo);
+        Host.tap(form.findViewById(R.id.tv_right));
+        assertEquals("请至少上传3张图片", ShadowToast.getTextOfLatestToast());
+        galleryPhoto(form, photo);
+        assertEquals(4, ((GridView) form.findViewById(R.id.askplastic_gridview)).getAdapter().getCount());
+
+        Host.tap(form.findViewById(R.id.tv_right));
+        final Activity entry = Host.next(form);
+        assertTrue(form.isFinishing());
+        Host.waitFor("the entry", () -> Host.texts(entry).contains("做完水光针一周，皮肤明显透亮了。"));
+        JsonObject joined = Circles.server().store().where("signUps", "TargetId", "110").get(0);
+        assertEquals("1", Store.str(joined, "UserId"));
+        String[] urls = Store.str(joined, "ImgUrls").split(",");
+        assertEquals(3, urls.length);
+        for (String url : urls) {
+            assertTrue(url, ImageIO.read(new java.net.URL(url)) != null);
+        }
+        assertEquals("the activity's 50 points spent", "10", Store.str(Circles.server().store().get("users", "1"), "Zxb"));
+        Host.waitFor("the signed-up state", () -> Host.texts(detail).contains("已报名"));
+    }
+}
