@@ -1357,7 +1357,11 @@ final class Routes extends Ops {
             d.addProperty("count", String.valueOf(n));
             return Reply.object(d);
         });
-        on("shop/sms/retrieve.json", "", r -> sendCode(r.p("mobile")));
+        on("shop/sms/retrieve.json", "", r -> {
+            Reply sent = sendCode(r.p("mobile"));
+            // the shop's answers carry an object as their data
+            return sent.success ? Reply.object(new JsonObject()).msg(sent.msg) : sent;
+        });
         on("shop/app/accredit1.json", "", r -> accredit(r, false));
         on("shop/app/accredit2.json", "", r -> accredit(r, true));
         on("shop/signin/updateNickname.json", "", r -> {
@@ -1515,7 +1519,11 @@ final class Routes extends Ops {
         if (field.equals("payPwd") && Store.str(user, "payPwdStatus").isEmpty()) {
             user.addProperty("payPwdStatus", "on");
         }
-        return Reply.ok("设置成功");
+        // the pay password's state after the change, as getPayPwd answers it
+        JsonObject d = new JsonObject();
+        d.addProperty("hasPayPwd", !Store.str(user, "payPwd").isEmpty());
+        d.addProperty("status", Store.str(user, "payPwdStatus").isEmpty() ? "off" : Store.str(user, "payPwdStatus"));
+        return Reply.object(d).msg("设置成功");
     }
 
     /**

@@ -99,7 +99,11 @@ public final class Host {
         try {
             for (java.lang.reflect.Field single : new java.lang.reflect.Field[] {
                     EventBus.class.getDeclaredField("defaultInstance"),
-                    DatabaseHelper.class.getDeclaredField("instance") }) {
+                    DatabaseHelper.class.getDeclaredField("instance"),
+                    // the one-buy shop's request singletons keep the last run's context (and so its token)
+                    com.velnonix.onebuy.api.AuthApi.class.getDeclaredField("instance"),
+                    com.velnonix.onebuy.api.PayApi.class.getDeclaredField("instance"),
+                    com.velnonix.onebuy.api.UserApi.class.getDeclaredField("instance") }) {
                 single.setAccessible(true);
                 single.set(null, null);
             }
@@ -180,7 +184,10 @@ public final class Host {
         return out;
     }
 
-    /** The texts a list's row shows, as its adapter draws it (rows below the fold included). */
+    /**
+     * The texts a list's data row (not a header or footer) shows, as its adapter draws it, rows
+     * below the fold included.
+     */
     public static List<String> row(AbsListView list, int position) {
         View v = list.getAdapter().getView(position, null, list);
         new FrameLayout(list.getContext()).addView(v);

@@ -82,6 +82,7 @@ public class CircleMoreTest {
 
         Host.tap(form.findViewById(R.id.tv_right));
         final Activity entry = Host.next(form);
+        assertEquals(AskPlasticPostDetailActivity.class, entry.getClass());
         assertTrue(form.isFinishing());
         Host.waitFor("the entry", () -> Host.texts(entry).contains("做完水光针一周，皮肤明显透亮了。"));
         JsonObject joined = Circles.server().store().where("signUps", "TargetId", "110").get(0);

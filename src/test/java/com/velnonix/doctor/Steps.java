@@ -21,7 +21,7 @@ public final class Steps {
         List<String> out = new ArrayList<String>();
         ListAdapter adapter = list.getAdapter();
         for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
-            out.add(String.join("|", Host.row(list, i)));
+            out.add(String.join("|", Host.texts(adapter.getView(i, null, list))));
         }
         return out;
     }

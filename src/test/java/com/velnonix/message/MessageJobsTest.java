@@ -47,11 +47,6 @@ public class MessageJobsTest {
         throw new AssertionError("no " + cls.getSimpleName());
     }
 
-    /** The texts a list row shows (Host.row; MeMoreJobsTest still calls it by this name). */
-    public static List<String> rowTexts(ListView list, int position) {
-        return Host.row(list, position);
-    }
-
     /** Waits until the screen shows all the texts. */
     public static void shows(Activity a, String... texts) {
         try {

@@ -55,13 +55,13 @@ public class MeMoreJobsTest {
     /** The row (data index) of a list one of whose texts holds the text. */
     private static int row(ListView list, String text) {
         for (int i = list.getHeaderViewsCount(); i < list.getCount() - list.getFooterViewsCount(); i++) {
-            if (MessageJobsTest.rowTexts(list, i).stream().anyMatch(t -> t.contains(text))) {
+            if (Host.row(list, i).stream().anyMatch(t -> t.contains(text))) {
                 return i - list.getHeaderViewsCount();
             }
         }
         List<List<String>> all = new ArrayList<List<String>>();
         for (int i = list.getHeaderViewsCount(); i < list.getCount() - list.getFooterViewsCount(); i++) {
-            all.add(MessageJobsTest.rowTexts(list, i));
+            all.add(Host.row(list, i));
         }
         throw new AssertionError("no row with " + text + " in " + all);
     }

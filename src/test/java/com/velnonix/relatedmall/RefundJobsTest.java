@@ -8,6 +8,7 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
+import android.widget.EditText;
 import android.widget.ListView;
 
 import com.google.gson.JsonObject;
@@ -22,6 +23,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -33,7 +36,8 @@ import static org.junit.Assert.assertTrue;
 
 /**
  * The beauty mall's after-sale jobs: asking a refund for an order from its detail (reached from
- * the beauty orders of the mine area), then seeing the request in the refund tab.
+ * the beauty orders of the mine area), then seeing the request in the refund tab; returning the
+ * goods of a shipped order with their waybill; cancelling a request.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RefundJobsTest {
@@ -111,5 +115,74 @@ public class RefundJobsTest {
         Host.waitFor("refund detail", () -> Host.texts(refund).contains("退款申请中，请耐心等待"));
         assertTrue(Host.texts(refund).contains("仅退款"));
         assertTrue(Host.texts(refund).contains("￥70.0"));
+    }
+
+    /** Asks the return of the shipped order 2 (防晒霜) from its detail, and gives back the refund tab. */
+    static ListView askReturnOfShippedOrder(Activity orders) {
+        ListView list = orderTab(orders, 3);
+        Host.waitFor("shipped orders", () -> rowOf(list, 2) >= 0);
+        Host.tapItem(list, rowOf(list, 2));
+        Activity detail = Host.next(orders);
+        Host.waitFor("order detail", () -> Host.texts(detail).contains("退款/售后"));
+        Host.tap(detail.findViewById(R.id.tv_right));
+        Activity choose = Host.next(detail);
+        Host.tap(choose.findViewById(R.id.cb_cart_all_check));
+        Host.tap(choose.findViewById(R.id.tv_submit));
+        Activity apply = Host.next(choose);
+        pickReason(apply);
+        Host.tap(apply.findViewById(R.id.tv_submit));
+        assertEquals("请选择退款类型", ShadowToast.getTextOfLatestToast());
+        Host.tap(apply.findViewById(R.id.tv_refund_goods));
+        Host.tap(apply.findViewById(R.id.tv_submit));
+        Host.waitFor("return asked", () -> apply.isFinishing());
+        return orderTab(orders, 5);
+    }
+
+    @Test
+    public void returnAShippedOrderAndGiveItsWaybill() {
+        ApiServer server = Host.server();
+        LoggedIn.as("alice");
+        Activity orders = Host.open(new Intent(RuntimeEnvironment.getApplication(), MineOrderAndBeautyActivity.class));
+        ListView refunds = askReturnOfShippedOrder(orders);
+        JsonObject reject = server.store().rows("rejects").get(0);
+        assertEquals("1", Store.str(reject, "return_type"));
+        // the seller agrees (its side is no screen of the app)
+        reject.addProperty("refund_status", 3);
+
+        Host.waitFor("refund tab", () -> rowOf(refunds, Integer.parseInt(Store.str(reject, "id"))) >= 0);
+        Host.tapItem(refunds, rowOf(refunds, Integer.parseInt(Store.str(reject, "id"))));
+        Activity refund = Host.next(orders);
+        Host.waitFor("refund detail", () -> Host.texts(refund).contains("退货退款申请达成，请您退货"));
+        assertTrue(Host.texts(refund).contains("美丽商城售后部"));
+        Host.tap(refund.findViewById(R.id.tv_submit));
+        ShadowActivity.IntentForResult forResult = Shadows.shadowOf(refund).getNextStartedActivityForResult();
+        Activity waybill = Host.open(forResult.intent);
+        assertTrue(waybill instanceof SubmitWaybillNumberActivity);
+        Host.tap(waybill.findViewById(R.id.tv_submit));
+        assertEquals("物流公司不能为空", ShadowToast.getTextOfLatestToast());
+        ((EditText) waybill.findViewById(R.id.et_company)).setText("顺丰速运");
+        ((EditText) waybill.findViewById(R.id.et_num)).setText("SF1234567890");
+        Host.tap(waybill.findViewById(R.id.tv_submit));
+        Host.waitFor("waybill sent", waybill::isFinishing);
+        Shadows.shadowOf(refund).receiveResult(forResult.intent, Shadows.shadowOf(waybill).getResultCode(), null);
+        Host.waitFor("goods sent back", () -> Host.texts(refund).contains("物流公司：顺丰速运"));
+        assertTrue(Host.texts(refund).contains("已退货，等待确认并退款"));
+        assertEquals("4", Store.str(reject, "refund_status"));
+    }
+
+    @Test
+    public void cancelARequest() {
+        ApiServer server = Host.server();
+        LoggedIn.as("alice");
+        Activity orders = Host.open(new Intent(RuntimeEnvironment.getApplication(), MineOrderAndBeautyActivity.class));
+        ListView refunds = askReturnOfShippedOrder(orders);
+        JsonObject reject = server.store().rows("rejects").get(0);
+        Host.waitFor("refund tab", () -> rowOf(refunds, Integer.parseInt(Store.str(reject, "id"))) >= 0);
+        Host.tapItem(refunds, rowOf(refunds, Integer.parseInt(Store.str(reject, "id"))));
+        Activity refund = Host.next(orders);
+        Host.waitFor("refund detail", () -> Host.texts(refund).contains("取消申请"));
+        Host.tap(refund.findViewById(R.id.tv_right));
+        Host.waitFor("cancelled", () -> Host.texts(refund).contains("您取消退款售后申请"));
+        assertEquals("2", Store.str(reject, "refund_status"));
     }
 }

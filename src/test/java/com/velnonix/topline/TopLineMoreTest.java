@@ -67,7 +67,13 @@ public class TopLineMoreTest {
     private static View hotRow(Activity home, String text) {
         ListView list = TopLineListTest.list(home, 1).getRefreshableView();
         ListAdapter a = ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
-        return a.getView(Rows.of(list).indexOf(Rows.of(list).stream().filter(r -> r.contains(text)).findFirst().get()), null, list);
+        java.util.List<String> rows = Rows.of(list);
+        for (int i = 0; i < rows.size(); i++) {
+            if (rows.get(i).contains(text)) {
+                return a.getView(i, null, list);
+            }
+        }
+        throw new AssertionError("no row shows " + text);
     }
 
     /** The video screen opened from the hot page's video post, its surface ready as the device's renderer announces it. */

@@ -1,0 +1,130 @@
+package com.velnonix.onebuy;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.EditText;
+
+import com.google.gson.JsonObject;
+import com.velnonix.Host;
+import com.velnonix.mine.LoggedIn;
+import com.velnonix.onebuy.hometab.OneBuyTabHostActivity;
+import com.velnonix.onebuy.my.AddAddressActivity;
+import com.velnonix.onebuy.my.DeliveryAddressActivity;
+import com.velnonix.onebuy.my.PayManageActivity;
+import com.velnonix.onebuy.my.PhoneNumPayBindingActivity;
+import com.velnonix.shuo.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import server.ApiServer;
+import server.Store;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * The one-buy shop's "my" tab: the balance, the delivery addresses with adding one, and turning
+ * the pay password on (the phone's code, then the password twice).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class OneBuyMyJobsTest {
+
+    /** The shop's "my" tab, opened from its tab bar by a logged-in user, its balance loaded. */
+    static Activity myTab() {
+        Activity shop = Host.open(new Intent(RuntimeEnvironment.getApplication(), OneBuyTabHostActivity.class));
+        Host.tap(shop.findViewById(R.id.ll_tab_my));
+        Host.waitFor("my tab", () -> Host.texts(shop).contains("账户余额：5"));
+        return shop;
+    }
+
+    /** The first button reading 确定 in a dialog's tree, or null. */
+    static Button confirm(View v) {
+        if (v instanceof Button && "确定".contentEquals(((Button) v).getText())) {
+            return (Button) v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                Button b = confirm(((ViewGroup) v).getChildAt(i));
+                if (b != null) {
+                    return b;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void addADeliveryAddressFromTheMyTab() {
+        ApiServer server = Host.server();
+        LoggedIn.as("alice");
+        Activity shop = myTab();
+        Host.tap(shop.findViewById(R.id.rl_delivery_address));
+        Activity addresses = Host.next(shop);
+        assertTrue(addresses instanceof DeliveryAddressActivity);
+        Host.waitFor("addresses", () -> Host.texts(addresses).contains("13800000001"));
+        Host.tap(addresses.findViewById(R.id.add_address));
+        ShadowActivity.IntentForResult forResult = Shadows.shadowOf(addresses).getNextStartedActivityForResult();
+        Activity add = Host.open(forResult.intent);
+        assertTrue(add instanceof AddAddressActivity);
+        Host.tap(add.findViewById(R.id.tv_save));
+        assertEquals("请填写收货人姓名！", ShadowToast.getTextOfLatestToast());
+        ((EditText) add.findViewById(R.id.et_name)).setText("小丽");
+        ((EditText) add.findViewById(R.id.et_tel)).setText("13900000002");
+        ((EditText) add.findViewById(R.id.et_describe)).setText("中山大道88号");
+        Host.waitFor("area picker", () -> {
+            Host.tap(add.findViewById(R.id.rl_select_city));
+            Dialog d = ShadowDialog.getLatestDialog();
+            return d != null && d.isShowing();
+        });
+        confirm(ShadowDialog.getLatestDialog().getWindow().getDecorView()).performClick();
+        int before = server.store().rows("shopAddresses").size();
+        Host.tap(add.findViewById(R.id.tv_save));
+        Host.waitFor("address saved", add::isFinishing);
+        assertEquals(before + 1, server.store().rows("shopAddresses").size());
+        JsonObject a = server.store().rows("shopAddresses").get(0);
+        assertEquals("小丽", Store.str(a, "consignee"));
+        assertEquals("1", Store.str(a, "userId"));
+        Shadows.shadowOf(addresses).receiveResult(forResult.intent, Shadows.shadowOf(add).getResultCode(), null);
+        Host.waitFor("new address listed", () -> Host.texts(addresses).contains("13900000002"));
+    }
+
+    @Test
+    public void turnThePayPasswordOnWithThePhonesCode() {
+        ApiServer server = Host.server();
+        LoggedIn.as("alice");
+        Activity shop = myTab();
+        Host.tap(shop.findViewById(R.id.rl_buy_manage));
+        Activity manage = Host.next(shop);
+        assertTrue(manage instanceof PayManageActivity);
+        Host.waitFor("pay password state", () -> manage.findViewById(R.id.rl_change_password).getVisibility() == View.GONE);
+        Host.tap(manage.findViewById(R.id.tbtn_swith));
+        Activity verify = Host.next(manage);
+        assertTrue(verify instanceof PhoneNumPayBindingActivity);
+        Host.tap(verify.findViewById(R.id.tv_verifyCode_2));
+        Host.waitFor("code sent", () -> "验证码已发送".equals(ShadowToast.getTextOfLatestToast()));
+        ((EditText) verify.findViewById(R.id.et_verifyCode)).setText(server.issuedCode("13800000001"));
+        Host.tap(verify.findViewById(R.id.tv_submit));
+        Dialog password = ShadowDialog.getLatestDialog();
+        ((EditText) password.findViewById(R.id.piv_password_stepone)).setText("123456");
+        ((EditText) password.findViewById(R.id.piv_password_steptwo)).setText("654321");
+        assertEquals("两次输入的密码不一致", ShadowToast.getTextOfLatestToast());
+        ((EditText) password.findViewById(R.id.piv_password_steptwo)).setText("123456");
+        Host.waitFor("password set", verify::isFinishing);
+        assertEquals("支付密码设置成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(View.VISIBLE, manage.findViewById(R.id.rl_change_password).getVisibility());
+        JsonObject user = server.store().get("shopUsers", "1");
+        assertEquals("on", Store.str(user, "payPwdStatus"));
+        assertTrue(!Store.str(user, "payPwd").isEmpty());
+    }
+}
