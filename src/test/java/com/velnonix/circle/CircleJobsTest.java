@@ -260,8 +260,9 @@ public class CircleJobsTest {
     public void signUpThroughACirclesAd() throws Exception {
         Circles.signIn("1");
         final Activity circle = Circles.circlePage("4", "隆鼻");
-        final android.view.View ad = circle.findViewById(R.id.ll_circle_ads);
-        Host.waitFor("the circle's ad", () -> ad.getVisibility() == android.view.View.VISIBLE);
+        // the ad's picture is set once the circle's ads have come
+        final android.widget.ImageView ad = (android.widget.ImageView) circle.findViewById(R.id.iv_circle_ads);
+        Host.waitFor("the circle's ad", () -> ad.getDrawable() != null);
         Host.tap(circle.findViewById(R.id.iv_circle_ads));
         final Activity post = Host.next(circle);
         assertEquals(SignUpDetailActivity.class, post.getClass());

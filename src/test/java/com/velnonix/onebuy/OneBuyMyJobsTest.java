@@ -7,13 +7,18 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ListView;
 
 import com.google.gson.JsonObject;
 import com.velnonix.Host;
 import com.velnonix.mine.LoggedIn;
 import com.velnonix.onebuy.hometab.OneBuyTabHostActivity;
+import com.velnonix.pulltorefreshview.PullToRefreshListView;
 import com.velnonix.onebuy.my.AddAddressActivity;
 import com.velnonix.onebuy.my.DeliveryAddressActivity;
+import com.velnonix.onebuy.my.MyShoppingRecordActivity;
+import com.velnonix.onebuy.my.RechargeAccountActivity;
 import com.velnonix.onebuy.my.PayManageActivity;
 import com.velnonix.onebuy.my.PhoneNumPayBindingActivity;
 import com.velnonix.shuo.R;
@@ -34,8 +39,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * The one-buy shop's "my" tab: the balance, the delivery addresses with adding one, and turning
- * the pay password on (the phone's code, then the password twice).
+ * The one-buy shop's "my" tab: the balance, the user's buying records, recharging (which the
+ * billing stand-in leaves unpaid), the delivery addresses with adding one, and turning the pay
+ * password on (the phone's code, then the password twice).
  */
 @RunWith(RobolectricTestRunner.class)
 public class OneBuyMyJobsTest {
@@ -126,5 +132,34 @@ public class OneBuyMyJobsTest {
         JsonObject user = server.store().get("shopUsers", "1");
         assertEquals("on", Store.str(user, "payPwdStatus"));
         assertTrue(!Store.str(user, "payPwd").isEmpty());
+    }
+
+    @Test
+    public void myBuyingRecords() {
+        LoggedIn.as("alice");
+        Activity shop = myTab();
+        Host.tap(shop.findViewById(R.id.rl_beauty_buy));
+        Activity records = Host.next(shop);
+        assertTrue(records instanceof MyShoppingRecordActivity);
+        ListView list = ((PullToRefreshListView) records.findViewById(R.id.prl_listview)).getRefreshableView();
+        // alice's three records of the data file
+        Host.waitFor("records", () -> Host.rows(list).size() > 0 && list.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() == 3);
+    }
+
+    @Test
+    public void rechargeIsLeftUnpaid() {
+        ApiServer server = Host.server();
+        LoggedIn.as("alice");
+        Activity shop = myTab();
+        Host.tap(shop.findViewById(R.id.tv_to_charge));
+        Activity recharge = Host.next(shop);
+        assertTrue(recharge instanceof RechargeAccountActivity);
+        Host.waitFor("pay types", () -> Host.texts(recharge).contains("支付宝"));
+        Host.tap(recharge.findViewById(R.id.tv_recharge_submit));
+        assertEquals("请选择充值金额", ShadowToast.getTextOfLatestToast());
+        Host.tapItem((GridView) recharge.findViewById(R.id.gv_recharge_account), 0);
+        Host.tap(recharge.findViewById(R.id.tv_recharge_submit));
+        Host.waitFor("pay answer", () -> "支付失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("5", Store.str(server.store().get("shopUsers", "1"), "ecoupon"));
     }
 }
