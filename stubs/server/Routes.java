@@ -1421,8 +1421,7 @@ final class Routes extends Ops {
         });
         on("shop/pay/appOrderResult.json", "", r -> Reply.fail("未支付"));
         on("shop/pay/pay4OrderByEcoupon.json", "", r -> Reply.fail("未支付"));
-        on("shop/my/trade.json", "", r -> list("shopRecords").where((o, q) -> Store.str(o.getAsJsonObject("user"), "id")
-                .equals(Store.str(store.first("shopUsers", "token", q.p("req_token")), "id"))).run(r));
+        on("shop/my/trade.json", "", this::myTrades);
         on("shop/my/address.json", "", r -> list("shopAddresses").is("userId",
                 Store.str(store.first("shopUsers", "token", r.p("req_token")), "id")).run(r));
         on("shop/user/add-address.json", "", r -> {
@@ -1495,6 +1494,39 @@ final class Routes extends Ops {
             user.addProperty("mobile", r.p("mobile"));
             return Reply.object(shopUser(user)).msg("绑定成功");
         });
+    }
+
+    /**
+     * The trades the user joined (of the status asked, if any), newest record first: each trade as
+     * the shop lists it, with the user's own count, its winner and the trade's latest issue.
+     */
+    private Reply myTrades(Req r) {
+        Map<String, JsonObject> trades = new java.util.LinkedHashMap<String, JsonObject>();
+        for (JsonObject rec : store.rows("shopRecords")) {
+            JsonObject trade = store.get("shopTrades", Store.str(rec, "tradeNo"));
+            if (trade == null || !Store.str(rec.getAsJsonObject("user"), "id").equals(shopUserId(r))
+                    || (!r.p("status").isEmpty() && !Store.str(trade, "status").equals(r.p("status")))) {
+                continue;
+            }
+            JsonObject t = trades.get(Store.str(trade, "tradeNo"));
+            if (t == null) {
+                t = show("shopTrades", trade, r);
+                t.addProperty("tradeno", Store.str(trade, "tradeNo"));
+                t.addProperty("commoName", Store.str(t, "commName"));
+                t.addProperty("joinCount", "0");
+                if (trade.has("targetUser")) {
+                    t.add("winUser", trade.get("targetUser"));
+                }
+                for (JsonObject other : store.where("shopTrades", "commodityId", Store.str(trade, "commodityId"))) {
+                    if (Store.str(other, "status").equals("trading")) {
+                        t.addProperty("lastestTradeno", Store.str(other, "tradeNo"));
+                    }
+                }
+                trades.put(Store.str(trade, "tradeNo"), t);
+            }
+            t.addProperty("joinCount", String.valueOf(Store.number(Store.str(t, "joinCount")) + Store.number(Store.str(rec, "count"))));
+        }
+        return page(r, "myTrades", new ArrayList<JsonObject>(trades.values()), "tradeno");
     }
 
     /** The id of the shop user whose token the request carries ("" for none). */

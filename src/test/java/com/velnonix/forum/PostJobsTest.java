@@ -287,9 +287,11 @@ public class PostJobsTest {
         Host.tap(post.findViewById(R.id.forumDetail_btn_delete));
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         Host.waitFor("the post deleted", () -> store.get("posts", id) == null);
-        // the screen closes half a second after the server's answer
-        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500));
-        assertTrue(post.isFinishing());
+        // the screen closes half a second after the server's answer reaches it
+        Host.waitFor("the screen closing", () -> {
+            org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+            return post.isFinishing();
+        });
     }
 
     private static JsonObject relation(String type, String user, String target) {

@@ -143,7 +143,9 @@ public class OneBuyMyJobsTest {
         assertTrue(records instanceof MyShoppingRecordActivity);
         ListView list = ((PullToRefreshListView) records.findViewById(R.id.prl_listview)).getRefreshableView();
         // alice's three records of the data file
-        Host.waitFor("records", () -> Host.rows(list).size() > 0 && list.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() == 3);
+        Host.waitFor("records", () -> list.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() == 3);
+        assertTrue(Host.rows(list).contains("参与期号：1012"));
+        assertTrue(Host.rows(list).contains("我已参与：3人次"));
     }
 
     @Test
