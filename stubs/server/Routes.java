@@ -29,8 +29,8 @@ import java.util.Random;
  * orders, bookings, messages and messageTypes, classes, cities, zxbRules and zxbLog; the beauty
  * mall's amtTypes, commodities, cart, addresses, beautyOrders, rejects, suppliers; the one-buy shop's
  * shopSlides, shopCommodities, shopTrades, shopRecords, shopShares, shopUsers, shopOrders,
- * shopAddresses, shopPaymentTypes. Tables the routes write and the file leaves out start empty
- * (versionAnswers, reports, signUps, faceScores...).
+ * shopAddresses, shopPaymentTypes, shopPayRecords. Tables the routes write and the file leaves out
+ * start empty (versionAnswers, reports, signUps, faceScores...).
  * <p>
  * The views dress records for replies: author names and faces, label names, counts, and the flags
  * that depend on the viewer (IsAttention, GoodState, IsFavorite, IsGet). The send-code actions
@@ -610,6 +610,9 @@ final class Routes extends Ops {
             s.addProperty("PrizeZxb", "0");
             return Reply.rows(Collections.singletonList(s)).msg("保存成功");
         });
+        // A share's details changed after it was sent (its project, price, hospital and doctor).
+        on("api/Post.json", "AmendShare", update("shares", "shareId=Id", "className=ClassName", "price=Price",
+                "hospitalName=HospitalName", "doctorName=DoctorName"));
         // Inviting answers to a question: the users one follows, and the doctors and hospitals on offer.
         on("api/Post.json", "GetMyAttentionByInviteTT", r -> invitees(r, list("users").related("attention1", "userId"), "MyAttents"));
         on("api/Post.json", "GetRecommendInviteTT", r -> invitees(r, list("users").where((u, q) ->
@@ -1445,6 +1448,7 @@ final class Routes extends Ops {
         on("shop/user/delect-address.json", "", r -> delete("shopAddresses", "id=id").run(r));
         on("shop/my/share-list.json", "", r -> list("shopShares").where((o, q) -> Store.str(o.getAsJsonObject("user"), "id")
                 .equals(shopUserId(q))).run(r));
+        on("shop/my/wined.json", "", this::wonTrades);
         on("shop/my/accountDetail.json", "", r -> list("shopPayRecords").where((o, q) -> Store.str(o, "userId")
                 .equals(shopUserId(q))).run(r));
         on("shop/my/add-share.json", "", r -> {
@@ -1462,7 +1466,7 @@ final class Routes extends Ops {
             share.addProperty("commName", Store.str(store.get("shopCommodities", Store.str(trade, "commodityId")), "name"));
             share.addProperty("shareText", r.p("share_text"));
             share.addProperty("imgUrls", r.p("image_urls"));
-            share.addProperty("createTime", now());
+            share.addProperty("createTime", String.valueOf(System.currentTimeMillis()));
             JsonObject author = new JsonObject();
             author.addProperty("id", Store.str(user, "id"));
             author.addProperty("nickName", Store.str(user, "nickName"));
@@ -1527,6 +1531,43 @@ final class Routes extends Ops {
             t.addProperty("joinCount", String.valueOf(Store.number(Store.str(t, "joinCount")) + Store.number(Store.str(rec, "count"))));
         }
         return page(r, "myTrades", new ArrayList<JsonObject>(trades.values()), "tradeno");
+    }
+
+    /**
+     * The trades the user won, as the prize list reads them: the user's own count, closeTime in
+     * epoch milliseconds and the user's share of the trade (shareId), if there is one.
+     */
+    private Reply wonTrades(Req r) {
+        String me = shopUserId(r);
+        List<JsonObject> won = new ArrayList<JsonObject>();
+        for (JsonObject trade : store.rows("shopTrades")) {
+            if (me.isEmpty() || !Store.str(trade.getAsJsonObject("targetUser"), "id").equals(me)) {
+                continue;
+            }
+            JsonObject t = show("shopTrades", trade, r);
+            t.addProperty("tradeno", Store.str(trade, "tradeNo"));
+            t.addProperty("commoName", Store.str(t, "commName"));
+            long mine = 0;
+            for (JsonObject rec : store.where("shopRecords", "tradeNo", Store.str(trade, "tradeNo"))) {
+                if (Store.str(rec.getAsJsonObject("user"), "id").equals(me)) {
+                    mine += Store.number(Store.str(rec, "count"));
+                }
+            }
+            t.addProperty("joinCount", String.valueOf(mine));
+            try {
+                t.addProperty("closeTime", String.valueOf(new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss")
+                        .parse(Store.str(trade, "closeTime")).getTime()));
+            } catch (java.text.ParseException e) {
+                t.remove("closeTime");
+            }
+            for (JsonObject share : store.where("shopShares", "tradeNo", Store.str(trade, "tradeNo"))) {
+                if (Store.str(share.getAsJsonObject("user"), "id").equals(me)) {
+                    t.addProperty("shareId", Store.str(share, "id"));
+                }
+            }
+            won.add(t);
+        }
+        return page(r, "wonTrades", won, "tradeno");
     }
 
     /** The id of the shop user whose token the request carries ("" for none). */

@@ -5,8 +5,10 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 
+import com.velnonix.app.AppConfig;
 import com.velnonix.app.BaseActivity;
 import com.velnonix.forum.ForumDetailActivity;
+import com.velnonix.netutility.HttpUtils;
 import com.velnonix.shuo.R;
 import com.velnonix.util.UserPrefs;
 import com.velnonix.util.ToastUtil;
@@ -16,6 +18,8 @@ import com.umeng.analytics.MobclickAgent;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+
+import cz.msebera.android.httpclient.Header;
 
 public class ModifyShareActivity extends BaseActivity implements View.OnClickListener {
 	
@@ -117,6 +121,8 @@ public class ModifyShareActivity extends BaseActivity implements View.OnClickLis
             params.put("price", price.getText().toString().trim());
             params.put("hospitalName", hospital.getText().toString().trim());
             params.put("doctorName", doctor.getText().toString().trim());
+            params.put("action", "AmendShare");
+            HttpUtils.post(AppConfig.apiBaseUrl + "/Post.json", params, amendShareParams);
 			break;
 		default:
 			break;
@@ -131,7 +137,7 @@ public class ModifyShareActivity extends BaseActivity implements View.OnClickLis
 		
 		// Msg is shown whether or not the change succeeded. Only a Success of true opens the post
 		// detail and closes this screen. A missing key only prints the stack trace.
-		public void handleAmendResult(JSONObject jsonObject) {
+		public void onSuccess(int statusCode, Header[] headers, JSONObject jsonObject) {
 			try {
 				ToastUtil.show(ModifyShareActivity.this, jsonObject.getString("Msg"));
 				if (jsonObject.getBoolean("Success")) {

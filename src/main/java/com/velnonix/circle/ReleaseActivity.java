@@ -43,10 +43,6 @@ public class ReleaseActivity extends BaseActivity implements View.OnClickListene
         config = new ProtocolPrefs(this);
         llCase = (LinearLayout) findViewById(R.id.release_case);
         llCommonUser = (LinearLayout) findViewById(R.id.release_ll_commonUser);
-        if (isDoctorOrHospitalUser) {
-            llCommonUser.setVisibility(View.GONE);
-            llCase.setVisibility(View.VISIBLE);
-        }
         findViewById(R.id.release_question).setOnClickListener(this);
         findViewById(R.id.release_share).setOnClickListener(this);
         findViewById(R.id.release_custom).setOnClickListener(this);
@@ -65,6 +61,10 @@ public class ReleaseActivity extends BaseActivity implements View.OnClickListene
             isDoctorOrHospitalUser = true;
         } else {
             isDoctorOrHospitalUser = false;
+        }
+        if (isDoctorOrHospitalUser) {
+            llCommonUser.setVisibility(View.GONE);
+            llCase.setVisibility(View.VISIBLE);
         }
         EventBus.getDefault().register(this);
     }

@@ -1,0 +1,66 @@
+package com.velnonix.onebuy;
+
+import android.app.Activity;
+import android.widget.ListView;
+
+import com.velnonix.Host;
+import com.velnonix.mine.LoggedIn;
+import com.velnonix.onebuy.my.ChargeRecordActivity;
+import com.velnonix.onebuy.my.MyShareOrderActivity;
+import com.velnonix.onebuy.my.PrizeRecordActivity;
+import com.velnonix.pulltorefreshview.PullToRefreshListView;
+import com.velnonix.shuo.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
+
+import static org.junit.Assert.assertTrue;
+
+/**
+ * The record lists of the one-buy shop's "my" tab: the prizes the user won, the user's share
+ * orders and the account's charge records, each opened from its row of the tab.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class OneBuyRecordsTest {
+
+    /** The list of the screen that the row opens from the "my" tab, once it holds count rows. */
+    private static ListView open(int row, Class<?> screen, int listId, int count) {
+        LoggedIn.as("alice");
+        Activity shop = OneBuyMyJobsTest.myTab();
+        Host.tap(shop.findViewById(row));
+        Activity next = Host.next(shop);
+        assertTrue(screen.isInstance(next));
+        ListView list = ((PullToRefreshListView) next.findViewById(listId)).getRefreshableView();
+        Host.waitFor("rows", () -> list.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() == count);
+        return list;
+    }
+
+    @Test
+    public void myPrizes() {
+        // alice won trades 1001..1003 of the data file
+        List<String> rows = Host.rows(open(R.id.rl_prize, PrizeRecordActivity.class, R.id.refresh_list, 3));
+        assertTrue(rows.contains("参与期号: 1003"));
+        assertTrue(rows.contains("我已参与: 10"));
+        assertTrue(rows.contains("幸运号码: 10000004"));
+        // a b2c prize with no address yet asks for one
+        assertTrue(rows.contains("确认地址"));
+    }
+
+    @Test
+    public void myShareOrders() {
+        List<String> rows = Host.rows(open(R.id.rl_my_published, MyShareOrderActivity.class, R.id.prl_listview, 3));
+        assertTrue(rows.contains("获奖商品：精华液"));
+        assertTrue(rows.contains("运气真好，中奖啦！第1次晒单"));
+    }
+
+    @Test
+    public void myChargeRecords() {
+        List<String> rows = Host.rows(open(R.id.rl_recharge, ChargeRecordActivity.class, R.id.refresh_list, 5));
+        assertTrue(rows.contains("支付宝充值"));
+        assertTrue(rows.contains("+¥ 10"));
+        assertTrue(rows.contains("-¥ 3"));
+    }
+}
