@@ -31,17 +31,16 @@ public class CropImageActivity extends Activity {
     private CropImageView cropImageView;
     private boolean isCropHead;
     private boolean isMatchSwitch;
-    private String path;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_cropimage);
         cropImageView = (CropImageView) findViewById(R.id.cropImg);
-        path = getIntent().getStringExtra("PATH");
-        isCropHead = getIntent().getBooleanExtra("isCropHead", false);
+        isCropHead = squareFrame();
 
-        Bitmap bitmap = BitmapProcessor.decodeFile(path, 1280);
+        String path = sourcePath();
+        Bitmap bitmap = path == null ? null : BitmapProcessor.decodeFile(path, 1280);
         if (bitmap == null) {
             ToastUtil.showToast(this, "图片读取失败");
             finish();
@@ -89,9 +88,29 @@ public class CropImageActivity extends Activity {
         }
     }
 
+    /** A square frame (a head) rather than a portrait one (a face). */
+    protected boolean squareFrame() {
+        return getIntent().getBooleanExtra("isCropHead", false);
+    }
+
+    /** The picture to crop. */
+    protected String sourcePath() {
+        return getIntent().getStringExtra("PATH");
+    }
+
+    /** Where the crop is written. */
+    protected File target() {
+        return new File(getFilesDir(), CROPED_FILE_NAME);
+    }
+
+    /** The extra that hands the written file's path back. */
+    protected String resultKey() {
+        return "croped_image";
+    }
+
     private void save() {
         Bitmap cropped = cropImageView.getCropImageHD();
-        File file = new File(getFilesDir(), CROPED_FILE_NAME);
+        File file = target();
         FileOutputStream out = null;
         try {
             out = new FileOutputStream(file);
@@ -108,7 +127,7 @@ public class CropImageActivity extends Activity {
             }
         }
         Intent intent = new Intent();
-        intent.putExtra("croped_image", file.getAbsolutePath());
+        intent.putExtra(resultKey(), file.getAbsolutePath());
         setResult(RESULT_OK, intent);
         finish();
     }
