@@ -202,6 +202,9 @@ public class CircleTabFragment extends BaseFragment {
                     startActivity(new Intent(mContext, ReleaseActivity.class));
                 }
                 break;
+            case R.id.tv_sign:
+                getSignByUserId(userId);
+                break;
             default:
                 break;
         }

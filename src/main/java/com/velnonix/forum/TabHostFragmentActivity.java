@@ -63,7 +63,7 @@ public class TabHostFragmentActivity extends BaseActivity implements View.OnClic
     private FragmentManager fragmentManager;
     private Fragment home; // 首页（HomeFragment 或 InformationFragment）
     private MallNewFragment mall; // 聚优惠
-    private CircleFragment circle; // 圈子
+    private CircleTabFragment circle; // 圈子（圈子、活动两页和发帖）
     private TopLineFragment topLine; // 头条
     private MessageFragment message; // 消息
     private UserFragment mine; // 我的
@@ -205,7 +205,7 @@ public class TabHostFragmentActivity extends BaseActivity implements View.OnClic
                 break;
             case TAB_CIRCLE:
                 if (circle == null) {
-                    circle = new CircleFragment();
+                    circle = new CircleTabFragment();
                     transaction.add(R.id.fl_tabhost_content, circle);
                 } else {
                     transaction.show(circle);

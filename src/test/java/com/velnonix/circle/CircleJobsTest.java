@@ -256,6 +256,30 @@ public class CircleJobsTest {
         Host.waitFor("the science posts", () -> Host.rows(posts).contains("[科普]祛斑激光后的护理"));
     }
 
+    /** The circle tab's second page lists the activities a page at a time; its sign-in earns 5 points once a day. */
+    @Test
+    public void theTabsActivitiesAndTheDailySignIn() throws Exception {
+        Circles.signIn("4");
+        final Activity home = Circles.circleTab();
+        Host.tap(home.findViewById(R.id.tv_activity));
+        final android.widget.AbsListView activities = Circles.fragmentList(home, com.velnonix.forum.CircleActivityFragment.class);
+        Host.waitFor("the activities", () -> Host.rows(activities).containsAll(java.util.Arrays.asList("变美日记征集", "秋季护肤分享会")));
+        android.view.ViewParent pull = activities.getParent();
+        while (!(pull instanceof com.velnonix.pulltorefreshview.PullToRefreshBase)) {
+            pull = pull.getParent();
+        }
+        Host.pullUp((com.velnonix.pulltorefreshview.PullToRefreshBase<?>) pull);
+        Host.waitFor("the second page", () -> Host.rows(activities).contains("眼部整形免费体验"));
+
+        final int before = Integer.parseInt(server.Store.str(Circles.server().store().get("users", "4"), "Zxb"));
+        Host.tap(home.findViewById(R.id.tv_sign));
+        Host.waitFor("the sign-in", () -> "签到成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(String.valueOf(before + 5), server.Store.str(Circles.server().store().get("users", "4"), "Zxb"));
+        Host.tap(home.findViewById(R.id.tv_sign));
+        Host.waitFor("the second sign-in", () -> "今天已经签到过了".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(String.valueOf(before + 5), server.Store.str(Circles.server().store().get("users", "4"), "Zxb"));
+    }
+
     @Test
     public void signUpThroughACirclesAd() throws Exception {
         Circles.signIn("1");

@@ -25,10 +25,10 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Writing in circles from the screens nothing in the app opens yet, each opened with the intent and
- * extras its own code reads: the post type chooser, picking one of the user's circles first, the
- * posting agreement (and the chooser's entries by user type), choosing the parts for a question, amending a share's details, and applying for
- * a new circle.
+ * Writing in circles: the post type chooser from the circle tab's post button, and its entries by
+ * user type; then, from the screens nothing in the app opens yet, each opened with the intent and
+ * extras its own code reads: picking one of the user's circles first, the posting agreement,
+ * choosing the parts for a question, amending a share's details, and applying for a new circle.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CircleWritingTest {
@@ -45,13 +45,14 @@ public class CircleWritingTest {
     @Test
     public void chooseAPostTypeAndPost() throws Exception {
         Circles.signIn("4");
-        // ReleaseActivity reads the "circleId" extra
-        Intent open = new Intent(RuntimeEnvironment.getApplication(), ReleaseActivity.class);
-        Activity release = Host.open(open.putExtra("circleId", "3"));
+        // the circle tab's post button opens the chooser
+        Activity home = Circles.circleTab();
+        Host.tap(home.findViewById(R.id.tv_post));
+        Activity release = Host.next(home);
+        assertEquals(ReleaseActivity.class, release.getClass());
         Host.tap(release.findViewById(R.id.release_custom));
         Activity shuo = Host.next(release);
         assertEquals(ShuoActivity.class, shuo.getClass());
-        assertEquals("3", shuo.getIntent().getStringExtra("circleid"));
         Activity done = sendShuo(shuo, "术后第三天，消肿了不少，心情好");
         assertEquals(PostSendSuccessActivity.class, done.getClass());
         assertTrue(Host.texts(done).contains("您的帖子已发布成功，并已推送给相关达人和医生"));

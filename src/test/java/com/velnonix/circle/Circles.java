@@ -97,9 +97,18 @@ final class Circles {
     }
 
     private static android.support.v4.app.Fragment fragment(Activity screen, Class<?> cls) {
-        for (android.support.v4.app.Fragment f : ((android.support.v4.app.FragmentActivity) screen).getSupportFragmentManager().getFragments()) {
+        return fragment(((android.support.v4.app.FragmentActivity) screen).getSupportFragmentManager(), cls);
+    }
+
+    /** The fragment of this class in the manager, or in the fragments' own (a tab's pages). */
+    private static android.support.v4.app.Fragment fragment(android.support.v4.app.FragmentManager fm, Class<?> cls) {
+        for (android.support.v4.app.Fragment f : fm.getFragments()) {
             if (cls.isInstance(f)) {
                 return f;
+            }
+            android.support.v4.app.Fragment inner = f == null || !f.isAdded() ? null : fragment(f.getChildFragmentManager(), cls);
+            if (inner != null) {
+                return inner;
             }
         }
         return null;
