@@ -26,7 +26,7 @@ import com.umeng.analytics.MobclickAgent;
  * Changes the contact name ("code" "name") or phone ("code" "tel") used for booking a doctor
  * ("type" "doctor") or a hospital ("type" "hospital"). A new phone must first pass the server's
  * text-message code check. The value is kept in OrderPrefs and RESULT_OK tells the booking screen
- * to read it back.
+ * to read it back. MallChangePhoneActivity is this screen for a coupon order's phone.
  */
 public class ChangeBookingInfoActivity extends BaseActivity implements View.OnClickListener {
 
@@ -48,7 +48,7 @@ public class ChangeBookingInfoActivity extends BaseActivity implements View.OnCl
     protected void initView() {
         mContext = this;
         isDoctor = "doctor".equals(getIntent().getStringExtra("type"));
-        isTel = "tel".equals(getIntent().getStringExtra("code"));
+        isTel = isPhone();
         setCenterTitleText(isTel ? "修改手机号" : "修改姓名");
         setRightTitleText("保存");
         et_content = (EditText) findViewById(R.id.et_change_content);
@@ -68,11 +68,7 @@ public class ChangeBookingInfoActivity extends BaseActivity implements View.OnCl
 
     @Override
     protected void initData() {
-        if (isTel) {
-            et_content.setText(isDoctor ? OrderPrefs.getTelNumDoctor(mContext) : OrderPrefs.getTelNum(mContext));
-        } else {
-            et_content.setText(isDoctor ? OrderPrefs.getOrderDoctorName(mContext) : OrderPrefs.getOrderName(mContext));
-        }
+        et_content.setText(current());
         setOnRightViewClick(new OnRightViewClickListener() {
             @Override
             public void OnClick() {
@@ -88,12 +84,7 @@ public class ChangeBookingInfoActivity extends BaseActivity implements View.OnCl
                 ToastUtil.showToast(mContext, getResources().getString(R.string.emptylinkman));
                 return;
             }
-            if (isDoctor) {
-                OrderPrefs.setOrderDoctorName(mContext, content);
-            } else {
-                OrderPrefs.setOrderName(mContext, content);
-            }
-            setResult(RESULT_OK);
+            keep(content);
             finish();
             return;
         }
@@ -110,13 +101,8 @@ public class ChangeBookingInfoActivity extends BaseActivity implements View.OnCl
             new ValidatePhoneCodeRequest(mContext, content, code).postRequst(new JRequestListener<String>() {
                 @Override
                 public void onRequSuccess(ReturnData<String> data) {
-                    if (isDoctor) {
-                        OrderPrefs.setTelNumDoctor(mContext, content);
-                    } else {
-                        OrderPrefs.setTelNum(mContext, content);
-                    }
                     verifyCodeCount.cancel();
-                    setResult(RESULT_OK);
+                    keep(content);
                     finish();
                 }
 
@@ -128,6 +114,33 @@ public class ChangeBookingInfoActivity extends BaseActivity implements View.OnCl
                 }
             });
         }
+    }
+
+    /** Whether the phone is changed (with a code check) rather than the name. */
+    protected boolean isPhone() {
+        return "tel".equals(getIntent().getStringExtra("code"));
+    }
+
+    /** The value shown first: the one kept for this booking. */
+    protected String current() {
+        if (isTel) {
+            return isDoctor ? OrderPrefs.getTelNumDoctor(mContext) : OrderPrefs.getTelNum(mContext);
+        }
+        return isDoctor ? OrderPrefs.getOrderDoctorName(mContext) : OrderPrefs.getOrderName(mContext);
+    }
+
+    /** Keeps the accepted value for the booking screen, which reads it back on RESULT_OK. */
+    protected void keep(String value) {
+        if (isTel && isDoctor) {
+            OrderPrefs.setTelNumDoctor(mContext, value);
+        } else if (isTel) {
+            OrderPrefs.setTelNum(mContext, value);
+        } else if (isDoctor) {
+            OrderPrefs.setOrderDoctorName(mContext, value);
+        } else {
+            OrderPrefs.setOrderName(mContext, value);
+        }
+        setResult(RESULT_OK);
     }
 
     @Override
