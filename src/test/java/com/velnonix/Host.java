@@ -116,20 +116,21 @@ public final class Host {
 
     /**
      * A tap, made at least as long after the last one as the app's repeat-tap guard asks
-     * (ClickUtil: taps closer than 800 ms on the real clock count as one), as a user's taps are.
+     * (ClickUtil: taps closer than 800 ms on the real clock count as one), as a user's taps are;
+     * counted from the end of the last tap, after the guard took its time, however slow the machine.
      */
     public static void tap(View v) {
         waitFor("the repeat-tap guard", () -> System.currentTimeMillis() - lastTap > 850);
-        lastTap = System.currentTimeMillis();
         v.performClick();
+        lastTap = System.currentTimeMillis();
     }
 
     /** A tap on the item at that position of a list or grid, spaced like tap. */
     public static void tapItem(AdapterView<?> list, int position) {
         waitFor("the repeat-tap guard", () -> System.currentTimeMillis() - lastTap > 850);
-        lastTap = System.currentTimeMillis();
         View item = list.getChildAt(position - list.getFirstVisiblePosition());
         list.performItemClick(item, position, list.getItemIdAtPosition(position));
+        lastTap = System.currentTimeMillis();
     }
 
     /** The user's pull up at the end of a list: the pull-to-refresh view calls its listener's onPullUpToRefresh. */
