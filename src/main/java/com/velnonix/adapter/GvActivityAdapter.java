@@ -13,16 +13,26 @@ import com.velnonix.util.ImageLoader;
 import java.util.List;
 
 /**
- * Picture grid of an activity row, one cell per picture URL.
+ * Picture grid of an activity row, one cell per picture URL; the other picture grids are this one
+ * with their own cell layout.
  */
 public class GvActivityAdapter extends BaseAdapter {
 
 	private Context mContext;
-	private List<String> imageUrls;
+	protected List<String> imageUrls;
+	private int layoutId;
+	private int imageId;
 
 	public GvActivityAdapter(Context context, List<String> imageUrls) {
+		this(context, imageUrls, R.layout.adapter_activity_gv_item_layout, R.id.iv_activity_img);
+	}
+
+	/** A grid of the given cell layout, whose picture view has the given id. */
+	protected GvActivityAdapter(Context context, List<String> imageUrls, int layoutId, int imageId) {
 		this.mContext = context;
 		this.imageUrls = imageUrls;
+		this.layoutId = layoutId;
+		this.imageId = imageId;
 	}
 
 	@Override
@@ -45,8 +55,8 @@ public class GvActivityAdapter extends BaseAdapter {
 		ActivityPicHolder holder;
 		if (convertView == null) {
 			holder = new ActivityPicHolder();
-			convertView = LayoutInflater.from(mContext).inflate(R.layout.adapter_activity_gv_item_layout, null);
-			holder.image = (ImageView) convertView.findViewById(R.id.iv_activity_img);
+			convertView = LayoutInflater.from(mContext).inflate(layoutId, null);
+			holder.image = (ImageView) convertView.findViewById(imageId);
 			convertView.setTag(holder);
 		} else {
 			holder = (ActivityPicHolder) convertView.getTag();

@@ -1,14 +1,8 @@
 package com.velnonix.adapter;
 
 import android.content.Context;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
-import android.widget.ImageView;
 
 import com.velnonix.shuo.R;
-import com.velnonix.util.ImageLoader;
 
 import java.util.List;
 
@@ -16,47 +10,9 @@ import java.util.List;
  * Picture grid of an ask-plastic post, one cell per picture URL. A tap opens the picture viewer
  * from the grid's owner.
  */
-public class GvAskplasticPostAdapter extends BaseAdapter {
-
-	private Context mContext;
-	private List<String> imageUrls;
+public class GvAskplasticPostAdapter extends GvActivityAdapter {
 
 	public GvAskplasticPostAdapter(Context context, List<String> imageUrls) {
-		this.mContext = context;
-		this.imageUrls = imageUrls;
-	}
-
-	@Override
-	public int getCount() {
-		return imageUrls.size();
-	}
-
-	@Override
-	public Object getItem(int position) {
-		return imageUrls.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
-	}
-
-	@Override
-	public View getView(int position, View convertView, ViewGroup parent) {
-		AskplasticPicHolder holder;
-		if (convertView == null) {
-			holder = new AskplasticPicHolder();
-			convertView = LayoutInflater.from(mContext).inflate(R.layout.adapter_askplastic_post_gv_layout, null);
-			holder.image = (ImageView) convertView.findViewById(R.id.iv_posthome_img);
-			convertView.setTag(holder);
-		} else {
-			holder = (AskplasticPicHolder) convertView.getTag();
-		}
-		ImageLoader.displayImage(imageUrls.get(position), holder.image, R.color.default_pic);
-		return convertView;
-	}
-
-	class AskplasticPicHolder {
-		ImageView image;
+		super(context, imageUrls, R.layout.adapter_askplastic_post_gv_layout, R.id.iv_posthome_img);
 	}
 }
