@@ -35,7 +35,22 @@ public class Alipay {
 	 */
 	public static void requestPay(final Activity activity, String orderSn, final String gradeCode, String churchNo, final String payAmount, String couponNo, final AliPayListener listener) {
 
-		new PayParametersRequest(activity, "1", orderSn, gradeCode, payAmount, churchNo, "", "", "", couponNo).postRequst(new JRequestListener<PayParameters>() {
+		new PayParametersRequest(activity, "1", orderSn, gradeCode, payAmount, churchNo, "", "", "", couponNo).postRequst(new PayListener(activity, listener));
+	}
+
+	/**
+	 * Hands the server's pay parameters to the SDK's pay call on its own thread and tells the
+	 * listener its answer; the beauty mall's AmtAliPay asks its parameters with another request.
+	 */
+	static class PayListener extends JRequestListener<PayParameters> {
+
+		private final Activity activity;
+		private final AliPayListener listener;
+
+		PayListener(Activity activity, AliPayListener listener) {
+			this.activity = activity;
+			this.listener = listener;
+		}
 
 			@Override
 			public void onRequSuccess(ReturnData<PayParameters> result) {
@@ -89,7 +104,6 @@ public class Alipay {
 					ToastUtil.showToast(activity, errorData.getMsg());
 				}
 			}
-		});
 	}
 
 }

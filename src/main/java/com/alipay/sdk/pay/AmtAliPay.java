@@ -1,91 +1,24 @@
 package com.alipay.sdk.pay;
 
 import android.app.Activity;
-import android.text.TextUtils;
 
-import com.alipay.sdk.app.PayTask;
-import com.velnonix.entity.PayParameters;
-import com.velnonix.netutility.JRequestListener;
-import com.velnonix.netutility.ReturnData;
 import com.velnonix.relatedmall.request.PayRequest;
-import com.velnonix.util.Logger;
-import com.velnonix.util.ToastUtil;
 
 /**
  * Starts an Alipay payment of a beauty-mall order. Same flow as Alipay: it fetches the pay
- * parameters from the server (PayRequest with pay type "1"), then runs the SDK pay call on its
+ * parameters from the server (PayRequest with pay type "1"), then Alipay's pay call runs on its
  * own thread.
  */
 public class AmtAliPay {
 
-	private static final String TAG = AmtAliPay.class.getName();
-
-	// 支付宝回调状态
-	private static final String SUCCESS_CODE = "9000"; // 成功
-	private static final String CONFIRMING_CODE = "8000"; // 正在处理中
-
-	public interface AliPayListener {
-		void paySuccess(String message); // 支付宝支付成功
-		void payFail(String message); // 支付宝支付失败
-		void payResultConfirm(String message); // 支付宝支付结果确认中
+	public interface AliPayListener extends Alipay.AliPayListener {
 	}
 
 	/**
 	 * Listener methods are called on the background pay thread, not the UI thread.
 	 */
 	public static void a(final Activity activity, String outTradeNo, String subject, String body, String sellerEmail, String voucherId, final AliPayListener listener) {
-
-		new PayRequest(activity, "1", outTradeNo, subject, "", body, sellerEmail, "", "", voucherId).postRequst(new JRequestListener<PayParameters>() {
-
-			@Override
-			public void onRequSuccess(ReturnData<PayParameters> result) {
-				// A null result, or an empty parameter string, starts no payment and calls no
-				// listener method.
-				if (result != null) {
-
-					Logger.debug(TAG, result.toString());
-
-					PayParameters pp = result.getSingleData();
-					final String payparameters = pp.getParameters();
-					if (!TextUtils.isEmpty(payparameters)) {
-						Runnable payRunnable = new Runnable() {
-
-							@Override
-							public void run() {
-								// 异步调用进行支付
-								PayTask alipay = new PayTask(activity);
-								String aliResult = alipay.pay(payparameters);
-
-								c payResult = new c(aliResult);
-								String resultStatus = payResult.c();
-								String resultStr = payResult.a();
-
-								// Any code other than 9000 or 8000 counts as a failure.
-								if (TextUtils.equals(resultStr, SUCCESS_CODE)) {
-									listener.paySuccess(resultStatus);
-								} else if(TextUtils.equals(resultStr, CONFIRMING_CODE)){
-									listener.payResultConfirm(resultStatus);
-								} else {
-									listener.payFail(resultStatus);
-								}
-							}
-						};
-
-						Thread payThread = new Thread(payRunnable);
-						payThread.start();
-					}
-				}
-			}
-
-			@Override
-			public void onRequFail(boolean status, Exception e, ReturnData<PayParameters> errorData) {
-				// Failures with no error data are silent, and the listener is never told about
-				// failures here.
-				if (errorData != null) {
-					ToastUtil.showToast(activity, errorData.getMsg());
-				}
-			}
-		});
+		new PayRequest(activity, "1", outTradeNo, subject, "", body, sellerEmail, "", "", voucherId).postRequst(new Alipay.PayListener(activity, listener));
 	}
 
 }
