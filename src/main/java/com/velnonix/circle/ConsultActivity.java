@@ -9,9 +9,6 @@ import android.widget.TextView;
 
 import com.pelsaria.velnonix.view.MyGridView;
 import com.velnonix.doctor.searchResult.AddPostLableActivityNew;
-import com.velnonix.entity.PostSuccess;
-import com.velnonix.netutility.JRequestListener;
-import com.velnonix.netutility.ReturnData;
 import com.velnonix.request.AddAskPostRequest;
 import com.velnonix.shuo.R;
 import com.velnonix.util.ClickUtil;
@@ -144,33 +141,7 @@ public class ConsultActivity extends PhotoPostActivity {
      */
     private void uploadConsult(String imageUrls) {
         new AddAskPostRequest(mContext, sputils.getUserId(), content.getText().toString().trim(),
-                imageUrls, lableIds, "false").postRequst(new JRequestListener<PostSuccess>() {
-            @Override
-            public void onRequSuccess(ReturnData<PostSuccess> returnData) {
-                dismissProgressDialog();
-                ToastUtil.show(mContext, returnData.getMsg());
-                PostSuccess postSuccess = returnData.getSingleData();
-                Intent intent = new Intent(mContext, PostSendSuccessActivity.class);
-                intent.putExtra("PostType", String.valueOf(1));
-                intent.putExtra("TableInfoId", postSuccess.getTableInfoId());
-                intent.putExtra("PostId", postSuccess.getPostId());
-                intent.putExtra("typeJump", "1");
-                intent.putExtra("comePost", "consult");
-                intent.putExtra("QFAShareUrl", postSuccess.getQFAShareUrl());
-                intent.putExtra("PrizeZxb", postSuccess.getPrizeZxb());
-                startActivity(intent);
-                finish();
-                EventBus.getDefault().post("PostOK:Consult");
-            }
-
-            @Override
-            public void onRequFail(boolean isErrorUrl, Exception e, ReturnData<PostSuccess> returnData) {
-                dismissProgressDialog();
-                if (returnData != null) {
-                    ToastUtil.show(mContext, returnData.getMsg());
-                }
-            }
-        });
+                imageUrls, lableIds, "false").postRequst(whenSent("1", "consult", "PostOK:Consult"));
     }
 
     @Override

@@ -11,13 +11,18 @@ import com.ixretro.localphoto.bean.PhotoInfo;
 import com.pelsaria.velnonix.view.MyGridView;
 import com.velnonix.adapter.GridImageAdapter;
 import com.velnonix.app.BaseActivity;
+import com.velnonix.entity.PostSuccess;
 import com.velnonix.forum.PictureDeleteActivity;
+import com.velnonix.netutility.JRequestListener;
 import com.velnonix.netutility.NetFileUploadUtil;
+import com.velnonix.netutility.ReturnData;
 import com.velnonix.netutility.UploadFileLoadInter;
 import com.velnonix.shuo.R;
 import com.velnonix.util.CameraUtil;
 import com.velnonix.util.ToastUtil;
 import com.velnonix.util.UserPrefs;
+
+import de.greenrobot.event.EventBus;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -145,6 +150,41 @@ public abstract class PhotoPostActivity extends BaseActivity implements AdapterV
             sb.append(url);
         }
         return sb.toString();
+    }
+
+    /**
+     * The answer to a sent post: the server's message, the post-success screen (with this post
+     * type, or the server's when null, and comePost), this screen closed and the event that closes
+     * the post type chooser; a refusal shows the server's message.
+     */
+    protected JRequestListener<PostSuccess> whenSent(final String postType, final String comePost, final String event) {
+        return new JRequestListener<PostSuccess>() {
+            @Override
+            public void onRequSuccess(ReturnData<PostSuccess> returnData) {
+                dismissProgressDialog();
+                ToastUtil.show(PhotoPostActivity.this, returnData.getMsg());
+                PostSuccess postSuccess = returnData.getSingleData();
+                Intent intent = new Intent(PhotoPostActivity.this, PostSendSuccessActivity.class);
+                intent.putExtra("PostType", postType != null ? postType : postSuccess.getPostType());
+                intent.putExtra("TableInfoId", postSuccess.getTableInfoId());
+                intent.putExtra("PostId", postSuccess.getPostId());
+                intent.putExtra("typeJump", "1");
+                intent.putExtra("comePost", comePost);
+                intent.putExtra("QFAShareUrl", postSuccess.getQFAShareUrl());
+                intent.putExtra("PrizeZxb", postSuccess.getPrizeZxb());
+                startActivity(intent);
+                finish();
+                EventBus.getDefault().post(event);
+            }
+
+            @Override
+            public void onRequFail(boolean isErrorUrl, Exception e, ReturnData<PostSuccess> returnData) {
+                dismissProgressDialog();
+                if (returnData != null) {
+                    ToastUtil.show(PhotoPostActivity.this, returnData.getMsg());
+                }
+            }
+        };
     }
 
     @Override

@@ -21,8 +21,6 @@ import com.velnonix.util.ToastUtil;
 import com.velnonix.util.UserPrefs;
 import com.umeng.analytics.MobclickAgent;
 
-import de.greenrobot.event.EventBus;
-
 import java.util.ArrayList;
 import java.util.List;
 
@@ -164,33 +162,7 @@ public class ShareWriteJournalActivity extends PhotoPostActivity {
      */
     private void addShareLog(String imageUrls) {
         new AddShareLogRequest(mContext, sputils.getUserId(), et_journal_content.getText().toString().trim(),
-                imageUrls, lableIds, shareId, "").postRequst(new JRequestListener<PostSuccess>() {
-            @Override
-            public void onRequSuccess(ReturnData<PostSuccess> returnData) {
-                dismissProgressDialog();
-                ToastUtil.show(mContext, returnData.getMsg());
-                PostSuccess postSuccess = returnData.getSingleData();
-                Intent intent = new Intent(mContext, PostSendSuccessActivity.class);
-                intent.putExtra("PostType", postSuccess.getPostType());
-                intent.putExtra("TableInfoId", postSuccess.getTableInfoId());
-                intent.putExtra("PostId", postSuccess.getPostId());
-                intent.putExtra("typeJump", "1");
-                intent.putExtra("comePost", "share");
-                intent.putExtra("QFAShareUrl", postSuccess.getQFAShareUrl());
-                intent.putExtra("PrizeZxb", postSuccess.getPrizeZxb());
-                startActivity(intent);
-                EventBus.getDefault().post("PostOK:Share");
-                finish();
-            }
-
-            @Override
-            public void onRequFail(boolean isErrorUrl, Exception e, ReturnData<PostSuccess> returnData) {
-                dismissProgressDialog();
-                if (returnData != null) {
-                    ToastUtil.show(mContext, returnData.getMsg());
-                }
-            }
-        });
+                imageUrls, lableIds, shareId, "").postRequst(whenSent(null, "share", "PostOK:Share"));
     }
 
     @Override
