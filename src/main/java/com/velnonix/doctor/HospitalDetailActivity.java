@@ -546,7 +546,7 @@ public class HospitalDetailActivity extends BaseActivity implements OnClickListe
 
 				break;
 			case R.id.iv_hospital_tel://进入拨打电话界面
-				ClickUtil.dial(this, "");
+				ClickUtil.dial(this, hospital.getPhone());
 				break;
 
 			case R.id.tv_doctorNum:   //进入查看专家列表

@@ -11,10 +11,22 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.velnonix.app.PreferenceUtil;
+import com.velnonix.entity.User;
+import com.velnonix.netutility.JRequestListener;
+import com.velnonix.netutility.ReturnData;
+import com.velnonix.request.PhoneCodeRequest;
+import com.velnonix.request.PhoneLoginRequest;
 import com.velnonix.shuo.R;
+import com.velnonix.util.JsonUtil;
 import com.velnonix.util.ToastUtil;
 import com.velnonix.util.UserPrefs;
 import com.umeng.analytics.MobclickAgent;
+
+import de.greenrobot.event.EventBus;
+
+import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
  * 手机快捷登录页面
@@ -57,14 +69,14 @@ public class PhoneLoginActivity extends Activity implements View.OnClickListener
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.phoneLogin_tv_verifyCode:
-                // Only an empty phone field is checked before the countdown starts. No code
-                // request is sent from here.
+                // Only an empty phone field is checked before the code request and the countdown.
                 if (TextUtils.isEmpty(etPhone.getText())) {
                     String notice = getResources().getString(R.string.please_input)
                             + getResources().getString(R.string.phone_number);
                     ToastUtil.showToast(mContext, notice);
                     break;
                 }
+                getPhoneCode(etPhone.getText().toString());
                 verifyCodeCount.start();
                 break;
             case R.id.phoneLogin_btn_submit:
@@ -101,7 +113,56 @@ public class PhoneLoginActivity extends Activity implements View.OnClickListener
      * 调用快捷登录
      */
     private void submitPhoneLogin(String phoneString, String codeString) {
+        String kefuAccount = (String) PreferenceUtil.get(mContext, "com.velnonix.infor", "ali_kefu_login", "");
+        new PhoneLoginRequest(mContext, phoneString, codeString, kefuAccount).postRequst(new JRequestListener<User>() {
+            @Override
+            public void onRequSuccess(ReturnData<User> result) {
+                if (result != null && result.getData().size() != 0) {
+                    try {
+                        JSONObject resultJson = new JSONObject(JsonUtil.toJson(result));
+                        if (resultJson.getBoolean("Success")) {
+                            ToastUtil.showToast(mContext, resultJson.getString("Msg"));
+                            sputils.saveUser(resultJson);
+                            finish();
+                            LoginSelectActivity.instance.finish();
+                            EventBus.getDefault().post("starttime");
+                        }
+                    } catch (JSONException e) {
+                        e.printStackTrace();
+                    }
+                }
+                dialog.dismiss();
+            }
 
+            @Override
+            public void onRequFail(boolean isDateError, Exception exception, ReturnData<User> result) {
+                if (result != null) {
+                    ToastUtil.showToast(mContext, result.getMsg());
+                }
+                dialog.dismiss();
+            }
+        });
+    }
+
+    /**
+     * 获取短信验证码
+     */
+    private void getPhoneCode(String phoneString) {
+        new PhoneCodeRequest(mContext, phoneString).postRequst(new JRequestListener<String>() {
+            @Override
+            public void onRequSuccess(ReturnData<String> result) {
+                if (result != null) {
+                    ToastUtil.showToast(mContext, result.getMsg());
+                }
+            }
+
+            @Override
+            public void onRequFail(boolean isDateError, Exception exception, ReturnData<String> result) {
+                if (result != null) {
+                    ToastUtil.showToast(mContext, result.getMsg());
+                }
+            }
+        });
     }
 
     private class VerifyCodeTimer extends CountDownTimer {

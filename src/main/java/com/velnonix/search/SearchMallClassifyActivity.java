@@ -476,13 +476,14 @@ public class SearchMallClassifyActivity extends BaseActivity implements
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
 				cityWindow.dismiss();
-				// Picking a province reruns the search and replaces the list.
+				// Picking a province reruns the search from page 1 and replaces the list.
 				cityWindow = null;
 				// This local hides the province field, which is why the field is written through
 				// SearchMallClassifyActivity.this.
 				Province province = cityLists.get(position);
 				SearchMallClassifyActivity.this.province = province.getProvince();
 				tv_areas.setText(province.getProvince());
+				pageIndex = 1;
 				gainCouponMore(key, pageIndex, true, SearchMallClassifyActivity.this.province,
 						locationCity, sortIndex);
 			}
@@ -577,6 +578,7 @@ public class SearchMallClassifyActivity extends BaseActivity implements
 					sortIndex = "";
 				}
 				tv_intelligent.setText(title[position]);
+				pageIndex = 1;
 				gainCouponMore(key, pageIndex, true, province, locationCity,
 						sortIndex);
 			}

@@ -152,6 +152,22 @@ public class DoctorJobsTest {
         Host.waitFor("follow", () -> relation(server, "attention4", "1", "1") != null);
     }
 
+    /** A hospital's phone icon dials the number of its record. */
+    @Test
+    public void dialAHospitalFromItsPage() {
+        Host.server();
+        Activity list = Host.open(to(DoctorHospitalListActivity.class).putExtra("type", 1));
+        final ListView lv = listOf(list);
+        Host.waitFor("hospitals", () -> Steps.anyRow(lv, "星光医疗美容医院"));
+        lv.performItemClick(null, lv.getHeaderViewsCount() + 2, 0);
+        Activity hospital = Host.next(list);
+        Host.waitFor("hospital page", () -> Host.texts(hospital).contains("星光医疗美容医院"));
+        hospital.findViewById(R.id.iv_hospital_tel).performClick();
+        Intent dial = Shadows.shadowOf(hospital).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertEquals("tel:020-88880001", dial.getDataString());
+    }
+
     /** The famous doctors and hospitals page lists recommended doctors by label, and hospitals. */
     @Test
     public void famousDoctorsAndHospitals() {

@@ -23,7 +23,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.lang.reflect.Field;
 import java.util.List;
+
+import in.srain.cube.views.ptr.PtrFrameLayout;
+import in.srain.cube.views.ptr.PtrHandler;
 
 import server.Store;
 
@@ -55,6 +59,21 @@ public class HomeJobsTest {
         // label 1's feed: its feed ad, then its posts (newest first)
         assertTrue(texts.indexOf("秋冬护肤指南") < texts.indexOf(first));
         assertTrue(texts.indexOf(first) < texts.indexOf(second));
+    }
+
+    @Test
+    public void pullToRefreshReloadsTheLabelsAndTheirFeeds() throws Exception {
+        Activity home = Forum.home();
+        Store store = Host.server().store();
+        store.get("labels", "2").addProperty("LableName", "日记本");
+        store.first("posts", "Title", Forum.feedPost(0)).addProperty("Title", "刷新后的新帖");
+        // the user's pull down: the frame calls its handler's onRefreshBegin
+        PtrFrameLayout ptr = (PtrFrameLayout) home.findViewById(R.id.ptrRefresh);
+        Field handler = PtrFrameLayout.class.getDeclaredField("mPtrHandler");
+        handler.setAccessible(true);
+        ((PtrHandler) handler.get(ptr)).onRefreshBegin(ptr);
+        Forum.see(home, "刷新后的新帖");
+        Forum.see(home, "日记本");
     }
 
     @Test

@@ -80,6 +80,24 @@ public class AccountJobsTest {
     }
 
     @Test
+    public void phoneLoginScreenWithANewNumber() {
+        ApiServer server = Host.server();
+        Activity select = loginSelect();
+        select.findViewById(R.id.loginSelect_tv_phone).performClick();
+        Activity login = Host.next(select);
+        ((EditText) login.findViewById(R.id.phoneLogin_et_phoneNumber)).setText("13900000077");
+        login.findViewById(R.id.phoneLogin_tv_verifyCode).performClick();
+        Host.waitFor("code sent", () -> "验证码已发送".equals(ShadowToast.getTextOfLatestToast()));
+        ((EditText) login.findViewById(R.id.phoneLogin_et_verifyCode)).setText(server.issuedCode("13900000077"));
+        login.findViewById(R.id.phoneLogin_btn_submit).performClick();
+        Host.waitFor("phone login", () -> login.isFinishing());
+        assertEquals("登录成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("13900000077", LoggedIn.stored("Mobile"));
+        assertTrue(select.isFinishing());
+        assertTrue(LoginManager.getInstance().isLogin());
+    }
+
+    @Test
     public void thirdPartySignInReachesTheShareStandInWhichRefuses() {
         Activity select = loginSelect();
         select.findViewById(R.id.loginSelect_iv_weixin).performClick();

@@ -106,6 +106,23 @@ public class OneBuyMyJobsTest {
     }
 
     @Test
+    public void editADeliveryAddressAndTheListReloads() {
+        LoggedIn.as("alice");
+        Activity shop = myTab();
+        Host.tap(shop.findViewById(R.id.rl_delivery_address));
+        Activity addresses = Host.next(shop);
+        ListView list = ((PullToRefreshListView) addresses.findViewById(R.id.list_view)).getRefreshableView();
+        Host.waitFor("addresses", () -> Host.texts(addresses).contains("13800000001"));
+        Host.tap(list.getChildAt(list.getHeaderViewsCount() - list.getFirstVisiblePosition()).findViewById(R.id.tv_edit));
+        Activity edit = Host.next(addresses);
+        assertTrue(edit instanceof AddAddressActivity);
+        ((EditText) edit.findViewById(R.id.et_tel)).setText("13900000009");
+        Host.tap(edit.findViewById(R.id.tv_save));
+        Host.waitFor("address saved", edit::isFinishing);
+        Host.waitFor("edited address listed", () -> Host.rows(list).contains("13900000009"));
+    }
+
+    @Test
     public void turnThePayPasswordOnWithThePhonesCode() {
         ApiServer server = Host.server();
         LoggedIn.as("alice");

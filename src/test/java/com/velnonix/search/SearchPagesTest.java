@@ -16,6 +16,7 @@ import com.velnonix.shuo.R;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 
 import static com.velnonix.search.SearchJobsTest.enter;
@@ -79,6 +80,33 @@ public class SearchPagesTest {
         Intent next = Shadows.shadowOf(search).getNextStartedActivity();
         assertEquals(CouponDetailActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("5", next.getStringExtra("ID"));
+    }
+
+    /** After a pull up, a sort or a province chosen starts again from the first page. */
+    @Test
+    public void aSortOrProvinceAfterAPullUpStartsFromTheFirstPage() {
+        Host.server();
+        Activity search = Host.open(to(SearchMallClassifyActivity.class));
+        search(search, "特惠");
+        ListView lv = listOf(search);
+        PullToRefreshListView pull = (PullToRefreshListView) search.findViewById(R.id.prl_listview);
+        Host.waitFor("page 1", () -> Steps.anyRow(lv, "自体脂肪填充特惠"));
+        Host.pullUp(pull);
+        Host.waitFor("page 2", () -> Steps.anyRow(lv, "韩式双眼皮特惠"));
+        Host.tap(search.findViewById(R.id.rl_intelligent));
+        popupList().performItemClick(null, 2, 0);
+        Host.waitFor("cheapest first", () -> Steps.anyRow(lv, "韩式双眼皮特惠") && !Steps.anyRow(lv, "光子嫩肤特惠"));
+        Host.pullUp(pull);
+        Host.waitFor("page 2", () -> Steps.anyRow(lv, "光子嫩肤特惠"));
+        Host.tap(search.findViewById(R.id.rl_areas));
+        ListView provinces = popupList();
+        provinces.performItemClick(null, Steps.rows(provinces).indexOf("北京"), 0);
+        Host.waitFor("beijing", () -> Steps.anyRow(lv, "瘦脸针特惠") && !Steps.anyRow(lv, "韩式双眼皮特惠"));
+    }
+
+    static ListView popupList() {
+        return (ListView) Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
+                .getContentView().findViewById(R.id.lv_popdialog);
     }
 
     /** More coupons of a search word. */

@@ -17,7 +17,7 @@ import com.velnonix.onebuy.adapter.DeliveryAddressListAdapter;
 import com.velnonix.onebuy.bean.Address;
 import com.velnonix.onebuy.bean.User;
 import com.velnonix.onebuy.event.AutoSignInInterface;
-import com.velnonix.onebuy.event.AddressRefreshEvent;
+import com.velnonix.onebuy.event.AddressChangedEvent;
 import com.velnonix.onebuy.netutility.ResponseResult;
 import com.velnonix.pulltorefreshview.PullToRefreshBase;
 import com.velnonix.pulltorefreshview.PullToRefreshListView;
@@ -235,7 +235,7 @@ public class DeliveryAddressActivity extends BaseActivity {
     }
 
     public void onEvent(BaseEvent event) {
-        if (event instanceof AddressRefreshEvent) {
+        if (event instanceof AddressChangedEvent) {
             // Other BaseEvent types are ignored.
             getListMyAddress("1",REFRESH);
         }
