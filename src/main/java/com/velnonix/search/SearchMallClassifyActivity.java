@@ -276,6 +276,7 @@ public class SearchMallClassifyActivity extends BaseActivity implements
 						if (NetworkType.currentType != -1) {
 							hot_search_layout.setVisibility(View.GONE);
 							showProgressDialog("");
+							pageIndex = 1;
 							gainCouponMore(key, pageIndex, true, province,
 									locationCity, sortIndex);
 
