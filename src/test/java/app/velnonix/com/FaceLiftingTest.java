@@ -14,7 +14,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -28,9 +27,6 @@ import static org.junit.Assert.assertTrue;
  * the models of the server stand-in, and a chosen model going on to the face-score screen.
  */
 @RunWith(RobolectricTestRunner.class)
-// The face-score screen loads OpenCV's native library as it initializes; the device has it, and
-// the host's instrumentation makes that load a no-op (the face-library stand-ins call no native code).
-@Config(instrumentedPackages = "com.pelsaria.velnonix.MainActivity")
 public class FaceLiftingTest {
 
     @Test

@@ -19,7 +19,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -40,9 +39,6 @@ import static org.junit.Assert.assertTrue;
  * answers its link, and the share board opens.
  */
 @RunWith(RobolectricTestRunner.class)
-// The face-score screen loads OpenCV's native library as it initializes; the device has it, and
-// the host's instrumentation makes that load a no-op (the face-library stand-ins call no native code).
-@Config(instrumentedPackages = "com.pelsaria.velnonix.MainActivity")
 public class FaceScoreTest {
 
     /** From the face-lift screen's "choose photo" through the crop to the face-score screen. */
