@@ -2,11 +2,13 @@ package com.velnonix.onebuy;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.ViewGroup;
 import android.widget.ListView;
 
 import com.google.gson.JsonObject;
 
 import com.velnonix.Host;
+import com.velnonix.forum.TabHostFragmentActivity;
 import com.velnonix.mine.LoggedIn;
 import com.velnonix.mine.LoginSelectActivity;
 import com.velnonix.onebuy.view.NumEditText;
@@ -31,10 +33,21 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class OneBuyJobsTest {
 
-    /** The shop as the home screen's one-buy entry opens it, its list of open trades loaded. */
-    static Activity shop() {
+    /** The shop as a user opens it: the home screen's first banner, the data file's one-buy ad. */
+    static Activity fromHome() {
         Host.server();
-        Activity shop = Host.open(new Intent(RuntimeEnvironment.getApplication(), OneBuyTabHostActivity.class));
+        Activity home = Host.open(new Intent(RuntimeEnvironment.getApplication(), TabHostFragmentActivity.class));
+        ViewGroup banner = (ViewGroup) ((ViewGroup) home.findViewById(R.id.home_vp)).getChildAt(0);
+        Host.waitFor("the banners", () -> banner.getChildCount() > 0);
+        Host.tap(banner.getChildAt(0));
+        Activity shop = Host.next(home);
+        assertTrue(shop instanceof OneBuyTabHostActivity);
+        return shop;
+    }
+
+    /** The shop from the home screen, its list of open trades loaded. */
+    static Activity shop() {
+        Activity shop = fromHome();
         Host.waitFor("trade list", () -> list(shop).getCount() > list(shop).getHeaderViewsCount() + 2);
         return shop;
     }

@@ -2,7 +2,6 @@ package com.velnonix.onebuy;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -13,7 +12,6 @@ import android.widget.ListView;
 import com.google.gson.JsonObject;
 import com.velnonix.Host;
 import com.velnonix.mine.LoggedIn;
-import com.velnonix.onebuy.hometab.OneBuyTabHostActivity;
 import com.velnonix.pulltorefreshview.PullToRefreshListView;
 import com.velnonix.onebuy.my.AddAddressActivity;
 import com.velnonix.onebuy.my.DeliveryAddressActivity;
@@ -26,7 +24,6 @@ import com.velnonix.shuo.R;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -48,7 +45,7 @@ public class OneBuyMyJobsTest {
 
     /** The shop's "my" tab, opened from its tab bar by a logged-in user, its balance loaded. */
     static Activity myTab() {
-        Activity shop = Host.open(new Intent(RuntimeEnvironment.getApplication(), OneBuyTabHostActivity.class));
+        Activity shop = OneBuyJobsTest.fromHome();
         Host.tap(shop.findViewById(R.id.ll_tab_my));
         Host.waitFor("my tab", () -> Host.texts(shop).contains("账户余额：5"));
         return shop;

@@ -25,6 +25,7 @@ import com.velnonix.entity.Ads;
 import com.velnonix.forum.ForumDetailActivity;
 import com.velnonix.mall.CouponActivity;
 import com.velnonix.mall.CouponDetailActivity;
+import com.velnonix.onebuy.hometab.OneBuyTabHostActivity;
 import com.velnonix.shuo.R;
 import com.velnonix.util.ImageLoader;
 import com.velnonix.webview.WebShareActivity;
@@ -144,6 +145,8 @@ public class ShufflingView extends FrameLayout {
             intent = new Intent(context, AskPlasticDetailActivityNew.class);
             intent.putExtra("adId", ad.getAdId());
             intent.putExtra("typeJump", "5".equals(ad.getAdType()) ? "1" : "2");
+        } else if ("10".equals(ad.getAdType())) {
+            intent = new Intent(context, OneBuyTabHostActivity.class);
         } else {
             intent = new Intent(context, WebShareActivity.class);
             intent.putExtra("ads", ad);
