@@ -4,13 +4,12 @@ import com.alibaba.mobileim.login.YWLoginState;
 
 /**
  * Stand-in for the Alibaba OpenIM SDK, which no registry serves: the account a kit was made for
- * and where its login stands. The login user id stays empty while no login has gone through,
- * which with the stand-in is always.
+ * and where its login stands. The login user id stays empty while no login has gone through.
  */
 public class YWIMCore {
 
-    private final String userId;
-    private final String appKey;
+    final String userId;
+    final String appKey;
     YWLoginState loginState = YWLoginState.idle;
 
     YWIMCore(String userId, String appKey) {

@@ -5,6 +5,8 @@ import android.content.Context;
 
 import com.alibaba.mobileim.YWAPI;
 import com.alibaba.mobileim.YWIMKit;
+import com.alibaba.mobileim.aop.AdviceBinder;
+import com.alibaba.mobileim.aop.PointCutEnum;
 import com.alibaba.mobileim.channel.event.IWxCallback;
 import com.alibaba.mobileim.conversation.YWConversation;
 import com.alibaba.mobileim.conversation.YWMessageChannel;
@@ -15,7 +17,8 @@ import com.velnonix.request.AddUserToOpenImRequest;
 import com.velnonix.util.Logger;
 
 /**
- * The app's one entry to the OpenIM chat kit: starts the SDK, logs a user (or the device) in,
+ * The app's one entry to the OpenIM chat kit: starts the SDK with the app's chat customisations
+ * bound to it, logs a user (or the device) in,
  * holds the kit the chat screens use and sends items into a chat. Uses a single instance that is
  * created eagerly. getIMKit is null until the first login.
  */
@@ -37,6 +40,9 @@ public class IMManager {
 
     public void init(Application application) {
         YWAPI.init(application, APP_KEY);
+        AdviceBinder.bindAdvice(PointCutEnum.CHATTING_FRAGMENT_UI_POINTCUT, CustomChattingUI.class);
+        AdviceBinder.bindAdvice(PointCutEnum.CHATTING_FRAGMENT_OPERATION_POINTCUT, CustomChattingOperation.class);
+        AdviceBinder.bindAdvice(PointCutEnum.CONVERSATION_FRAGMENT_UI_POINTCUT, ConversationListUICustom.class);
     }
 
     public void login(Context context, String userId) {

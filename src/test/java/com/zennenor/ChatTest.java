@@ -1,20 +1,24 @@
 package com.zennenor;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Intent;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.TextView;
 
-import com.alibaba.mobileim.login.YWLoginState;
-import com.google.gson.JsonObject;
 import com.velnonix.Host;
 import com.velnonix.forum.ForumDetailActivity;
+import com.velnonix.forum.HomeFragment;
+import com.velnonix.forum.TabHostFragmentActivity;
+import com.velnonix.mall.CouponDetailActivity;
+import com.velnonix.message.MessageJobsTest;
+import com.velnonix.mine.LoggedIn;
 import com.velnonix.mine.LoginSelectActivity;
+import com.velnonix.mine.PersonalSpaceActivity;
 import com.velnonix.shuo.R;
 import com.velnonix.topline.TopLinePersonalActivity;
-import com.velnonix.util.UserPrefs;
 
-import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -28,32 +32,20 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Chat: a consult tap registers the user's chat account with the server stand-in (with the one
- * the chat is with as a contact), and the app's own code then logs in to the chat service, which
- * the OpenIM stand-in refuses (no chat server here): no chat screen opens.
+ * Chat: each consult entry opens the chat (the OpenIM stand-in's chat screen) titled by the app's
+ * CustomChattingUI with the contact's name, holding the item the app sends; the message tab's chat
+ * row opens the conversation list with ConversationListUICustom's title.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChatTest {
 
-    private static void signIn(ApiServer server, String userId) throws Exception {
-        JsonObject u = server.store().get("users", userId);
-        new UserPrefs(RuntimeEnvironment.getApplication()).saveUser(new JSONObject("{\"Data\":[" + u + "]}"));
-    }
+    private static final Application APP = RuntimeEnvironment.getApplication();
 
-    @Test
-    public void consultADoctorRegistersTheChatAccount() throws Exception {
-        ApiServer server = Host.server();
-        signIn(server, "1");
-        IMManager.getInstance().logout();
-        final Activity doctor = Host.open(new Intent(RuntimeEnvironment.getApplication(), TopLinePersonalActivity.class)
-                .putExtra("UserType", "2").putExtra("UserId", "2"));
-        Host.waitFor("the doctor", () -> Host.texts(doctor).contains("王医生"));
-
-        doctor.findViewById(R.id.tv_doctor_chat).performClick();
-        Host.waitFor("the chat account", () -> server.store().first("imAccounts", "UserId", "1") != null);
-        assertEquals("2", server.store().first("imAccounts", "UserId", "1").get("Contacts").getAsString());
-        Host.waitFor("the chat login", () -> IMManager.getInstance().getLoginState() == YWLoginState.fail);
-        assertNull("no chat screen without a chat server", Shadows.shadowOf(doctor).getNextStartedActivity());
+    /** The chat a tap on that screen opened, once it shows the messages; its title is the contact's. */
+    private static void chat(Activity from, String title, String... messages) {
+        Activity chat = Host.next(from);
+        MessageJobsTest.shows(chat, messages);
+        assertEquals(title, ((TextView) chat.findViewById(R.id.tv_center)).getText().toString());
     }
 
     /** A tap on a floating button (a DragView): down and up at one place. */
@@ -62,33 +54,82 @@ public class ChatTest {
         v.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, 5, 5, 0));
     }
 
-    /**
-     * The service chat of a post's consult button: without a signed-in user the login choice
-     * opens (to come back after); with one, the user's adviser account comes from the server and
-     * the chat login is tried.
-     */
+    /** Alice's tap on the home screen's consult button; the tab screen it was made on. */
+    private static Activity consultFromHome() {
+        LoggedIn.as("alice");
+        Activity tabs = Host.open(new Intent(APP, TabHostFragmentActivity.class));
+        tap(MessageJobsTest.fragmentView(tabs, HomeFragment.class).findViewById(R.id.btn_consultation));
+        return tabs;
+    }
+
+    /** Alice on a person's page, once it shows their name, taps its chat button. */
+    private static Activity person(Intent page, String name, int button) {
+        LoggedIn.as("alice");
+        Activity person = Host.open(page);
+        MessageJobsTest.shows(person, name);
+        Host.tap(person.findViewById(button));
+        return person;
+    }
+
     @Test
-    public void serviceChat() throws Exception {
+    public void consultFromTheHomeScreen() {
+        chat(consultFromHome(), "小虹");
+    }
+
+    @Test
+    public void consultACouponSendsIt() {
+        LoggedIn.as("alice");
+        Activity coupon = Host.open(new Intent(APP, CouponDetailActivity.class).putExtra("ID", "12"));
+        MessageJobsTest.shows(coupon, "自体脂肪填充特惠");
+        Host.tap(coupon.findViewById(R.id.tv_consultation));
+        chat(coupon, "小虹", "12");
+    }
+
+    /** A doctor's chat also registers the user's chat account with the doctor as a contact. */
+    @Test
+    public void chatWithADoctor() {
         ApiServer server = Host.server();
-        Intent postIntent = new Intent(RuntimeEnvironment.getApplication(), ForumDetailActivity.class)
-                .putExtra("PostType", "1").putExtra("TableInfoId", "14").putExtra("typeJump", "");
-        Activity post = Host.open(postIntent);
+        chat(person(new Intent(APP, TopLinePersonalActivity.class).putExtra("UserType", "2").putExtra("UserId", "2"),
+                "王医生", R.id.tv_doctor_chat), "王医生");
+        assertEquals("2", server.store().first("imAccounts", "UserId", "1").get("Contacts").getAsString());
+    }
+
+    @Test
+    public void chatWithATopLineAuthor() {
+        chat(person(new Intent(APP, TopLinePersonalActivity.class).putExtra("UserType", "11").putExtra("UserId", "6"),
+                "美妆头条君", R.id.tv_topline_chat), "6");
+    }
+
+    @Test
+    public void privateMessageFromAPersonalSpace() {
+        chat(person(new Intent(APP, PersonalSpaceActivity.class).putExtra("viewUserId", "1").putExtra("userId", "4"),
+                "阿波", R.id.tv_letter), "4");
+    }
+
+    @Test
+    public void messageTabOpensTheConversations() {
+        chat(consultFromHome(), "小虹");
+        Activity list = MessageJobsTest.openKind("alice", "聊天");
+        MessageJobsTest.shows(list, "小虹");
+        assertEquals("聊天", ((TextView) list.findViewById(R.id.title_txt)).getText().toString());
+    }
+
+    /** Without a signed-in user a consult opens the login choice, to come back after. */
+    @Test
+    public void consultLoggedOutAsksForALogin() {
+        Host.server();
+        Activity post = Host.open(new Intent(APP, ForumDetailActivity.class)
+                .putExtra("PostType", "1").putExtra("TableInfoId", "14").putExtra("typeJump", ""));
         tap(post.findViewById(R.id.btn_consultation));
         Intent login = Shadows.shadowOf(post).getNextStartedActivity();
         assertEquals(LoginSelectActivity.class.getName(), login.getComponent().getClassName());
         assertEquals(5, login.getIntExtra("last", 0));
-
-        signIn(server, "1");
-        IMManager.getInstance().logout();
-        tap(post.findViewById(R.id.btn_consultation));
-        Host.waitFor("the chat login", () -> IMManager.getInstance().getLoginState() == YWLoginState.fail);
-        assertNull(Shadows.shadowOf(post).getNextStartedActivity());
     }
 
     /** Display names of chat contacts: the consult prefixes, or the name the caller gives. */
     @Test
     public void contactNames() {
-        IMManager.getInstance().login(RuntimeEnvironment.getApplication(), "1");
+        IMManager.getInstance().login(APP, "1");
         UserProfileHelper.registerProfileCallback("");
         assertEquals("王医生", IMManager.getInstance().getIMKit().getContactService()
                 .getContactProfileInfo("东方虹咨询:王医生", "key").getShowName());

@@ -15,6 +15,10 @@ public class EServiceContact {
         this.groupId = groupId;
     }
 
+    public String getUserId() {
+        return userId;
+    }
+
     public void setNeedByPass(boolean needByPass) {
         this.needByPass = needByPass;
     }

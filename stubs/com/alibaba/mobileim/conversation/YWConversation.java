@@ -1,8 +1,8 @@
 package com.alibaba.mobileim.conversation;
 
 /**
- * Stand-in for the Alibaba OpenIM SDK, which no registry serves: one conversation. With no chat
- * server the stand-in kit holds none, so nothing here is ever made.
+ * Stand-in for the Alibaba OpenIM SDK, which no registry serves: one conversation, which the kit
+ * makes when a chat with someone opens.
  */
 public abstract class YWConversation {
 

@@ -17,4 +17,8 @@ public class YWMessage {
         this.subType = subType;
         this.content = content;
     }
+
+    public String getContent() {
+        return content;
+    }
 }

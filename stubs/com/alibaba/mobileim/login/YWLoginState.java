@@ -2,7 +2,6 @@ package com.alibaba.mobileim.login;
 
 /**
  * Stand-in for the Alibaba OpenIM SDK, which no registry serves: where the chat login stands.
- * With the stand-in no login reaches {@code success}.
  */
 public enum YWLoginState {
     /** No login tried, or logged out. */

@@ -62,7 +62,7 @@ public class MessageJobsTest {
     }
 
     /** Logs the user in, opens the message tab and taps the kind with this name. */
-    static Activity openKind(String user, String typeName) {
+    public static Activity openKind(String user, String typeName) {
         LoggedIn.as(user);
         Activity tabs = Host.open(new Intent(RuntimeEnvironment.getApplication(), TabHostFragmentActivity.class));
         tabs.findViewById(R.id.tv_tab_message).performClick();

@@ -13,7 +13,7 @@ import java.util.List;
 /**
  * Stand-in for the Alibaba OpenIM SDK, which no registry serves: an app's customisation of what
  * the chat screen does (link taps, reply-bar buttons, a message sent on opening). These defaults
- * mean "no customisation". The stand-in kit has no chat screen, so nothing calls them.
+ * mean "no customisation". The stand-in kit's chat screen asks for the messages to send on opening.
  */
 public class IMChattingPageOperateion {
 

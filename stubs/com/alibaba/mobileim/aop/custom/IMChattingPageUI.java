@@ -10,8 +10,8 @@ import com.alibaba.mobileim.conversation.YWConversation;
 
 /**
  * Stand-in for the Alibaba OpenIM SDK, which no registry serves: an app's customisation of the
- * chat screen's title. These defaults mean "no customisation". The stand-in kit has no chat
- * screen, so nothing calls them.
+ * chat screen's title. These defaults mean "no customisation". The stand-in kit's chat screen
+ * takes its title from here.
  */
 public class IMChattingPageUI {
 

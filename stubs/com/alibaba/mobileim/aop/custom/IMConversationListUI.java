@@ -14,8 +14,8 @@ import com.alibaba.mobileim.kit.contact.YWContactHeadLoadHelper;
 /**
  * Stand-in for the Alibaba OpenIM SDK, which no registry serves: an app's customisation of the
  * conversation list screen (title, empty view, row views). These defaults mean "no
- * customisation": null views are the kit's own, 0 resources none. The stand-in kit has no
- * conversation list screen, so nothing calls them.
+ * customisation": null views are the kit's own, 0 resources none. The stand-in kit's
+ * conversation list screen takes its title and empty view from here.
  */
 public class IMConversationListUI {
 
