@@ -188,7 +188,11 @@ final class Routes extends Ops {
         });
         on("api/User.json", "BindMobileByLogin", r -> bindMobile(r));
         on("api/User.json", "VerifyMobile", r -> bindMobile(r));
-        on("api/User.json", "GetTTByUserInfo", get("users", "userId"));
+        // A top line author's page: the user with the online flag, and a doctor author (12) with the doctor's record.
+        on("api/User.json", "GetTTByUserInfo", r -> {
+            JsonObject u = store.get("users", r.p("userId"));
+            return u == null ? Reply.fail("记录不存在") : Reply.rows(Collections.singletonList(ttAuthor(show("users", u, r))));
+        });
         on("api/User.json", "GetUserSetInfo", get("users", "userId"));
         on("api/User.json", "UpdateUserInfo", update("users", "userId=UserId", "nickname=NickName",
                 "userFace=UserFace", "email=Email", "sex=Sex", "province=Province", "city=City",
@@ -204,7 +208,17 @@ final class Routes extends Ops {
         on("api/User.json", "GetMyAttention", r -> list(attentionTable(r.p("type"))).related("attention{type}", "userId")
                 .as("5".equals(r.p("type")) ? "circles" : attentionTable(r.p("type"))).run(r));
         on("api/User.json", "GetUserFansList", list("users").relating("attention1", "userId", "UserId"));
-        on("api/User.json", "GetUserIsPrivateMsg", get("users", "toUserId"));
+        // Private messages are open to another signed-in user ("1"), not on one's own page ("0").
+        on("api/User.json", "GetUserIsPrivateMsg", r -> {
+            JsonObject u = store.get("users", r.p("toUserId"));
+            if (u == null) {
+                return Reply.fail("用户不存在");
+            }
+            JsonObject shown = show("users", u, r);
+            boolean open = store.get("users", r.p("myUserId")) != null && !r.p("myUserId").equals(r.p("toUserId"));
+            shown.addProperty("IsPrivateMsg", open ? "1" : "0");
+            return Reply.rows(Collections.singletonList(shown));
+        });
         on("api/User.json", "SignByUserId", this::sign);
         on("api/User.json", "ReportUser", add("reports", "reportUserId=ReportUserId", "reportedUserId=ReportedUserId",
                 "reason=Reason", "reasonDetail=ReasonDetail").set("AddTime", "${now}").answerKey());
@@ -218,7 +232,7 @@ final class Routes extends Ops {
                 .set("AddTime", "${now}").require("content").answerKey());
         on("api/User.json", "GetMyFavorits", r -> "1".equals(r.p("favType"))
                 ? list("posts").related("fav{favType}", "userId").run(r) : favourites(r));
-        on("api/User.json", "AddFaceScore", add("faceScores", "Score=Score").set("AddTime", "${now}").answerKey());
+        on("api/User.json", "AddFaceScore", add("faceScores", "Score=Score").set("AddTime", "${now}").answer(this::faceScore));
         // An application to become a top line author (UserType 11) or doctor (12), kept for review.
         on("api/User.json", "VerifyTTUser", add("ttApplications", "userId=UserId", "userType=UserType", "userFace=UserFace",
                 "realName=RealName", "sex=Sex", "ttName=TTName", "authIntro=AuthIntro", "hospitalId=HospitalId",
@@ -361,7 +375,7 @@ final class Routes extends Ops {
         on("api/Post.json", "GetPostComment", list("comments").eq("tableInfoId", "TableInfoId").cursor("ID"));
         on("api/Post.json", "GetPostCommentReply", list("replies").eq("commentId", "CommentId").cursor("ID"));
         on("api/Post.json", "AddTTPost", add("posts", "userId=UserId", "content=DetailContent", "imgUrls=ImgUrls",
-                "lableIds=LableIds", "fromType=FromType").set("PostType", "6").set("AddTime", "${now}")
+                "lableIds=LableIds", "fromType=FromType").set("PostType", "6").set("AddTime", "${now}").set("LastReplyTime", "${now}")
                 .set("GoodCount", "0").set("ReplyCount", "0").set("ClickCount", "0").require("userId", "content")
                 .answer(this::postSuccess));
         on("api/Post.json", "AddPostComment", add("comments", "postType=PostType", "postId=PostId",
@@ -488,6 +502,30 @@ final class Routes extends Ops {
         JsonObject shown = show("posts", p, r);
         return Reply.rows(Collections.singletonList(shown))
                 .with("GoodCount", Store.str(shown, "GoodCount")).with("GoodState", Store.str(shown, "GoodState"));
+    }
+
+    /** The face score's bands, as FaceScoreHelper.getProfessionIndex numbers them: 0 for 96..100 down to 19 for 1..5. */
+    private static final String[] PROFESSIONS = {"天王巨星", "国际名模", "电影明星", "选美冠军", "时尚博主", "摄影模特", "舞者", "演员",
+            "网红", "歌手", "模特", "主持人", "空乘", "护士", "教师", "设计师", "店员", "上班族", "学生", "路人"};
+    private static final String[] WORTHS = {"10亿", "5亿", "2亿", "1亿", "8000万", "5000万", "3000万", "2000万", "1000万", "800万",
+            "500万", "300万", "200万", "100万", "80万", "50万", "20万", "10万", "5万", "1万"};
+
+    /**
+     * What AddFaceScore answers, read whole as a FaceScore: the result and share texts of the
+     * score's band (the app's share_describe, share_title, share_content_common), or the no-value
+     * texts for a score outside 1..100. The share of people beaten is the raw value that
+     * FaceScoreHelper.calcFaceValue turns into the score (score = raw * 0.8 + 20).
+     */
+    private Reply faceScore(JsonObject row) {
+        int score = (int) Store.number(Store.str(row, "Score"));
+        int index = score > 0 && score <= 100 ? (score % 5 == 0 ? 20 : 19) - score / 5 : -1;
+        Reply reply = Reply.strings("提交成功", Store.str(row, store.key("faceScores"))).with("ShareTitle", "我的颜值测试结果");
+        if (index < 0) {
+            return reply.with("CompareResult", "没有检测到人脸，换一张正脸照片试试吧").with("ShareContent", "快来测测你的颜值吧");
+        }
+        int beaten = Math.max(0, Math.min(100, (score - 20) * 5 / 4));
+        return reply.with("CompareResult", String.format("颜值 %s 分，超过了 %s 的人，最像 %s，身价 %s", score, beaten + "%",
+                PROFESSIONS[index], WORTHS[index])).with("ShareContent", String.format("我的身价是 %s，快来测测你的颜值吧", WORTHS[index]));
     }
 
     /** What AddTTPost and AddShareLog answer (PostSuccess). */
@@ -761,6 +799,7 @@ final class Routes extends Ops {
             u.addProperty("IsAttention", relation("attention1", viewer(r), id) != null ? "1" : "0");
             u.addProperty("CountUserFans", String.valueOf(countRelations("attention1", "TargetId", id)));
             u.addProperty("IsTouTiao", "1");
+            ttAuthor(u);
         });
         on("api/DOrH.json", "GetRecommendTTUser", list("users").where((u, r) -> !Store.str(u, "UserId").equals(r.p("userId"))
                 && ("11".equals(Store.str(u, "UserType")) || "12".equals(Store.str(u, "UserType")))).as("ttUsers").cursor("UserId"));
@@ -774,7 +813,9 @@ final class Routes extends Ops {
         on("api/DOrH.json", "GetHospitalAnLi", hospitalCases);
         on("api/DOrH.json", "GetMoreHospitalAnli", hospitalCases);
         on("api/DOrH.json", "GetProducrRelateShareLog", list("posts").is("PostType", "10").eq("productId", "ProductId").cursor("ID"));
-        Op science = list("posts").is("PostType", "6").eq("doctorUserId", "UserId").cursor("ID");
+        // A doctor without an account (doctorUserId "") has none.
+        Op science = list("posts").is("PostType", "6").where((o, r) -> r.has("doctorUserId")
+                && Store.str(o, "UserId").equals(r.p("doctorUserId"))).cursor("ID");
         on("api/DOrH.json", "GetDoctorPopScience", science);
         on("api/DOrH.json", "GetMoreDoctorPopScience", science);
         // A doctor's products, wherever the doctor offers them (the hospitalId sent is the doctor's own).
@@ -832,9 +873,10 @@ final class Routes extends Ops {
         on("index/Doctor.ashx", "search", list("doctors").search("keyword", "DoctorName", "HospitalName", "DoctorProject")
                 .eq("province", "Province"));
         on("index/Hospital.ashx", "search", list("hospitals").search("keyword", "HospitalName").eq("province", "Province"));
-        // types 12: the doctors' accounts (UserType 2).
-        on("index/TTUser.ashx", "search", list("users").search("keyword", "NickName")
-                .where((o, r) -> !"12".equals(r.p("types")) || "2".equals(Store.str(o, "UserType"))));
+        // The top line accounts (UserType 11, doctors 12); types 12: the doctors only.
+        on("index/TTUser.ashx", "search", list("users").search("keyword", "NickName").where((o, r) -> "12".equals(r.p("types"))
+                ? "12".equals(Store.str(o, "UserType")) : "11".equals(Store.str(o, "UserType")) || "12".equals(Store.str(o, "UserType")))
+                .as("ttUsers"));
         // province "全国": everywhere; orderBy "Field+ASC" or "Field+DESC" (the '+' arrives as a space).
         on("index/Product.ashx", "search", r -> {
             ListOp op = list("products").search("keyword", "Title", "ClassName", "HospitalName")
@@ -1803,15 +1845,26 @@ final class Routes extends Ops {
         return String.join(",", hot);
     }
 
-    /** The share texts of a post (type "1") or an ad (other types), made from the record. */
+    /**
+     * The share texts of a post (type "1"), a top line author (type "12": name, introduction,
+     * face and page) or an ad (other types), made from the record.
+     */
     private Reply shareMessage(Req r) {
         boolean post = "1".equals(r.p("type"));
-        JsonObject o = store.get(post ? "posts" : "ads", r.p("id"));
+        boolean author = "12".equals(r.p("type"));
+        JsonObject o = store.get(post ? "posts" : author ? "users" : "ads", r.p("id"));
         if (o == null) {
             return Reply.fail("分享内容不存在");
         }
+        if (author) {
+            o = ttAuthor(Store.copy(o));
+            o.addProperty("Title", Store.str(o, "NickName"));
+            o.addProperty("Content", Store.str(o, "12".equals(Store.str(o, "UserType")) ? "DoctorDescription" : "UserInfo"));
+            o.addProperty("PicUrl", Store.str(o, "UserFace"));
+        }
         String title = Store.str(o, "Title");
         String url = post ? baseUrl + "/page/share/sharePosts.aspx?TableInfoId=" + r.p("id") + "&PostType=" + Store.str(o, "PostType")
+                : author ? baseUrl + "/page/share/ShareTTUser.aspx?UserId=" + r.p("id")
                 : baseUrl + "/page/share/ShareActivity.aspx?AdId=" + r.p("id");
         JsonObject s = new JsonObject();
         s.addProperty("Share_Title", title);
@@ -1945,6 +1998,8 @@ final class Routes extends Ops {
         });
         view("inquiries", (p, r) -> {
             p.addProperty("ID", Store.str(p, "TableInfoId"));
+            // a question asked in the app has its words and no title
+            p.addProperty("Title", Store.str(p, "Title").isEmpty() ? Store.str(p, "DetailContent") : Store.str(p, "Title"));
             p.addProperty("ImgUrl", Store.str(p, "ImgUrls"));
             p.add("Lables", lables(Store.str(p, "LableIds")));
             JsonObject d = store.get("doctors", Store.str(p, "DoctorId"));
@@ -2037,6 +2092,27 @@ final class Routes extends Ops {
             row.addProperty("UserFace", Store.str(u, "UserFace"));
             row.addProperty("UserType", Store.str(u, "UserType"));
         }
+    }
+
+    /**
+     * Dresses a top line author as the author's page and the account lists read it: IsOnLine ("0"
+     * unless the record says so), and for a doctor author (UserType 12) the doctor's record (by
+     * DoctorId): name (doctorName, as User reads it), introduction, counts and online flag.
+     */
+    private JsonObject ttAuthor(JsonObject u) {
+        u.addProperty("IsOnLine", Store.str(u, "IsOnLine").isEmpty() ? "0" : Store.str(u, "IsOnLine"));
+        JsonObject d = store.get("doctors", Store.str(u, "DoctorId"));
+        if ("12".equals(Store.str(u, "UserType")) && d != null) {
+            u.addProperty("doctorName", Store.str(d, "DoctorName"));
+            u.addProperty("DoctorName", Store.str(d, "DoctorName"));
+            for (String f : new String[]{"DoctorDescription", "ReservationNumber", "InterrogationNumber", "IsOnLine"}) {
+                u.addProperty(f, Store.str(d, f));
+            }
+        }
+        for (String f : new String[]{"ReservationNumber", "InterrogationNumber"}) {
+            u.addProperty(f, String.valueOf(Store.number(Store.str(u, f))));
+        }
+        return u;
     }
 
     /** The labels of a comma list of ids, as {LableId, LableName, LableType} (CircleLable). */

@@ -23,6 +23,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.util.List;
@@ -89,6 +90,27 @@ public class FaceScoreTest {
         AlertDialog board = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(board.isShowing());
         assertEquals(5, board.getListView().getAdapter().getCount());
+    }
+
+    /**
+     * A scored face shows the server's result for its score (85: band 3). The face-library
+     * stand-ins find no face, so the screen is handed the face and score its detection would have
+     * read; the request and the reply go through the screen's own code.
+     */
+    @Test
+    public void aScoredFaceShowsTheServersResult() {
+        Host.server();
+        MainActivity main = pickCropAndOpen();
+        main.findViewById(R.id.main_iv_faceValue).performClick();
+        Host.waitFor("the detection", () -> main.findViewById(R.id.main_ll_detectAfter).getVisibility() == View.VISIBLE);
+        ReflectionHelpers.setField(main, "rects", new org.opencv.core.Rect[]{new org.opencv.core.Rect(10, 10, 100, 100)});
+        ReflectionHelpers.callInstanceMethod(main, "addFaceScore", ReflectionHelpers.ClassParameter.from(int.class, 85),
+                ReflectionHelpers.ClassParameter.from(java.util.Map.class, java.util.Collections.singletonMap(0, 85)));
+        TextView describe = (TextView) main.findViewById(R.id.main_tv_describe);
+        Host.waitFor("the result", () -> describe.getText().toString().startsWith("颜值 85 分"));
+        assertEquals("颜值 85 分，超过了 81% 的人，最像 选美冠军，身价 1亿", describe.getText().toString());
+        assertEquals("我的颜值测试结果", main.faceScore.getShareTitle());
+        assertEquals("我的身价是 1亿，快来测测你的颜值吧", main.faceScore.getShareContent());
     }
 
     /** The score bands: 1..100 to the twenty profession texts, anything else to none. */

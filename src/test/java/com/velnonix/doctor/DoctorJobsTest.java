@@ -100,7 +100,8 @@ public class DoctorJobsTest {
         Activity mine = Host.open(to(MineInquiryActivity.class));
         Host.waitFor("my inquiries", () -> Steps.anyRow(mine, "王医生"));
         ListView inquiries = listOf(mine);
-        assertTrue(Steps.rows(inquiries).toString(), Steps.rows(inquiries).get(inquiries.getHeaderViewsCount()).contains("未解答"));
+        String asked = Steps.rows(inquiries).get(inquiries.getHeaderViewsCount());
+        assertTrue(asked, asked.contains("未解答") && asked.contains("想了解全切双眼皮的恢复期多久"));
         inquiries.performItemClick(null, inquiries.getHeaderViewsCount(), 0);
         Activity detail = Host.next(mine);
         Host.waitFor("inquiry", () -> Steps.anyRow(detail, "想了解全切双眼皮的恢复期多久"));

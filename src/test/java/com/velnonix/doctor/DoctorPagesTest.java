@@ -64,6 +64,9 @@ public class DoctorPagesTest {
         Host.waitFor("cases", () -> Steps.anyRow(listOf(cases), "瘦脸针一个月对比"));
         Activity products = tap(doctor, R.id.tv_hotProjectNum);
         Host.waitFor("products", () -> Steps.anyRow(listOf(products), "光子嫩肤特惠"));
+        // a doctor without a user account has no popular science of theirs
+        Activity other = doctorPage("4", "刘医生");
+        Host.waitFor("no popular science", () -> other.findViewById(R.id.ll_doctorPublishRoot).getVisibility() == android.view.View.GONE);
     }
 
     /** A hospital's introduction, doctors, cases by tab, products, and the map stand-in. */

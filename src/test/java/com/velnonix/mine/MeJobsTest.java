@@ -97,6 +97,17 @@ public class MeJobsTest {
         assertTrue(related(server, "attention1", "1", "2"));
     }
 
+    /** On one's own space private messages are not open (the server's rule), so the follow and message bar goes. */
+    @Test
+    public void ownSpaceHasNoFollowOrMessageBar() {
+        Host.server();
+        String me = LoggedIn.as("alice");
+        Activity space = Host.open(new Intent(RuntimeEnvironment.getApplication(), PersonalSpaceActivity.class)
+                .putExtra("viewUserId", me).putExtra("userId", me));
+        Host.waitFor("the space", () -> Host.texts(space).contains("小美"));
+        Host.waitFor("the bar gone", () -> space.findViewById(R.id.ll_follow_letter).getVisibility() == View.GONE);
+    }
+
     @Test
     public void reportAUserFromTheirSpace() {
         ApiServer server = Host.server();

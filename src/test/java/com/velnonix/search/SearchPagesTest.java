@@ -21,6 +21,8 @@ import org.robolectric.Shadows;
 import static com.velnonix.search.SearchJobsTest.enter;
 import static com.velnonix.search.SearchJobsTest.to;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 /** The other search screens: news authors, news posts, doctors of the news, coupons. */
 @RunWith(RobolectricTestRunner.class)
@@ -36,15 +38,17 @@ public class SearchPagesTest {
         enter(box);
     }
 
-    /** The famous doctors' search box finds doctors by name. */
+    /** The famous doctors' search box finds the top line doctors by name, with their bookings and consultations. */
     @Test
     public void searchFamousDoctors() {
         Host.server();
         Activity famous = Host.open(to(FamousDoctorActivity.class));
         famous.findViewById(R.id.tv_right).performClick();
         Activity search = Host.next(famous);
-        search(search, "李医生");
-        Host.waitFor("doctors", () -> Steps.anyRow(listOf(search), "李医生"));
+        search(search, "医生");
+        Host.waitFor("doctors", () -> Steps.anyRow(listOf(search), "张医生说美"));
+        assertEquals(1, Steps.rows(listOf(search)).size() - listOf(search).getHeaderViewsCount() - listOf(search).getFooterViewsCount());
+        assertTrue(Steps.rows(listOf(search)).toString(), Steps.anyRow(listOf(search), "预约 15|咨询 30"));
     }
 
     /** The news search finds news posts by their words. */
@@ -56,13 +60,15 @@ public class SearchPagesTest {
         Host.waitFor("posts", () -> Steps.anyRow(listOf(search), "秋冬换季，护肤品要怎么换？"));
     }
 
-    /** The news authors' search finds users by nickname. */
+    /** The news authors' search finds the top line accounts by nickname, with their fans. */
     @Test
     public void searchNewsAuthors() {
         Host.server();
         Activity search = Host.open(to(SearchTopLineActivity.class));
-        search(search, "阿波");
-        Host.waitFor("authors", () -> Steps.anyRow(listOf(search), "阿波"));
+        search(search, "美");
+        Host.waitFor("authors", () -> Steps.anyRow(listOf(search), "张医生说美"));
+        assertTrue(Steps.rows(listOf(search)).toString(), Steps.anyRow(listOf(search), "美妆头条君|美容资讯作者|+关注|粉丝 0"));
+        assertFalse(Steps.rows(listOf(search)).toString(), Steps.anyRow(listOf(search), "小美"));
     }
 
     /** The mall search lists coupons; a coupon tapped opens its page. */

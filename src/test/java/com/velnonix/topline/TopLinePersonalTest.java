@@ -6,11 +6,13 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.velnonix.Host;
+import com.velnonix.entity.ShareBean;
 import com.velnonix.shuo.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -49,7 +51,14 @@ public class TopLinePersonalTest {
         Session.login("4");
         Activity page = openAuthorPage();
         Host.waitFor("their posts", () -> Host.texts(page).contains("全部(10)"));
+        Host.waitFor("the header", () -> page.findViewById(R.id.ll_loading_layout).getVisibility() == View.GONE);
         assertTrue(Host.texts(page).toString(), Host.texts(page).contains("示例平台认证:美容资讯作者"));
+        // what the page's share button shares: the author
+        List<ShareBean> shares = ReflectionHelpers.getField(page, "shareBeans");
+        Host.waitFor("the share texts", () -> !shares.isEmpty());
+        assertEquals("美妆头条君", shares.get(0).getShare_Title());
+        assertEquals("每天分享一条变美资讯。", shares.get(0).getShare_Content());
+        assertTrue(shares.get(0).getShare_Url(), shares.get(0).getShare_Url().endsWith("UserId=6"));
         List<View> lists = new ArrayList<View>();
         Session.collect(page.getWindow().getDecorView(), v -> v.getId() == R.id.loadMore, lists);
         List<String> posts = Rows.of((ListView) lists.get(0));
@@ -95,5 +104,29 @@ public class TopLinePersonalTest {
         Activity page = Host.next(hot);
         Host.waitFor("the author", () -> Host.texts(page).contains("美妆头条君"));
         assertTrue(Host.texts(page).toString(), Host.texts(page).contains("已关注"));
+    }
+
+    /** A doctor author's page shows the doctor's record: counts, the introduction the doctor edited, booking by name. */
+    @Test
+    public void doctorAuthorPageShowsTheDoctorsRecord() {
+        Host.server();
+        Session.login("1");
+        // the doctor's introduction as UpdateDoctorDescription leaves it after an edit
+        Host.server().store().get("doctors", "3").addProperty("DoctorDescription", "擅长眼部整形，从医8年。");
+        Activity hot = Host.open(new android.content.Intent(org.robolectric.RuntimeEnvironment.getApplication(),
+                HotRecommendActivity.class));
+        ListView list = ((com.velnonix.pulltorefreshview.PullToRefreshListView) hot.findViewById(R.id.prl_listview)).getRefreshableView();
+        Host.waitFor("the authors", () -> Rows.of(list).size() > 1 && Rows.of(list).get(1).startsWith("张医生说美|"));
+        Host.tapItem(list, 2);
+        Activity page = Host.next(hot);
+        Host.waitFor("the header", () -> page.findViewById(R.id.ll_loading_layout).getVisibility() == View.GONE);
+        assertEquals("15", ((TextView) page.findViewById(R.id.tv_reservation_number)).getText().toString());
+        assertEquals("30", ((TextView) page.findViewById(R.id.tv_interrogation_number)).getText().toString());
+        page.findViewById(R.id.tv_introduction).performClick();
+        Activity intro = Host.next(page);
+        assertTrue(Host.texts(intro).toString(), Host.texts(intro).contains("擅长眼部整形，从医8年。"));
+        page.findViewById(R.id.tv_inquiry).performClick();
+        Activity booking = Host.next(page);
+        assertTrue(Host.texts(booking).toString(), Host.texts(booking).contains("预约张医生医生"));
     }
 }

@@ -62,6 +62,7 @@ public class TopLineReleaseTest {
         TopLineListTest.pullDown(TopLineListTest.list(home, 0));
         Host.waitFor("the new post listed", () -> TopLineListTest.posts(home, 0).get(0)
                 .startsWith("美妆头条君|秋天到了，皮肤干燥起皮怎么办？分享三个补水小技巧。"));
+        assertTrue(TopLineListTest.posts(home, 0).get(0), TopLineListTest.posts(home, 0).get(0).contains("|刚刚"));
     }
 
     @Test
