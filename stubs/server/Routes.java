@@ -139,8 +139,8 @@ final class Routes extends Ops {
     }
 
     /**
-     * One home tab's feed (HomeForum items): the label's feed ads (Type "2") followed by the
-     * label's posts (Type "1"), paged by ID.
+     * One home tab's feed (HomeForum items): the label's feed ads (Type "2", their intro as the
+     * DetailContent that tabs other than the first show) followed by the label's posts (Type "1"), paged by ID.
      */
     private Reply homeFeed(Req r) {
         String lable = r.p("lableId");
@@ -150,6 +150,7 @@ final class Routes extends Ops {
                 JsonObject item = Store.copy(ad);
                 item.addProperty("Type", "2");
                 item.addProperty("ID", "ad" + Store.str(ad, "Id"));
+                item.addProperty("DetailContent", Store.str(ad, "AdIntro"));
                 items.add(item);
             }
         }
@@ -363,7 +364,7 @@ final class Routes extends Ops {
         on("api/Post.json", "AddTTPost", add("posts", "userId=UserId", "content=DetailContent", "imgUrls=ImgUrls",
                 "lableIds=LableIds", "fromType=FromType").set("PostType", "6").set("AddTime", "${now}")
                 .set("GoodCount", "0").set("ReplyCount", "0").set("ClickCount", "0").require("userId", "content")
-                .answer(this::postSuccess));
+                .answer(this::posted));
         on("api/Post.json", "AddPostComment", add("comments", "postType=PostType", "postId=PostId",
                 "tableInfoId=TableInfoId", "userId=UserId", "content=CommentContent", "imgUrls=ImgUrls")
                 .set("AddTime", "${now}").set("GoodCount", "0").author("userId").require("userId", "content")
@@ -393,7 +394,7 @@ final class Routes extends Ops {
         on("api/Post.json", "AddShareLog", add("posts", "userId=UserId", "title=Title", "content=DetailContent",
                 "imgUrls=ImgUrls", "lableIds=LableIds", "shareId=ShareId", "circleId=CircleId").set("PostType", "1")
                 .set("AddTime", "${now}").set("LastReplyTime", "${now}").set("GoodCount", "0").set("ReplyCount", "0")
-                .set("ClickCount", "0").require("userId", "content").answer(this::postSuccess));
+                .set("ClickCount", "0").require("userId", "content").answer(this::posted));
         // The posts the user answered, each with the user's newest comment on it as the answer.
         view("answeredPosts", (p, r) -> {
             JsonObject post = show("posts", p, r);
@@ -423,10 +424,14 @@ final class Routes extends Ops {
             p.addProperty("UpdateTime", now());
             return postSuccess(p).msg("修改成功");
         });
+        // bQFA comes as "true"/"false"; the post screen reads IsQFA as a number.
         on("api/Post.json", "AddAskPost", add("posts", "userId=UserId", "content=DetailContent", "imgUrls=ImgUrls",
                 "lableIds=LableIds", "fromType=FromType", "bQFA=IsQFA").set("PostType", "8").set("IsReply", "0")
-                .set("AddTime", "${now}").set("GoodCount", "0").set("ReplyCount", "0").set("ClickCount", "0")
-                .require("userId", "content").answer(this::postSuccess));
+                .set("AddTime", "${now}").set("LastReplyTime", "${now}").set("GoodCount", "0").set("ReplyCount", "0")
+                .set("ClickCount", "0").require("userId", "content").answer(row -> {
+                    row.addProperty("IsQFA", "true".equals(Store.str(row, "IsQFA")) ? "1" : "0");
+                    return posted(row);
+                }));
         on("api/Post.json", "AddPrivateCustomPost", add("posts", "userId=UserId", "title=Title", "content=DetailContent",
                 "classId=ClassId", "imgUrl=ImgUrls", "doctorId=DoctorId", "IsPrivate=IsPrivate", "fromType=FromType",
                 "lableIds=LableIds", "circleId=CircleId").set("PostType", "8").set("IsReply", "0").set("AddTime", "${now}")
@@ -436,6 +441,21 @@ final class Routes extends Ops {
                 || ("true".equals(r.p("bReply")) == "1".equals(Store.str(o, "IsReply")))).cursor("ID");
         on("api/Post.json", "GetQFA", qfa);
         on("api/Post.json", "GetQFAPost", qfa);
+        // The asker accepts an answer: the comment is marked accepted and the question answered.
+        on("api/Post.json", "AddPostAccept", r -> {
+            JsonObject p = store.get("posts", r.p("tableInfoId"));
+            JsonObject c = store.get("comments", r.p("replyId"));
+            if (p == null || c == null || !Store.str(c, "TableInfoId").equals(r.p("tableInfoId"))) {
+                return Reply.fail("回答不存在");
+            }
+            if (!Store.str(p, "UserId").equals(r.p("userId"))) {
+                return Reply.fail("只有提问者可以采纳");
+            }
+            c.addProperty("IsAccept", "1");
+            p.addProperty("IsAccept", "1");
+            p.addProperty("IsReply", "1");
+            return Reply.ok("采纳成功");
+        });
         on("api/Post.json", "AddBaoMing", r -> codeMatches(r.p("phoneNum"), r.p("phoneCode"))
                 ? signUp(r, "tableInfoId") : Reply.fail("验证码错误"));
         on("api/HD4.json", "BaoMingHD", this::activitySignUp);
@@ -490,16 +510,52 @@ final class Routes extends Ops {
                 .with("GoodCount", Store.str(shown, "GoodCount")).with("GoodState", Store.str(shown, "GoodState"));
     }
 
-    /** What AddTTPost and AddShareLog answer (PostSuccess). */
+    /** What a case or private question sent, or a case changed, answers (PostSuccess): no points. */
     private Reply postSuccess(JsonObject row) {
+        return postSuccess(row, "0");
+    }
+
+    /** What a post's sending answers (PostSuccess): the post's key (also its ShareId) and the points it earned. */
+    private Reply postSuccess(JsonObject row, String prizeZxb) {
         JsonObject s = new JsonObject();
         String id = Store.str(row, store.key("posts"));
         s.addProperty("PostId", id);
         s.addProperty("TableInfoId", id);
         s.addProperty("PostType", Store.str(row, "PostType"));
-        s.addProperty("ShareId", Store.str(row, "Id"));
-        s.addProperty("PrizeZxb", "0");
+        s.addProperty("ShareId", id);
+        s.addProperty("PrizeZxb", prizeZxb);
         return Reply.rows(Collections.singletonList(s)).msg("发布成功");
+    }
+
+    /**
+     * A new post (AddTTPost, AddAskPost, AddShareLog) earns its author the points of the posting
+     * rule (zxbRules, MRBCode "post"), added to the user's points and logged as the points screen
+     * lists them; the reply names them.
+     */
+    private Reply posted(JsonObject row) {
+        JsonObject rule = null;
+        for (JsonObject type : store.rows("zxbRules")) {
+            for (JsonElement e : type.getAsJsonArray("TypeList")) {
+                if ("post".equals(Store.str(e.getAsJsonObject(), "MRBCode"))) {
+                    rule = e.getAsJsonObject();
+                }
+            }
+        }
+        JsonObject user = store.get("users", Store.str(row, "UserId"));
+        long points = rule == null || user == null ? 0 : Store.number(Store.str(rule, "ZXB"));
+        if (points > 0) {
+            bumpField(user, "Zxb", (int) points);
+            JsonObject log = new JsonObject();
+            log.addProperty("UserId", Store.str(row, "UserId"));
+            log.addProperty("MRBName", Store.str(rule, "MRBName"));
+            log.addProperty("ZXB", String.valueOf(points));
+            log.addProperty("MRBCode", "post");
+            log.addProperty("CreateOn", now());
+            log.addProperty("IsComplete", "1");
+            log.addProperty("Remarks", "");
+            store.insert("zxbLog", log);
+        }
+        return postSuccess(row, String.valueOf(points));
     }
 
     /** A new comment also records that its author replied to the post (for GetPostByMyReply). */
@@ -524,7 +580,7 @@ final class Routes extends Ops {
         on("api/Lable.json", "GetAllFirstLables", list("labels").eq("lableType", "LableType").as("circles"));
         on("api/Lable.json", "GetSearchLables", list("labels").search("keyword", "LableName"));
         on("api/Lable.json", "GetAllCircle", list("labels").is("LableType", "1").as("circles"));
-        on("api/Lable.json", "GetAllCircleByUserId", list("labels").is("LableType", "1").as("circles"));
+        on("api/Lable.json", "GetAllCircleByUserId", list("labels").is("LableType", "1").related("attention5", "userId").as("circles"));
         on("api/Lable.json", "GetAttentionCircleByUserId", list("labels").related("attention5", "userId").as("circles"));
         on("api/Lable.json", "AddCircle", add("circleApplications", "userId=UserId", "circleName=CircleName",
                 "mobile=Mobile").set("AddTime", "${now}").require("userId", "circleName").answerKey());
@@ -1877,6 +1933,7 @@ final class Routes extends Ops {
             p.addProperty("GoodState", relation("like_post", viewer(r), id) != null ? "1" : "0");
             p.addProperty("IsFavorite", relation("fav1", viewer(r), id) != null);
             p.addProperty("IsVote", relation("vote", viewer(r), id) != null);
+            p.addProperty("PVoteCount", String.valueOf(Store.number(Store.str(p, "VoteCount"))));
             p.addProperty("AdState", Store.str(store.get("ads", Store.str(p, "AdId")), "State"));
             boolean joined = false;
             for (JsonObject o : store.where("signUps", "TargetId", id)) {

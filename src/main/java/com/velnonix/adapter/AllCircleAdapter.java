@@ -41,8 +41,7 @@ public class AllCircleAdapter extends BaseAdapter {
 		this.mCcontext = context;
 		this.circles = data;
 		inflater = LayoutInflater.from(context);
-		// Read only once, here. The click check below uses this cached value, while the request
-		// methods read UserId from preferences again.
+		// Read again at each click, so a login made after the list was built counts.
 		userId = (String) PreferenceUtil.get(mCcontext, "com.velnonix.infor", "UserId", "");
 	}
 
@@ -110,6 +109,7 @@ public class AllCircleAdapter extends BaseAdapter {
 			public void onClick(View v) {
 				// Without a stored user id, the click opens the login screen instead of sending a
 				// request.
+				userId = (String) PreferenceUtil.get(mCcontext, "com.velnonix.infor", "UserId", "");
 				if(!TextUtils.isEmpty(userId)){
 					// Unfollowing asks for confirmation first. Following is sent at once.
 					if(circle.getIsAttention().equals("1")){

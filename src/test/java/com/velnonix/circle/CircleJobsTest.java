@@ -28,22 +28,33 @@ public class CircleJobsTest {
 
     @Test
     public void browseFollowReadAndLeaveACircle() throws Exception {
-        Circles.signIn("1");
+        // bob, who follows no circle, starts logged out
+        Host.server();
         Activity home = Circles.circleTab();
         Host.tap(home.findViewById(R.id.fragment_circle_top));
         final Activity all = Host.next(home);
         final ListView list = (ListView) all.findViewById(R.id.lv_all_circle);
         Host.waitFor("all circles", () -> list.getAdapter().getCount() == 4);
-        assertTrue(Host.texts(all).containsAll(java.util.Arrays.asList("双眼皮", "已关注", "隆鼻", "+关注")));
+        assertTrue(Host.texts(all).containsAll(java.util.Arrays.asList("双眼皮", "隆鼻", "+关注")));
+        assertFalse(Host.texts(all).contains("已关注"));
 
-        // follow 隆鼻 (the list's second circle) from its row: it joins the followed circles above
+        // follow 隆鼻 (the list's second circle) from its row: it shows in the followed circles above
         final android.widget.GridView followed = (android.widget.GridView) all.findViewById(R.id.gv_attention_circle);
-        Host.waitFor("the followed circles", () -> followed.getAdapter().getCount() > 0);
-        final int before = followed.getAdapter().getCount();
         android.view.View row = list.getAdapter().getView(1, null, list);
         Host.tap(row.findViewById(R.id.tv_attention));
-        Host.waitFor("the follow", () -> Circles.related("attention5", "1", "4"));
-        Host.waitFor("the followed circles", () -> followed.getAdapter().getCount() == before + 1);
+        // first he is asked to log in
+        assertEquals(com.velnonix.mine.LoginSelectActivity.class.getName(),
+                org.robolectric.Shadows.shadowOf(all).getNextStartedActivity().getComponent().getClassName());
+        com.velnonix.mine.LoggedIn.as("bob");
+        Host.tap(row.findViewById(R.id.tv_attention));
+        Host.waitFor("the follow", () -> Circles.related("attention5", "4", "4"));
+        Host.waitFor("the followed circles", () -> followed.isShown() && followed.getAdapter().getCount() == 1);
+        assertTrue(Host.texts(all).contains("已关注"));
+        // his circles ("me" screen MineCircleActivity, opened by nothing, reads the signed-in user): that one only
+        Activity mine = Host.open(new android.content.Intent(all, com.velnonix.mine.MineCircleActivity.class));
+        final ListView my = (ListView) mine.findViewById(R.id.lv_mine_circle);
+        Host.waitFor("his circles", () -> Host.rows(my).contains("隆鼻(1万+)"));
+        assertEquals(1, my.getAdapter().getCount());
 
         Host.tapItem(list, 1);
         final Activity circle = Host.next(all);
@@ -54,7 +65,7 @@ public class CircleJobsTest {
         assertEquals("已关注", follow.getText().toString());
         Host.tap(follow);
         Circles.confirm();
-        Host.waitFor("the leave", () -> !Circles.related("attention5", "1", "4"));
+        Host.waitFor("the leave", () -> !Circles.related("attention5", "4", "4"));
         Host.waitFor("the button", () -> follow.getText().toString().equals("+ 关注"));
 
         // the title opens the circles' labels; one of them switches the page to its posts
@@ -135,6 +146,7 @@ public class CircleJobsTest {
         final Activity schemes = Host.open(scheme);
         final android.widget.AbsListView questions = (android.widget.AbsListView) schemes.findViewById(R.id.loadMore);
         Host.waitFor("the open questions", () -> Host.rows(questions).contains("双眼皮做完三个月还有点肿，求方案"));
+        assertTrue(Host.row(questions, Circles.indexOf(questions, "双眼皮做完三个月还有点肿，求方案")).contains("刚刚"));
     }
 
     @Test
@@ -149,6 +161,9 @@ public class CircleJobsTest {
         final android.widget.AbsListView entries = Circles.fragmentList(detail, com.velnonix.circle.plasticActivities.FragmentJoinList.class);
         Host.waitFor("the entries", () -> Host.rows(entries).containsAll(java.util.Arrays.asList(
                 "热玛吉做完三天，脸上还有点红，参加体验官活动。", "打完热玛吉一周，皮肤紧致了不少，来参赛。")));
+        // each with its votes above its text
+        java.util.List<String> rows = Host.rows(entries);
+        assertEquals("5人已报名", rows.get(rows.indexOf("热玛吉做完三天，脸上还有点红，参加体验官活动。") - 1));
         Host.tap(detail.findViewById(R.id.ll_vote));
         Activity code = Host.next(detail);
         ((android.widget.EditText) code.findViewById(R.id.et_vote)).setText("8041");
@@ -156,6 +171,7 @@ public class CircleJobsTest {
         final Activity entry = Host.next(code);
         assertEquals("41", entry.getIntent().getStringExtra("TableInfoId"));
         Host.waitFor("the entry", () -> Host.texts(entry).contains("热玛吉做完三天，脸上还有点红，参加体验官活动。"));
+        assertEquals("5", ((TextView) entry.findViewById(R.id.tv_vote_count)).getText().toString());
         Host.tap(entry.findViewById(R.id.tv_vote));
         Circles.confirm();
         Host.waitFor("the vote", () -> Circles.related("vote", "1", "41"));

@@ -55,10 +55,21 @@ public class CircleWritingTest {
         assertEquals(ShuoActivity.class, shuo.getClass());
         Activity done = sendShuo(shuo, "术后第三天，消肿了不少，心情好");
         assertEquals(PostSendSuccessActivity.class, done.getClass());
-        assertTrue(Host.texts(done).contains("您的帖子已发布成功，并已推送给相关达人和医生"));
+        // the posting rule's 10 points
+        assertTrue(Host.texts(done).contains("您的帖子已发布成功，+10虹币并已推送给相关达人和医生"));
         assertTrue(release.isFinishing());
         JsonObject post = Circles.server().store().first("posts", "DetailContent", "术后第三天，消肿了不少，心情好");
         assertEquals(post.get("TableInfoId").getAsString(), done.getIntent().getStringExtra("TableInfoId"));
+        Host.tap(done.findViewById(R.id.check_my_post));
+        final Activity question = Host.next(done);
+        Host.waitFor("the question", () -> Host.texts(question).contains("术后第三天，消肿了不少，心情好"));
+        // the points added to bob's 8 and listed in his points log
+        Activity money = Host.open(new Intent(RuntimeEnvironment.getApplication(), com.velnonix.mine.MoneyActivity.class)
+                .putExtra("userId", "4").putExtra("title", "我的咨询币"));
+        Host.waitFor("bob's points", () -> Host.texts(money).contains("18"));
+        Host.tap(money.findViewById(R.id.tv_right));
+        Activity log = Host.next(money);
+        Host.waitFor("the points log", () -> Host.texts(log).containsAll(java.util.Arrays.asList("发表日记", "10")));
     }
 
     /** The chooser by user type: doctors and hospitals (types 1 and 2) get only the case entry. */
@@ -81,20 +92,21 @@ public class CircleWritingTest {
 
     @Test
     public void pickOneOfMyCirclesThenWrite() throws Exception {
-        Circles.signIn("4");
+        // alice follows 双眼皮
+        Circles.signIn("1");
         // PostStepOneActivity reads the "circlepost" extra: the post type to write next
         Intent open = new Intent(RuntimeEnvironment.getApplication(), PostStepOneActivity.class);
         final Activity step = Host.open(open.putExtra("circlepost", "shuo"));
         final GridView grid = (GridView) step.findViewById(R.id.gv_post_circle);
-        Host.waitFor("the circles", () -> grid.getAdapter().getCount() > 1);
-        int at = Circles.indexOf(grid, "隆鼻");
+        Host.waitFor("the circles", () -> grid.getAdapter().getCount() > 0);
+        int at = Circles.indexOf(grid, "双眼皮");
         Host.tapItem(grid, at);
         Host.tap(step.findViewById(R.id.tv_right));
         Activity shuo = Host.next(step);
         assertEquals(ShuoActivity.class, shuo.getClass());
-        assertEquals("4", shuo.getIntent().getStringExtra("circleid"));
+        assertEquals("3", shuo.getIntent().getStringExtra("circleid"));
         assertTrue(step.isFinishing());
-        Activity done = sendShuo(shuo, "隆鼻一个月的样子，大家看看");
+        Activity done = sendShuo(shuo, "双眼皮一个月的样子，大家看看");
         assertEquals(PostSendSuccessActivity.class, done.getClass());
         assertTrue(Host.texts(done).contains("查看帖子"));
     }

@@ -58,6 +58,30 @@ public class HomeJobsTest {
     }
 
     @Test
+    public void anotherLabelsTabShowsItsAdAndPostsDetails() {
+        Activity home = Forum.home();
+        Host.tap(tab(home, "双眼皮"));
+        // label 3's feed: its feed ad with its text, then its posts with their text (not their title)
+        android.support.v4.view.ViewPager pager = (android.support.v4.view.ViewPager) home.findViewById(R.id.viewpager);
+        android.widget.ListView feed = (android.widget.ListView) ((android.support.v4.app.FragmentPagerAdapter) pager.getAdapter())
+                .getItem(pager.getCurrentItem()).getView().findViewById(R.id.listView);
+        Host.waitFor("label 3's feed", () -> Host.rows(feed).size() > 1);
+        List<String> rows = Host.rows(feed);
+        assertEquals("双眼皮修复专场，名医面诊。", rows.get(0));
+        assertTrue(rows.toString(), rows.contains("埋线双眼皮心得，和大家分享一下我的经历。"));
+    }
+
+    private static TextView tab(Activity home, String name) {
+        android.view.ViewGroup strip = (android.view.ViewGroup) ((android.view.ViewGroup) home.findViewById(R.id.pagerStrip)).getChildAt(0);
+        for (int i = 0; i < strip.getChildCount(); i++) {
+            if (name.equals(((TextView) strip.getChildAt(i)).getText().toString())) {
+                return (TextView) strip.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no tab " + name);
+    }
+
+    @Test
     public void theFeedsAdAndAHotAdOpenWhatTheyNameAndTheClickIsCounted() {
         Activity home = Forum.home();
         JsonObject feedAd = Host.server().store().get("ads", "10");

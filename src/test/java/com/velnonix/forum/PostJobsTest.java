@@ -214,6 +214,32 @@ public class PostJobsTest {
     }
 
     @Test
+    public void theAskerAcceptsAnAnswer() throws Exception {
+        Store store = Host.server().store();
+        // a question of alice's, with an answer of Dr Wang's
+        JsonObject question = Store.copy(store.get("posts", "9"));
+        question.remove("TableInfoId");
+        question.addProperty("UserId", "1");
+        question.addProperty("IsQFA", "1");
+        question.addProperty("DetailContent", "鼻综合术后多久可以戴眼镜？");
+        store.insert("posts", question);
+        JsonObject answer = Store.copy(store.get("comments", "12"));
+        answer.remove("ID");
+        answer.addProperty("TableInfoId", Store.str(question, "TableInfoId"));
+        answer.addProperty("CommentContent", "一个月后可以戴轻一点的眼镜。");
+        store.insert("comments", answer);
+        Forum.signIn("1");
+        Activity post = post(Store.str(question, "TableInfoId"), "鼻综合术后多久可以戴眼镜？", "一个月后可以戴轻一点的眼镜。");
+        ListView list = (ListView) post.findViewById(android.R.id.list);
+        Host.tap(list.getAdapter().getView(list.getHeaderViewsCount(), null, list).findViewById(R.id.tv_to_accept));
+        Forum.toast("采纳成功");
+        // the post reloads: the answer shows the accepted mark, and no more answers are invited
+        Host.waitFor("the accepted mark", () -> R.drawable.accept_icon == Shadows.shadowOf(list.getAdapter()
+                .getView(list.getHeaderViewsCount(), null, list).findViewById(R.id.tv_to_accept).getBackground()).getCreatedFromResId());
+        assertFalse(post.findViewById(R.id.ll_invite).isShown());
+    }
+
+    @Test
     public void shareOffersTheBoardAndShowsTheStandInsAnswer() {
         final Activity post = post("13", BODY13, "注意术后冷敷");
         Host.tap(post.findViewById(R.id.common_right));
