@@ -965,7 +965,9 @@ final class Routes extends Ops {
 
     /**
      * One coupon (a product) as its detail page reads it (Order): on sale unless its State says
-     * otherwise, the viewer's favourite flag and zxb balance, the zxb it needs (ZXB, 0 when unset), whether vouchers apply (IsAllowMultiple, yes when unset).
+     * otherwise, the viewer's favourite flag and zxb balance, the zxb it needs (ZXB, 0 when unset), whether vouchers apply (IsAllowMultiple, yes when unset),
+     * the voucher types that apply to it (VoucherList, with the viewer's IsGet), its doctors (DoctorList), its
+     * comments' count and its hospital's picture and address.
      */
     private Reply couponDetail(Req r) {
         JsonObject p = store.get("products", r.p("couponId"));
@@ -982,6 +984,26 @@ final class Routes extends Ops {
         o.addProperty("AdImgUrl", Store.str(p, "AdImgUrl"));
         o.addProperty("AdUrl", Store.str(p, "AdUrl"));
         o.addProperty("IsAllowMultiple", !Store.str(p, "IsAllowMultiple").equals("false"));
+        JsonArray vouchers = new JsonArray();
+        for (JsonElement v : voucherList(r)) {
+            JsonObject t = store.get("voucherTypes", Store.str(v.getAsJsonObject(), "VoucherTypeId"));
+            if ("0".equals(Store.str(t, "ApplyType")) || listHas(Store.str(t, "ApplyIds"), Store.str(p, "ID"))) {
+                vouchers.add(v);
+            }
+        }
+        o.add("VoucherList", vouchers);
+        JsonArray doctors = new JsonArray();
+        for (String id : Store.str(p, "DoctorIds").split(",")) {
+            JsonObject d = store.get("doctors", id.trim());
+            if (d != null) {
+                doctors.add(show("doctors", d, r));
+            }
+        }
+        o.add("DoctorList", doctors);
+        o.addProperty("CommentCount", String.valueOf(store.where("couponComments", "ProductId", Store.str(p, "ID")).size()));
+        JsonObject h = store.get("hospitals", Store.str(p, "HospitalId"));
+        o.addProperty("HospitalPhoto", Store.str(h, "UserFace"));
+        o.addProperty("HospitalAddress", Store.str(h, "Address"));
         return Reply.rows(Collections.singletonList(o));
     }
 
@@ -1150,7 +1172,25 @@ final class Routes extends Ops {
             rej.addProperty("status", "aftersale");
             rej.addProperty("refund_status", 0);
             rej.addProperty("amount", Store.str(o, "amount"));
-            rej.add("subList", o.get("orderCommodityList"));
+            // the lines returned ("line id|count,..."; every line when none is named), each with its count and money
+            Map<String, String> returned = new HashMap<String, String>();
+            for (String item : r.p("returnInfo").split(",")) {
+                String[] idCount = item.split("\\|");
+                if (idCount.length == 2) {
+                    returned.put(idCount[0].trim(), idCount[1].trim());
+                }
+            }
+            JsonArray lines = new JsonArray();
+            for (JsonElement e : o.getAsJsonArray("orderCommodityList")) {
+                JsonObject line = e.getAsJsonObject().deepCopy();
+                String count = r.has("returnInfo") ? returned.get(Store.str(line, "id")) : Store.str(line, "paycount");
+                if (count != null) {
+                    line.addProperty("after_count", Store.number(count));
+                    line.addProperty("after_allow_money", String.format("%.2f", Store.number(count) * Double.parseDouble(Store.str(line, "price"))));
+                    lines.add(line);
+                }
+            }
+            rej.add("subList", lines);
             rej.addProperty("successtime", now());
             store.insert("rejects", rej);
             o.addProperty("IsReject", 1);
@@ -1357,7 +1397,7 @@ final class Routes extends Ops {
                 n += Store.str(rec.getAsJsonObject("user"), "id").equals(r.p("userId")) ? Store.number(Store.str(rec, "count")) : 0;
             }
             JsonObject d = new JsonObject();
-            d.addProperty("count", String.valueOf(n));
+            d.addProperty("totalCount", n);
             return Reply.object(d);
         });
         on("shop/sms/retrieve.json", "", r -> {
@@ -1413,15 +1453,7 @@ final class Routes extends Ops {
             d.addProperty("status", Store.str(user, "payPwdStatus").isEmpty() ? "off" : Store.str(user, "payPwdStatus"));
             return Reply.object(d);
         });
-        on("shop/pay/appParameter.json", "", r -> {
-            JsonObject p = new JsonObject();
-            p.addProperty("orderId", r.p("orderId"));
-            p.addProperty("Parameters", "orderId=" + r.p("orderId") + "&price=" + r.p("price") + "&payType=" + r.p("payType"));
-            p.addProperty("AppId", "stub-app");
-            p.addProperty("MchId", "stub-mch");
-            p.addProperty("TotalFee", r.p("price"));
-            return Reply.rows(Collections.singletonList(p));
-        });
+        on("shop/pay/appParameter.json", "", this::shopPayParameters);
         on("shop/pay/appOrderResult.json", "", r -> Reply.fail("未支付"));
         on("shop/pay/pay4OrderByEcoupon.json", "", r -> Reply.fail("未支付"));
         on("shop/my/trade.json", "", this::myTrades);
@@ -1435,7 +1467,7 @@ final class Routes extends Ops {
             JsonObject a = new JsonObject();
             copyParams(r, a, "province=province", "city=city", "county=county", "jiedao=jiedao", "consignee=consignee", "mobile=mobile");
             a.addProperty("userId", Store.str(user, "id"));
-            return Reply.object(Store.copy(store.insert("shopAddresses", a)));
+            return Reply.object(Store.copy(store.insert("shopAddresses", a))).msg("添加成功");
         });
         on("shop/user/update-address.json", "", r -> {
             JsonObject a = store.get("shopAddresses", r.p("id"));
@@ -1443,7 +1475,7 @@ final class Routes extends Ops {
                 return Reply.fail("地址不存在");
             }
             copyParams(r, a, "province=province", "city=city", "county=county", "jiedao=jiedao", "consignee=consignee", "mobile=mobile");
-            return Reply.object(Store.copy(a));
+            return Reply.object(Store.copy(a)).msg("修改成功");
         });
         on("shop/user/delect-address.json", "", r -> delete("shopAddresses", "id=id").run(r));
         on("shop/my/share-list.json", "", r -> list("shopShares").where((o, q) -> Store.str(o.getAsJsonObject("user"), "id")
@@ -1498,6 +1530,52 @@ final class Routes extends Ops {
             user.addProperty("mobile", r.p("mobile"));
             return Reply.object(shopUser(user)).msg("绑定成功");
         });
+    }
+
+    /**
+     * What the shop's pay screens hand to a payment SDK, in the form each pay type reads: WeChat's
+     * app-pay fields as JSON (a prepay id, a nonce, a timestamp and their MD5 sign), Baidu wallet's
+     * order string with its service_code, the others' plain order string. An order's price is its
+     * record's; a recharge (no order) gets a new order id. The trade stays unpaid.
+     */
+    private Reply shopPayParameters(Req r) {
+        String orderId = r.p("orderId", r.p("orderType") + System.currentTimeMillis());
+        String price = r.p("price", Store.str(store.get("shopOrders", r.p("orderId")), "totalPrice"));
+        String parameters;
+        if ("weixin".equals(r.p("payType"))) {
+            Map<String, String> f = new java.util.TreeMap<String, String>();
+            f.put("appid", "stub-app");
+            f.put("partnerid", "stub-mch");
+            f.put("prepayid", "wx" + orderId);
+            f.put("package", "Sign=WXPay");
+            f.put("noncestr", Long.toHexString(random.nextLong()));
+            f.put("timestamp", String.valueOf(System.currentTimeMillis() / 1000));
+            StringBuilder signed = new StringBuilder();
+            for (Map.Entry<String, String> e : f.entrySet()) {
+                signed.append(e.getKey()).append('=').append(e.getValue()).append('&');
+            }
+            try {
+                byte[] md5 = java.security.MessageDigest.getInstance("MD5").digest(signed.toString()
+                        .getBytes(java.nio.charset.StandardCharsets.UTF_8));
+                f.put("sign", String.format("%032X", new java.math.BigInteger(1, md5)));
+            } catch (java.security.NoSuchAlgorithmException e) {
+                throw new IllegalStateException(e);
+            }
+            JsonObject json = new JsonObject();
+            f.forEach(json::addProperty);
+            parameters = json.toString();
+        } else if ("baidu".equals(r.p("payType"))) {
+            parameters = "service_code=1&order_no=" + orderId + "&total_amount=" + price + "&goods_name=" + r.p("orderType");
+        } else {
+            parameters = "orderId=" + orderId + "&price=" + price + "&payType=" + r.p("payType");
+        }
+        JsonObject p = new JsonObject();
+        p.addProperty("orderId", orderId);
+        p.addProperty("Parameters", parameters);
+        p.addProperty("AppId", "stub-app");
+        p.addProperty("MchId", "stub-mch");
+        p.addProperty("TotalFee", price);
+        return Reply.rows(Collections.singletonList(p));
     }
 
     /**
@@ -1960,8 +2038,18 @@ final class Routes extends Ops {
             c.addProperty("ClassId", Store.str(c, "PlasticClassId"));
         });
         view("classes", (c, r) -> c.add("SubClass", Store.array(store.where("classes", "ParentId", Store.str(c, "PlasticClassId")))));
-        view("commodities", (c, r) -> c.addProperty("IsFavorite",
-                relation("attention7", viewer(r), Store.str(c, "id")) != null ? "1" : "0"));
+        view("commodities", (c, r) -> {
+            c.addProperty("IsFavorite", relation("attention7", viewer(r), Store.str(c, "id")) != null ? "1" : "0");
+            // sold: the units of the orders paid for (not waiting for payment, not closed)
+            long sold = 0;
+            for (JsonObject o : store.rows("beautyOrders")) {
+                for (JsonElement line : listHas("prepay,closed", Store.str(o, "status")) ? new JsonArray() : o.getAsJsonArray("orderCommodityList")) {
+                    sold += Store.str(line.getAsJsonObject(), "commodityId").equals(Store.str(c, "id"))
+                            ? Store.number(Store.str(line.getAsJsonObject(), "paycount")) : 0;
+                }
+            }
+            c.addProperty("totalCount", String.valueOf(sold));
+        });
         view("cart", (l, r) -> {
             JsonObject c = store.get("commodities", Store.str(l, "commodityId"));
             for (String f : new String[]{"commodity_name", "cheap_price", "reference_price", "smallImg", "list_image_url",
@@ -2013,8 +2101,26 @@ final class Routes extends Ops {
             t.addProperty("joinCount", String.valueOf(joined));
             t.addProperty("remainCount", String.valueOf(Store.number(Store.str(t, "totalCount")) - joined));
             t.addProperty("curTime", System.currentTimeMillis());
+            if (t.has("targetUser")) {
+                // the winner's count in the trade
+                int won = 0;
+                for (JsonObject rec : store.where("shopRecords", "tradeNo", Store.str(t, "tradeNo"))) {
+                    won += Store.str(rec.getAsJsonObject("user"), "id").equals(Store.str(t.getAsJsonObject("targetUser"), "id"))
+                            ? Store.number(Store.str(rec, "count")) : 0;
+                }
+                t.addProperty("orderCount", String.valueOf(won));
+            }
         });
-        view("products", (p, r) -> p.addProperty("IsFavorite", relation("fav0", viewer(r), Store.str(p, "ID")) != null ? "1" : "0"));
+        view("products", (p, r) -> {
+            p.addProperty("IsFavorite", relation("fav0", viewer(r), Store.str(p, "ID")) != null ? "1" : "0");
+            // the days left to its end date, "-" and the days since once past it
+            try {
+                p.addProperty("LeftTime", java.time.temporal.ChronoUnit.DAYS.between(java.time.LocalDate.now(),
+                        java.time.LocalDate.parse(Store.str(p, "EndDate").trim().split(" ")[0])) + "天");
+            } catch (java.time.format.DateTimeParseException e) {
+                p.addProperty("LeftTime", "");
+            }
+        });
         view("circles", (l, r) -> {
             l.addProperty("CircleId", Store.str(l, "LableId"));
             l.addProperty("CircleName", Store.str(l, "LableName"));

@@ -1,12 +1,15 @@
 package com.velnonix.mall;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 import android.widget.ListView;
 
 import com.google.gson.JsonObject;
 import com.velnonix.Host;
+import com.velnonix.doctor.DoctorDetailActivity;
 import com.velnonix.forum.TabHostFragmentActivity;
 import com.velnonix.mine.LoggedIn;
 import com.velnonix.mine.LoginSelectActivity;
@@ -18,7 +21,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.Arrays;
 
 import server.ApiServer;
 import server.Store;
@@ -66,10 +72,54 @@ public class MallJobsTest {
 
     @Test
     public void couponDetailFromTheMallTab() {
+        LoggedIn.as("bob");
+        ApiServer server = Host.server();
         Activity detail = firstCoupon(mallTab());
         assertTrue(detail instanceof CouponDetailActivity);
         assertTrue(Host.texts(detail).toString(), Host.texts(detail).contains("自体脂肪填充特惠"));
         assertTrue(Host.texts(detail).contains("￥3060"));
+        // the lower pages, the privileges that apply to it (all projects', skin's), its doctor
+        Host.waitFor("lower pages", () -> Host.texts(detail).contains("服务介绍"));
+        assertTrue(Host.texts(detail).containsAll(Arrays.asList("满￥1000可用", "李医生", "朝阳路300号")));
+        RecyclerView privileges = (RecyclerView) detail.findViewById(R.id.hl_privilegeInfo);
+        assertEquals(2, privileges.getAdapter().getItemCount());
+        Host.tap(privileges.getChildAt(0));
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Host.waitFor("privilege taken", () -> server.store().where("vouchers", "UserId", "4").size() == 1);
+        assertEquals("3", Store.str(server.store().where("vouchers", "UserId", "4").get(0), "VoucherTypeId"));
+        Host.tap(detail.findViewById(R.id.ll_doctorRoot));
+        Intent doctor = Shadows.shadowOf(detail).getNextStartedActivity();
+        assertEquals(DoctorDetailActivity.class.getName(), doctor.getComponent().getClassName());
+        assertEquals("2", doctor.getStringExtra("doctorId"));
+    }
+
+    /** The mall tab's 查看更多 lists the coupons with their days left, or 已过期 once past. */
+    @Test
+    public void moreCouponsFromTheMallTab() {
+        Host.server().store().get("products", "12").addProperty("EndDate", "2020-01-01");
+        Activity tabs = mallTab();
+        ListView more = couponList(tabs);
+        Host.tap(more.getAdapter().getView(more.getCount() - 1, null, more).findViewById(R.id.tv_seeMore));
+        Activity classes = Host.next(tabs);
+        assertTrue(classes instanceof MallClassifyActivity);
+        ListView list = couponList(classes);
+        Host.waitFor("coupons", () -> Host.rows(list).contains("已过期"));
+        assertTrue(Host.rows(list).toString(), Host.rows(list).stream().anyMatch(t -> t.matches("仅剩\\d+天")));
+    }
+
+    /** The home's coupon hot ad lists the coupons. */
+    @Test
+    public void theCouponHotAdListsTheCoupons() {
+        Host.server();
+        Activity home = Host.open(new Intent(RuntimeEnvironment.getApplication(), TabHostFragmentActivity.class));
+        Host.waitFor("hot ads", () -> {
+            Host.tap(home.findViewById(R.id.iv_ad4));
+            return Shadows.shadowOf(home).peekNextStartedActivity() != null;
+        });
+        Activity coupons = Host.next(home);
+        assertTrue(coupons instanceof CouponActivity);
+        ListView list = ((PullToRefreshListView) coupons.findViewById(R.id.fragment_mall_listview)).getRefreshableView();
+        Host.waitFor("coupons", () -> Host.rows(list).contains("自体脂肪填充特惠"));
     }
 
     @Test

@@ -85,6 +85,43 @@ public class OneBuyJobsTest {
         assertEquals("0", Store.str(order, "status"));
     }
 
+    /** With WeChat on the phone, paying a trade by it reaches WeChat's pay request; by Baidu, its wallet: unpaid. */
+    @Test
+    public void payATradeByWeChatAndByBaiduUnpaid() {
+        LoggedIn.as("alice");
+        OneBuyMyJobsTest.weChatInstalled();
+        Activity detail = Host.open(new Intent(RuntimeEnvironment.getApplication(), TradeDetailActivity.class)
+                .putExtra("tradeNo", "1012"));
+        Host.waitFor("trade detail", () -> Host.texts(detail).contains("口红套装"));
+        Host.tap(detail.findViewById(R.id.ll_bottom_join));
+        Activity choose = Host.next(detail);
+        ((NumEditText) choose.findViewById(R.id.net_product_count)).setNum(10);
+        Host.tap(choose.findViewById(R.id.ll_bottom_join));
+        Activity pay = Host.next(choose);
+        ListView types = (ListView) pay.findViewById(R.id.lv_radiobutton);
+        Host.waitFor("pay types", () -> Host.rows(types).contains("百度钱包"));
+        Host.tapItem(types, 1);
+        Host.tap(pay.findViewById(R.id.ll_order_submit));
+        Host.waitFor("WeChat's answer", () -> "无法调起微信支付".equals(ShadowToast.getTextOfLatestToast()));
+        Host.tapItem(types, 2);
+        Host.tap(pay.findViewById(R.id.ll_order_submit));
+        Host.waitFor("the wallet's answer", () -> "支付失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("0", Store.str(Host.server().store().rows("shopOrders").get(0), "status"));
+    }
+
+    /** A user who joined a trade sees the count; a closed trade shows its winner's. */
+    @Test
+    public void myCountInATradeAndTheWinnersInAClosedOne() {
+        LoggedIn.as("alice");
+        OneBuyMyJobsTest.myTab();
+        Activity joined = Host.open(new Intent(RuntimeEnvironment.getApplication(), TradeDetailActivity.class)
+                .putExtra("tradeNo", "1012"));
+        Host.waitFor("my count", () -> Host.texts(joined).contains("已参与 3 人次"));
+        Activity closed = Host.open(new Intent(RuntimeEnvironment.getApplication(), TradeDetailActivity.class)
+                .putExtra("tradeNo", "1003"));
+        Host.waitFor("the winner's count", () -> Host.texts(closed).contains("本期参与 10 人次"));
+    }
+
     @Test
     public void joiningNeedsTheAppLogin() {
         Host.server();

@@ -97,6 +97,7 @@ public class OneBuyMyJobsTest {
         int before = server.store().rows("shopAddresses").size();
         Host.tap(add.findViewById(R.id.tv_save));
         Host.waitFor("address saved", add::isFinishing);
+        assertEquals("添加成功", ShadowToast.getTextOfLatestToast());
         assertEquals(before + 1, server.store().rows("shopAddresses").size());
         JsonObject a = server.store().rows("shopAddresses").get(0);
         assertEquals("小丽", Store.str(a, "consignee"));
@@ -163,5 +164,34 @@ public class OneBuyMyJobsTest {
         Host.tap(recharge.findViewById(R.id.tv_recharge_submit));
         Host.waitFor("pay answer", () -> "支付失败".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("5", Store.str(server.store().get("shopUsers", "1"), "ecoupon"));
+    }
+
+    /** With WeChat on the phone, recharging by it reaches WeChat's pay request; by Baidu, its wallet: unpaid. */
+    @Test
+    public void rechargeByWeChatAndByBaiduIsLeftUnpaid() {
+        ApiServer server = Host.server();
+        LoggedIn.as("alice");
+        weChatInstalled();
+        Activity shop = myTab();
+        Host.tap(shop.findViewById(R.id.tv_to_charge));
+        Activity recharge = Host.next(shop);
+        ListView types = (ListView) recharge.findViewById(R.id.lv_radiobutton);
+        Host.waitFor("pay types", () -> Host.rows(types).contains("百度钱包"));
+        Host.tapItem((GridView) recharge.findViewById(R.id.gv_recharge_account), 0);
+        Host.tapItem(types, 1);
+        Host.tap(recharge.findViewById(R.id.tv_recharge_submit));
+        Host.waitFor("WeChat's answer", () -> "无法调起微信支付".equals(ShadowToast.getTextOfLatestToast()));
+        Host.tapItem(types, 2);
+        Host.tap(recharge.findViewById(R.id.tv_recharge_submit));
+        Host.waitFor("the wallet's answer", () -> "支付失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("5", Store.str(server.store().get("shopUsers", "1"), "ecoupon"));
+    }
+
+    /** The phone has WeChat (a signed package: not WeChat's own signature), as a payer's phone does. */
+    static void weChatInstalled() {
+        android.content.pm.PackageInfo weChat = new android.content.pm.PackageInfo();
+        weChat.packageName = "com.tencent.mm";
+        weChat.signatures = new android.content.pm.Signature[] {new android.content.pm.Signature("0123")};
+        Shadows.shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(weChat);
     }
 }

@@ -1,6 +1,7 @@
 package com.velnonix.onebuy;
 
 import android.app.Activity;
+import android.view.View;
 import android.widget.ListView;
 
 import com.velnonix.Host;
@@ -8,6 +9,7 @@ import com.velnonix.mine.LoggedIn;
 import com.velnonix.onebuy.my.ChargeRecordActivity;
 import com.velnonix.onebuy.my.MyShareOrderActivity;
 import com.velnonix.onebuy.my.PrizeRecordActivity;
+import com.velnonix.onebuy.my.ShareCommentActivity;
 import com.velnonix.pulltorefreshview.PullToRefreshListView;
 import com.velnonix.shuo.R;
 
@@ -16,6 +18,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
+
+import server.Store;
 
 import static org.junit.Assert.assertTrue;
 
@@ -47,6 +51,23 @@ public class OneBuyRecordsTest {
         assertTrue(rows.contains("幸运号码: 10000004"));
         // a b2c prize with no address yet asks for one
         assertTrue(rows.contains("确认地址"));
+    }
+
+    /** Sharing a virtual prize not shared yet: the writing screen shows when it was drawn. */
+    @Test
+    public void shareAPrizeShowsItsDrawTime() {
+        Store store = Host.server().store();
+        store.delete("shopShares", store.get("shopShares", "1"));
+        ListView list = open(R.id.rl_prize, PrizeRecordActivity.class, R.id.refresh_list, 3);
+        int row = list.getHeaderViewsCount();
+        while (!Host.row(list, row).contains("参与期号: 1001")) {
+            row++;
+        }
+        View prize = list.getAdapter().getView(row, null, list);
+        Host.tap(prize.findViewById(R.id.tv_share));
+        Activity write = Host.next((Activity) prize.getContext());
+        assertTrue(write instanceof ShareCommentActivity);
+        assertTrue(Host.texts(write).toString(), Host.texts(write).contains("揭晓时间: 2017-10-01 22:00:00"));
     }
 
     @Test

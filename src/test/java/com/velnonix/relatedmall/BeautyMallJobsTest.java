@@ -75,6 +75,7 @@ public class BeautyMallJobsTest {
         Activity detail = Host.next(mall);
         assertTrue(detail instanceof AMTCommodityDetailActivity);
         Host.waitFor("commodity detail", () -> Host.texts(detail).contains(Store.str(commodity, "commodity_name")));
+        assertTrue(Host.texts(detail).contains("已售 0"));
 
         Host.tap(detail.findViewById(R.id.tv_prepaid));
         Activity add = Host.next(detail);

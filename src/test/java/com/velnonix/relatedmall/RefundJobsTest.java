@@ -115,6 +115,8 @@ public class RefundJobsTest {
         Host.waitFor("refund detail", () -> Host.texts(refund).contains("退款申请中，请耐心等待"));
         assertTrue(Host.texts(refund).contains("仅退款"));
         assertTrue(Host.texts(refund).contains("￥70.0"));
+        // the returned line: its count and money
+        assertTrue(Host.texts(refund).toString(), Host.texts(refund).containsAll(java.util.Arrays.asList("x1", "小计：70.00")));
     }
 
     /** Asks the return of the shipped order 2 (防晒霜) from its detail, and gives back the refund tab. */

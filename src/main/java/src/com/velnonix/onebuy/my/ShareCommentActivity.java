@@ -25,6 +25,7 @@ import com.velnonix.onebuy.event.RefreshEvent;
 import com.velnonix.onebuy.netutility.ResponseResult;
 import com.velnonix.shuo.R;
 import com.velnonix.util.CameraUtil;
+import com.velnonix.util.TimeUtil;
 import com.velnonix.util.ToastUtil;
 import com.velnonix.util.UserPrefs;
 import com.ixretro.localphoto.SelectPhotoActivity;
@@ -150,7 +151,7 @@ public class ShareCommentActivity extends BaseActivity implements
 			tv_luckey_num.setText("幸运号码: " + trade.getTargetCode());
 		}
 		if (trade.getCloseTime() != null) {
-			tv_publish_time.setText("揭晓时间: " + trade.getCloseTime());
+			tv_publish_time.setText("揭晓时间: " + TimeUtil.formatTimestamp(Long.valueOf(trade.getCloseTime())));
 		}
 
 		tv_send.setOnClickListener(new View.OnClickListener() {// 发布
