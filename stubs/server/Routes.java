@@ -2043,9 +2043,11 @@ final class Routes extends Ops {
             // sold: the units of the orders paid for (not waiting for payment, not closed)
             long sold = 0;
             for (JsonObject o : store.rows("beautyOrders")) {
-                for (JsonElement line : listHas("prepay,closed", Store.str(o, "status")) ? new JsonArray() : o.getAsJsonArray("orderCommodityList")) {
-                    sold += Store.str(line.getAsJsonObject(), "commodityId").equals(Store.str(c, "id"))
-                            ? Store.number(Store.str(line.getAsJsonObject(), "paycount")) : 0;
+                for (JsonElement e : o.getAsJsonArray("orderCommodityList")) {
+                    JsonObject line = e.getAsJsonObject();
+                    if (!listHas("prepay,closed", Store.str(o, "status")) && Store.str(line, "commodityId").equals(Store.str(c, "id"))) {
+                        sold += Store.number(Store.str(line, "paycount"));
+                    }
                 }
             }
             c.addProperty("totalCount", String.valueOf(sold));
