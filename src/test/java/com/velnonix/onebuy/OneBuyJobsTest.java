@@ -56,8 +56,8 @@ public class OneBuyJobsTest {
         return ((PullToRefreshListView) shop.findViewById(R.id.prl_listview)).getRefreshableView();
     }
 
-    @Test
-    public void tradeDetailFromTheShopList() {
+    /** Trade 1012 (口红套装), the shop list's first open trade, opened from the list. */
+    static Activity lipstickTrade() {
         Activity shop = shop();
         ListView list = list(shop);
         list.setSelection(2);
@@ -66,15 +66,14 @@ public class OneBuyJobsTest {
         Activity detail = Host.next(shop);
         assertTrue(detail instanceof TradeDetailActivity);
         Host.waitFor("trade detail", () -> Host.texts(detail).contains("口红套装"));
+        return detail;
     }
 
     @Test
     public void joinATradeAndPayItUnpaid() {
         LoggedIn.as("alice");
         ApiServer server = Host.server();
-        Activity detail = Host.open(new Intent(RuntimeEnvironment.getApplication(), TradeDetailActivity.class)
-                .putExtra("tradeNo", "1012"));
-        Host.waitFor("trade detail", () -> Host.texts(detail).contains("口红套装"));
+        Activity detail = lipstickTrade();
         Host.tap(detail.findViewById(R.id.ll_bottom_join));
         Host.waitFor("shop sign-in", () -> Shadows.shadowOf(detail).peekNextStartedActivity() != null);
         Activity choose = Host.next(detail);
@@ -103,9 +102,7 @@ public class OneBuyJobsTest {
     public void payATradeByWeChatAndByBaiduUnpaid() {
         LoggedIn.as("alice");
         OneBuyMyJobsTest.weChatInstalled();
-        Activity detail = Host.open(new Intent(RuntimeEnvironment.getApplication(), TradeDetailActivity.class)
-                .putExtra("tradeNo", "1012"));
-        Host.waitFor("trade detail", () -> Host.texts(detail).contains("口红套装"));
+        Activity detail = lipstickTrade();
         Host.tap(detail.findViewById(R.id.ll_bottom_join));
         Activity choose = Host.next(detail);
         ((NumEditText) choose.findViewById(R.id.net_product_count)).setNum(10);
@@ -127,8 +124,7 @@ public class OneBuyJobsTest {
     public void myCountInATradeAndTheWinnersInAClosedOne() {
         LoggedIn.as("alice");
         OneBuyMyJobsTest.myTab();
-        Activity joined = Host.open(new Intent(RuntimeEnvironment.getApplication(), TradeDetailActivity.class)
-                .putExtra("tradeNo", "1012"));
+        Activity joined = lipstickTrade();
         Host.waitFor("my count", () -> Host.texts(joined).contains("已参与 3 人次"));
         Activity closed = Host.open(new Intent(RuntimeEnvironment.getApplication(), TradeDetailActivity.class)
                 .putExtra("tradeNo", "1003"));
@@ -138,9 +134,7 @@ public class OneBuyJobsTest {
     @Test
     public void joiningNeedsTheAppLogin() {
         Host.server();
-        Activity detail = Host.open(new Intent(RuntimeEnvironment.getApplication(), TradeDetailActivity.class)
-                .putExtra("tradeNo", "1012"));
-        Host.waitFor("trade detail", () -> Host.texts(detail).contains("口红套装"));
+        Activity detail = lipstickTrade();
         Host.tap(detail.findViewById(R.id.ll_bottom_join));
         assertEquals(LoginSelectActivity.class.getName(),
                 Shadows.shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
