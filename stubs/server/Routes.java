@@ -2117,6 +2117,8 @@ final class Routes extends Ops {
             d.addProperty("Type", "2");
             d.addProperty("UserType", "2");
             d.addProperty("NickName", Store.str(d, "DoctorName"));
+            // the chat account of the doctor's user, which the list's chat button opens
+            d.addProperty("SystemKeFuAccount", Store.str(store.get("users", Store.str(d, "UserId")), "SystemKeFuAccount"));
             d.addProperty("AnLiCount", String.valueOf(store.where("posts", "DoctorId", id).size()));
             d.addProperty("RecommendProductCount", String.valueOf(list("products").where((p, q) ->
                     listHas(Store.str(p, "DoctorIds"), id)).matching(r).size()));

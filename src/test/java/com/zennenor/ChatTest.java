@@ -5,9 +5,11 @@ import android.app.Application;
 import android.content.Intent;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.velnonix.Host;
+import com.velnonix.doctor.FamousDoctorActivity;
 import com.velnonix.forum.ForumDetailActivity;
 import com.velnonix.forum.HomeFragment;
 import com.velnonix.forum.TabHostFragmentActivity;
@@ -16,6 +18,7 @@ import com.velnonix.message.MessageJobsTest;
 import com.velnonix.mine.LoggedIn;
 import com.velnonix.mine.LoginSelectActivity;
 import com.velnonix.mine.PersonalSpaceActivity;
+import com.velnonix.pulltorefreshview.PullToRefreshListView;
 import com.velnonix.shuo.R;
 import com.velnonix.topline.TopLinePersonalActivity;
 
@@ -85,12 +88,23 @@ public class ChatTest {
         chat(coupon, "小虹", "12");
     }
 
-    /** A doctor's chat also registers the user's chat account with the doctor as a contact. */
+    /** A doctor's chat from the famous doctors also registers the user's chat account with the doctor as a contact. */
     @Test
     public void chatWithADoctor() {
         ApiServer server = Host.server();
-        chat(person(new Intent(APP, TopLinePersonalActivity.class).putExtra("UserType", "2").putExtra("UserId", "2"),
-                "王医生", R.id.tv_doctor_chat), "王医生");
+        LoggedIn.as("alice");
+        Activity famous = Host.open(new Intent(APP, FamousDoctorActivity.class));
+        PullToRefreshListView pages = (PullToRefreshListView) famous.findViewById(R.id.prl_listview);
+        ListView doctors = pages.getRefreshableView();
+        Host.waitFor("the first page", () -> Host.rows(doctors).contains("李医生"));
+        Host.pullUp(pages);
+        Host.waitFor("the second page", () -> Host.rows(doctors).contains("王医生"));
+        int row = doctors.getHeaderViewsCount();
+        while (!Host.texts(doctors.getAdapter().getView(row, null, doctors)).contains("王医生")) {
+            row++;
+        }
+        Host.tap(doctors.getAdapter().getView(row, null, doctors).findViewById(R.id.tv_d_appointment));
+        chat(famous, "王医生");
         assertEquals("2", server.store().first("imAccounts", "UserId", "1").get("Contacts").getAsString());
     }
 
