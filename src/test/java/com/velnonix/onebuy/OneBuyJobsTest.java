@@ -70,7 +70,7 @@ public class OneBuyJobsTest {
     }
 
     @Test
-    public void joinATradeAndPayItUnpaid() {
+    public void joinATradeAndPayItByEachTypeUnpaid() {
         LoggedIn.as("alice");
         ApiServer server = Host.server();
         Activity detail = lipstickTrade();
@@ -94,20 +94,8 @@ public class OneBuyJobsTest {
         assertTrue(Host.texts(pay).contains("￥:10"));
         Host.tap(pay.findViewById(R.id.ll_order_submit));
         Host.waitFor("pay answer", () -> "支付失败".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals("0", Store.str(order, "status"));
-    }
-
-    /** With WeChat on the phone, paying a trade by it reaches WeChat's pay request; by Baidu, its wallet: unpaid. */
-    @Test
-    public void payATradeByWeChatAndByBaiduUnpaid() {
-        LoggedIn.as("alice");
+        // with WeChat on the phone, by WeChat it reaches WeChat's pay request; by Baidu, its wallet
         OneBuyMyJobsTest.weChatInstalled();
-        Activity detail = lipstickTrade();
-        Host.tap(detail.findViewById(R.id.ll_bottom_join));
-        Activity choose = Host.next(detail);
-        ((NumEditText) choose.findViewById(R.id.net_product_count)).setNum(10);
-        Host.tap(choose.findViewById(R.id.ll_bottom_join));
-        Activity pay = Host.next(choose);
         ListView types = (ListView) pay.findViewById(R.id.lv_radiobutton);
         Host.waitFor("pay types", () -> Host.rows(types).contains("百度钱包"));
         Host.tapItem(types, 1);
@@ -116,7 +104,7 @@ public class OneBuyJobsTest {
         Host.tapItem(types, 2);
         Host.tap(pay.findViewById(R.id.ll_order_submit));
         Host.waitFor("the wallet's answer", () -> "支付失败".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals("0", Store.str(Host.server().store().rows("shopOrders").get(0), "status"));
+        assertEquals("0", Store.str(order, "status"));
     }
 
     /** A user who joined a trade sees the count; a closed trade shows its winner's. */

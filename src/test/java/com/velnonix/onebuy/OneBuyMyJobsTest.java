@@ -165,7 +165,7 @@ public class OneBuyMyJobsTest {
     }
 
     @Test
-    public void rechargeIsLeftUnpaid() {
+    public void rechargeByEachPayTypeIsLeftUnpaid() {
         ApiServer server = Host.server();
         LoggedIn.as("alice");
         Activity shop = myTab();
@@ -178,21 +178,9 @@ public class OneBuyMyJobsTest {
         Host.tapItem((GridView) recharge.findViewById(R.id.gv_recharge_account), 0);
         Host.tap(recharge.findViewById(R.id.tv_recharge_submit));
         Host.waitFor("pay answer", () -> "支付失败".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals("5", Store.str(server.store().get("shopUsers", "1"), "ecoupon"));
-    }
-
-    /** With WeChat on the phone, recharging by it reaches WeChat's pay request; by Baidu, its wallet: unpaid. */
-    @Test
-    public void rechargeByWeChatAndByBaiduIsLeftUnpaid() {
-        ApiServer server = Host.server();
-        LoggedIn.as("alice");
+        // with WeChat on the phone, by WeChat it reaches WeChat's pay request; by Baidu, its wallet
         weChatInstalled();
-        Activity shop = myTab();
-        Host.tap(shop.findViewById(R.id.tv_to_charge));
-        Activity recharge = Host.next(shop);
         ListView types = (ListView) recharge.findViewById(R.id.lv_radiobutton);
-        Host.waitFor("pay types", () -> Host.rows(types).contains("百度钱包"));
-        Host.tapItem((GridView) recharge.findViewById(R.id.gv_recharge_account), 0);
         Host.tapItem(types, 1);
         Host.tap(recharge.findViewById(R.id.tv_recharge_submit));
         Host.waitFor("WeChat's answer", () -> "无法调起微信支付".equals(ShadowToast.getTextOfLatestToast()));
