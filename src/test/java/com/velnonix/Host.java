@@ -118,9 +118,17 @@ public final class Host {
      * A tap, made at least as long after the last one as the app's repeat-tap guard asks
      * (ClickUtil: taps closer than 800 ms on the real clock count as one), as a user's taps are;
      * counted from the end of the last tap, after the guard took its time, however slow the machine.
+     * As a finger, it reaches only a view that is shown and has a size on screen.
      */
     public static void tap(View v) {
         waitFor("the repeat-tap guard", () -> System.currentTimeMillis() - lastTap > 850);
+        try {
+            waitFor("a shown view with a size on screen to tap",
+                    () -> v.isShown() && v.getWidth() > 0 && v.getHeight() > 0);
+        } catch (AssertionError e) {
+            throw new AssertionError("no finger can tap " + v + (v.isShown() ? ", " + v.getWidth() + "x" + v.getHeight()
+                    + " px" : ", not shown") + (v.getRootView().isLaidOut() ? "" : " (screen not laid out)"));
+        }
         v.performClick();
         lastTap = System.currentTimeMillis();
     }

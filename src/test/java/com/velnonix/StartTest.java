@@ -45,7 +45,7 @@ public class StartTest {
         Activity welcome = Host.open(StartApp.launcherIntent());
         View ad = welcome.findViewById(R.id.welcome_iv);
         Host.waitFor("the start ad", () -> ad.hasOnClickListeners());
-        ad.performClick();
+        Host.tap(ad);
         // the seeded start ad is of type 4: a web page, shown by WebShareActivity
         assertEquals(WebShareActivity.class.getName(),
                 Shadows.shadowOf(welcome).getNextStartedActivity().getComponent().getClassName());
@@ -65,7 +65,7 @@ public class StartTest {
         for (int i = 0; i < pages.getChildCount(); i++) {
             View picture = pages.getChildAt(i).findViewById(R.id.guide_iv);
             if (picture.hasOnClickListeners()) {
-                picture.performClick();
+                Host.tap(picture);
             }
         }
         assertEquals(TabHostFragmentActivity.class.getName(),

@@ -33,13 +33,13 @@ public class FaceLiftingTest {
     public void aModelFromTheServerGoesToTheFaceScoreScreen() {
         Host.server();
         Activity simulate = Host.open(new Intent(RuntimeEnvironment.getApplication(), FaceLiftingSimulateActivity.class));
-        simulate.findViewById(R.id.choosemodel_btn).performClick();
+        Host.tap(simulate.findViewById(R.id.choosemodel_btn));
         final Activity models = Host.next(simulate);
         final Gallery gallery = (Gallery) models.findViewById(R.id.choose_gallery);
         Host.waitFor("the models", () -> gallery.getAdapter().getCount() == 3);
 
         gallery.performItemClick(null, 1, 1);
-        models.findViewById(R.id.confirm_choose_btn).performClick();
+        Host.tap(models.findViewById(R.id.confirm_choose_btn));
         Host.waitFor("the download", models::isFinishing);
 
         Intent next = Shadows.shadowOf(models).getNextStartedActivity();
@@ -54,7 +54,7 @@ public class FaceLiftingTest {
     public void offlineModelsAreNotOpened() {
         Activity simulate = Host.open(new Intent(RuntimeEnvironment.getApplication(), FaceLiftingSimulateActivity.class));
         NetworkType.currentType = -1;
-        simulate.findViewById(R.id.choosemodel_btn).performClick();
+        Host.tap(simulate.findViewById(R.id.choosemodel_btn));
         assertEquals(simulate.getString(R.string.no_network), ShadowToast.getTextOfLatestToast());
         assertNull(Shadows.shadowOf(simulate).getNextStartedActivity());
     }

@@ -78,26 +78,26 @@ public class SelectPhotoTest {
         SelectPhotoActivity picker = pickFromCamera(Gallery.open(pickerStart), 2);
         assertTrue(Host.texts(picker).contains("已选择2张"));
 
-        picker.findViewById(R.id.btnright).performClick();
+        Host.tap(picker.findViewById(R.id.btnright));
         ShadowActivity.IntentForResult editStart = Shadows.shadowOf(picker).getNextStartedActivityForResult();
         Activity edit = Gallery.open(editStart);
         assertTrue(Host.texts(edit).contains("1/2"));
-        edit.findViewById(R.id.tv_crop).performClick();
+        Host.tap(edit.findViewById(R.id.tv_crop));
         ShadowActivity.IntentForResult cropStart = Shadows.shadowOf(edit).getNextStartedActivityForResult();
         assertEquals(ImageCropActivity.class.getName(), cropStart.intent.getComponent().getClassName());
         Activity crop = Gallery.open(cropStart);
-        crop.findViewById(R.id.cropImg_tv_save).performClick();
+        Host.tap(crop.findViewById(R.id.cropImg_tv_save));
         Gallery.handBack(edit, cropStart, crop);
         String cropped = SelectPhotoActivity.hasList.get(0).getPath_absolute();
         assertTrue(cropped.startsWith(edit.getCacheDir().getPath()) && new File(cropped).length() > 0);
-        edit.findViewById(R.id.tv_sticker).performClick();
-        edit.findViewById(R.id.iv_sticker_1).performClick();
-        edit.findViewById(R.id.tv_next).performClick(); // the sticker goes into the cropped photo; the second shows
+        Host.tap(edit.findViewById(R.id.tv_sticker));
+        Host.tap(edit.findViewById(R.id.iv_sticker_1));
+        Host.tap(edit.findViewById(R.id.tv_next)); // the sticker goes into the cropped photo; the second shows
         assertTrue(Host.texts(edit).contains("2/2"));
         String stickered = SelectPhotoActivity.hasList.get(0).getPath_absolute();
         assertTrue(new File(stickered).getName().startsWith("sticker_") && new File(stickered).length() > 0);
 
-        edit.findViewById(R.id.tv_right).performClick(); // 完成
+        Host.tap(edit.findViewById(R.id.tv_right)); // 完成
         Gallery.handBack(picker, editStart, edit);
         Gallery.handBack(shuo, pickerStart, picker);
         GridView grid = (GridView) shuo.findViewById(R.id.shuo_gridview);
@@ -121,14 +121,14 @@ public class SelectPhotoTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SelectPhotoActivity.class).putExtra("count", 1);
         SelectPhotoActivity.hasList.clear();
         Activity picker = Host.open(intent);
-        picker.findViewById(R.id.btnright).performClick();
+        Host.tap(picker.findViewById(R.id.btnright));
         assertEquals("至少选择一张图片", ShadowToast.getTextOfLatestToast());
         assertNull(Shadows.shadowOf(picker).getNextStartedActivity());
 
         pickFromCamera(picker, 2);
         assertEquals("最多选择1张图片", ShadowToast.getTextOfLatestToast());
         assertEquals(1, SelectPhotoActivity.hasList.size());
-        picker.findViewById(R.id.btnright).performClick(); // no crop asked: the selection is handed back
+        Host.tap(picker.findViewById(R.id.btnright)); // no crop asked: the selection is handed back
         assertEquals(20, Shadows.shadowOf(picker).getResultCode());
         assertTrue(picker.isFinishing());
     }

@@ -42,7 +42,7 @@ public class AvatarCropTest {
         new UserPrefs(RuntimeEnvironment.getApplication()).saveUser(new JSONObject("{\"Data\":[" + alice + "]}"));
         final Activity profile = Host.open(new Intent(RuntimeEnvironment.getApplication(), MineUserInfoActivity.class));
         Host.waitFor("the profile", () -> "小美".equals(((EditText) profile.findViewById(R.id.setting_et_nickname)).getText().toString()));
-        profile.findViewById(R.id.setting_iv_head).performClick();
+        Host.tap(profile.findViewById(R.id.setting_iv_head));
         Shadows.shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1); // 相册
         Gallery.answerPick(profile, Shadows.shadowOf(profile).getNextStartedActivityForResult(), photo);
         return profile;
@@ -55,11 +55,11 @@ public class AvatarCropTest {
         ShadowActivity.IntentForResult cropStart = Shadows.shadowOf(profile).getNextStartedActivityForResult();
         assertTrue(cropStart.intent.getBooleanExtra("isCropHead", false));
         Activity crop = Gallery.open(cropStart);
-        crop.findViewById(R.id.cropImg_tv_save).performClick();
+        Host.tap(crop.findViewById(R.id.cropImg_tv_save));
         Gallery.handBack(profile, cropStart, crop);
 
         String before = server.store().get("users", "1").get("UserFace").getAsString();
-        profile.findViewById(R.id.tv_right).performClick(); // 保存
+        Host.tap(profile.findViewById(R.id.tv_right)); // 保存
         Host.waitFor("the new face", () -> !before.equals(server.store().get("users", "1").get("UserFace").getAsString()));
         assertTrue(server.store().get("users", "1").get("UserFace").getAsString().startsWith(server.baseUrl() + "/files/"));
     }
@@ -70,7 +70,7 @@ public class AvatarCropTest {
         Activity profile = profileWithCropOpen(server);
         ShadowActivity.IntentForResult cropStart = Shadows.shadowOf(profile).getNextStartedActivityForResult();
         Activity crop = Gallery.open(cropStart);
-        crop.findViewById(R.id.cropImg_tv_cancel).performClick();
+        Host.tap(crop.findViewById(R.id.cropImg_tv_cancel));
         assertEquals(Activity.RESULT_CANCELED, Shadows.shadowOf(crop).getResultCode());
         assertNull(Shadows.shadowOf(crop).getResultIntent());
     }

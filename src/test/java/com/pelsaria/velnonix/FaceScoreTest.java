@@ -47,15 +47,15 @@ public class FaceScoreTest {
         Gallery.startMediaStore();
         Uri photo = Gallery.putImage(RuntimeEnvironment.getApplication(), "Camera", "face.jpg", 480, 640, 1000);
         Activity simulate = Host.open(new Intent(RuntimeEnvironment.getApplication(), FaceLiftingSimulateActivity.class));
-        simulate.findViewById(R.id.choosephoto_btn).performClick();
+        Host.tap(simulate.findViewById(R.id.choosephoto_btn));
         ShadowActivity.IntentForResult pick = Shadows.shadowOf(simulate).getNextStartedActivityForResult();
         Gallery.answerPick(simulate, pick, photo);
 
         ShadowActivity.IntentForResult cropStart = Shadows.shadowOf(simulate).getNextStartedActivityForResult();
         assertEquals(CropImageActivity.class.getName(), cropStart.intent.getComponent().getClassName());
         Activity crop = Gallery.open(cropStart);
-        crop.findViewById(R.id.cropImg_tv_rotating).performClick();
-        crop.findViewById(R.id.cropImg_tv_save).performClick();
+        Host.tap(crop.findViewById(R.id.cropImg_tv_rotating));
+        Host.tap(crop.findViewById(R.id.cropImg_tv_save));
         Gallery.handBack(simulate, cropStart, crop);
 
         Intent score = Shadows.shadowOf(simulate).getNextStartedActivity();
@@ -67,18 +67,18 @@ public class FaceScoreTest {
     public void scoreSaveAndShare() {
         ApiServer server = Host.server();
         MainActivity main = pickCropAndOpen();
-        main.findViewById(R.id.main_iv_faceValue).performClick();
+        Host.tap(main.findViewById(R.id.main_iv_faceValue));
         Host.waitFor("the result", () -> main.findViewById(R.id.main_ll_detectAfter).getVisibility() == View.VISIBLE);
         String result = ((TextView) main.findViewById(R.id.main_tv_describe)).getText().toString();
         assertEquals(main.getResources().getStringArray(R.array.face_no_value)[0], result);
 
-        main.findViewById(R.id.main_tv_saveAfter).performClick();
+        Host.tap(main.findViewById(R.id.main_tv_saveAfter));
         assertEquals("图片保存成功!", ShadowToast.getTextOfLatestToast());
         File saved = new File(Environment.getExternalStorageDirectory(), "velnonix/facelifting");
         assertTrue(saved.list() != null && saved.list().length > 0);
 
         int before = server.store().rows("faceScores").size();
-        main.findViewById(R.id.main_tv_shareAfter).performClick();
+        Host.tap(main.findViewById(R.id.main_tv_shareAfter));
         Host.waitFor("the share board", () -> !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog));
         List<JsonObject> scores = server.store().rows("faceScores");
         assertEquals(before + 1, scores.size());
@@ -97,7 +97,7 @@ public class FaceScoreTest {
     public void aScoredFaceShowsTheServersResult() {
         Host.server();
         MainActivity main = pickCropAndOpen();
-        main.findViewById(R.id.main_iv_faceValue).performClick();
+        Host.tap(main.findViewById(R.id.main_iv_faceValue));
         Host.waitFor("the detection", () -> main.findViewById(R.id.main_ll_detectAfter).getVisibility() == View.VISIBLE);
         ReflectionHelpers.setField(main, "rects", new org.opencv.core.Rect[]{new org.opencv.core.Rect(10, 10, 100, 100)});
         ReflectionHelpers.callInstanceMethod(main, "addFaceScore", ReflectionHelpers.ClassParameter.from(int.class, 85),
@@ -129,7 +129,7 @@ public class FaceScoreTest {
         android.net.ConnectivityManager cm = (android.net.ConnectivityManager) main.getSystemService(
                 android.content.Context.CONNECTIVITY_SERVICE);
         Shadows.shadowOf(cm).setActiveNetworkInfo(null);
-        main.findViewById(R.id.main_iv_faceValue).performClick();
+        Host.tap(main.findViewById(R.id.main_iv_faceValue));
         assertEquals(main.getString(R.string.network_connection_failed), ShadowToast.getTextOfLatestToast());
     }
 }

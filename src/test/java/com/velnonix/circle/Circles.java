@@ -77,7 +77,7 @@ final class Circles {
     /** Confirms the dialog in front (its positive button). */
     static void confirm() {
         AlertDialog d = (AlertDialog) ShadowDialog.getLatestDialog();
-        d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Host.tap(d.getButton(DialogInterface.BUTTON_POSITIVE));
     }
 
     /** The adapter position of the first row that shows the text. */

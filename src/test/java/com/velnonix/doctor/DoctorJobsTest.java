@@ -63,10 +63,10 @@ public class DoctorJobsTest {
         LoggedIn.as("alice");
         Activity doctor = Host.open(to(DoctorDetailActivity.class).putExtra("doctorId", "3"));
         Host.waitFor("doctor page", () -> Host.texts(doctor).contains("张医生"));
-        doctor.findViewById(R.id.rl_isFavorits).performClick();
+        Host.tap(doctor.findViewById(R.id.rl_isFavorits));
         Host.waitFor("follow", () -> doctor.findViewById(R.id.tv_Attention).isSelected());
         assertNotNull(relation(server, "attention2", "1", "3"));
-        doctor.findViewById(R.id.rl_isFavorits).performClick();
+        Host.tap(doctor.findViewById(R.id.rl_isFavorits));
         Host.waitFor("unfollow", () -> !doctor.findViewById(R.id.tv_Attention).isSelected());
         assertNull(relation(server, "attention2", "1", "3"));
     }
@@ -78,10 +78,10 @@ public class DoctorJobsTest {
         LoggedIn.as("alice");
         Activity doctor = Host.open(to(DoctorDetailActivity.class).putExtra("doctorId", "1"));
         Host.waitFor("doctor page", () -> Host.texts(doctor).contains("王医生"));
-        doctor.findViewById(R.id.tv_Order).performClick();
+        Host.tap(doctor.findViewById(R.id.tv_Order));
         Activity ask = Host.next(doctor);
         ((EditText) ask.findViewById(R.id.private_custom_content)).setText("想了解全切双眼皮的恢复期多久");
-        ask.findViewById(R.id.rl_add_lable).performClick();
+        Host.tap(ask.findViewById(R.id.rl_add_lable));
         Activity lables = Host.next(ask);
         ListView first = (ListView) lables.findViewById(R.id.lv_first_lables);
         ListView sub = (ListView) lables.findViewById(R.id.lv_sub_lables);
@@ -89,9 +89,9 @@ public class DoctorJobsTest {
         first.performItemClick(null, 2, 0);
         assertTrue(Steps.rows(sub).toString(), Steps.anyRow(sub, "全切双眼皮"));
         sub.performItemClick(null, 0, 0);
-        lables.findViewById(R.id.tv_right).performClick();
+        Host.tap(lables.findViewById(R.id.tv_right));
         Host.waitFor("label", () -> "全切双眼皮".equals(((TextView) ask.findViewById(R.id.tv_label_content)).getText().toString()));
-        ask.findViewById(R.id.tv_right).performClick();
+        Host.tap(ask.findViewById(R.id.tv_right));
         Host.waitFor("asked", ask::isFinishing);
         JsonObject post = server.store().first("posts", "DetailContent", "想了解全切双眼皮的恢复期多久");
         assertEquals("1", Store.str(post, "DoctorId"));
@@ -107,11 +107,11 @@ public class DoctorJobsTest {
         Host.waitFor("inquiry", () -> Steps.anyRow(detail, "想了解全切双眼皮的恢复期多久"));
 
         // A follow-up on the inquiry's page is listed under it.
-        detail.findViewById(R.id.ll_Comment).performClick();
+        Host.tap(detail.findViewById(R.id.ll_Comment));
         ShadowActivity.IntentForResult forResult = Shadows.shadowOf(detail).getNextStartedActivityForResult();
         Activity reply = Host.open(forResult.intent);
         ((EditText) reply.findViewById(R.id.replyComment_et_content)).setText("请问术后多久可以化妆？");
-        reply.findViewById(R.id.common_right).performClick();
+        Host.tap(reply.findViewById(R.id.common_right));
         Host.waitFor("sent", reply::isFinishing);
         Shadows.shadowOf(detail).receiveResult(forResult.intent, Shadows.shadowOf(reply).getResultCode(),
                 Shadows.shadowOf(reply).getResultIntent());
@@ -125,12 +125,12 @@ public class DoctorJobsTest {
         LoggedIn.as("alice");
         Activity doctor = Host.open(to(DoctorDetailActivity.class).putExtra("doctorId", "2"));
         Host.waitFor("doctor page", () -> Host.texts(doctor).contains("李医生"));
-        doctor.findViewById(R.id.tv_Inquiry).performClick();
+        Host.tap(doctor.findViewById(R.id.tv_Inquiry));
         Activity booking = Host.next(doctor);
         Host.waitFor("contact", () -> "alice".equals(((EditText) booking.findViewById(R.id.et_person)).getText().toString()));
         ((EditText) booking.findViewById(R.id.et_requirements)).setText("想咨询玻尿酸");
         ((EditText) booking.findViewById(R.id.couponOrder_et_ordertime)).setText("2027-1-15");
-        booking.findViewById(R.id.tv_right).performClick();
+        Host.tap(booking.findViewById(R.id.tv_right));
         Host.waitFor("booked", () -> server.store().first("bookings", "Require", "想咨询玻尿酸") != null);
         JsonObject b = server.store().first("bookings", "Require", "想咨询玻尿酸");
         assertEquals("2", Store.str(b, "DoctorId"));
@@ -149,7 +149,7 @@ public class DoctorJobsTest {
         Activity hospital = Host.next(list);
         Host.waitFor("hospital page", () -> Host.texts(hospital).contains("星光医疗美容医院")
                 && Host.texts(hospital).contains("王医生"));
-        hospital.findViewById(R.id.ll_follow_hosipital).performClick();
+        Host.tap(hospital.findViewById(R.id.ll_follow_hosipital));
         Host.waitFor("follow", () -> relation(server, "attention4", "1", "1") != null);
     }
 
@@ -163,7 +163,7 @@ public class DoctorJobsTest {
         lv.performItemClick(null, lv.getHeaderViewsCount() + 2, 0);
         Activity hospital = Host.next(list);
         Host.waitFor("hospital page", () -> Host.texts(hospital).contains("星光医疗美容医院"));
-        hospital.findViewById(R.id.iv_hospital_tel).performClick();
+        Host.tap(hospital.findViewById(R.id.iv_hospital_tel));
         Intent dial = Shadows.shadowOf(hospital).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:020-88880001", dial.getDataString());
@@ -175,7 +175,7 @@ public class DoctorJobsTest {
         Host.server();
         Activity famous = Host.open(to(FamousDHActivity.class).putExtra("DOrHDetailImgUrl", ""));
         Host.waitFor("famous doctors", () -> Steps.anyRow(famous, "张医生"));
-        famous.findViewById(R.id.tv_Hospital).performClick();
+        Host.tap(famous.findViewById(R.id.tv_Hospital));
         Host.waitFor("famous hospitals", () -> Steps.anyRow(famous, "星光医疗美容医院"));
     }
 
@@ -184,7 +184,7 @@ public class DoctorJobsTest {
     public void pickACityForTheDoctorList() {
         Host.server();
         Activity list = Host.open(to(DoctorHospitalListActivity.class).putExtra("type", 0));
-        list.findViewById(R.id.rl_city).performClick();
+        Host.tap(list.findViewById(R.id.rl_city));
         Activity cities = Host.next(list);
         ListView provinces = (ListView) cities.findViewById(R.id.province_list);
         assertTrue(Steps.rows(provinces).toString(), Steps.rows(provinces).contains("广东"));

@@ -47,7 +47,7 @@ public class DoctorPagesTest {
 
     /** Open what a tap on the page's view starts. */
     static Activity tap(Activity page, int viewId) {
-        page.findViewById(viewId).performClick();
+        Host.tap(page.findViewById(viewId));
         return Host.next(page);
     }
 
@@ -105,19 +105,19 @@ public class DoctorPagesTest {
         LoggedIn.as("alice");
         Activity booking = tap(hospitalPage(), R.id.btn_hospital_booking);
         Host.waitFor("contact", () -> "alice".equals(((EditText) booking.findViewById(R.id.et_person)).getText().toString()));
-        booking.findViewById(R.id.tel_change).performClick();
+        Host.tap(booking.findViewById(R.id.tel_change));
         ShadowActivity.IntentForResult forResult = Shadows.shadowOf(booking).getNextStartedActivityForResult();
         Activity change = Host.open(forResult.intent);
         ((EditText) change.findViewById(R.id.et_change_content)).setText("13912345678");
-        change.findViewById(R.id.tv_change_get_code).performClick();
+        Host.tap(change.findViewById(R.id.tv_change_get_code));
         Host.waitFor("code sent", () -> server.issuedCode("13912345678") != null);
         ((EditText) change.findViewById(R.id.et_change_code)).setText(server.issuedCode("13912345678"));
-        change.findViewById(R.id.tv_right).performClick();
+        Host.tap(change.findViewById(R.id.tv_right));
         Host.waitFor("verified", change::isFinishing);
         Shadows.shadowOf(booking).receiveResult(forResult.intent, Shadows.shadowOf(change).getResultCode(), null);
         assertEquals("13912345678", ((EditText) booking.findViewById(R.id.et_phone)).getText().toString());
         ((EditText) booking.findViewById(R.id.et_requirements)).setText("想了解热玛吉");
-        booking.findViewById(R.id.tv_right).performClick();
+        Host.tap(booking.findViewById(R.id.tv_right));
         Host.waitFor("booked", () -> server.store().first("bookings", "Require", "想了解热玛吉") != null);
         JsonObject b = server.store().first("bookings", "Require", "想了解热玛吉");
         assertEquals("1", Store.str(b, "HospitalId"));
@@ -161,10 +161,10 @@ public class DoctorPagesTest {
         Host.server();
         LoggedIn.as("alice");
         Activity doctor = doctorPage("3", "张医生");
-        doctor.findViewById(R.id.rl_isFavorits).performClick();
+        Host.tap(doctor.findViewById(R.id.rl_isFavorits));
         Host.waitFor("followed doctor", () -> doctor.findViewById(R.id.tv_Attention).isSelected());
         Activity hospital = hospitalPage();
-        hospital.findViewById(R.id.ll_follow_hosipital).performClick();
+        Host.tap(hospital.findViewById(R.id.ll_follow_hosipital));
         Host.waitFor("followed hospital", () -> DoctorJobsTest.relation(Host.server(), "attention4", "1", "1") != null);
 
         // The follow lists are fragments of the user's page; here they stand in a plain host.

@@ -40,13 +40,13 @@ public class DoctorRulesTest {
         int posts = server.store().rows("posts").size();
         Activity ask = Host.open(to(AddPrivateCustomActivity.class).putExtra("doctorName", "王医生").putExtra("doctorId", "1"));
         EditText content = (EditText) ask.findViewById(R.id.private_custom_content);
-        ask.findViewById(R.id.tv_right).performClick();
+        Host.tap(ask.findViewById(R.id.tv_right));
         assertEquals("请写下你的心情", ShadowToast.getTextOfLatestToast());
         content.setText("太短了");
-        ask.findViewById(R.id.tv_right).performClick();
+        Host.tap(ask.findViewById(R.id.tv_right));
         assertEquals("心情不能少于10个字", ShadowToast.getTextOfLatestToast());
         content.setText("想了解双眼皮的恢复期多久");
-        ask.findViewById(R.id.tv_right).performClick();
+        Host.tap(ask.findViewById(R.id.tv_right));
         assertEquals("请选择咨询标签", ShadowToast.getTextOfLatestToast());
         assertEquals(posts, server.store().rows("posts").size());
     }
@@ -59,7 +59,7 @@ public class DoctorRulesTest {
         int bookings = server.store().rows("bookings").size();
         Activity booking = Host.open(to(BookingDoctorActivity.class).putExtra("doctorName", "王医生").putExtra("doctorId", "1"));
         Host.waitFor("contact", () -> "alice".equals(((EditText) booking.findViewById(R.id.et_person)).getText().toString()));
-        booking.findViewById(R.id.tv_right).performClick();
+        Host.tap(booking.findViewById(R.id.tv_right));
         assertEquals("请选择预约时间", ShadowToast.getTextOfLatestToast());
         assertEquals(bookings, server.store().rows("bookings").size());
     }
@@ -70,7 +70,7 @@ public class DoctorRulesTest {
         ApiServer server = Host.server();
         Activity doctor = Host.open(to(DoctorDetailActivity.class).putExtra("doctorId", "2"));
         Host.waitFor("doctor page", () -> Host.texts(doctor).contains("李医生"));
-        doctor.findViewById(R.id.rl_isFavorits).performClick();
+        Host.tap(doctor.findViewById(R.id.rl_isFavorits));
         Intent next = Shadows.shadowOf(doctor).getNextStartedActivity();
         assertEquals(LoginSelectActivity.class.getName(), next.getComponent().getClassName());
         assertNull(relation(server, "attention2", "", "2"));
@@ -92,11 +92,11 @@ public class DoctorRulesTest {
         ApiServer server = Host.server();
         Activity change = Host.open(to(ChangeBookingInfoActivity.class).putExtra("type", "doctor").putExtra("code", "tel"));
         ((EditText) change.findViewById(R.id.et_change_content)).setText("13987654321");
-        change.findViewById(R.id.tv_change_get_code).performClick();
+        Host.tap(change.findViewById(R.id.tv_change_get_code));
         Host.waitFor("code sent", () -> server.issuedCode("13987654321") != null);
         String wrong = server.issuedCode("13987654321").equals("111111") ? "222222" : "111111";
         ((EditText) change.findViewById(R.id.et_change_code)).setText(wrong);
-        change.findViewById(R.id.tv_right).performClick();
+        Host.tap(change.findViewById(R.id.tv_right));
         Host.waitFor("refused", () -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(!change.isFinishing());
     }

@@ -311,7 +311,7 @@ public class PostJobsTest {
         Forum.signIn("1");
         Activity post = post(id, "要删除的帖子", null);
         Host.tap(post.findViewById(R.id.forumDetail_btn_delete));
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        Host.tap(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE));
         Host.waitFor("the post deleted", () -> store.get("posts", id) == null);
         // the screen closes half a second after the server's answer reaches it
         Host.waitFor("the screen closing", () -> {

@@ -43,7 +43,7 @@ public class MallJobsTest {
     private static Activity mallTab() {
         Host.server();
         Activity tabs = Host.open(new Intent(RuntimeEnvironment.getApplication(), TabHostFragmentActivity.class));
-        tabs.findViewById(R.id.tv_tab_mall).performClick();
+        Host.tap(tabs.findViewById(R.id.tv_tab_mall));
         Host.waitFor("mall tab", () -> tabs.findViewById(R.id.prl_listview) != null);
         ListView list = couponList(tabs);
         Host.waitFor("coupon list", () -> list.getCount() > list.getHeaderViewsCount() + list.getFooterViewsCount() + 1);
@@ -84,7 +84,7 @@ public class MallJobsTest {
         RecyclerView privileges = (RecyclerView) detail.findViewById(R.id.hl_privilegeInfo);
         assertEquals(2, privileges.getAdapter().getItemCount());
         Host.tap(privileges.getChildAt(0));
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Host.tap(ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE));
         Host.waitFor("privilege taken", () -> server.store().where("vouchers", "UserId", "4").size() == 1);
         assertEquals("3", Store.str(server.store().where("vouchers", "UserId", "4").get(0), "VoucherTypeId"));
         Host.tap(detail.findViewById(R.id.ll_doctorRoot));
@@ -127,13 +127,13 @@ public class MallJobsTest {
         LoggedIn.as("alice");
         ApiServer server = Host.server();
         Activity detail = firstCoupon(mallTab());
-        detail.findViewById(R.id.tv_order).performClick();
+        Host.tap(detail.findViewById(R.id.tv_order));
         Activity order = Host.next(detail);
         assertTrue(order instanceof CouponOrderActivity);
         Host.waitFor("contact of the user", () -> "alice".equals(
                 ((EditText) order.findViewById(R.id.couponOrder_et_person)).getText().toString()));
         ((EditText) order.findViewById(R.id.couponOrder_et_ordertime)).setText("2027-1-5");
-        order.findViewById(R.id.couponOrde_btn_submit).performClick();
+        Host.tap(order.findViewById(R.id.couponOrde_btn_submit));
         Host.waitFor("order placed", () -> Shadows.shadowOf(order).peekNextStartedActivity() != null);
         JsonObject placed = server.store().rows("orders").get(0);
         assertEquals("自体脂肪填充特惠", Store.str(placed, "Title"));
@@ -143,7 +143,7 @@ public class MallJobsTest {
         Activity pay = Host.next(order);
         assertTrue(pay instanceof OrderSubmitActivity);
         assertTrue(Host.texts(pay).contains("自体脂肪填充特惠"));
-        pay.findViewById(R.id.tv_order_submit).performClick();
+        Host.tap(pay.findViewById(R.id.tv_order_submit));
         Host.waitFor("pay answer", () -> "支付失败".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("6", Store.str(placed, "State"));
     }
@@ -151,16 +151,16 @@ public class MallJobsTest {
     @Test
     public void orderingNeedsLoginAndTheOrderTime() {
         Activity detail = firstCoupon(mallTab());
-        detail.findViewById(R.id.tv_order).performClick();
+        Host.tap(detail.findViewById(R.id.tv_order));
         assertEquals(LoginSelectActivity.class.getName(),
                 Shadows.shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
 
         LoggedIn.as("alice");
-        detail.findViewById(R.id.tv_order).performClick();
+        Host.tap(detail.findViewById(R.id.tv_order));
         Activity order = Host.next(detail);
         Host.waitFor("contact of the user", () -> "alice".equals(
                 ((EditText) order.findViewById(R.id.couponOrder_et_person)).getText().toString()));
-        order.findViewById(R.id.couponOrde_btn_submit).performClick();
+        Host.tap(order.findViewById(R.id.couponOrde_btn_submit));
         assertEquals(order.getString(R.string.emptyordertime), ShadowToast.getTextOfLatestToast());
     }
 

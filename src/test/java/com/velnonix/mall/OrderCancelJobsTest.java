@@ -43,7 +43,7 @@ public class OrderCancelJobsTest {
         assertTrue(detail instanceof OrderDetailActivity);
         Host.tap(detail.findViewById(R.id.tv_invitation_refund));
         AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
-        confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Host.tap(confirm.getButton(DialogInterface.BUTTON_POSITIVE));
         Host.waitFor("refund asked", () -> Host.texts(detail).contains("申请退款中"));
         assertTrue(Host.texts(detail).contains("您已申请退款，待退定金"));
         assertEquals("7", Store.str(server.store().get("orders", "1"), "State"));

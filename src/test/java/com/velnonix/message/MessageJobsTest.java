@@ -65,7 +65,7 @@ public class MessageJobsTest {
     public static Activity openKind(String user, String typeName) {
         LoggedIn.as(user);
         Activity tabs = Host.open(new Intent(RuntimeEnvironment.getApplication(), TabHostFragmentActivity.class));
-        tabs.findViewById(R.id.tv_tab_message).performClick();
+        Host.tap(tabs.findViewById(R.id.tv_tab_message));
         ListView kinds = (ListView) fragmentView(tabs, MessageFragment.class).findViewById(R.id.prl_listview);
         Host.waitFor("the kinds", () -> kinds.getCount() > 0);
         for (int i = 0; i < kinds.getCount(); i++) {
@@ -169,7 +169,7 @@ public class MessageJobsTest {
         Activity detail = Host.next(yy);
         assertTrue(Host.texts(detail).contains("想咨询鼻综合"));
         ((EditText) detail.findViewById(R.id.et_order_requirements)).setText("已电话确认");
-        detail.findViewById(R.id.tv_order_submit).performClick();
+        Host.tap(detail.findViewById(R.id.tv_order_submit));
         Host.waitFor("handled", () -> detail.isFinishing());
         JsonObject booking = server.store().get("bookings", "3");
         assertEquals("3", Store.str(booking, "State"));

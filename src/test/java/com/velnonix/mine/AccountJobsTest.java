@@ -45,18 +45,18 @@ public class AccountJobsTest {
     private static Activity loginSelect() {
         Host.server();
         Activity tabs = tabs();
-        tabs.findViewById(R.id.tv_tab_mine).performClick();
+        Host.tap(tabs.findViewById(R.id.tv_tab_mine));
         return Host.next(tabs);
     }
 
     @Test
     public void accountLoginFromTheMineTab() {
         Activity select = loginSelect();
-        select.findViewById(R.id.loginSelect_tv_account).performClick();
+        Host.tap(select.findViewById(R.id.loginSelect_tv_account));
         Activity login = Host.next(select);
         ((EditText) login.findViewById(R.id.login_account)).setText("alice");
         ((EditText) login.findViewById(R.id.login_password)).setText("123456");
-        login.findViewById(R.id.login_submit).performClick();
+        Host.tap(login.findViewById(R.id.login_submit));
         Host.waitFor("login", () -> login.isFinishing());
         assertEquals("登录成功", ShadowToast.getTextOfLatestToast());
         assertEquals("1", LoggedIn.stored("UserId"));
@@ -70,10 +70,10 @@ public class AccountJobsTest {
         ApiServer server = Host.server();
         Activity select = loginSelect();
         ((EditText) select.findViewById(R.id.loginSelect_et_phoneNumber)).setText("13800000004");
-        select.findViewById(R.id.loginSelect_tv_verifyCode).performClick();
+        Host.tap(select.findViewById(R.id.loginSelect_tv_verifyCode));
         Host.waitFor("code sent", () -> "验证码已发送".equals(ShadowToast.getTextOfLatestToast()));
         ((EditText) select.findViewById(R.id.loginSelect_et_verifyCode)).setText(server.issuedCode("13800000004"));
-        select.findViewById(R.id.loginSelect_btn_submit).performClick();
+        Host.tap(select.findViewById(R.id.loginSelect_btn_submit));
         Host.waitFor("phone login", () -> select.isFinishing());
         assertEquals("登录成功", ShadowToast.getTextOfLatestToast());
         assertEquals("4", LoggedIn.stored("UserId"));
@@ -83,13 +83,13 @@ public class AccountJobsTest {
     public void phoneLoginScreenWithANewNumber() {
         ApiServer server = Host.server();
         Activity select = loginSelect();
-        select.findViewById(R.id.loginSelect_tv_phone).performClick();
+        Host.tap(select.findViewById(R.id.loginSelect_tv_phone));
         Activity login = Host.next(select);
         ((EditText) login.findViewById(R.id.phoneLogin_et_phoneNumber)).setText("13900000077");
-        login.findViewById(R.id.phoneLogin_tv_verifyCode).performClick();
+        Host.tap(login.findViewById(R.id.phoneLogin_tv_verifyCode));
         Host.waitFor("code sent", () -> "验证码已发送".equals(ShadowToast.getTextOfLatestToast()));
         ((EditText) login.findViewById(R.id.phoneLogin_et_verifyCode)).setText(server.issuedCode("13900000077"));
-        login.findViewById(R.id.phoneLogin_btn_submit).performClick();
+        Host.tap(login.findViewById(R.id.phoneLogin_btn_submit));
         Host.waitFor("phone login", () -> login.isFinishing());
         assertEquals("登录成功", ShadowToast.getTextOfLatestToast());
         assertEquals("13900000077", LoggedIn.stored("Mobile"));
@@ -100,7 +100,7 @@ public class AccountJobsTest {
     @Test
     public void thirdPartySignInReachesTheShareStandInWhichRefuses() {
         Activity select = loginSelect();
-        select.findViewById(R.id.loginSelect_iv_weixin).performClick();
+        Host.tap(select.findViewById(R.id.loginSelect_iv_weixin));
         assertEquals("授权失败", ShadowToast.getTextOfLatestToast());
         assertFalse(select.isFinishing());
         assertEquals("", LoggedIn.stored("UserId"));
@@ -115,12 +115,12 @@ public class AccountJobsTest {
         Host.tap(settings.findViewById(R.id.setting_btn_logout));
         AlertDialog confirm = (AlertDialog) ShadowAlertDialog.getLatestDialog();
         assertEquals("确定退出？", shadowMessage(confirm));
-        confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Host.tap(confirm.getButton(DialogInterface.BUTTON_POSITIVE));
         Host.waitFor("logout", () -> settings.isFinishing());
         assertEquals("", LoggedIn.stored("UserId"));
         assertFalse(LoginManager.getInstance().isLogin());
         Activity tabs = tabs();
-        tabs.findViewById(R.id.tv_tab_mine).performClick();
+        Host.tap(tabs.findViewById(R.id.tv_tab_mine));
         assertTrue(Host.next(tabs) instanceof LoginSelectActivity);
     }
 
@@ -132,25 +132,25 @@ public class AccountJobsTest {
     public void loginMistakesShowTheirMessages() {
         Activity select = loginSelect();
         // the quick phone login: no number, a malformed number, no code, a wrong code
-        select.findViewById(R.id.loginSelect_tv_verifyCode).performClick();
+        Host.tap(select.findViewById(R.id.loginSelect_tv_verifyCode));
         assertEquals("请输入手机号", ShadowToast.getTextOfLatestToast());
         ((EditText) select.findViewById(R.id.loginSelect_et_phoneNumber)).setText("12345");
-        select.findViewById(R.id.loginSelect_tv_verifyCode).performClick();
+        Host.tap(select.findViewById(R.id.loginSelect_tv_verifyCode));
         assertEquals("手机号格式不正确", ShadowToast.getTextOfLatestToast());
         ((EditText) select.findViewById(R.id.loginSelect_et_phoneNumber)).setText("13800000001");
-        select.findViewById(R.id.loginSelect_btn_submit).performClick();
+        Host.tap(select.findViewById(R.id.loginSelect_btn_submit));
         assertEquals("请输入验证码", ShadowToast.getTextOfLatestToast());
         ((EditText) select.findViewById(R.id.loginSelect_et_verifyCode)).setText("000000x");
-        select.findViewById(R.id.loginSelect_btn_submit).performClick();
+        Host.tap(select.findViewById(R.id.loginSelect_btn_submit));
         Host.waitFor("refusal", () -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
         // the account login: empty fields, a wrong password
-        select.findViewById(R.id.loginSelect_tv_account).performClick();
+        Host.tap(select.findViewById(R.id.loginSelect_tv_account));
         Activity login = Host.next(select);
-        login.findViewById(R.id.login_submit).performClick();
+        Host.tap(login.findViewById(R.id.login_submit));
         assertEquals("用户名和密码不能为空", ShadowToast.getTextOfLatestToast());
         ((EditText) login.findViewById(R.id.login_account)).setText("alice");
         ((EditText) login.findViewById(R.id.login_password)).setText("654321");
-        login.findViewById(R.id.login_submit).performClick();
+        Host.tap(login.findViewById(R.id.login_submit));
         Host.waitFor("refusal", () -> "用户名或密码错误".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(login.isFinishing());
         assertEquals("", LoggedIn.stored("UserId"));
@@ -160,18 +160,18 @@ public class AccountJobsTest {
     public void doctorOrHospitalApplicationReachesTheServer() {
         ApiServer server = Host.server();
         Activity select = loginSelect();
-        select.findViewById(R.id.loginSelect_tv_doctor).performClick();
+        Host.tap(select.findViewById(R.id.loginSelect_tv_doctor));
         Activity apply = Host.next(select);
-        apply.findViewById(R.id.doctorLogin_btn_submit).performClick();
+        Host.tap(apply.findViewById(R.id.doctorLogin_btn_submit));
         assertEquals("输入不能为空", ShadowToast.getTextOfLatestToast());
         ((EditText) apply.findViewById(R.id.doctorLogin_et_username)).setText("赵医生");
         ((EditText) apply.findViewById(R.id.doctorLogin_et_hospital)).setText("星光医疗美容医院");
         ((EditText) apply.findViewById(R.id.doctorLogin_et_phone)).setText("1390000");
         ((EditText) apply.findViewById(R.id.doctorLogin_et_email)).setText("zhao@example.com");
-        apply.findViewById(R.id.doctorLogin_btn_submit).performClick();
+        Host.tap(apply.findViewById(R.id.doctorLogin_btn_submit));
         assertEquals("手机号码格式不正确", ShadowToast.getTextOfLatestToast());
         ((EditText) apply.findViewById(R.id.doctorLogin_et_phone)).setText("13900000077");
-        apply.findViewById(R.id.doctorLogin_btn_submit).performClick();
+        Host.tap(apply.findViewById(R.id.doctorLogin_btn_submit));
         Host.waitFor("applied", () -> "提交成功".equals(ShadowToast.getTextOfLatestToast()));
         Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         assertTrue(apply.isFinishing() && select.isFinishing());

@@ -22,11 +22,11 @@ public final class LoggedIn {
     public static String as(String userName) {
         Host.server();
         Activity select = Host.open(new Intent(RuntimeEnvironment.getApplication(), LoginSelectActivity.class));
-        select.findViewById(R.id.loginSelect_tv_account).performClick();
+        Host.tap(select.findViewById(R.id.loginSelect_tv_account));
         Activity login = Host.next(select);
         ((EditText) login.findViewById(R.id.login_account)).setText(userName);
         ((EditText) login.findViewById(R.id.login_password)).setText("123456");
-        login.findViewById(R.id.login_submit).performClick();
+        Host.tap(login.findViewById(R.id.login_submit));
         Host.waitFor("login of " + userName, () -> login.isFinishing());
         return stored("UserId");
     }

@@ -74,7 +74,7 @@ public class MeJobsTest {
         ApiServer server = Host.server();
         LoggedIn.as("alice");
         Activity tabs = Host.open(new Intent(RuntimeEnvironment.getApplication(), TabHostFragmentActivity.class));
-        tabs.findViewById(R.id.tv_tab_mine).performClick();
+        Host.tap(tabs.findViewById(R.id.tv_tab_mine));
         Host.waitFor("followed users", () -> Host.texts(tabs).contains("drwang") && Host.texts(tabs).contains("bob"));
         ListView list = ((PullToRefreshListView) MessageJobsTest.fragmentView(tabs, UserFragment.class)
                 .findViewById(R.id.prl_listview)).getRefreshableView();
@@ -88,11 +88,11 @@ public class MeJobsTest {
         Activity space = Host.next(tabs);
         assertTrue(space instanceof PersonalSpaceActivity);
         Host.waitFor("the space", () -> Host.texts(space).contains("王医生") && Host.texts(space).contains("已关注"));
-        space.findViewById(R.id.tv_follow).performClick();
+        Host.tap(space.findViewById(R.id.tv_follow));
         Host.waitFor("unfollowed", () -> Host.texts(space).contains("+ 关注"));
         assertEquals("已取消", ShadowToast.getTextOfLatestToast());
         assertTrue(!related(server, "attention1", "1", "2"));
-        space.findViewById(R.id.tv_follow).performClick();
+        Host.tap(space.findViewById(R.id.tv_follow));
         Host.waitFor("followed again", () -> Host.texts(space).contains("已关注"));
         assertTrue(related(server, "attention1", "1", "2"));
     }
@@ -115,15 +115,15 @@ public class MeJobsTest {
         Activity space = Host.open(new Intent(RuntimeEnvironment.getApplication(), PersonalSpaceActivity.class)
                 .putExtra("viewUserId", me).putExtra("userId", "4"));
         Host.waitFor("the space", () -> Host.texts(space).contains("阿波"));
-        space.findViewById(R.id.iv_report).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.tv_report).performClick();
+        Host.tap(space.findViewById(R.id.iv_report));
+        Host.tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_report));
         Activity report = Host.next(space);
-        report.findViewById(R.id.tv_submit).performClick();
+        Host.tap(report.findViewById(R.id.tv_submit));
         assertEquals("请选择举报理由", ShadowToast.getTextOfLatestToast());
         AdapterView<?> grid = (AdapterView<?>) report.findViewById(R.id.gv_report_serson);
         grid.performItemClick(null, 1, 0);
         ((EditText) report.findViewById(R.id.et_report_content)).setText("发广告");
-        report.findViewById(R.id.tv_submit).performClick();
+        Host.tap(report.findViewById(R.id.tv_submit));
         Host.waitFor("report sent", () -> report.isFinishing());
         JsonObject filed = server.store().rows("reports").get(0);
         assertEquals("1", Store.str(filed, "ReportUserId"));
@@ -141,16 +141,16 @@ public class MeJobsTest {
                 .putExtra("userId", me).putExtra("title", "我的咨询币"));
         Host.waitFor("the tasks", () -> withText(money, "做任务") != null);
         assertTrue(Host.texts(money).contains("完善资料"));
-        withText(money, "做任务").performClick();
+        Host.tap(withText(money, "做任务"));
         Activity profile = Host.next(money);
         assertTrue(profile instanceof MineUserInfoActivity);
         EditText nickname = (EditText) profile.findViewById(R.id.setting_et_nickname);
         Host.waitFor("the profile", () -> "小美".equals(nickname.getText().toString()));
         nickname.setText("");
-        profile.findViewById(R.id.tv_right).performClick();
+        Host.tap(profile.findViewById(R.id.tv_right));
         assertEquals("昵称不能为空,请重新输入", ShadowToast.getTextOfLatestToast());
         nickname.setText("小美美");
-        profile.findViewById(R.id.tv_right).performClick();
+        Host.tap(profile.findViewById(R.id.tv_right));
         Host.waitFor("saved", () -> profile.isFinishing());
         assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
         assertEquals("小美美", Store.str(server.store().get("users", "1"), "NickName"));
@@ -162,7 +162,7 @@ public class MeJobsTest {
         String me = LoggedIn.as("alice");
         Activity money = Host.open(new Intent(RuntimeEnvironment.getApplication(), MoneyActivity.class)
                 .putExtra("userId", me).putExtra("title", "我的咨询币"));
-        money.findViewById(R.id.tv_right).performClick();
+        Host.tap(money.findViewById(R.id.tv_right));
         Activity detail = Host.next(money);
         Host.waitFor("the log", () -> Host.texts(detail).contains("发表日记"));
         List<String> texts = Host.texts(detail);
@@ -177,12 +177,12 @@ public class MeJobsTest {
         Activity bind = Host.open(new Intent(RuntimeEnvironment.getApplication(), BindMobileByLoginActivity.class)
                 .putExtra("Setting_Enter", false));
         ((EditText) bind.findViewById(R.id.loginSelect_et_phoneNumber)).setText("13900000044");
-        bind.findViewById(R.id.loginSelect_btn_submit).performClick();
+        Host.tap(bind.findViewById(R.id.loginSelect_btn_submit));
         assertEquals("请输入验证码", ShadowToast.getTextOfLatestToast());
-        bind.findViewById(R.id.loginSelect_tv_verifyCode).performClick();
+        Host.tap(bind.findViewById(R.id.loginSelect_tv_verifyCode));
         Host.waitFor("a code", () -> server.issuedCode("13900000044") != null);
         ((EditText) bind.findViewById(R.id.loginSelect_et_verifyCode)).setText(server.issuedCode("13900000044"));
-        bind.findViewById(R.id.loginSelect_btn_submit).performClick();
+        Host.tap(bind.findViewById(R.id.loginSelect_btn_submit));
         Host.waitFor("bound", () -> bind.isFinishing());
         JsonObject bob = server.store().get("users", "4");
         assertEquals("13900000044", Store.str(bob, "Mobile"));
@@ -197,10 +197,10 @@ public class MeJobsTest {
         Activity share = Host.open(new Intent(RuntimeEnvironment.getApplication(), MineShareActivity.class)
                 .putExtra("userId", me).putExtra("IsInvited", "0"));
         assertTrue(Host.texts(share).contains("1"));
-        share.findViewById(R.id.tv_sumint).performClick();
+        Host.tap(share.findViewById(R.id.tv_sumint));
         assertEquals("请输入邀请码", ShadowToast.getTextOfLatestToast());
         ((EditText) share.findViewById(R.id.et_invite_code)).setText("4");
-        share.findViewById(R.id.tv_sumint).performClick();
+        Host.tap(share.findViewById(R.id.tv_sumint));
         Host.waitFor("sent", () -> !share.findViewById(R.id.ll_input_invite_code).isShown());
         assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
         assertEquals("4", Store.str(server.store().get("users", "1"), "InviteCode"));
@@ -212,13 +212,13 @@ public class MeJobsTest {
         LoggedIn.as("alice");
         // nothing in the app opens this screen; it is opened with a plain intent
         Activity feedback = Host.open(new Intent(RuntimeEnvironment.getApplication(), FeedOnBackActivity.class));
-        feedback.findViewById(R.id.tv_Submit).performClick();
+        Host.tap(feedback.findViewById(R.id.tv_Submit));
         assertEquals("意见不能为空哦~~~", ShadowToast.getTextOfLatestToast());
         ((EditText) feedback.findViewById(R.id.et_content)).setText("希望增加夜间模式");
-        feedback.findViewById(R.id.tv_Submit).performClick();
+        Host.tap(feedback.findViewById(R.id.tv_Submit));
         assertEquals("联系方式不能为空哦~~~", ShadowToast.getTextOfLatestToast());
         ((EditText) feedback.findViewById(R.id.et_contarct)).setText("13800000001");
-        feedback.findViewById(R.id.tv_Submit).performClick();
+        Host.tap(feedback.findViewById(R.id.tv_Submit));
         Host.waitFor("sent", () -> feedback.isFinishing());
         JsonObject sent = server.store().rows("feedbacks").get(0);
         assertEquals("希望增加夜间模式", Store.str(sent, "Content"));
@@ -239,14 +239,14 @@ public class MeJobsTest {
                 used = i;
             }
         }
-        list.getAdapter().getView(used, null, list).findViewById(R.id.tv_evaluate).performClick();
+        Host.tap(list.getAdapter().getView(used, null, list).findViewById(R.id.tv_evaluate));
         Activity review = Host.next(orders);
         assertTrue(review instanceof ReviewActivity);
         ((RatingBar) review.findViewById(R.id.review_rb_commentstat)).setRating(4);
-        review.findViewById(R.id.review_btn_submit).performClick();
+        Host.tap(review.findViewById(R.id.review_btn_submit));
         assertEquals("请输入评价内容", ShadowToast.getTextOfLatestToast());
         ((EditText) review.findViewById(R.id.review_et_content)).setText("效果自然，服务周到");
-        review.findViewById(R.id.review_btn_submit).performClick();
+        Host.tap(review.findViewById(R.id.review_btn_submit));
         Host.waitFor("reviewed", () -> "评价成功".equals(ShadowToast.getTextOfLatestToast()));
         JsonObject order = server.store().get("orders", "2");
         assertEquals("5", Store.str(order, "State"));
@@ -261,7 +261,7 @@ public class MeJobsTest {
         Activity space = Host.open(new Intent(RuntimeEnvironment.getApplication(), PersonalSpaceActivity.class)
                 .putExtra("viewUserId", "").putExtra("userId", "4"));
         Host.waitFor("the space", () -> Host.texts(space).contains("阿波"));
-        space.findViewById(R.id.tv_follow).performClick();
+        Host.tap(space.findViewById(R.id.tv_follow));
         assertTrue(Host.next(space) instanceof LoginSelectActivity);
     }
 

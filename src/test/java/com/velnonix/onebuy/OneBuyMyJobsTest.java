@@ -91,7 +91,7 @@ public class OneBuyMyJobsTest {
             Dialog d = ShadowDialog.getLatestDialog();
             return d != null && d.isShowing();
         });
-        confirm(ShadowDialog.getLatestDialog().getWindow().getDecorView()).performClick();
+        Host.tap(confirm(ShadowDialog.getLatestDialog().getWindow().getDecorView()));
         int before = server.store().rows("shopAddresses").size();
         Host.tap(add.findViewById(R.id.tv_save));
         Host.waitFor("address saved", add::isFinishing);

@@ -43,7 +43,7 @@ public class BeautyMallJobsTest {
     static Activity beautyMall() {
         Host.server();
         Activity tabs = Host.open(new Intent(RuntimeEnvironment.getApplication(), TabHostFragmentActivity.class));
-        tabs.findViewById(R.id.tv_tab_mall).performClick();
+        Host.tap(tabs.findViewById(R.id.tv_tab_mall));
         Host.waitFor("mall tab", () -> tabs.findViewById(R.id.iv_mall_amt) != null);
         Host.tap(tabs.findViewById(R.id.iv_mall_amt));
         Activity mall = Host.next(tabs);

@@ -59,7 +59,7 @@ public class MultiSupplierJobsTest {
             }
         }
         android.view.View row = suppliers.getAdapter().getView(one, null, suppliers);
-        row.findViewById(R.id.rb_light).performClick();
+        Host.tap(row.findViewById(R.id.rb_light));
         assertTrue(Host.texts(split).toString(), Host.texts(split).contains("合计：￥130.0"));
         Host.tap(split.findViewById(R.id.tv_submit));
         Activity confirm = Host.next(split);

@@ -44,10 +44,10 @@ public class RefundJobsTest {
 
     /** The beauty-order tab's page of the given status tab (0 all .. 5 refunds), its list loaded. */
     static ListView orderTab(Activity orders, int tab) {
-        orders.findViewById(R.id.tv_beauty).performClick();
+        Host.tap(orders.findViewById(R.id.tv_beauty));
         ViewPager outer = (ViewPager) orders.findViewById(R.id.vp_hosiptal_doctor);
         View beauty = ((FragmentPagerAdapter) outer.getAdapter()).getItem(1).getView();
-        beauty.findViewById(tab).performClick();
+        Host.tap(beauty.findViewById(tab));
         ViewPager pager = (ViewPager) beauty.findViewById(R.id.mViewPager);
         Host.waitFor("tab " + tab, () -> pager.getCurrentItem() == tab);
         View page = ((FragmentPagerAdapter) pager.getAdapter()).getItem(tab).getView();
@@ -70,7 +70,7 @@ public class RefundJobsTest {
         Dialog picker = ShadowDialog.getLatestDialog();
         ViewGroup root = (ViewGroup) picker.findViewById(android.R.id.content);
         Button ok = (Button) ((ViewGroup) root.getChildAt(0)).getChildAt(0);
-        ok.performClick();
+        Host.tap(ok);
     }
 
     @Test

@@ -66,7 +66,7 @@ public class SearchJobsTest {
         Activity again = Host.open(to(SearchActivity.class));
         ListView words = (ListView) again.findViewById(R.id.search_history_lv);
         assertEquals("[双眼皮]", Steps.rows(words).toString());
-        again.findViewById(R.id.clear_history_btn).performClick();
+        Host.tap(again.findViewById(R.id.clear_history_btn));
         assertEquals("清除搜索历史成功", ShadowToast.getTextOfLatestToast());
         assertTrue(history().isEmpty());
     }

@@ -43,7 +43,7 @@ final class Session {
         if (v == null) {
             throw new AssertionError("no view shows " + text);
         }
-        v.performClick();
+        Host.tap(v);
         frames();
     }
 

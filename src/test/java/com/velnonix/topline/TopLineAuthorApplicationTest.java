@@ -72,15 +72,15 @@ public class TopLineAuthorApplicationTest {
         Activity choose = Host.open(new Intent(app, TopLineAuthenticationActivity.class));
         Session.tap(choose.findViewById(R.id.tv_topline_next));
         assertEquals("请选择认证类型", ShadowToast.getTextOfLatestToast());
-        choose.findViewById(R.id.tv_topline).performClick();
+        Host.tap(choose.findViewById(R.id.tv_topline));
         Session.tap(choose.findViewById(R.id.tv_topline_next));
 
         Activity mobile = Host.next(choose);
         ((EditText) mobile.findViewById(R.id.loginSelect_et_phoneNumber)).setText("13800000001");
-        mobile.findViewById(R.id.loginSelect_tv_verifyCode).performClick();
+        Host.tap(mobile.findViewById(R.id.loginSelect_tv_verifyCode));
         Host.waitFor("the code", () -> Host.server().issuedCode("13800000001") != null);
         ((EditText) mobile.findViewById(R.id.loginSelect_et_verifyCode)).setText(Host.server().issuedCode("13800000001"));
-        mobile.findViewById(R.id.loginSelect_btn_submit).performClick();
+        Host.tap(mobile.findViewById(R.id.loginSelect_btn_submit));
         Host.waitFor("the mobile checked", mobile::isFinishing);
 
         Activity form = Host.next(mobile);
@@ -93,7 +93,7 @@ public class TopLineAuthorApplicationTest {
         Session.tap(form.findViewById(R.id.et_auth_intro));
         Activity editor = Host.next(form);
         ((EditText) editor.findViewById(R.id.et_order_requirements)).setText("医美体验分享达人");
-        editor.findViewById(R.id.tv_submit).performClick();
+        Host.tap(editor.findViewById(R.id.tv_submit));
         answer(form, Shadows.shadowOf(editor).getResultIntent());
         pickPhoto(form, R.id.iv_id_card_z, photo);
         pickPhoto(form, R.id.iv_id_card_f, photo);

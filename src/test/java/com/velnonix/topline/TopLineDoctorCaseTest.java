@@ -146,7 +146,7 @@ public class TopLineDoctorCaseTest {
         Host.waitFor("the doctor's page", () -> Host.texts(page).contains("张医生说美"));
         assertTrue(Host.texts(page).contains("头条医生"));
 
-        page.findViewById(R.id.tv_introduction).performClick();
+        Host.tap(page.findViewById(R.id.tv_introduction));
         Activity intro = Host.next(page);
         assertTrue(intro instanceof TopLineDocIntroductionActivty);
         Host.waitFor("the licence", () -> Host.texts(intro).contains("医生执业编号：LIC0003"));

@@ -38,7 +38,7 @@ public class TopLineListTest {
     /** The home screen with its top line tab tapped, its first page loaded. */
     static Activity openTopLineTab() {
         Activity home = Host.open(new Intent(RuntimeEnvironment.getApplication(), TabHostFragmentActivity.class));
-        home.findViewById(R.id.tv_tab_topline).performClick();
+        Host.tap(home.findViewById(R.id.tv_tab_topline));
         Host.waitFor("the newest posts", () -> posts(home, 0).size() > 0);
         return home;
     }

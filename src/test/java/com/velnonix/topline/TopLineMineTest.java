@@ -67,7 +67,7 @@ public class TopLineMineTest {
         Activity editor = Host.next(edit);
         assertEquals("每天分享一条变美资讯。", ((EditText) editor.findViewById(R.id.et_order_requirements)).getText().toString());
         ((EditText) editor.findViewById(R.id.et_order_requirements)).setText("医美资讯、护肤干货，每天一条。");
-        editor.findViewById(R.id.tv_submit).performClick();
+        Host.tap(editor.findViewById(R.id.tv_submit));
         TopLineAuthorApplicationTest.answer(edit, Shadows.shadowOf(editor).getResultIntent());
         Host.waitFor("the introduction saved", () -> "更新成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("医美资讯、护肤干货，每天一条。", ((TextView) edit.findViewById(R.id.tv_inrto)).getText().toString());
@@ -89,10 +89,10 @@ public class TopLineMineTest {
         Host.server();
         Session.login("7");
         Activity relation = Host.open(new Intent(RuntimeEnvironment.getApplication(), TopLineRelationActivity.class));
-        relation.findViewById(R.id.tv_relation_btn).performClick();
+        Host.tap(relation.findViewById(R.id.tv_relation_btn));
         assertEquals("关联的微博地址不能为空", ShadowToast.getTextOfLatestToast());
         ((EditText) relation.findViewById(R.id.et_relation_weibourl)).setText("https://weibo.example.com/drzhang");
-        relation.findViewById(R.id.tv_relation_btn).performClick();
+        Host.tap(relation.findViewById(R.id.tv_relation_btn));
         Host.waitFor("the link sent", relation::isFinishing);
         assertEquals("关联成功，等待审核", ShadowToast.getTextOfLatestToast());
         assertEquals("https://weibo.example.com/drzhang", Store.str(Host.server().store().get("users", "7"), "Doctorweibourl"));

@@ -54,7 +54,7 @@ public class TopLineMoreTest {
         assertEquals(Arrays.asList("全切双眼皮", "埋线双眼皮"), Rows.of(sub));
         sub.performItemClick(null, 0, 0);
         sub.performItemClick(null, 1, 0);
-        lables.findViewById(R.id.tv_right).performClick();
+        Host.tap(lables.findViewById(R.id.tv_right));
         assertTrue(lables.isFinishing());
 
         Host.waitFor("the projects shown", () -> Host.texts(page.findViewById(R.id.fl_goodAtTagView))
@@ -81,7 +81,7 @@ public class TopLineMoreTest {
         Activity home = TopLineListTest.openTopLineTab();
         Session.clickText(home.findViewById(R.id.magic_indicator), "热门");
         Host.waitFor("the hot posts", () -> TopLineListTest.posts(home, 1).size() > 0);
-        hotRow(home, "秋冬换季").findViewById(R.id.rl_img_player).performClick();
+        Host.tap(hotRow(home, "秋冬换季").findViewById(R.id.rl_img_player));
         Activity video = Host.next(home);
         assertTrue(video instanceof TextureVideoActivity);
         assertEquals(url, video.getIntent().getStringExtra("path"));

@@ -39,7 +39,7 @@ public class TopLinePersonalTest {
         list.setSelection(at + list.getHeaderViewsCount());
         Session.frames();
         View row = list.getChildAt(at + list.getHeaderViewsCount() - list.getFirstVisiblePosition());
-        row.findViewById(R.id.iv_img).performClick();
+        Host.tap(row.findViewById(R.id.iv_img));
         Activity page = Host.next(home);
         Host.waitFor("the author", () -> Host.texts(page).contains("美妆头条君"));
         return page;
@@ -66,12 +66,12 @@ public class TopLinePersonalTest {
         assertTrue(posts.get(0), posts.get(0).contains("秋冬换季，护肤品要怎么换？头条君整理了五个要点。"));
 
         TextView follow = (TextView) page.findViewById(R.id.tv_topline_attention);
-        follow.performClick();
+        Host.tap(follow);
         Host.waitFor("the follow", () -> "已关注".equals(follow.getText().toString()));
         assertNotNull(Host.server().store().rows("relations").stream().filter(r -> "attention1".equals(server.Store.str(r, "Type"))
                 && "4".equals(server.Store.str(r, "UserId")) && "6".equals(server.Store.str(r, "TargetId"))).findFirst().orElse(null));
 
-        page.findViewById(R.id.tv_introduction).performClick();
+        Host.tap(page.findViewById(R.id.tv_introduction));
         Activity intro = Host.next(page);
         assertTrue(intro instanceof TopLineIntroductionActivty);
         assertTrue(Host.texts(intro).toString(), Host.texts(intro).contains("每天分享一条变美资讯。"));
@@ -122,10 +122,10 @@ public class TopLinePersonalTest {
         Host.waitFor("the header", () -> page.findViewById(R.id.ll_loading_layout).getVisibility() == View.GONE);
         assertEquals("15", ((TextView) page.findViewById(R.id.tv_reservation_number)).getText().toString());
         assertEquals("30", ((TextView) page.findViewById(R.id.tv_interrogation_number)).getText().toString());
-        page.findViewById(R.id.tv_introduction).performClick();
+        Host.tap(page.findViewById(R.id.tv_introduction));
         Activity intro = Host.next(page);
         assertTrue(Host.texts(intro).toString(), Host.texts(intro).contains("擅长眼部整形，从医8年。"));
-        page.findViewById(R.id.tv_inquiry).performClick();
+        Host.tap(page.findViewById(R.id.tv_inquiry));
         Activity booking = Host.next(page);
         assertTrue(Host.texts(booking).toString(), Host.texts(booking).contains("预约张医生医生"));
     }

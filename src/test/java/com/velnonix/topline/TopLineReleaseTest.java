@@ -43,7 +43,7 @@ public class TopLineReleaseTest {
         Activity home = Host.open(new android.content.Intent(org.robolectric.RuntimeEnvironment.getApplication(),
                 com.velnonix.forum.TabHostFragmentActivity.class));
         Session.login("6");
-        home.findViewById(R.id.tv_tab_topline).performClick();
+        Host.tap(home.findViewById(R.id.tv_tab_topline));
         Host.waitFor("the newest posts", () -> TopLineListTest.posts(home, 0).size() > 0);
         List<View> buttons = new ArrayList<View>();
         Session.collect(home.getWindow().getDecorView(), v -> v instanceof DragView && v.isShown(), buttons);

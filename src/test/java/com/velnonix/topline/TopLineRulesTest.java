@@ -28,15 +28,15 @@ public class TopLineRulesTest {
         Session.login("1");
         Activity mobile = Host.open(new Intent(RuntimeEnvironment.getApplication(), TopLineMobileVerifyActivity.class)
                 .putExtra("UserType", "11"));
-        mobile.findViewById(R.id.loginSelect_btn_submit).performClick();
+        Host.tap(mobile.findViewById(R.id.loginSelect_btn_submit));
         assertEquals(mobile.getString(R.string.please_input) + mobile.getString(R.string.phone_number),
                 ShadowToast.getTextOfLatestToast());
         ((EditText) mobile.findViewById(R.id.loginSelect_et_phoneNumber)).setText("13800000001");
-        mobile.findViewById(R.id.loginSelect_tv_verifyCode).performClick();
+        Host.tap(mobile.findViewById(R.id.loginSelect_tv_verifyCode));
         Host.waitFor("the code", () -> Host.server().issuedCode("13800000001") != null);
         String wrong = Host.server().issuedCode("13800000001").equals("000000") ? "111111" : "000000";
         ((EditText) mobile.findViewById(R.id.loginSelect_et_verifyCode)).setText(wrong);
-        mobile.findViewById(R.id.loginSelect_btn_submit).performClick();
+        Host.tap(mobile.findViewById(R.id.loginSelect_btn_submit));
         Host.waitFor("the refusal", () -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(mobile.isFinishing());
     }
@@ -53,7 +53,7 @@ public class TopLineRulesTest {
 
         Activity editor = Host.open(new Intent(app, TopLineEditIndroMessageActivity.class).putExtra("EditTitle", "编辑认证介绍"));
         ((EditText) editor.findViewById(R.id.et_order_requirements)).setText("太短");
-        editor.findViewById(R.id.tv_submit).performClick();
+        Host.tap(editor.findViewById(R.id.tv_submit));
         assertEquals("认证介绍不能小于4个字", ShadowToast.getTextOfLatestToast());
         assertFalse(editor.isFinishing());
     }

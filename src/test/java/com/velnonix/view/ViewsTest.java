@@ -201,7 +201,7 @@ public class ViewsTest {
         assertEquals(selected, ((TextView) tabs.getChildAt(2)).getCurrentTextColor());
         assertNotEquals(selected, ((TextView) tabs.getChildAt(0)).getCurrentTextColor());
 
-        tabs.getChildAt(1).performClick();
+        Host.tap(tabs.getChildAt(1));
         idle(1000);
         assertEquals(1, pager.getCurrentItem());
         assertEquals(selected, ((TextView) tabs.getChildAt(1)).getCurrentTextColor());

@@ -51,27 +51,27 @@ public class VoucherJobsTest {
         // as the home screen opens it
         Activity dialog = Host.open(new Intent(RuntimeEnvironment.getApplication(), VoucherDialogActivity.class));
         ((EditText) dialog.findViewById(R.id.loginSelect_et_phoneNumber)).setText("13800000001");
-        dialog.findViewById(R.id.loginSelect_tv_verifyCode).performClick();
+        Host.tap(dialog.findViewById(R.id.loginSelect_tv_verifyCode));
         Host.waitFor("a code", () -> server.issuedCode("13800000001") != null);
         ((EditText) dialog.findViewById(R.id.loginSelect_et_verifyCode)).setText(server.issuedCode("13800000001"));
-        dialog.findViewById(R.id.loginSelect_btn_submit).performClick();
+        Host.tap(dialog.findViewById(R.id.loginSelect_btn_submit));
         Host.waitFor("logged in", () -> "1".equals(LoggedIn.stored("UserId")));
         Host.waitFor("my vouchers link", () -> dialog.findViewById(R.id.ll_myvoucher).isShown());
-        dialog.findViewById(R.id.tv_goto_myvoucher).performClick();
+        Host.tap(dialog.findViewById(R.id.tv_goto_myvoucher));
         Activity mine = Host.next(dialog);
         ListView list = list(mine);
         Host.waitFor("page 1", () -> rows(list) == 10);
         Host.pullUp((PullToRefreshListView) mine.findViewById(R.id.elv_voucher));
         Host.waitFor("page 2", () -> rows(list) == 12);
         ((EditText) mine.findViewById(R.id.et_voucher_code)).setText("NOSE80");
-        mine.findViewById(R.id.tv_exchange).performClick();
+        Host.tap(mine.findViewById(R.id.tv_exchange));
         Host.waitFor("exchanged", () -> "兑换成功".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(Host.row(list, list.getHeaderViewsCount()).contains("鼻部项目券"));
         JsonObject held = server.store().rows("vouchers").get(0);
         assertEquals("1", Store.str(held, "UserId"));
         assertEquals("4", Store.str(held, "VoucherTypeId"));
         // the use instructions the list brought
-        mine.findViewById(R.id.tv_right).performClick();
+        Host.tap(mine.findViewById(R.id.tv_right));
         Activity info = Host.next(mine);
         String rules = Store.str(server.store().get("settings", "voucher_rules"), "Remark");
         assertTrue(Host.texts(info).toString(), Host.texts(info).contains(rules));
@@ -81,13 +81,13 @@ public class VoucherJobsTest {
     public void exchangeMistakesShowTheirMessages() {
         LoggedIn.as("alice");
         Activity mine = Host.open(new Intent(RuntimeEnvironment.getApplication(), MineVoucherActivity.class));
-        mine.findViewById(R.id.tv_exchange).performClick();
+        Host.tap(mine.findViewById(R.id.tv_exchange));
         assertEquals("请输入兑换码", ShadowToast.getTextOfLatestToast());
         ((EditText) mine.findViewById(R.id.et_voucher_code)).setText("NOPE");
-        mine.findViewById(R.id.tv_exchange).performClick();
+        Host.tap(mine.findViewById(R.id.tv_exchange));
         Host.waitFor("refused", () -> "兑换码无效".equals(ShadowToast.getTextOfLatestToast()));
         ((EditText) mine.findViewById(R.id.et_voucher_code)).setText("EYE50");
-        mine.findViewById(R.id.tv_exchange).performClick();
+        Host.tap(mine.findViewById(R.id.tv_exchange));
         Host.waitFor("refused", () -> "已经领取过了".equals(ShadowToast.getTextOfLatestToast()));
     }
 
@@ -95,7 +95,7 @@ public class VoucherJobsTest {
     public void usedAndExpiredVouchersFromMyVouchers() {
         LoggedIn.as("alice");
         Activity mine = Host.open(new Intent(RuntimeEnvironment.getApplication(), MineVoucherActivity.class));
-        mine.findViewById(R.id.tv_expired_voucher).performClick();
+        Host.tap(mine.findViewById(R.id.tv_expired_voucher));
         Activity expired = Host.next(mine);
         assertTrue(expired instanceof ExpiredVoucherActivity);
         ListView list = list(expired);
