@@ -141,6 +141,14 @@ public final class Host {
         lastTap = System.currentTimeMillis();
     }
 
+    /** The row at that position as the list shows it once the user has scrolled it on screen. */
+    public static View shownRow(AbsListView list, int position) {
+        list.setSelection(position);
+        waitFor("row " + position + " scrolled on screen", () -> list.getChildCount() > 0
+                && position >= list.getFirstVisiblePosition() && position <= list.getLastVisiblePosition());
+        return list.getChildAt(position - list.getFirstVisiblePosition());
+    }
+
     /** The user's pull up at the end of a list: the pull-to-refresh view calls its listener's onPullUpToRefresh. */
     public static void pullUp(PullToRefreshBase<?> list) {
         try {

@@ -23,6 +23,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import javax.imageio.ImageIO;
@@ -85,6 +86,8 @@ public class CircleMoreTest {
         assertEquals(AskPlasticPostDetailActivity.class, entry.getClass());
         assertTrue(form.isFinishing());
         Host.waitFor("the entry", () -> Host.texts(entry).contains("做完水光针一周，皮肤明显透亮了。"));
+        List<String> shown = Host.texts(entry);
+        assertEquals("the comment count under its label", "0)", shown.get(shown.indexOf("评论(") + 1));
         JsonObject joined = Circles.server().store().where("signUps", "TargetId", "110").get(0);
         assertEquals("1", Store.str(joined, "UserId"));
         String[] urls = Store.str(joined, "ImgUrls").split(",");

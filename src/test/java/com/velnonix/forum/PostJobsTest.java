@@ -149,7 +149,7 @@ public class PostJobsTest {
         final Activity post = post("13", BODY13, "注意术后冷敷");
         // the first comment's row, as the list draws it when the user scrolls to it
         ListView list = (ListView) post.findViewById(android.R.id.list);
-        View row = list.getAdapter().getView(list.getHeaderViewsCount(), null, list).findViewById(R.id.forumDetail_tv_content);
+        View row = Host.shownRow(list, list.getHeaderViewsCount()).findViewById(R.id.forumDetail_tv_content);
         assertEquals("注意术后冷敷", ((android.widget.TextView) row).getText().toString());
         Host.tap(row);
         final Activity reply = Host.next(post);
