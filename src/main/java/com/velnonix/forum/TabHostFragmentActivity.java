@@ -21,7 +21,7 @@ import com.velnonix.event.BaseEvent;
 import com.velnonix.event.FollowEvent;
 import com.velnonix.event.ReplyEvent;
 import com.velnonix.mine.LoginSelectActivity;
-import com.velnonix.mine.UserFragment;
+import com.velnonix.mine.MineFragment;
 import com.velnonix.netutility.JRequestListener;
 import com.velnonix.netutility.ReturnData;
 import com.velnonix.request.PushMessageCountRequest;
@@ -66,7 +66,7 @@ public class TabHostFragmentActivity extends BaseActivity implements View.OnClic
     private CircleTabFragment circle; // 圈子（圈子、活动两页和发帖）
     private TopLineFragment topLine; // 头条
     private MessageFragment message; // 消息
-    private UserFragment mine; // 我的
+    private MineFragment mine; // 我的
     private FrameLayout fl_tabhost_content;
     private TextView[] tabs;
     private TextView tv_tab_home;
@@ -232,7 +232,7 @@ public class TabHostFragmentActivity extends BaseActivity implements View.OnClic
                 break;
             case TAB_MINE:
                 if (mine == null) {
-                    mine = new UserFragment();
+                    mine = new MineFragment();
                     transaction.add(R.id.fl_tabhost_content, mine);
                 } else {
                     transaction.show(mine);

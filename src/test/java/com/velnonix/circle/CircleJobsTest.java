@@ -50,7 +50,7 @@ public class CircleJobsTest {
         Host.waitFor("the follow", () -> Circles.related("attention5", "4", "4"));
         Host.waitFor("the followed circles", () -> followed.isShown() && followed.getAdapter().getCount() == 1);
         assertTrue(Host.texts(all).contains("已关注"));
-        // his circles ("me" screen MineCircleActivity, opened by nothing, reads the signed-in user): that one only
+        // his circles (MineCircleActivity, which the 我的 page opens, reads the signed-in user): that one only
         Activity mine = Host.open(new android.content.Intent(all, com.velnonix.mine.MineCircleActivity.class));
         final ListView my = (ListView) mine.findViewById(R.id.lv_mine_circle);
         Host.waitFor("his circles", () -> Host.rows(my).contains("隆鼻(1万+)"));

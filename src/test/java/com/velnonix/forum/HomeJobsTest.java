@@ -201,8 +201,8 @@ public class HomeJobsTest {
         Host.tap(home.findViewById(R.id.tv_tab_message));
         Forum.see(home, "系统通知24");
         Host.tap(home.findViewById(R.id.tv_tab_mine));
-        // the user tab of alice, who follows bob
-        Forum.see(home, "bob");
+        // alice's "me" page
+        Forum.see(home, "小美");
         Host.tap(home.findViewById(R.id.tv_tab_home));
         Forum.see(home, Forum.feedPost(0));
     }

@@ -1,8 +1,6 @@
 package com.velnonix.mine;
 
 import android.app.Activity;
-import android.app.AlertDialog;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
@@ -21,7 +19,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -34,7 +31,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** The account's jobs: logging in (account, phone code, third party) and logging out. */
+/** The account's jobs: logging in (account, phone code, third party); the logout is MinePageTest's. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountJobsTest {
 
@@ -104,28 +101,6 @@ public class AccountJobsTest {
         assertEquals("授权失败", ShadowToast.getTextOfLatestToast());
         assertFalse(select.isFinishing());
         assertEquals("", LoggedIn.stored("UserId"));
-    }
-
-    @Test
-    public void logOutFromTheSettingsThenTheMineTabAsksForALogin() {
-        String userId = LoggedIn.as("alice");
-        // No screen of the app opens the settings; they are opened as its own code would, with the user id.
-        Activity settings = Host.open(new Intent(RuntimeEnvironment.getApplication(), MineSettingActivity.class)
-                .putExtra("userId", userId));
-        Host.tap(settings.findViewById(R.id.setting_btn_logout));
-        AlertDialog confirm = (AlertDialog) ShadowAlertDialog.getLatestDialog();
-        assertEquals("确定退出？", shadowMessage(confirm));
-        Host.tap(confirm.getButton(DialogInterface.BUTTON_POSITIVE));
-        Host.waitFor("logout", () -> settings.isFinishing());
-        assertEquals("", LoggedIn.stored("UserId"));
-        assertFalse(LoginManager.getInstance().isLogin());
-        Activity tabs = tabs();
-        Host.tap(tabs.findViewById(R.id.tv_tab_mine));
-        assertTrue(Host.next(tabs) instanceof LoginSelectActivity);
-    }
-
-    private static String shadowMessage(AlertDialog dialog) {
-        return String.valueOf(Shadows.shadowOf(dialog).getMessage());
     }
 
     @Test

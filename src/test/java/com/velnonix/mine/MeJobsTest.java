@@ -70,14 +70,16 @@ public class MeJobsTest {
     }
 
     @Test
-    public void mineTabListsFollowedUsersAndOpensTheirSpaceWhereOneUnfollows() {
+    public void followedUsersFromTheMineTabOpenTheirSpaceWhereOneUnfollows() {
         ApiServer server = Host.server();
         LoggedIn.as("alice");
         Activity tabs = Host.open(new Intent(RuntimeEnvironment.getApplication(), TabHostFragmentActivity.class));
         Host.tap(tabs.findViewById(R.id.tv_tab_mine));
-        Host.waitFor("followed users", () -> Host.texts(tabs).contains("drwang") && Host.texts(tabs).contains("bob"));
-        ListView list = ((PullToRefreshListView) MessageJobsTest.fragmentView(tabs, UserFragment.class)
-                .findViewById(R.id.prl_listview)).getRefreshableView();
+        MessageJobsTest.shows(tabs, "我的关注");
+        Host.tap(tabs.findViewById(R.id.tv_mine_follow));
+        Activity follows = Host.next(tabs);
+        MessageJobsTest.shows(follows, "drwang", "bob");
+        ListView list = ((PullToRefreshListView) follows.findViewById(R.id.prl_listview)).getRefreshableView();
         int drwang = -1;
         for (int i = list.getHeaderViewsCount(); i < list.getCount() - list.getFooterViewsCount(); i++) {
             if (Host.row(list, i).contains("drwang")) {
@@ -85,7 +87,7 @@ public class MeJobsTest {
             }
         }
         list.performItemClick(null, drwang, 0);
-        Activity space = Host.next(tabs);
+        Activity space = Host.next(follows);
         assertTrue(space instanceof PersonalSpaceActivity);
         Host.waitFor("the space", () -> Host.texts(space).contains("王医生") && Host.texts(space).contains("已关注"));
         Host.tap(space.findViewById(R.id.tv_follow));
@@ -210,7 +212,7 @@ public class MeJobsTest {
     public void feedbackReachesTheServer() {
         ApiServer server = Host.server();
         LoggedIn.as("alice");
-        // nothing in the app opens this screen; it is opened with a plain intent
+        // as the 我的 page's row opens it, with a plain intent
         Activity feedback = Host.open(new Intent(RuntimeEnvironment.getApplication(), FeedOnBackActivity.class));
         Host.tap(feedback.findViewById(R.id.tv_Submit));
         assertEquals("意见不能为空哦~~~", ShadowToast.getTextOfLatestToast());
@@ -263,18 +265,5 @@ public class MeJobsTest {
         Host.waitFor("the space", () -> Host.texts(space).contains("阿波"));
         Host.tap(space.findViewById(R.id.tv_follow));
         assertTrue(Host.next(space) instanceof LoginSelectActivity);
-    }
-
-    /**
-     * Screens that no screen of the app opens (the first commit has no entry to them), opened with
-     * a plain intent as their own code expects: they still load the stored user's lists.
-     */
-    @Test
-    public void fansAndFollowsScreensLoadTheUsersLists() {
-        LoggedIn.as("alice");
-        Activity fans = Host.open(new Intent(RuntimeEnvironment.getApplication(), MineFansActivity.class));
-        MessageJobsTest.shows(fans, "bob", "drli");
-        Activity follows = Host.open(new Intent(RuntimeEnvironment.getApplication(), MineFollowActivity.class));
-        MessageJobsTest.shows(follows, "drwang", "bob");
     }
 }
