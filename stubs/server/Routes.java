@@ -245,7 +245,7 @@ final class Routes extends Ops {
     /**
      * The favourites of favType "0" as the favourites screen reads them (FavoritsObject): the
      * favourite coupons (Type "3") and the followed beauty-mall commodities (Type "7"), each with
-     * its ProductId; the ID is the favourite's own record.
+     * its ProductId (a commodity with its sold count); the ID is the favourite's own record.
      */
     private Reply favourites(Req r) {
         List<JsonObject> out = new ArrayList<JsonObject>();
@@ -265,6 +265,7 @@ final class Routes extends Ops {
             o.addProperty("PreferPrice", Store.str(c, "cheap_price"));
             o.addProperty("MarketPrice", Store.str(c, "reference_price"));
             o.addProperty("SmallImgUrl", Store.str(c, "smallImg"));
+            o.addProperty("OrderCount", Store.str(show("commodities", c, r), "totalCount"));
             out.add(o);
         }
         return page(r, "favourites", out, "ID");
@@ -969,13 +970,15 @@ final class Routes extends Ops {
         on("api/Activity.json", "GetAdsDetailById", get("ads", "adId").as("activities"));
         on("api/Activity.json", "GetHuoDongState", r -> Reply.rows(Collections.singletonList(state(
                 list("ads").is("AdEName", "app_activity").matching(r).isEmpty() ? 0 : 1))));
-        // The used orders to comment on, as the service reviews read them: ID the coupon, OrderId the order.
+        // The used orders to comment on, as the service reviews read them: ID the coupon, OrderId the order,
+        // Province the coupon's.
         on("api/Activity.json", "GetCouponCommentList", r -> {
             List<JsonObject> rows = new ArrayList<JsonObject>();
             for (JsonObject o : list("orders").eq("userId", "UserId").is("State", "4").matching(r)) {
                 JsonObject c = Store.copy(o);
                 c.addProperty("ID", Store.str(o, "AdId"));
                 c.addProperty("OrderId", Store.str(o, "ID"));
+                c.addProperty("Province", Store.str(store.get("products", Store.str(o, "AdId")), "Province"));
                 rows.add(c);
             }
             return Reply.rows(rows);
@@ -1007,12 +1010,16 @@ final class Routes extends Ops {
         on("api/Voucher.json", "ExchangeVoucherType", r -> giveVoucher(r, store.get("voucherTypes", r.p("voucherTypeId"))));
         on("api/Voucher.json", "GetEnableVoucherByProject", list("vouchers").eq("userId", "UserId").is("IsEnable", "1")
                 .where((o, r) -> "0".equals(Store.str(o, "ApplyType")) || listHas(Store.str(o, "ApplyIds"), r.p("projectId"))));
+        // projectIds: the lines to pay, "commodityId,count|..."; the vouchers whose minimum (FullMoney) they reach
         on("api/Voucher.json", "GetEnableVoucherByBeauty", list("vouchers").eq("userId", "UserId").is("IsEnable", "1")
-                .is("ApplyType", "0"));
+                .is("ApplyType", "0")
+                .where((o, r) -> beautyAmount(r.p("projectIds")) >= Store.number(Store.str(o, "FullMoney"))));
         // state: a comma list of the states one tab shows; "0" is the tab of all orders.
         on("api/Order.json", "GetMyOrders", list("orders").eq("userId", "UserId")
                 .where((o, r) -> !r.has("state") || "0".equals(r.p("state")) || listHas(r.p("state"), Store.str(o, "State"))));
-        on("api/Order.json", "GetOrderDetail", get("orders", "id"));
+        // id: the order's OrderId (the success page's trade number), or its record key (the orders' pages)
+        on("api/Order.json", "GetOrderDetail", list("orders").where((o, r) -> Store.str(o, "OrderId").equals(r.p("id"))
+                || Store.str(o, "ID").equals(r.p("id"))).one());
         on("api/Order.json", "ModifyOrderDate", update("orders", "orderId=ID", "orderDate=OrderDate"));
         on("api/Order.json", "GetMyOrderNoShareCount", r -> {
             JsonObject o = new JsonObject();
@@ -1382,7 +1389,8 @@ final class Routes extends Ops {
 
     /**
      * Places an order (status "prepay") for the cart lines named by shoppingIds, or for one
-     * commodity bought directly; the lines leave the cart and a voucher of the user is taken off.
+     * commodity bought directly; the lines leave the cart and a voucher of the user is taken off,
+     * one whose minimum (FullMoney) the lines reach.
      */
     private Reply addBeautyOrder(Req r) {
         JsonArray items = new JsonArray();
@@ -1409,13 +1417,18 @@ final class Routes extends Ops {
             shown.addProperty("price", Store.str(shown, "cheap_price"));
             items.add(shown);
             amount += Store.number(Store.str(line, "appendcount")) * Double.parseDouble(Store.str(shown, "cheap_price"));
-            store.delete("cart", line);
         }
         if (items.size() == 0) {
             return Reply.fail("没有要下单的商品");
         }
         JsonObject address = store.get("addresses", r.p("addressId"));
         JsonObject voucher = store.get("vouchers", r.p("voucherId"));
+        if (voucher != null && amount < Store.number(Store.str(voucher, "FullMoney"))) {
+            return Reply.fail("订单金额未满￥" + Store.str(voucher, "FullMoney") + "，不能使用该优惠券");
+        }
+        for (JsonObject line : lines) {
+            store.delete("cart", line);
+        }
         double off = voucher == null ? 0 : Double.parseDouble(Store.str(voucher, "FaceAmount"));
         if (voucher != null) {
             voucher.addProperty("IsEnable", "0");
@@ -1431,13 +1444,29 @@ final class Routes extends Ops {
         o.addProperty("voucherFaceAmount", String.valueOf((int) off));
         o.addProperty("status", "prepay");
         o.addProperty("leftTime", "1800");
-        o.addProperty("expirationtime", "30");
         o.addProperty("IsReject", 0);
         o.addProperty("CustomAccount", "service1");
         o.addProperty("createtime", now());
+        // closed unless paid within the leftTime seconds of its time: the close time, as the app parses it
+        java.time.format.DateTimeFormatter time = java.time.format.DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
+        o.addProperty("expirationtime", java.time.LocalDateTime.parse(Store.str(o, "createtime"), time)
+                .plusSeconds(Store.number(Store.str(o, "leftTime"))).format(time));
         o.add("orderCommodityList", items);
         store.insert("beautyOrders", o);
         return Reply.rows(Collections.singletonList(Store.copy(o))).msg("下单成功");
+    }
+
+    /** What the lines "commodityId,count|..." cost at the commodities' prices. */
+    private double beautyAmount(String lines) {
+        double amount = 0;
+        for (String line : lines.split("\\|")) {
+            String[] idCount = line.split(",");
+            JsonObject c = store.get("commodities", idCount[0].trim());
+            if (c != null && idCount.length == 2) {
+                amount += Store.number(idCount[1].trim()) * Double.parseDouble(Store.str(c, "cheap_price"));
+            }
+        }
+        return amount;
     }
 
     /** Moves the user's order named by the parameter from one status to the next. */
@@ -1575,7 +1604,11 @@ final class Routes extends Ops {
             copyParams(r, a, "province=province", "city=city", "county=county", "jiedao=jiedao", "consignee=consignee", "mobile=mobile");
             return Reply.object(Store.copy(a)).msg("修改成功");
         });
-        on("shop/user/delect-address.json", "", r -> delete("shopAddresses", "id=id").run(r));
+        on("shop/user/delect-address.json", "", r -> {
+            Reply deleted = delete("shopAddresses", "id=id").run(r);
+            // the shop's answers carry an object as their data
+            return deleted.success ? Reply.object(new JsonObject()).msg(deleted.msg) : deleted;
+        });
         on("shop/my/share-list.json", "", r -> list("shopShares").where((o, q) -> Store.str(o.getAsJsonObject("user"), "id")
                 .equals(shopUserId(q))).run(r));
         on("shop/my/wined.json", "", this::wonTrades);
@@ -2061,6 +2094,25 @@ final class Routes extends Ops {
             p.add("Lables", lables(Store.str(p, "LableIds")));
             p.addProperty("ImgUrl", Store.str(p, "ImgUrls"));
             p.addProperty("IsAttention", relation("attention1", viewer(r), Store.str(p, "UserId")) != null ? 1 : 0);
+            // an official post ("1") is one the record marks so
+            p.addProperty("IsOfficial", "1".equals(Store.str(p, "IsOfficial")) ? "1" : "0");
+            // a journal's entries (SubLogs): the posts of its journal (ShareId), or the post alone
+            JsonArray logs = new JsonArray();
+            for (JsonObject o : Store.str(p, "ShareId").isEmpty() ? Collections.singletonList(p)
+                    : store.where("posts", "ShareId", Store.str(p, "ShareId"))) {
+                JsonObject log = new JsonObject();
+                log.addProperty("Title", Store.str(o, "Title"));
+                log.addProperty("Content", Store.str(o, "DetailContent"));
+                log.addProperty("CreateOn", Store.str(o, "AddTime"));
+                log.addProperty("ImgUrls", Store.str(o, "ImgUrls"));
+                logs.add(log);
+            }
+            p.add("SubLogs", logs);
+            // a journal's price ("0": none) and the coupon it names (Product)
+            p.addProperty("Price", Store.str(p, "Price").isEmpty() ? "0" : Store.str(p, "Price"));
+            JsonObject product = store.get("products", Store.str(p, "ProductId"));
+            p.add("Product", Store.array(product == null ? Collections.<JsonObject>emptyList()
+                    : Collections.singletonList(product)));
             p.addProperty("GoodState", relation("like_post", viewer(r), id) != null ? "1" : "0");
             p.addProperty("IsFavorite", relation("fav1", viewer(r), id) != null);
             p.addProperty("IsVote", relation("vote", viewer(r), id) != null);
@@ -2073,7 +2125,7 @@ final class Routes extends Ops {
             p.addProperty("IsBaoMing", joined);
         });
         view("comments", (c, r) -> {
-            author(c);
+            commenter(c);
             c.addProperty("ImgUrls", Store.str(c, "ImgUrls"));
             List<JsonObject> replies = store.where("replies", "CommentId", Store.str(c, "ID"));
             c.addProperty("SubReplyCount", String.valueOf(replies.size()));
@@ -2091,7 +2143,7 @@ final class Routes extends Ops {
             c.addProperty("AtType", "1");
         });
         view("replies", (s, r) -> {
-            author(s);
+            commenter(s);
             s.addProperty("ImgUrls", Store.str(s, "ImgUrls"));
             JsonObject at = store.get("users", Store.str(s, "AtUserId"));
             s.addProperty("AtUserNickName", Store.str(at, "NickName"));
@@ -2259,6 +2311,14 @@ final class Routes extends Ops {
             row.addProperty("UserFace", Store.str(u, "UserFace"));
             row.addProperty("UserType", Store.str(u, "UserType"));
         }
+    }
+
+    /** A comment's or reply's author, with the doctor's and hospital's ids that the author's page opens. */
+    private void commenter(JsonObject row) {
+        author(row);
+        JsonObject u = store.get("users", Store.str(row, "UserId"));
+        row.addProperty("DoctorId", Store.str(u, "DoctorId"));
+        row.addProperty("HospitalId", Store.str(u, "HospitalId"));
     }
 
     /**

@@ -164,6 +164,19 @@ public class PostJobsTest {
     }
 
     @Test
+    public void aDoctorCommentersNameOpensTheDoctorsPage() {
+        final Activity post = post("13", BODY13, "注意术后冷敷");
+        // the first comment's row (王医生's), scrolled into view
+        ListView list = (ListView) post.findViewById(android.R.id.list);
+        list.setSelection(list.getHeaderViewsCount());
+        Host.waitFor("the comment in view", () -> Host.texts(list).contains("注意术后冷敷"));
+        View row = list.getChildAt(list.getHeaderViewsCount() - list.getFirstVisiblePosition());
+        Host.tap(row.findViewById(R.id.forumDetail_tv_nickname));
+        final Activity doctor = Host.next(post);
+        Host.waitFor("the doctor's page", () -> Host.texts(doctor).contains("王医生"));
+    }
+
+    @Test
     public void theAuthorOfACommentDeletesIt() throws Exception {
         Store store = Host.server().store();
         JsonObject mine = Store.copy(store.get("comments", "13"));

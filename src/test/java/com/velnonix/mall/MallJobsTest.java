@@ -146,6 +146,12 @@ public class MallJobsTest {
         Host.tap(pay.findViewById(R.id.tv_order_submit));
         Host.waitFor("pay answer", () -> "支付失败".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("6", Store.str(placed, "State"));
+
+        // the success page the pay screen opens once the trade status answers paid (never, here), with its extras
+        Activity success = Host.open(new Intent(RuntimeEnvironment.getApplication(), OrderSuccessActivity.class)
+                .putExtra("enterType", "1").putExtra("payType", "1").putExtra("out_trade_no", Store.str(placed, "OrderId")));
+        Host.waitFor("the order", () -> Host.texts(success).containsAll(Arrays.asList("自体脂肪填充特惠",
+                "验证码：" + Store.str(placed, "ValidateCode"))));
     }
 
     @Test

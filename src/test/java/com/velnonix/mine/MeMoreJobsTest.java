@@ -149,6 +149,7 @@ public class MeMoreJobsTest {
         ListView list = (ListView) reviews.findViewById(R.id.common_listview);
         Host.waitFor("the used orders", () -> rows(list) == 1);
         assertEquals(0, row(list, "玻尿酸填充特惠"));
+        assertTrue(Host.row(list, 0).contains("上海 · 丽人整形医院"));
         Host.tapItem(list, 0);
         Activity review = Host.next(reviews);
         assertTrue(review instanceof ReviewActivity);
@@ -199,6 +200,7 @@ public class MeMoreJobsTest {
         int coupon = row(coupons, "埋线双眼皮特惠");
         int commodity = row(coupons, "身体乳");
         assertNotEquals(coupons.getAdapter().getItemViewType(h + coupon), coupons.getAdapter().getItemViewType(h + commodity));
+        assertTrue(Host.row(coupons, h + commodity).contains("已售 0"));
         Host.tapItem(coupons, h + commodity);
         Activity detail = Host.next(favs);
         assertTrue(detail instanceof AMTCommodityDetailActivity);

@@ -38,8 +38,8 @@ import static org.junit.Assert.assertTrue;
 
 /**
  * The one-buy shop's "my" tab: the balance, the user's buying records, recharging (which the
- * billing stand-in leaves unpaid), the delivery addresses with adding one, and turning the pay
- * password on (the phone's code, then the password twice).
+ * billing stand-in leaves unpaid), the delivery addresses (adding, changing, deleting one), and
+ * turning the pay password on (the phone's code, then the password twice).
  */
 @RunWith(RobolectricTestRunner.class)
 public class OneBuyMyJobsTest {
@@ -50,6 +50,15 @@ public class OneBuyMyJobsTest {
         Host.tap(shop.findViewById(R.id.ll_tab_my));
         Host.waitFor("my tab", () -> Host.texts(shop).contains("账户余额：5"));
         return shop;
+    }
+
+    /** The delivery addresses, opened from the "my" tab, the user's address shown. */
+    static Activity addresses() {
+        Activity shop = myTab();
+        Host.tap(shop.findViewById(R.id.rl_delivery_address));
+        Activity addresses = Host.next(shop);
+        Host.waitFor("addresses", () -> Host.texts(addresses).contains("13800000001"));
+        return addresses;
     }
 
     /** The first button reading 确定 in a dialog's tree, or null. */
@@ -107,11 +116,8 @@ public class OneBuyMyJobsTest {
     @Test
     public void editADeliveryAddressAndTheListReloads() {
         LoggedIn.as("alice");
-        Activity shop = myTab();
-        Host.tap(shop.findViewById(R.id.rl_delivery_address));
-        Activity addresses = Host.next(shop);
+        Activity addresses = addresses();
         ListView list = ((PullToRefreshListView) addresses.findViewById(R.id.list_view)).getRefreshableView();
-        Host.waitFor("addresses", () -> Host.texts(addresses).contains("13800000001"));
         Host.tap(list.getChildAt(list.getHeaderViewsCount() - list.getFirstVisiblePosition()).findViewById(R.id.tv_edit));
         Activity edit = Host.next(addresses);
         assertTrue(edit instanceof AddAddressActivity);
@@ -119,6 +125,18 @@ public class OneBuyMyJobsTest {
         Host.tap(edit.findViewById(R.id.tv_save));
         Host.waitFor("address saved", edit::isFinishing);
         Host.waitFor("edited address listed", () -> Host.rows(list).contains("13900000009"));
+    }
+
+    @Test
+    public void deleteADeliveryAddressAndTheListReloads() {
+        ApiServer server = Host.server();
+        LoggedIn.as("alice");
+        ListView list = ((PullToRefreshListView) addresses().findViewById(R.id.list_view)).getRefreshableView();
+        Host.tap(list.getChildAt(list.getHeaderViewsCount() - list.getFirstVisiblePosition()).findViewById(R.id.tv_delete));
+        Host.tap(ShadowDialog.getLatestDialog().findViewById(R.id.ok_button));
+        Host.waitFor("address deleted", () -> "删除成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(server.store().rows("shopAddresses").isEmpty());
+        Host.waitFor("the emptied list", () -> Host.rows(list).isEmpty());
     }
 
     @Test

@@ -8,6 +8,8 @@ import android.support.v4.view.ViewPager;
 import android.widget.EditText;
 import android.widget.GridView;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import com.google.gson.JsonObject;
 import com.velnonix.Host;
 import com.velnonix.forum.TabHostFragmentActivity;
@@ -23,12 +25,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import server.ApiServer;
 import server.Store;
 
+import java.util.Arrays;
+
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
@@ -42,6 +48,8 @@ public class BeautyMallJobsTest {
     /** The beauty mall, opened from its picture in the mall tab's header, its first list loaded. */
     static Activity beautyMall() {
         Host.server();
+        // the window in touch mode, as the user's touch puts it: the mall tab's list keeps its header in view
+        InstrumentationRegistry.getInstrumentation().setInTouchMode(true);
         Activity tabs = Host.open(new Intent(RuntimeEnvironment.getApplication(), TabHostFragmentActivity.class));
         Host.tap(tabs.findViewById(R.id.tv_tab_mall));
         Host.waitFor("mall tab", () -> tabs.findViewById(R.id.iv_mall_amt) != null);
@@ -109,6 +117,8 @@ public class BeautyMallJobsTest {
         Activity confirm = Host.next(cart);
         assertTrue(confirm instanceof ConfirmOrderActivity);
         Host.waitFor("default address", () -> Host.texts(confirm).contains("广东广州天河区天河路1号"));
+        // the user's vouchers need ￥1000 or more: none is offered for these ￥200
+        Host.waitFor("the vouchers", () -> Host.texts(confirm).containsAll(Arrays.asList("无可用优惠卷", "合计：￥200.0")));
         int orders = server.store().rows("beautyOrders").size();
         Host.tap(confirm.findViewById(R.id.tv_submit));
         Host.waitFor("order placed", () -> Shadows.shadowOf(confirm).peekNextStartedActivity() != null);
@@ -123,6 +133,13 @@ public class BeautyMallJobsTest {
         Host.tap(pay.findViewById(R.id.tv_order_submit));
         Host.waitFor("pay answer", () -> "支付失败".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("prepay", Store.str(order, "status"));
+
+        // giving up the payment leads to the order, waiting for payment within its half hour
+        Host.tap(pay.findViewById(R.id.tv_left));
+        Host.tap(ShadowDialog.getLatestDialog().findViewById(R.id.ok_button));
+        Activity detail = Host.next(pay);
+        Host.waitFor("the order", () -> Host.texts(detail).contains("等待支付"));
+        assertFalse(Host.texts(detail).contains("订单已取消"));
     }
 
     /** Buying at once: the order screen needs an address, and a note of at most 100 characters. */

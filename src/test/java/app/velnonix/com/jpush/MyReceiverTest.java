@@ -17,6 +17,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 
+import java.util.Arrays;
+
 import cn.jpush.android.api.JPushInterface;
 
 import static org.junit.Assert.assertEquals;
@@ -65,6 +67,13 @@ public class MyReceiverTest {
         assertEquals("14", started.getStringExtra("TableInfoId"));
         final Activity post = Host.open(started);
         Host.waitFor("the post's comments", () -> Host.texts(post).contains("第11楼：恢复得真好！"));
+
+        // a case (PostType 10) shows its title over its body; a journal (PostType 2) its entries
+        final Activity anli = Host.open(deliver(push(JPushInterface.ACTION_NOTIFICATION_OPENED, extras("1", "0,25,10", "1"))));
+        Host.waitFor("the case", () -> Host.texts(anli).containsAll(Arrays.asList("全切双眼皮三个月",
+                "术前单眼皮、眼皮松弛，全切后三个月恢复自然。")));
+        final Activity journal = Host.open(deliver(push(JPushInterface.ACTION_NOTIFICATION_OPENED, extras("1", "0,43,2", "1"))));
+        Host.waitFor("the journal's entry", () -> Host.texts(journal).contains("埋线双眼皮一周了，消肿比想象的快。"));
     }
 
     /** The other kinds of push the receiver tells apart by MsgType and BigType. */
