@@ -1008,12 +1008,13 @@ final class Routes extends Ops {
         });
         on("api/Voucher.json", "Exchange", r -> giveVoucher(r, store.first("voucherTypes", "Code", r.p("code"))));
         on("api/Voucher.json", "ExchangeVoucherType", r -> giveVoucher(r, store.get("voucherTypes", r.p("voucherTypeId"))));
-        on("api/Voucher.json", "GetEnableVoucherByProject", list("vouchers").eq("userId", "UserId").is("IsEnable", "1")
-                .where((o, r) -> "0".equals(Store.str(o, "ApplyType")) || listHas(Store.str(o, "ApplyIds"), r.p("projectId"))));
+        // the order screens' vouchers, with their number (VoucherCount, the screens' "n张可用")
+        on("api/Voucher.json", "GetEnableVoucherByProject", counted(list("vouchers").eq("userId", "UserId").is("IsEnable", "1")
+                .where((o, r) -> "0".equals(Store.str(o, "ApplyType")) || listHas(Store.str(o, "ApplyIds"), r.p("projectId")))));
         // projectIds: the lines to pay, "commodityId,count|..."; the vouchers whose minimum (FullMoney) they reach
-        on("api/Voucher.json", "GetEnableVoucherByBeauty", list("vouchers").eq("userId", "UserId").is("IsEnable", "1")
+        on("api/Voucher.json", "GetEnableVoucherByBeauty", counted(list("vouchers").eq("userId", "UserId").is("IsEnable", "1")
                 .is("ApplyType", "0")
-                .where((o, r) -> beautyAmount(r.p("projectIds")) >= Store.number(Store.str(o, "FullMoney"))));
+                .where((o, r) -> beautyAmount(r.p("projectIds")) >= Store.number(Store.str(o, "FullMoney")))));
         // state: a comma list of the states one tab shows; "0" is the tab of all orders.
         on("api/Order.json", "GetMyOrders", list("orders").eq("userId", "UserId")
                 .where((o, r) -> !r.has("state") || "0".equals(r.p("state")) || listHas(r.p("state"), Store.str(o, "State"))));
@@ -1046,6 +1047,10 @@ final class Routes extends Ops {
         on("api/Pay.json", "BuildWxPayRequestParameters", this::payParameters);
         on("api/Pay.json", "BuildBeautyZFBRequestParameters", this::payParameters);
         on("api/Pay.json", "BuildBeautyWxPayRequestParameters", this::payParameters);
+    }
+
+    private Op counted(ListOp vouchers) {
+        return r -> vouchers.run(r).with("VoucherCount", String.valueOf(vouchers.matching(r).size()));
     }
 
     private static JsonObject state(int state) {
