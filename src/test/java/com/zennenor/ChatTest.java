@@ -103,7 +103,7 @@ public class ChatTest {
         while (!Host.texts(doctors.getAdapter().getView(row, null, doctors)).contains("王医生")) {
             row++;
         }
-        Host.tap(doctors.getAdapter().getView(row, null, doctors).findViewById(R.id.tv_d_appointment));
+        Host.tap(Host.shownRow(doctors, row).findViewById(R.id.tv_d_appointment));
         chat(famous, "王医生");
         assertEquals("2", server.store().first("imAccounts", "UserId", "1").get("Contacts").getAsString());
     }

@@ -239,7 +239,7 @@ public class MeJobsTest {
                 used = i;
             }
         }
-        Host.tap(list.getAdapter().getView(used, null, list).findViewById(R.id.tv_evaluate));
+        Host.tap(Host.shownRow(list, used).findViewById(R.id.tv_evaluate));
         Activity review = Host.next(orders);
         assertTrue(review instanceof ReviewActivity);
         ((RatingBar) review.findViewById(R.id.review_rb_commentstat)).setRating(4);

@@ -72,7 +72,7 @@ public class MeMoreJobsTest {
 
     /** Taps the delete button that a row's swipe menu shows. */
     private static void tapDelete(ListView list, int row) {
-        ViewGroup swipe = (ViewGroup) list.getAdapter().getView(list.getHeaderViewsCount() + row, null, list);
+        ViewGroup swipe = (ViewGroup) Host.shownRow(list, list.getHeaderViewsCount() + row);
         Host.tap(((ViewGroup) swipe.getChildAt(1)).getChildAt(0));
     }
 

@@ -95,6 +95,10 @@ public class VoucherJobsTest {
     public void usedAndExpiredVouchersFromMyVouchers() {
         LoggedIn.as("alice");
         Activity mine = Host.open(new Intent(RuntimeEnvironment.getApplication(), MineVoucherActivity.class));
+        ListView mineList = list(mine);
+        Host.waitFor("my vouchers", () -> rows(mineList) > 0);
+        // the link stands under the list's last row
+        Host.shownRow(mineList, mineList.getCount() - mineList.getFooterViewsCount() - 1);
         Host.tap(mine.findViewById(R.id.tv_expired_voucher));
         Activity expired = Host.next(mine);
         assertTrue(expired instanceof ExpiredVoucherActivity);
