@@ -40,7 +40,7 @@ public class CircleJobsTest {
 
         // follow 隆鼻 (the list's second circle) from its row: it shows in the followed circles above
         final android.widget.GridView followed = (android.widget.GridView) all.findViewById(R.id.gv_attention_circle);
-        android.view.View row = list.getAdapter().getView(1, null, list);
+        android.view.View row = Host.shownRow(list, 1);
         Host.tap(row.findViewById(R.id.tv_attention));
         // first he is asked to log in
         assertEquals(com.velnonix.mine.LoginSelectActivity.class.getName(),
@@ -134,7 +134,7 @@ public class CircleJobsTest {
         final Activity invite = Host.next(done);
         final android.widget.GridView doctors = (android.widget.GridView) invite.findViewById(R.id.gv_recommend);
         Host.waitFor("the doctors", () -> Host.rows(doctors).contains("王医生"));
-        final android.view.View row = doctors.getAdapter().getView(Circles.indexOf(doctors, "王医生"), null, doctors);
+        final android.view.View row = Host.shownRow(doctors, Circles.indexOf(doctors, "王医生"));
         Host.tap(row.findViewById(R.id.tv_invite));
         Host.waitFor("the invitation", () -> Circles.related("invite" + server.Store.str(post, "TableInfoId"), "4", "2"));
         Host.waitFor("the invited mark", () -> ((TextView) row.findViewById(R.id.tv_invite)).getText().toString().equals("被邀请"));
@@ -303,7 +303,9 @@ public class CircleJobsTest {
         // the ad's picture is set once the circle's ads have come
         final android.widget.ImageView ad = (android.widget.ImageView) circle.findViewById(R.id.iv_circle_ads);
         Host.waitFor("the circle's ad", () -> ad.getDrawable() != null);
-        Host.tap(circle.findViewById(R.id.iv_circle_ads));
+        // the circle's header, as the list draws it when the user scrolls up to it
+        final ListView posts = (ListView) circle.findViewById(R.id.prl_listview).findViewById(android.R.id.list);
+        Host.tap(Host.shownRow(posts, posts.getHeaderViewsCount() - 1).findViewById(R.id.iv_circle_ads));
         final Activity post = Host.next(circle);
         assertEquals(SignUpDetailActivity.class, post.getClass());
         Host.waitFor("the sign-up post", () -> Host.texts(post).contains("隆鼻免费面诊，名额20个，报名后专人联系。"));
@@ -324,7 +326,7 @@ public class CircleJobsTest {
         assertEquals("1", server.Store.str(joined, "UserId"));
         assertEquals("13800000001", server.Store.str(joined, "Mobile"));
 
-        Host.tap(circle.findViewById(R.id.iv_circle_ads));
+        Host.tap(Host.shownRow(posts, posts.getHeaderViewsCount() - 1).findViewById(R.id.iv_circle_ads));
         final Activity again = Host.next(circle);
         Host.waitFor("the sign-up post", () -> Host.texts(again).contains("隆鼻免费面诊，名额20个，报名后专人联系。"));
         Host.tap(again.findViewById(R.id.tv_baoming));

@@ -174,7 +174,7 @@ public class PostJobsTest {
         final Activity post = post("13", BODY13, "这条评论要删掉");
         // her comment's row, as the list draws it when she scrolls to it (newest first)
         ListView list = (ListView) post.findViewById(android.R.id.list);
-        View content = list.getAdapter().getView(list.getHeaderViewsCount(), null, list).findViewById(R.id.forumDetail_tv_content);
+        View content = Host.shownRow(list, list.getHeaderViewsCount()).findViewById(R.id.forumDetail_tv_content);
         assertEquals("这条评论要删掉", ((android.widget.TextView) content).getText().toString());
         Host.tap(content);
         android.app.Dialog sheet = ShadowDialog.getLatestDialog();
@@ -231,7 +231,7 @@ public class PostJobsTest {
         Forum.signIn("1");
         Activity post = post(Store.str(question, "TableInfoId"), "鼻综合术后多久可以戴眼镜？", "一个月后可以戴轻一点的眼镜。");
         ListView list = (ListView) post.findViewById(android.R.id.list);
-        Host.tap(list.getAdapter().getView(list.getHeaderViewsCount(), null, list).findViewById(R.id.tv_to_accept));
+        Host.tap(Host.shownRow(list, list.getHeaderViewsCount()).findViewById(R.id.tv_to_accept));
         Forum.toast("采纳成功");
         // the post reloads: the answer shows the accepted mark, and no more answers are invited
         Host.waitFor("the accepted mark", () -> R.drawable.accept_icon == Shadows.shadowOf(list.getAdapter()

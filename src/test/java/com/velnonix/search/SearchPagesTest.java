@@ -44,7 +44,7 @@ public class SearchPagesTest {
     public void searchFamousDoctors() {
         Host.server();
         Activity famous = Host.open(to(FamousDoctorActivity.class));
-        Host.tap(famous.findViewById(R.id.tv_right));
+        Host.tap(famous.findViewById(R.id.iv_right));
         Activity search = Host.next(famous);
         search(search, "医生");
         Host.waitFor("doctors", () -> Steps.anyRow(listOf(search), "张医生说美"));

@@ -6,8 +6,6 @@ import android.content.Intent;
 import android.graphics.SurfaceTexture;
 import android.view.TextureView;
 import android.view.View;
-import android.widget.HeaderViewListAdapter;
-import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -66,11 +64,10 @@ public class TopLineMoreTest {
     /** The hot page's row that shows the text, as its adapter draws it. */
     private static View hotRow(Activity home, String text) {
         ListView list = TopLineListTest.list(home, 1).getRefreshableView();
-        ListAdapter a = ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
         java.util.List<String> rows = Rows.of(list);
         for (int i = 0; i < rows.size(); i++) {
             if (rows.get(i).contains(text)) {
-                return a.getView(i, null, list);
+                return Host.shownRow(list, list.getHeaderViewsCount() + i);
             }
         }
         throw new AssertionError("no row shows " + text);
