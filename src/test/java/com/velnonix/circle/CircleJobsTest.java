@@ -296,16 +296,23 @@ public class CircleJobsTest {
         assertEquals(String.valueOf(before + 5), server.Store.str(Circles.server().store().get("users", "4"), "Zxb"));
     }
 
+    /** The ad of a circle's page, in its list's header, as the list draws it once the user has scrolled up to it. */
+    private static android.view.View circleAd(Activity circle) {
+        final ListView posts = (ListView) circle.findViewById(R.id.prl_listview).findViewById(android.R.id.list);
+        return Host.shownRow(posts, posts.getHeaderViewsCount() - 1).findViewById(R.id.iv_circle_ads);
+    }
+
     @Test
     public void signUpThroughACirclesAd() throws Exception {
         Circles.signIn("1");
+        // the window in touch mode, as a device's is once the user has touched it (a list then
+        // scrolls to its header rather than keeping a selected row in view)
+        androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().setInTouchMode(true);
         final Activity circle = Circles.circlePage("4", "隆鼻");
         // the ad's picture is set once the circle's ads have come
         final android.widget.ImageView ad = (android.widget.ImageView) circle.findViewById(R.id.iv_circle_ads);
         Host.waitFor("the circle's ad", () -> ad.getDrawable() != null);
-        // the circle's header, as the list draws it when the user scrolls up to it
-        final ListView posts = (ListView) circle.findViewById(R.id.prl_listview).findViewById(android.R.id.list);
-        Host.tap(Host.shownRow(posts, posts.getHeaderViewsCount() - 1).findViewById(R.id.iv_circle_ads));
+        Host.tap(circleAd(circle));
         final Activity post = Host.next(circle);
         assertEquals(SignUpDetailActivity.class, post.getClass());
         Host.waitFor("the sign-up post", () -> Host.texts(post).contains("隆鼻免费面诊，名额20个，报名后专人联系。"));
@@ -326,7 +333,7 @@ public class CircleJobsTest {
         assertEquals("1", server.Store.str(joined, "UserId"));
         assertEquals("13800000001", server.Store.str(joined, "Mobile"));
 
-        Host.tap(Host.shownRow(posts, posts.getHeaderViewsCount() - 1).findViewById(R.id.iv_circle_ads));
+        Host.tap(circleAd(circle));
         final Activity again = Host.next(circle);
         Host.waitFor("the sign-up post", () -> Host.texts(again).contains("隆鼻免费面诊，名额20个，报名后专人联系。"));
         Host.tap(again.findViewById(R.id.tv_baoming));
