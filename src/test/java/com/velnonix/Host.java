@@ -144,8 +144,16 @@ public final class Host {
     /** The row at that position as the list shows it once the user has scrolled it on screen. */
     public static View shownRow(AbsListView list, int position) {
         list.setSelection(position);
-        waitFor("row " + position + " scrolled on screen", () -> list.getChildCount() > 0
-                && position >= list.getFirstVisiblePosition() && position <= list.getLastVisiblePosition());
+        // a header or footer row can't be selected out of touch mode: the list is scrolled to it, as a finger does
+        waitFor("row " + position + " scrolled on screen", () -> {
+            if (list.getChildCount() > 0 && position > list.getLastVisiblePosition()) {
+                list.scrollListBy(list.getHeight() / 2);
+            } else if (list.getChildCount() > 0 && position < list.getFirstVisiblePosition()) {
+                list.scrollListBy(-list.getHeight() / 2);
+            }
+            return list.getChildCount() > 0
+                    && position >= list.getFirstVisiblePosition() && position <= list.getLastVisiblePosition();
+        });
         return list.getChildAt(position - list.getFirstVisiblePosition());
     }
 

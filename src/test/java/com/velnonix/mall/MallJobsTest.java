@@ -99,7 +99,7 @@ public class MallJobsTest {
         Host.server().store().get("products", "12").addProperty("EndDate", "2020-01-01");
         Activity tabs = mallTab();
         ListView more = couponList(tabs);
-        Host.tap(more.getAdapter().getView(more.getCount() - 1, null, more).findViewById(R.id.tv_seeMore));
+        Host.tap(Host.shownRow(more, more.getCount() - 1).findViewById(R.id.tv_seeMore));
         Activity classes = Host.next(tabs);
         assertTrue(classes instanceof MallClassifyActivity);
         ListView list = couponList(classes);

@@ -63,7 +63,7 @@ public class OneBuyRecordsTest {
         while (!Host.row(list, row).contains("参与期号: 1001")) {
             row++;
         }
-        View prize = list.getAdapter().getView(row, null, list);
+        View prize = Host.shownRow(list, row);
         Host.tap(prize.findViewById(R.id.tv_share));
         Activity write = Host.next((Activity) prize.getContext());
         assertTrue(write instanceof ShareCommentActivity);

@@ -7,12 +7,14 @@ import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ListView;
 
 import com.google.gson.JsonObject;
 import com.velnonix.Host;
 import com.velnonix.forum.TabHostFragmentActivity;
 import com.velnonix.mine.LoggedIn;
 import com.velnonix.pulltorefreshview.PullToRefreshGridView;
+import com.velnonix.pulltorefreshview.PullToRefreshListView;
 import com.velnonix.relatedmall.mall.AMTCommodityDetailActivity;
 import com.velnonix.relatedmall.mall.AddShopingCarActivity;
 import com.velnonix.relatedmall.mall.AiMeiTaoMallActivity;
@@ -44,7 +46,11 @@ public class BeautyMallJobsTest {
         Host.server();
         Activity tabs = Host.open(new Intent(RuntimeEnvironment.getApplication(), TabHostFragmentActivity.class));
         Host.tap(tabs.findViewById(R.id.tv_tab_mall));
-        Host.waitFor("mall tab", () -> tabs.findViewById(R.id.iv_mall_amt) != null);
+        Host.waitFor("mall tab", () -> tabs.findViewById(R.id.prl_listview) != null);
+        ListView list = ((PullToRefreshListView) tabs.findViewById(R.id.prl_listview)).getRefreshableView();
+        Host.waitFor("coupon list", () -> list.getCount() > list.getHeaderViewsCount() + list.getFooterViewsCount() + 1);
+        // the picture stands in the list's header, at its top
+        Host.shownRow(list, 0);
         Host.tap(tabs.findViewById(R.id.iv_mall_amt));
         Activity mall = Host.next(tabs);
         assertTrue(mall instanceof AiMeiTaoMallActivity);

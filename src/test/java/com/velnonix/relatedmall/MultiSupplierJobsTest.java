@@ -58,7 +58,7 @@ public class MultiSupplierJobsTest {
                 one = i;
             }
         }
-        android.view.View row = suppliers.getAdapter().getView(one, null, suppliers);
+        android.view.View row = Host.shownRow(suppliers, one);
         Host.tap(row.findViewById(R.id.rb_light));
         assertTrue(Host.texts(split).toString(), Host.texts(split).contains("合计：￥130.0"));
         Host.tap(split.findViewById(R.id.tv_submit));
