@@ -7,6 +7,7 @@ import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ListView;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
@@ -15,6 +16,7 @@ import com.velnonix.Host;
 import com.velnonix.forum.TabHostFragmentActivity;
 import com.velnonix.mine.LoggedIn;
 import com.velnonix.pulltorefreshview.PullToRefreshGridView;
+import com.velnonix.pulltorefreshview.PullToRefreshListView;
 import com.velnonix.relatedmall.mall.AMTCommodityDetailActivity;
 import com.velnonix.relatedmall.mall.AddShopingCarActivity;
 import com.velnonix.relatedmall.mall.AiMeiTaoMallActivity;
@@ -52,7 +54,11 @@ public class BeautyMallJobsTest {
         InstrumentationRegistry.getInstrumentation().setInTouchMode(true);
         Activity tabs = Host.open(new Intent(RuntimeEnvironment.getApplication(), TabHostFragmentActivity.class));
         Host.tap(tabs.findViewById(R.id.tv_tab_mall));
-        Host.waitFor("mall tab", () -> tabs.findViewById(R.id.iv_mall_amt) != null);
+        Host.waitFor("mall tab", () -> tabs.findViewById(R.id.prl_listview) != null);
+        ListView list = ((PullToRefreshListView) tabs.findViewById(R.id.prl_listview)).getRefreshableView();
+        Host.waitFor("coupon list", () -> list.getCount() > list.getHeaderViewsCount() + list.getFooterViewsCount() + 1);
+        // the picture stands in the list's header, at its top
+        Host.shownRow(list, 0);
         Host.tap(tabs.findViewById(R.id.iv_mall_amt));
         Activity mall = Host.next(tabs);
         assertTrue(mall instanceof AiMeiTaoMallActivity);
