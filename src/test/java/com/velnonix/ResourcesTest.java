@@ -73,4 +73,18 @@ public class ResourcesTest {
         }
         assertTrue("activities with a view, cast or resource fault: " + failed, failed.isEmpty());
     }
+
+    /** A colour whose name gives its value (color_333333) holds that value. */
+    @Test
+    public void namedColoursHoldTheirValues() throws Exception {
+        Resources res = RuntimeEnvironment.getApplication().getResources();
+        List<String> wrong = new ArrayList<String>();
+        for (Field f : R.color.class.getFields()) {
+            if (f.getName().matches("color_[0-9a-f]{6}")
+                    && res.getColor(f.getInt(null), null) != (0xFF000000 | Integer.parseInt(f.getName().substring(6), 16))) {
+                wrong.add(f.getName());
+            }
+        }
+        assertTrue("colours that do not hold their names' values: " + wrong, wrong.isEmpty());
+    }
 }

@@ -161,11 +161,13 @@ public class MallJobsTest {
         assertEquals(LoginSelectActivity.class.getName(),
                 Shadows.shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
 
-        LoggedIn.as("alice");
+        LoggedIn.as("bob");
         Host.tap(detail.findViewById(R.id.tv_order));
         Activity order = Host.next(detail);
-        Host.waitFor("contact of the user", () -> "alice".equals(
+        Host.waitFor("contact of the user", () -> "bob".equals(
                 ((EditText) order.findViewById(R.id.couponOrder_et_person)).getText().toString()));
+        // a user without vouchers sees their number, none
+        Host.waitFor("vouchers counted", () -> Host.texts(order).contains("可用代金券 0 张"));
         Host.tap(order.findViewById(R.id.couponOrde_btn_submit));
         assertEquals(order.getString(R.string.emptyordertime), ShadowToast.getTextOfLatestToast());
     }
