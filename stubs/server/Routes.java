@@ -1640,7 +1640,8 @@ final class Routes extends Ops {
             author.addProperty("nickName", Store.str(user, "nickName"));
             author.addProperty("headImg", Store.str(user, "headImg"));
             share.add("user", author);
-            return Reply.object(Store.copy(store.insert("shopShares", share))).msg("晒单成功");
+            // the app reads this reply as a list (ApiRequest.postList)
+            return Reply.rows(Collections.singletonList(Store.copy(store.insert("shopShares", share)))).msg("晒单成功");
         });
         on("shop/my/confirmPayPwd.json", "", r -> {
             JsonObject user = store.first("shopUsers", "token", r.p("req_token"));

@@ -24,7 +24,7 @@ import server.Store;
  * circle tab, picking a photo as the app's picker hands it back, rows of lists, and reading
  * the server stand-in's records.
  */
-final class Circles {
+public final class Circles {
     private Circles() {
     }
 
@@ -47,7 +47,7 @@ final class Circles {
      * Picks a photo the way the app's picker hands it back: the picker keeps the chosen photos in
      * SelectPhotoActivity.hasList and answers the screen that started it with result code 20.
      */
-    static void pickPhoto(Activity screen, String name) throws Exception {
+    public static void pickPhoto(Activity screen, String name) throws Exception {
         android.content.Intent picker = org.robolectric.Shadows.shadowOf(screen).getNextStartedActivity();
         if (!com.ixretro.localphoto.SelectPhotoActivity.class.getName().equals(picker.getComponent().getClassName())) {
             throw new AssertionError("not the photo picker: " + picker);

@@ -2,9 +2,12 @@ package com.velnonix.onebuy;
 
 import android.app.Activity;
 import android.view.View;
+import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListView;
 
 import com.velnonix.Host;
+import com.velnonix.circle.Circles;
 import com.velnonix.mine.LoggedIn;
 import com.velnonix.onebuy.my.ChargeRecordActivity;
 import com.velnonix.onebuy.my.MyShareOrderActivity;
@@ -16,11 +19,15 @@ import com.velnonix.shuo.R;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
 import server.Store;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
@@ -53,9 +60,12 @@ public class OneBuyRecordsTest {
         assertTrue(rows.contains("确认地址"));
     }
 
-    /** Sharing a virtual prize not shared yet: the writing screen shows when it was drawn. */
+    /**
+     * Sharing a virtual prize not shared yet: the writing screen shows when it was drawn, and the
+     * share, written with a photo, is published.
+     */
     @Test
-    public void shareAPrizeShowsItsDrawTime() {
+    public void shareAPrizeShowsItsDrawTimeThenPublishIt() throws Exception {
         Store store = Host.server().store();
         store.delete("shopShares", store.get("shopShares", "1"));
         ListView list = open(R.id.rl_prize, PrizeRecordActivity.class, R.id.refresh_list, 3);
@@ -68,6 +78,14 @@ public class OneBuyRecordsTest {
         Activity write = Host.next((Activity) prize.getContext());
         assertTrue(write instanceof ShareCommentActivity);
         assertTrue(Host.texts(write).toString(), Host.texts(write).contains("揭晓时间: 2017-10-01 22:00:00"));
+        ((EditText) write.findViewById(R.id.shuo_content)).setText("精华液很好用，运气真不错！");
+        Host.tapItem((GridView) write.findViewById(R.id.shuo_gridview), 0);
+        Shadows.shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        Circles.pickPhoto(write, "prize.jpg");
+        Host.tap(write.findViewById(R.id.tv_send));
+        Host.waitFor("the share published", write::isFinishing);
+        assertEquals("晒单成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("精华液很好用，运气真不错！", Store.str(store.first("shopShares", "tradeNo", "1001"), "shareText"));
     }
 
     @Test
