@@ -1049,8 +1049,12 @@ final class Routes extends Ops {
         on("api/Pay.json", "BuildBeautyWxPayRequestParameters", this::payParameters);
     }
 
+    /** The list's reply, with the number of all the vouchers it found (its RecordCount) as VoucherCount. */
     private Op counted(ListOp vouchers) {
-        return r -> vouchers.run(r).with("VoucherCount", String.valueOf(vouchers.matching(r).size()));
+        return r -> {
+            Reply found = vouchers.run(r);
+            return found.with("VoucherCount", String.valueOf(found.recordCount));
+        };
     }
 
     private static JsonObject state(int state) {

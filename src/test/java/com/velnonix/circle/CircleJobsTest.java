@@ -305,9 +305,8 @@ public class CircleJobsTest {
     @Test
     public void signUpThroughACirclesAd() throws Exception {
         Circles.signIn("1");
-        // the window in touch mode, as a device's is once the user has touched it (a list then
-        // scrolls to its header rather than keeping a selected row in view)
-        androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().setInTouchMode(true);
+        // a list in touch mode scrolls to its header rather than keeping a selected row in view
+        com.velnonix.forum.Forum.touchMode();
         final Activity circle = Circles.circlePage("4", "隆鼻");
         // the ad's picture is set once the circle's ads have come
         final android.widget.ImageView ad = (android.widget.ImageView) circle.findViewById(R.id.iv_circle_ads);

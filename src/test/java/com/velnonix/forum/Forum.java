@@ -25,7 +25,7 @@ import java.util.List;
  * What the home and post tests share: the signed-in user as the app's login stores it, the home
  * screen as the app opens it, the texts and toasts it shows, and the lists it shows.
  */
-final class Forum {
+public final class Forum {
     private Forum() {
     }
 
@@ -40,7 +40,7 @@ final class Forum {
      * The window in touch mode, as a device's is once the user has touched it (lists then keep
      * their first row at the top rather than bringing a selected row into view).
      */
-    static void touchMode() {
+    public static void touchMode() {
         InstrumentationRegistry.getInstrumentation().setInTouchMode(true);
     }
 

@@ -168,9 +168,7 @@ public class PostJobsTest {
         final Activity post = post("13", BODY13, "注意术后冷敷");
         // the first comment's row (王医生's), scrolled into view
         ListView list = (ListView) post.findViewById(android.R.id.list);
-        list.setSelection(list.getHeaderViewsCount());
-        Host.waitFor("the comment in view", () -> Host.texts(list).contains("注意术后冷敷"));
-        View row = list.getChildAt(list.getHeaderViewsCount() - list.getFirstVisiblePosition());
+        View row = Host.shownRow(list, list.getHeaderViewsCount());
         Host.tap(row.findViewById(R.id.forumDetail_tv_nickname));
         final Activity doctor = Host.next(post);
         Host.waitFor("the doctor's page", () -> Host.texts(doctor).contains("王医生"));

@@ -9,10 +9,10 @@ import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
 
-import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.google.gson.JsonObject;
 import com.velnonix.Host;
+import com.velnonix.forum.Forum;
 import com.velnonix.forum.TabHostFragmentActivity;
 import com.velnonix.mine.LoggedIn;
 import com.velnonix.pulltorefreshview.PullToRefreshGridView;
@@ -50,8 +50,8 @@ public class BeautyMallJobsTest {
     /** The beauty mall, opened from its picture in the mall tab's header, its first list loaded. */
     static Activity beautyMall() {
         Host.server();
-        // the window in touch mode, as the user's touch puts it: the mall tab's list keeps its header in view
-        InstrumentationRegistry.getInstrumentation().setInTouchMode(true);
+        // in touch mode the mall tab's list keeps its header in view
+        Forum.touchMode();
         Activity tabs = Host.open(new Intent(RuntimeEnvironment.getApplication(), TabHostFragmentActivity.class));
         Host.tap(tabs.findViewById(R.id.tv_tab_mall));
         Host.waitFor("mall tab", () -> tabs.findViewById(R.id.prl_listview) != null);
