@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
@@ -118,16 +119,23 @@ public final class Host {
      * A tap, made at least as long after the last one as the app's repeat-tap guard asks
      * (ClickUtil: taps closer than 800 ms on the real clock count as one), as a user's taps are;
      * counted from the end of the last tap, after the guard took its time, however slow the machine.
-     * As a finger, it reaches only a view that is shown and has a size on screen.
+     * As a finger, it reaches only a view that shows within the window, once a scrolling screen
+     * or list has been scrolled to it.
      */
     public static void tap(View v) {
         waitFor("the repeat-tap guard", () -> System.currentTimeMillis() - lastTap > 850);
+        Rect seen = new Rect();
         try {
-            waitFor("a shown view with a size on screen to tap",
-                    () -> v.isShown() && v.getWidth() > 0 && v.getHeight() > 0);
+            waitFor("a view shown within the window to tap", () -> {
+                if (v.isShown() && v.getWidth() > 0 && v.getHeight() > 0 && !v.getGlobalVisibleRect(seen)) {
+                    v.requestRectangleOnScreen(new Rect(0, 0, v.getWidth(), v.getHeight()), true);
+                }
+                return v.isShown() && v.getGlobalVisibleRect(seen);
+            });
         } catch (AssertionError e) {
-            throw new AssertionError("no finger can tap " + v + (v.isShown() ? ", " + v.getWidth() + "x" + v.getHeight()
-                    + " px" : ", not shown") + (v.getRootView().isLaidOut() ? "" : " (screen not laid out)"));
+            throw new AssertionError("no finger can tap " + v + (!v.isShown() ? ", not shown"
+                    : ", " + v.getWidth() + "x" + v.getHeight() + " px, outside the window")
+                    + (v.getRootView().isLaidOut() ? "" : " (screen not laid out)"));
         }
         v.performClick();
         lastTap = System.currentTimeMillis();
