@@ -8,11 +8,14 @@ import android.widget.TextView;
 
 import com.velnonix.app.BaseFragment;
 import com.velnonix.app.PreferenceUtil;
+import com.velnonix.doctor.FollowDoctorFragment;
+import com.velnonix.doctor.FollowHospitalFragment;
 import com.velnonix.doctor.MineInquiryActivity;
 import com.velnonix.entity.User;
 import com.velnonix.netutility.JRequestListener;
 import com.velnonix.netutility.ReturnData;
 import com.velnonix.request.TtUserInfoRequest;
+import com.velnonix.request.UserSetInfoRequest;
 import com.velnonix.shuo.R;
 import com.velnonix.topline.MineAskActivity;
 import com.velnonix.topline.MineEditTopLineActivity;
@@ -32,7 +35,8 @@ import com.velnonix.voucher.MineVoucherActivity;
 public class MineFragment extends BaseFragment {
 
     private static final int[] ROWS = {R.id.ll_mine_user, R.id.tv_mine_userinfo, R.id.tv_mine_message,
-            R.id.tv_mine_follow, R.id.tv_mine_fans, R.id.tv_mine_circle, R.id.tv_mine_posts, R.id.tv_mine_replies,
+            R.id.tv_mine_follow, R.id.tv_mine_follow_doctor, R.id.tv_mine_follow_hospital, R.id.tv_mine_fans,
+            R.id.tv_mine_circle, R.id.tv_mine_posts, R.id.tv_mine_replies,
             R.id.tv_mine_favorits, R.id.tv_mine_money, R.id.tv_mine_voucher, R.id.tv_mine_order,
             R.id.tv_mine_beauty_order, R.id.tv_mine_inquiry, R.id.tv_mine_review, R.id.tv_mine_feedback,
             R.id.tv_mine_topline, R.id.tv_mine_ask, R.id.tv_mine_edit_topline, R.id.tv_mine_topline_auth,
@@ -74,7 +78,28 @@ public class MineFragment extends BaseFragment {
     @Override
     public void onResume() {
         super.onResume();
-        // 资料修改后回到这里时显示新的头像和昵称
+        showUser();
+        // 资料修改后回到这里时取回用户资料，存下并显示新的头像和昵称
+        new UserSetInfoRequest(mContext, userId, userId).postRequst(new JRequestListener<User>() {
+            @Override
+            public void onRequSuccess(ReturnData<User> result) {
+                if (result == null || result.getData().size() == 0) {
+                    return;
+                }
+                User user = result.getSingleData();
+                PreferenceUtil.put(mContext, "com.velnonix.infor", "NickName", user.getNickName());
+                PreferenceUtil.put(mContext, "com.velnonix.infor", "UserFace", user.getUserFace());
+                showUser();
+            }
+
+            @Override
+            public void onRequFail(boolean isNetworErr, Exception e, ReturnData<User> returnData) {
+            }
+        });
+    }
+
+    /** 显示存下的头像和昵称 */
+    private void showUser() {
         ImageLoader.displayImage((String) PreferenceUtil.get(mContext, "com.velnonix.infor", "UserFace", ""),
                 iv_mine_head, R.drawable.default_avatar);
         tv_mine_nickname.setText((String) PreferenceUtil.get(mContext, "com.velnonix.infor", "NickName", ""));
@@ -105,6 +130,12 @@ public class MineFragment extends BaseFragment {
                 break;
             case R.id.tv_mine_follow:
                 intent = new Intent(mContext, MineFollowActivity.class);
+                break;
+            case R.id.tv_mine_follow_doctor:
+                intent = followList("我的关注医生", FollowDoctorFragment.class);
+                break;
+            case R.id.tv_mine_follow_hospital:
+                intent = followList("我的关注医院", FollowHospitalFragment.class);
                 break;
             case R.id.tv_mine_fans:
                 intent = new Intent(mContext, MineFansActivity.class);
@@ -172,6 +203,14 @@ public class MineFragment extends BaseFragment {
         if (intent != null) {
             startActivity(intent);
         }
+    }
+
+    /** 关注的医生、医院：标题下放那个列表 fragment */
+    private Intent followList(String title, Class<?> fragment) {
+        Intent intent = new Intent(mContext, FollowListActivity.class);
+        intent.putExtra("title", title);
+        intent.putExtra("fragment", fragment.getName());
+        return intent;
     }
 
     /**
