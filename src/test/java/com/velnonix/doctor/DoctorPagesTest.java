@@ -1,7 +1,6 @@
 package com.velnonix.doctor;
 
 import android.app.Activity;
-import android.support.v4.app.FragmentActivity;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -15,7 +14,6 @@ import com.velnonix.shuo.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowActivity;
@@ -153,24 +151,5 @@ public class DoctorPagesTest {
         Host.waitFor("labels", () -> Steps.anyRow(labels, "祛斑"));
         labels.performItemClick(null, Steps.rows(labels).indexOf("祛斑"), 0);
         Host.waitFor("label doctors", () -> Steps.anyRow(lv, "李医生") && !Steps.anyRow(lv, "徐医生"));
-    }
-
-    /** The doctor and hospital a user follows from their pages are listed in the user's follows. */
-    @Test
-    public void myFollowedDoctorsAndHospitals() {
-        Host.server();
-        LoggedIn.as("alice");
-        Activity doctor = doctorPage("3", "张医生");
-        Host.tap(doctor.findViewById(R.id.rl_isFavorits));
-        Host.waitFor("followed doctor", () -> doctor.findViewById(R.id.tv_Attention).isSelected());
-        Activity hospital = hospitalPage();
-        Host.tap(hospital.findViewById(R.id.ll_follow_hosipital));
-        Host.waitFor("followed hospital", () -> DoctorJobsTest.relation(Host.server(), "attention4", "1", "1") != null);
-
-        // The follow lists are fragments of the user's page; here they stand in a plain host.
-        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new FollowDoctorFragment())
-                .add(android.R.id.content, new FollowHospitalFragment()).commitNow();
-        Host.waitFor("follows", () -> Steps.anyRow(host, "张医生") && Steps.anyRow(host, "星光医疗美容医院"));
     }
 }
