@@ -72,7 +72,8 @@ public class DoctorPagesTest {
     /** A hospital's introduction, doctors, cases by tab, products, and the map stand-in. */
     @Test
     public void hospitalPageLeadsToItsLists() {
-        Host.server();
+        // a product the hospital recommends: its hot projects show, with the count that lists them all
+        Host.server().store().get("products", "1").addProperty("IsRecommend", "1");
         Activity hospital = hospitalPage();
         Activity intro = tap(hospital, R.id.rl_intro);
         assertTrue(Host.texts(intro).toString(), Host.texts(intro).contains("星光医疗美容医院，正规医疗美容机构。"));

@@ -78,6 +78,11 @@ public class PostJobsTest {
         Host.waitFor("the post", () -> Host.texts(post).contains(BODY14) && comments(post).contains("第11楼：恢复得真好！"));
         assertTrue(comments(post).toString(), comments(post).contains("小美 回复 阿波 ： 谢谢关注～"));
         assertEquals(seen + 1, Store.number(Store.str(Host.server().store().get("posts", "14"), "ClickCount")));
+        // the second reply under 第11楼 can be tapped to answer it, which asks a reader not signed in to sign in
+        ListView list = (ListView) post.findViewById(android.R.id.list);
+        LinearLayout replies = (LinearLayout) Host.shownRow(list, list.getHeaderViewsCount()).findViewById(R.id.forumDetail_linear_replyComment);
+        Host.tap(replies.getChildAt(1).findViewById(R.id.comments_linear));
+        assertTrue(Host.next(post) instanceof LoginSelectActivity);
     }
 
     @Test

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -109,5 +110,13 @@ public class TopLineMineTest {
         assertEquals(2, rows.size());
         assertEquals("水光针一般三到四周一次，连续三次效果更好。|第一次打水光针，和大家分享一下我的经历。", rows.get(0));
         assertEquals("术后第一天肿胀正常，前三天冷敷，之后热敷。|双眼皮术后第一天，和大家分享一下我的经历。", rows.get(1));
+
+        // a top line author who has answered nothing sees the no-data message
+        Session.login("6");
+        Activity none = Host.open(new Intent(RuntimeEnvironment.getApplication(), MineAskActivity.class));
+        Host.waitFor("the no-data message", () -> {
+            View message = Session.find(none.getWindow().getDecorView(), "哎呀~什么也没有！");
+            return message != null && message.isShown();
+        });
     }
 }
