@@ -21,8 +21,9 @@ import java.util.Random;
  * Tables (seeded from data.json, with the app's entity field names): users, ads (placed by
  * AdEName: app_start, app_banner, app_hot, app_windowad, app_home_feed...), versions, settings
  * (the IsShow switches), labels (which are also the circles), circleStrip (the circle tab's strip,
- * whose LableType says what each entry opens), posts (PostType 1 diary, 6 popular
- * science, 8 question to a doctor, 10 case), comments, replies, hotKeywords, relations (follow,
+ * whose LableType says what each entry opens), posts (PostType 1 diary or question (IsQFA), 6 top
+ * line and popular science, 8 an activity's entry or a private question to a doctor, 10 case),
+ * comments, replies, hotKeywords, relations (follow,
  * favourite, like, reply: {Type, UserId, TargetId}; follows are "attention" plus the app's type:
  * 1 user, 2 doctor, 4 hospital, 5 circle, 7 commodity; favourites "fav" plus favType), doctors,
  * hospitals, hospitalComments, products (the coupons of the mall), vouchers and voucherTypes,
@@ -337,7 +338,7 @@ final class Routes extends Ops {
         return Reply.rows(Collections.singletonList(show("users", u, r))).msg("绑定成功");
     }
 
-    /** Daily sign-in: once a day, each adding to the user's points (Zxb). */
+    /** Daily sign-in: once a day, each adding the signing rule's points (MRBCode "sign") to the user's, logged. */
     private Reply sign(Req r) {
         JsonObject u = store.get("users", r.p("userId"));
         if (u == null) {
@@ -348,7 +349,7 @@ final class Routes extends Ops {
             return Reply.fail("今天已经签到过了");
         }
         u.addProperty("LastSignDate", today);
-        bumpField(u, "Zxb", 5);
+        award(Store.str(u, "UserId"), "sign");
         return Reply.strings("签到成功", Store.str(u, "Zxb"));
     }
 
@@ -370,8 +371,18 @@ final class Routes extends Ops {
         on("api/Post.json", "GetMyTTPostByUserId", list("posts").is("PostType", "6").eq("userId", "UserId").cursor("TableInfoId"));
         on("api/Post.json", "GetMyPostByUserId", list("posts").eq("userId", "UserId").eq("postType", "PostType").cursor("ID"));
         on("api/Post.json", "GetPostByMyReply", list("posts").related("reply", "userId").cursor("ID"));
-        on("api/Post.json", "GetPopScience", list("posts").is("PostType", "6").in("lableId", "LableIds").cursor("ID"));
-        on("api/Post.json", "GetMorePopScience", list("posts").is("PostType", "6").in("lableId", "LableIds").cursor("ID"));
+        on("api/Post.json", "GetPopScience", list("posts").is("PostType", "6").in("lableId", "LableIds").as("science").cursor("ID"));
+        on("api/Post.json", "GetMorePopScience", list("posts").is("PostType", "6").in("lableId", "LableIds").as("science").cursor("ID"));
+        // A popular-science row reads Title: a top line post, sent without one (AddTTPost), has its words as the title.
+        view("science", (p, r) -> {
+            JsonObject shown = show("posts", p, r);
+            for (String k : shown.keySet()) {
+                p.add(k, shown.get(k));
+            }
+            if (Store.str(p, "Title").isEmpty()) {
+                p.addProperty("Title", Store.str(p, "DetailContent"));
+            }
+        });
         on("api/Post.json", "GetPostInfoById", this::postInfo);
         on("api/Post.json", "GetAdsByPost", list("ads").is("AdEName", "app_post_detail").eq("clrcleId", "LableId").limit(1));
         on("api/Post.json", "GetPostComment", list("comments").eq("tableInfoId", "TableInfoId").cursor("ID"));
@@ -429,7 +440,7 @@ final class Routes extends Ops {
         on("api/Post.json", "GetTTAnliDetail", get("posts", "tableInfoId"));
         on("api/Post.json", "AddAnli", add("posts", "userId=UserId", "title=Title", "content=DetailContent", "imgUrl=ImgUrls",
                 "fromType=FromType").set("PostType", "10").set("AddTime", "${now}").set("GoodCount", "0").set("ReplyCount", "0")
-                .set("ClickCount", "0").require("userId", "content").answer(this::postSuccess));
+                .set("ClickCount", "0").require("userId", "content").answer(this::posted));
         on("api/Post.json", "UpdateAnli", r -> {
             JsonObject p = store.get("posts", r.p("tableinfoId"));
             if (p == null) {
@@ -441,7 +452,7 @@ final class Routes extends Ops {
         });
         // bQFA comes as "true"/"false"; the post screen reads IsQFA as a number.
         on("api/Post.json", "AddAskPost", add("posts", "userId=UserId", "content=DetailContent", "imgUrls=ImgUrls",
-                "lableIds=LableIds", "fromType=FromType", "bQFA=IsQFA").set("PostType", "8").set("IsReply", "0")
+                "lableIds=LableIds", "fromType=FromType", "bQFA=IsQFA").set("PostType", "1").set("IsReply", "0")
                 .set("AddTime", "${now}").set("LastReplyTime", "${now}").set("GoodCount", "0").set("ReplyCount", "0")
                 .set("ClickCount", "0").require("userId", "content").answer(row -> {
                     row.addProperty("IsQFA", "true".equals(Store.str(row, "IsQFA")) ? "1" : "0");
@@ -452,7 +463,8 @@ final class Routes extends Ops {
                 "lableIds=LableIds", "circleId=CircleId").set("PostType", "8").set("IsReply", "0").set("AddTime", "${now}")
                 .set("GoodCount", "0").set("ReplyCount", "0").set("ClickCount", "0").require("userId", "content")
                 .answer(this::postSuccess));
-        Op qfa = list("posts").is("PostType", "8").where((o, r) -> !r.has("bReply")
+        // the questions (PostType 1 with IsQFA), answered (IsReply "1") or not as bReply asks
+        Op qfa = list("posts").is("PostType", "1").is("IsQFA", "1").where((o, r) -> !r.has("bReply")
                 || ("true".equals(r.p("bReply")) == "1".equals(Store.str(o, "IsReply")))).cursor("ID");
         on("api/Post.json", "GetQFA", qfa);
         on("api/Post.json", "GetQFAPost", qfa);
@@ -484,7 +496,8 @@ final class Routes extends Ops {
             }
             return Reply.rows(out);
         });
-        // types 6: the headline posts (PostType 6); otherwise the other public posts (not the private questions, PostType 8).
+        // types 6: the headline posts (PostType 6); otherwise the other public posts (not PostType 8: the private
+        // questions and the activities' entries).
         on("index/Post.ashx", "search", list("posts").search("keyword", "Title", "DetailContent")
                 .where((o, r) -> "6".equals(r.p("types")) ? "6".equals(Store.str(o, "PostType"))
                         : !"6".equals(Store.str(o, "PostType")) && !"8".equals(Store.str(o, "PostType"))).cursor("ID"));
@@ -549,7 +562,7 @@ final class Routes extends Ops {
                 PROFESSIONS[index], WORTHS[index])).with("ShareContent", String.format("我的身价是 %s，快来测测你的颜值吧", WORTHS[index]));
     }
 
-    /** What a case or private question sent, or a case changed, answers (PostSuccess): no points. */
+    /** What a private question sent, or a case changed, answers (PostSuccess): no points. */
     private Reply postSuccess(JsonObject row) {
         return postSuccess(row, "0");
     }
@@ -567,34 +580,47 @@ final class Routes extends Ops {
     }
 
     /**
-     * A new post (AddTTPost, AddAskPost, AddShareLog) earns its author the points of the posting
-     * rule (zxbRules, MRBCode "post"), added to the user's points and logged as the points screen
-     * lists them; the reply names them.
+     * A new post (AddTTPost, AddAskPost, AddShareLog, AddAnli) earns its author the points of the
+     * posting rule (zxbRules, MRBCode "post"); the reply names them.
      */
     private Reply posted(JsonObject row) {
+        return postSuccess(row, String.valueOf(award(Store.str(row, "UserId"), "post")));
+    }
+
+    /** The points rule (of zxbRules) with this MRBCode, or null. */
+    private JsonObject rule(String code) {
         JsonObject rule = null;
         for (JsonObject type : store.rows("zxbRules")) {
             for (JsonElement e : type.getAsJsonArray("TypeList")) {
-                if ("post".equals(Store.str(e.getAsJsonObject(), "MRBCode"))) {
+                if (code.equals(Store.str(e.getAsJsonObject(), "MRBCode"))) {
                     rule = e.getAsJsonObject();
                 }
             }
         }
-        JsonObject user = store.get("users", Store.str(row, "UserId"));
+        return rule;
+    }
+
+    /**
+     * Gives the user the points of the rule with this MRBCode, added to the user's points (Zxb)
+     * and logged as the points screen lists them; the points given.
+     */
+    private long award(String userId, String code) {
+        JsonObject rule = rule(code);
+        JsonObject user = store.get("users", userId);
         long points = rule == null || user == null ? 0 : Store.number(Store.str(rule, "ZXB"));
         if (points > 0) {
             bumpField(user, "Zxb", (int) points);
             JsonObject log = new JsonObject();
-            log.addProperty("UserId", Store.str(row, "UserId"));
+            log.addProperty("UserId", userId);
             log.addProperty("MRBName", Store.str(rule, "MRBName"));
             log.addProperty("ZXB", String.valueOf(points));
-            log.addProperty("MRBCode", "post");
+            log.addProperty("MRBCode", code);
             log.addProperty("CreateOn", now());
             log.addProperty("IsComplete", "1");
             log.addProperty("Remarks", "");
             store.insert("zxbLog", log);
         }
-        return postSuccess(row, String.valueOf(points));
+        return points;
     }
 
     /** A new comment also records that its author replied to the post (for GetPostByMyReply). */
@@ -702,7 +728,8 @@ final class Routes extends Ops {
                     "imgUrls=ImgUrls", "orderId=OrderId");
             JsonObject s = new JsonObject();
             s.addProperty("ShareId", Store.str(share, "Id"));
-            s.addProperty("PrizeZxb", "0");
+            // a new journal: the posting rule's points, which its entry earns when published (AddShareLog)
+            s.addProperty("PrizeZxb", r.has("tableInfoId") ? "0" : String.valueOf(Store.number(Store.str(rule("post"), "ZXB"))));
             return Reply.rows(Collections.singletonList(s)).msg("保存成功");
         });
         // A share's details changed after it was sent (its project, price, hospital and doctor).
@@ -872,7 +899,7 @@ final class Routes extends Ops {
         on("api/DOrH.json", "GetProducrRelateShareLog", list("posts").is("PostType", "10").eq("productId", "ProductId").cursor("ID"));
         // A doctor without an account (doctorUserId "") has none.
         Op science = list("posts").is("PostType", "6").where((o, r) -> r.has("doctorUserId")
-                && Store.str(o, "UserId").equals(r.p("doctorUserId"))).cursor("ID");
+                && Store.str(o, "UserId").equals(r.p("doctorUserId"))).as("science").cursor("ID");
         on("api/DOrH.json", "GetDoctorPopScience", science);
         on("api/DOrH.json", "GetMoreDoctorPopScience", science);
         // A doctor's products, wherever the doctor offers them (the hospitalId sent is the doctor's own).
@@ -1565,7 +1592,8 @@ final class Routes extends Ops {
             o.addProperty("tradeNo", r.p("tradeno"));
             o.addProperty("commName", Store.str(trade, "commName"));
             o.addProperty("count", String.valueOf(count));
-            o.addProperty("totalPrice", String.valueOf(count));
+            // each share costs the trade's price (ecoupon), as the choosing screen shows it
+            o.addProperty("totalPrice", String.valueOf(count * Store.number(Store.str(trade, "ecoupon"))));
             o.addProperty("status", "0");
             o.addProperty("createTime", now());
             o.addProperty("userId", Store.str(user, "id"));
@@ -2101,7 +2129,14 @@ final class Routes extends Ops {
             p.addProperty("PostId", id);
             p.addProperty("Id", id);
             author(p);
-            p.add("Lables", lables(Store.str(p, "LableIds")));
+            // the author's doctor and hospital, which the author's page opens, where the post names none
+            JsonObject u = store.get("users", Store.str(p, "UserId"));
+            for (String f : new String[]{"DoctorId", "HospitalId"}) {
+                if (Store.str(p, f).isEmpty()) {
+                    p.addProperty(f, Store.str(u, f));
+                }
+            }
+            p.add("Lables", postLables(Store.str(p, "LableIds")));
             p.addProperty("ImgUrl", Store.str(p, "ImgUrls"));
             p.addProperty("IsAttention", relation("attention1", viewer(r), Store.str(p, "UserId")) != null ? 1 : 0);
             // an official post ("1") is one the record marks so
@@ -2200,7 +2235,7 @@ final class Routes extends Ops {
             // a question asked in the app has its words and no title
             p.addProperty("Title", Store.str(p, "Title").isEmpty() ? Store.str(p, "DetailContent") : Store.str(p, "Title"));
             p.addProperty("ImgUrl", Store.str(p, "ImgUrls"));
-            p.add("Lables", lables(Store.str(p, "LableIds")));
+            p.add("Lables", postLables(Store.str(p, "LableIds")));
             JsonObject d = store.get("doctors", Store.str(p, "DoctorId"));
             p.addProperty("DoctorName", Store.str(d, "DoctorName"));
             JsonArray info = new JsonArray();
@@ -2323,12 +2358,17 @@ final class Routes extends Ops {
         }
     }
 
-    /** A comment's or reply's author, with the doctor's and hospital's ids that the author's page opens. */
+    /**
+     * A comment's or reply's author, with the doctor's and hospital's ids that the author's page
+     * opens, and the title and hospital that the row shows under the name.
+     */
     private void commenter(JsonObject row) {
         author(row);
         JsonObject u = store.get("users", Store.str(row, "UserId"));
         row.addProperty("DoctorId", Store.str(u, "DoctorId"));
         row.addProperty("HospitalId", Store.str(u, "HospitalId"));
+        row.addProperty("HospitalName", Store.str(u, "HospitalName"));
+        row.addProperty("JobTitle", Store.str(u, "JobTitle"));
     }
 
     /**
@@ -2365,6 +2405,20 @@ final class Routes extends Ops {
                 c.add("LableType", type);
                 a.add(c);
             }
+        }
+        return a;
+    }
+
+    /**
+     * A post's labels, each with the type of the page it opens (as the post screens switch on it):
+     * a circle or topic (LableType 1, 2 or 3 in the labels table) its circle page (3) by its id;
+     * a home tab (0) none.
+     */
+    private JsonArray postLables(String ids) {
+        JsonArray a = lables(ids);
+        for (JsonElement e : a) {
+            JsonObject l = e.getAsJsonObject();
+            l.addProperty("LableType", Store.number(Store.str(l, "LableType")) == 0 ? 0 : 3);
         }
         return a;
     }

@@ -125,7 +125,7 @@ public class CircleJobsTest {
         Activity done = Host.next(shuo);
         assertEquals(PostSendSuccessActivity.class, done.getClass());
         com.google.gson.JsonObject post = Circles.server().store().first("posts", "DetailContent", "双眼皮做完三个月还有点肿，求方案");
-        assertEquals("8", server.Store.str(post, "PostType"));
+        assertEquals("1", server.Store.str(post, "PostType"));
         assertTrue(server.Store.str(post, "ImgUrls").contains("/files/"));
         assertEquals(post.get("TableInfoId").getAsString(), done.getIntent().getStringExtra("TableInfoId"));
 
@@ -147,6 +147,10 @@ public class CircleJobsTest {
         final android.widget.AbsListView questions = (android.widget.AbsListView) schemes.findViewById(R.id.loadMore);
         Host.waitFor("the open questions", () -> Host.rows(questions).contains("双眼皮做完三个月还有点肿，求方案"));
         assertTrue(Host.row(questions, Circles.indexOf(questions, "双眼皮做完三个月还有点肿，求方案")).contains("刚刚"));
+        // opened from there, with its asker and words
+        Host.tapItem(questions, Circles.indexOf(questions, "双眼皮做完三个月还有点肿，求方案"));
+        final Activity opened = Host.next(schemes);
+        Host.waitFor("the question", () -> Host.texts(opened).containsAll(java.util.Arrays.asList("阿波", "双眼皮做完三个月还有点肿，求方案")));
     }
 
     @Test
@@ -270,6 +274,8 @@ public class CircleJobsTest {
         Activity science = Host.next(home);
         final android.widget.AbsListView posts = Circles.fragmentList(science, PopScienceFragment.class);
         Host.waitFor("the science posts", () -> Host.rows(posts).contains("[科普]祛斑激光后的护理"));
+        // a top line post, sent without a title, reads its words
+        assertTrue(Host.rows(posts).contains("[科普]秋冬换季，护肤品要怎么换？头条君整理了五个要点。"));
     }
 
     /** The circle tab's second page lists the activities a page at a time; its sign-in earns 5 points once a day. */
@@ -291,6 +297,7 @@ public class CircleJobsTest {
         Host.tap(home.findViewById(R.id.tv_sign));
         Host.waitFor("the sign-in", () -> "签到成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(String.valueOf(before + 5), server.Store.str(Circles.server().store().get("users", "4"), "Zxb"));
+        assertEquals("每日签到", server.Store.str(Circles.server().store().where("zxbLog", "UserId", "4").get(0), "MRBName"));
         Host.tap(home.findViewById(R.id.tv_sign));
         Host.waitFor("the second sign-in", () -> "今天已经签到过了".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(String.valueOf(before + 5), server.Store.str(Circles.server().store().get("users", "4"), "Zxb"));

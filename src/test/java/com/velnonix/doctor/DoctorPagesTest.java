@@ -56,6 +56,12 @@ public class DoctorPagesTest {
     public void doctorPageLeadsToItsLists() {
         Host.server();
         Activity doctor = doctorPage("1", "王医生");
+        // the science row's label 祛斑 opens its topic's page
+        android.widget.AdapterView<?> tags = (android.widget.AdapterView<?>) doctor.findViewById(R.id.ll_doctorPublishInfo)
+                .findViewById(R.id.horizon_listview);
+        Host.waitFor("the science row's labels", () -> tags != null && tags.getAdapter().getCount() == 3);
+        Host.tapItem(tags, 2);
+        assertEquals("8", Shadows.shadowOf(doctor).getNextStartedActivity().getStringExtra("circleId"));
         Activity intro = tap(doctor, R.id.ll_workExpRoot);
         assertTrue(Host.texts(intro).toString(), Host.texts(intro).toString().contains("从事医疗美容6年。"));
         Activity science = tap(doctor, R.id.tv_doctorPubNum);
@@ -74,6 +80,7 @@ public class DoctorPagesTest {
     public void hospitalPageLeadsToItsLists() {
         Host.server();
         Activity hospital = hospitalPage();
+        assertEquals("440106000345678", ((android.widget.TextView) hospital.findViewById(R.id.tv_licence)).getText().toString());
         Activity intro = tap(hospital, R.id.rl_intro);
         assertTrue(Host.texts(intro).toString(), Host.texts(intro).contains("星光医疗美容医院，正规医疗美容机构。"));
         Activity doctors = tap(hospital, R.id.tv_doctorNum);

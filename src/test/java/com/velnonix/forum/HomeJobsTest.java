@@ -116,6 +116,10 @@ public class HomeJobsTest {
         Intent post = Shadows.shadowOf(home).getNextStartedActivity();
         assertEquals(ForumDetailActivity.class.getName(), post.getComponent().getClassName());
         assertEquals("13", post.getStringExtra("TableInfoId"));
+        // the third names the answers entry 9, shown with its vote code
+        Host.tap(home.findViewById(R.id.iv_ad3));
+        final Activity entry = Host.next(home);
+        Host.waitFor("the entry's vote code", () -> Host.texts(entry).contains("阿波发起了投票（编号 8009）"));
     }
 
     @Test
@@ -233,6 +237,9 @@ public class HomeJobsTest {
             final android.widget.ListView news = (android.widget.ListView) home.findViewById(android.R.id.list);
             Host.waitFor("the news list", () -> Host.rows(news).contains("双眼皮术后第30天，和大家分享一下我的经历。"));
             assertTrue(Host.rows(news).contains("隆鼻恢复记录，和大家分享一下我的经历。"));
+            // the newest post's author, 李医生, opens the page of the doctor the account is
+            Host.tap(Host.shownRow(news, news.getHeaderViewsCount()).findViewById(R.id.tv_username));
+            assertEquals("2", Shadows.shadowOf(home).getNextStartedActivity().getStringExtra("doctorId"));
         } finally {
             store.delete("users", writer);
         }

@@ -77,6 +77,8 @@ public class PostJobsTest {
         final Activity post = Host.next(home);
         Host.waitFor("the post", () -> Host.texts(post).contains(BODY14) && comments(post).contains("第11楼：恢复得真好！"));
         assertTrue(comments(post).toString(), comments(post).contains("小美 回复 阿波 ： 谢谢关注～"));
+        // a doctor's comment shows the doctor's title and hospital
+        assertTrue(comments(post).toString(), comments(post).contains("副主任医师 星光医疗美容医院"));
         assertEquals(seen + 1, Store.number(Store.str(Host.server().store().get("posts", "14"), "ClickCount")));
     }
 
@@ -231,6 +233,7 @@ public class PostJobsTest {
         JsonObject question = Store.copy(store.get("posts", "9"));
         question.remove("TableInfoId");
         question.addProperty("UserId", "1");
+        question.addProperty("PostType", "1");
         question.addProperty("IsQFA", "1");
         question.addProperty("DetailContent", "鼻综合术后多久可以戴眼镜？");
         store.insert("posts", question);

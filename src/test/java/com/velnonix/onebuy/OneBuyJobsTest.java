@@ -79,6 +79,7 @@ public class OneBuyJobsTest {
         Activity choose = Host.next(detail);
         assertTrue(choose instanceof ChoiceNumToBuyActivity);
         ((NumEditText) choose.findViewById(R.id.net_product_count)).setNum(10);
+        assertEquals("￥10", ((android.widget.TextView) choose.findViewById(R.id.tv_pay_price)).getText().toString());
         int orders = server.store().rows("shopOrders").size();
         Host.tap(choose.findViewById(R.id.ll_bottom_join));
         Host.waitFor("order placed", () -> Shadows.shadowOf(choose).peekNextStartedActivity() != null);

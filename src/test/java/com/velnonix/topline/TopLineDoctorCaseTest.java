@@ -81,6 +81,7 @@ public class TopLineDoctorCaseTest {
         JsonObject stored = Host.server().store().rows("posts").get(0);
         assertEquals(java.util.Arrays.asList("10", "7", "开眼角两周"), java.util.Arrays.asList(Store.str(stored, "PostType"),
                 Store.str(stored, "UserId"), Store.str(stored, "Title")));
+        assertEquals("the posting rule's points", "10", Store.str(Host.server().store().get("users", "7"), "Zxb"));
         String[] pictures = Store.str(stored, "ImgUrls").split("\\|");
         assertEquals(2, pictures.length);
         for (String url : pictures) {
