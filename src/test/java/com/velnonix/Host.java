@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -24,11 +26,13 @@ import de.greenrobot.event.EventBus;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.concurrent.TimeUnit;
 
 import server.ApiServer;
 import server.AppUrls;
@@ -129,6 +133,7 @@ public final class Host {
             waitFor("a view shown within the window to tap", () -> {
                 if (v.isShown() && v.getWidth() > 0 && v.getHeight() > 0 && !v.getGlobalVisibleRect(seen)) {
                     v.requestRectangleOnScreen(new Rect(0, 0, v.getWidth(), v.getHeight()), true);
+                    frame(v.getRootView());
                 }
                 return v.isShown() && v.getGlobalVisibleRect(seen);
             });
@@ -139,6 +144,15 @@ public final class Host {
         }
         v.performClick();
         lastTap = System.currentTimeMillis();
+    }
+
+    /**
+     * The next frame, 16 ms on, drawn as the device's renderer draws it, so that a running scroll
+     * (a pager turning to the page a tab chose) takes its next step.
+     */
+    private static void frame(View root) {
+        ShadowLooper.idleMainLooper(16, TimeUnit.MILLISECONDS);
+        root.draw(new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888)));
     }
 
     /** A tap on the item at that position of a list or grid, spaced like tap. */

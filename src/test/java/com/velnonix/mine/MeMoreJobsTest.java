@@ -2,6 +2,7 @@ package com.velnonix.mine;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -70,9 +71,18 @@ public class MeMoreJobsTest {
         return list.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
     }
 
-    /** Taps the delete button that a row's swipe menu shows. */
+    /** Swipes the row to the left, as a finger does, and taps the delete button that its menu shows. */
     private static void tapDelete(ListView list, int row) {
         ViewGroup swipe = (ViewGroup) Host.shownRow(list, list.getHeaderViewsCount() + row);
+        float y = (Math.max(swipe.getTop(), 0) + Math.min(swipe.getBottom(), list.getHeight())) / 2f; // on its shown part
+        long at = android.os.SystemClock.uptimeMillis();
+        float[] xs = {swipe.getWidth() - 10f, swipe.getWidth() * 0.75f, swipe.getWidth() / 2f, swipe.getWidth() / 4f, 10f};
+        for (int i = 0; i < xs.length; i++) {
+            int action = i == 0 ? MotionEvent.ACTION_DOWN : i == xs.length - 1 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+            MotionEvent e = MotionEvent.obtain(at, at + 50 * i, action, xs[i], y, 0);
+            list.dispatchTouchEvent(e);
+            e.recycle();
+        }
         Host.tap(((ViewGroup) swipe.getChildAt(1)).getChildAt(0));
     }
 
