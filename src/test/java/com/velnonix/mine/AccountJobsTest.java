@@ -70,6 +70,7 @@ public class AccountJobsTest {
         Host.tap(select.findViewById(R.id.loginSelect_tv_verifyCode));
         Host.waitFor("code sent", () -> "验证码已发送".equals(ShadowToast.getTextOfLatestToast()));
         ((EditText) select.findViewById(R.id.loginSelect_et_verifyCode)).setText(server.issuedCode("13800000004"));
+        assertEquals("[登录]", Host.texts(select.findViewById(R.id.loginSelect_btn_submit)).toString());
         Host.tap(select.findViewById(R.id.loginSelect_btn_submit));
         Host.waitFor("phone login", () -> select.isFinishing());
         assertEquals("登录成功", ShadowToast.getTextOfLatestToast());
