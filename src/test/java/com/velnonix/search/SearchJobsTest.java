@@ -25,6 +25,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /** The search jobs: the search box with hot words and history, the results, the city picker. */
@@ -80,6 +81,7 @@ public class SearchJobsTest {
         Host.waitFor("hot words", () -> Steps.anyRow(hot, "隆鼻"));
         hot.performItemClick(null, 1, 0);
         Host.waitFor("results", () -> Steps.anyRow(search, "隆鼻恢复记录"));
+        assertFalse("the hot words stay over the results", hot.isShown());
         assertEquals("[隆鼻]", history().toString());
     }
 
