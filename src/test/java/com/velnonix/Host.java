@@ -132,7 +132,8 @@ public final class Host {
         try {
             waitFor("a view shown within the window to tap", () -> {
                 if (v.isShown() && v.getWidth() > 0 && v.getHeight() > 0 && !v.getGlobalVisibleRect(seen)) {
-                    v.requestRectangleOnScreen(new Rect(0, 0, v.getWidth(), v.getHeight()), true);
+                    v.requestRectangleOnScreen(new Rect(v.getScrollX(), v.getScrollY(),
+                            v.getScrollX() + v.getWidth(), v.getScrollY() + v.getHeight()), true); // in its content's coordinates
                     frame(v.getRootView());
                 }
                 return v.isShown() && v.getGlobalVisibleRect(seen);
