@@ -27,6 +27,7 @@ import server.ApiServer;
 import server.Store;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /** The one-buy shop's jobs: its list of open trades, a trade's detail, joining a trade and paying. */
@@ -118,6 +119,9 @@ public class OneBuyJobsTest {
         Activity closed = Host.open(new Intent(RuntimeEnvironment.getApplication(), TradeDetailActivity.class)
                 .putExtra("tradeNo", "1003"));
         Host.waitFor("the winner's count", () -> Host.texts(closed).contains("本期参与 10 人次"));
+        // with the winner's block, not the on-sale one
+        assertTrue(closed.findViewById(R.id.tv_lucky_number).isShown());
+        assertFalse(closed.findViewById(R.id.tv_surplus_count).isShown());
     }
 
     @Test
