@@ -111,11 +111,16 @@ abstract class Ops {
     /** A copy of the record dressed by its table's view. */
     JsonObject show(String table, JsonObject row, Req r) {
         JsonObject copy = Store.copy(row);
+        dress(table, copy, r);
+        return copy;
+    }
+
+    /** Dresses a reply's row in place as the table's view does (for a view built on another's). */
+    void dress(String table, JsonObject row, Req r) {
         View v = views.get(table);
         if (v != null) {
-            v.apply(copy, r);
+            v.apply(row, r);
         }
-        return copy;
     }
 
     List<JsonObject> show(String table, List<JsonObject> rows, Req r) {

@@ -375,10 +375,7 @@ final class Routes extends Ops {
         on("api/Post.json", "GetMorePopScience", list("posts").is("PostType", "6").in("lableId", "LableIds").as("science").cursor("ID"));
         // A popular-science row reads Title: a top line post, sent without one (AddTTPost), has its words as the title.
         view("science", (p, r) -> {
-            JsonObject shown = show("posts", p, r);
-            for (String k : shown.keySet()) {
-                p.add(k, shown.get(k));
-            }
+            dress("posts", p, r);
             if (Store.str(p, "Title").isEmpty()) {
                 p.addProperty("Title", Store.str(p, "DetailContent"));
             }
@@ -423,10 +420,7 @@ final class Routes extends Ops {
                 .set("ClickCount", "0").require("userId", "content").answer(this::posted));
         // The posts the user answered, each with the user's newest comment on it as the answer.
         view("answeredPosts", (p, r) -> {
-            JsonObject post = show("posts", p, r);
-            for (String k : post.keySet()) {
-                p.add(k, post.get(k));
-            }
+            dress("posts", p, r);
             for (JsonObject c : store.where("comments", "TableInfoId", Store.str(p, "TableInfoId"))) {
                 if (Store.str(c, "UserId").equals(r.p("userId")) && !p.has("CommentContent")) {
                     p.addProperty("CommentContent", Store.str(c, "CommentContent"));
@@ -670,10 +664,7 @@ final class Routes extends Ops {
                 || listHas(Store.str(p, "LableIds"), r.p("circleId"))).where((p, r) -> !"3".equals(r.p("type"))
                 || !Store.str(p, "ProductId").isEmpty()).cursor("ID").as("circlePosts"));
         view("circlePosts", (p, r) -> {
-            JsonObject shown = show("posts", p, r);
-            for (String k : shown.keySet()) {
-                p.add(k, shown.get(k));
-            }
+            dress("posts", p, r);
             p.addProperty("IsPrefer", "1".equals(Store.str(p, "IsPrefer")));
             p.addProperty("IsOfficial", "1".equals(Store.str(p, "IsOfficial")));
         });
