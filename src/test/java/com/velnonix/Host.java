@@ -23,6 +23,8 @@ import com.velnonix.pulltorefreshview.PullToRefreshBase;
 
 import de.greenrobot.event.EventBus;
 
+import org.junit.rules.ExternalResource;
+import org.junit.rules.TestRule;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
@@ -94,6 +96,32 @@ public final class Host {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    /**
+     * For each test class, as a rule: at a test's end, waits until the network work the app
+     * started (requests, downloads, uploads) has ended and its replies have been handled, so that
+     * none of it is left to run in the next test.
+     */
+    public static TestRule waitsForNetwork() {
+        return new ExternalResource() {
+            @Override
+            protected void after() {
+                waitFor("the app's network work to end", () -> !networkBusy() && Shadows.shadowOf(Looper.getMainLooper()).isIdle());
+            }
+        };
+    }
+
+    /** Whether a thread is still running a request of the app's HTTP client (android-async-http). */
+    private static boolean networkBusy() {
+        for (StackTraceElement[] stack : Thread.getAllStackTraces().values()) {
+            for (StackTraceElement frame : stack) {
+                if (frame.getClassName().startsWith("com.loopj.android.http.")) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     /**

@@ -11,7 +11,9 @@ import android.widget.FrameLayout;
 
 import com.velnonix.shuo.R;
 
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -29,6 +31,8 @@ import static org.junit.Assert.assertTrue;
  */
 @RunWith(RobolectricTestRunner.class)
 public class ResourcesTest {
+    @Rule
+    public final TestRule network = Host.waitsForNetwork();
 
     @Test
     public void everyLayoutInflates() throws Exception {

@@ -13,7 +13,9 @@ import com.velnonix.util.UserPrefs;
 import com.velnonix.webview.WebShareActivity;
 
 import org.json.JSONObject;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -26,6 +28,8 @@ import static org.junit.Assert.assertTrue;
 /** The start: from the launcher to the home screen, as a device runs the app. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
+    @Rule
+    public final TestRule network = Host.waitsForNetwork();
 
     @Test
     public void launcherLeadsToTheHomeFeed() {

@@ -22,7 +22,9 @@ import com.velnonix.pulltorefreshview.PullToRefreshListView;
 import com.velnonix.shuo.R;
 import com.velnonix.topline.TopLinePersonalActivity;
 
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -41,6 +43,8 @@ import static org.junit.Assert.assertTrue;
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChatTest {
+    @Rule
+    public final TestRule network = Host.waitsForNetwork();
 
     private static final Application APP = RuntimeEnvironment.getApplication();
 

@@ -9,7 +9,9 @@ import com.velnonix.Host;
 import com.velnonix.shuo.R;
 import com.velnonix.util.NetworkType;
 
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -28,6 +30,8 @@ import static org.junit.Assert.assertTrue;
  */
 @RunWith(RobolectricTestRunner.class)
 public class FaceLiftingTest {
+    @Rule
+    public final TestRule network = Host.waitsForNetwork();
 
     @Test
     public void aModelFromTheServerGoesToTheFaceScoreScreen() {

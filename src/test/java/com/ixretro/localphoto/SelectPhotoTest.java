@@ -16,7 +16,9 @@ import com.velnonix.shuo.R;
 import com.velnonix.util.UserPrefs;
 
 import org.json.JSONObject;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -42,6 +44,8 @@ import static org.junit.Assert.assertTrue;
  */
 @RunWith(RobolectricTestRunner.class)
 public class SelectPhotoTest {
+    @Rule
+    public final TestRule network = Host.waitsForNetwork();
 
     private static void photos() {
         Gallery.startMediaStore();

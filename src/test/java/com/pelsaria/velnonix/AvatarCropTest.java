@@ -13,7 +13,9 @@ import com.velnonix.shuo.R;
 import com.velnonix.util.UserPrefs;
 
 import org.json.JSONObject;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -34,6 +36,8 @@ import static org.junit.Assert.assertTrue;
  */
 @RunWith(RobolectricTestRunner.class)
 public class AvatarCropTest {
+    @Rule
+    public final TestRule network = Host.waitsForNetwork();
 
     private static Activity profileWithCropOpen(ApiServer server) throws Exception {
         Gallery.startMediaStore();

@@ -14,7 +14,9 @@ import com.ixretro.Gallery;
 import com.velnonix.Host;
 import com.velnonix.shuo.R;
 
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -41,6 +43,8 @@ import static org.junit.Assert.assertTrue;
  */
 @RunWith(RobolectricTestRunner.class)
 public class FaceScoreTest {
+    @Rule
+    public final TestRule network = Host.waitsForNetwork();
 
     /** From the face-lift screen's "choose photo" through the crop to the face-score screen. */
     static MainActivity pickCropAndOpen() {

@@ -7,7 +7,9 @@ import android.widget.TextView;
 import com.velnonix.Host;
 import com.velnonix.shuo.R;
 
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
@@ -25,6 +27,8 @@ import static org.junit.Assert.assertTrue;
  */
 @RunWith(RobolectricTestRunner.class)
 public class CircleJobsTest {
+    @Rule
+    public final TestRule network = Host.waitsForNetwork();
 
     @Test
     public void browseFollowReadAndLeaveACircle() throws Exception {

@@ -12,7 +12,9 @@ import com.velnonix.Host;
 import com.velnonix.circle.plasticActivities.AskPlasticDetailActivityNew;
 import com.velnonix.shuo.R;
 
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -36,6 +38,8 @@ import static org.junit.Assert.assertTrue;
 /** More circle jobs: signing up for a question activity with photos from the system gallery. */
 @RunWith(RobolectricTestRunner.class)
 public class CircleMoreTest {
+    @Rule
+    public final TestRule network = Host.waitsForNetwork();
 
     /**
      * Adds a photo as the device's own screens hand it back: the gallery answers its pick with the

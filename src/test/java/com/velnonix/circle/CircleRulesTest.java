@@ -11,7 +11,9 @@ import com.velnonix.circle.plasticActivities.AskPlasticDetailActivityNew;
 import com.velnonix.mine.LoginSelectActivity;
 import com.velnonix.shuo.R;
 
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -27,6 +29,8 @@ import static org.junit.Assert.assertTrue;
 /** The rules the circle jobs rest on: what a guest is asked to do, and the checks of each form. */
 @RunWith(RobolectricTestRunner.class)
 public class CircleRulesTest {
+    @Rule
+    public final TestRule network = Host.waitsForNetwork();
 
     @Test
     public void aGuestIsSentToLogInToFollowOrWrite() throws Exception {

@@ -10,7 +10,9 @@ import com.velnonix.Host;
 import com.velnonix.shuo.R;
 import com.velnonix.util.ProtocolPrefs;
 
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -32,6 +34,8 @@ import static org.junit.Assert.assertTrue;
  */
 @RunWith(RobolectricTestRunner.class)
 public class CircleWritingTest {
+    @Rule
+    public final TestRule network = Host.waitsForNetwork();
 
     /** Writes a text (10 characters or more) and picks a photo in Shuo, sends it; the screen that opens next. */
     private static Activity sendShuo(Activity shuo, String text) throws Exception {

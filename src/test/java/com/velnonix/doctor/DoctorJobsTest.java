@@ -13,7 +13,9 @@ import com.velnonix.pulltorefreshview.PullToRefreshListView;
 import com.velnonix.shuo.R;
 import com.velnonix.util.UserPrefs;
 
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -32,6 +34,8 @@ import static org.junit.Assert.assertTrue;
 /** The jobs of the doctor and hospital screens, as the app opens them, with the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class DoctorJobsTest {
+    @Rule
+    public final TestRule network = Host.waitsForNetwork();
 
     static Intent to(Class<?> cls) {
         return new Intent(RuntimeEnvironment.getApplication(), cls);

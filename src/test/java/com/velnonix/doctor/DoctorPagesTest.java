@@ -12,7 +12,9 @@ import com.velnonix.mine.LoggedIn;
 import com.velnonix.entity.Hospital;
 import com.velnonix.shuo.R;
 
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
@@ -30,6 +32,8 @@ import static org.junit.Assert.assertTrue;
 /** The screens a doctor's and a hospital's pages lead to, each with the server's data. */
 @RunWith(RobolectricTestRunner.class)
 public class DoctorPagesTest {
+    @Rule
+    public final TestRule network = Host.waitsForNetwork();
 
     static Activity doctorPage(String id, String name) {
         Activity doctor = Host.open(to(DoctorDetailActivity.class).putExtra("doctorId", id));

@@ -13,7 +13,9 @@ import com.velnonix.mine.LoggedIn;
 import com.velnonix.mine.LoginSelectActivity;
 import com.velnonix.shuo.R;
 
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -31,6 +33,8 @@ import static org.junit.Assert.assertTrue;
 /** The checks the doctor screens make before a request, and their branches. */
 @RunWith(RobolectricTestRunner.class)
 public class DoctorRulesTest {
+    @Rule
+    public final TestRule network = Host.waitsForNetwork();
 
     /** A question needs words (at least ten) and a label; nothing reaches the server before. */
     @Test

@@ -2,7 +2,11 @@ package com.velnonix.forum;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
+import android.os.Environment;
+import android.os.Looper;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
@@ -16,14 +20,20 @@ import com.velnonix.view.VersionUpdateDialog;
 import com.velnonix.webview.WebShareActivity;
 
 import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowNotificationManager;
 
+import java.io.File;
 import java.lang.reflect.Field;
+import java.nio.file.Files;
 import java.util.List;
 
 import in.srain.cube.views.ptr.PtrFrameLayout;
@@ -41,6 +51,8 @@ import static org.junit.Assert.assertTrue;
  */
 @RunWith(RobolectricTestRunner.class)
 public class HomeJobsTest {
+    @Rule
+    public final TestRule network = Host.waitsForNetwork();
 
     @After
     public void signOut() {
@@ -157,18 +169,37 @@ public class HomeJobsTest {
     }
 
     @Test
-    public void acceptingANewerVersionRecordsItAndDownloadsIt() {
+    public void acceptingANewerVersionRecordsItAndDownloadsIt() throws Exception {
         Store store = Host.server().store();
         JsonObject v = newerVersion();
         store.insert("versions", v);
         try {
-            Forum.home();
+            Activity home = Forum.home();
             Host.waitFor("the update prompt", () -> ShadowDialog.getLatestDialog() instanceof VersionUpdateDialog);
             Host.tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_update_confirm));
+            // an update (type 99) is downloaded from its link, its progress in a notice that goes
+            // when it ends; each step of the app is run in turn, so the notice is seen both ways
+            ShadowNotificationManager notices = Shadows.shadowOf((NotificationManager) home.getSystemService(Context.NOTIFICATION_SERVICE));
+            ShadowLooper main = Shadows.shadowOf(Looper.getMainLooper());
+            boolean shown = false;
+            for (long end = System.currentTimeMillis() + 15000; !shown || notices.size() > 0; ) {
+                assertTrue("the download ends", System.currentTimeMillis() < end);
+                if (main.isIdle()) {
+                    Thread.sleep(5);
+                } else {
+                    main.runOneTask();
+                }
+                shown |= notices.size() > 0;
+            }
+            Forum.toast("正在下载新版本");
+            // the file is kept; not being a build of this app, it is not installed
+            File apk = new File(Environment.getExternalStorageDirectory(), "velnonix/apk_updage/com.velnonix.shuo.apk");
+            assertTrue(new String(Files.readAllBytes(apk.toPath()), "UTF-8").endsWith("</html>"));
+            for (Intent started; (started = Shadows.shadowOf(home).getNextStartedActivity()) != null; ) {
+                assertNotEquals(Intent.ACTION_VIEW, started.getAction());
+            }
             Host.waitFor("the acceptance recorded", () -> store.first("versionAnswers", "VersionId", Store.str(v, "ID")) != null);
             assertEquals("true", Store.str(store.first("versionAnswers", "VersionId", Store.str(v, "ID")), "IsAccept"));
-            // an update (type 99) is downloaded from its link
-            Forum.toast("正在下载新版本");
         } finally {
             store.delete("versions", v);
         }

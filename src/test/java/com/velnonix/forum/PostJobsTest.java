@@ -14,7 +14,9 @@ import com.velnonix.mine.LoginSelectActivity;
 import com.velnonix.shuo.R;
 
 import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -38,6 +40,9 @@ import static org.junit.Assert.assertTrue;
  */
 @RunWith(RobolectricTestRunner.class)
 public class PostJobsTest {
+    @Rule
+    public final TestRule network = Host.waitsForNetwork();
+
     private static final String BODY13 = "隆鼻恢复记录，和大家分享一下我的经历。";
     private static final String BODY14 = "双眼皮术后第30天，和大家分享一下我的经历。";
 

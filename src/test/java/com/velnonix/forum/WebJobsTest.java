@@ -18,7 +18,9 @@ import com.velnonix.webview.WebNewActivity;
 import com.velnonix.webview.WebOnebuyActivity;
 
 import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -40,6 +42,8 @@ import static org.junit.Assert.assertTrue;
  */
 @RunWith(RobolectricTestRunner.class)
 public class WebJobsTest {
+    @Rule
+    public final TestRule network = Host.waitsForNetwork();
 
     @After
     public void signOut() {

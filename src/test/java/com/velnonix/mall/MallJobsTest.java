@@ -16,7 +16,9 @@ import com.velnonix.mine.LoginSelectActivity;
 import com.velnonix.pulltorefreshview.PullToRefreshListView;
 import com.velnonix.shuo.R;
 
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -38,6 +40,8 @@ import static org.junit.Assert.assertTrue;
  */
 @RunWith(RobolectricTestRunner.class)
 public class MallJobsTest {
+    @Rule
+    public final TestRule network = Host.waitsForNetwork();
 
     /** The mall tab of the home screen, its coupon list loaded from the server. */
     private static Activity mallTab() {

@@ -12,7 +12,9 @@ import com.velnonix.mine.MineOrderAndBeautyActivity;
 import com.velnonix.pulltorefreshview.PullToRefreshListView;
 import com.velnonix.shuo.R;
 
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -30,6 +32,8 @@ import static org.junit.Assert.assertTrue;
  */
 @RunWith(RobolectricTestRunner.class)
 public class OrderCancelJobsTest {
+    @Rule
+    public final TestRule network = Host.waitsForNetwork();
 
     @Test
     public void cancelAPaidOrderAsksItsRefund() {

@@ -19,7 +19,9 @@ import com.velnonix.pulltorefreshview.PullToRefreshBase;
 import com.velnonix.pulltorefreshview.PullToRefreshListView;
 import com.velnonix.shuo.R;
 
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -35,6 +37,8 @@ import static org.junit.Assert.assertTrue;
 /** The message jobs: the message tab's kinds, each kind's screen, and the local message store. */
 @RunWith(RobolectricTestRunner.class)
 public class MessageJobsTest {
+    @Rule
+    public final TestRule network = Host.waitsForNetwork();
 
     /** The view of the tab host's fragment of this class. */
     public static View fragmentView(Activity tabs, Class<?> cls) {

@@ -14,7 +14,9 @@ import com.velnonix.shuo.R;
 import com.velnonix.util.LoginManager;
 import com.velnonix.webview.ProtocolNewActivity;
 
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -34,6 +36,8 @@ import static org.junit.Assert.assertTrue;
 /** The account's jobs: logging in (account, phone code, third party); the logout is MinePageTest's. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountJobsTest {
+    @Rule
+    public final TestRule network = Host.waitsForNetwork();
 
     private static Activity tabs() {
         return Host.open(new Intent(RuntimeEnvironment.getApplication(), TabHostFragmentActivity.class));

@@ -17,7 +17,9 @@ import com.velnonix.message.MessageJobsTest;
 import com.velnonix.pulltorefreshview.PullToRefreshListView;
 import com.velnonix.shuo.R;
 
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -35,6 +37,8 @@ import static org.junit.Assert.assertTrue;
 /** The "me" jobs: the mine tab, a user's space, following, reporting, the profile, the points. */
 @RunWith(RobolectricTestRunner.class)
 public class MeJobsTest {
+    @Rule
+    public final TestRule network = Host.waitsForNetwork();
 
     /** The first visible view under root whose text is the given one. */
     static View withText(View root, String text) {

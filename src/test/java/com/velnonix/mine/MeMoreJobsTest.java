@@ -24,7 +24,9 @@ import com.velnonix.webview.WebActivity;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Robolectric;
@@ -47,6 +49,8 @@ import static org.junit.Assert.assertTrue;
  */
 @RunWith(RobolectricTestRunner.class)
 public class MeMoreJobsTest {
+    @Rule
+    public final TestRule network = Host.waitsForNetwork();
 
     private static boolean faved(ApiServer server, String user, String post) {
         return server.store().where("relations", "Type", "fav1").stream()

@@ -29,7 +29,9 @@ import com.velnonix.topline.MineToplineActivity;
 import com.velnonix.topline.TopLineAuthenticationActivity;
 import com.velnonix.voucher.MineVoucherActivity;
 
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -49,6 +51,8 @@ import static org.junit.Assert.assertTrue;
 /** The 我的 tab's page: the user at its top, and a row for each of the user's own screens. */
 @RunWith(RobolectricTestRunner.class)
 public class MinePageTest {
+    @Rule
+    public final TestRule network = Host.waitsForNetwork();
 
     /** Taps the page's row; the screen it opens is shown with its loaded text (a text holding it). */
     private static Activity opens(Activity tabs, int row, Class<?> screen, String loaded) {

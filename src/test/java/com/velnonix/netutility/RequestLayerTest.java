@@ -22,7 +22,9 @@ import com.velnonix.request.VoucherExchangeRequest;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -59,6 +61,9 @@ import static org.junit.Assert.assertTrue;
  */
 @RunWith(RobolectricTestRunner.class)
 public class RequestLayerTest {
+    @Rule
+    public final TestRule network = Host.waitsForNetwork();
+
     private Context context;
     private ApiServer server;
 

@@ -16,7 +16,9 @@ import com.velnonix.onebuy.hometab.OneBuyTabHostActivity;
 import com.velnonix.pulltorefreshview.PullToRefreshListView;
 import com.velnonix.shuo.R;
 
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -33,6 +35,8 @@ import static org.junit.Assert.assertTrue;
 /** The one-buy shop's jobs: its list of open trades, a trade's detail, joining a trade and paying. */
 @RunWith(RobolectricTestRunner.class)
 public class OneBuyJobsTest {
+    @Rule
+    public final TestRule network = Host.waitsForNetwork();
 
     /** The shop as a user opens it: the home screen's first banner, the data file's one-buy ad. */
     static Activity fromHome() {

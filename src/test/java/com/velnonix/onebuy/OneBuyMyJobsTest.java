@@ -21,7 +21,9 @@ import com.velnonix.onebuy.my.PayManageActivity;
 import com.velnonix.onebuy.my.PhoneNumPayBindingActivity;
 import com.velnonix.shuo.R;
 
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -43,6 +45,8 @@ import static org.junit.Assert.assertTrue;
  */
 @RunWith(RobolectricTestRunner.class)
 public class OneBuyMyJobsTest {
+    @Rule
+    public final TestRule network = Host.waitsForNetwork();
 
     /** The shop's "my" tab, opened from its tab bar by a logged-in user, its balance loaded. */
     static Activity myTab() {

@@ -16,7 +16,9 @@ import com.velnonix.onebuy.my.ShareCommentActivity;
 import com.velnonix.pulltorefreshview.PullToRefreshListView;
 import com.velnonix.shuo.R;
 
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
@@ -36,6 +38,8 @@ import static org.junit.Assert.assertTrue;
  */
 @RunWith(RobolectricTestRunner.class)
 public class OneBuyRecordsTest {
+    @Rule
+    public final TestRule network = Host.waitsForNetwork();
 
     /** The list of the screen that the row opens from the "my" tab, once it holds count rows. */
     private static ListView open(int row, Class<?> screen, int listId, int count) {

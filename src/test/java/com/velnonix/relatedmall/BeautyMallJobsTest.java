@@ -22,7 +22,9 @@ import com.velnonix.relatedmall.mall.AddShopingCarActivity;
 import com.velnonix.relatedmall.mall.AiMeiTaoMallActivity;
 import com.velnonix.shuo.R;
 
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -45,6 +47,8 @@ import static org.junit.Assert.assertTrue;
  */
 @RunWith(RobolectricTestRunner.class)
 public class BeautyMallJobsTest {
+    @Rule
+    public final TestRule network = Host.waitsForNetwork();
 
 
     /** The beauty mall, opened from its picture in the mall tab's header, its first list loaded. */

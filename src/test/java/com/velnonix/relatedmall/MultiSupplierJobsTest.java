@@ -8,7 +8,9 @@ import com.velnonix.Host;
 import com.velnonix.mine.LoggedIn;
 import com.velnonix.shuo.R;
 
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
@@ -25,6 +27,8 @@ import static org.junit.Assert.assertTrue;
  */
 @RunWith(RobolectricTestRunner.class)
 public class MultiSupplierJobsTest {
+    @Rule
+    public final TestRule network = Host.waitsForNetwork();
 
     @Test
     public void aCartOfTwoSuppliersIsSplit() {

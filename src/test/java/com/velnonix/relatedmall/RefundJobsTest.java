@@ -19,7 +19,9 @@ import com.velnonix.pulltorefreshview.PullToRefreshListView;
 import com.velnonix.relatedmall.entity.MyOrderDetail;
 import com.velnonix.shuo.R;
 
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -41,6 +43,8 @@ import static org.junit.Assert.assertTrue;
  */
 @RunWith(RobolectricTestRunner.class)
 public class RefundJobsTest {
+    @Rule
+    public final TestRule network = Host.waitsForNetwork();
 
     /** The beauty-order tab's page of the given status tab (0 all .. 5 refunds), its list loaded. */
     static ListView orderTab(Activity orders, int tab) {

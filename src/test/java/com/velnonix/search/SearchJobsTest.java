@@ -15,7 +15,9 @@ import com.velnonix.entity.History;
 import com.velnonix.shuo.R;
 import com.velnonix.util.UserPrefs;
 
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -31,6 +33,8 @@ import static org.junit.Assert.assertTrue;
 /** The search jobs: the search box with hot words and history, the results, the city picker. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchJobsTest {
+    @Rule
+    public final TestRule network = Host.waitsForNetwork();
 
     public static Intent to(Class<?> cls) {
         return new Intent(RuntimeEnvironment.getApplication(), cls);

@@ -13,7 +13,9 @@ import com.velnonix.mine.LoggedIn;
 import com.velnonix.pulltorefreshview.PullToRefreshListView;
 import com.velnonix.shuo.R;
 
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -28,6 +30,8 @@ import static org.junit.Assert.assertTrue;
 /** The other search screens: news authors, news posts, doctors of the news, coupons. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchPagesTest {
+    @Rule
+    public final TestRule network = Host.waitsForNetwork();
 
     static ListView listOf(Activity a) {
         return ((PullToRefreshListView) a.findViewById(R.id.prl_listview)).getRefreshableView();

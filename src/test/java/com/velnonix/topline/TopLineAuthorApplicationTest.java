@@ -11,7 +11,9 @@ import com.google.gson.JsonObject;
 import com.velnonix.Host;
 import com.velnonix.shuo.R;
 
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -40,6 +42,8 @@ import static org.junit.Assert.assertTrue;
  */
 @RunWith(RobolectricTestRunner.class)
 public class TopLineAuthorApplicationTest {
+    @Rule
+    public final TestRule network = Host.waitsForNetwork();
 
     /** The screen's answer to what the activity last started for a result. */
     static void answer(Activity activity, Intent result) {

@@ -17,7 +17,9 @@ import com.velnonix.entity.User;
 import com.velnonix.pulltorefreshview.PullToRefreshListView;
 import com.velnonix.shuo.R;
 
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -38,6 +40,8 @@ import static org.junit.Assert.assertTrue;
 /** A top line doctor's cases: their page lists them, a new one with its photos, its detail. */
 @RunWith(RobolectricTestRunner.class)
 public class TopLineDoctorCaseTest {
+    @Rule
+    public final TestRule network = Host.waitsForNetwork();
 
     /** A photo chosen in the grid's menu: the album item, then the photo screen's selection. */
     static void pickPhoto(Activity add, int gridId, File photo) {

@@ -15,7 +15,9 @@ import com.velnonix.forum.TabHostFragmentActivity;
 import com.velnonix.pulltorefreshview.PullToRefreshListView;
 import com.velnonix.shuo.R;
 
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -34,6 +36,8 @@ import static org.junit.Assert.assertTrue;
  */
 @RunWith(RobolectricTestRunner.class)
 public class TopLineListTest {
+    @Rule
+    public final TestRule network = Host.waitsForNetwork();
 
     /** The home screen with its top line tab tapped, its first page loaded. */
     static Activity openTopLineTab() {

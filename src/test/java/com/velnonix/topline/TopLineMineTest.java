@@ -15,7 +15,9 @@ import com.velnonix.Host;
 import com.velnonix.entity.User;
 import com.velnonix.shuo.R;
 
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -37,6 +39,8 @@ import static org.junit.Assert.assertTrue;
 /** An author's own pages: their posts, and their profile's picture and introduction. */
 @RunWith(RobolectricTestRunner.class)
 public class TopLineMineTest {
+    @Rule
+    public final TestRule network = Host.waitsForNetwork();
 
     @Test
     public void ownPostsAreListedAndOpen() {

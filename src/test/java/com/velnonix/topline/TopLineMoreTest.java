@@ -14,7 +14,9 @@ import com.velnonix.Host;
 import com.velnonix.entity.User;
 import com.velnonix.shuo.R;
 
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -32,6 +34,8 @@ import static org.junit.Assert.assertTrue;
 /** More top line jobs: a doctor author's good-at projects, a video post played. */
 @RunWith(RobolectricTestRunner.class)
 public class TopLineMoreTest {
+    @Rule
+    public final TestRule network = Host.waitsForNetwork();
 
     @Test
     public void doctorChoosesTheProjectsTheyAreGoodAt() {

@@ -9,7 +9,9 @@ import com.velnonix.Host;
 import com.velnonix.entity.ShareBean;
 import com.velnonix.shuo.R;
 
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.util.ReflectionHelpers;
@@ -24,6 +26,8 @@ import static org.junit.Assert.assertTrue;
 /** An author's top line page: opened from a post's avatar, its header and posts, a follow. */
 @RunWith(RobolectricTestRunner.class)
 public class TopLinePersonalTest {
+    @Rule
+    public final TestRule network = Host.waitsForNetwork();
 
     /** The personal page of the top line author 美妆头条君, from the avatar of a post of theirs in the tab's list. */
     static Activity openAuthorPage() {

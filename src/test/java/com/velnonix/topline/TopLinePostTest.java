@@ -9,7 +9,9 @@ import com.google.gson.JsonObject;
 import com.velnonix.Host;
 import com.velnonix.shuo.R;
 
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
@@ -25,6 +27,8 @@ import static org.junit.Assert.assertTrue;
 /** A post of the top line: opened from the tab's list, its text and comments, a like. */
 @RunWith(RobolectricTestRunner.class)
 public class TopLinePostTest {
+    @Rule
+    public final TestRule network = Host.waitsForNetwork();
 
     /** The newest post, the first the top line tab lists. */
     static JsonObject newest() {

@@ -11,7 +11,9 @@ import com.velnonix.Host;
 import com.velnonix.shuo.R;
 import com.velnonix.view.DragView;
 
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
@@ -27,6 +29,8 @@ import static org.junit.Assert.assertTrue;
 /** Writing a top line post: an author's publish button, the text checks, the post in the list. */
 @RunWith(RobolectricTestRunner.class)
 public class TopLineReleaseTest {
+    @Rule
+    public final TestRule network = Host.waitsForNetwork();
 
     /** The user's tap on a view that takes touches itself (the draggable publish button). */
     static void touch(View v) {

@@ -8,7 +8,9 @@ import android.widget.EditText;
 import com.velnonix.Host;
 import com.velnonix.shuo.R;
 
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -21,6 +23,8 @@ import static org.junit.Assert.assertTrue;
 /** The checks and refusals the top line jobs rest on, each showing the code's own message. */
 @RunWith(RobolectricTestRunner.class)
 public class TopLineRulesTest {
+    @Rule
+    public final TestRule network = Host.waitsForNetwork();
 
     @Test
     public void wrongSmsCodeIsRefusedByTheServer() {

@@ -31,7 +31,9 @@ import com.velnonix.shuo.R;
 import com.velnonix.util.DateUtil;
 import com.velnonix.util.DensityUtil2;
 
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -59,6 +61,9 @@ import static org.junit.Assert.assertTrue;
  */
 @RunWith(RobolectricTestRunner.class)
 public class ViewsTest {
+    @Rule
+    public final TestRule network = Host.waitsForNetwork();
+
     private static long downTime;
 
     /** One touch event on the view, then 20 ms of the main looper, as a finger would move. */

@@ -11,7 +11,9 @@ import com.velnonix.mine.LoggedIn;
 import com.velnonix.pulltorefreshview.PullToRefreshListView;
 import com.velnonix.shuo.R;
 
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -26,6 +28,8 @@ import static org.junit.Assert.assertTrue;
 /** The voucher jobs: the home's voucher screen, my vouchers (pages, exchanging a code), the expired ones. */
 @RunWith(RobolectricTestRunner.class)
 public class VoucherJobsTest {
+    @Rule
+    public final TestRule network = Host.waitsForNetwork();
 
     private static int rows(ListView list) {
         return list.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();

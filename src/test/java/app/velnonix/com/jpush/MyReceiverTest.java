@@ -11,7 +11,9 @@ import com.velnonix.mall.CouponDetailActivity;
 import com.velnonix.message.MessageSystemActivity;
 import com.velnonix.topline.TopLineForumDetailActivity;
 
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -33,6 +35,8 @@ import static org.junit.Assert.assertNull;
  */
 @RunWith(RobolectricTestRunner.class)
 public class MyReceiverTest {
+    @Rule
+    public final TestRule network = Host.waitsForNetwork();
 
     private static Intent push(String action, String extraJson) {
         Intent intent = new Intent(action);
