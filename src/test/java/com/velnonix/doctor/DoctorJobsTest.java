@@ -63,6 +63,8 @@ public class DoctorJobsTest {
         LoggedIn.as("alice");
         Activity doctor = Host.open(to(DoctorDetailActivity.class).putExtra("doctorId", "3"));
         Host.waitFor("doctor page", () -> Host.texts(doctor).contains("张医生"));
+        // the follow shows its star, not a blank strip
+        assertNotNull(((TextView) doctor.findViewById(R.id.tv_Attention)).getCompoundDrawables()[0]);
         Host.tap(doctor.findViewById(R.id.rl_isFavorits));
         Host.waitFor("follow", () -> doctor.findViewById(R.id.tv_Attention).isSelected());
         assertNotNull(relation(server, "attention2", "1", "3"));
@@ -160,6 +162,9 @@ public class DoctorJobsTest {
         Activity list = Host.open(to(DoctorHospitalListActivity.class).putExtra("type", 1));
         final ListView lv = listOf(list);
         Host.waitFor("hospitals", () -> Steps.anyRow(lv, "星光医疗美容医院"));
+        // a row's rating: five small stars, not a bar the row's width
+        android.widget.RatingBar stars = Host.shownRow(lv, lv.getHeaderViewsCount()).findViewById(R.id.rb_hospital_evaluation);
+        assertTrue(stars.isIndicator() && stars.getNumStars() == 5 && stars.getWidth() < lv.getWidth() / 2);
         lv.performItemClick(null, lv.getHeaderViewsCount() + 2, 0);
         Activity hospital = Host.next(list);
         Host.waitFor("hospital page", () -> Host.texts(hospital).contains("星光医疗美容医院"));
@@ -175,6 +180,9 @@ public class DoctorJobsTest {
         Host.server();
         Activity famous = Host.open(to(FamousDHActivity.class).putExtra("DOrHDetailImgUrl", ""));
         Host.waitFor("famous doctors", () -> Steps.anyRow(famous, "张医生"));
+        // the page as wide as the window
+        android.view.View page = ((android.view.ViewGroup) famous.findViewById(R.id.replace)).getChildAt(0);
+        assertEquals(famous.getWindow().getDecorView().getWidth(), page.getWidth());
         Host.tap(famous.findViewById(R.id.tv_Hospital));
         Host.waitFor("famous hospitals", () -> Steps.anyRow(famous, "星光医疗美容医院"));
     }

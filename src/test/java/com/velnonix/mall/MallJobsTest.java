@@ -30,6 +30,7 @@ import server.ApiServer;
 import server.Store;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
@@ -83,6 +84,10 @@ public class MallJobsTest {
         assertTrue(Host.texts(detail).containsAll(Arrays.asList("满￥1000可用", "李医生", "朝阳路300号")));
         RecyclerView privileges = (RecyclerView) detail.findViewById(R.id.hl_privilegeInfo);
         assertEquals(2, privileges.getAdapter().getItemCount());
+        // an unclaimed privilege's white words stand on its card's colour
+        android.widget.TextView price = privileges.getChildAt(0).findViewById(R.id.tv_coupon_price);
+        assertNotEquals(price.getCurrentTextColor(), ((android.graphics.drawable.ColorDrawable)
+                ((android.view.View) price.getParent()).getBackground().getCurrent()).getColor());
         Host.tap(privileges.getChildAt(0));
         Host.tap(ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE));
         Host.waitFor("privilege taken", () -> server.store().where("vouchers", "UserId", "4").size() == 1);

@@ -79,6 +79,10 @@ public class OneBuyJobsTest {
         Host.waitFor("shop sign-in", () -> Shadows.shadowOf(detail).peekNextStartedActivity() != null);
         Activity choose = Host.next(detail);
         assertTrue(choose instanceof ChoiceNumToBuyActivity);
+        // the quick picks 5, 10, 20: each a cell a finger taps on its own
+        ViewGroup picks = (ViewGroup) choose.findViewById(R.id.horizon_listview);
+        Host.waitFor("quick picks", () -> picks.getChildCount() == 3);
+        assertTrue(picks.getChildAt(0).getWidth() >= 48 && picks.getChildAt(2).getRight() <= picks.getWidth());
         ((NumEditText) choose.findViewById(R.id.net_product_count)).setNum(10);
         assertEquals("￥10", ((android.widget.TextView) choose.findViewById(R.id.tv_pay_price)).getText().toString());
         int orders = server.store().rows("shopOrders").size();
