@@ -59,10 +59,9 @@ public class DoctorPagesTest {
         Host.server();
         Activity doctor = doctorPage("1", "王医生");
         // the science row's label 祛斑 opens its topic's page
-        android.widget.AdapterView<?> tags = (android.widget.AdapterView<?>) doctor.findViewById(R.id.ll_doctorPublishInfo)
-                .findViewById(R.id.horizon_listview);
-        Host.waitFor("the science row's labels", () -> tags != null && tags.getAdapter().getCount() == 3);
-        Host.tapItem(tags, 2);
+        android.view.View row = doctor.findViewById(R.id.ll_doctorPublishInfo);
+        Host.waitFor("the science row's labels", () -> ((android.widget.AdapterView<?>) row.findViewById(R.id.horizon_listview)).getAdapter().getCount() == 3);
+        Host.tapItem((android.widget.AdapterView<?>) row.findViewById(R.id.horizon_listview), 2);
         assertEquals("8", Shadows.shadowOf(doctor).getNextStartedActivity().getStringExtra("circleId"));
         Activity intro = tap(doctor, R.id.ll_workExpRoot);
         assertTrue(Host.texts(intro).toString(), Host.texts(intro).toString().contains("从事医疗美容6年。"));
