@@ -3,6 +3,7 @@ package com.zennenor;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
@@ -28,6 +29,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 
+import java.util.ArrayList;
+
 import server.ApiServer;
 
 import static org.junit.Assert.assertEquals;
@@ -44,10 +47,15 @@ public class ChatTest {
 
     private static final Application APP = RuntimeEnvironment.getApplication();
 
-    /** The chat a tap on that screen opened, once it shows the messages; its title is the contact's. */
+    /** The chat a tap on that screen opened, once it shows the messages within the window; its title is the contact's. */
     private static void chat(Activity from, String title, String... messages) {
         Activity chat = Host.next(from);
         MessageJobsTest.shows(chat, messages);
+        for (String m : messages) {
+            ArrayList<View> shown = new ArrayList<View>();
+            chat.getWindow().getDecorView().findViewsWithText(shown, m, View.FIND_VIEWS_WITH_TEXT);
+            assertTrue(m + " within the window", shown.get(0).getGlobalVisibleRect(new Rect()));
+        }
         assertEquals(title, ((TextView) chat.findViewById(R.id.tv_center)).getText().toString());
     }
 
