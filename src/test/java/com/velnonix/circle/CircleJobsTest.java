@@ -146,11 +146,15 @@ public class CircleJobsTest {
         final Activity schemes = Host.open(scheme);
         final android.widget.AbsListView questions = (android.widget.AbsListView) schemes.findViewById(R.id.loadMore);
         Host.waitFor("the open questions", () -> Host.rows(questions).contains("双眼皮做完三个月还有点肿，求方案"));
+        assertTrue("the questions under the tabs", questions.getGlobalVisibleRect(new android.graphics.Rect()));
         assertTrue(Host.row(questions, Circles.indexOf(questions, "双眼皮做完三个月还有点肿，求方案")).contains("刚刚"));
         // opened from there, with its asker and words
         Host.tapItem(questions, Circles.indexOf(questions, "双眼皮做完三个月还有点肿，求方案"));
         final Activity opened = Host.next(schemes);
         Host.waitFor("the question", () -> Host.texts(opened).containsAll(java.util.Arrays.asList("阿波", "双眼皮做完三个月还有点肿，求方案")));
+        // its ask button, floating over the lists, opens the writing of a question
+        Host.tap(schemes.findViewById(R.id.float_to_post));
+        assertEquals(ShuoActivity.class, Host.next(schemes).getClass());
     }
 
     @Test
