@@ -114,7 +114,7 @@ public class CircleJobsTest {
     public void askForASchemeWithAPhoto() throws Exception {
         Circles.signIn("4");
         final Activity circle = Circles.circlePage("3", "双眼皮");
-        Host.tap(circle.findViewById(R.id.ll_tab_question));
+        Circles.menu(circle, R.id.ll_tab_question);
         final Activity shuo = Host.next(circle);
         ((android.widget.EditText) shuo.findViewById(R.id.shuo_content)).setText("双眼皮做完三个月还有点肿，求方案");
         android.widget.GridView grid = (android.widget.GridView) shuo.findViewById(R.id.shuo_gridview);
@@ -192,7 +192,7 @@ public class CircleJobsTest {
     public void startAJournalAndWriteItsFirstEntry() throws Exception {
         Circles.signIn("4");
         final Activity circle = Circles.circlePage("3", "双眼皮");
-        Host.tap(circle.findViewById(R.id.ll_tab_note));
+        Circles.menu(circle, R.id.ll_tab_note);
         final Activity journals = Host.next(circle);
         final ListView mine = (ListView) journals.findViewById(R.id.prl_listview);
         Host.waitFor("my journals", () -> mine.getAdapter().getCount() > 0);
@@ -240,7 +240,7 @@ public class CircleJobsTest {
         assertTrue(server.Store.str(journal, "ImgUrls").contains("/files/"));
         assertTrue(server.Store.str(entry, "ImgUrls").contains("/files/"));
 
-        Host.tap(circle.findViewById(R.id.ll_tab_note));
+        Circles.menu(circle, R.id.ll_tab_note);
         Activity again = Host.next(circle);
         final ListView listed = (ListView) again.findViewById(R.id.prl_listview);
         Host.waitFor("the new entry", () -> listed.getAdapter().getCount() == before + 1);

@@ -36,7 +36,7 @@ public class CircleRulesTest {
         Host.waitFor("the header", () -> admin.getText().toString().equals("圈主：王医生"));
         Host.tap(circle.findViewById(R.id.tv_right_1));
         assertEquals(LoginSelectActivity.class.getName(), Shadows.shadowOf(circle).getNextStartedActivity().getComponent().getClassName());
-        Host.tap(circle.findViewById(R.id.ll_tab_question));
+        Circles.menu(circle, R.id.ll_tab_question);
         assertEquals(LoginSelectActivity.class.getName(), Shadows.shadowOf(circle).getNextStartedActivity().getComponent().getClassName());
         assertFalse(Circles.related("attention5", "", "3"));
     }
@@ -45,7 +45,7 @@ public class CircleRulesTest {
     public void writingFormsCheckTheirFields() throws Exception {
         Circles.signIn("4");
         Activity circle = Circles.circlePage("3", "双眼皮");
-        Host.tap(circle.findViewById(R.id.ll_tab_question));
+        Circles.menu(circle, R.id.ll_tab_question);
         Activity shuo = Host.next(circle);
         EditText text = (EditText) shuo.findViewById(R.id.shuo_content);
         Host.tap(shuo.findViewById(R.id.tv_right));
@@ -57,12 +57,12 @@ public class CircleRulesTest {
         Host.tap(shuo.findViewById(R.id.tv_right));
         assertEquals("请上传图片去求方案", ShadowToast.getTextOfLatestToast());
 
-        Host.tap(circle.findViewById(R.id.ll_tab_post));
+        Circles.menu(circle, R.id.ll_tab_post);
         Activity consult = Host.next(circle);
         Host.tap(consult.findViewById(R.id.tv_right));
         assertEquals("请输入您的问题", ShadowToast.getTextOfLatestToast());
 
-        Host.tap(circle.findViewById(R.id.ll_tab_note));
+        Circles.menu(circle, R.id.ll_tab_note);
         Activity journals = Host.next(circle);
         Host.tap(journals.findViewById(R.id.rl_create_journal));
         Activity create = Host.next(journals);

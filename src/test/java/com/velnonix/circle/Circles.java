@@ -137,6 +137,12 @@ public final class Circles {
         return Host.open(open);
     }
 
+    /** On a circle's page, taps the floating post button and then that item of the menu it opens. */
+    static void menu(Activity circle, int item) {
+        Host.tap(circle.findViewById(R.id.float_to_post));
+        Host.tap(circle.findViewById(item));
+    }
+
     /** Taps a grid's add cell (after its photos) and chooses the album in the dialog that opens. */
     static void addPhotoCell(android.widget.AdapterView<?> grid, int photos) {
         Host.tapItem(grid, photos);

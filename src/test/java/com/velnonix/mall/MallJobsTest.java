@@ -3,14 +3,18 @@ package com.velnonix.mall;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 
 import com.google.gson.JsonObject;
 import com.velnonix.Host;
 import com.velnonix.doctor.DoctorDetailActivity;
+import com.velnonix.forum.MallNewFragment;
 import com.velnonix.forum.TabHostFragmentActivity;
+import com.velnonix.message.MessageJobsTest;
 import com.velnonix.mine.LoggedIn;
 import com.velnonix.mine.LoginSelectActivity;
 import com.velnonix.pulltorefreshview.PullToRefreshListView;
@@ -98,6 +102,13 @@ public class MallJobsTest {
     public void moreCouponsFromTheMallTab() {
         Host.server().store().get("products", "12").addProperty("EndDate", "2020-01-01");
         Activity tabs = mallTab();
+        // the search bar over the list, the consult button floating over it at the lower right
+        View mall = MessageJobsTest.fragmentView(tabs, MallNewFragment.class);
+        Rect search = new Rect(), shown = new Rect(), consult = new Rect();
+        assertTrue(mall.findViewById(R.id.search_textview).getGlobalVisibleRect(search)
+                && mall.findViewById(R.id.prl_listview).getGlobalVisibleRect(shown)
+                && mall.findViewById(R.id.btn_consultation).getGlobalVisibleRect(consult));
+        assertTrue(search.bottom <= shown.top && consult.left > 180 && consult.top > 390);
         ListView more = couponList(tabs);
         Host.tap(Host.shownRow(more, more.getCount() - 1).findViewById(R.id.tv_seeMore));
         Activity classes = Host.next(tabs);
