@@ -118,7 +118,7 @@ public class CircleJobsTest {
     public void askForASchemeWithAPhoto() throws Exception {
         Circles.signIn("4");
         final Activity circle = Circles.circlePage("3", "双眼皮");
-        Host.tap(circle.findViewById(R.id.ll_tab_question));
+        Circles.menu(circle, R.id.ll_tab_question);
         final Activity shuo = Host.next(circle);
         ((android.widget.EditText) shuo.findViewById(R.id.shuo_content)).setText("双眼皮做完三个月还有点肿，求方案");
         android.widget.GridView grid = (android.widget.GridView) shuo.findViewById(R.id.shuo_gridview);
@@ -150,11 +150,15 @@ public class CircleJobsTest {
         final Activity schemes = Host.open(scheme);
         final android.widget.AbsListView questions = (android.widget.AbsListView) schemes.findViewById(R.id.loadMore);
         Host.waitFor("the open questions", () -> Host.rows(questions).contains("双眼皮做完三个月还有点肿，求方案"));
+        assertTrue("the questions under the tabs", questions.getGlobalVisibleRect(new android.graphics.Rect()));
         assertTrue(Host.row(questions, Circles.indexOf(questions, "双眼皮做完三个月还有点肿，求方案")).contains("刚刚"));
         // opened from there, with its asker and words
         Host.tapItem(questions, Circles.indexOf(questions, "双眼皮做完三个月还有点肿，求方案"));
         final Activity opened = Host.next(schemes);
         Host.waitFor("the question", () -> Host.texts(opened).containsAll(java.util.Arrays.asList("阿波", "双眼皮做完三个月还有点肿，求方案")));
+        // its ask button, floating over the lists, opens the writing of a question
+        Host.tap(schemes.findViewById(R.id.float_to_post));
+        assertEquals(ShuoActivity.class, Host.next(schemes).getClass());
     }
 
     @Test
@@ -192,7 +196,7 @@ public class CircleJobsTest {
     public void startAJournalAndWriteItsFirstEntry() throws Exception {
         Circles.signIn("4");
         final Activity circle = Circles.circlePage("3", "双眼皮");
-        Host.tap(circle.findViewById(R.id.ll_tab_note));
+        Circles.menu(circle, R.id.ll_tab_note);
         final Activity journals = Host.next(circle);
         final ListView mine = (ListView) journals.findViewById(R.id.prl_listview);
         Host.waitFor("my journals", () -> mine.getAdapter().getCount() > 0);
@@ -240,7 +244,7 @@ public class CircleJobsTest {
         assertTrue(server.Store.str(journal, "ImgUrls").contains("/files/"));
         assertTrue(server.Store.str(entry, "ImgUrls").contains("/files/"));
 
-        Host.tap(circle.findViewById(R.id.ll_tab_note));
+        Circles.menu(circle, R.id.ll_tab_note);
         Activity again = Host.next(circle);
         final ListView listed = (ListView) again.findViewById(R.id.prl_listview);
         Host.waitFor("the new entry", () -> listed.getAdapter().getCount() == before + 1);
