@@ -140,8 +140,15 @@ final class Routes extends Ops {
     }
 
     /**
+     * The post types a feed row opens (ForumDetailActivity's, and the top line post): no sign-up (7)
+     * or vote (8), whose detail that page can't show.
+     */
+    private static final String FEED_TYPES = "1,2,3,4,6,10";
+
+    /**
      * One home tab's feed (HomeForum items): the label's feed ads (Type "2", their intro as the
-     * DetailContent that tabs other than the first show) followed by the label's posts (Type "1"), paged by ID.
+     * DetailContent that tabs other than the first show) followed by the label's posts (Type "1") of
+     * the feed's types, paged by ID.
      */
     private Reply homeFeed(Req r) {
         String lable = r.p("lableId");
@@ -156,7 +163,7 @@ final class Routes extends Ops {
             }
         }
         for (JsonObject p : store.rows("posts")) {
-            if (lable.isEmpty() || listHas(Store.str(p, "LableIds"), lable)) {
+            if ((lable.isEmpty() || listHas(Store.str(p, "LableIds"), lable)) && listHas(FEED_TYPES, Store.str(p, "PostType"))) {
                 JsonObject item = show("posts", p, r);
                 item.addProperty("Type", "1");
                 item.addProperty("PicUrl", Store.str(item, "ImgUrls").split(",")[0]);
@@ -356,7 +363,8 @@ final class Routes extends Ops {
     // ---- the forum: posts, comments, replies, likes ----
 
     private void forum() {
-        on("api/Post.json", "GetHomePosts", list("posts").in("lableId", "LableIds").cursor("ID"));
+        on("api/Post.json", "GetHomePosts", list("posts").in("lableId", "LableIds")
+                .where((o, r) -> listHas(FEED_TYPES, Store.str(o, "PostType"))).cursor("ID"));
         on("api/Post.json", "GetPostOfHome", list("posts").eqOrAll("type", "PostType").cursor("ID"));
         on("api/Post.json", "GetHomeRecommendPosts", list("posts").is("IsRecommend", "1"));
         on("api/Post.json", "GetTopPosts", list("posts").is("IsTop", "1").top("top"));
@@ -957,12 +965,26 @@ final class Routes extends Ops {
             ListOp op = list("products").search("keyword", "Title", "ClassName", "HospitalName")
                     .where((o, q) -> !q.has("province") || "全国".equals(q.p("province"))
                             || Store.str(o, "Province").equals(q.p("province")));
-            String[] order = r.p("orderBy").trim().split("[+ ]");
-            if (order.length == 2) {
-                op.order(order[0], "DESC".equalsIgnoreCase(order[1]));
-            }
-            return op.run(r);
+            return sorted(op, r);
         });
+    }
+
+    /** The list in the request's orderBy, "Field+ASC" or "Field+DESC"; as it is without one. */
+    private Reply sorted(ListOp op, Req r) {
+        String[] order = r.p("orderBy").trim().split("[+ ]");
+        if (order.length == 2) {
+            op.order(order[0], "DESC".equalsIgnoreCase(order[1]));
+        }
+        return op.run(r);
+    }
+
+    /** The mean of the rows' score field to one decimal, as the rating screens show it; 0 without rows. */
+    private static double meanScore(List<JsonObject> rows, String field) {
+        double sum = 0;
+        for (JsonObject c : rows) {
+            sum += Double.parseDouble("0" + Store.str(c, field));
+        }
+        return rows.isEmpty() ? 0 : Math.round(sum * 10 / rows.size()) / 10.0;
     }
 
     /** What the online-consultation requests read (DoctorOnline): the IM account and whether online. */
@@ -976,9 +998,9 @@ final class Routes extends Ops {
     // ---- products, vouchers, orders and bookings, payment ----
 
     private void shopping() {
-        on("api/Activity.json", "GetProductList", list("products").eq("province", "Province").eq("city", "City")
+        on("api/Activity.json", "GetProductList", r -> sorted(list("products").eq("province", "Province").eq("city", "City")
                 .eqOrAll("classId", "ClassIds").eqOrAll("couponType", "CouponType")
-                .where((o, r) -> !"true".equals(r.p("isHot")) || "1".equals(Store.str(o, "IsHot"))));
+                .where((o, q) -> !"true".equals(q.p("isHot")) || "1".equals(Store.str(o, "IsHot"))), r));
         on("api/Activity.json", "GetUserFavoritesCoupon", list("products").related("fav0", "userId"));
         on("api/Activity.json", "GetMallAds", list("ads").is("AdEName", "app_mall"));
         on("api/Activity.json", "GetMallJingXuanSubject", list("ads").is("AdEName", "app_mall_subject"));
@@ -1005,12 +1027,8 @@ final class Routes extends Ops {
         on("api/Activity.json", "GetCouponDetail", this::couponDetail);
         on("api/Activity.json", "GetCouponCommentListByCouponId", r -> {
             List<JsonObject> all = list("couponComments").eq("couponId", "ProductId").matching(r);
-            double sum = 0;
-            for (JsonObject c : all) {
-                sum += Double.parseDouble("0" + Store.str(c, "CommentStart"));
-            }
             Reply reply = page(r, "couponComments", all, "ID");
-            return reply.with("TotalCommentStart", all.isEmpty() ? 0 : sum / all.size());
+            return reply.with("TotalCommentStart", meanScore(all, "CommentStart"));
         });
         on("api/Order.json", "OrderCoupon", this::orderCoupon);
         on("api/Order.json", "CancelOrder", this::cancelOrder);
@@ -1581,7 +1599,7 @@ final class Routes extends Ops {
             int count = Math.max(1, r.i("count", 1));
             JsonObject o = new JsonObject();
             o.addProperty("tradeNo", r.p("tradeno"));
-            o.addProperty("commName", Store.str(trade, "commName"));
+            o.addProperty("commName", Store.str(store.get("shopCommodities", Store.str(trade, "commodityId")), "name"));
             o.addProperty("count", String.valueOf(count));
             // each share costs the trade's price (ecoupon), as the choosing screen shows it
             o.addProperty("totalPrice", String.valueOf(count * Store.number(Store.str(trade, "ecoupon"))));
@@ -2197,6 +2215,7 @@ final class Routes extends Ops {
             h.addProperty("Id", id);
             h.addProperty("IsAttention", relation("attention4", viewer(r), id) != null ? 1 : 0);
             h.addProperty("CommentCount", store.where("hospitalComments", "HospitalId", id).size());
+            h.addProperty("CommentScore", meanScore(store.where("hospitalComments", "HospitalId", id), "CommentScore"));
             h.add("VoucherList", voucherList(r));
         });
         view("wellDoctors", (d, r) -> {
@@ -2218,6 +2237,7 @@ final class Routes extends Ops {
             h.addProperty("UserType", "1");
             h.addProperty("NickName", Store.str(h, "HospitalName"));
             h.addProperty("HospitalTitle", Store.str(h, "HospitalName"));
+            h.addProperty("CommentScore", meanScore(store.where("hospitalComments", "HospitalId", id), "CommentScore"));
             h.addProperty("AnLiCount", String.valueOf(list("posts").is("PostType", "10").is("HospitalId", id).matching(r).size()));
             h.addProperty("RecommendProductCount", String.valueOf(store.where("products", "HospitalId", id).size()));
         });
@@ -2313,6 +2333,7 @@ final class Routes extends Ops {
                             ? Store.number(Store.str(rec, "count")) : 0;
                 }
                 t.addProperty("orderCount", String.valueOf(won));
+                t.addProperty("winCount", String.valueOf(won));
             }
         });
         view("products", (p, r) -> {

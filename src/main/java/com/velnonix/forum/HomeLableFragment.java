@@ -298,6 +298,7 @@ public class HomeLableFragment extends ScrollAbleFragment {
             // Every adType not handled above opens the web share page with the link and share
             // fields copied into an Ads object.
             Ads ads = new Ads();
+            ads.setId(forumdata.getId());
             ads.setPicUrl(forumdata.getPicUrl());
             ads.setTitle(forumdata.getTitle());
             ads.setLinkUrl(forumdata.getLinkUrl());

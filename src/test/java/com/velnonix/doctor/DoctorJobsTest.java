@@ -145,6 +145,9 @@ public class DoctorJobsTest {
         Activity list = Host.open(to(DoctorHospitalListActivity.class).putExtra("type", 1));
         final ListView lv = listOf(list);
         Host.waitFor("hospitals", () -> Steps.anyRow(lv, "丽人整形医院") && Steps.anyRow(lv, "星光医疗美容医院"));
+        // 美晨, with no comments, has no stars
+        assertEquals(0f, ((android.widget.RatingBar) Host.shownRow(lv, lv.getHeaderViewsCount())
+                .findViewById(R.id.rb_hospital_evaluation)).getRating(), 0f);
         lv.performItemClick(null, lv.getHeaderViewsCount() + 2, 0);
         Activity hospital = Host.next(list);
         Host.waitFor("hospital page", () -> Host.texts(hospital).contains("星光医疗美容医院")

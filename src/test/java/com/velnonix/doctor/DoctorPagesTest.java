@@ -68,6 +68,9 @@ public class DoctorPagesTest {
         Host.waitFor("cases", () -> Steps.anyRow(listOf(cases), "瘦脸针一个月对比"));
         Activity products = tap(doctor, R.id.tv_hotProjectNum);
         Host.waitFor("products", () -> Steps.anyRow(listOf(products), "光子嫩肤特惠"));
+        // 李医生's case, of his hospital
+        Activity li = doctorPage("2", "李医生");
+        Host.waitFor("his case", () -> Host.texts(li).toString().contains("术后护理小技巧，"));
         // a doctor without a user account has no popular science of theirs
         Activity other = doctorPage("4", "刘医生");
         Host.waitFor("no popular science", () -> other.findViewById(R.id.ll_doctorPublishRoot).getVisibility() == android.view.View.GONE);
@@ -86,7 +89,7 @@ public class DoctorPagesTest {
         Host.waitFor("doctors", () -> Steps.anyRow(listOf(doctors), "吴医生") && Steps.anyRow(listOf(doctors), "王医生")
                 && !Steps.anyRow(listOf(doctors), "李医生"));
         Activity cases = tap(hospital, R.id.tv_caseSharNum);
-        Host.waitFor("cases", () -> Steps.anyRow(cases, "秋季皮肤管理") && Steps.anyRow(cases, "术后护理小技巧"));
+        Host.waitFor("cases", () -> Steps.anyRow(cases, "秋季皮肤管理") && Steps.anyRow(cases, "瘦脸针一个月对比"));
         Activity products = tap(hospital, R.id.tv_hotProjectNum);
         Host.waitFor("products", () -> Steps.anyRow(listOf(products), "韩式双眼皮特惠"));
         tap(hospital, R.id.tv_hospital_add);

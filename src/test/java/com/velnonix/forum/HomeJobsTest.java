@@ -32,6 +32,7 @@ import in.srain.cube.views.ptr.PtrHandler;
 import server.Store;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -88,6 +89,12 @@ public class HomeJobsTest {
         List<String> rows = Host.rows(feed);
         assertEquals("双眼皮修复专场，名医面诊。", rows.get(0));
         assertTrue(rows.toString(), rows.contains("埋线双眼皮心得，和大家分享一下我的经历。"));
+        // 日记 lists no vote, whose page its row would open empty
+        Host.tap(tab(home, "日记"));
+        android.widget.ListView diary = (android.widget.ListView) ((android.support.v4.app.FragmentPagerAdapter) pager.getAdapter())
+                .getItem(pager.getCurrentItem()).getView().findViewById(R.id.listView);
+        Host.waitFor("label 2's feed", () -> Host.rows(diary).contains("双眼皮术后第30天，和大家分享一下我的经历。"));
+        assertFalse(Host.rows(diary).contains("鼻综合术后第7天，和大家分享一下我的经历。"));
     }
 
     private static TextView tab(Activity home, String name) {
@@ -109,6 +116,8 @@ public class HomeJobsTest {
         Intent page = Shadows.shadowOf(home).getNextStartedActivity();
         assertEquals(WebShareActivity.class.getName(), page.getComponent().getClassName());
         assertEquals("秋冬护肤指南", ((Ads) page.getSerializableExtra("ads")).getTitle());
+        // with its id, which the page's share asks by
+        assertEquals("10", ((Ads) page.getSerializableExtra("ads")).getId());
         Host.waitFor("the click counted", () -> Store.number(Store.str(feedAd, "ClickCount")) == clicks + 1);
 
         // the second hot ad names post 13
@@ -237,8 +246,14 @@ public class HomeJobsTest {
             final android.widget.ListView news = (android.widget.ListView) home.findViewById(android.R.id.list);
             Host.waitFor("the news list", () -> Host.rows(news).contains("双眼皮术后第30天，和大家分享一下我的经历。"));
             assertTrue(Host.rows(news).contains("隆鼻恢复记录，和大家分享一下我的经历。"));
-            // the newest post's author, 李医生, opens the page of the doctor the account is
-            Host.tap(Host.shownRow(news, news.getHeaderViewsCount()).findViewById(R.id.tv_username));
+            // not a sign-up, whose page the row would open empty
+            assertFalse(Host.rows(news).contains("隆鼻免费面诊，名额20个，报名后专人联系。"));
+            // the author of a case, 李医生, opens the page of the doctor the account is
+            int row = news.getHeaderViewsCount();
+            while (!Host.row(news, row).contains("术后护理小技巧，和大家分享一下我的经历。")) {
+                row++;
+            }
+            Host.tap(Host.shownRow(news, row).findViewById(R.id.tv_username));
             assertEquals("2", Shadows.shadowOf(home).getNextStartedActivity().getStringExtra("doctorId"));
         } finally {
             store.delete("users", writer);

@@ -74,6 +74,15 @@ public class MallJobsTest {
     public void couponDetailFromTheMallTab() {
         LoggedIn.as("bob");
         ApiServer server = Host.server();
+        // three comments on the first coupon: 5, 4 and 5 stars
+        for (String stars : new String[]{"5", "4", "5"}) {
+            JsonObject c = new JsonObject();
+            c.addProperty("ProductId", "12");
+            c.addProperty("CommentStart", stars);
+            c.addProperty("ImgUrls", "");
+            c.addProperty("UpdateTime", "2017-10-01 10:00:00");
+            server.store().insert("couponComments", c);
+        }
         Activity detail = firstCoupon(mallTab());
         assertTrue(detail instanceof CouponDetailActivity);
         assertTrue(Host.texts(detail).toString(), Host.texts(detail).contains("自体脂肪填充特惠"));
@@ -91,6 +100,10 @@ public class MallJobsTest {
         Intent doctor = Shadows.shadowOf(detail).getNextStartedActivity();
         assertEquals(DoctorDetailActivity.class.getName(), doctor.getComponent().getClassName());
         assertEquals("2", doctor.getStringExtra("doctorId"));
+        // its comments: the mean of their stars, to one decimal
+        Host.tap(detail.findViewById(R.id.rl_commnet));
+        Activity comments = Host.next(detail);
+        Host.waitFor("the overall score", () -> Host.texts(comments).contains("综合评分 4.7"));
     }
 
     /** The mall tab's 查看更多 lists the coupons with their days left, or 已过期 once past. */
@@ -105,6 +118,9 @@ public class MallJobsTest {
         ListView list = couponList(classes);
         Host.waitFor("coupons", () -> Host.rows(list).contains("已过期"));
         assertTrue(Host.rows(list).toString(), Host.rows(list).stream().anyMatch(t -> t.matches("仅剩\\d+天")));
+        // 价格: the cheapest first
+        Host.tap(classes.findViewById(R.id.tv_sort_price));
+        Host.waitFor("by price", () -> Host.row(list, list.getHeaderViewsCount()).contains("玻尿酸填充特惠"));
     }
 
     /** The home's coupon hot ad lists the coupons. */

@@ -94,6 +94,7 @@ public class OneBuyJobsTest {
         assertTrue(pay instanceof OneBuyPaySubmitActivity);
         Host.waitFor("balance and pay types", () -> Host.texts(pay).contains("账户余额：5元") && Host.texts(pay).contains("支付宝"));
         assertTrue(Host.texts(pay).contains("￥:10"));
+        assertTrue(Host.texts(pay).contains("口红套装"));
         Host.tap(pay.findViewById(R.id.ll_order_submit));
         Host.waitFor("pay answer", () -> "支付失败".equals(ShadowToast.getTextOfLatestToast()));
         // with WeChat on the phone, by WeChat it reaches WeChat's pay request; by Baidu, its wallet

@@ -180,6 +180,8 @@ public class OneBuyMyJobsTest {
         Host.waitFor("records", () -> list.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() == 3);
         assertTrue(Host.rows(list).contains("参与期号：1012"));
         assertTrue(Host.rows(list).contains("我已参与：3人次"));
+        // her prize 1003: the winner's count of its records
+        assertTrue(Host.rows(list).contains("获得者: 小美   10 人次"));
     }
 
     @Test

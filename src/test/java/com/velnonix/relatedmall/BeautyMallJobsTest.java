@@ -90,6 +90,7 @@ public class BeautyMallJobsTest {
         assertTrue(detail instanceof AMTCommodityDetailActivity);
         Host.waitFor("commodity detail", () -> Host.texts(detail).contains(Store.str(commodity, "commodity_name")));
         assertTrue(Host.texts(detail).contains("已售 0"));
+        assertTrue(Host.texts(detail).contains("眉笔，细芯易上色，自然勾勒眉形。"));
 
         Host.tap(detail.findViewById(R.id.tv_prepaid));
         Activity add = Host.next(detail);
