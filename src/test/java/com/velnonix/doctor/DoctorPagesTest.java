@@ -103,7 +103,7 @@ public class DoctorPagesTest {
     @Test
     public void hospitalComments() {
         ApiServer server = Host.server();
-        // The hospital as the hospital page holds it.
+        // The hospital handed on, as the hospital page hands its own (here its stored record).
         Hospital hospital = new Gson().fromJson(server.store().get("hospitals", "1"), Hospital.class);
         Activity comments = Host.open(to(HospitalCommentActivity.class).putExtra("hospitalId", "1").putExtra("hospital", hospital));
         Host.waitFor("comments", () -> Steps.anyRow(listOf(comments), "服务很好，第3次来了")
