@@ -99,17 +99,24 @@ public final class Host {
     }
 
     /**
-     * For each test class, as a rule: at a test's end, waits until the network work the app
-     * started (requests, downloads, uploads) has ended and its replies have been handled, so that
+     * For each test class, as a rule: at a test's end, waits for the app's network work, so that
      * none of it is left to run in the next test.
      */
     public static TestRule waitsForNetwork() {
         return new ExternalResource() {
             @Override
             protected void after() {
-                waitFor("the app's network work to end", () -> !networkBusy() && Shadows.shadowOf(Looper.getMainLooper()).isIdle());
+                awaitNetwork();
             }
         };
+    }
+
+    /**
+     * Waits until the network work the app started (requests, downloads, uploads) has ended and
+     * its replies have been handled.
+     */
+    public static void awaitNetwork() {
+        waitFor("the app's network work to end", () -> !networkBusy() && Shadows.shadowOf(Looper.getMainLooper()).isIdle());
     }
 
     /** Whether a thread is still running a request of the app's HTTP client (android-async-http). */

@@ -64,7 +64,7 @@ public class ResourcesTest {
             try {
                 Intent intent = new Intent().setClassName(info.packageName, info.name);
                 Host.open(intent);
-                Host.waitFor(info.name, () -> true);
+                Host.awaitNetwork();
             } catch (Throwable e) {
                 for (Throwable c = e; c != null; c = c.getCause()) {
                     if (c instanceof InflateException || c instanceof ClassCastException

@@ -64,7 +64,7 @@ public class CircleJobsTest {
         final Activity circle = Host.next(all);
         final ListView posts = (ListView) circle.findViewById(R.id.prl_listview).findViewById(android.R.id.list);
         Host.waitFor("the circle's posts", () -> Host.rows(posts).contains("鼻综合术后第7天，和大家分享一下我的经历。"));
-        assertEquals("隆鼻", ((TextView) circle.findViewById(R.id.tv_quan_name)).getText().toString());
+        Host.waitFor("the circle's name", () -> "隆鼻".equals(((TextView) circle.findViewById(R.id.tv_quan_name)).getText().toString()));
         final TextView follow = (TextView) circle.findViewById(R.id.tv_right_1);
         assertEquals("已关注", follow.getText().toString());
         Host.tap(follow);
