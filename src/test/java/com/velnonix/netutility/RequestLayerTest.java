@@ -220,7 +220,7 @@ public class RequestLayerTest {
 
     /**
      * The home feed's posts by page: the second page (the reply's currentPage + 1) continues the
-     * first, and together they are the first posts in the server's order, each once; RecordCount
+     * first, and together they are the first feed posts in the server's order, each once; RecordCount
      * and PageCount count them all.
      */
     @Test
@@ -228,7 +228,12 @@ public class RequestLayerTest {
         Outcome<Forum> first = new Outcome<Forum>();
         new HomePostsRequest(context, "", "0", 10, 1).sendRequst(first);
         first.await();
-        List<JsonObject> posts = server.store().rows("posts");
+        List<JsonObject> posts = new ArrayList<JsonObject>();
+        for (JsonObject p : server.store().rows("posts")) {
+            if (Arrays.asList("1", "2", "3", "4", "6", "10").contains(Store.str(p, "PostType"))) { // the types its rows open
+                posts.add(p);
+            }
+        }
         assertEquals(10, first.data.getData().size());
         assertEquals(1, first.data.getCurrentPage());
         assertEquals(posts.size(), first.data.getRecordCount());
