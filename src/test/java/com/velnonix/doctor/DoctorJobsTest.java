@@ -27,6 +27,7 @@ import server.ApiServer;
 import server.Store;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -192,6 +193,7 @@ public class DoctorJobsTest {
         assertEquals(famous.getWindow().getDecorView().getWidth(), page.getWidth());
         Host.tap(famous.findViewById(R.id.tv_Hospital));
         Host.waitFor("famous hospitals", () -> Steps.anyRow(famous, "星光医疗美容医院"));
+        assertFalse("the doctors under the hospitals", Host.texts(famous).contains("张医生"));
     }
 
     /** The city picker reads the provinces of the asset; a city chosen filters the doctor list. */
