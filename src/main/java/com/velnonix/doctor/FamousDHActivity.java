@@ -52,7 +52,8 @@ public class FamousDHActivity extends BaseActivity implements View.OnClickListen
         public void handleMessage(Message msg) {
             // Both list requests post here. The page is built only once both flags are 1, so
             // whichever response arrives second triggers initPage. The message's what value is
-            // never read. The flags are cleared then, so a message still queued builds no second page.
+            // never read.
+            // The flags are cleared then, so a message still queued builds no second page.
             if (DOC_OK == 1 && HOS_OK == 1) {
                 DOC_OK = HOS_OK = 0;
                 mLoadingNetworkLayout.setLoadingType(4100);
