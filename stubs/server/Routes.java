@@ -2214,8 +2214,9 @@ final class Routes extends Ops {
             String id = Store.str(h, "HospitalId");
             h.addProperty("Id", id);
             h.addProperty("IsAttention", relation("attention4", viewer(r), id) != null ? 1 : 0);
-            h.addProperty("CommentCount", store.where("hospitalComments", "HospitalId", id).size());
-            h.addProperty("CommentScore", meanScore(store.where("hospitalComments", "HospitalId", id), "CommentScore"));
+            List<JsonObject> comments = store.where("hospitalComments", "HospitalId", id);
+            h.addProperty("CommentCount", comments.size());
+            h.addProperty("CommentScore", meanScore(comments, "CommentScore"));
             h.add("VoucherList", voucherList(r));
         });
         view("wellDoctors", (d, r) -> {
