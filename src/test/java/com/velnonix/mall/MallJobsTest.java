@@ -8,6 +8,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.velnonix.Host;
@@ -141,6 +142,9 @@ public class MallJobsTest {
         // 价格: the cheapest first
         Host.tap(classes.findViewById(R.id.tv_sort_price));
         Host.waitFor("by price", () -> Host.row(list, list.getHeaderViewsCount()).contains("玻尿酸填充特惠"));
+        // the sort on shows in its own colour
+        TextView byDefault = classes.findViewById(R.id.tv_sort_default), byPrice = classes.findViewById(R.id.tv_sort_price);
+        assertNotEquals(byDefault.getCurrentTextColor(), byPrice.getCurrentTextColor());
     }
 
     /** The home's coupon hot ad lists the coupons. */
