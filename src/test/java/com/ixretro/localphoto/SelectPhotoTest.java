@@ -2,8 +2,10 @@ package com.ixretro.localphoto;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -132,6 +134,12 @@ public class SelectPhotoTest {
         pickFromCamera(picker, 2);
         assertEquals("最多选择1张图片", ShadowToast.getTextOfLatestToast());
         assertEquals(1, SelectPhotoActivity.hasList.size());
+        // the picked photo shows its tick over it
+        GridView grid = (GridView) picker.findViewById(R.id.gv_photo);
+        Rect photo = new Rect(), tick = new Rect();
+        Host.waitFor("the tick", () -> grid.getChildAt(0).findViewById(R.id.iv_photo_check).getGlobalVisibleRect(tick)
+                && grid.getChildAt(0).findViewById(R.id.iv_photo).getGlobalVisibleRect(photo));
+        assertTrue(((ImageView) grid.getChildAt(0).findViewById(R.id.iv_photo_check)).getDrawable() != null && photo.contains(tick));
         Host.tap(picker.findViewById(R.id.btnright)); // no crop asked: the selection is handed back
         assertEquals(20, Shadows.shadowOf(picker).getResultCode());
         assertTrue(picker.isFinishing());
