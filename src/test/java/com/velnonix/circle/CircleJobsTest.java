@@ -16,6 +16,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 
 /**
@@ -184,12 +185,18 @@ public class CircleJobsTest {
         assertEquals("41", entry.getIntent().getStringExtra("TableInfoId"));
         Host.waitFor("the entry", () -> Host.texts(entry).contains("热玛吉做完三天，脸上还有点红，参加体验官活动。"));
         assertEquals("5", ((TextView) entry.findViewById(R.id.tv_vote_count)).getText().toString());
+        // the vote button shows an icon, tall enough for a finger, and another once voted
+        TextView vote = entry.findViewById(R.id.tv_vote);
+        android.graphics.drawable.Drawable icon = vote.getCompoundDrawables()[1];
+        assertTrue(icon != null && vote.getHeight() >= 48 * vote.getResources().getDisplayMetrics().density);
+        android.graphics.drawable.Drawable toVote = icon.getCurrent();
         Host.tap(entry.findViewById(R.id.tv_vote));
         Circles.confirm();
         Host.waitFor("the vote", () -> Circles.related("vote", "1", "41"));
         Host.waitFor("the answer", () -> "投票成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("6", server.Store.str(Circles.server().store().get("posts", "41"), "VoteCount"));
         assertFalse(entry.findViewById(R.id.tv_vote).isEnabled());
+        assertNotSame(toVote, icon.getCurrent());
     }
 
     @Test
