@@ -105,6 +105,7 @@ public class TopLineMoreTest {
 
         Session.tap(video.findViewById(R.id.fl_video));
         assertEquals(View.VISIBLE, play.getVisibility());
+        assertTrue(((android.widget.ImageView) play).getDrawable() != null); // the play mark shows
         Session.tap(video.findViewById(R.id.fl_video));
         assertEquals(View.GONE, play.getVisibility());
         Session.tap(video.findViewById(R.id.iv_video_close));

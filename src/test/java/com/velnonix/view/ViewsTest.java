@@ -304,6 +304,7 @@ public class ViewsTest {
         assertEquals("00:00:00", countdown.getText().toString());
         assertEquals(View.GONE, countdown.getVisibility());
         assertEquals(View.VISIBLE, list.getChildAt(0).findViewById(R.id.time_wait).getVisibility());
+        assertTrue(Host.texts(list).contains("正在计算，请稍后..."));
         assertFalse(countdown.isShown());
     }
 }
