@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Environment;
 import android.os.Looper;
 import android.widget.TextView;
@@ -155,6 +156,15 @@ public class HomeJobsTest {
         assertEquals("国庆福利", ((Ads) next.getSerializableExtra("ads")).getTitle());
         // once tapped, it is not asked for again today
         assertNotEquals(-1L, PreferenceUtil.get(home, "com.velnonix.infor", "pop_ads_time", -1L));
+        // the page's title bar (back, close, title, share) stands above the page
+        Activity page = Host.open(next);
+        Rect web = new Rect();
+        // (the page's frame: a WebView under the test host has no size of its own)
+        assertTrue(page.findViewById(R.id.main_content).getGlobalVisibleRect(web));
+        for (int id : new int[]{R.id.common_back, R.id.common_close, R.id.common_title, R.id.common_submit}) {
+            Rect bar = new Rect();
+            assertTrue(page.findViewById(id).getGlobalVisibleRect(bar) && bar.height() > 0 && bar.bottom <= web.top);
+        }
     }
 
     @Test
