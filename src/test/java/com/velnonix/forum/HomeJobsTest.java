@@ -5,9 +5,14 @@ import android.app.Dialog;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Rect;
 import android.os.Environment;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
@@ -18,6 +23,7 @@ import com.velnonix.mine.LoginSelectActivity;
 import com.velnonix.shuo.R;
 import com.velnonix.view.AdsDialog;
 import com.velnonix.view.VersionUpdateDialog;
+import com.velnonix.view.layercomponent.GuideLayer;
 import com.velnonix.webview.WebShareActivity;
 
 import org.junit.After;
@@ -28,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNotificationManager;
@@ -165,6 +172,43 @@ public class HomeJobsTest {
             Rect bar = new Rect();
             assertTrue(page.findViewById(id).getGlobalVisibleRect(bar) && bar.height() > 0 && bar.bottom <= web.top);
         }
+    }
+
+    /** The first-run guide's picture shows, big enough to tap, and closes the guide; the 换一批 button shows its picture. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // drawn as a device draws, to see what shows
+    public void theGuidesPictureClosesItAndTheLoadMoreButtonShows() {
+        Activity home = Forum.home();
+        View more = home.findViewById(R.id.button_more_columns);
+        Host.waitFor("the guide", () -> guidePicture(home) != null);
+        assertTrue(painted(more));
+        View picture = guidePicture(home);
+        assertTrue(painted(picture) && fingerSized(picture));
+        Host.tap(picture);
+        assertEquals(null, guidePicture(home));
+    }
+
+    /** The picture of the first-run guide laid last over the screen (GuideLayer's mask), or null. */
+    public static View guidePicture(Activity a) {
+        ViewGroup decor = (ViewGroup) a.getWindow().getDecorView();
+        View top = decor.getChildAt(decor.getChildCount() - 1);
+        return top.getClass().getName().startsWith(GuideLayer.class.getName()) ? ((ViewGroup) top).getChildAt(0) : null;
+    }
+
+    /** Whether the view shows within the window and is at least 48dp (a finger's tap) each way. */
+    public static boolean fingerSized(View v) {
+        float dp = v.getResources().getDisplayMetrics().density;
+        return v.getGlobalVisibleRect(new Rect()) && v.getWidth() >= 48 * dp && v.getHeight() >= 48 * dp;
+    }
+
+    /** Whether the view shows within the window and its middle is drawn (not left transparent). */
+    public static boolean painted(View v) {
+        if (!v.isShown() || !v.getGlobalVisibleRect(new Rect())) {
+            return false;
+        }
+        Bitmap b = Bitmap.createBitmap(v.getWidth(), v.getHeight(), Bitmap.Config.ARGB_8888);
+        v.draw(new Canvas(b));
+        return Color.alpha(b.getPixel(v.getWidth() / 2, v.getHeight() / 2)) != 0;
     }
 
     @Test

@@ -12,6 +12,7 @@ import android.widget.ListView;
 import com.google.gson.JsonObject;
 import com.velnonix.Host;
 import com.velnonix.doctor.DoctorDetailActivity;
+import com.velnonix.forum.HomeJobsTest;
 import com.velnonix.forum.MallNewFragment;
 import com.velnonix.forum.TabHostFragmentActivity;
 import com.velnonix.message.MessageJobsTest;
@@ -27,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -188,6 +190,24 @@ public class MallJobsTest {
                 .putExtra("enterType", "1").putExtra("payType", "1").putExtra("out_trade_no", Store.str(placed, "OrderId")));
         Host.waitFor("the order", () -> Host.texts(success).containsAll(Arrays.asList("自体脂肪填充特惠",
                 "验证码：" + Store.str(placed, "ValidateCode"))));
+    }
+
+    /** A new user's 聚优惠 tab: each step of its first-run guide shows its picture, big enough to tap, which leads on. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // drawn as a device draws, to see what shows
+    public void theMallTabsGuideStepsShowTheirPictures() {
+        Host.server();
+        Activity tabs = Host.open(new Intent(RuntimeEnvironment.getApplication(), TabHostFragmentActivity.class));
+        Host.waitFor("the home tab's guide", () -> HomeJobsTest.guidePicture(tabs) != null);
+        Host.tap(HomeJobsTest.guidePicture(tabs));
+        Host.tap(tabs.findViewById(R.id.tv_tab_mall));
+        for (int step = 1; step <= 2; step++) {
+            Host.waitFor("step " + step + " of the mall's guide", () -> HomeJobsTest.guidePicture(tabs) != null);
+            View picture = HomeJobsTest.guidePicture(tabs);
+            assertTrue(HomeJobsTest.painted(picture) && HomeJobsTest.fingerSized(picture));
+            Host.tap(picture);
+        }
+        assertEquals(null, HomeJobsTest.guidePicture(tabs));
     }
 
     @Test
