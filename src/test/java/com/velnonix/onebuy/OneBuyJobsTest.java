@@ -4,15 +4,18 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.ViewGroup;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 
 import com.velnonix.Host;
 import com.velnonix.forum.TabHostFragmentActivity;
 import com.velnonix.mine.LoggedIn;
+import com.velnonix.message.MessageJobsTest;
 import com.velnonix.mine.LoginSelectActivity;
 import com.velnonix.onebuy.view.NumEditText;
 import com.velnonix.onebuy.hometab.OneBuyTabHostActivity;
+import com.velnonix.onebuy.hometab.ShareOrderFragment;
 import com.velnonix.pulltorefreshview.PullToRefreshListView;
 import com.velnonix.shuo.R;
 
@@ -131,6 +134,24 @@ public class OneBuyJobsTest {
         // with the winner's block, not the on-sale one
         assertTrue(closed.findViewById(R.id.tv_lucky_number).isShown());
         assertFalse(closed.findViewById(R.id.tv_surplus_count).isShown());
+    }
+
+    /** A share of the 晒单 tab: its two pictures, a screen wide each, and under them its words, which the page scrolls to. */
+    @Test
+    public void aSharesPicturesAndWordsShow() {
+        Activity shop = fromHome();
+        Host.tap(shop.findViewById(R.id.ll_tab_share));
+        ListView shares = ((PullToRefreshListView) MessageJobsTest.fragmentView(shop, ShareOrderFragment.class)
+                .findViewById(R.id.prl_listview)).getRefreshableView();
+        Host.waitFor("the shares", () -> Host.rows(shares).contains("运气真好，中奖啦！第3次晒单"));
+        Host.tapItem(shares, 1);
+        Activity share = Host.next(shop);
+        ViewGroup pictures = (ViewGroup) share.findViewById(R.id.postQuestion_linear_img);
+        Host.waitFor("the pictures", () -> pictures.getChildCount() == 2 && pictures.getChildAt(1).getHeight() > 300);
+        TextView words = (TextView) share.findViewById(R.id.postQuestion_tv_detailContent);
+        assertEquals("运气真好，中奖啦！第3次晒单", words.getText().toString().trim());
+        Host.tap(words); // reached as a finger reaches it, the page scrolled to it
+        assertTrue(words.getHeight() >= words.getLineHeight());
     }
 
     @Test
