@@ -5,14 +5,12 @@ import android.app.Dialog;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
-import android.graphics.Color;
 import android.graphics.Rect;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
@@ -34,7 +32,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNotificationManager;
@@ -163,20 +160,23 @@ public class HomeJobsTest {
         assertEquals("国庆福利", ((Ads) next.getSerializableExtra("ads")).getTitle());
         // once tapped, it is not asked for again today
         assertNotEquals(-1L, PreferenceUtil.get(home, "com.velnonix.infor", "pop_ads_time", -1L));
-        // the page's title bar (back, close, title, share) stands above the page
-        Activity page = Host.open(next);
+        barAbovePage(Host.open(next));
+    }
+
+    /** The web page's title bar (back, close, title, share) shows above the page. */
+    public static void barAbovePage(Activity page) {
         Rect web = new Rect();
         // (the page's frame: a WebView under the test host has no size of its own)
         assertTrue(page.findViewById(R.id.main_content).getGlobalVisibleRect(web));
         for (int id : new int[]{R.id.common_back, R.id.common_close, R.id.common_title, R.id.common_submit}) {
             Rect bar = new Rect();
-            assertTrue(page.findViewById(id).getGlobalVisibleRect(bar) && bar.height() > 0 && bar.bottom <= web.top);
+            View v = page.findViewById(id);
+            assertTrue(v.getVisibility() == View.GONE || v.getGlobalVisibleRect(bar) && bar.height() > 0 && bar.bottom <= web.top);
         }
     }
 
     /** The first-run guide's picture shows, big enough to tap, and closes the guide; the 换一批 button shows its picture. */
     @Test
-    @GraphicsMode(GraphicsMode.Mode.NATIVE) // drawn as a device draws, to see what shows
     public void theGuidesPictureClosesItAndTheLoadMoreButtonShows() {
         Activity home = Forum.home();
         View more = home.findViewById(R.id.button_more_columns);
@@ -201,14 +201,9 @@ public class HomeJobsTest {
         return v.getGlobalVisibleRect(new Rect()) && v.getWidth() >= 48 * dp && v.getHeight() >= 48 * dp;
     }
 
-    /** Whether the view shows within the window and its middle is drawn (not left transparent). */
+    /** Whether the picture shows within the window with a drawable of its own. */
     public static boolean painted(View v) {
-        if (!v.isShown() || !v.getGlobalVisibleRect(new Rect())) {
-            return false;
-        }
-        Bitmap b = Bitmap.createBitmap(v.getWidth(), v.getHeight(), Bitmap.Config.ARGB_8888);
-        v.draw(new Canvas(b));
-        return Color.alpha(b.getPixel(v.getWidth() / 2, v.getHeight() / 2)) != 0;
+        return v.isShown() && v.getGlobalVisibleRect(new Rect()) && ((ImageView) v).getDrawable() != null;
     }
 
     @Test

@@ -59,6 +59,7 @@ public class WebJobsTest {
         Activity page = Host.next(post);
         assertTrue(page instanceof WebNewActivity);
         assertTrue(Host.texts(page).contains("双眼皮圈术后护理课"));
+        HomeJobsTest.barAbovePage(page);
         assertTrue(loaded(page).startsWith(Host.server().baseUrl() + "/page/circle/care3.html"));
 
         call(page, "appPostDetail", "1", "13", "");
@@ -76,6 +77,7 @@ public class WebJobsTest {
         Forum.signIn("4");
         Activity page = Host.open(web(WebActivity.class, Host.server().baseUrl() + "/page/voucher/new.html", "新人礼包"));
         assertTrue(Host.texts(page).contains("新人礼包"));
+        HomeJobsTest.barAbovePage(page);
         call(page, "appVoucherExchange", "NEW100");
         Forum.toast("领取成功");
         boolean given = false;

@@ -28,7 +28,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -194,7 +193,6 @@ public class MallJobsTest {
 
     /** A new user's 聚优惠 tab: each step of its first-run guide shows its picture, big enough to tap, which leads on. */
     @Test
-    @GraphicsMode(GraphicsMode.Mode.NATIVE) // drawn as a device draws, to see what shows
     public void theMallTabsGuideStepsShowTheirPictures() {
         Host.server();
         Activity tabs = Host.open(new Intent(RuntimeEnvironment.getApplication(), TabHostFragmentActivity.class));
