@@ -5,8 +5,12 @@ import android.app.Dialog;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Environment;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
@@ -17,6 +21,7 @@ import com.velnonix.mine.LoginSelectActivity;
 import com.velnonix.shuo.R;
 import com.velnonix.view.AdsDialog;
 import com.velnonix.view.VersionUpdateDialog;
+import com.velnonix.view.layercomponent.GuideLayer;
 import com.velnonix.webview.WebShareActivity;
 
 import org.junit.After;
@@ -155,6 +160,50 @@ public class HomeJobsTest {
         assertEquals("国庆福利", ((Ads) next.getSerializableExtra("ads")).getTitle());
         // once tapped, it is not asked for again today
         assertNotEquals(-1L, PreferenceUtil.get(home, "com.velnonix.infor", "pop_ads_time", -1L));
+        barAbovePage(Host.open(next));
+    }
+
+    /** The web page's title bar (back, close, title, share) shows above the page. */
+    public static void barAbovePage(Activity page) {
+        Rect web = new Rect();
+        // (the page's frame: a WebView under the test host has no size of its own)
+        assertTrue(page.findViewById(R.id.main_content).getGlobalVisibleRect(web));
+        for (int id : new int[]{R.id.common_back, R.id.common_close, R.id.common_title, R.id.common_submit}) {
+            Rect bar = new Rect();
+            View v = page.findViewById(id);
+            assertTrue(v.getVisibility() == View.GONE || v.getGlobalVisibleRect(bar) && bar.height() > 0 && bar.bottom <= web.top);
+        }
+    }
+
+    /** The first-run guide's picture shows, big enough to tap, and closes the guide; the 换一批 button shows its picture. */
+    @Test
+    public void theGuidesPictureClosesItAndTheLoadMoreButtonShows() {
+        Activity home = Forum.home();
+        View more = home.findViewById(R.id.button_more_columns);
+        Host.waitFor("the guide", () -> guidePicture(home) != null);
+        assertTrue(painted(more));
+        View picture = guidePicture(home);
+        assertTrue(painted(picture) && fingerSized(picture));
+        Host.tap(picture);
+        assertEquals(null, guidePicture(home));
+    }
+
+    /** The picture of the first-run guide laid last over the screen (GuideLayer's mask), or null. */
+    public static View guidePicture(Activity a) {
+        ViewGroup decor = (ViewGroup) a.getWindow().getDecorView();
+        View top = decor.getChildAt(decor.getChildCount() - 1);
+        return top.getClass().getName().startsWith(GuideLayer.class.getName()) ? ((ViewGroup) top).getChildAt(0) : null;
+    }
+
+    /** Whether the view shows within the window and is at least 48dp (a finger's tap) each way. */
+    public static boolean fingerSized(View v) {
+        float dp = v.getResources().getDisplayMetrics().density;
+        return v.getGlobalVisibleRect(new Rect()) && v.getWidth() >= 48 * dp && v.getHeight() >= 48 * dp;
+    }
+
+    /** Whether the picture shows within the window with a drawable of its own. */
+    public static boolean painted(View v) {
+        return v.isShown() && v.getGlobalVisibleRect(new Rect()) && ((ImageView) v).getDrawable() != null;
     }
 
     @Test
