@@ -467,7 +467,23 @@ final class Routes extends Ops {
                 .answer(this::postSuccess));
         // the questions (PostType 1 with IsQFA), answered (IsReply "1") or not as bReply asks
         Op qfa = list("posts").is("PostType", "1").is("IsQFA", "1").where((o, r) -> !r.has("bReply")
-                || ("true".equals(r.p("bReply")) == "1".equals(Store.str(o, "IsReply")))).cursor("ID");
+                || ("true".equals(r.p("bReply")) == "1".equals(Store.str(o, "IsReply")))).as("questions").cursor("ID");
+        // An answered question carries the answer its row shows above it: the accepted comment's words, else the
+        // newest comment's.
+        view("questions", (p, r) -> {
+            dress("posts", p, r);
+            if ("1".equals(Store.str(p, "IsReply"))) {
+                List<JsonObject> answers = store.where("comments", "TableInfoId", Store.str(p, "TableInfoId"));
+                JsonObject shown = answers.isEmpty() ? null : answers.get(0);
+                for (JsonObject c : answers) {
+                    if ("1".equals(Store.str(c, "IsAccept"))) {
+                        shown = c;
+                        break;
+                    }
+                }
+                p.addProperty("CommentContent", Store.str(shown, "CommentContent"));
+            }
+        });
         on("api/Post.json", "GetQFA", qfa);
         on("api/Post.json", "GetQFAPost", qfa);
         // The asker accepts an answer: the comment is marked accepted and the question answered.
@@ -625,10 +641,17 @@ final class Routes extends Ops {
         return points;
     }
 
-    /** A new comment also records that its author replied to the post (for GetPostByMyReply). */
+    /**
+     * A new comment also records that its author replied to the post (for GetPostByMyReply), and
+     * its time is the post's last reply time.
+     */
     private Reply commented(JsonObject comment) {
         String user = Store.str(comment, "UserId");
         String post = Store.str(comment, "TableInfoId");
+        JsonObject p = store.get("posts", post);
+        if (p != null) {
+            p.addProperty("LastReplyTime", Store.str(comment, "AddTime"));
+        }
         if (relation("reply", user, post) == null) {
             JsonObject rel = new JsonObject();
             rel.addProperty("Type", "reply");
