@@ -2084,12 +2084,19 @@ final class Routes extends Ops {
 
     /**
      * The share texts of a post (type "1"), a top line author (type "12": name, introduction,
-     * face and page) or an ad (other types), made from the record.
+     * face and page), a doctor ("7"), a hospital ("8"), a coupon ("2"), a beauty-mall commodity
+     * ("9") or an ad (other types), made from the record.
      */
     private Reply shareMessage(Req r) {
-        boolean post = "1".equals(r.p("type"));
-        boolean author = "12".equals(r.p("type"));
-        JsonObject o = store.get(post ? "posts" : author ? "users" : "ads", r.p("id"));
+        String type = r.p("type");
+        boolean post = "1".equals(type);
+        boolean author = "12".equals(type);
+        // a record with a share page of its own: its table, and its fields of the title, words, picture and page
+        String[] own = "7".equals(type) ? new String[]{"doctors", "DoctorName", "DoctorDescription", "Photo", "ShareUrl"}
+                : "8".equals(type) ? new String[]{"hospitals", "HospitalName", "Description", "HospitalPicture", "ShareUrl"}
+                : "2".equals(type) ? new String[]{"products", "Title", "Intro", "ImgUrl", "ShareUrl"}
+                : "9".equals(type) ? new String[]{"commodities", "shareTitle", "shareContent", "shareImg", "shareUrl"} : null;
+        JsonObject o = store.get(own != null ? own[0] : post ? "posts" : author ? "users" : "ads", r.p("id"));
         if (o == null) {
             return Reply.fail("分享内容不存在");
         }
@@ -2099,8 +2106,9 @@ final class Routes extends Ops {
             o.addProperty("Content", Store.str(o, "12".equals(Store.str(o, "UserType")) ? "DoctorDescription" : "UserInfo"));
             o.addProperty("PicUrl", Store.str(o, "UserFace"));
         }
-        String title = Store.str(o, "Title");
-        String url = post ? baseUrl + "/page/share/sharePosts.aspx?TableInfoId=" + r.p("id") + "&PostType=" + Store.str(o, "PostType")
+        String title = Store.str(o, own != null ? own[1] : "Title");
+        String url = own != null ? Store.str(o, own[4])
+                : post ? baseUrl + "/page/share/sharePosts.aspx?TableInfoId=" + r.p("id") + "&PostType=" + Store.str(o, "PostType")
                 : author ? baseUrl + "/page/share/ShareTTUser.aspx?UserId=" + r.p("id")
                 : baseUrl + "/page/share/ShareActivity.aspx?AdId=" + r.p("id");
         JsonObject s = new JsonObject();
@@ -2108,8 +2116,8 @@ final class Routes extends Ops {
         s.addProperty("Share_Title_WeiBo", title);
         s.addProperty("Share_Title_WeChat", title);
         s.addProperty("Share_Title_WeChatMonments", title);
-        s.addProperty("Share_Content", Store.str(o, post ? "DetailContent" : "Content"));
-        s.addProperty("Share_ImgUrl", Store.str(o, post ? "ImgUrls" : "PicUrl").split(",")[0]);
+        s.addProperty("Share_Content", Store.str(o, own != null ? own[2] : post ? "DetailContent" : "Content"));
+        s.addProperty("Share_ImgUrl", Store.str(o, own != null ? own[3] : post ? "ImgUrls" : "PicUrl").split(",")[0]);
         s.addProperty("Share_Url", url);
         return Reply.rows(Collections.singletonList(s));
     }

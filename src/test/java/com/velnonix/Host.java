@@ -255,6 +255,13 @@ public final class Host {
         }
     }
 
+    /** What a page's share button shares: the first of the share texts (its shareBeans) that the page asked for. */
+    public static com.velnonix.entity.ShareBean shared(Activity page) {
+        List<com.velnonix.entity.ShareBean> shares = org.robolectric.util.ReflectionHelpers.getField(page, "shareBeans");
+        waitFor("the share texts", () -> !shares.isEmpty());
+        return shares.get(0);
+    }
+
     /** The texts of the visible text views of a screen, top to bottom as laid out in the tree. */
     public static List<String> texts(Activity activity) {
         return texts(activity.getWindow().getDecorView());

@@ -216,6 +216,8 @@ public class CircleJobsTest {
         open.putExtra("typeJump", "1");
         final Activity detail = Host.open(open);
         Host.waitFor("the activity", () -> Host.texts(detail).contains("我要报名"));
+        // its share: the activity's words
+        assertEquals("热玛吉体验官，报名即可参加。", Host.shared(detail).getShare_Content());
         final android.widget.AbsListView entries = Circles.fragmentList(detail, com.velnonix.circle.plasticActivities.FragmentJoinList.class);
         Host.waitFor("the entries", () -> Host.rows(entries).containsAll(java.util.Arrays.asList(
                 "热玛吉做完三天，脸上还有点红，参加体验官活动。", "打完热玛吉一周，皮肤紧致了不少，来参赛。")));

@@ -58,6 +58,9 @@ public class DoctorPagesTest {
     public void doctorPageLeadsToItsLists() {
         Host.server();
         Activity doctor = doctorPage("1", "王医生");
+        // its share: the doctor's own name and page
+        assertEquals("王医生", Host.shared(doctor).getShare_Title());
+        assertEquals(Host.server().baseUrl() + "/page/share/doctor.aspx?id=1", Host.shared(doctor).getShare_Url());
         // the science row's label 祛斑 opens its topic's page
         android.view.View row = doctor.findViewById(R.id.ll_doctorPublishInfo);
         Host.waitFor("the science row's labels", () -> ((android.widget.AdapterView<?>) row.findViewById(R.id.horizon_listview)).getAdapter().getCount() == 3);
@@ -85,6 +88,9 @@ public class DoctorPagesTest {
         // a product the hospital recommends: its hot projects show, with the count that lists them all
         Host.server().store().get("products", "1").addProperty("IsRecommend", "1");
         Activity hospital = hospitalPage();
+        // its share: the hospital's own name and page
+        assertEquals("星光医疗美容医院", Host.shared(hospital).getShare_Title());
+        assertEquals(Host.server().baseUrl() + "/page/share/hospital.aspx?id=1", Host.shared(hospital).getShare_Url());
         assertEquals("440106000345678", ((android.widget.TextView) hospital.findViewById(R.id.tv_licence)).getText().toString());
         Activity intro = tap(hospital, R.id.rl_intro);
         assertTrue(Host.texts(intro).toString(), Host.texts(intro).contains("星光医疗美容医院，正规医疗美容机构。"));

@@ -96,6 +96,9 @@ public class MallJobsTest {
         assertTrue(detail instanceof CouponDetailActivity);
         assertTrue(Host.texts(detail).toString(), Host.texts(detail).contains("自体脂肪填充特惠"));
         assertTrue(Host.texts(detail).contains("￥3060"));
+        // its share: the coupon's own title and page
+        assertEquals("自体脂肪填充特惠", Host.shared(detail).getShare_Title());
+        assertEquals(server.baseUrl() + "/page/share/product.aspx?id=12", Host.shared(detail).getShare_Url());
         // the lower pages, the privileges that apply to it (all projects', skin's), its doctor
         Host.waitFor("lower pages", () -> Host.texts(detail).contains("服务介绍"));
         assertTrue(Host.texts(detail).containsAll(Arrays.asList("满￥1000可用", "李医生", "朝阳路300号")));

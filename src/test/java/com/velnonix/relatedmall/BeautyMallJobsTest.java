@@ -95,6 +95,9 @@ public class BeautyMallJobsTest {
         Host.waitFor("commodity detail", () -> Host.texts(detail).contains(Store.str(commodity, "commodity_name")));
         assertTrue(Host.texts(detail).contains("已售 0"));
         assertTrue(Host.texts(detail).contains("眉笔，细芯易上色，自然勾勒眉形。"));
+        // its share: the commodity's own share texts and page
+        assertEquals("眉笔限时优惠", Host.shared(detail).getShare_Content());
+        assertEquals(Store.str(commodity, "shareUrl"), Host.shared(detail).getShare_Url());
 
         Host.tap(detail.findViewById(R.id.tv_prepaid));
         Activity add = Host.next(detail);
