@@ -1581,7 +1581,7 @@ final class Routes extends Ops {
             JsonObject d = new JsonObject();
             d.add("trade", show("shopTrades", trade, r));
             d.add("commodity", store.get("shopCommodities", Store.str(trade, "commodityId")));
-            d.addProperty("lastestTradeno", Store.str(trade, "tradeNo"));
+            d.addProperty("lastestTradeno", tradingRound(Store.str(trade, "commodityId")));
             d.addProperty("curTime", System.currentTimeMillis());
             d.addProperty("city", Store.str(trade, "city"));
             return Reply.object(d);
@@ -1800,16 +1800,26 @@ final class Routes extends Ops {
                 if (trade.has("targetUser")) {
                     t.add("winUser", trade.get("targetUser"));
                 }
-                for (JsonObject other : store.where("shopTrades", "commodityId", Store.str(trade, "commodityId"))) {
-                    if (Store.str(other, "status").equals("trading")) {
-                        t.addProperty("lastestTradeno", Store.str(other, "tradeNo"));
-                    }
+                String latest = tradingRound(Store.str(trade, "commodityId"));
+                if (!latest.isEmpty()) {
+                    t.addProperty("lastestTradeno", latest);
                 }
                 trades.put(Store.str(trade, "tradeNo"), t);
             }
             t.addProperty("joinCount", String.valueOf(Store.number(Store.str(t, "joinCount")) + Store.number(Store.str(rec, "count"))));
         }
         return page(r, "myTrades", new ArrayList<JsonObject>(trades.values()), "tradeno");
+    }
+
+    /** The number of the commodity's round on sale (the last the table lists), or "" when there is none. */
+    private String tradingRound(String commodityId) {
+        String round = "";
+        for (JsonObject other : store.where("shopTrades", "commodityId", commodityId)) {
+            if (Store.str(other, "status").equals("trading")) {
+                round = Store.str(other, "tradeNo");
+            }
+        }
+        return round;
     }
 
     /**

@@ -131,6 +131,10 @@ public class OneBuyJobsTest {
         // with the winner's block, not the on-sale one
         assertTrue(closed.findViewById(R.id.tv_lucky_number).isShown());
         assertFalse(closed.findViewById(R.id.tv_surplus_count).isShown());
+        // its 新一期正在火爆进行中，立即前往 opens the commodity's round on sale
+        Host.tap(closed.findViewById(R.id.ll_bottom_join));
+        Host.waitFor("the new round", () -> Shadows.shadowOf(closed).peekNextStartedActivity() != null);
+        assertEquals("1009", Shadows.shadowOf(closed).getNextStartedActivity().getStringExtra("tradeNo"));
     }
 
     @Test
