@@ -180,8 +180,8 @@ public class OneBuyMyJobsTest {
         Activity records = Host.next(shop);
         assertTrue(records instanceof MyShoppingRecordActivity);
         ListView list = ((PullToRefreshListView) records.findViewById(R.id.prl_listview)).getRefreshableView();
-        // alice's three records of the data file
-        Host.waitFor("records", () -> list.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() == 3);
+        // the five rounds alice has records in, in the data file
+        Host.waitFor("records", () -> list.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() == 5);
         assertTrue(Host.rows(list).contains("参与期号：1012"));
         assertTrue(Host.rows(list).contains("我已参与：3人次"));
         // her prize 1003: the winner's count of its records

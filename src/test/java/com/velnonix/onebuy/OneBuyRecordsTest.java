@@ -60,6 +60,8 @@ public class OneBuyRecordsTest {
         assertTrue(rows.contains("参与期号: 1003"));
         assertTrue(rows.contains("我已参与: 10"));
         assertTrue(rows.contains("幸运号码: 10000004"));
+        // 1001 and 1002 with her counts of their records
+        assertTrue(rows.containsAll(java.util.Arrays.asList("我已参与: 5", "我已参与: 6")));
         // a b2c prize with no address yet asks for one
         assertTrue(rows.contains("确认地址"));
     }
