@@ -195,7 +195,7 @@ public class CircleJobsTest {
                 "轻轻按摩，两到四周会慢慢吸收。", "玻尿酸打完有小硬块，会自己消吗？", "刚刚")));
     }
 
-    /** A question's page, opened as the questions' lists open it, with its answers loaded. */
+    /** A question's page, opened as the questions' lists open it, once its question shows. */
     private static Activity question(String id) {
         android.content.Intent open = new android.content.Intent(org.robolectric.RuntimeEnvironment.getApplication(),
                 com.velnonix.forum.ForumDetailActivity.class);
