@@ -467,7 +467,23 @@ final class Routes extends Ops {
                 .answer(this::postSuccess));
         // the questions (PostType 1 with IsQFA), answered (IsReply "1") or not as bReply asks
         Op qfa = list("posts").is("PostType", "1").is("IsQFA", "1").where((o, r) -> !r.has("bReply")
-                || ("true".equals(r.p("bReply")) == "1".equals(Store.str(o, "IsReply")))).cursor("ID");
+                || ("true".equals(r.p("bReply")) == "1".equals(Store.str(o, "IsReply")))).as("questions").cursor("ID");
+        // An answered question carries the answer its row shows above it: the accepted comment's words, else the
+        // newest comment's.
+        view("questions", (p, r) -> {
+            dress("posts", p, r);
+            if ("1".equals(Store.str(p, "IsReply"))) {
+                List<JsonObject> answers = store.where("comments", "TableInfoId", Store.str(p, "TableInfoId"));
+                JsonObject shown = answers.isEmpty() ? null : answers.get(0);
+                for (JsonObject c : answers) {
+                    if ("1".equals(Store.str(c, "IsAccept"))) {
+                        shown = c;
+                        break;
+                    }
+                }
+                p.addProperty("CommentContent", Store.str(shown, "CommentContent"));
+            }
+        });
         on("api/Post.json", "GetQFA", qfa);
         on("api/Post.json", "GetQFAPost", qfa);
         // The asker accepts an answer: the comment is marked accepted and the question answered.
@@ -625,10 +641,17 @@ final class Routes extends Ops {
         return points;
     }
 
-    /** A new comment also records that its author replied to the post (for GetPostByMyReply). */
+    /**
+     * A new comment also records that its author replied to the post (for GetPostByMyReply), and
+     * its time is the post's last reply time.
+     */
     private Reply commented(JsonObject comment) {
         String user = Store.str(comment, "UserId");
         String post = Store.str(comment, "TableInfoId");
+        JsonObject p = store.get("posts", post);
+        if (p != null) {
+            p.addProperty("LastReplyTime", Store.str(comment, "AddTime"));
+        }
         if (relation("reply", user, post) == null) {
             JsonObject rel = new JsonObject();
             rel.addProperty("Type", "reply");
@@ -1558,7 +1581,7 @@ final class Routes extends Ops {
             JsonObject d = new JsonObject();
             d.add("trade", show("shopTrades", trade, r));
             d.add("commodity", store.get("shopCommodities", Store.str(trade, "commodityId")));
-            d.addProperty("lastestTradeno", Store.str(trade, "tradeNo"));
+            d.addProperty("lastestTradeno", tradingRound(Store.str(trade, "commodityId")));
             d.addProperty("curTime", System.currentTimeMillis());
             d.addProperty("city", Store.str(trade, "city"));
             return Reply.object(d);
@@ -1777,16 +1800,26 @@ final class Routes extends Ops {
                 if (trade.has("targetUser")) {
                     t.add("winUser", trade.get("targetUser"));
                 }
-                for (JsonObject other : store.where("shopTrades", "commodityId", Store.str(trade, "commodityId"))) {
-                    if (Store.str(other, "status").equals("trading")) {
-                        t.addProperty("lastestTradeno", Store.str(other, "tradeNo"));
-                    }
+                String latest = tradingRound(Store.str(trade, "commodityId"));
+                if (!latest.isEmpty()) {
+                    t.addProperty("lastestTradeno", latest);
                 }
                 trades.put(Store.str(trade, "tradeNo"), t);
             }
             t.addProperty("joinCount", String.valueOf(Store.number(Store.str(t, "joinCount")) + Store.number(Store.str(rec, "count"))));
         }
         return page(r, "myTrades", new ArrayList<JsonObject>(trades.values()), "tradeno");
+    }
+
+    /** The number of the commodity's round on sale (the last the table lists), or "" when there is none. */
+    private String tradingRound(String commodityId) {
+        String round = "";
+        for (JsonObject other : store.where("shopTrades", "commodityId", commodityId)) {
+            if (Store.str(other, "status").equals("trading")) {
+                round = Store.str(other, "tradeNo");
+            }
+        }
+        return round;
     }
 
     /**
@@ -2061,12 +2094,19 @@ final class Routes extends Ops {
 
     /**
      * The share texts of a post (type "1"), a top line author (type "12": name, introduction,
-     * face and page) or an ad (other types), made from the record.
+     * face and page), a doctor ("7"), a hospital ("8"), a coupon ("2"), a beauty-mall commodity
+     * ("9") or an ad (other types), made from the record.
      */
     private Reply shareMessage(Req r) {
-        boolean post = "1".equals(r.p("type"));
-        boolean author = "12".equals(r.p("type"));
-        JsonObject o = store.get(post ? "posts" : author ? "users" : "ads", r.p("id"));
+        String type = r.p("type");
+        boolean post = "1".equals(type);
+        boolean author = "12".equals(type);
+        // a record with a share page of its own: its table, and its fields of the title, words, picture and page
+        String[] own = "7".equals(type) ? new String[]{"doctors", "DoctorName", "DoctorDescription", "Photo", "ShareUrl"}
+                : "8".equals(type) ? new String[]{"hospitals", "HospitalName", "Description", "HospitalPicture", "ShareUrl"}
+                : "2".equals(type) ? new String[]{"products", "Title", "Intro", "ImgUrl", "ShareUrl"}
+                : "9".equals(type) ? new String[]{"commodities", "shareTitle", "shareContent", "shareImg", "shareUrl"} : null;
+        JsonObject o = store.get(own != null ? own[0] : post ? "posts" : author ? "users" : "ads", r.p("id"));
         if (o == null) {
             return Reply.fail("分享内容不存在");
         }
@@ -2076,8 +2116,9 @@ final class Routes extends Ops {
             o.addProperty("Content", Store.str(o, "12".equals(Store.str(o, "UserType")) ? "DoctorDescription" : "UserInfo"));
             o.addProperty("PicUrl", Store.str(o, "UserFace"));
         }
-        String title = Store.str(o, "Title");
-        String url = post ? baseUrl + "/page/share/sharePosts.aspx?TableInfoId=" + r.p("id") + "&PostType=" + Store.str(o, "PostType")
+        String title = Store.str(o, own != null ? own[1] : "Title");
+        String url = own != null ? Store.str(o, own[4])
+                : post ? baseUrl + "/page/share/sharePosts.aspx?TableInfoId=" + r.p("id") + "&PostType=" + Store.str(o, "PostType")
                 : author ? baseUrl + "/page/share/ShareTTUser.aspx?UserId=" + r.p("id")
                 : baseUrl + "/page/share/ShareActivity.aspx?AdId=" + r.p("id");
         JsonObject s = new JsonObject();
@@ -2085,8 +2126,8 @@ final class Routes extends Ops {
         s.addProperty("Share_Title_WeiBo", title);
         s.addProperty("Share_Title_WeChat", title);
         s.addProperty("Share_Title_WeChatMonments", title);
-        s.addProperty("Share_Content", Store.str(o, post ? "DetailContent" : "Content"));
-        s.addProperty("Share_ImgUrl", Store.str(o, post ? "ImgUrls" : "PicUrl").split(",")[0]);
+        s.addProperty("Share_Content", Store.str(o, own != null ? own[2] : post ? "DetailContent" : "Content"));
+        s.addProperty("Share_ImgUrl", Store.str(o, own != null ? own[3] : post ? "ImgUrls" : "PicUrl").split(",")[0]);
         s.addProperty("Share_Url", url);
         return Reply.rows(Collections.singletonList(s));
     }
