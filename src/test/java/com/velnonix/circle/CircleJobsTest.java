@@ -5,6 +5,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.velnonix.Host;
+import com.velnonix.forum.PostJobsTest;
 import com.velnonix.shuo.R;
 
 import org.junit.Rule;
@@ -168,17 +169,18 @@ public class CircleJobsTest {
         com.google.gson.JsonObject question = server.Store.copy(Circles.server().store().get("posts", "3"));
         question.remove("TableInfoId");
         question.addProperty("IsQFA", "1");
-        question.addProperty("DetailContent", "玻尿酸打完有小硬块，会自己消吗？");
+        String asked = "玻尿酸打完有小硬块，会自己消吗？";
+        question.addProperty("DetailContent", asked);
         String id = server.Store.str(Circles.server().store().insert("posts", question), "TableInfoId");
         Circles.signIn("2");
-        Activity post = question(id);
+        Activity post = PostJobsTest.post(id, asked, null);
         Host.tap(post.findViewById(R.id.forumDetail_ll_comment));
         final Activity reply = Host.next(post);
         ((android.widget.EditText) reply.findViewById(R.id.replyComment_et_content)).setText("轻轻按摩，两到四周会慢慢吸收。");
         Host.tap(reply.findViewById(R.id.common_right));
         Host.waitFor("the answer", reply::isFinishing);
         Circles.signIn("4");
-        final ListView answers = (ListView) question(id).findViewById(android.R.id.list);
+        final ListView answers = (ListView) PostJobsTest.post(id, asked, null).findViewById(android.R.id.list);
         Host.waitFor("the answer shown", () -> Host.rows(answers).contains("轻轻按摩，两到四周会慢慢吸收。"));
         Host.tap(Host.shownRow(answers, answers.getHeaderViewsCount()).findViewById(R.id.tv_to_accept));
         Host.waitFor("the accept", () -> "1".equals(server.Store.str(question, "IsReply")));
@@ -193,19 +195,7 @@ public class CircleJobsTest {
         final android.widget.AbsListView solved = (android.widget.AbsListView) ((android.support.v4.app.FragmentPagerAdapter) pager.getAdapter())
                 .getItem(1).getView().findViewById(R.id.loadMore);
         Host.waitFor("the answered question", () -> Host.rows(solved).containsAll(java.util.Arrays.asList(
-                "轻轻按摩，两到四周会慢慢吸收。", "玻尿酸打完有小硬块，会自己消吗？", "刚刚")));
-    }
-
-    /** A question's page, opened as the questions' lists open it, once its question shows. */
-    private static Activity question(String id) {
-        android.content.Intent open = new android.content.Intent(org.robolectric.RuntimeEnvironment.getApplication(),
-                com.velnonix.forum.ForumDetailActivity.class);
-        open.putExtra("PostType", "1");
-        open.putExtra("TableInfoId", id);
-        open.putExtra("typeJump", "");
-        final Activity post = Host.open(open);
-        Host.waitFor("the question", () -> Host.texts(post).contains("玻尿酸打完有小硬块，会自己消吗？"));
-        return post;
+                "轻轻按摩，两到四周会慢慢吸收。", asked, "刚刚")));
     }
 
     @Test

@@ -52,7 +52,7 @@ public class PostJobsTest {
     }
 
     /** A post, opened with the extras the home feed's rows put (HomeLableFragment), its body and comments loaded. */
-    static Activity post(String tableInfoId, final String body, final String comment) {
+    public static Activity post(String tableInfoId, final String body, final String comment) {
         Host.server();
         Forum.touchMode();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ForumDetailActivity.class);

@@ -14,7 +14,6 @@ import org.junit.Test;
 import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -58,11 +57,10 @@ public class TopLinePersonalTest {
         Host.waitFor("the header", () -> page.findViewById(R.id.ll_loading_layout).getVisibility() == View.GONE);
         assertTrue(Host.texts(page).toString(), Host.texts(page).contains("示例平台认证:美容资讯作者"));
         // what the page's share button shares: the author
-        List<ShareBean> shares = ReflectionHelpers.getField(page, "shareBeans");
-        Host.waitFor("the share texts", () -> !shares.isEmpty());
-        assertEquals("美妆头条君", shares.get(0).getShare_Title());
-        assertEquals("每天分享一条变美资讯。", shares.get(0).getShare_Content());
-        assertTrue(shares.get(0).getShare_Url(), shares.get(0).getShare_Url().endsWith("UserId=6"));
+        ShareBean share = Host.shared(page);
+        assertEquals("美妆头条君", share.getShare_Title());
+        assertEquals("每天分享一条变美资讯。", share.getShare_Content());
+        assertTrue(share.getShare_Url(), share.getShare_Url().endsWith("UserId=6"));
         List<View> lists = new ArrayList<View>();
         Session.collect(page.getWindow().getDecorView(), v -> v.getId() == R.id.loadMore, lists);
         List<String> posts = Rows.of((ListView) lists.get(0));
