@@ -167,12 +167,16 @@ public class CircleInvolvementActivity extends BaseActivity implements AdapterVi
             ToastUtil.show(mContext, getString(R.string.no_network));
             return;
         }
-        Ads ad = listads.get(index);
+        open(mContext, listads.get(index));
+    }
+
+    /** Opens an activity's page; also used by the circle tab's 活动 list. */
+    public static void open(Context context, Ads ad) {
         // 广告类型 "6" 是答案类活动，其余按问题类活动打开
-        Intent intent = new Intent(mContext, AskPlasticDetailActivityNew.class);
+        Intent intent = new Intent(context, AskPlasticDetailActivityNew.class);
         intent.putExtra("adId", ad.getAdId());
         intent.putExtra("typeJump", "6".equals(ad.getAdType()) ? "2" : "1");
-        startActivity(intent);
+        context.startActivity(intent);
     }
 
     @Override

@@ -8,6 +8,7 @@ import android.widget.ListView;
 
 import com.velnonix.adapter.ActivityAdapter;
 import com.velnonix.app.BaseFragment;
+import com.velnonix.circle.CircleInvolvementActivity;
 import com.velnonix.entity.Ads;
 import com.velnonix.netutility.JRequestListener;
 import com.velnonix.netutility.ReturnData;
@@ -118,7 +119,11 @@ public class CircleActivityFragment extends BaseFragment implements AdapterView.
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-
+        // 第0行是下拉刷新的头部
+        int index = position - mListView.getHeaderViewsCount();
+        if (index >= 0 && index < listads.size()) {
+            CircleInvolvementActivity.open(mContext, listads.get(index));
+        }
     }
 
     private void stopRefresh() {

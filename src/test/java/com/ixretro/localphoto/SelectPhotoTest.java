@@ -3,6 +3,7 @@ package com.ixretro.localphoto;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Rect;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ImageView;
@@ -140,6 +141,11 @@ public class SelectPhotoTest {
         Host.waitFor("the tick", () -> grid.getChildAt(0).findViewById(R.id.iv_photo_check).getGlobalVisibleRect(tick)
                 && grid.getChildAt(0).findViewById(R.id.iv_photo).getGlobalVisibleRect(photo));
         assertTrue(((ImageView) grid.getChildAt(0).findViewById(R.id.iv_photo_check)).getDrawable() != null && photo.contains(tick));
+        assertTrue(tick.left > photo.centerX() && tick.bottom < photo.centerY());
+        // four photos a row, each filling its cell: the second beside the first
+        View second = grid.getChildAt(1);
+        assertEquals(grid.getChildAt(0).getTop(), second.getTop());
+        assertTrue(photo.width() >= grid.getWidth() / 5 && second.findViewById(R.id.iv_photo).getWidth() == photo.width());
         Host.tap(picker.findViewById(R.id.btnright)); // no crop asked: the selection is handed back
         assertEquals(20, Shadows.shadowOf(picker).getResultCode());
         assertTrue(picker.isFinishing());

@@ -345,6 +345,9 @@ public class CircleJobsTest {
         }
         Host.pullUp((com.velnonix.pulltorefreshview.PullToRefreshBase<?>) pull);
         Host.waitFor("the second page", () -> Host.rows(activities).contains("眼部整形免费体验"));
+        Host.tapItem(activities, ((ListView) activities).getHeaderViewsCount());
+        final Activity detail = Host.next(home);
+        Host.waitFor("the activity", () -> Host.texts(detail).containsAll(java.util.Arrays.asList("变美日记征集", "我要报名")));
 
         final int before = Integer.parseInt(server.Store.str(Circles.server().store().get("users", "4"), "Zxb"));
         Host.tap(home.findViewById(R.id.tv_sign));
