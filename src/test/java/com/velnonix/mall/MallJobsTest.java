@@ -99,7 +99,7 @@ public class MallJobsTest {
         assertTrue(Host.texts(detail).toString(), Host.texts(detail).contains("自体脂肪填充特惠"));
         assertTrue(Host.texts(detail).contains("￥3060"));
         // the bottom bar's two amounts read apart: a gap between their words
-        android.widget.TextView prepay = detail.findViewById(R.id.tv_replayNum), pay = detail.findViewById(R.id.tv_PayAcount);
+        TextView prepay = detail.findViewById(R.id.tv_replayNum), pay = detail.findViewById(R.id.tv_PayAcount);
         assertTrue(pay.getLeft() + pay.getPaddingLeft() - prepay.getRight() + prepay.getPaddingRight() >= 8);
         // its share: the coupon's own title and page
         assertEquals("自体脂肪填充特惠", Host.shared(detail).getShare_Title());
