@@ -173,6 +173,9 @@ public class PhotoPickerHelper {
 
                 }
             }
+            if (cursor != null) {
+                cursor.close();
+            }
         }
         return imagePath;
     }
