@@ -191,6 +191,7 @@ public class SelectPhotoActivity extends FragmentActivity implements
 				if (info.getPath_absolute().equals(
 						hasInfo.getPath_absolute())) {
 					hasList.remove(i);
+					i--;
 				}
 
 			}
@@ -208,8 +209,7 @@ public class SelectPhotoActivity extends FragmentActivity implements
 			} else if (backInt == 1) {
 				backInt--;
 				title.setText("请选择相册");
-				manager.beginTransaction().show(photoFolderFragment).commit();
-				manager.popBackStack(0, 0);
+				switchContent(mNowFragment, photoFolderFragment);
 			}
 		}
 
