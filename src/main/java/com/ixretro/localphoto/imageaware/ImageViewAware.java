@@ -143,6 +143,7 @@ public class ImageViewAware implements ImageAware {
 		if (imageView != null) {
 			// Every bitmap passes through BitmapProcessor with imageUri before it is shown.
 			imageView.setImageBitmap(BitmapProcessor.process(bitmap, imageUri));
+			return true;
 		}
 		return false;
 	}
