@@ -288,6 +288,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 							morphTouchListener = new MorphTouchListener(
 									imageview, bitmap);
 							imageview.setOnTouchListener(morphTouchListener);
+							setLiquify(seekBar.getProgress() / 100);
 							return true;
 						}
 					});
