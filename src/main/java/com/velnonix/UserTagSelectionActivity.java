@@ -173,6 +173,10 @@ public class UserTagSelectionActivity extends BaseActivity implements
 			@Override
 			public void onRequFail(boolean arg0, Exception arg1,
 					ReturnData<Lable> arg2) {
+				if (arg2 != null) {
+					ToastUtil.showToast(mContext, arg2.getMsg());
+				}
+				finish();
 			}
 		});
 	}
@@ -217,7 +221,8 @@ public class UserTagSelectionActivity extends BaseActivity implements
 	 */
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// Back is swallowed, so within this class the screen closes only after a successful save.
+		// Back is swallowed, so within this class the screen closes only after a successful save
+		// or a failed tag load.
 		if (keyCode == KeyEvent.KEYCODE_BACK) { // 消除back键的效果
 			return true;
 		}
