@@ -93,8 +93,7 @@ public class ActivityAdapter extends BaseAdapter {
 		String startTime = DateUtil.formatDate(DateUtil.parseTime(ad.getStartTime().trim()).longValue());
 	    String endTime = DateUtil.formatDate(DateUtil.parseTime(ad.getEndTime().trim()).longValue());
 	    listViewHolder.activityTimeText.setText(mContext.getResources().getString(R.string.activity_main_activity_time, startTime + "-" + endTime));
-		// With an empty PicUrl neither picture view is touched, so both keep whatever a recycled
-		// row set.
+		// With an empty PicUrl both picture views are hidden, so a recycled row shows no pictures.
 		if (!TextUtils.isEmpty(ad.getPicUrl())) {
 			List<String> pictures = StringUtil.split(ad.getPicUrl(), ",");
 			// A single URL goes to the image view. Two or more get a new grid adapter on every
@@ -109,6 +108,9 @@ public class ActivityAdapter extends BaseAdapter {
 				GvActivityAdapter picAdapter = new GvActivityAdapter(mContext, pictures);
 				listViewHolder.picGrid.setAdapter(picAdapter);
 			}
+		} else {
+			listViewHolder.picImage.setVisibility(View.GONE);
+			listViewHolder.picGrid.setVisibility(View.GONE);
 		}
 		return convertView;
 	}
