@@ -90,7 +90,7 @@ public class CaseSharingAdapter extends LvCommonAdapter<Case> {
 					// User type "1" opens the hospital page and "2" opens the doctor page. Every
 					// other type opens the personal space page, with the stored login id as the
 					// viewer.
-					String usrType = item.getUserType().replace(" ", "").trim();
+					String usrType = item.getUserType() == null ? "" : item.getUserType().replace(" ", "").trim();
 					if (usrType.equals("1")) {
 						Intent mIntent = new Intent(mContext, HospitalDetailActivity.class);
 						mIntent.putExtra("hospitalId", item.getHospitalId());
@@ -219,6 +219,8 @@ public class CaseSharingAdapter extends LvCommonAdapter<Case> {
 			} else if (userType.equals("9")) {//official
 				iv_usertype.setVisibility(View.VISIBLE);
 				iv_usertype.setImageResource(R.drawable.type_official);
+			} else {
+				iv_usertype.setVisibility(View.GONE);
 			}
 		} else {
 			iv_usertype.setVisibility(View.GONE);
@@ -251,9 +253,12 @@ public class CaseSharingAdapter extends LvCommonAdapter<Case> {
 			String Path = (String) StringUtil.splitToList(item.getUserFace(), ",").get(0);
 
 			ImageUtil.loadHeadImage(Path, iv_headImg, R.drawable.default_avatar);
+		} else {
+			iv_headImg.setImageResource(R.drawable.default_avatar);
 		}
 
 		List<String> imageList = StringUtil.splitToList(item.getImgUrl(), ",");
+		tv_userContent.setSingleLine(false);
 		// Posts without images hide the grid and show up to two lines at 15sp.
 		if (imageList.size() == 0) {
 			gv_home_post.setVisibility(View.GONE);
@@ -261,15 +266,15 @@ public class CaseSharingAdapter extends LvCommonAdapter<Case> {
 			tv_userContent.setEllipsize(TextUtils.TruncateAt.END);
 			tv_userContent.setMaxLines(2);
 		} else {
-			if (item.getUserType().equals("9")
-					|| item.getUserType().equals("7")
-					|| item.getUserType().equals("2")) {
+			if ("9".equals(item.getUserType())
+					|| "7".equals(item.getUserType())
+					|| "2".equals(item.getUserType())) {
 
 				tv_userContent.setTextSize(15);
 				tv_userContent.setEllipsize(TextUtils.TruncateAt.END);
 				tv_userContent.setMaxLines(2);
 
-			} else if (item.getUserType().equals("1") && item.getPostType().equals("10")) {
+			} else if ("1".equals(item.getUserType()) && item.getPostType().equals("10")) {
 				tv_userContent.setTextSize(17);
 				tv_userContent.setEllipsize(TextUtils.TruncateAt.END);
 				tv_userContent.setSingleLine();
@@ -291,19 +296,19 @@ public class CaseSharingAdapter extends LvCommonAdapter<Case> {
 		}
 		String urlStr = "";
 		// Recommended posts ("1") get the essence icon before their text. The content is first
-		// stripped to plain text with fromHtml().toString(). The combined string is then parsed
+		// stripped to plain text with fromHtml().toString() and then escaped. The combined string is then parsed
 		// again, so only the injected img tag renders as markup.
 		if (item.getIsRecommend() != null && item.getIsRecommend().equals("1")) {
 			//加载精华帖标签
 			Logger.error("去标签后结果", Html.fromHtml(item.getDetailContent()).toString());
 			String descIMG = descEssenceImg();
-			urlStr = descIMG + Html.fromHtml(item.getDetailContent()).toString();
+			urlStr = descIMG + TextUtils.htmlEncode(Html.fromHtml(item.getDetailContent()).toString());
 			// Recommended posts use tighter spacing (+5, x1.0) and 10dp bottom padding. Other
 			// posts use +10, x1.1 and 5dp padding.
 			tv_userContent.setLineSpacing(5, (float) 1.0);
 			tv_userContent.setPadding(0, 0, 0, DensityUtil2.dip2px(mContext, 10));
 		} else {
-			urlStr = Html.fromHtml(item.getDetailContent()).toString();
+			urlStr = TextUtils.htmlEncode(Html.fromHtml(item.getDetailContent()).toString());
 			tv_userContent.setLineSpacing(10, (float) 1.1);
 			tv_userContent.setPadding(0, 0, 0, DensityUtil2.dip2px(mContext, 5));
 		}
