@@ -150,12 +150,16 @@ public class CircleListViewAdapter extends BaseAdapter {
 			//参加人数
 			if(quan.getPVoteCount() != null && !TextUtils.isEmpty(quan.getPVoteCount())){
 				holder.joinCountText.setText(mContext.getResources().getString(R.string.activity_main_join_count, quan.getPVoteCount()));
+			}else{
+				holder.joinCountText.setText("");
 			}
 			
 			//背景图片
 			List<String> pictures = StringUtil.split(quan.getImgUrl(), ",");
 			if(pictures.size() != 0){
 				ImageLoader.loadImage(pictures.get(0), holder.circleImage, R.color.default_pic);
+			}else{
+				holder.circleImage.setImageDrawable(null);
 			}
 			
 		}else{
@@ -327,6 +331,7 @@ public class CircleListViewAdapter extends BaseAdapter {
 				}
 				
 			}else{
+				holder.playerLayout.setVisibility(View.GONE);
 				holder.picGrid.setVisibility(View.GONE);
 				holder.contentImage.setVisibility(View.GONE);
 			}
@@ -580,6 +585,8 @@ public class CircleListViewAdapter extends BaseAdapter {
 		} else if (str.equals("12")) {
 			holder.posterTypeImage.setVisibility(View.VISIBLE);
 			holder.posterTypeImage.setImageResource(R.drawable.icon_topline_doctor); // 头条主刀医生
+		} else {
+			holder.posterTypeImage.setVisibility(View.GONE);
 		}
 	}
 
