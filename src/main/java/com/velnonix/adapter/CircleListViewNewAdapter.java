@@ -199,7 +199,11 @@ public class CircleListViewNewAdapter extends BaseAdapter {
             List<String> imgs = StringUtil.splitToList(forum.getImgUrl(),",");
             // Only the first url of the comma-separated list is shown for a resolved question.
             if(imgs.size()!=0){
+                rHolder.questionImage.setVisibility(View.VISIBLE);
                 ImageLoadUtil.displayImage(imgs.get(0),rHolder.questionImage,R.color.default_pic);
+            }else{
+                rHolder.questionImage.setImageDrawable(null);
+                rHolder.questionImage.setVisibility(View.GONE);
             }
 
 
@@ -578,10 +582,14 @@ public class CircleListViewNewAdapter extends BaseAdapter {
 
             @Override
             public Drawable getDrawable(String source) {
-                // The src attribute is parsed as a drawable resource id, so every img tag passed
-                // through this getter must carry a plain integer. Any other text makes parseInt
-                // throw while the row is being rendered.
-                int dId = Integer.parseInt(source);
+                // The src attribute is parsed as a drawable resource id. A src that is not a plain
+                // integer gets no drawable from this getter.
+                int dId;
+                try {
+                    dId = Integer.parseInt(source);
+                } catch (NumberFormatException e) {
+                    return null;
+                }
                 Drawable d = ContextCompat.getDrawable(mContext, dId);
                 // Html.fromHtml draws an image only inside its bounds, so the bounds are set to
                 // the drawable's intrinsic size. Without them the icon takes no space.
@@ -599,7 +607,7 @@ public class CircleListViewNewAdapter extends BaseAdapter {
      */
 
     public void UserTypeUI(UnresolvedHolder holder,Forum forum){
-        // Type "0" hides the icon; each listed type shows its own icon.
+        // Each listed type shows its own icon; "0" and any other type hide it.
         if(forum.getUserType().equals("0")){
             holder.userTypeIcon.setVisibility(View.GONE);
         }else if(forum.getUserType().equals("1")){
@@ -623,6 +631,8 @@ public class CircleListViewNewAdapter extends BaseAdapter {
         }else if(forum.getUserType().equals("12")){
             holder.userTypeIcon.setVisibility(View.VISIBLE);
             holder.userTypeIcon.setImageResource(R.drawable.icon_topline_doctor);
+        }else{
+            holder.userTypeIcon.setVisibility(View.GONE);
         }
 
 
@@ -655,6 +665,8 @@ public class CircleListViewNewAdapter extends BaseAdapter {
         }else if(forum.getUserType().equals("12")){
             holder.userTypeIcon.setVisibility(View.VISIBLE);
             holder.userTypeIcon.setImageResource(R.drawable.icon_topline_doctor);
+        }else{
+            holder.userTypeIcon.setVisibility(View.GONE);
         }
 
 
