@@ -137,14 +137,16 @@ public class CouponDetailAdapter extends BaseAdapter {
 		holder.imgList.setAdapter(horizontalAdapter);
 		
 		int l = 0;//图片的长度 初始化为0
-		// A blank or whitespace-only image field hides the strip. Otherwise split yields at least
-		// one entry, so length - 1 is always a valid index into picLength.
+		// A blank or whitespace-only image field hides the strip. A field of only separators splits
+		// into no entries and also hides the strip; otherwise length - 1 indexes picLength.
 		if (!TextUtils.isEmpty(comment.getImgUrls().trim())) {
 			String[] commenturl = comment.getImgUrls().trim().split(",");		
 			int length=commenturl.length;
 			
 			
-			if (length <9) {
+			if (length == 0) {
+				urls = new String[0];
+			} else if (length <9) {
 				urls = Arrays.copyOfRange(commenturl, 0,picLength[length - 1]);				
             } else {
             	urls = Arrays.copyOfRange(commenturl, 0,9);	
@@ -153,7 +155,7 @@ public class CouponDetailAdapter extends BaseAdapter {
 			LogUtil.debug("==========", "imgeurl长度:"+urls.length);
 			horizontalAdapter.setData(urls);
 			l = urls.length;
-			holder.gridLayout.setVisibility(View.VISIBLE);
+			holder.gridLayout.setVisibility(l > 0 ? View.VISIBLE : View.GONE);
 			horizontalAdapter.notifyDataSetChanged();	
 		}else {
 			holder.gridLayout.setVisibility(View.GONE);
