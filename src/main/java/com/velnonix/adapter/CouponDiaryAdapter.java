@@ -201,6 +201,8 @@ public class CouponDiaryAdapter extends LvCommonAdapter<Case> {
 			// The avatar field may hold several comma-separated URLs; only the first one is shown.
 			List<String> temp = StringUtil.splitToList(item.getUserFace(), ",");
 			ImageLoaderUtil.displayAvatar(temp.get(0), headImg, R.drawable.default_avatar);
+		} else {
+			headImg.setImageResource(R.drawable.default_avatar);
 		}
 		
 		
@@ -208,7 +210,7 @@ public class CouponDiaryAdapter extends LvCommonAdapter<Case> {
 		List<String> picData = StringUtil.splitToList(item.getImgUrl(),",");
 		if (picData.size()!=0) {
 			
-			if (item.getUserType().equals("9")||item.getUserType().equals("7")||item.getUserType().equals("2")) {
+			if (postType.equals("9")||postType.equals("7")||postType.equals("2")) {
 				gvGoodP.setVisibility(View.GONE);
 				essenceImg.setVisibility(View.VISIBLE);
 				
@@ -235,7 +237,7 @@ public class CouponDiaryAdapter extends LvCommonAdapter<Case> {
 				
 				contentTextDes.setTextSize(17);
 				contentTextDes.setEllipsize(TextUtils.TruncateAt.END);  
-				contentTextDes.setSingleLine();
+				contentTextDes.setMaxLines(1);
 			}else {
 				essenceImg.setVisibility(View.GONE);
 				gvGoodP.setVisibility(View.VISIBLE);
