@@ -110,6 +110,8 @@ public class FollowUserAdapter extends BaseAdapter {
 		} else if (user.getUserType().equals("12")) {
 			holder.typeIcon.setVisibility(View.VISIBLE);
 			holder.typeIcon.setImageResource(R.drawable.icon_topline_doctor);
+		} else {
+			holder.typeIcon.setVisibility(View.GONE);
 		}
 		// A new listener is attached on every bind so the click acts on the user at this position,
 		// not the one the recycled row showed before.
