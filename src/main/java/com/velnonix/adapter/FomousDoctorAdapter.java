@@ -48,6 +48,8 @@ public class FomousDoctorAdapter extends LvCommonAdapter<WellDOrH> {
 			 iv_hot_item_iden.setImageResource(R.drawable.icon_topline_identify);
 		 }else if (doctor.getUserType().equals("12")) {
 			 iv_hot_item_iden.setImageResource(R.drawable.icon_topline_doctor_identify);
+		 }else {
+			 iv_hot_item_iden.setImageDrawable(null);
 		 }
 		ImageLoader.displayPhoto(doctor.getPhoto(), iv_userface, R.drawable.default_avatar);
 		tv_doctor_name.setText(doctor.getDoctorName());
