@@ -77,6 +77,8 @@ public class FomousDoctorNewAdapter extends BaseAdapter {
 				viewHolder.identIcon.setImageResource(R.drawable.icon_topline_identify);
 			}else if (doctor.getUserType().equals("12")) {
 				viewHolder.identIcon.setImageResource(R.drawable.icon_topline_doctor_identify);
+			}else {
+				viewHolder.identIcon.setImageDrawable(null);
 			}
 			ImageLoader.displayAvatar(doctor.getPhoto(), viewHolder.avatar, R.drawable.default_avatar);
 			viewHolder.doctorName.setText(doctor.getNickName());
