@@ -72,6 +72,8 @@ public class FomousDoctorSearchAdapter extends BaseAdapter {
                 holder.identityIcon.setImageResource(R.drawable.icon_topline_identify);
             } else if (item.getUserType().equals("12")) {
                 holder.identityIcon.setImageResource(R.drawable.icon_topline_doctor_identify);
+            } else {
+                holder.identityIcon.setImageDrawable(null);
             }
 
             ImageLoader.displayAvatar(item.getUserFace(), holder.avatar, R.drawable.default_avatar);
