@@ -203,12 +203,13 @@ public class ForumDetailAdapter extends BaseAdapter {
                 hd2.replyBox.setOnClickListener(new CommentClickListener(comment, position));
 
                 final ViewHolder2 viewHolder = hd2;
+                hd2.goodIcon.setTag(comment.getID());
                 // Asks for the current user's praise state each time the row is bound. The answer
-                // is applied to the holder captured here.
+                // is applied to the holder captured here while it still shows this comment.
                 new GoodReplyCountRequest(mContext, postType, comment.getID(), userId).postRequst(new JRequestListener<ForumSupport>() {
                     @Override
                     public void onRequSuccess(ReturnData<ForumSupport> data) {
-                        if(data != null){
+                        if(data != null && comment.getID().equals(viewHolder.goodIcon.getTag())){
                             if(data.getSingleData().getSupportState().equals("0")){
                                 // isPraise is a single adapter-wide field. It holds the state from
                                 // whichever response arrived last, for any row.
@@ -312,6 +313,7 @@ public class ForumDetailAdapter extends BaseAdapter {
                     case 7:
                     case 8:
                     case 9:
+                    default:
                         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
                                 gridviewWidth,
                                 LinearLayout.LayoutParams.WRAP_CONTENT);
@@ -359,6 +361,8 @@ public class ForumDetailAdapter extends BaseAdapter {
                     // Uses the three-argument form because the toggle reads holder.replyElseLayout
                     // and holder.moreIcon.
                     hd2.moreLayout.setOnClickListener(new CommentClickListener(hd2, comment, position));
+                    hd2.replyElseLayout.setVisibility(View.GONE);
+                    hd2.moreIcon.setBackgroundResource(R.drawable.icon_select_normal_arrow);
                     addSecondReplyItem(comment, 3, comment.getSubReplies().size(), hd2.replyElseLayout, position);
                 } else {
                     hd2.moreLayout.setVisibility(View.GONE);
@@ -667,8 +671,8 @@ public class ForumDetailAdapter extends BaseAdapter {
                     break;
                 case R.id.ll_btn_more:
                     // Toggles only the extra replies beyond the first three. The arrow icon
-                    // follows the shared isExpand flag.
-                    if (isExpand) {
+                    // follows this row's expansion state.
+                    if (holder.replyElseLayout.getVisibility() == View.VISIBLE) {
                         holder.replyElseLayout.setVisibility(View.GONE);
                         holder.moreIcon.setBackgroundResource(R.drawable.icon_select_normal_arrow);
                     } else {
