@@ -28,8 +28,8 @@ public class GvHomeAdapter extends BaseAdapter {
 
 	@Override
 	public int getCount() {
-		// Caps the grid at 3, but the labels below only ever alternate between two texts.
-		return imageUrls.size()<=3?imageUrls.size():3;
+		// Caps the grid at 2, matching the two texts the labels below alternate between.
+		return imageUrls.size()<=2?imageUrls.size():2;
 	}
 
 	@Override
@@ -59,8 +59,7 @@ public class GvHomeAdapter extends BaseAdapter {
 		// Placeholder color is shown until the image is loaded.
 		ImageLoader.displayImage(imageUrls.get(position), holder.image, R.color.default_pic);
 		
-		// Even positions get the first label and odd positions the second, so a third cell repeats
-		// the first.
+		// Even positions get the first label and odd positions the second.
 		if(position%2 == 0){
 			holder.state.setText("之前");
 		}else{
