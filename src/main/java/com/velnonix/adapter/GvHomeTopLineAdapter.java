@@ -75,6 +75,8 @@ public class GvHomeTopLineAdapter extends BaseAdapter {
 			// The shown count is the full list size, not the 3 cells displayed. With 5 URLs, the
 			// text starts with 5.
 			holder.state.setText(imageUrls.size()+"张图");
+		} else {
+			holder.state.setVisibility(View.GONE);
 		}
 		
 		return convertView;
