@@ -1,6 +1,7 @@
 package com.velnonix.adapter;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.support.v4.content.ContextCompat;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -21,7 +22,9 @@ import com.velnonix.util.ClickUtil;
 import com.velnonix.util.ToastUtil;
 import com.velnonix.util.ImageDisplayUtil;
 
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 /**
  * Grid of invite candidates for one post. Each cell shows an avatar, a nickname, an identity badge
@@ -32,6 +35,7 @@ public class GvMyAttentionAdapter extends BaseAdapter {
     private Context mContext;
     private List<InviteItem> inviteItems;
     private String postId;
+    private Set<String> invitedUserIds = new HashSet<String>();
 
     public GvMyAttentionAdapter(Context context, List<InviteItem> inviteItems, String postId) {
 
@@ -77,6 +81,7 @@ public class GvMyAttentionAdapter extends BaseAdapter {
             holder.nickname = (TextView) convertView.findViewById(R.id.tv_hot_item);
             holder.inviteView = (TextView) convertView.findViewById(R.id.tv_invite);
             holder.identityIcon = (ImageView) convertView.findViewById(R.id.iv_hot_item_iden);
+            holder.defaultBackground = holder.inviteView.getBackground();
 
             convertView.setTag(holder);
         } else {
@@ -94,16 +99,20 @@ public class GvMyAttentionAdapter extends BaseAdapter {
             holder.identityIcon.setImageResource(R.drawable.icon_topline_identify_26);
         } else if (item.getUserType().equals("12")) { //医生
             holder.identityIcon.setImageResource(R.drawable.icon_topline_doctor_identify_26);
+        } else {
+            holder.identityIcon.setImageDrawable(null);
         }
 
         // "1" means already invited, so the button is greyed and disabled to stop a second invite.
         // Any other value gives an enabled "+邀请" button.
-        if (item.getIsInvite().equals("1")) { //1 是被邀请
+        holder.inviteView.setTag(item.getUserId());
+        if (item.getIsInvite().equals("1") || invitedUserIds.contains(item.getUserId())) { //1 是被邀请
             holder.inviteView.setTextColor(ContextCompat.getColor(mContext, R.color.color_999999));
             holder.inviteView.setEnabled(false);
             holder.inviteView.setText("被邀请");
         } else {
             holder.inviteView.setTextColor(ContextCompat.getColor(mContext, R.color.color_333333));
+            holder.inviteView.setBackgroundDrawable(holder.defaultBackground);
             holder.inviteView.setEnabled(true);
             holder.inviteView.setText("+邀请");
         }
@@ -135,6 +144,7 @@ public class GvMyAttentionAdapter extends BaseAdapter {
         private TextView nickname;
         private ImageView identityIcon;
         private TextView inviteView;
+        private Drawable defaultBackground;
     }
 
 
@@ -142,29 +152,34 @@ public class GvMyAttentionAdapter extends BaseAdapter {
      * Sends an invite for postId from the stored user (UserId in "com.velnonix.infor", "" if absent)
      * to userId.
      */
-    private void addInviteByUserId(final MyAttentionViewHolder viewHolder, int postId, String userId, String uType) {
+    private void addInviteByUserId(final MyAttentionViewHolder viewHolder, int postId, final String userId, String uType) {
 
         String InviteUserId = (String) PreferenceUtil.get(mContext, "com.velnonix.infor", "UserId", "");
         new AddInviteRequest(mContext, InviteUserId, postId, userId, uType).sendRequst(new JRequestListener<Forum>() {
             @Override
             public void onRequSuccess(ReturnData<Forum> data) {
-                // Switches the button to the invited look in place. The item's isInvite is left as
-                // it was, so the next bind draws the button from that flag again.
+                // Records the user as invited, so the next bind draws the button as invited, and
+                // switches the button in place if the cell is still bound to that user.
                 if (data != null) {
+                    invitedUserIds.add(userId);
+                    if (userId.equals(viewHolder.inviteView.getTag())) {
                     viewHolder.inviteView.setText("被邀请");
                     viewHolder.inviteView.setTextColor(ContextCompat.getColor(mContext, R.color.color_999999));
                     viewHolder.inviteView.setBackgroundResource(R.drawable.circle_tv_grey_bg);
                     viewHolder.inviteView.setEnabled(false);
+                    }
                     ToastUtil.show(mContext, "邀请发送成功");
                 }
             }
 
             @Override
             public void onRequFail(boolean isNetSuccess, Exception e, ReturnData<Forum> data) {
-                // A message is shown only when the failure carries response data. Otherwise
-                // nothing is shown.
+                // The response message is shown when the failure carries response data. Otherwise
+                // a network message is shown.
                 if (data != null) {
                     ToastUtil.show(mContext, data.getMsg());
+                } else {
+                    ToastUtil.show(mContext, "无法连接到网络，请检查网络！");
                 }
             }
         });
