@@ -1,7 +1,9 @@
 package com.velnonix.adapter;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.support.v4.content.ContextCompat;
+import android.support.v4.view.ViewCompat;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -21,7 +23,9 @@ import com.velnonix.util.ClickUtil;
 import com.velnonix.util.ToastUtil;
 import com.velnonix.util.ImageDisplayUtil;
 
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 /**
  * 推荐用户列表，可邀请用户
@@ -32,6 +36,7 @@ public class GvRecommendAdapter extends BaseAdapter {
     private Context mContext;
     private List<InviteItem> inviteItems;
     private String postId;
+    private Set<String> invitedUserIds = new HashSet<String>();
 
     public GvRecommendAdapter(Context context, List<InviteItem> hotUserBeans, String postId) {
 
@@ -73,6 +78,7 @@ public class GvRecommendAdapter extends BaseAdapter {
             holder.nickname = (TextView) convertView.findViewById(R.id.tv_hot_item);
             holder.inviteView = (TextView) convertView.findViewById(R.id.tv_invite);
             holder.identityIcon = (ImageView) convertView.findViewById(R.id.iv_hot_item_iden);
+            holder.inviteBg = holder.inviteView.getBackground();
 
             convertView.setTag(holder);
         } else {
@@ -86,13 +92,17 @@ public class GvRecommendAdapter extends BaseAdapter {
             holder.identityIcon.setImageResource(R.drawable.icon_topline_identify_26);
         } else if (item.getUserType().equals("12")) { //医生
             holder.identityIcon.setImageResource(R.drawable.icon_topline_doctor_identify_26);
+        } else {
+            holder.identityIcon.setImageDrawable(null);
         }
 
-        if (item.getIsInvite().equals("1")) { //1 是被邀请
+        if (item.getIsInvite().equals("1") || invitedUserIds.contains(item.getUserId())) { //1 是被邀请
             holder.inviteView.setTextColor(ContextCompat.getColor(mContext, R.color.color_999999));
+            holder.inviteView.setBackgroundResource(R.drawable.circle_tv_grey_bg);
             holder.inviteView.setEnabled(false);
             holder.inviteView.setText("被邀请");
         } else {
+            ViewCompat.setBackground(holder.inviteView, holder.inviteBg);
             holder.inviteView.setTextColor(ContextCompat.getColor(mContext, R.color.color_333333));
             holder.inviteView.setEnabled(true);
             holder.inviteView.setText("+邀请");
@@ -120,23 +130,22 @@ public class GvRecommendAdapter extends BaseAdapter {
         private TextView nickname;
         private ImageView identityIcon;
         private TextView inviteView;
+        private Drawable inviteBg;
     }
 
 
     /**
      * 邀请用户
      */
-    private void addInviteByUserId(final RecommendViewHolder viewHolder, int postId, String userId, String uType) {
+    private void addInviteByUserId(final RecommendViewHolder viewHolder, int postId, final String userId, String uType) {
 
         String InviteUserId = (String) PreferenceUtil.get(mContext, "com.velnonix.infor", "UserId", "");
         new AddInviteRequest(mContext, InviteUserId, postId, userId, uType).sendRequst(new JRequestListener<Forum>() {
             @Override
             public void onRequSuccess(ReturnData<Forum> data) {
                 if (data != null) {
-                    viewHolder.inviteView.setText("被邀请");
-                    viewHolder.inviteView.setTextColor(ContextCompat.getColor(mContext, R.color.color_999999));
-                    viewHolder.inviteView.setBackgroundResource(R.drawable.circle_tv_grey_bg);
-                    viewHolder.inviteView.setEnabled(false);
+                    invitedUserIds.add(userId);
+                    notifyDataSetChanged();
                     ToastUtil.show(mContext, "邀请发送成功");
                 }
             }
