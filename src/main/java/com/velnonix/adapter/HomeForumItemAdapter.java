@@ -138,6 +138,7 @@ public class HomeForumItemAdapter extends BaseAdapter {
             if(forum.getLables().size()>0)
             {
                 //设置贴子的标签
+                holder.lableList.setVisibility(View.VISIBLE);
                horizontalAdapter=new LablesHomeTagAdapter(mContext,forum.getLables());
                 holder.lableList.setAdapter(horizontalAdapter);
                 holder.lableList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -204,6 +205,9 @@ public class HomeForumItemAdapter extends BaseAdapter {
 
                     }
                 });
+            }else
+            {
+                holder.lableList.setVisibility(View.GONE);
             }
 
 
