@@ -313,6 +313,8 @@ public class HomePostAdapter extends BaseAdapter {
 			// Only the first image URL is shown for a question.
 			if (photos.size() !=0) {
 				ImageLoader.displayImage(photos.get(0), holderQues.ivQuestionImg, R.color.default_pic);
+			}else {
+				holderQues.ivQuestionImg.setImageResource(R.color.default_pic);
 			}
 			String userId =sharePre.getUserId();
 			if ( !userId.equals("") && forum.getUserId().equals(userId)) {
@@ -354,6 +356,7 @@ public class HomePostAdapter extends BaseAdapter {
 					}
 				}
 			});
+			holderQues.hlLables.setVisibility(forum.getLables().size() >0 ? View.VISIBLE : View.GONE);
 			// Each bind replaces horizontalAdapter, so the field only refers to the tag adapter of
 			// the row bound last.
 			if (forum.getLables().size() >0) {
@@ -432,6 +435,7 @@ public class HomePostAdapter extends BaseAdapter {
 					}
 				}
 			});
+			holder.hlLables.setVisibility(forum.getLables().size() >0 ? View.VISIBLE : View.GONE);
 			if (forum.getLables().size() >0) {
 				horizontalAdapter = new HomeTagAdapter(mContext,forum.getLables());
 				holder.hlLables.setAdapter(horizontalAdapter); 
@@ -453,11 +457,12 @@ public class HomePostAdapter extends BaseAdapter {
 		return convertView;
 	}
 	/**
-	 * Sets the author badge from the user type. Type "0" hides it. Any type not listed leaves the
-	 * badge's visibility and image as they were last set on this view. The value is compared as
+	 * Sets the author badge from the user type. Type "0" and any type not listed hide it. The
+	 * value is compared as
 	 * is, without the space removal the click handler does.
 	 */
 	public void  UserTypeUI (ShareViewHolder holder,Forum forum ){//普通帖子
+		holder.ivUserType.setVisibility(View.GONE);
 		 if (forum.getUserType().equals("0")) {
 			 holder.ivUserType.setVisibility(View.GONE);
 		}else if (forum.getUserType().equals("1")) {  //医院
@@ -487,6 +492,7 @@ public class HomePostAdapter extends BaseAdapter {
 	 * Same mapping as the share overload, applied to the topline holder.
 	 */
 	public void  UserTypeUI (ToplineViewHolder holder,Forum forum ){//头条帖子
+		holder.ivUserType.setVisibility(View.GONE);
 		 if (forum.getUserType().equals("0")) {
 			 holder.ivUserType.setVisibility(View.GONE);
 		}else if (forum.getUserType().equals("1")) {  //医院
@@ -516,6 +522,7 @@ public class HomePostAdapter extends BaseAdapter {
 	 * Same mapping as the share overload, applied to the question holder.
 	 */
 	public void  UserTypeUI (QuestionViewHolder holder,Forum forum ){//提问帖子
+		holder.ivUserType.setVisibility(View.GONE);
 		 if (forum.getUserType().equals("0")) {
 			 holder.ivUserType.setVisibility(View.GONE);
 		}else if (forum.getUserType().equals("1")) {  //医院
@@ -694,6 +701,7 @@ public class HomePostAdapter extends BaseAdapter {
 	 * result on success changes nothing.
 	 */
 	private void addAttentionCircleByUserId(final int position,String userAttention){
+		final Forum forum = forums.get(position);
 		String  userId  = (String)PreferenceUtil.get(mContext, "com.velnonix.infor","UserId", "");
 		String userName = (String) PreferenceUtil.get(mContext, "com.velnonix.infor","UserName", "");
 		AddAttentionRequest addAttentionRequest = new AddAttentionRequest(mContext, userId, userName,"1", userAttention);
@@ -701,11 +709,11 @@ public class HomePostAdapter extends BaseAdapter {
 			public void onRequSuccess(ReturnData<String> result) {
 				if (result != null) {
 					ToastUtil.show(mContext, result.getMsg());
-					forums.get(position).setIsAttention(1);
-					// The author ID is read from forums when the response arrives, so position
-					// must still index the same post then. The loop also covers position itself.
+					forum.setIsAttention(1);
+					// The author ID is taken from the post captured when the request was sent, so
+					// a changed list still matches the right author. The loop also covers that post.
 					for (int i = 0; i < forums.size(); i++) {
-						if (forums.get(i).getUserId().equals(forums.get(position).getUserId())) {
+						if (forums.get(i).getUserId().equals(forum.getUserId())) {
 							forums.get(i).setIsAttention(1);
 						}
 					}
@@ -726,15 +734,16 @@ public class HomePostAdapter extends BaseAdapter {
 	 * and the list is redrawn.
 	 */
 	private void cancelAttentionCircleByUserId(final int position,String userAttention){
+		final Forum forum = forums.get(position);
 		String  userId  = (String)PreferenceUtil.get(mContext, "com.velnonix.infor","UserId", "");
 		CancelAttentionRequest cancelAttentionRequest = new CancelAttentionRequest(mContext,userId,"1",userAttention);
 		cancelAttentionRequest.sendRequst(new JRequestListener<String>() {
 			public void onRequSuccess(ReturnData<String> result) {
 				if (result != null) {
 					ToastUtil.show(mContext, result.getMsg());
-					forums.get(position).setIsAttention(0);
+					forum.setIsAttention(0);
 					for (int i = 0; i < forums.size(); i++) {
-						if (forums.get(i).getUserId().equals(forums.get(position).getUserId())) {
+						if (forums.get(i).getUserId().equals(forum.getUserId())) {
 							forums.get(i).setIsAttention(0);
 						}
 					}
