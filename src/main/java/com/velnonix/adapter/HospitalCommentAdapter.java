@@ -145,6 +145,7 @@ public class HospitalCommentAdapter extends BaseAdapter {
         case 7:
         case 8:
         case 9:
+        default:
             LinearLayout.LayoutParams layoutParams3 = new LinearLayout.LayoutParams(gridviewWidth,
                     LinearLayout.LayoutParams.WRAP_CONTENT);
             viewHolder.imageGrid.setLayoutParams(layoutParams3);
