@@ -41,6 +41,8 @@ public class HospitalCouponAdapter extends LvCommonAdapter<Market> {
         List<String> list=StringUtil.splitToList(item.getImgUrl(),",");
         if(list.size()!=0){
             ImageLoader.displayImage(list.get(0),mallImage,R.color.default_pic);
+        }else{
+            mallImage.setImageResource(R.color.default_pic);
         }
         title.setText(item.getTitle());
         hosName.setText(item.getHospitalName());
