@@ -45,6 +45,8 @@ public class HospitalDoctorTeamAdapter extends LvCommonAdapter<Doctor> {
         // Hides the divider under the last doctor only.
         if(mDatas.size()-1==position){
             line.setVisibility(View.GONE);
+        }else{
+            line.setVisibility(View.VISIBLE);
         }
     }
 }
