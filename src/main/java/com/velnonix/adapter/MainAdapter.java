@@ -65,7 +65,9 @@ import de.greenrobot.event.EventBus;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 public class MainAdapter extends BaseAdapter {
     private Activity mActivity;
@@ -95,6 +97,10 @@ public class MainAdapter extends BaseAdapter {
     private String relpyUid;
     private boolean isPraise;
     private boolean isExpand = false;
+    /**
+     * Ids of comments whose sub-replies after the first three are shown.
+     */
+    private final Set<String> expandedReplyIds = new HashSet<>();
     /**
      * These lists are shared by the whole adapter, not kept per row. Every share row bind clears
      * and refills one of them, so their contents always belong to the last row that was bound in
@@ -558,10 +564,11 @@ public class MainAdapter extends BaseAdapter {
                 // A support-state request is sent on every bind of a comment row. The icon changes
                 // only when the reply arrives. In the shown branches, state "0" means the user has
                 // not praised this comment.
+                holder.goodImage.setTag(comment.getID());
                 new GoodReplyCountRequest(mContext, postType, comment.getID(), userId).postRequst(new JRequestListener<ForumSupport>() {
                     @Override
                     public void onRequSuccess(ReturnData<ForumSupport> data) {
-                        if (data != null) {
+                        if (data != null && comment.getID().equals(holder.goodImage.getTag())) {
                             if (data.getSingleData().getSupportState().equals("0")) {
                                 isPraise = false;
                                 holder.goodImage.setImageResource(R.drawable.agree_un);
@@ -636,6 +643,7 @@ public class MainAdapter extends BaseAdapter {
                     case 7:
                     case 8:
                     case 9:
+                    default:
                         LinearLayout.LayoutParams ll1 = new LinearLayout.LayoutParams(gridviewWidth, LinearLayout.LayoutParams.WRAP_CONTENT);
                         holder.picGrid.setLayoutParams(ll1);
                         holder.picGrid.setNumColumns(3);
@@ -680,6 +688,9 @@ public class MainAdapter extends BaseAdapter {
                 if (comment.getSubReplies().size() > 3) {
                     holder.moreLayout.setVisibility(View.VISIBLE);
                     holder.moreLayout.setOnClickListener(new CommentClickListener(holder, comment,position));
+                    boolean repliesShown = expandedReplyIds.contains(comment.getID());
+                    holder.replyCommentElseLayout.setVisibility(repliesShown ? View.VISIBLE : View.GONE);
+                    holder.moreButton.setBackgroundResource(repliesShown ? R.drawable.icon_down_up : R.drawable.icon_select_normal_arrow);
                     addSecondReplyItem(comment,3,comment.getSubReplies().size(),holder.replyCommentElseLayout,position);
                 }else{
                     holder.moreLayout.setVisibility(View.GONE);
@@ -962,12 +973,14 @@ public class MainAdapter extends BaseAdapter {
                     break;
                 case R.id.ll_btn_more:
 
-                    // Toggles the sub-replies after the first three, using the adapter-wide
-                    // isExpand flag.
-                    if(isExpand){
+                    // Toggles the sub-replies after the first three, using the per-comment
+                    // expandedReplyIds set.
+                    if(expandedReplyIds.contains(comment.getID())){
+                        expandedReplyIds.remove(comment.getID());
                         holder.replyCommentElseLayout.setVisibility(View.GONE);
                         holder.moreButton.setBackgroundResource(R.drawable.icon_select_normal_arrow);
                     }else{
+                        expandedReplyIds.add(comment.getID());
                         holder.replyCommentElseLayout.setVisibility(View.VISIBLE);
                         holder.moreButton.setBackgroundResource(R.drawable.icon_down_up);
                     }
