@@ -81,6 +81,8 @@ public class MessageFollowAdapter extends BaseAdapter {
         // string.
         if (!TextUtils.isEmpty(message.getAddTime())) {
             holder.time.setText(TimeUtil.formatTime(message.getAddTime()));
+        } else {
+            holder.time.setText("");
         }
         return convertView;
     }
