@@ -152,6 +152,8 @@ public class MessageInvitationAdapter extends BaseAdapter {
         } else if (message.getUserType().equals("9")) {
             holder.userTypeIcon.setVisibility(View.VISIBLE);
             holder.userTypeIcon.setImageResource(R.drawable.type_official);
+        } else {
+            holder.userTypeIcon.setVisibility(View.GONE);
         }
 
         return convertView;
