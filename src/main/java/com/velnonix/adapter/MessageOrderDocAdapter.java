@@ -75,6 +75,7 @@ public class MessageOrderDocAdapter extends BaseAdapter {
             // If the remark is empty, the remark line is hidden and the divider is shown. If there
             // is a remark, the divider is hidden instead.
             if(TextUtils.isEmpty(message.getDBeiZhu())){
+                holder.handleLayout.setVisibility(View.VISIBLE);
                 holder.divider.setVisibility(View.VISIBLE);
                 holder.remark.setVisibility(View.GONE);
             }else{
