@@ -130,6 +130,8 @@ public class MessageVoteAdapter extends BaseAdapter {
 			// 官方
 			holder.userTypeIconView.setVisibility(View.VISIBLE);
 			holder.userTypeIconView.setImageResource(R.drawable.type_official);
+		} else {
+			holder.userTypeIconView.setVisibility(View.GONE);
 		}
 		
 		return convertView;
