@@ -165,6 +165,8 @@ public class MineCommentAdapter extends BaseAdapter {
 			// 官方
 			holder.userTypeIconView.setVisibility(View.VISIBLE);
 			holder.userTypeIconView.setImageResource(R.drawable.type_official);
+		} else {
+			holder.userTypeIconView.setVisibility(View.GONE);
 		}
 		// isCommentReply true marks a reply to a comment. The commenter is passed as atUserId,
 		// along with the post and comment ids.
