@@ -349,9 +349,8 @@ public class MineNewPostAdapter extends BaseAdapter {
 	}
 
 	/**
-	 * Only the listed codes change the icon. Any other code leaves the visibility and image as the
-	 * recycled view last had them. The comparison is exact, so codes with spaces match nothing
-	 * here.
+	 * Only the listed codes show an icon. Any other code hides it. The comparison is exact, so
+	 * codes with spaces match nothing here.
 	 */
 	public void UserTypeUI(ShareViewHolder shareViewHolder, Forum forum) {
 		if (forum.getUserType().equals("0")) {
@@ -377,6 +376,8 @@ public class MineNewPostAdapter extends BaseAdapter {
 		} else if (forum.getUserType().equals("12")) {
 			shareViewHolder.ivUserType.setVisibility(View.VISIBLE);
 			shareViewHolder.ivUserType.setImageResource(R.drawable.icon_topline_doctor);
+		} else {
+			shareViewHolder.ivUserType.setVisibility(View.GONE);
 		}
 	}
 
@@ -405,6 +406,8 @@ public class MineNewPostAdapter extends BaseAdapter {
 		} else if (forum.getUserType().equals("12")) {
 			toplineViewHolder.ivUserType.setVisibility(View.VISIBLE);
 			toplineViewHolder.ivUserType.setImageResource(R.drawable.icon_topline_doctor);
+		} else {
+			toplineViewHolder.ivUserType.setVisibility(View.GONE);
 		}
 	}
 
@@ -534,7 +537,7 @@ public class MineNewPostAdapter extends BaseAdapter {
 	}
 
 	// 关注
-	private void addAttentionCircleByUserId(final int postin, String userId) {
+	private void addAttentionCircleByUserId(final int postin, final String userId) {
 		// 我的登陆id
 		String uid = (String) PreferenceUtil.get(mContext,
 				"com.velnonix.infor", "UserId", "");
@@ -549,14 +552,13 @@ public class MineNewPostAdapter extends BaseAdapter {
 			@Override
 			public void onRequSuccess(ReturnData<String> result) {
 				// Every post in the list by the same author is marked as followed, not only the
-				// clicked one, so all their rows show the new label after the refresh. postin is
-				// read when the response arrives, not when the button was clicked.
+				// clicked one, so all their rows show the new label after the refresh. The author
+				// is matched by the id sent with the request.
 				if (result != null) {
 					ToastUtil.show(mContext, result.getMsg());
-					forums.get(postin).setIsAttention(1);
 					for (int i = 0; i < forums.size(); i++) {
 						if (forums.get(i).getUserId()
-								.equals(forums.get(postin).getUserId())) {
+								.equals(userId)) {
 							forums.get(i).setIsAttention(1);
 						}
 					}
@@ -576,7 +578,7 @@ public class MineNewPostAdapter extends BaseAdapter {
 	}
 
 	// 取消关注
-	private void cancelAttentionCircleByUserId(final int postin, String userId) {
+	private void cancelAttentionCircleByUserId(final int postin, final String userId) {
 		String uid = (String) PreferenceUtil.get(mContext,
 				"com.velnonix.infor", "UserId", "");
 
@@ -590,10 +592,9 @@ public class MineNewPostAdapter extends BaseAdapter {
 				// no row for that author keeps showing as followed.
 				if (result != null) {
 					ToastUtil.show(mContext, result.getMsg());
-					forums.get(postin).setIsAttention(0);
 					for (int i = 0; i < forums.size(); i++) {
 						if (forums.get(i).getUserId()
-								.equals(forums.get(postin).getUserId())) {
+								.equals(userId)) {
 							forums.get(i).setIsAttention(0);
 						}
 					}
