@@ -191,9 +191,9 @@ public class MinePostAdapter extends BaseAdapter {
             // The post HTML is flattened to plain text first, so only the icon's img tag is left
             // as markup when the text is parsed again. For example, "<b>hi</b>" becomes "<img
             // src='N'/>&nbsp;&nbsp;hi".
-            content = descEssenceImg() + Html.fromHtml(forum.getDetailContent()).toString();
+            content = descEssenceImg() + TextUtils.htmlEncode(Html.fromHtml(forum.getDetailContent()).toString());
         } else {
-            content = Html.fromHtml(forum.getDetailContent()).toString();
+            content = TextUtils.htmlEncode(Html.fromHtml(forum.getDetailContent()).toString());
         }
 
         /*
@@ -223,6 +223,8 @@ public class MinePostAdapter extends BaseAdapter {
         } else if (forum.getUserType().equals("9")) {
             holder.posterTypeImage.setVisibility(View.VISIBLE);
             holder.posterTypeImage.setImageResource(R.drawable.type_official);
+        } else {
+            holder.posterTypeImage.setVisibility(View.GONE);
         }
 
         // Only 1 counts as followed. Any other value shows the "+ 关注" button.
@@ -275,11 +277,15 @@ public class MinePostAdapter extends BaseAdapter {
 
 
         // If the comma split yields no URLs, both image views are hidden and the content text is
-        // not set in this branch.
+        // shown as two lines of 16sp text.
         final List<String> imgUrlList = StringUtil.split(forums.get(position).getImgUrl(), ",");
         if (imgUrlList.size() == 0) {
             holder.picGridView.setVisibility(View.GONE);
             holder.contentImage.setVisibility(View.GONE);
+            holder.contentText.setText(Html.fromHtml(content, getImageGetterInstance(), null));
+            holder.contentText.setTextSize(16f);
+            holder.contentText.setEllipsize(TextUtils.TruncateAt.END);
+            holder.contentText.setMaxLines(2);
         } else {
             // Official, circle-host and doctor posts (types 9, 7 and 2) show a single large image
             // from the first URL and hide the grid.
