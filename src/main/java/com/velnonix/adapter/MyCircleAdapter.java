@@ -41,8 +41,8 @@ public class MyCircleAdapter extends BaseAdapter {
 		this.circles = data;
 		inflater = LayoutInflater.from(context);
 		this.isAttention = isAttention;
-		// Read once here to decide between sending a join or quit request and opening the login
-		// screen. The request methods read the preference again when they run.
+		// Read here and again on each tap to decide between sending a join or quit request and
+		// opening the login screen. The request methods read the preference again when they run.
 		userId = (String) PreferenceUtil.get(context, "com.velnonix.infor", "UserId", "");
 	}
 
@@ -101,6 +101,7 @@ public class MyCircleAdapter extends BaseAdapter {
 			@Override
 			public void onClick(View view) {
 
+				userId = (String) PreferenceUtil.get(context, "com.velnonix.infor", "UserId", "");
 				if(!TextUtils.isEmpty(userId)){
 					if (circle.getIsAttention().equals("1")) {
 						cancelAttentionCircleByUserId(position, circle.getCircleId());
@@ -157,14 +158,15 @@ public class MyCircleAdapter extends BaseAdapter {
 	private void addAttentionCircleByUserId(final int position, final String circleId) {
 		String userId = (String) PreferenceUtil.get(context, "com.velnonix.infor", "UserId", "");
 		String userName = (String) PreferenceUtil.get(context, "com.velnonix.infor", "UserName","");
+		final CircleNew circle = circles.get(position);
 		new AddAttentionRequest(context, userId, userName, "5", circleId).sendRequst(new JRequestListener<String>() {
 					@Override
 					public void onRequSuccess(ReturnData<String> result) {
 						if (result != null) {
 							ToastUtil.show(context, result.getMsg());
 							// On success the flag is flipped locally and the list redrawn, with no
-							// refetch. position is the index captured at bind time.
-							circles.get(position).setIsAttention("1");
+							// refetch. circle is the one at position when the request was sent.
+							circle.setIsAttention("1");
 							notifyDataSetChanged();
 						}
 					}
@@ -186,12 +188,13 @@ public class MyCircleAdapter extends BaseAdapter {
 	private void cancelAttentionCircleByUserId(final int position,final String circleId) {
 
 		String userId = (String) PreferenceUtil.get(context, "com.velnonix.infor", "UserId", "");
+		final CircleNew circle = circles.get(position);
 		new CancelAttentionRequest(context, userId, "5", circleId).sendRequst(new JRequestListener<String>() {
 					@Override
 					public void onRequSuccess(ReturnData<String> result) {
 						if (result != null) {
 							ToastUtil.show(context, result.getMsg());
-							circles.get(position).setIsAttention("0");
+							circle.setIsAttention("0");
 							notifyDataSetChanged();
 						}
 					}
