@@ -128,6 +128,7 @@ public class OrderAdapter extends BaseAdapter {
 			viewHolder.evaluate.setBackgroundResource(R.color.color_c5c5c5);
 			viewHolder.evaluate.setText("已评价");
 			viewHolder.note.setOnClickListener(new OrderClickListener(context, position));
+			viewHolder.evaluate.setOnClickListener(new OrderClickListener(context, position));
 		} else {
 			viewHolder.note.setVisibility(View.GONE);
 			viewHolder.evaluate.setVisibility(View.GONE);
