@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.support.v4.content.ContextCompat;
 import android.text.Html;
+import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -196,7 +197,7 @@ public class PersonalSpaceAdapter extends BaseAdapter {
             Logger.error("去标签后结果", Html.fromHtml(forum.getDetailContent()).toString());
             // The content is parsed once to strip its tags to plain text. The icon tag is then
             // prepended and the result parsed again, so the icon is the only image rendered.
-            String labelInfo = descEssenceImg()+ Html.fromHtml(forum.getDetailContent()).toString();
+            String labelInfo = descEssenceImg()+ TextUtils.htmlEncode(Html.fromHtml(forum.getDetailContent()).toString());
             // Spacing and padding are set in both branches because recycled rows keep the previous
             // row's values.
             holder.contentView.setLineSpacing(5, 1.0f);
@@ -206,7 +207,7 @@ public class PersonalSpaceAdapter extends BaseAdapter {
             String labelInfo = Html.fromHtml(forum.getDetailContent()).toString();
             holder.contentView.setLineSpacing(10, 1.1f);
             holder.contentView.setPadding(0,0,0, DensityUtil2.dip2px(mContext, 5));
-            holder.contentView.setText(Html.fromHtml(labelInfo, getImageGetterInstance(), null));
+            holder.contentView.setText(labelInfo);
         }
         // An empty count shows "0". The getters must not return null.
         holder.commentCount.setText(forum.getReplyCount().equals("") ? "0" : forum.getReplyCount());
