@@ -132,6 +132,8 @@ public class PostShareAdapter extends BaseAdapter {
 		}
 		if (lables.length() > 0){
 			holder.lablesText.setText(lables.substring(2, lables.length()));
+		} else {
+			holder.lablesText.setText("");
 		}
 		holder.selectButton.setOnClickListener(new View.OnClickListener() {
 			@Override
