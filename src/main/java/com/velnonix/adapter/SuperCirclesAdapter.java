@@ -132,6 +132,7 @@ public class SuperCirclesAdapter extends BaseAdapter {
         // the row was bound.
         String myUserId = (String) PreferenceUtil.getParam(context, "com.velnonix.infor", "UserId", "");
         String myUserName = (String) PreferenceUtil.getParam(context, "com.velnonix.infor", "UserName", "");
+        final SuperCircle circle = circles.get(position);
         AddAttentionRequest request = new AddAttentionRequest(context, myUserId, myUserName, "1", userId);
         request.sendRequst(new JRequestListener<String>() {
             @Override
@@ -140,7 +141,7 @@ public class SuperCirclesAdapter extends BaseAdapter {
                 // from the updated item, which flips the button.
                 if (returnData != null) {
                     ToastUtil.showToast(context, returnData.getMsg());
-                    circles.get(position).setIsAttention("1");
+                    circle.setIsAttention("1");
                     notifyDataSetChanged();
                 }
             }
@@ -163,6 +164,7 @@ public class SuperCirclesAdapter extends BaseAdapter {
      */
     private void cancelAttentionCircleByUserId(final int position, String userId) {
         String myUserId = (String) PreferenceUtil.getParam(context, "com.velnonix.infor", "UserId", "");
+        final SuperCircle circle = circles.get(position);
         CancelAttentionRequest request = new CancelAttentionRequest(context, myUserId, "1", userId);
         request.sendRequst(new JRequestListener<String>() {
             @Override
@@ -171,7 +173,7 @@ public class SuperCirclesAdapter extends BaseAdapter {
                     ToastUtil.showToast(context, returnData.getMsg());
                     // Success sets the flag to "0", so the next tap on this row sends an add
                     // request.
-                    circles.get(position).setIsAttention("0");
+                    circle.setIsAttention("0");
                     notifyDataSetChanged();
                 }
             }
