@@ -145,6 +145,8 @@ public class TopLineAdapter extends BaseAdapter {
             holder2.userTypeIcon.setImageResource(R.drawable.icon_topline_identify);
         } else if (forum.getUserType().equals("12")) {
             holder2.userTypeIcon.setImageResource(R.drawable.icon_topline_doctor_identify);
+        } else {
+            holder2.userTypeIcon.setImageDrawable(null);
         }
 
         //点击头像和昵称
