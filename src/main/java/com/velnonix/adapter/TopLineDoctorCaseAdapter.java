@@ -77,7 +77,9 @@ public class TopLineDoctorCaseAdapter extends BaseAdapter {
         // character.
         String[] strings = forum.getImgUrl().split("\\|");
         for (int i = 0; i < strings.length; i++) {
-            list.add(strings[i]);
+            if (strings[i].length() > 0) {
+                list.add(strings[i]);
+            }
         }
 
         if (list.size() != 0) {
