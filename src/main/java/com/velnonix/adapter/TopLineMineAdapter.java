@@ -151,6 +151,8 @@ public class TopLineMineAdapter extends BaseAdapter {
                 vh.userTypeIcon.setImageResource(R.drawable.icon_topline_identify_26);
             }else if (forum.getUserType().equals("12")){
                 vh.userTypeIcon.setImageResource(R.drawable.icon_topline_doctor_identify_26);
+            }else {
+                vh.userTypeIcon.setImageDrawable(null);
             }
 
                 // A new listener is attached on every bind, so a recycled row opens the author of
@@ -193,6 +195,8 @@ public class TopLineMineAdapter extends BaseAdapter {
                 if (imgs.size() != 0) {
                     // A question row shows only the first image URL.
                     ImageLoader.displayImage(imgs.get(0), qh.questionImage, R.color.default_pic);
+                } else {
+                    qh.questionImage.setImageDrawable(null);
                 }
             }
 
