@@ -156,6 +156,8 @@ public class TopLinePersonalAdapter extends BaseAdapter {
                 personalvh.userTypeIcon.setImageResource(R.drawable.icon_topline_identify_26);
             }else if (forum.getUserType().equals("12")){
                 personalvh.userTypeIcon.setImageResource(R.drawable.icon_topline_doctor_identify_26);
+            }else {
+                personalvh.userTypeIcon.setImageDrawable(null);
             }
             // An empty count string is shown as 0.
             personalvh.replyCount.setText(forum.getReplyCount().equals("") ? "0" : forum.getReplyCount());
@@ -220,6 +222,8 @@ public class TopLinePersonalAdapter extends BaseAdapter {
             // Only the first image URL is shown for a question row.
             if (imgs.size() != 0) {
                 ImageLoader.displayImage(imgs.get(0), personalqh.questionImage, R.color.default_pic);
+            } else {
+                personalqh.questionImage.setImageDrawable(null);
             }
         }
         return convertView;
