@@ -139,6 +139,8 @@ public class TopLineSeachAdapter extends BaseAdapter{
             //医生认证用户
         } else if (forum.getUserType().equals("12")) {
             toplineViewHolder.userTypeImage.setImageResource(R.drawable.icon_topline_doctor_identify_26);
+        } else {
+            toplineViewHolder.userTypeImage.setImageDrawable(null);
         }
 
         //点击头像、姓名
@@ -209,6 +211,7 @@ public class TopLineSeachAdapter extends BaseAdapter{
         }
 
         //关注
+        final TopLineHolder rowHolder = toplineViewHolder;
         toplineViewHolder.followText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -220,9 +223,9 @@ public class TopLineSeachAdapter extends BaseAdapter{
                     // The request follows the item's current isAttention, so each successful tap
                     // toggles between follow and unfollow.
                     if (forum.getIsAttention()==1) {
-                        cancelAttentionCircleByUserId(toplineViewHolder, position, forum.getUserId());
+                        cancelAttentionCircleByUserId(rowHolder, position, forum.getUserId());
                     } else {
-                        addAttentionCircleByUserId(toplineViewHolder, position, forum.getUserId());
+                        addAttentionCircleByUserId(rowHolder, position, forum.getUserId());
                     }
                 } else {
                     Intent intent2 = new Intent(mContext, LoginSelectActivity.class);
@@ -246,8 +249,8 @@ public class TopLineSeachAdapter extends BaseAdapter{
                 if (result != null) {
                     ToastUtil.show(mContext,result.getMsg());
                     forums.get(position).setIsAttention(1);
-                    toplineViewHolder.followText.setTextColor(ContextCompat.getColor(mContext, R.color.color_999999));
-                    toplineViewHolder.followText.setText("已关注");
+                    holder.followText.setTextColor(ContextCompat.getColor(mContext, R.color.color_999999));
+                    holder.followText.setText("已关注");
 
                     // Every row by the same author is marked followed, so repeated posts from one
                     // user agree once notifyDataSetChanged redraws them. The loop includes
@@ -283,8 +286,8 @@ public class TopLineSeachAdapter extends BaseAdapter{
                     ToastUtil.show(mContext,result.getMsg());
 
                     forums.get(position).setIsAttention(0);
-                    toplineViewHolder.followText.setTextColor(ContextCompat.getColor(mContext, R.color.color_333333));
-                    toplineViewHolder.followText.setText("+ 关注");
+                    holder.followText.setTextColor(ContextCompat.getColor(mContext, R.color.color_333333));
+                    holder.followText.setText("+ 关注");
 
                     // Clears the followed flag on every row by the same author, for the same
                     // reason as when following.
