@@ -77,7 +77,7 @@ public abstract class BaseActivity extends TrackBaseActivity {
 
 		// The subclass layout is inflated with no parent, so its XML root layout params are
 		// dropped and replaced by the ones built below.
-		contentView = LayoutInflater.from(getApplicationContext()).inflate(getLayoutId(), null);
+		contentView = LayoutInflater.from(this).inflate(getLayoutId(), null);
 		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
 		// Anchoring below the title bar's id keeps the content from sitting under the bar.
 		params.addRule(RelativeLayout.BELOW, titleBarId);
@@ -315,6 +315,7 @@ public abstract class BaseActivity extends TrackBaseActivity {
 
 	@Override
 	protected void onDestroy() {
+		dismissProgressDialog();
 		MyApplication.getInstance().removeActivity(this);
 		super.onDestroy();
 	}
@@ -331,6 +332,7 @@ public abstract class BaseActivity extends TrackBaseActivity {
 	}
 
 	private Dialog mProgressDlg;
+	private Object mProgressMsg;
 
 	/**
 	 * 显示进度框
@@ -345,14 +347,17 @@ public abstract class BaseActivity extends TrackBaseActivity {
 	 * 显示进度框
 	 */
 	public void showProgressDialog(Object msg) {
-		// The dialog is built only once, so later calls keep the message from the first call.
+		// The dialog is rebuilt when the message changes. A null or empty msg is replaced by the default.
+		if (msg == null || TextUtils.isEmpty(String.valueOf(msg))) {
+			msg = getString(R.string.common_loading);
+		}
+		if (mProgressDlg != null && !msg.equals(mProgressMsg)) {
+			mProgressDlg.dismiss();
+			mProgressDlg = null;
+		}
 		if (mProgressDlg == null) {
-			// String.valueOf turns a null msg into the text "null". That text is not empty, so it
-			// is kept instead of the default.
-			if (TextUtils.isEmpty(String.valueOf(msg))) {
-				msg = getString(R.string.common_loading);
-			}
 			mProgressDlg = LoadingDialogHelper.createLoadingDialog(mActivity, msg, false);
+			mProgressMsg = msg;
 			mProgressDlg.setCanceledOnTouchOutside(false);
 			mProgressDlg.setCancelable(false);
 		}
