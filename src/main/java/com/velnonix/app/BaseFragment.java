@@ -65,6 +65,7 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
 	protected abstract void onClickView(View v, int vId);
 	
 	private Dialog mProgressDlg;
+	private Object mProgressMsg;
 	/**
 	 * 显示进度框
 	 */
@@ -76,13 +77,17 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
 	 * 显示进度框
 	 */
 	public void showProgressDialog(Object msg) {
-		// The dialog is built once and keeps the first message. A null msg is kept as the text
-		// "null" rather than replaced by the default.
+		// The dialog is rebuilt when the message changes. A null or empty msg is replaced by the default.
+		if (msg == null || TextUtils.isEmpty(String.valueOf(msg))) {
+			msg = getString(R.string.common_loading);
+		}
+		if (mProgressDlg != null && !msg.equals(mProgressMsg)) {
+			mProgressDlg.dismiss();
+			mProgressDlg = null;
+		}
 		if (mProgressDlg == null) {
-			if(TextUtils.isEmpty(String.valueOf(msg))){
-				msg = getString(R.string.common_loading);
-			}
 			mProgressDlg = LoadingDialogHelper.createLoadingDialog(getActivity(), msg, false);
+			mProgressMsg = msg;
 			mProgressDlg.setCanceledOnTouchOutside(false);
 			mProgressDlg.setCancelable(false);
 		}
