@@ -83,16 +83,15 @@ public abstract class BaseLazyFragment extends Fragment implements View.OnClickL
 	 * 显示进度框
 	 */
 	public void showProgressDialog(Object msg) {
-		// The dialog is built once and keeps the first message. A null msg is kept as "null"
-		// rather than replaced by the default.
-		if (mProgressDlg == null) {
-			if(TextUtils.isEmpty(String.valueOf(msg))){
-				msg = getString(R.string.common_loading);
-			}
-			mProgressDlg = LoadingDialogHelper.createLoadingDialog(getActivity(), msg, false);
-			mProgressDlg.setCanceledOnTouchOutside(false);
-			mProgressDlg.setCancelable(false);
+		// The dialog is rebuilt on each call so it shows the current message. A null msg is
+		// replaced by the default.
+		dismissProgressDialog();
+		if(msg == null || TextUtils.isEmpty(String.valueOf(msg))){
+			msg = getString(R.string.common_loading);
 		}
+		mProgressDlg = LoadingDialogHelper.createLoadingDialog(getActivity(), msg, false);
+		mProgressDlg.setCanceledOnTouchOutside(false);
+		mProgressDlg.setCancelable(false);
 		mProgressDlg.show();
 	}
 
