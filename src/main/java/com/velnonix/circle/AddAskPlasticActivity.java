@@ -181,6 +181,8 @@ public class AddAskPlasticActivity extends BaseActivity implements AdapterView.O
                             if (photoInfos.size() == 0) {
                                 uploadConsult();
                             } else {
+                                index = 0;
+                                imageurl.clear();
                                 uploadImage();
                             }
                         }
@@ -340,6 +342,9 @@ public class AddAskPlasticActivity extends BaseActivity implements AdapterView.O
                             message.what = 200;
                             mHandler.sendMessage(message);
                         }
+                    } else {
+                        ToastUtil.showToast(mContext, "图片上传失败");
+                        dismissProgressDialog();
                     }
                 }catch (JSONException e){
                     e.printStackTrace();
@@ -440,6 +445,7 @@ public class AddAskPlasticActivity extends BaseActivity implements AdapterView.O
             startActivityForResult(takePictureIntent, TAKE_PICTURE);
         } catch (Exception e) {
             e.printStackTrace();
+            ToastUtil.showToast(mContext, "无法打开相机");
         }
     }
 
@@ -464,9 +470,14 @@ public class AddAskPlasticActivity extends BaseActivity implements AdapterView.O
                     }
                 }
                 break;
-            // The entry was already added in startPhotoZoom, so this only refreshes the grid.
+            // The entry was already added in startPhotoZoom, so this refreshes the grid, or drops
+            // the entry when the crop is cancelled.
             case CUT_PHOTO_REQUEST_CODE://
                 if(resultCode== RESULT_OK && data!=null) {
+                    gridImageAdapter.setData(photoInfos);
+                } else if (resultCode != RESULT_OK && !photoInfos.isEmpty()) {
+                    PhotoInfo cancelled = photoInfos.remove(photoInfos.size() - 1);
+                    SelectPhotoActivity.hasList.remove(cancelled);
                     gridImageAdapter.setData(photoInfos);
                 }
         }
