@@ -243,4 +243,11 @@ public class AddSignUpActivity extends BaseActivity implements View.OnClickListe
         super.onPause();
         MobclickAgent.onPause(this);
     }
+
+    @Override
+    public void onDestroy() {
+        //停止倒计时
+        verifyCodeCount.cancel();
+        super.onDestroy();
+    }
 }
