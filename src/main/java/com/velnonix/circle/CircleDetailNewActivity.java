@@ -855,6 +855,7 @@ public class CircleDetailNewActivity extends BaseActivity implements View.OnClic
                 if (data != null) {
                     ToastUtil.show(mContext, data.getMsg());
                 }
+                stopRefresh();
             }
         });
     }
