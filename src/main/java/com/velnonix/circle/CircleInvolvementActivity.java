@@ -148,6 +148,9 @@ public class CircleInvolvementActivity extends BaseActivity implements AdapterVi
             public void onRequFail(boolean isNetError, Exception e, ReturnData<Ads> result) {
                 if (result != null) {
                     ToastUtil.show(mContext, result.getMsg());
+                    if (listads.isEmpty()) {
+                        mLoadingNetworkLayout.setLoadingType(4097);
+                    }
                 } else {
                     mLoadingNetworkLayout.setLoadingType(4097);
                 }
