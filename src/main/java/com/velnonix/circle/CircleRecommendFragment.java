@@ -193,6 +193,7 @@ public class CircleRecommendFragment extends BaseFragment implements AdapterView
                 // before the empty check, so an empty refresh still empties the list.
                 if (refresh) {// 刷新需要清空
                     forums.clear();
+                    adapter.notifyDataSetChanged();
                 }
                 // When the response is present, its data list is expected to be non-null.
                 if (response != null && response.getData().size() != 0) {
@@ -213,7 +214,7 @@ public class CircleRecommendFragment extends BaseFragment implements AdapterView
                     adapter.notifyDataSetChanged();
                 } else {
                     hasMore = false;
-                    if (tableInfoId.equals("0") && tableInfoId == "") {
+                    if (tableInfoId.equals("0") || tableInfoId.equals("")) {
                         setPullTag(4);
                     } else {
                         setPullTag(3);
@@ -223,8 +224,12 @@ public class CircleRecommendFragment extends BaseFragment implements AdapterView
 
             @Override
             public void onRequFail(boolean b, Exception e, ReturnData<Forum> response) {
-                // A failure with no response shows no message and leaves the footer state
-                // unchanged.
+                // A failure with no response shows no message. A paging load in progress returns
+                // to state 1 so that it can be tried again.
+                if (!refresh) {
+                    freshList.setTag(1);
+                    setPullTag(1);
+                }
                 if (response != null) {
                     ToastUtil.show(mContext, response.getMsg());
                 }
