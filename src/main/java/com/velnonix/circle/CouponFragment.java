@@ -234,7 +234,7 @@ public class CouponFragment extends BaseFragment implements AdapterView.OnItemCl
                     adapter.notifyDataSetChanged();
                 }else {
                     hasMore = false;
-                    if(lastId.equals("0")&&lastId==""){
+                    if(lastId.equals("0")||TextUtils.isEmpty(lastId)){
                         setPullTag(4);
                     }else{
                         setPullTag(3);
@@ -245,6 +245,10 @@ public class CouponFragment extends BaseFragment implements AdapterView.OnItemCl
 
             @Override
             public void onRequFail(boolean isSucceed, Exception e, ReturnData<Preferential> data) {
+                if (!TextUtils.isEmpty(lastId)) {
+                    freshList.setTag(1);
+                    footer_progess.setVisibility(View.GONE);
+                }
                 if (data != null) {
                     ToastUtil.show(mContext, data.getMsg());
                 }
