@@ -178,7 +178,7 @@ public class InviteActivity extends BaseActivity implements View.OnClickListener
                     InviteActivity.this.fromDoctorId = recommendInvites.get(recommendInvites.size()-1).getID();
 
                 }
-                else {
+                else if (recommendInvites.isEmpty()) {
                     rl_doctor_title.setVisibility(View.GONE);
                     v_doctor.setVisibility(View.GONE);
 
@@ -212,7 +212,7 @@ public class InviteActivity extends BaseActivity implements View.OnClickListener
                     InviteActivity.this.fromAttentId = myAttentions.get(myAttentions.size()-1).getID();
 
                 }
-                else {
+                else if (myAttentions.isEmpty()) {
                     rl_my_focus_title.setVisibility(View.GONE);
                     ll_my_focus_layout.setVisibility(View.GONE);
                     v_my_focus.setVisibility(View.GONE);
