@@ -186,6 +186,7 @@ public class PopScienceFragment extends BaseFragment {
                     // The clear happens before the empty check, so a refresh that returns nothing
                     // empties the list and shows the empty state.
                     forumsScience.clear();
+                    hasMore = false;
                 }
                 // A null or empty result adds nothing and leaves hasMore as it was.
                 if (returnData == null || returnData.getData().size() == 0) {
@@ -216,13 +217,12 @@ public class PopScienceFragment extends BaseFragment {
             @Override
             public void onRequFail(boolean isTimeOut, Exception e,
                                    ReturnData<Forum> returnData) {
-                // When the server sends a message, only the toast is shown. stopRefresh runs only
-                // when no response body came back.
+                // When the server sends a message, it is shown as a toast. stopRefresh runs
+                // whether or not a response body came back.
                 if (returnData != null) {
                     ToastUtil.show(mContext, returnData.getMsg());
-                } else {
-                    stopRefresh();
                 }
+                stopRefresh();
             }
         });
     }
