@@ -46,6 +46,8 @@ public class SearchDoctorListActivity extends BaseActivity implements View.OnCli
     private String keyword = "";
     private boolean hasMore;
     private boolean isLoading;
+    /** 每次新搜索加一，用来丢弃旧搜索的返回 */
+    private int searchSeq;
     /** 最后一项的记录ID，下一页从它之后开始 */
     private String lastId = "";
     private List<String> names = new ArrayList<String>();
@@ -112,6 +114,7 @@ public class SearchDoctorListActivity extends BaseActivity implements View.OnCli
                 names.clear();
                 ids.clear();
                 lastId = "";
+                searchSeq++;
                 adapter.notifyDataSetChanged();
                 search("");
                 break;
@@ -125,10 +128,14 @@ public class SearchDoctorListActivity extends BaseActivity implements View.OnCli
      */
     private void search(String fromId) {
         isLoading = true;
+        final int seq = searchSeq;
         if (isDoctor) {
             new FindDoctorRequest(mContext, "", "", keyword, "", fromId, "").sendRequst(new JRequestListener<Doctor>() {
                 @Override
                 public void onRequSuccess(ReturnData<Doctor> result) {
+                    if (seq != searchSeq) {
+                        return;
+                    }
                     List<String> pageNames = new ArrayList<String>();
                     List<String> pageIds = new ArrayList<String>();
                     if (result != null) {
@@ -143,6 +150,9 @@ public class SearchDoctorListActivity extends BaseActivity implements View.OnCli
 
                 @Override
                 public void onRequFail(boolean isNetError, Exception e, ReturnData<Doctor> result) {
+                    if (seq != searchSeq) {
+                        return;
+                    }
                     onSearchFail(result == null ? null : result.getMsg());
                 }
             });
@@ -150,6 +160,9 @@ public class SearchDoctorListActivity extends BaseActivity implements View.OnCli
             new FindHospitalRequest(mContext, "", "", keyword, "", fromId, "").sendRequst(new JRequestListener<Hospital>() {
                 @Override
                 public void onRequSuccess(ReturnData<Hospital> result) {
+                    if (seq != searchSeq) {
+                        return;
+                    }
                     List<String> pageNames = new ArrayList<String>();
                     List<String> pageIds = new ArrayList<String>();
                     if (result != null) {
@@ -164,6 +177,9 @@ public class SearchDoctorListActivity extends BaseActivity implements View.OnCli
 
                 @Override
                 public void onRequFail(boolean isNetError, Exception e, ReturnData<Hospital> result) {
+                    if (seq != searchSeq) {
+                        return;
+                    }
                     onSearchFail(result == null ? null : result.getMsg());
                 }
             });
