@@ -233,6 +233,10 @@ public class SeekingSchemeItemFragment extends ScrollAbleFragment {
                 prl_listview.onLoadFinish();
                 if (rd != null)
                     ToastUtil.show(mContext, rd.getMsg());
+                else
+                    ToastUtil.show(mContext, R.string.no_network);
+                if (forums.isEmpty())
+                    mLoadingNetworkLayout.setLoadingType(4097);
             }
 
         });
