@@ -267,6 +267,8 @@ public class ShuoActivity extends BaseActivity implements AdapterView.OnItemClic
             public void onRequFail(boolean isErrorUrl, Exception e, ReturnData<PostSuccess> returnData) {
                 Logger.debug(TAG, "内容提交失败了");
                 // A toast shows only when the server returned data with a message.
+                imageurl.clear();
+                index = 0;
                 dismissProgressDialog();
                 if (returnData != null) {
                     ToastUtil.show(mContext, returnData.getMsg());
@@ -305,6 +307,9 @@ public class ShuoActivity extends BaseActivity implements AdapterView.OnItemClic
                             msg.what = 200;
                             handler.sendMessage(msg);
                         }
+                    } else {
+                        ToastUtil.show(mContext, "图片上传失败");
+                        dismissProgressDialog();
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
