@@ -241,6 +241,13 @@ public class SignUpDetailActivity extends BaseActivity implements View.OnClickLi
                 if (returnData != null) {
                     ToastUtil.show(mContext, returnData.getMsg());
                 }
+                if (forumShare == null) {
+                    mLoadingNetworkLayout.setLoadingType(4097);
+                    main_content.setVisibility(View.GONE);
+                } else {
+                    mLoadingNetworkLayout.setLoadingType(4100);
+                    main_content.setVisibility(View.VISIBLE);
+                }
             }
         });
     }
@@ -280,13 +287,12 @@ public class SignUpDetailActivity extends BaseActivity implements View.OnClickLi
 
             @Override
             public void onRequFail(boolean isErrorUrl, Exception e, ReturnData<Comment> returnData) {
-                // When the server sent a message, only the toast shows. The indicator is stopped
-                // only when no data came back.
+                // When the server sent a message, the toast shows. The indicator is stopped
+                // in both cases.
                 if (returnData != null) {
                     ToastUtil.show(mContext, returnData.getMsg());
-                } else {
-                    stopRefresh();
                 }
+                stopRefresh();
             }
         });
     }
@@ -306,7 +312,10 @@ public class SignUpDetailActivity extends BaseActivity implements View.OnClickLi
                     intent.putExtra("last", 5);
                     startActivity(intent);
                 } else {
-                    // Relies on forumShare having been set by getHeadDataDetail.
+                    // Does nothing until forumShare has been set by getHeadDataDetail.
+                    if (forumShare == null) {
+                        break;
+                    }
                     if (!forumShare.isIsBaoMing()) {
                         Intent intentSigin = new Intent();
                         intentSigin.setClass(mContext, AddSignUpActivity.class);
