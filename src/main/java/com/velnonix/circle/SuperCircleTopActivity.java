@@ -176,6 +176,12 @@ public class SuperCircleTopActivity extends BaseActivity implements AdapterView.
                 if (data != null) {
                     ToastUtil.show(mContext, data.getMsg());
                 }
+                if (superCircles.isEmpty()) {
+                    mLoadingNetworkLayout.setLoadingType(4097);
+                } else {
+                    mLoadingNetworkLayout.setLoadingType(4100);
+                }
+                stopRefresh();
             }
         });
     }
