@@ -138,7 +138,7 @@ public class AskPlasticDetailActivityNew extends BaseActivity {
     }
 
     private void setPager() {
-        ArrayList<Fragment> list = new ArrayList<>();
+        final ArrayList<Fragment> list = new ArrayList<>();
         list.clear();
         // typeJump must be non-null by now. "1" builds four tabs from TITLES; any other value
         // builds two from TITLE2.
@@ -177,11 +177,11 @@ public class AskPlasticDetailActivityNew extends BaseActivity {
                 // nothing. Position 0 never triggers a load.
                 if(typeJump.equals("1")){
                     if (position == 1) {
-                        join.initdata(typeJump, "1", userId);
+                        ((FragmentJoinList) list.get(position)).initdata(typeJump, "1", userId);
                     } else if (position == 2) {
-                        join.initdata(typeJump, "2", userId);
+                        ((FragmentJoinList) list.get(position)).initdata(typeJump, "2", userId);
                     } else if (position == 3) {
-                        join.initdata(typeJump, "4", userId);
+                        ((FragmentJoinList) list.get(position)).initdata(typeJump, "4", userId);
                     }
                 }else if(typeJump.equals("2")){
                     if (position == 1) {
