@@ -298,10 +298,14 @@ public class FragmentActiveInfo extends BaseFragment implements View.OnClickList
 
 			@Override
 			public void onRequFail(boolean isNetworkFail, Exception e, ReturnData<Ads> returnDate) {
-				// Only a server message is shown on failure, and the loading layout keeps the type
-				// it had.
+				// A server message is shown on failure. While no detail has loaded, the loading layout
+				// switches to its no-network type, so a tap retries.
 				if (returnDate != null) {
 					ToastUtil.show(mContext, returnDate.getMsg());
+				}
+				if (adDetail == null) {
+					mLoadingNetworkLayout.setLoadingType(4097);
+					mLoadingNetworkLayout.setLayoutTop(marginTop);
 				}
 			}
 		});
@@ -323,7 +327,7 @@ public class FragmentActiveInfo extends BaseFragment implements View.OnClickList
 				if(result != null){
 					// The count shown is getTotalCount() from the response, not the number of
 					// faces in the grid.
-					join_num.setText(Html.fromHtml(getString(R.string.activity_joincount, result.getTotalCount())));
+					join_num.setText(Html.fromHtml(mContext.getString(R.string.activity_joincount, result.getTotalCount())));
 				}
 				// When result is non-null, getData() is expected to be non-null.
 				if (result != null && result.getData().size() != 0) {
