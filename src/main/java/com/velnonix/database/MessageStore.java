@@ -43,6 +43,7 @@ public class MessageStore {
 				Dao<Message, Integer> dao = helper.getMessageDao();
 				dao.createOrUpdate(message);
 			}
+			return true;
 		} catch (SQLException e) {
 			e.printStackTrace();
 		}
@@ -94,6 +95,7 @@ public class MessageStore {
 				Dao<History, Integer> dao = helper.getHistoryDao();
 				dao.createOrUpdate(history);
 			}
+			return true;
 		} catch (SQLException e) {
 			e.printStackTrace();
 		}
@@ -170,6 +172,9 @@ public class MessageStore {
 		DatabaseHelper helper = DatabaseHelper.getInstance(context);
 		try {
 			Message message = findMessageById(context, id);
+			if (message == null) {
+				return;
+			}
 			int tableId = message.getTableId();
 			Dao<Message, Integer> dao = helper.getMessageDao();
 			UpdateBuilder<Message, Integer> builder = dao.updateBuilder();
