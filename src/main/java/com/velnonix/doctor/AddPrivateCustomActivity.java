@@ -97,6 +97,8 @@ public class AddPrivateCustomActivity extends BaseActivity implements AdapterVie
 				// finish, or straight away when none are picked.
 				if (checkedInput()) {
 					showProgressDialog(R.string.release_loading);
+					index = 0;
+					imageurl.clear();
 					// 先上传图片
 					if (photoInfos.size() == 0){
 						uploadConsult();
@@ -168,11 +170,16 @@ public class AddPrivateCustomActivity extends BaseActivity implements AdapterVie
 						imageurl.clear(); // 清空
 						// Only non-empty data leads on to the handler, which shows the server
 						// message and closes the screen.
-						if (temp != null && temp.getData().size() != 0) {
+						if (temp != null && temp.getData() != null && temp.getData().size() != 0) {
 							Message message = Message.obtain();
 							message.what = MSG_CODE;
 							message.obj = temp.getMsg();
 							mHandler.sendMessage(message);
+						} else {
+							dismissProgressDialog();
+							if (temp != null) {
+								ToastUtil.show(mContext, temp.getMsg());
+							}
 						}
 
 					}
@@ -224,6 +231,9 @@ public class AddPrivateCustomActivity extends BaseActivity implements AdapterVie
 									mHandler.sendMessage(message);
 									// /帖子发布
 								}
+							} else {
+								ToastUtil.show(mContext, "图片上传失败");
+								dismissProgressDialog();
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();
