@@ -252,9 +252,9 @@ public class BookingDoctorActivity extends BaseActivity implements View.OnClickL
         new OrderUserInfoRequest(mContext, userId).postRequst(new JRequestListener<UserMessage>() {
             @Override
             public void onRequSuccess(ReturnData<UserMessage> data) {
-                if (data != null) {
+                if (data != null && data.getData() != null && !data.getData().isEmpty()) {
                     UserMessage message = data.getData().get(0);
-                    if (message.getUserName().equals("") || message.getMobile().equals("")) {
+                    if (TextUtils.isEmpty(message.getUserName()) || TextUtils.isEmpty(message.getMobile())) {
                         tel_change.setVisibility(View.GONE);
                         ll_verifyCode.setVisibility(View.VISIBLE);
                         tv_verifyCode.setVisibility(View.VISIBLE);
@@ -335,6 +335,12 @@ public class BookingDoctorActivity extends BaseActivity implements View.OnClickL
     public void onPause() {
         super.onPause();
         MobclickAgent.onPause(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        verifyCodeCount.cancel();
+        super.onDestroy();
     }
 
 
