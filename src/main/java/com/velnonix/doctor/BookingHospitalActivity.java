@@ -283,11 +283,11 @@ public class BookingHospitalActivity extends BaseActivity implements View.OnClic
                 .postRequst(new JRequestListener<UserMessage>() {
                     @Override
                     public void onRequSuccess(ReturnData<UserMessage> returnData) {
-                        if (returnData != null) {
+                        if (returnData != null && returnData.getData() != null && !returnData.getData().isEmpty()) {
                             UserMessage mUserMessage = returnData.getData()
                                     .get(0);
-                            if (mUserMessage.getUserName().equals("")
-                                    || mUserMessage.getMobile().equals("")) {
+                            if (TextUtils.isEmpty(mUserMessage.getUserName())
+                                    || TextUtils.isEmpty(mUserMessage.getMobile())) {
                                 tel_change.setVisibility(View.GONE);
                                 ll_verifyCode.setVisibility(View.VISIBLE);
                                 tv_verifyCode.setVisibility(View.VISIBLE);
@@ -357,10 +357,10 @@ public class BookingHospitalActivity extends BaseActivity implements View.OnClic
 
 
     private void changeUI() {
-        if (OrderPrefs.getOrderName(mContext) != "") {
+        if (!TextUtils.isEmpty(OrderPrefs.getOrderName(mContext))) {
             et_person.setText(OrderPrefs.getOrderName(mContext));
         }
-        if (OrderPrefs.getTelNum(mContext) != "") {
+        if (!TextUtils.isEmpty(OrderPrefs.getTelNum(mContext))) {
             et_phone.setText(OrderPrefs.getTelNum(mContext));
         }
         et_person.setEnabled(false);
@@ -387,5 +387,13 @@ public class BookingHospitalActivity extends BaseActivity implements View.OnClic
     public void onPause() {
         super.onPause();
         MobclickAgent.onPause(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (verifyCodeCount != null) {
+            verifyCodeCount.cancel();
+        }
+        super.onDestroy();
     }
 }
