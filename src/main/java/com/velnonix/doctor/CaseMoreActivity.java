@@ -177,6 +177,8 @@ public class CaseMoreActivity extends BaseActivity {
                             lsCases.addAll(returnData.getData());
                             Logger.debug(TAG,
                                     "count:" + returnData.getRecordCount());
+                        } else {
+                            hasMore = false;
                         }
 
                         if (lsCases.isEmpty()) {
@@ -199,6 +201,9 @@ public class CaseMoreActivity extends BaseActivity {
                             ReturnData<Case> returnData) {
                         if (returnData != null) {
                             ToastUtil.show(mContext, returnData.getMsg());
+                            stopRefresh();
+                            mLoadingNetworkLayout
+                                    .setLoadingType(lsCases.isEmpty() ? 4097 : 4100);
                         } else {
                             stopRefresh();
                             mLoadingNetworkLayout
