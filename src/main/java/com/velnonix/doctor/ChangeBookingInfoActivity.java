@@ -204,6 +204,12 @@ public class ChangeBookingInfoActivity extends BaseActivity implements View.OnCl
         MobclickAgent.onPause(this);
     }
 
+    @Override
+    protected void onDestroy() {
+        verifyCodeCount.cancel();
+        super.onDestroy();
+    }
+
     /** Counts down the minute before another code may be asked for. */
     private class VerifyCodeTimer extends CountDownTimer {
 
