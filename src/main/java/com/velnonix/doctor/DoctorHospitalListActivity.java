@@ -140,6 +140,8 @@ public class DoctorHospitalListActivity extends BaseActivity implements View.OnC
             mListView.setAdapter(doctorAdapter);
             if (doctors.isEmpty()) {
                 loadFirstPage();
+            } else {
+                mLoadingNetworkLayout.setLoadingType(4100);
             }
         } else {
             setCenterTitleText("找医院");
@@ -147,6 +149,8 @@ public class DoctorHospitalListActivity extends BaseActivity implements View.OnC
             mListView.setAdapter(hospitalAdapter);
             if (hospitals.isEmpty()) {
                 loadFirstPage();
+            } else {
+                mLoadingNetworkLayout.setLoadingType(4100);
             }
         }
     }
