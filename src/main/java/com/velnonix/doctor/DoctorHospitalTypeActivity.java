@@ -103,6 +103,9 @@ public class DoctorHospitalTypeActivity extends BaseActivity implements View.OnC
 					myHandler.postAtFrontOfQueue(new Runnable() {
 						@Override
 						public void run() {
+							if (typeList.isEmpty()) {
+								return;
+							}
 							typeList2.clear();
 							selectType1 = typeList.get(0).getClassName();
 							typeAdapter1.setSeclection(0);
