@@ -178,6 +178,8 @@ public class DoctorMoreActivity extends BaseActivity {
 			public void onRequFail(boolean noData, Exception exception,ReturnData<Doctor> result) {
 				if (result != null) {
 					ToastUtil.show(mContext, result.getMsg());
+					stopRefresh();
+					mLoadingNetworkLayout.setLoadingType(4097);
 				} else {
 					stopRefresh();
 					//数据请求失败
