@@ -144,6 +144,8 @@ public class DoctorPublishActivity extends BaseActivity implements AdapterView.O
 			public void onRequFail(boolean noData, Exception exception,ReturnData<Case> result) {
 				if (result != null) {
 					ToastUtil.show(mContext, result.getMsg());
+					stopRefresh();
+					mLoadingNetworkLayout.setLoadingType(4097);
 				} else {
 					stopRefresh();
 					//数据请求失败
