@@ -140,6 +140,10 @@ public class FamousDocInnerFragment extends BaseLazyFragment implements PullToRe
                                    ReturnData<WellDOrH> data) {
                 // Resetting isLoad lets the next visibility change try the first load again.
                 isLoad = false;//未加载
+                if (InfoData.size() == 0) {
+                    mLoadingNetworkLayout.setLoadingType(4097);
+                }
+                stopRefresh();
             }
 
             @Override
