@@ -151,7 +151,8 @@ public class FamousDoctorActivity extends BaseActivity implements View.OnClickLi
                     return;
                 }
 
-                // Labels are appended, so each successful call adds to the labels already held.
+                // Labels replace the ones already held, so a repeated call does not duplicate them.
+                circleLables.clear();
                 circleLables.addAll(returnData.getData());
                 gvDoctorLabelAdapter.setData(circleLables);
             }
@@ -208,7 +209,7 @@ public class FamousDoctorActivity extends BaseActivity implements View.OnClickLi
 
     @Override
     public void onPullUpToRefresh() {
-        if (hasDMore) {
+        if (hasDMore && InfoData.size() > 0) {
             // The doctor id of the last loaded item is sent as lastId to ask for the following
             // page.
             getRecommendWellDH(lableId, InfoData.get(InfoData.size() - 1).getDoctorId(), UPDATA);
@@ -282,6 +283,10 @@ public class FamousDoctorActivity extends BaseActivity implements View.OnClickLi
 
             @Override
             public void onRequFail(boolean isAddCache, Exception e, ReturnData<WellDOrH> returnData) {
+                if (InfoData.size() == 0) {
+                    mLoadingNetworkLayout.setLoadingType(4097);
+                }
+                stopRefresh();
             }
 
         });
