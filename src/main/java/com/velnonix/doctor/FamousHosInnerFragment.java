@@ -166,6 +166,12 @@ public class FamousHosInnerFragment extends BaseLazyFragment implements PullToRe
             @Override
             public void onRequFail(boolean isAddCache, Exception e, ReturnData<WellDOrH> returnData) {
                 isLoad = false;
+                if (InfoData.size() != 0) {
+                    mLoadingNetworkLayout.setLoadingType(4100);
+                } else {
+                    mLoadingNetworkLayout.setLoadingType(4097);
+                }
+                stopRefresh();
             }
 
         });
