@@ -181,8 +181,16 @@ public class FollowHospitalFragment extends BaseFragment {
 			public void onRequFail(boolean isNetWorkFail, Exception ec, ReturnData<Hospital> data) {
 				if (data != null) {
 					ToastUtil.show(mContext, data.getMsg());
+				} else if (isNetWorkFail) {
+					ToastUtil.show(mContext, R.string.no_network);
 				}
 				stopRefresh();
+				if (mineFollows.isEmpty()) {
+					mLoadingNetworkLayout.setLoadingType(4097);
+					mLoadingNetworkLayout.setLayoutTop(marginTop);
+				} else {
+					mLoadingNetworkLayout.setLoadingType(4100);
+				}
 			}
 		});
 	}
