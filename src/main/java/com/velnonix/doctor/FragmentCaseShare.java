@@ -229,8 +229,8 @@ public class FragmentCaseShare extends BaseFragment{
                     lsCases.clear();
                 }
                 // Pages hold up to 10 rows, so a short page is the last one. For example, 10 rows
-                // sets hasMore to true and 7 sets it to false. An empty page leaves hasMore
-                // unchanged.
+                // sets hasMore to true and 7 sets it to false. An empty page sets hasMore to
+                // false.
                 if (null != data && data.getData().size() != 0) {
                     if (data.getData().size() < 10) {
                         hasMore = false;
@@ -239,6 +239,8 @@ public class FragmentCaseShare extends BaseFragment{
                     }
                     lsCases.addAll(data.getData());
                     Logger.debug(TAG, "count:" + data.getRecordCount());
+                } else {
+                    hasMore = false;
                 }
 
                 // Uses the whole list, not this page, so an empty page after earlier pages still
@@ -256,11 +258,12 @@ public class FragmentCaseShare extends BaseFragment{
 
             @Override
             public void onRequFail(boolean refresh, Exception e, ReturnData<Case> data) {
-                // When the server returns a message, only that message is shown and the layout is
-                // left as it is. With no data, the refresh ends and the layout gets the same 4097
+                // When the server returns a message, that message is shown, the refresh ends and
+                // the layout is left as it is. With no data, the refresh ends and the layout gets the same 4097
                 // type as the offline case.
                 if (data != null) {
                     ToastUtil.show(mContext, data.getMsg());
+                    stopRefresh();
                 }else{
                     stopRefresh();
                     mLoadingNetworkLayout.setLoadingType(4097);
