@@ -199,11 +199,16 @@ public class HospitalCommentActivity extends BaseActivity {
 
                     @Override
                     public void onRequFail(boolean refresh, Exception e, ReturnData<HospitalComment> data) {
-                        // When the server returns a message, only that message is shown. With no
+                        // When the server returns a message, that message is shown, the refresh
+                        // ends, and the layout gets 4097 only if no comments are loaded. With no
                         // data, the refresh ends and the layout gets the same 4097 type as the
                         // offline case.
                         if (data != null) {
                             ToastUtil.show(mContext, data.getMsg());
+                            stopRefresh();
+                            if (comments.isEmpty()) {
+                                mLoadingNetworkLayout.setLoadingType(4097);
+                            }
                         } else {
                             stopRefresh();
                             mLoadingNetworkLayout.setLoadingType(4097);
