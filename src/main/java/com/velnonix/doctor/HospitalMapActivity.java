@@ -243,6 +243,8 @@ public class HospitalMapActivity extends FragmentActivity implements GeocodeSear
 
     @Override
     protected void onDestroy() {
+        geocoderSearch.setOnGeocodeSearchListener(null);
+        dismissDialog();
         super.onDestroy();
         mapView.onDestroy();
     }
