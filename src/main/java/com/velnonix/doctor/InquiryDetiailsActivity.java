@@ -248,8 +248,9 @@ public class InquiryDetiailsActivity extends BaseActivity implements View.OnClic
         request.sendRequst(new JRequestListener<Inquiry>() {
             @Override
             public void onRequSuccess(ReturnData<Inquiry> returnData) {
-                // A null or empty result returns here and leaves the screen as it is.
+                // A null or empty result stops the refresh and returns here, leaving the screen as it is.
                 if((returnData==null||returnData.getData().size()==0)){
+                    stopRefresh();
                     return;
                 }
                 if(returnData.getData().size()!=0&&returnData.getData()!=null){
@@ -272,11 +273,12 @@ public class InquiryDetiailsActivity extends BaseActivity implements View.OnClic
 
             @Override
             public void onRequFail(boolean isTokenInvalidate, Exception e, ReturnData<Inquiry> returnData) {
-                // A server reply only shows its message. With no reply at all, refresh stops and
-                // the loading layout switches to the state used when no network is found.
+                // A server reply shows its message and stops refresh. With no reply at all, refresh
+                // stops and the loading layout switches to the state used when no network is found.
                 if(returnData!=null){
                     //返回code差错
                    ToastUtil.show(mContext,returnData.getMsg());
+                   stopRefresh();
                 }else {
                     stopRefresh();
                     mLoadingNetworkLayout.setLoadingType(4097);
@@ -302,7 +304,10 @@ public class InquiryDetiailsActivity extends BaseActivity implements View.OnClic
                     questionData.clear();
                 }
                 if (returnData == null || returnData.getData().size() == 0) {
-                    ll_commentRoot.setVisibility(View.GONE);
+                    hasMore=false;
+                    if (questionData.size() == 0) {
+                        ll_commentRoot.setVisibility(View.GONE);
+                    }
                 } else {
                     // Fewer than 10 items marks the last page. A full page of 10 assumes more. For
                     // example, 25 answers arrive as 10, 10 and 5, and hasMore turns false after
@@ -325,6 +330,7 @@ public class InquiryDetiailsActivity extends BaseActivity implements View.OnClic
             public void onRequFail(boolean isTokenInvalidate, Exception e, ReturnData<InquiryComment> returnData) {
                 if(returnData!=null){
                     ToastUtil.show(mContext,returnData.getMsg());
+                    stopRefresh();
                 }else {
                     stopRefresh();
                     mLoadingNetworkLayout.setLoadingType(4097);
