@@ -46,7 +46,7 @@ public abstract class MineInquiryBaseFragment extends BaseFragment implements
     private LoadingNetworkLayout mLoadingNetworkLayout;
     /**
      * A page of fewer than 10 items ends paging. For example, 10 items sets true and 7 sets false.
-     * An empty page leaves the flag unchanged, and it is true only after at least 10 items were
+     * An empty page also sets false, and it is true only after at least 10 items were
      * added.
      */
     private boolean hasMore = false;
@@ -139,6 +139,8 @@ public abstract class MineInquiryBaseFragment extends BaseFragment implements
                         hasMore = true;
                     }
                     inquiryData.addAll(result.getData());
+                } else {
+                    hasMore = false;
                 }
                 // An empty list after merging hides the content and shows the consult prompt as
                 // state 4099.
@@ -159,10 +161,16 @@ public abstract class MineInquiryBaseFragment extends BaseFragment implements
 
             @Override
             public void onRequFail(boolean requsetStatus, Exception e, ReturnData<Inquiry> result) {
-                // A reply from the server only shows its message. With no reply, the layout falls
+                // A reply from the server shows its message and ends the pull; a layout still
+                // loading falls back to state 4097. With no reply, the layout falls
                 // back to state 4097, the same as offline.
                 if (result != null) {
                     ToastUtil.show(mContext, result.getMsg());
+                    stopRefresh();
+                    if (mLoadingNetworkLayout.getState() == 4098) {
+                        mLoadingNetworkLayout.setLoadingType(4097);
+                        mLoadingNetworkLayout.setLayoutTop(marginTop);
+                    }
                 } else {
                     stopRefresh();
                     mLoadingNetworkLayout.setLoadingType(4097);
