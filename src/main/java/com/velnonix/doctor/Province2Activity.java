@@ -206,7 +206,11 @@ public class Province2Activity extends BaseActivity implements View.OnClickListe
     public void onResume() {
         super.onResume();
         MobclickAgent.b(this);
-        tv_citis.setText(sp.getLocatedCity());
+        if (!TextUtils.isEmpty(sp.getLocatedCity())) {
+            tv_citis.setText(sp.getLocatedCity());
+        } else {
+            tv_citis.setText("定位失败");
+        }
         Logger.debug("addr2+", "获取省/市/当前城市:" + sp.getSelectedProvince() + "/"
                 + sp.getSelectedCity() + "/" + sp.getLocatedCity());
     }
