@@ -79,7 +79,7 @@ public class CircleActivityFragment extends BaseFragment implements AdapterView.
 
             @Override
             public void onPullUpToRefresh() {
-                if (hasMore) {
+                if (hasMore && !listads.isEmpty()) {
                     // The id of the last loaded item is the paging cursor for the next page.
                     getActivityAds(listads.get(listads.size() - 1).getId(), UPDATA);
                 } else {
@@ -175,10 +175,14 @@ public class CircleActivityFragment extends BaseFragment implements AdapterView.
 
             @Override
             public void onRequFail(boolean isCloseRequest, Exception e, ReturnData<Ads> result) {
-                // With a result present only its message is toasted; stopRefresh and the layout
-                // change run only when result is null.
+                // With a result present its message is toasted, and the layout changes only when
+                // nothing is loaded; stopRefresh always runs.
                 if (result != null) {
                     ToastUtil.showToast(mContext, result.getMsg());
+                    stopRefresh();
+                    if (listads.isEmpty()) {
+                        mLoadingNetworkLayout.setLoadingType(4097);
+                    }
                 } else {
                     stopRefresh();
                     mLoadingNetworkLayout.setLoadingType(4097);
