@@ -312,14 +312,15 @@ public class CircleFragment extends BaseFragment implements AdapterView.OnItemCl
             if (action.equals(Action_DeletePost)) {
                 String tableInfoId = paramIntent.getStringExtra("tableInfoId");
 
-                if (forums.size() > 0) {
-                    int size = forums.size();
+                if (topForums.size() > 0) {
+                    int size = topForums.size();
                     // The loop bound is cached before any removal, so the break is required:
                     // removing an element and going on would shift later items down one place and
                     // then index past the end. Only the first post with a matching id is removed.
                     for (int i = 0; i < size; i++) {
-                        if (forums.get(i).getTableInfoId().equals(tableInfoId)) {
-                            forums.remove(i);
+                        if (topForums.get(i).getTableInfoId().equals(tableInfoId)) {
+                            topForums.remove(i);
+                            addTopForum(topForums);
                             break;
                         }
 
