@@ -275,6 +275,9 @@ public class CircleItemFragment extends ScrollAbleFragment {
                 // skipped. A toast appears only when the server returned data.
                 mHasLoadedOnce = false;
                 prl_listview.onLoadFinish();
+                if (forums.size() == 0) {
+                    mLoadingNetworkLayout.setLoadingType(4097);
+                }
                 if (null != ret) {
                     ToastUtil.show(mContext, ret.getMsg());
                 }
