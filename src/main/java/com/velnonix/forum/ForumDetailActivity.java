@@ -712,6 +712,10 @@ public class ForumDetailActivity extends BaseActivity implements OnClickListener
         new DeletePostRequest(mContext, postType, tableInfoId, userIds).postRequst(new JRequestListener<String>() {
             @Override
             public void onRequSuccess(ReturnData<String> returnData) {
+                if (returnData == null || returnData.getErrCode() != 0) {
+                    if (returnData != null) ToastUtil.show(mContext, returnData.getMsg());
+                    return;
+                }
                 // After a successful delete, the broadcast and finish() run 500 ms later. The
                 // broadcast carries this post's tableInfoId so receivers can tell which post went.
                 new Handler().postDelayed(new Runnable() {
@@ -944,9 +948,7 @@ public class ForumDetailActivity extends BaseActivity implements OnClickListener
             @Override
             public void onRequFail(boolean isAuthError, Exception e, ReturnData<Comment> returnData) {
                 if (returnData != null) ToastUtil.show(mContext, returnData.getMsg());
-                else {
-                    stopRefresh();
-                }
+                stopRefresh();
             }
         });
     }
@@ -1005,10 +1007,8 @@ public class ForumDetailActivity extends BaseActivity implements OnClickListener
             @Override
             public void onRequFail(boolean isAuthError, Exception e, ReturnData<ForumShare> returnData) {
                 if (returnData != null) ToastUtil.show(mContext, returnData.getMsg());
-                else {
-                    stopRefresh();
-                    mLoadingNetworkLayout.setLoadingType(4097);
-                }
+                stopRefresh();
+                mLoadingNetworkLayout.setLoadingType(4097);
             }
         });
     }
