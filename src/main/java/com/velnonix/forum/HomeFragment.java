@@ -566,10 +566,14 @@ public class HomeFragment extends BaseFragment {
 					Logger.debug(TAG, "hotads:" + hotAds.toString());
 					ImageLoader.display(hotAds.get(0).getPicUrl(), iv_ad1,
 							R.color.default_pic);
-					ImageLoader.display(hotAds.get(1).getPicUrl(), iv_ad2,
-							R.color.default_pic);
-					ImageLoader.display(hotAds.get(2).getPicUrl(), iv_ad3,
-							R.color.default_pic);
+					if (hotAds.size() > 1) {
+						ImageLoader.display(hotAds.get(1).getPicUrl(), iv_ad2,
+								R.color.default_pic);
+					}
+					if (hotAds.size() > 2) {
+						ImageLoader.display(hotAds.get(2).getPicUrl(), iv_ad3,
+								R.color.default_pic);
+					}
 					if (hotAds.size() > 3) {
 						v_line4.setVisibility(View.VISIBLE);
 						iv_ad4.setVisibility(View.VISIBLE);
@@ -707,6 +711,7 @@ public class HomeFragment extends BaseFragment {
 							ReturnData<Lable> returnData) {
 						if (returnData != null) {
 							ToastUtil.show(mContext, returnData.getMsg());
+							ptrFrame.refreshComplete();
 						} else {
 							ptrFrame.refreshComplete();
 						}
@@ -951,7 +956,7 @@ public class HomeFragment extends BaseFragment {
 						+ ":tmp=" + str + ":result:" + result);
 				Map<String, String> map = new HashMap<String, String>();
 				for (int i = 0; i < result.length; i++) {
-					String[] keyValue = result[i].split("=");
+					String[] keyValue = result[i].split("=", -1);
 					map.put(keyValue[0], keyValue[1]);
 				}
 				String AdId = (String) map.get("AdId");
@@ -979,7 +984,7 @@ public class HomeFragment extends BaseFragment {
 				String[] result = str.split("&");
 				Map<String, String> map = new HashMap<String, String>();
 				for (int i = 0; i < result.length; i++) {
-					String[] keyValue = result[i].split("=");
+					String[] keyValue = result[i].split("=", -1);
 					map.put(keyValue[0], keyValue[1]);
 				}
 				String AppType = (String) map.get("AppType");
@@ -997,7 +1002,7 @@ public class HomeFragment extends BaseFragment {
 				String[] result = str.split("&");
 				Map<String, String> map = new HashMap<String, String>();
 				for (int i = 0; i < result.length; i++) {
-					String[] keyValue = result[i].split("=");
+					String[] keyValue = result[i].split("=", -1);
 					map.put(keyValue[0], keyValue[1]);
 				}
 				String appType = (String) map.get("AppType");
@@ -1013,7 +1018,7 @@ public class HomeFragment extends BaseFragment {
 				String[] result = str.split("&");
 				Map<String, String> map = new HashMap<String, String>();
 				for (int i = 0; i < result.length; i++) {
-					String[] keyValue = result[i].split("=");
+					String[] keyValue = result[i].split("=", -1);
 					map.put(keyValue[0], keyValue[1]);
 				}
 				String appType = (String) map.get("AppType");
@@ -1091,7 +1096,7 @@ public class HomeFragment extends BaseFragment {
 				String[] result = str.split("&");
 				Map<String, String> map = new HashMap<String, String>();
 				for (int i = 0; i < result.length; i++) {
-					String[] keyValue = result[i].split("=");
+					String[] keyValue = result[i].split("=", -1);
 					map.put(keyValue[0], keyValue[1]);
 				}
 				String AppType = (String) map.get("AppType");
