@@ -192,6 +192,9 @@ public class HomeLableFragment extends ScrollAbleFragment {
             @Override
             public void onRequFail(boolean isFail, Exception e, ReturnData<HomeForum> returnData) {
                 mHasLoadedOnce = false;
+                if(homeForums.size()==0){
+                    mLoadingNetworkLayout.setLoadingType(4097);
+                }
             }
         });
     }
@@ -269,8 +272,8 @@ public class HomeLableFragment extends ScrollAbleFragment {
                 Map<String,String> resultMap = new HashMap<String, String>();
                 for (int i=0;i<resultUrl.length;i++){
                     String name = resultUrl[i];
-                    String[] temSplit = name.split("=");
-                    resultMap.put(temSplit[0], temSplit[1]);
+                    String[] temSplit = name.split("=", 2);
+                    resultMap.put(temSplit[0], temSplit.length > 1 ? temSplit[1] : "");
                 }
                 String appType = resultMap.get("AppType");
                 String productId = resultMap.get("ProductId");
