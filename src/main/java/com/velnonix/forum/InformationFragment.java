@@ -179,10 +179,10 @@ public class InformationFragment extends BaseFragment implements AdapterView.OnI
                     ToastUtil.show(mContext, getString(R.string.no_network));
                 }
 
-                // Each pull-down asks for the next page and, since loadData passes REFRESH,
+                // Each pull-down reloads the first page and, since loadData passes REFRESH,
                 // replaces the list with it instead of appending; ads, version and recommended
                 // users are requested again too.
-                currentPage++;
+                currentPage = 1;
                 loadData();
             }
 
@@ -431,9 +431,9 @@ public class InformationFragment extends BaseFragment implements AdapterView.OnI
 
                 }
 
-                // Both this callback and the posts callback set the loading state, and whichever
-                // runs last decides what the layout shows.
-                if (ads.isEmpty()) {
+                // Both this callback and the posts callback set the loading state; this one shows
+                // the empty state only when no posts are loaded either.
+                if (ads.isEmpty() && forumDatas.isEmpty()) {
                     mLoadingNetworkLayout.setLoadingType(4099);
 
                 } else {
@@ -742,7 +742,7 @@ public class InformationFragment extends BaseFragment implements AdapterView.OnI
                 for (int i = 0; i < result.length; i++) {
                     String str = result[i];
                     String strs[] = str.split("=");
-                    paramMap.put(strs[0], strs[1]);
+                    paramMap.put(strs[0], strs.length > 1 ? strs[1] : null);
                 }
 
 
@@ -881,7 +881,7 @@ public class InformationFragment extends BaseFragment implements AdapterView.OnI
                 for (int i = 0; i < result.length; i++) {
                     String str = result[i];
                     String strs[] = str.split("=");
-                    paramMap.put(strs[0], strs[1]);
+                    paramMap.put(strs[0], strs.length > 1 ? strs[1] : null);
                 }
 
 
