@@ -577,9 +577,11 @@ public class MallNewFragment extends BaseFragment {
                     // Reads positions 0 and 1 of hotAds. iv_ad1_1 and iv_ad2_2 mirror iv_ad1 and
                     // iv_ad2 with the same pictures, and onClickView routes them the same way.
                     ImageLoader.displayImage(hotAds.get(0).getPicUrl(), iv_ad1, R.color.default_pic);
-                    ImageLoader.displayImage(hotAds.get(1).getPicUrl(), iv_ad2, R.color.default_pic);
                     ImageLoader.displayImage(hotAds.get(0).getPicUrl(), iv_ad1_1, R.color.default_pic);
-                    ImageLoader.displayImage(hotAds.get(1).getPicUrl(), iv_ad2_2, R.color.default_pic);
+                    if (hotAds.size() > 1) {
+                        ImageLoader.displayImage(hotAds.get(1).getPicUrl(), iv_ad2, R.color.default_pic);
+                        ImageLoader.displayImage(hotAds.get(1).getPicUrl(), iv_ad2_2, R.color.default_pic);
+                    }
                 }
                 stopRefresh();
             }
@@ -650,13 +652,13 @@ public class MallNewFragment extends BaseFragment {
      new GetAllClassRequest(mContext).sendRequst(new JRequestListener<MallPlasticType>() {
          @Override
          public void onRequSuccess(ReturnData<MallPlasticType> data) {
-             // Cleared before the check. The strip adapter is only notified when new items arrive.
+             // Cleared before the check. The strip adapter is notified on every successful response.
              classTypeData.clear();
                  if (data != null && data.getData().size() != 0) {
                      classTypeData.addAll(data.getData());
                      Logger.debug(TAG, "部位：" + classTypeData.toString());
-                     cirleItemAdapter.notifyDataSetChanged();
                  }
+             cirleItemAdapter.notifyDataSetChanged();
              stopRefresh();
          }
          @Override
@@ -838,15 +840,15 @@ public class MallNewFragment extends BaseFragment {
             }
         } else if ("2".equals(ads.getAdType())) {
             if (!TextUtils.isEmpty(ads.getLinkUrl())) {
-                // The query is split on "&", then on "=". Each pair needs an "=" followed by a
-                // value, or str1[1] throws. A value that itself contains "=" is cut at that sign.
+                // The query is split on "&", then on "=". A pair without a value maps to an
+                // empty string. A value that itself contains "=" is cut at that sign.
                 // For "AppType=2&ProductId=123", ProductId is "123".
                 String str = UrlUtil.getUrlParams(ads.getLinkUrl());
                 String[] strs = str.split("&");
                 Map<String, String> mapStr = new HashMap<String, String>();
                 for (int i = 0; i < strs.length; i++) {
                     String[] str1 = strs[i].split("=");
-                    mapStr.put(str1[0], str1[1]);
+                    mapStr.put(str1[0], str1.length > 1 ? str1[1] : "");
                 }
                 String AppType = mapStr.get("AppType");
                 String ProductId = mapStr.get("ProductId");
