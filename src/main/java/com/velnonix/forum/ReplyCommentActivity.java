@@ -205,6 +205,8 @@ public class ReplyCommentActivity extends BaseActivity {
 						// Comments with photos upload them all first; the comment itself is sent
 						// once the last upload finishes.
 						if (photoInfos.size() > 0) {
+							index = 0;
+							imageurl.clear();
 							uploadImage();
 						} else {
 							addPostComment();
@@ -251,6 +253,11 @@ public class ReplyCommentActivity extends BaseActivity {
 							Message message = handler.obtainMessage();
 							message.what = 200;
 							handler.sendMessage(message);
+						}
+					}else{
+						ToastUtil.show(mContext, "图片上传失败");
+						if(dialog != null && dialog.isShowing()){
+							dialog.dismiss();
 						}
 					}
 
