@@ -224,7 +224,7 @@ public class ReplyCommentNewActivity extends BaseActivity implements View.OnClic
                 //隐藏软键盘
                 imm.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
                 common_left.setVisibility(View.GONE);
-                gridView.setVisibility(View.VISIBLE);
+                gridView.setVisibility(isCommentReply ? View.GONE : View.VISIBLE);
                 break;
             case R.id.common_right:
                 //发送
@@ -280,6 +280,8 @@ public class ReplyCommentNewActivity extends BaseActivity implements View.OnClic
                             });
                 } else {
                     //  评论帖子
+                    index = 0;
+                    imageurl.clear();
                     if (photoInfos.size() > 0) {
                         // Photos are uploaded first. addPostComment runs only after the last
                         // upload, through the handler.
@@ -318,8 +320,8 @@ public class ReplyCommentNewActivity extends BaseActivity implements View.OnClic
     }
 
     /**
-     * Index of the next photo to upload. It is not reset, so a send after a failed upload starts
-     * again at the failed photo, while imageurl keeps the URLs already returned.
+     * Index of the next photo to upload. It is reset with imageurl at each send, so a send after a
+     * failed upload starts again at the first photo of the current list.
      */
     private int index = 0;
     boolean sdCardIsExit;
@@ -361,6 +363,11 @@ public class ReplyCommentNewActivity extends BaseActivity implements View.OnClic
                                     Message message = handler.obtainMessage();
                                     message.what = 200;
                                     handler.sendMessage(message);
+                                }
+                            } else {
+                                ToastUtil.showToast(mContext, "图片上传失败");
+                                if (dialog != null && dialog.isShowing()) {
+                                    dialog.dismiss();
                                 }
                             }
                         } catch (JSONException e) {
