@@ -343,7 +343,7 @@ public class CouponDetailActivity extends BaseActivity implements View.OnClickLi
                     for (int i = 0; i < split.length; i++) {
                         String k_v = split[i];
                         String[] split1 = k_v.split("=");
-                        map.put(split1[0], split1[1]);
+                        map.put(split1[0], split1.length > 1 ? split1[1] : "");
                     }
 
                     String adID_key = map.get("AdId");
