@@ -47,7 +47,7 @@ public class CouponDetailBotPage extends BaseFragment {
         initFragment();
         initTabInfo();
 
-        MineInquiryPageAdapter mAdapter = new MineInquiryPageAdapter(getActivity().getSupportFragmentManager(), title, fragments);
+        MineInquiryPageAdapter mAdapter = new MineInquiryPageAdapter(getChildFragmentManager(), title, fragments);
         mViewPager.setAdapter(mAdapter);
 
         tabs.setScanScroll(true);
