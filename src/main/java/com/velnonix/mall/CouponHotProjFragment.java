@@ -101,6 +101,14 @@ public class CouponHotProjFragment extends BaseFragment implements
         tabInfoRequest.sendRequst(new JRequestListener<Market>() {
             @Override
             public void onRequFail(boolean code, Exception e, ReturnData<Market> returnData) {
+                mListView.stopLoadMore();
+                if (lsMarkets.isEmpty()) {
+                    mLoadingNetworkLayout.setLoadingType(4097);
+                    mLoadingNetworkLayout.setLayoutTop(marginTop);
+                } else {
+                    mLoadingNetworkLayout.setLoadingType(4100);
+                    ToastUtil.show(getContext(), "加载失败");
+                }
             }
 
             @Override
