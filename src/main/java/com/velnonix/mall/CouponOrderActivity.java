@@ -428,8 +428,8 @@ public class CouponOrderActivity extends BaseActivity implements OnClickListener
 
             @Override
             public void onRequSuccess(ReturnData<Order> r) {
+                dismissProgressDialog();
                 if (r != null && r.getData() != null) {
-                    dismissProgressDialog();
                     Order order = r.getSingleData();
                     Logger.debug(TAG, "订单提交成功：" + order.toString());
                     // On success the order returned by the server goes to OrderSubmitActivity.
@@ -675,6 +675,7 @@ public class CouponOrderActivity extends BaseActivity implements OnClickListener
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        verifyCodeCount.cancel();
         EventBus.getDefault().unregister(this);
     }
 
