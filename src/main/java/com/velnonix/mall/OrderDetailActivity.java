@@ -420,7 +420,11 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
 
             @Override
             public void onRequFail(boolean b, Exception e, ReturnData<OrderStutas> returnData) {
-
+                if (returnData != null) {
+                    ToastUtil.show(mContext, returnData.getMsg());
+                } else {
+                    ToastUtil.show(mContext, "取消失败，请稍后重试");
+                }
             }
         });
     }
