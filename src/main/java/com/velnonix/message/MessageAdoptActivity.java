@@ -208,10 +208,18 @@ public class MessageAdoptActivity extends BaseActivity {
 
             @Override
             public void onRequFail(boolean isNetError, Exception e, ReturnData<Forum> data) {
-                // A failure shows the server message only when a body came back. This path does
-                // not stop the refresh indicator.
+                // A failure shows the server message when a body came back. This path also
+                // stops the refresh indicator.
                 if (data != null) {
                     ToastUtil.show(mContext, data.getMsg());
+                } else if (isNetError) {
+                    ToastUtil.showRes(mContext, R.string.no_network);
+                }
+                stopRefresh();
+                if (forumList.isEmpty()) {
+                    mLoadingNetworkLayout.setLoadingType(4097);
+                } else {
+                    mLoadingNetworkLayout.setLoadingType(4100);
                 }
             }
         });
