@@ -192,10 +192,11 @@ public class MessageFollowActivity extends BaseActivity {
 
             @Override
             public void onRequFail(boolean isNetError, Exception e, ReturnData<User> data) {
-                // A failure with a body only shows its message. Only a failure without a body
-                // stops the refresh indicator.
+                // A failure with a body shows its message. Every failure stops the refresh
+                // indicator.
                 if (data != null) {
                     ToastUtil.show(mContext, data.getMsg());
+                    stopRefresh();
                 } else {
                     stopRefresh();
                 }
