@@ -230,10 +230,14 @@ public class MessageInvitationActivity extends BaseActivity {
 
             @Override
             public void onRequFail(boolean poorNetWork, Exception ex, ReturnData<Forum> data) {
-                // A failure only shows the server message when a response came back. The list,
-                // layout and pull indicator are left as they were.
+                // A failure only shows the server message when a response came back. The list is
+                // left as it was; the pull indicator stops, and an empty list shows the retry state.
                 if (data != null) {
                     ToastUtil.show(mContext, data.getMsg());
+                }
+                stopRefresh();
+                if (forumList.isEmpty()) {
+                    mLoadingNetworkLayout.setLoadingType(4097);
                 }
             }
         });
