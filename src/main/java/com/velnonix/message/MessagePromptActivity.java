@@ -275,9 +275,10 @@ public class MessagePromptActivity extends BaseActivity {
 					@Override
 					public void onRequFail(boolean isOK, Exception e,
 							ReturnData<MinePromptMessage> returnData) {
-						// A server reply only shows its message and keeps the current state. No
-						// reply stops the indicator and falls back to 4097, as with no network.
+						// A server reply stops the indicator, shows its message and keeps the current
+						// layout state. No reply stops the indicator and falls back to 4097, as with no network.
 						if (returnData != null) {
+							stopRefresh();
 							ToastUtil.show(mContext, returnData.getMsg());
 						} else {
 							stopRefresh();
