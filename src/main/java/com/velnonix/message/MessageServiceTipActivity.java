@@ -205,10 +205,15 @@ public class MessageServiceTipActivity extends BaseActivity {
 					@Override
 					public void onRequFail(boolean isOK, Exception e,
 										   ReturnData<MinePromptMessage> returnData) {
-						// A server reply only shows its message. No reply stops the indicator and
-						// falls back to 4097.
+						// A server reply shows its message, stops the indicator and falls back to
+						// 4097 when nothing is listed. No reply stops the indicator and falls back to 4097.
 						if (returnData != null) {
 							ToastUtil.show(mContext, returnData.getMsg());
+							stopRefresh();
+							if (messages.isEmpty()) {
+								mLoadingNetworkLayout
+										.setLoadingType(4097);
+							}
 						} else {
 							stopRefresh();
 							mLoadingNetworkLayout
