@@ -183,11 +183,15 @@ public class MessageSystemActivity extends BaseActivity{
 			@Override
 			public void onRequFail(boolean isNetError, Exception exception,
 					ReturnData<MinePromptMessage> result) {
-				// A server reply only shows its message. With no reply, the indicator stops and
+				// A server reply shows its message, stops the indicator and leaves the loading
+				// state. With no reply, the indicator stops and
 				// the layout takes type 4097, the same type initData sets when
 				// NetworkType.currentType is -1.
 				if (result!=null) {
 					ToastUtil.show(mContext, result.getMsg());
+					stopRefresh();
+					mLoadingNetworkLayout
+					.setLoadingType(messages.isEmpty() ? 4097 : 4100);
 				}else{
 					stopRefresh();
 					mLoadingNetworkLayout
