@@ -231,6 +231,14 @@ public class MessageVoteActivity extends BaseActivity {
 				if (result != null) {
 					ToastUtil.show(mContext, result.getMsg());
 				}
+				stopRefresh();
+				if (forumList.isEmpty()) {
+					mLoadingNetworkLayout
+							.setLoadingType(4097);
+				} else {
+					mLoadingNetworkLayout
+							.setLoadingType(4100);
+				}
 			}
 
 		});
