@@ -187,10 +187,11 @@ public class MessageYYMGActivity extends BaseActivity {
 
             @Override
             public void onRequFail(boolean isNetworkError, Exception ex, ReturnData<MinePromptMessage> data) {
-                // A reply carrying data only shows its message. Refresh stop and layout type 4097
-                // happen only when no reply data came back.
+                // A reply carrying data shows its message. Layout type 4097 is set only when no
+                // reply data came back.
                 if (data != null) {
                     ToastUtil.show(mContext, data.getMsg());
+                    stopRefresh();
                 } else {
                     stopRefresh();
                     mLoadingNetworkLayout.setLoadingType(4097);
