@@ -220,10 +220,11 @@ public class MyIssueCommentFragment extends BaseFragment {
             @Override
             public void onRequFail(boolean httpSuccess, Exception e,
                                    ReturnData<MineComment> returnData) {
-                // If the server replied, only its message is shown. Without a reply, the indicator
-                // is closed and state 4097 is set.
+                // If the server replied, its message is shown and the indicator is closed. Without
+                // a reply, the indicator is closed and state 4097 is set.
                 if (returnData != null) {
                     ToastUtil.show(mContext, returnData.getMsg());
+                    stopRefresh();
                 } else {
                     stopRefresh();
                     mLoadingNetworkLayout
@@ -240,6 +241,7 @@ public class MyIssueCommentFragment extends BaseFragment {
             if (ReplyCommentActivity.isChange){
                 ReplyCommentActivity.isChange = false;
                 comments.clear();
+                adapter.notifyDataSetChanged();
                 getComment("0", "0", REFRESH);
             }
 
