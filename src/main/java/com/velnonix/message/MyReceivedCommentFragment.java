@@ -218,10 +218,11 @@ public class MyReceivedCommentFragment extends BaseFragment {
             @Override
             public void onRequFail(boolean httpSuccess, Exception e,
                                    ReturnData<MineComment> returnData) {
-                // A server reply only produces a toast of its message. With no reply, the
-                // indicator is closed and state 4097 is set.
+                // A server reply produces a toast of its message and closes the indicator. With
+                // no reply, the indicator is closed and state 4097 is set.
                 if (returnData != null) {
                     ToastUtil.show(mContext, returnData.getMsg());
+                    stopRefresh();
                 } else {
                     stopRefresh();
                     mLoadingNetworkLayout
@@ -238,6 +239,7 @@ public class MyReceivedCommentFragment extends BaseFragment {
         if (ReplyCommentActivity.isChange){
             ReplyCommentActivity.isChange = false;
             comments.clear();
+            adapter.notifyDataSetChanged();
             getComment("0", "0", REFRESH);
         }
     }
