@@ -129,6 +129,7 @@ public class DoctorLoginActivity extends BaseActivity implements View.OnClickLis
 
                     @Override
                     public void onRequSuccess(ReturnData<String> data) {
+                        dialog.dismiss();
                         if (data != null) {
                             ToastUtil.show(mContext, data.getMsg());
                             // Waits 500 ms so the server message shows before this screen and the
@@ -138,7 +139,9 @@ public class DoctorLoginActivity extends BaseActivity implements View.OnClickLis
                                 @Override
                                 public void run() {
                                     finish();
-                                    LoginSelectActivity.instance.finish();
+                                    if (LoginSelectActivity.instance != null) {
+                                        LoginSelectActivity.instance.finish();
+                                    }
                                 }
                             }, 500);
 
@@ -147,6 +150,7 @@ public class DoctorLoginActivity extends BaseActivity implements View.OnClickLis
 
                     @Override
                     public void onRequFail(boolean isParseError, Exception ex, ReturnData<String> returnData) {
+                        dialog.dismiss();
                         // A failure leaves the form and its input in place. A message appears only
                         // when the server returned one.
                         if (returnData != null) {
