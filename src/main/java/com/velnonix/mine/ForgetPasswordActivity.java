@@ -175,6 +175,20 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
                 }
             }
 
+            @Override
+            public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+                super.onFailure(statusCode, headers, throwable, errorResponse);
+                dialog.dismiss();
+                ToastUtil.show(mContext, R.string.network_request_failed);
+            }
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+                super.onFailure(statusCode, headers, responseString, throwable);
+                dialog.dismiss();
+                ToastUtil.show(mContext, R.string.network_request_failed);
+            }
+
         });
     }
 
@@ -214,6 +228,12 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
     public void onPause() {
         super.onPause();
         MobclickAgent.onPause(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        verifyCodeCount.cancel();
+        super.onDestroy();
     }
 
     @Override
