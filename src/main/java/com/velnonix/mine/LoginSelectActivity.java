@@ -364,6 +364,9 @@ public class LoginSelectActivity extends BaseActivity implements View.OnClickLis
     @Override
     protected void onDestroy() {
         verifyCodeCount.cancel();
+        if (instance == this) {
+            instance = null;
+        }
         // 从一元购来的：登录了让它显示“我的”，没登录就回到原来的标签
         if (isYYMGO) {
             String userId = (String) PreferenceUtil.get(mContext, "com.velnonix.infor", "UserId", "");
