@@ -106,6 +106,7 @@ public class MineCircleActivity extends BaseActivity implements AdapterView.OnIt
             public void onRequFail(boolean isNetError, Exception e, ReturnData<CircleNew> result) {
                 if (result != null) {
                     ToastUtil.show(mContext, result.getMsg());
+                    mLoadingNetworkLayout.setLoadingType(4097);
                 } else {
                     mLoadingNetworkLayout.setLoadingType(4097);
                 }
