@@ -227,14 +227,12 @@ public class MineCommentFragment extends BaseFragment {
 
             @Override
             public void onRequFail(boolean code, Exception e, ReturnData<MineComment> obj) {
-                // A failure that returns a body only shows its message. Without a body, the
-                // refresh is stopped and the layout takes the same 4097 state as when offline.
+                // A failure that returns a body also shows its message. Every failure stops the
+                // refresh and the layout takes the same 4097 state as when offline.
                 if (obj != null)
                     ToastUtil.show(mContext, obj.getMsg());
-                else {
-                    stopRefresh();
-                    mLoadingNetworkLayout.setLoadingType(4097);
-                }
+                stopRefresh();
+                mLoadingNetworkLayout.setLoadingType(4097);
             }
         });
     }
@@ -247,6 +245,7 @@ public class MineCommentFragment extends BaseFragment {
         if (ReplyCommentActivity.isChange) {
             ReplyCommentActivity.isChange = false;
             comments.clear();
+            adapter.notifyDataSetChanged();
             getComment("0", "0");
         }
     }
