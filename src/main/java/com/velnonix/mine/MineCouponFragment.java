@@ -225,12 +225,17 @@ public class MineCouponFragment extends BaseFragment implements
                     @Override
                     public void onRequFail(boolean code, Exception e,
                                            ReturnData<FavoritsObject> obj) {
-                        // A failure that returns a body only shows its message. Without a body,
+                        // A failure that returns a body also shows its message. In every case,
                         // the refresh or load-more started with flag is ended.
                         if (obj != null)
                             ToastUtil.show(mContext, obj.getMsg());
-                        else
-                            stopRefresh(flag);
+                        stopRefresh(flag);
+                        if (favorits.isEmpty()) {
+                            mLoadingNetworkLayout.setLoadingType(4097);
+                            mLoadingNetworkLayout.setLayoutTop(marginTop);
+                        } else {
+                            mLoadingNetworkLayout.setLoadingType(4100);
+                        }
                     }
                 });
     }
