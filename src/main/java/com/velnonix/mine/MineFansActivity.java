@@ -122,8 +122,13 @@ public class MineFansActivity extends BaseActivity implements AdapterView.OnItem
 			public void onRequFail(boolean status, Exception e, ReturnData<User> data) {
 				if (data!=null) {
 					ToastUtil.showToast(mContext, data.getMsg());
-				}else {
-					stopRefresh();
+				}
+				stopRefresh();
+				if (users.isEmpty()) {
+					mLoadingNetworkLayout.setLoadingType(4097);
+				} else {
+					mLoadingNetworkLayout.setLoadingType(4100);
+					main_content.setVisibility(View.VISIBLE);
 				}
 				
 			}
