@@ -158,9 +158,8 @@ public class MineFollowActivity extends BaseActivity {
 			public void onRequFail(boolean status, Exception e, ReturnData<User> data) {
 				if (data != null) {
 					ToastUtil.showToast(mContext, data.getMsg());
-				} else {
-					stopRefresh();
 				}
+				stopRefresh();
 
 			}
 		});
