@@ -196,10 +196,11 @@ public class MineNewFavoritsctivity extends BaseActivity implements SwipeMenuLis
 			@Override
 			public void onRequFail(boolean requestState, Exception e,
 					ReturnData<Forum> result) {
-				// On failure the indicator is stopped only when no result object came back. A
-				// server message is shown instead.
+				// On failure the indicator is always stopped. When a result object came back, its
+				// server message is also shown.
 				if(result!=null){
 					ToastUtil.show(mContext, result.getMsg());
+					stopRefresh(refresh);
 				}else{
 					stopRefresh(refresh);
 				}
