@@ -53,6 +53,7 @@ public class MineOrderActivity extends BaseActivity{
 	private String userId;
 	
 	private boolean flag = false;
+	private int requestSeq = 0;
 	/**
 	 * Selects the type filter: 0 -> "0", 1 -> "6", 2 -> "1,3", 3 -> "4,5", 4 -> "2,7". The same
 	 * mapping is repeated in the pull-down, pull-up, tab and resume handlers, so a change must be
@@ -178,17 +179,21 @@ public class MineOrderActivity extends BaseActivity{
 	 */
 	private void getOrdersByUserId(String userId, String lastId,
 			final boolean refresh, String type) {
+		final int seq = ++requestSeq;
 		MyOrdersRequest request = new MyOrdersRequest(mContext, userId, lastId,type);
 		request.sendRequst(new JRequestListener<Order>() {
 			@Override
 			public void onRequSuccess(ReturnData<Order> result) {
+				if (seq != requestSeq) {
+					return;
+				}
 				// A refresh clears the list first, so switching tabs never mixes orders from two
 				// filters.
 				if (refresh) {
 					orders.clear();
 				}
 				if (result == null || result.getData().size() == 0) {
-					
+					hasMore = false;
 				} else {
 					if(result.getData().size()<10){
 						hasMore = false;
@@ -213,12 +218,12 @@ public class MineOrderActivity extends BaseActivity{
 			@Override
 			public void onRequFail(boolean requestState, Exception e,
 					ReturnData<Order> result) {
-				// On failure the indicator is stopped only when no result object came back. A
-				// server message is shown instead.
+				// On failure the indicator is always stopped. A server message is shown when a
+				// result object came back.
 				if(result!=null){
 					ToastUtil.show(mContext, result.getMsg());
-				}else
-					stopRefresh();
+				}
+				stopRefresh();
 			}
 		});
 	}
