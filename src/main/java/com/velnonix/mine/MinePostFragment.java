@@ -156,13 +156,15 @@ public class MinePostFragment extends BaseFragment implements SwipeMenuListView.
                 }
                 if (returnData != null && returnData.getData().size() != 0) {
                     // A page holds 10 items. For example, 7 items sets hasMore to false and 10
-                    // sets it to true. An empty response leaves hasMore as it was.
+                    // sets it to true. An empty response sets hasMore to false.
                     if (returnData.getData().size() < 10) {
                         hasMore = false;
                     } else {
                         hasMore = true;
                     }
                     favorits.addAll(returnData.getData());
+                } else {
+                    hasMore = false;
                 }
                 stopRefresh(isRefresh);
                 adapter.notifyDataSetChanged();
@@ -184,6 +186,7 @@ public class MinePostFragment extends BaseFragment implements SwipeMenuListView.
             public void onRequFail(boolean isTimeOut, Exception e, ReturnData<FavoritsObject> returnData) {
                 if (returnData != null) {
                     ToastUtil.show(mContext, returnData.getMsg());
+                    stopRefresh(isRefresh);
                 } else {
                     stopRefresh(isRefresh);
                 }
