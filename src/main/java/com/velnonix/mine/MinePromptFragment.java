@@ -225,10 +225,9 @@ public class MinePromptFragment extends BaseFragment {
 								   ReturnData<MinePromptMessage> returnData) {
 				if (returnData != null) {
 					ToastUtil.show(mContext, returnData.getMsg());
-				} else {
-					stopRefresh();
-					mLoadingNetworkLayout.setLoadingType(4097);
 				}
+				stopRefresh();
+				mLoadingNetworkLayout.setLoadingType(4097);
 
 			}
 		});
