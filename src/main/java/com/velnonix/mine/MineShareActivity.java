@@ -99,27 +99,27 @@ public class MineShareActivity extends BaseActivity implements View.OnClickListe
                 // The five share calls are identical except for the last argument, 1 to 5, which
                 // ShareHelper receives per button.
                 umengShare.shareWithPlatformIndex("我在用【星光整容APP】",
-                        "我在用【星光整容APP】，想整容的、整过容的、会整容的都在这里。用我的VIP邀请码：\" + [邀请码] + \"，安装可额外获得300元星币。\";邀请链接 : http://app.starlight.example/app/",
+                        "我在用【星光整容APP】，想整容的、整过容的、会整容的都在这里。用我的VIP邀请码：" + uid + "，安装可额外获得300元星币。邀请链接 : http://app.starlight.example/app/",
                         "http://app.starlight.example/app/", ShareHelper.DEFAULT_IMAGE, "", 1);
                 break;
             case R.id.wechat_share:
                 umengShare.shareWithPlatformIndex("我在用【星光整容APP】",
-                        "我在用【星光整容APP】，想整容的、整过容的、会整容的都在这里。用我的VIP邀请码：\" + [邀请码] + \"，安装可额外获得300元星币。\";邀请链接 : http://app.starlight.example/app/",
+                        "我在用【星光整容APP】，想整容的、整过容的、会整容的都在这里。用我的VIP邀请码：" + uid + "，安装可额外获得300元星币。邀请链接 : http://app.starlight.example/app/",
                         "http://app.starlight.example/app/", ShareHelper.DEFAULT_IMAGE, "", 2);
                 break;
             case R.id.qzone_share:
                 umengShare.shareWithPlatformIndex("我在用【星光整容APP】",
-                        "我在用【星光整容APP】，想整容的、整过容的、会整容的都在这里。用我的VIP邀请码：\" + [邀请码] + \"，安装可额外获得300元星币。\";邀请链接 : http://app.starlight.example/app/",
+                        "我在用【星光整容APP】，想整容的、整过容的、会整容的都在这里。用我的VIP邀请码：" + uid + "，安装可额外获得300元星币。邀请链接 : http://app.starlight.example/app/",
                         "http://app.starlight.example/app/", ShareHelper.DEFAULT_IMAGE, "", 4);
                 break;
             case R.id.weixin_friends:
                 umengShare.shareWithPlatformIndex("我在用【星光整容APP】",
-                        "我在用【星光整容APP】，想整容的、整过容的、会整容的都在这里。用我的VIP邀请码：\" + [邀请码] + \"，安装可额外获得300元星币。\";邀请链接 : http://app.starlight.example/app/",
+                        "我在用【星光整容APP】，想整容的、整过容的、会整容的都在这里。用我的VIP邀请码：" + uid + "，安装可额外获得300元星币。邀请链接 : http://app.starlight.example/app/",
                         "http://app.starlight.example/app/", ShareHelper.DEFAULT_IMAGE, "", 5);
                 break;
             case R.id.qq_share:
                 umengShare.shareWithPlatformIndex("我在用【星光整容APP】",
-                        "我在用【星光整容APP】，想整容的、整过容的、会整容的都在这里。用我的VIP邀请码：\" + [邀请码] + \"，安装可额外获得300元星币。\";邀请链接 : http://app.starlight.example/app/",
+                        "我在用【星光整容APP】，想整容的、整过容的、会整容的都在这里。用我的VIP邀请码：" + uid + "，安装可额外获得300元星币。邀请链接 : http://app.starlight.example/app/",
                         "http://app.starlight.example/app/", ShareHelper.DEFAULT_IMAGE, "", 3);
                 break;
             default:
@@ -145,15 +145,19 @@ public class MineShareActivity extends BaseActivity implements View.OnClickListe
                 if (returnData != null) {
                     ToastUtil.show(mContext, returnData.getMsg());
                     ll_input_invite_code.setVisibility(View.GONE);
+                } else {
+                    tv_sumint.setClickable(true);
                 }
             }
 
             @Override
             public void onRequFail(boolean b, Exception e, ReturnData<String> returnData) {
+                // Re-enabled on any failure; the server message is shown when data was returned.
+                tv_sumint.setClickable(true);
                 if (returnData != null) {
-                    // Re-enabled only on a failure that returned data, together with its message.
-                    tv_sumint.setClickable(true);
                     ToastUtil.show(mContext, returnData.getMsg());
+                } else {
+                    ToastUtil.show(mContext, "提交失败，请重试");
                 }
             }
         });
