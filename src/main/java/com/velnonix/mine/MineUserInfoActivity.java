@@ -233,11 +233,15 @@ public class MineUserInfoActivity extends BaseActivity implements View.OnClickLi
                                         msg.obj = headFace;
                                         msg.what = 9;     //上传成功
                                         handler.sendMessage(msg);
+                                        return;
                                     }
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
                             }
+                            if (dialog != null)
+                                dialog.dismiss();
+                            ToastUtil.showToast(mContext, "图片上传失败");
                         }
 
                         @Override
@@ -250,6 +254,12 @@ public class MineUserInfoActivity extends BaseActivity implements View.OnClickLi
         } else {  //未被修改
             // Reuses the face URL from user, which is set only when getUserSetInfo succeeded with
             // data.
+            if (user == null) {
+                if (dialog != null)
+                    dialog.dismiss();
+                ToastUtil.showToast(mContext, "用户信息未加载,请稍后再试");
+                return;
+            }
             updateUserInfo(userId, etNickname.getText().toString(), user.getUserFace(), "", sex + "", province, city, setting_et_content.getText().toString());
         }
     }
@@ -389,6 +399,8 @@ public class MineUserInfoActivity extends BaseActivity implements View.OnClickLi
 
                     public void onRequFail(boolean succ, Exception exception,
                                            ReturnData<String> returnData) {
+                        if (dialog != null)
+                            dialog.dismiss();
                         if (returnData != null) {
                             ToastUtil.showToast(mContext, returnData.getMsg());
                         }
