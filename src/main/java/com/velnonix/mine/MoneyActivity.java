@@ -163,6 +163,11 @@ public class MoneyActivity extends BaseActivity implements View.OnClickListener{
                         if (returnData != null) {
                             ToastUtil.showToast(mContext, returnData.getMsg());
                         }
+                        if (mrbs.size() != 0){
+                            mLoadingNetworkLayout.setLoadingType(4100);
+                        }else{
+                            mLoadingNetworkLayout.setLoadingType(4099);
+                        }
                     }
                 });
     }
