@@ -99,7 +99,6 @@ public class OrderActivity extends BaseActivity {
             @Override
             public void onPullDownToRefresh() {// 下拉
 
-                orders.clear();
                 if (type.equals("related_order")) {// 关联订单
                     getOrdersByUserId(userId, "", REFRESH, "1,3,4,5");
                 } else if (type.equals("my_order")) {// 我的订单
@@ -110,7 +109,7 @@ public class OrderActivity extends BaseActivity {
             @Override
             public void onPullUpToRefresh() {// 上拉
 
-                if (hasMore) {
+                if (hasMore && !orders.isEmpty()) {
                     if (type.equals("related_order")) {// 关联订单
                         // The ID of the last loaded order is the cursor for the next page; fromId
                         // "" asks for the first page.
@@ -233,11 +232,12 @@ public class OrderActivity extends BaseActivity {
 
                     // 只有一个订单时直接跳转到详细页面
                     if (refresh == REFRESH && response.getData().size() == 1 &&
+                            OrderActivity.this.type.equals("my_order") &&
                             (!response.getData().get(0).getHdType().equals("0") &&
                             !response.getData().get(0).getHdType().equals("6"))) {
                         // When a first-page load returns exactly one order whose hdType is neither
                         // 0 nor 6, the list is skipped and that order's detail page opens instead,
-                        // in either mode. finish() only asks the activity to close, so
+                        // in my_order mode. finish() only asks the activity to close, so
                         // startActivity after it still runs from this context.
                         finish();
                         Order order = orders.get(0);// 订单项
@@ -270,15 +270,14 @@ public class OrderActivity extends BaseActivity {
             @Override
             public void onRequFail(boolean isCancel, Exception e, ReturnData<Order> r) {
 
-                // A non-null reply carries the server's message to show. Null means no reply, so
-                // the pull indicator is stopped and the layout gets the loading type also used for
+                // A non-null reply carries the server's message to show. In either case the pull
+                // indicator is stopped and the layout gets the loading type also used for
                 // no network.
                 if (r != null) {
                     ToastUtil.show(mContext, r.getMsg());
-                } else {
-                    stopRefresh();
-                    mLoadingNetworkLayout.setLoadingType(4097);
                 }
+                stopRefresh();
+                mLoadingNetworkLayout.setLoadingType(4097);
             }
         });
     }
