@@ -66,6 +66,9 @@ public class OrderFragment extends BaseFragment {
      */
     private int tabIndex = 0;// 当前选中的tab
 
+    // Number of the latest order request; replies to earlier requests are ignored.
+    private int requestSeq = 0;
+
     @Override
     public int getLayoutId() {
         return R.layout.mine_order_layout;
@@ -190,10 +193,14 @@ public class OrderFragment extends BaseFragment {
      */
     private void getOrdersByUserId(String userId, final String fromId, final boolean refresh, String type) {
 
+        final int seq = ++requestSeq;
         new MyOrdersRequest(mContext, userId, fromId, type).sendRequst(new JRequestListener<Order>() {
 
             @Override
             public void onRequSuccess(ReturnData<Order> response) {
+
+                if (seq != requestSeq)
+                    return;
 
                 // A first-page load replaces the list; a next-page load appends to it.
                 if (refresh == REFRESH)
@@ -215,6 +222,8 @@ public class OrderFragment extends BaseFragment {
                     orders.addAll(response.getData());
 
                     Logger.debug(TAG, "我的订单：" + orders.toString());
+                } else {
+                    hasMore = false;
                 }
 
                 if (orders.isEmpty()) {
@@ -233,10 +242,14 @@ public class OrderFragment extends BaseFragment {
             @Override
             public void onRequFail(boolean isCancel, Exception e, ReturnData<Order> r) {
 
+                if (seq != requestSeq)
+                    return;
+
                 // A non-null reply carries the server's message to show. Null means no reply, and
                 // only the pull indicator is stopped.
                 if (r != null) {
                     ToastUtil.show(mContext, r.getMsg());
+                    stopRefresh();
                 } else {
                     stopRefresh();
                 }
