@@ -414,6 +414,9 @@ public class PersonalSpaceActivity extends BaseActivity implements View.OnClickL
                 }
                 // The cached attention flag picks the request. Both success callbacks flip it, so
                 // the next tap sends the opposite request.
+                if (user == null) {
+                    break;
+                }
                 if (user.getIsAttention() == 1) {
                     getCancleAttention(viewUserId, user.getUserId());
                 } else {
@@ -426,6 +429,9 @@ public class PersonalSpaceActivity extends BaseActivity implements View.OnClickL
                     intent.putExtra("last", 5);
                     startActivity(intent);
                     return;
+                }
+                if (user == null) {
+                    break;
                 }
                 // When the user has a system customer-service account, chat opens with that
                 // account. Otherwise chat opens with userId.
