@@ -92,7 +92,9 @@ public class PersonalSpaceFragment extends ScrollAbleFragment {
             userId = (String) getArguments().get("userId");
             viewUserId = (String) getArguments().get("viewUserId");
         }
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         prl_listview = (DummyFootListView) mContentView.findViewById(R.id.loadMore);
         mLoadingNetworkLayout = (LoadingNetworkLayout) mContentView.findViewById(R.id.ll_loading_layout);
         mLoadingNetworkLayout.setLoadingType(4098);
@@ -252,6 +254,9 @@ public class PersonalSpaceFragment extends ScrollAbleFragment {
                     public void onRequFail(boolean isLogicalError, Exception e, ReturnData<Forum> returnData) {
                         mHasLoadedOnce = false;
                         prl_listview.onLoadFinish();
+                        if (forums.size() == 0) {
+                            mLoadingNetworkLayout.setLoadingType(4097);
+                        }
                         // A toast appears only when the failure carries returned data.
                         if (returnData != null) {
                             ToastUtil.showToast(mContext, returnData.getMsg());
