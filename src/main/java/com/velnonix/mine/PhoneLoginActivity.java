@@ -124,7 +124,9 @@ public class PhoneLoginActivity extends Activity implements View.OnClickListener
                             ToastUtil.showToast(mContext, resultJson.getString("Msg"));
                             sputils.saveUser(resultJson);
                             finish();
-                            LoginSelectActivity.instance.finish();
+                            if (LoginSelectActivity.instance != null) {
+                                LoginSelectActivity.instance.finish();
+                            }
                             EventBus.getDefault().post("starttime");
                         }
                     } catch (JSONException e) {
@@ -200,5 +202,11 @@ public class PhoneLoginActivity extends Activity implements View.OnClickListener
     public void onPause() {
         super.onPause();
         MobclickAgent.a(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        verifyCodeCount.cancel();
+        super.onDestroy();
     }
 }
