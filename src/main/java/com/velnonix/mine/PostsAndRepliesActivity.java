@@ -74,6 +74,7 @@ public class PostsAndRepliesActivity extends BaseActivity implements AdapterView
 			@Override
 			public void onPullDownToRefresh() {
 				forums.clear();
+				adapter.notifyDataSetChanged();
 				// The list shown depends on the "title" extra. Only a title equal to the
 				// mine_posts string loads the user's own posts (mode 1). Any other title loads
 				// posts the user replied to (mode 2). titleName must not be null.
@@ -86,7 +87,7 @@ public class PostsAndRepliesActivity extends BaseActivity implements AdapterView
 
 			@Override
 			public void onPullUpToRefresh() {
-				if (hasMore) {
+				if (hasMore && !forums.isEmpty()) {
 					if (titleName.equals(PostsAndRepliesActivity.this.getResources().getString(R.string.mine_posts))) {
 						// The ID of the last loaded item is the cursor for the next page. hasMore
 						// only becomes true after a non-empty page was appended, so forums is not
@@ -217,9 +218,14 @@ public class PostsAndRepliesActivity extends BaseActivity implements AdapterView
 			@Override
 			public void onRequFail(boolean isNetError, Exception ex, ReturnData<Forum> pData) {
 				// When there is a server reply, its message is shown and the method returns here.
-				// stopRefresh runs only when pData is null.
+				// stopRefresh runs in both cases.
 				if (pData != null) {
 					ToastUtil.show(mContext, pData.getMsg());
+					stopRefresh();
+					if (forums.isEmpty()) {
+						mLoadingNetworkLayout.setLoadingType(4097);
+						main_content.setVisibility(View.GONE);
+					}
 					return;
 				}
 				stopRefresh();
@@ -263,6 +269,11 @@ public class PostsAndRepliesActivity extends BaseActivity implements AdapterView
 			public void onRequFail(boolean isNetError, Exception ex, ReturnData<Forum> pData) {
 				if (pData != null) {
 					ToastUtil.show(mContext, pData.getMsg());
+					stopRefresh();
+					if (forums.isEmpty()) {
+						mLoadingNetworkLayout.setLoadingType(4097);
+						main_content.setVisibility(View.GONE);
+					}
 					return;
 				}
 				stopRefresh();
