@@ -139,7 +139,7 @@ public class ReviewActivity extends BaseActivity implements View.OnClickListener
 		// This overwrites the integer form set by the rating listener with the float form, e.g. a
 		// rating of 4 is sent as "4.0".
 		commentStart = String.valueOf(review_rb_commentstat.getRating());
-		if (TextUtils.isEmpty(commentStart)) {
+		if (review_rb_commentstat.getRating() == 0) {
 			ToastUtil.show(mContext,
 					getResources().getString(R.string.empty_comment_star));
 			dismissProgressDialog();
@@ -151,6 +151,8 @@ public class ReviewActivity extends BaseActivity implements View.OnClickListener
 			// With photos, the comment is posted only after every upload has succeeded and message
 			// 200 arrives. Without photos, it is posted at once.
 			if(photoInfos.size()>0){
+				index = 0;
+				imageurl.clear();
 				sendMultiplePhoto();
 			}else{
 				addCouponComment();
@@ -201,6 +203,8 @@ public class ReviewActivity extends BaseActivity implements View.OnClickListener
 							ReturnData<OrderStutas> mReturnData) {
 						if (mReturnData != null) {
 							ToastUtil.show(mContext, mReturnData.getMsg());
+						} else {
+							ToastUtil.show(mContext, "评价提交失败");
 						}
 						dismissProgressDialog();
 					}
@@ -238,6 +242,9 @@ public class ReviewActivity extends BaseActivity implements View.OnClickListener
 									msg.what = 200;
 									handler.sendMessage(msg);
 								}
+							} else {
+								ToastUtil.show(mContext, "图片上传失败");
+								dismissProgressDialog();
 							}
 
 						} catch (JSONException e) {
