@@ -133,10 +133,12 @@ public class ServiceReviewActivity extends BaseActivity {
 			@Override
 			public void onRequFail(boolean isUserStop, Exception exception,
 					ReturnData<Order> mReturnData) {
-				// When the reply carries a message, only a toast is shown. Only a null reply
+				// When the reply carries a message, it is shown as a toast. Every failure
 				// switches to the network-error layout.
 				if (mReturnData != null) {
 					ToastUtil.show(mContext, mReturnData.getMsg());
+					mLoadingNetworkLayout
+					.setLoadingType(4097);
 				} else {
 					mLoadingNetworkLayout
 					.setLoadingType(4097);
