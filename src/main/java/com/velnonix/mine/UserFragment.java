@@ -190,8 +190,15 @@ public class UserFragment extends BaseFragment {
 					ReturnData<User> mReturnData) {
 				if (mReturnData != null) {
 					ToastUtil.show(mContext, mReturnData.getMsg());
+				}
+				stopRefresh();
+				if (mineFollows.isEmpty()) {
+					mLoadingNetworkLayout
+							.setLoadingType(4097);
+					mLoadingNetworkLayout.setLayoutTop(marginTop);
 				} else {
-					stopRefresh();
+					mLoadingNetworkLayout
+							.setLoadingType(4100);
 				}
 			}
 
