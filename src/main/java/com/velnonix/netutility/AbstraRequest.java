@@ -62,8 +62,8 @@ public abstract class AbstraRequest<T> implements JRequstInterface {
 
 	/**
 	 * Uploads the file as the "files" field along with the parameters. A missing or zero-length
-	 * file sends nothing, and an exception while preparing is only printed. In both cases no
-	 * callback follows onPreAction, and this path never calls onLastAction.
+	 * file sends nothing and reports onRequFail(true, null, null). An exception while preparing is
+	 * only printed, with no callback after onPreAction, and this path never calls onLastAction.
 	 */
 	public void postFileRequst(String fileStr, JRequestListener<T> listener) {
 		_Listener = listener;
@@ -97,9 +97,17 @@ public abstract class AbstraRequest<T> implements JRequstInterface {
 								.enableComplexMapKeySerialization();
 						gson = gsonBuilder.create();
 					}
-					// Nothing catches a parse exception here, so the listener gets no callback
-					// when parsing throws.
-					ReturnData<T> returnData = parseInterfaceResult(gson, new String(responseBody));
+					// A parse exception reports as a non-network failure with no data.
+					ReturnData<T> returnData;
+					try {
+						returnData = parseInterfaceResult(gson, new String(responseBody));
+					} catch (Exception e) {
+						Logger.error(TAG, "url:" + url + "--jsonData:" + new String(responseBody) + "--Exception:" + e.getMessage());
+						if (_Listener != null) {
+							_Listener.onRequFail(false, null, null);
+						}
+						return;
+					}
 					if (returnData != null && returnData.isSuccess()) {
 						@SuppressWarnings("unused")
 						List<T> t = returnData.getData();
@@ -120,6 +128,10 @@ public abstract class AbstraRequest<T> implements JRequstInterface {
 
 				}
 			});
+		} else {
+			if (_Listener != null) {
+				_Listener.onRequFail(true, null, null);
+			}
 		}
 	}
 
@@ -140,10 +152,11 @@ public abstract class AbstraRequest<T> implements JRequstInterface {
 								.enableComplexMapKeySerialization();
 						gson = gsonBuilder.create();
 					}
+					ReturnData<T> returnData = null;
 					try {
 						// A null result and one whose isSuccess is false both report as a
 						// non-network failure, with false as the first argument.
-						ReturnData<T> returnData = parseInterfaceResult(gson, new String(responseBody));
+						returnData = parseInterfaceResult(gson, new String(responseBody));
 						if (returnData != null && returnData.isSuccess()) {
 							if (_Listener != null)
 								_Listener.onRequSuccess(returnData);
@@ -153,10 +166,12 @@ public abstract class AbstraRequest<T> implements JRequstInterface {
 							}
 						}
 					} catch (Exception e) {
-						// A parse exception is only logged, so the listener gets neither success
-						// nor failure.
+						// A parse exception is logged and reported as a non-network failure.
 						Logger.error(TAG, "url:" + url + "--jsonData:" + new String(responseBody) + "--Exception:" + e.getMessage());
 						System.out.println("url:" + getRequePara() + "--jsonData:" + new String(responseBody) + "--Exception:" + e.getMessage());
+						if (_Listener != null && returnData == null) {
+							_Listener.onRequFail(false, null, null);
+						}
 					}
 				}
 
@@ -198,8 +213,9 @@ public abstract class AbstraRequest<T> implements JRequstInterface {
 								.enableComplexMapKeySerialization();
 						gson = gsonBuilder.create();
 					}
+					ReturnData<T> returnData = null;
 					try {
-						ReturnData<T> returnData = parseInterfaceResult(gson, new String(responseBody));
+						returnData = parseInterfaceResult(gson, new String(responseBody));
 						// Unlike postData, a parsed but unsuccessful result reports true as the
 						// first argument. Only a null result reports false.
 						if (returnData != null && returnData.isSuccess()) {
@@ -219,6 +235,9 @@ public abstract class AbstraRequest<T> implements JRequstInterface {
 					} catch (Exception e) {
 						Logger.error(TAG, "url:" + url + "--jsonData:" + new String(responseBody) + "--Exception:" + e.getMessage());
 						System.out.println("url:" + getRequePara() + "--jsonData:" + new String(responseBody) + "--Exception:" + e.getMessage());
+						if (_Listener != null && returnData == null) {
+							_Listener.onRequFail(false, null, null);
+						}
 					}
 
 				}
