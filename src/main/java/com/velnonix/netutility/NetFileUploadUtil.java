@@ -53,7 +53,7 @@ public class NetFileUploadUtil {
 	public static void uploadSingleFile(final Context context,final String filePath, final String fileName,final String userId,final boolean isWater, final UploadFileLoadInter loadInter) {
 
 		// Any exception thrown before post returns, such as an image at filePath that cannot be
-		// decoded, is only printed. In that case loadInter gets no callback at all.
+		// decoded, is printed and reported to loadInter as a failure.
 		try {
 			Map<String,Object> params=new HashMap<String, Object>();
 			params.put("app_terminal", "android");
@@ -111,6 +111,7 @@ public class NetFileUploadUtil {
 			});
 		} catch (Exception e) {
 			e.printStackTrace();
+			loadInter.onRequFail("");
 		}
 	}
 
@@ -164,6 +165,7 @@ public class NetFileUploadUtil {
 			});
 		} catch (Exception e) {
 			e.printStackTrace();
+			loadInter.onRequFail("");
 		}
 	}
 
@@ -228,6 +230,7 @@ public class NetFileUploadUtil {
 				});
 			} catch (Exception e) {
 				e.printStackTrace();
+				loadInter.onRequFail("");
 			}
 		 }
 	   };
@@ -290,6 +293,7 @@ public class NetFileUploadUtil {
                     });
                 } catch (Exception e) {
                     e.printStackTrace();
+                    loadInter.onRequFail("");
                 }
             }
         };
@@ -376,6 +380,7 @@ public class NetFileUploadUtil {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			loadInter.onRequFail("");
 		}
 	}
 
@@ -399,17 +404,17 @@ public class NetFileUploadUtil {
 	 */
 	private static ByteArrayInputStream compressImageByteArray(Bitmap image) {
 		// Re-encodes as JPEG at falling quality until the size, in whole kilobytes by integer
-		// division, is at most 200. For example, 205,823 bytes gives 200 and stops, while 205,824
+		// division, is at most 200 or quality reaches zero. For example, 205,823 bytes gives 200 and stops, while 205,824
 		// gives 201 and goes on. An image already under the limit is encoded only once.
 		ByteArrayOutputStream baos = new ByteArrayOutputStream();
 		image.compress(Bitmap.CompressFormat.JPEG, 100, baos);// 质量压缩方法，这里100表示不压缩，把压缩后的数据存放到baos中
 		int options = 100;
 
 		while (true) {
-			if (baos.toByteArray().length / 1024 > 200) {// 循环判断如果压缩后图片是否大于200kb,大于继续压缩
+			if (baos.toByteArray().length / 1024 > 200 && options > 0) {// 循环判断如果压缩后图片是否大于200kb,大于继续压缩
 				baos.reset();// 重置baos即清空baos
-				image.compress(Bitmap.CompressFormat.JPEG, options, baos);// 这里压缩options%，把压缩后的数据存放到baos中
 				options -= 10;// 每次都减少10
+				image.compress(Bitmap.CompressFormat.JPEG, options, baos);// 这里压缩options%，把压缩后的数据存放到baos中
 		    } else {
 			    break;
 		    }
@@ -435,12 +440,12 @@ public class NetFileUploadUtil {
 		float outHeight = opts.outHeight;
 		int ratio = 1;
 		// For example, a 3000×2000 landscape image gives 3000/720 = 4.16, truncated to 4. A
-		// 1080×2400 portrait image gives 2400/1280 = 1.875, truncated to 1, so it is not
-		// downsampled. Square images take neither branch and keep ratio 1 at any size.
-		if (outWidth > outHeight && outWidth > 720) {
+		// 1080×2400 portrait image gives 2400/1280 = 1.875, rounded up to 2, so it is
+		// downsampled. Square images take the width branch.
+		if (outWidth >= outHeight && outWidth > 720) {
 			ratio = (int) (opts.outWidth / 720f);
 		} else if (outWidth < outHeight && outHeight > 1280) {
-			ratio = (int) (opts.outHeight / 1280f);
+			ratio = (int) Math.ceil(opts.outHeight / 1280f);
 		}
 		// Keeps inSampleSize at least 1.
 		opts.inSampleSize = ratio <= 0 ? 1 : ratio;
@@ -508,6 +513,7 @@ public class NetFileUploadUtil {
                     });
                 } catch (Exception e) {
                     e.printStackTrace();
+                    loadInter.onRequFail("");
                 }
             }
         };
