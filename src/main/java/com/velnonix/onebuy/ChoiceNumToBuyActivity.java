@@ -158,7 +158,6 @@ public class ChoiceNumToBuyActivity extends BaseActivity implements View.OnClick
             case R.id.ll_bottom_join:
                 if (!ClickUtil.isFastClick()) {
                     getPayPwdStatus();
-                    createOrder(trade.getTradeNo(), String.valueOf(net_product_count.getNum()));
                 }
                 break;
         }
@@ -243,7 +242,6 @@ public class ChoiceNumToBuyActivity extends BaseActivity implements View.OnClick
                                     @Override
                                     public void autoSignIn() {
                                         getPayPwdStatus();
-                                        createOrder(trade.getTradeNo(), String.valueOf(net_product_count.getNum()));
                                     }
                                 }
                         );
@@ -267,11 +265,26 @@ public class ChoiceNumToBuyActivity extends BaseActivity implements View.OnClick
                     isStatu = payStatus.getStatus();
                     isPayStatu = payStatus.isHasPayPwd();
                 }
+                createOrder(trade.getTradeNo(), String.valueOf(net_product_count.getNum()));
             }
 
             @Override
             public void onRequFail(int id, String desc) {
+                if (id == 1 && desc.indexOf("token不存在或者已过期") != -1) {
+                    if (!TextUtils.isEmpty(mgUser.getId())) {
+                        AuthApi.getInstance(mContext).loginAutomatically(ChoiceNumToBuyActivity.this, spUtil, mgUser,
+                                new AutoSignInInterface() {
 
+                                    @Override
+                                    public void autoSignIn() {
+                                        getPayPwdStatus();
+                                    }
+                                }
+                        );
+                    }
+                } else {
+                    ToastUtil.show(mContext, desc);
+                }
             }
         });
     }
