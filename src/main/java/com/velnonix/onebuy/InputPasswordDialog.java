@@ -114,7 +114,8 @@ public class InputPasswordDialog extends Dialog implements View.OnClickListener 
 
             @Override
             public void onRequFail(int id, String desc) {
-
+                ToastUtil.show(mContext, TextUtils.isEmpty(desc) ? "支付失败,请重试" : desc);
+                passwordInputView.setText("");
             }
         });
     }
