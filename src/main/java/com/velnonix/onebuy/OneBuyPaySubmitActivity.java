@@ -211,9 +211,9 @@ public class OneBuyPaySubmitActivity extends BaseActivity implements View.OnClic
 
                 // isFastClick drops rapid repeated taps so one tap starts only one payment
                 // request.
-                if (!ClickUtil.isFastClick()) {
-                    // mPosition indexes the filtered paymentTypes list, which must have an entry
-                    // at that index. A pay type matching none of the four names does nothing.
+                if (!ClickUtil.isFastClick() && mPosition < paymentTypes.size()) {
+                    // mPosition indexes the filtered paymentTypes list; nothing happens without an
+                    // entry at that index. A pay type matching none of the four names does nothing.
                     if (paymentTypes.get(mPosition).getPayType().equals("weixin")) {
                         if (!DensityUtil.isPackageInstalled(mContext, "com.tencent.mm")) {
                             ToastUtil.show(mContext, "您尚未安装微信，请选择其他支付方式支付");
@@ -424,7 +424,7 @@ public class OneBuyPaySubmitActivity extends BaseActivity implements View.OnClic
                 // Only a trade_state of "SUCCESS" moves on. Any other state leaves the user on
                 // this page with no message.
                 PayStatus pay = GsonUtils.fromJson2(data, PayStatus.class);
-                if (pay.getTrade_state().equals("SUCCESS")) {
+                if (pay != null && "SUCCESS".equals(pay.getTrade_state())) {
                     // Calling finish() before startActivity is fine. The activity is still a valid
                     // context until it is destroyed.
                     OneBuyPaySubmitActivity.this.finish();
