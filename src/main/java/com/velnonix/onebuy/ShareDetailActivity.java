@@ -193,14 +193,14 @@ public class ShareDetailActivity extends BaseActivity {
                     if(trade.getTargetCode()!=null) {
                         tv_luckey_num.setText("幸运号码: "+trade.getTargetCode());
                     }
-                    if(trade.getStartTime()!=null) {
+                    if(trade.getCloseTime()!=null) {
                         tv_publish_time.setText("揭晓时间: "+trade.getCloseTime());
                     }
                     to_detail.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             Intent intent=new Intent(mContext, WebOnebuyActivity.class);
-                            if(trade.getTradeNo()!=null) {
+                            if(trade.getTradeNo()!=null && trade.getTargetUser()!=null) {
                                 intent.putExtra("url", AppConfig.yymgoWebUrl + "index/user_trade_codes.html?userid=" + trade.getTargetUser().getId()+"&tradeno="+ trade.getTradeNo());
                             }
                             intent.putExtra("title","参与详情");
@@ -214,6 +214,7 @@ public class ShareDetailActivity extends BaseActivity {
                     // Clears image views from an earlier load so a retry does not stack a second
                     // set.
                     llQuImag.removeAllViews();
+                    imgList.clear();
                     List<String> imgs= StringUtil.splitToList(share.getImgUrls(),",");
                     // Every image gets an 8dp top margin. The load listener applies the same
                     // margin again when it replaces the params.
