@@ -206,6 +206,12 @@ public class SunSharingActivity extends BaseActivity {
 
             @Override
             public void onRequFail(int code, String msg) {
+                stopRefresh();
+                if (listShare.isEmpty()) {
+                    mLoadingNetworkLayout.setLoadingType(4097);
+                } else {
+                    mLoadingNetworkLayout.setLoadingType(4100);
+                }
             }
         });
 
