@@ -381,14 +381,13 @@ public class TradeDetailActivity extends BaseActivity implements View.OnClickLis
 			tv_surplus_count.setText("剩余 " + trade.getRemainCount());
 
 			// Both counts arrive as strings and are parsed here, so a non-numeric value throws
-			// NumberFormatException, and totalcount must be nonzero because the modulo below
-			// throws ArithmeticException on zero.
+			// NumberFormatException.
 			int remaincount = Integer.valueOf(trade.getRemainCount());
 			int totalcount = Integer.valueOf(trade.getTotalCount());
 			// The bar shows sold shares out of the total, e.g. total 100 and remain 30 give max
 			// 100 and progress 70.
 			int processall = totalcount - remaincount;
-			int process = processall % totalcount;
+			int process = processall;
 			pg_join_bar.setMax(totalcount);
 			pg_join_bar.setProgress(process);
 
@@ -491,6 +490,10 @@ public class TradeDetailActivity extends BaseActivity implements View.OnClickLis
 
 			@Override
 			public void onRequFail(int code, String msg) {
+				if (tradeDetail == null) {
+					mLoadingNetworkLayout.setLoadingType(4097);
+				}
+				stopRefresh();
 			}
 		});
 	}
@@ -596,14 +599,14 @@ public class TradeDetailActivity extends BaseActivity implements View.OnClickLis
 				}
 
 				involvedAdapter.notifyDataSetChanged();
-				// The pull-to-refresh state is closed only on a result; onRequFail does nothing
-				// here.
+				// The pull-to-refresh state is closed on a result and on a failure.
 				stopRefresh();
 
 			}
 
 			@Override
 			public void onRequFail(int code, String msg) {
+				stopRefresh();
 			}
 		});
 	}
