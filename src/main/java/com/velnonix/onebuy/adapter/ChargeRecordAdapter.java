@@ -65,10 +65,14 @@ public class ChargeRecordAdapter extends BaseAdapter {
         if (item != null) {
             if (item.getMemo() != null) {
                 viewHolder.payWay.setText(item.getMemo());
+            } else {
+                viewHolder.payWay.setText("");
             }
             // createTime must be a numeric string, since it is parsed to a long before formatting.
             if(item.getCreateTime()!=null)
             viewHolder.payTime.setText(TimeUtil.formatTime(Long.valueOf(item.getCreateTime())));
+            else
+            viewHolder.payTime.setText("");
             if (item.getAmount() != null) {
                 // Amounts starting with "-" keep that sign in front of the currency mark, and all
                 // others get a "+". Example: "30" shows "+¥ 30" and "-30" shows "-¥ 30".
