@@ -131,12 +131,13 @@ public class DeliveryAddressListAdapter extends BaseAdapter {
         dialogView.setPositive(new DialogView.PositiveListener() {
             @Override
             public void onPositive() {
-                // The position captured when the row was bound selects both the id sent and the
-                // item removed.
-                UserApi.getInstance(mContext).deleteAddress(lsAddre.get(position).getId(), new ResponseResult() {
+                // The position captured when the row was bound selects the address whose id is
+                // sent and which is removed.
+                final Address target = lsAddre.get(position);
+                UserApi.getInstance(mContext).deleteAddress(target.getId(), new ResponseResult() {
                     @Override
                     public void onRequFail(int type, String error_msg) {
-
+                        Toast.makeText(mContext, "删除失败", Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
@@ -148,7 +149,7 @@ public class DeliveryAddressListAdapter extends BaseAdapter {
                         if (!TextUtils.isEmpty(content)) {
                             AddressChangedEvent event = new AddressChangedEvent();
                             EventBus.getDefault().post(event);
-                            lsAddre.remove(position);
+                            lsAddre.remove(target);
                             notifyDataSetChanged();
                             Toast toast=Toast.makeText(mContext, "删除成功", Toast.LENGTH_SHORT);
                             toast.show();
