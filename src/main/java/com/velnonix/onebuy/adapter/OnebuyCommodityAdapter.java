@@ -188,7 +188,7 @@ public class OnebuyCommodityAdapter extends BaseAdapter {
             int remainCount = Integer.valueOf(trade.getRemainCount());
             int totalCount = Integer.valueOf(trade.getTotalCount());
             int joinCount = totalCount - remainCount;
-            int progress = joinCount % totalCount;
+            int progress = joinCount;
             viewHolder.progressBar.setMax(totalCount);
             viewHolder.progressBar.setProgress(progress);
 
