@@ -93,22 +93,30 @@ public class PrizeRecordAdapter extends BaseAdapter {
             holder.titleView.setText(item.getCommoName());
             if (item.getTradeno() != null) {
                 holder.joinNumView.setText("参与期号: " + item.getTradeno());
+            } else {
+                holder.joinNumView.setText("");
             }
             if (item.getJoinCount() != null) {
                 holder.buyNumView.setText("我已参与: " + item.getJoinCount());
+            } else {
+                holder.buyNumView.setText("");
             }
             if (item.getTargetCode() != null) {
                 holder.luckNumView.setText("幸运号码: " + item.getTargetCode());
+            } else {
+                holder.luckNumView.setText("");
             }
             if (item.getCloseTime() != null) {
                 // closeTime must be a numeric string. Long.valueOf throws NumberFormatException
                 // otherwise.
                 holder.publishTimeView.setText("揭晓时间: " + TimeUtil.formatTimestamp(Long.valueOf(item.getCloseTime())));
+            } else {
+                holder.publishTimeView.setText("");
             }
             if (item.getStatus().equals("close")) {
             }
 
-            String postType = item.getPostType().trim();
+            String postType = item.getPostType() == null ? "" : item.getPostType().trim();
             // Virtual prizes show share and check-code and hide confirm and transport.
             if (item.getPostType() != null && postType.equals("virtual")) {
                 holder.confirmView.setVisibility(View.GONE);
