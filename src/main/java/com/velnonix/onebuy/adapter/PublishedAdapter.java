@@ -2,6 +2,7 @@ package com.velnonix.onebuy.adapter;
 
 import android.content.Context;
 import android.graphics.Color;
+import android.os.SystemClock;
 import android.text.SpannableStringBuilder;
 import android.text.Spanned;
 import android.text.TextUtils;
@@ -24,6 +25,7 @@ import com.velnonix.util.TimeUtil;
 import com.velnonix.util.UserPrefs;
 
 import java.util.List;
+import java.util.WeakHashMap;
 
 /**
  * Lists published draws. Each row shows either the calculating layout or the closed layout, plus
@@ -40,6 +42,8 @@ public class PublishedAdapter extends BaseAdapter {
     private List<Trade> datas;
 
     private PublishedInterface publishedInterface;
+
+    private final WeakHashMap<Trade, Long> endTimes = new WeakHashMap<>();
 
     UserPrefs share;
 
@@ -117,12 +121,18 @@ public class PublishedAdapter extends BaseAdapter {
                 holder.noView.setText("期号: " + item.getTradeNo());
                 if (item.getTargetUser() != null) {
                     changeTxtStyle(holder.prizerView, "获奖者", item.getTargetUser().getNickName(), "#609bd2");
+                } else {
+                    holder.prizerView.setText("");
                 }
                 if (item.getOrderCount() != null) {
                     holder.joinCountView.setText("本期参与: " + item.getOrderCount());
+                } else {
+                    holder.joinCountView.setText("");
                 }
                 if (item.getTargetCode() != null) {
                     changeTxtStyle(holder.luckyNumView, "幸运号码", item.getTargetCode(), "#ff507f");
+                } else {
+                    holder.luckyNumView.setText("");
                 }
 
                 // The close time gets ":00" appended as seconds before it is formatted.
@@ -134,7 +144,12 @@ public class PublishedAdapter extends BaseAdapter {
                     // Remaining time is measured against the trade's curTime, not the device
                     // clock.
                     long x = DateUtil.toMillis(item.getCloseTime());
-                    long time = x - item.getCurTime();
+                    Long end = endTimes.get(item);
+                    if (end == null) {
+                        end = SystemClock.elapsedRealtime() + x - item.getCurTime();
+                        endTimes.put(item, end);
+                    }
+                    long time = end - SystemClock.elapsedRealtime();
                     // A positive remainder shows the countdown. Zero or less shows the waiting
                     // text instead.
                     if (time > 0) {
@@ -147,6 +162,9 @@ public class PublishedAdapter extends BaseAdapter {
                         holder.timeNowView.setVisibility(View.GONE);
                         holder.timeWaitView.setVisibility(View.VISIBLE);
                     }
+                } else {
+                    holder.countdownView.stop();
+                    holder.countdownView.setVisibility(View.GONE);
                 }
 
             }
