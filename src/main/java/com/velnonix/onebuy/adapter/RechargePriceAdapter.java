@@ -106,7 +106,10 @@ public class RechargePriceAdapter extends BaseAdapter {
             holder.labelView.setTextColor(mContext.getResources().getColor(R.color.color_a4a4a4));
         }
 
-        holder.inputView.addTextChangedListener(new TextWatcher() {
+        if (holder.watcher != null) {
+            holder.inputView.removeTextChangedListener(holder.watcher);
+        }
+        holder.watcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -125,7 +128,8 @@ public class RechargePriceAdapter extends BaseAdapter {
             public void afterTextChanged(Editable s) {
 
             }
-        });
+        };
+        holder.inputView.addTextChangedListener(holder.watcher);
 
         return convertView;
     }
@@ -133,5 +137,6 @@ public class RechargePriceAdapter extends BaseAdapter {
     private static class ViewHolder2 {
         private TextView labelView;
         private EditText inputView;
+        private TextWatcher watcher;
     }
 }
