@@ -122,6 +122,11 @@ public class TradeInvolvedAdapter extends BaseAdapter {
 						}
 					}
 				});
+			} else {
+				holder.image.setImageResource(R.color.default_pic);
+				holder.city.setText("");
+				holder.userName.setText("");
+				holder.container.setOnClickListener(null);
 			}
 			// The count is formatted into the string resource and then parsed as HTML, so markup
 			// in the resource renders as styling.
