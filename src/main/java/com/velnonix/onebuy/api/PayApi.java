@@ -115,7 +115,7 @@ public class PayApi {
     public void modifyPayPassword(String newPayPwd, String code, final ResponseResult callback) {
         String url = AppConfig.yymgoApiUrl + "my/modifyPayPwd.json";
         RequestParams params = new RequestParams();
-        params.put("newPayPwd", newPayPwd);
+        params.put("newPayPwd", newPayPwd.toLowerCase());
         params.put("code", code);
         ApiRequest.postObject(this.context, url, params, callback);
     }
