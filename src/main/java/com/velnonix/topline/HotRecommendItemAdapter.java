@@ -121,6 +121,9 @@ public class HotRecommendItemAdapter extends BaseAdapter {
             else if (user.getUserType().equals("12")) {//职称:医生
                 holder.identityIcon.setImageResource(R.drawable.icon_topline_doctor_identify);
             }
+            else {
+                holder.identityIcon.setImageDrawable(null);
+            }
             holder.attention.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
