@@ -91,6 +91,8 @@ public class HotRecommendLevelAdapter extends BaseAdapter {
                 holder.identityIcon.setImageResource(R.drawable.icon_topline_identify);
             } else if (user.getUserType().equals("12")) {//职称:医生
                 holder.identityIcon.setImageResource(R.drawable.icon_topline_doctor_identify);
+            } else {
+                holder.identityIcon.setImageDrawable(null);
             }
         }
         return convertView;
