@@ -3,6 +3,7 @@ package com.ixretro.localphoto;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Rect;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -149,6 +150,21 @@ public class SelectPhotoTest {
         Host.tap(picker.findViewById(R.id.btnright)); // no crop asked: the selection is handed back
         assertEquals(20, Shadows.shadowOf(picker).getResultCode());
         assertTrue(picker.isFinishing());
+    }
+
+    /** The back key on an album's photos goes back to the album list. */
+    @Test
+    public void backKeyGoesBackToTheAlbums() {
+        photos();
+        SelectPhotoActivity.hasList.clear();
+        Activity picker = Host.open(new Intent(RuntimeEnvironment.getApplication(), SelectPhotoActivity.class).putExtra("count", 9));
+        pickFromCamera(picker, 0);
+        picker.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        final ListView folders = (ListView) picker.findViewById(R.id.lv_photo_folder);
+        final View grid = picker.findViewById(R.id.gv_photo);
+        Host.waitFor("the album list", () -> folders.isShown() && !grid.isShown());
+        assertTrue(Host.texts(picker).contains("请选择相册"));
+        assertFalse(picker.isFinishing());
     }
 
     /** A device without pictures shows the empty album list. */
