@@ -628,12 +628,12 @@ public class DoctorDetailActivity extends BaseActivity implements View.OnClickLi
             String postTitle;
             if (caseData.getIsRecommend() != null && caseData.getIsRecommend().equals("1"))//加重要标记
             {
-                postTitle = descEssenceImg() + Html.fromHtml(caseData.getDetailContent()).toString();
+                postTitle = descEssenceImg() + TextUtils.htmlEncode(Html.fromHtml(caseData.getDetailContent()).toString());
                 tv_textDes.setLineSpacing(5F, 1);//行间距
                 tv_textDes.setPadding(0, 0, 0, DensityUtil2.dp2px(mContext, 10));
             } else
             {
-                postTitle = Html.fromHtml(caseData.getDetailContent()).toString();
+                postTitle = TextUtils.htmlEncode(Html.fromHtml(caseData.getDetailContent()).toString());
                 tv_textDes.setLineSpacing(10F, 1.1F);//行间距
                 tv_textDes.setPadding(0, 0, 0, DensityUtil2.dp2px(mContext, 5));
             }
