@@ -827,11 +827,11 @@ public class HospitalDetailActivity extends BaseActivity implements OnClickListe
 		}
 		String detailCentent = "";
 		if (caseSharing.getIsRecommend() != null && caseSharing.getIsRecommend().equals("1")) {
-			detailCentent = descEssenceImg() + Html.fromHtml(caseSharing.getDetailContent()).toString();
+			detailCentent = descEssenceImg() + TextUtils.htmlEncode(Html.fromHtml(caseSharing.getDetailContent()).toString());
 			tv_textDes.setLineSpacing(5.0f, 1.0f);
 			tv_textDes.setPadding(0, 0, 0, DensityUtil2.dp2px(mContext, 10.0f));
 		} else {
-			detailCentent = Html.fromHtml(caseSharing.getDetailContent()).toString();
+			detailCentent = TextUtils.htmlEncode(Html.fromHtml(caseSharing.getDetailContent()).toString());
 			tv_textDes.setLineSpacing(10.0f, 1.1f);
 			tv_textDes.setPadding(0, 0, 0, DensityUtil2.dp2px(mContext, 5.0f));
 		}
