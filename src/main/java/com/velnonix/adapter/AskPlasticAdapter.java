@@ -301,6 +301,8 @@ public class AskPlasticAdapter extends BaseAdapter {
 			//官方
 			holder.userTypeImage.setVisibility(View.VISIBLE);
 			holder.userTypeImage.setImageResource(R.drawable.type_official);
+		} else {
+			holder.userTypeImage.setVisibility(View.GONE);
 		}
 	}
 }
