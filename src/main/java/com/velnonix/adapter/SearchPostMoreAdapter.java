@@ -153,7 +153,7 @@ public class SearchPostMoreAdapter extends BaseAdapter {
          // 用户类型
             String type = datas.get(position).getUserType().replace(" ","").trim();
             // Spaces are removed before matching. Types 1, 2, 5, 7 and 9 pick a badge and 0 hides
-            // it. Any other value leaves the badge as the recycled row last had it.
+            // it, as does any other value.
             if (type.equals("0")) {
                 mHolder.posterType.setVisibility(View.GONE);
             }else if (type.equals("1")) {
@@ -171,6 +171,8 @@ public class SearchPostMoreAdapter extends BaseAdapter {
             }else if (type.equals("9")) {
                 mHolder.posterType.setVisibility(View.VISIBLE);
                 mHolder.posterType.setImageResource(R.drawable.type_official);
+            } else {
+                mHolder.posterType.setVisibility(View.GONE);
             }
             
             List<String> list = StringUtil.splitToList(object.getImgUrl(), ",");
