@@ -86,7 +86,7 @@ public class FansUserAdapter extends BaseAdapter {
 		}
 
 		// getUserType must not be null. Types 0, 1, 2, 5, 7, 9, 11 and 12 are handled, and 0 hides
-		// the badge. Any other value leaves the badge as the view last showed it.
+		// the badge, as does any other value.
 		if (user.getUserType().equals("0")) {
 			holder.typeIcon.setVisibility(View.GONE);
 		} else if (user.getUserType().equals("1")) {
@@ -115,6 +115,8 @@ public class FansUserAdapter extends BaseAdapter {
 			holder.typeIcon.setVisibility(View.VISIBLE);
 			holder.typeIcon.setImageResource(R.drawable.icon_topline_doctor);
 
+		} else {
+			holder.typeIcon.setVisibility(View.GONE);
 		}
 		// A new listener is set on every bind. It captures this row's user, so a tap acts on the
 		// item currently shown.
