@@ -217,10 +217,11 @@ public class MessageJournalActivity extends BaseActivity {
             @Override
             public void onRequFail(boolean poorNetWork, Exception ex, ReturnData<MinePromptMessage> data) {
                 // Without a response body, the indicator is stopped and the layout goes to 4097,
-                // the same state initData uses when there is no network. With a body, only its
-                // message is shown.
+                // the same state initData uses when there is no network. With a body, its
+                // message is shown and the indicator is stopped.
                 if (data != null) {
                     ToastUtil.show(mContext, data.getMsg());
+                    stopRefresh();
                 }else{
                     stopRefresh();
                     mLoadingNetworkLayout.setLoadingType(4097);
