@@ -210,10 +210,11 @@ public class MessageYYItemFragment extends BaseFragment {
 
             @Override
             public void onRequFail(boolean isNetworkError, Exception ex, ReturnData<OrderDocHis> data) {
-                // A reply carrying data only shows its message. The refresh is stopped and the
-                // layout set to 4097 only when no reply data came back.
+                // A reply carrying data shows its message. The layout is set to 4097 only when
+                // no reply data came back.
                 if (data != null) {
                     ToastUtil.show(mContext, data.getMsg());
+                    stopRefresh();
                 } else {
                     stopRefresh();
                     mLoadingNetworkLayout.setLoadingType(4097);
