@@ -191,10 +191,11 @@ public class HospitalCouponActivity extends BaseActivity{
 
             @Override
             public void onRequFail(boolean pIsNetFail, Exception e,ReturnData<Market>  apReturnData) {
-                // A reply with a message only shows that message. Without one, refreshing stops
-                // and the layout goes to 4097, the same state used when there is no network.
+                // A reply with a message shows that message and stops refreshing. Without one,
+                // refreshing stops and the layout goes to 4097, the same state used when there is no network.
                 if (apReturnData != null) {
                     ToastUtil.show(mContext, apReturnData.getMsg());
+                    stopRefresh();
                 } else {
                     stopRefresh();
                     mLoadingNetworkLayout.setLoadingType(4097);
