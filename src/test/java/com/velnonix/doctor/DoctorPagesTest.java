@@ -160,6 +160,31 @@ public class DoctorPagesTest {
         assertTrue(Host.texts(list).contains("假体隆鼻"));
     }
 
+    /** Back on the doctor tab after a hospital class with none, the doctors show, not "no data". */
+    @Test
+    public void doctorTabAfterAnEmptyHospitalClass() {
+        Host.server();
+        Activity list = Host.open(to(DoctorHospitalListActivity.class).putExtra("type", 0));
+        final ListView lv = listOf(list);
+        Activity cities = tap(list, R.id.rl_city);
+        ListView provinces = (ListView) cities.findViewById(R.id.province_list);
+        provinces.performItemClick(null, Steps.rows(provinces).indexOf("广东"), 0);
+        ((ListView) cities.findViewById(R.id.citis_list)).performItemClick(null, 0, 0);
+        Host.waitFor("guangzhou doctors", () -> Steps.anyRow(lv, "吴医生"));
+        Host.tap(list.findViewById(R.id.tv_tab_hospital));
+        Host.waitFor("guangzhou hospital", () -> Steps.anyRow(lv, "星光医疗美容医院"));
+        Activity types = tap(list, R.id.rl_project);
+        ListView parents = (ListView) types.findViewById(R.id.type_list1);
+        Host.waitFor("classes", () -> Steps.anyRow(parents, "皮肤"));
+        parents.performItemClick(null, Steps.rows(parents).indexOf("皮肤"), 0);
+        ((ListView) types.findViewById(R.id.type_list2)).performItemClick(null, 0, 0);
+        Host.waitFor("no skin hospital", () -> !Steps.anyRow(lv, "星光医疗美容医院")
+                && list.findViewById(R.id.ll_loading_layout).getVisibility() == android.view.View.VISIBLE);
+        Host.tap(list.findViewById(R.id.tv_tab_doctor));
+        assertTrue(Steps.anyRow(lv, "吴医生"));
+        assertEquals(android.view.View.GONE, list.findViewById(R.id.ll_loading_layout).getVisibility());
+    }
+
     /** The famous doctors of the news page, and those of an inquiry label. */
     @Test
     public void famousDoctorsByLabel() {
