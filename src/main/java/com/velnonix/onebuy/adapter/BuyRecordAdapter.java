@@ -168,7 +168,7 @@ public class BuyRecordAdapter extends BaseAdapter {
             int remainCount = Integer.valueOf(record.getRemainCount());
             int totalCount = Integer.valueOf(record.getTotalCount());
             int joinCount = totalCount - remainCount;
-            int progress = joinCount % totalCount;
+            int progress = joinCount;
             viewHolder.progressBar.setMax(totalCount);
             viewHolder.progressBar.setProgress(progress);
 
