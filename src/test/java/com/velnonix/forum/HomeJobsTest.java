@@ -328,6 +328,16 @@ public class HomeJobsTest {
             assertTrue(Host.rows(news).contains("隆鼻恢复记录，和大家分享一下我的经历。"));
             // not a sign-up, whose page the row would open empty
             assertFalse(Host.rows(news).contains("隆鼻免费面诊，名额20个，报名后专人联系。"));
+            // the user's pull down reloads the list, which keeps its posts
+            View pull = news;
+            while (!(pull instanceof com.velnonix.pulltorefreshview.PullToRefreshBase)) {
+                pull = (View) pull.getParent();
+            }
+            Field listener = com.velnonix.pulltorefreshview.PullToRefreshBase.class.getDeclaredField("mOnRefreshListener");
+            listener.setAccessible(true);
+            ((com.velnonix.pulltorefreshview.PullToRefreshBase.OnRefreshListener2<?>) listener.get(pull)).onPullDownToRefresh();
+            Host.awaitNetwork();
+            assertTrue(Host.rows(news).contains("双眼皮术后第30天，和大家分享一下我的经历。"));
             // the author of a case, 李医生, opens the page of the doctor the account is
             int row = news.getHeaderViewsCount();
             while (!Host.row(news, row).contains("术后护理小技巧，和大家分享一下我的经历。")) {
