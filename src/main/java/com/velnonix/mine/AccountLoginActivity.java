@@ -133,7 +133,9 @@ public class AccountLoginActivity extends BaseActivity implements
 									"yymg_password", AccountLoginActivity.this.pwd);
 							sputils.saveUser(resultJson);
 							finish();
-							LoginSelectActivity.instance.finish();
+							if (LoginSelectActivity.instance != null) {
+								LoginSelectActivity.instance.finish();
+							}
 							EventBus.getDefault().post("starttime");
 						}
 					} catch (JSONException e) {
