@@ -382,4 +382,10 @@ public class BindMobileByLoginActivity extends BaseActivity implements
 		MobclickAgent.onPause(this);
 	}
 
+	@Override
+	protected void onDestroy() {
+		verifyCodeCount.cancel();
+		super.onDestroy();
+	}
+
 }
