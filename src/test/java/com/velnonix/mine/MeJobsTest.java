@@ -248,6 +248,8 @@ public class MeJobsTest {
         Host.tap(Host.shownRow(list, used).findViewById(R.id.tv_evaluate));
         Activity review = Host.next(orders);
         assertTrue(review instanceof ReviewActivity);
+        Host.tap(review.findViewById(R.id.review_btn_submit));
+        assertEquals("请为服务打分", ShadowToast.getTextOfLatestToast());
         ((RatingBar) review.findViewById(R.id.review_rb_commentstat)).setRating(4);
         Host.tap(review.findViewById(R.id.review_btn_submit));
         assertEquals("请输入评价内容", ShadowToast.getTextOfLatestToast());

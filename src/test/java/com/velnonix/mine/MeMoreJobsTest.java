@@ -39,6 +39,7 @@ import server.ApiServer;
 import server.Store;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -235,6 +236,22 @@ public class MeMoreJobsTest {
         Host.waitFor("the paid orders", () -> rows(list) == 2);
         Host.tapItem(list, list.getHeaderViewsCount() + row(list, "玻尿酸填充特惠"));
         assertTrue(picker.isFinishing());
+        assertEquals(Activity.RESULT_OK, Shadows.shadowOf(picker).getResultCode());
+        assertEquals("2", ((Order) Shadows.shadowOf(picker).getResultIntent().getSerializableExtra("result")).getID());
+    }
+
+    @Test
+    public void relatedOrderPickerWithOneOrderStillHandsItBack() {
+        ApiServer server = Host.server();
+        LoggedIn.as("alice");
+        // with the unused order gone, only the used one may be linked
+        server.store().delete("orders", server.store().get("orders", "1"));
+        Activity picker = Host.open(new Intent(RuntimeEnvironment.getApplication(), OrderActivity.class)
+                .putExtra("type", "related_order"));
+        ListView list = ((PullToRefreshListView) picker.findViewById(R.id.prl_listview)).getRefreshableView();
+        Host.waitFor("the paid order", () -> rows(list) == 1);
+        assertFalse(picker.isFinishing());
+        Host.tapItem(list, list.getHeaderViewsCount() + row(list, "玻尿酸填充特惠"));
         assertEquals(Activity.RESULT_OK, Shadows.shadowOf(picker).getResultCode());
         assertEquals("2", ((Order) Shadows.shadowOf(picker).getResultIntent().getSerializableExtra("result")).getID());
     }
