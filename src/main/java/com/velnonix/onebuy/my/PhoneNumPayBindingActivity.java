@@ -347,6 +347,8 @@ public class PhoneNumPayBindingActivity extends BaseActivity implements View.OnC
     public void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        verifyCodeCount.cancel();
+        verifyCodeCount2.cancel();
     }
 
     /**
