@@ -173,6 +173,12 @@ public class PhoneNumChangeActivity extends BaseActivity implements View.OnClick
         MobclickAgent.a(this);
     }
 
+    @Override
+    protected void onDestroy() {
+        verifyCodeCount.cancel();
+        super.onDestroy();
+    }
+
     /**
      * 获得验证码倒计时类
      */
