@@ -192,4 +192,10 @@ public class PhoneNumBindingActivity extends BaseActivity implements View.OnClic
         super.onPause();
         MobclickAgent.onPause(this);
     }
+
+    @Override
+    protected void onDestroy() {
+        verifyCodeCount.cancel();
+        super.onDestroy();
+    }
 }
