@@ -311,4 +311,9 @@ public class TopLineMobileVerifyActivity extends BaseActivity implements View.On
         super.onPause();
         MobclickAgent.onPause(this);
     }
+    @Override
+    protected void onDestroy() {
+        verifyCodeCount.cancel();
+        super.onDestroy();
+    }
 }
