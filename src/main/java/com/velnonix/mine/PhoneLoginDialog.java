@@ -87,6 +87,12 @@ public class PhoneLoginDialog extends Dialog implements View.OnClickListener {
     }
 
     @Override
+    protected void onStop() {
+        verifyCodeCount.cancel();
+        super.onStop();
+    }
+
+    @Override
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.tv_verifyCode:
