@@ -84,6 +84,14 @@ public class CircleMoreTest {
         assertEquals("请至少上传3张图片", ShadowToast.getTextOfLatestToast());
         galleryPhoto(form, photo);
         assertEquals(4, ((GridView) form.findViewById(R.id.askplastic_gridview)).getAdapter().getCount());
+        // a first try is refused (the same user's sign-up got in first); the form is sent again
+        JsonObject first = new JsonObject();
+        first.addProperty("TargetId", "110");
+        first.addProperty("UserId", "1");
+        final JsonObject refused = Circles.server().store().insert("signUps", first);
+        Host.tap(form.findViewById(R.id.tv_right));
+        Host.waitFor("the refusal", () -> "已经报名过了".equals(ShadowToast.getTextOfLatestToast()));
+        Circles.server().store().delete("signUps", refused);
 
         Host.tap(form.findViewById(R.id.tv_right));
         final Activity entry = Host.next(form);
