@@ -84,6 +84,13 @@ public class CircleMoreTest {
         assertEquals("请至少上传3张图片", ShadowToast.getTextOfLatestToast());
         galleryPhoto(form, photo);
         assertEquals(4, ((GridView) form.findViewById(R.id.askplastic_gridview)).getAdapter().getCount());
+        // a crop the user backs out of adds no photo
+        GridView grid = (GridView) form.findViewById(R.id.askplastic_gridview);
+        Circles.addPhotoCell(grid, grid.getAdapter().getCount() - 1);
+        Shadows.shadowOf(form).receiveResult(Shadows.shadowOf(form).getNextStartedActivity(), Activity.RESULT_OK,
+                new Intent().setData(Uri.fromFile(photo)));
+        Shadows.shadowOf(form).receiveResult(Shadows.shadowOf(form).getNextStartedActivity(), Activity.RESULT_CANCELED, null);
+        assertEquals(4, grid.getAdapter().getCount());
         // a first try is refused (the same user's sign-up got in first); the form is sent again
         JsonObject first = new JsonObject();
         first.addProperty("TargetId", "110");
