@@ -159,6 +159,8 @@ public class ShareCommentActivity extends BaseActivity implements
 					public void onClick(View v) {
                         if (checkedInput()) {
                             showProgressDialog(R.string.release_loading);
+                            index = 0;
+                            imageurl.clear();
                             uploadImage();
                         }
 					}
@@ -305,6 +307,9 @@ public class ShareCommentActivity extends BaseActivity implements
                                     msg.what = 200;
                                     handler.sendMessage(msg);
                                 }
+							} else {
+								ToastUtil.show(mContext, "图片上传失败");
+								dismissProgressDialog();
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();
