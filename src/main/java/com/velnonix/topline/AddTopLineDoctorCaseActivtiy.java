@@ -499,6 +499,9 @@ public class AddTopLineDoctorCaseActivtiy extends BaseActivity implements View.O
                                     handler.sendMessage(message);
                                 }
 
+                            } else {
+                                ToastUtil.show(mContext, "图片上传失败");
+                                dismissProgressDialog();
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
@@ -545,6 +548,9 @@ public class AddTopLineDoctorCaseActivtiy extends BaseActivity implements View.O
                                     handler.sendMessage(message);
                                 }
 
+                            } else {
+                                ToastUtil.show(mContext, "图片上传失败");
+                                dismissProgressDialog();
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
