@@ -520,6 +520,9 @@ public class VerifyTopLineInfoActivity extends BaseActivity implements
 									Logger.debug(TAG, "headUrl:" + headUrl);
 									dismissProgressDialog();
 								}
+							} else {
+								ToastUtil.show(mContext, "图片上传失败");
+								dismissProgressDialog();
 							}
 
 						} catch (JSONException e) {
@@ -568,6 +571,9 @@ public class VerifyTopLineInfoActivity extends BaseActivity implements
 									Logger.debug(TAG, "workCardUrl:" + workCardUrl);
 									dismissProgressDialog();
 								}
+							} else {
+								ToastUtil.show(mContext, "图片上传失败");
+								dismissProgressDialog();
 							}
 
 						} catch (JSONException e) {
@@ -614,6 +620,9 @@ public class VerifyTopLineInfoActivity extends BaseActivity implements
 									Logger.debug(TAG, "idCardZMUrl:" + idCardZMUrl);
 									dismissProgressDialog();
 								}
+							} else {
+								ToastUtil.show(mContext, "图片上传失败");
+								dismissProgressDialog();
 							}
 
 						} catch (JSONException e) {
@@ -660,6 +669,9 @@ public class VerifyTopLineInfoActivity extends BaseActivity implements
 									Logger.debug(TAG, "idCardFMUrl:" + idCardFMUrl);
 									dismissProgressDialog();
 								}
+							} else {
+								ToastUtil.show(mContext, "图片上传失败");
+								dismissProgressDialog();
 							}
 
 						} catch (JSONException e) {
