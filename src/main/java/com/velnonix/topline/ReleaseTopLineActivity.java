@@ -102,6 +102,8 @@ public class ReleaseTopLineActivity extends BaseActivity implements
 							if (photoInfos.size() == 0) {
 								uploadConsult();
 							} else {
+								index = 0;
+								imageurl.clear();
 								uploadImage();
 							}
 						}
@@ -321,6 +323,9 @@ public class ReleaseTopLineActivity extends BaseActivity implements
 									message.what = 200;
 									handler.sendMessage(message);
 								}
+							} else {
+								ToastUtil.show(mContext, "图片上传失败");
+								dismissProgressDialog();
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();
