@@ -352,6 +352,8 @@ public class ApplyRefundAndServiceActivity extends BaseActivity implements View.
                 uploadConsult();
             }else {
                 // 有图
+                index = 0;
+                imageurl.clear();
                 uploadImage();
             }
         }
@@ -414,6 +416,9 @@ public class ApplyRefundAndServiceActivity extends BaseActivity implements View.
                             msg.what = 200;
                             handler.sendMessage(msg);
                         }
+                    } else {
+                        ToastUtil.show(mContext, "图片上传失败");
+                        dismissProgressDialog();
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
