@@ -143,6 +143,8 @@ public class UpLoadTopLineDocQualiticationActivity extends BaseActivity implemen
                     ToastUtil.show(mContext,"请选择要上传的证书");
                 }else{
                     showProgressDialog("证件上传中...");
+                    index = 0;
+                    imageurl.clear();
                     uploadImage();
                 }
 
@@ -223,6 +225,9 @@ public class UpLoadTopLineDocQualiticationActivity extends BaseActivity implemen
                                     msg.what = 200;
                                     handler.sendMessage(msg);
                                 }
+                            } else {
+                                ToastUtil.show(mContext, "图片上传失败");
+                                dismissProgressDialog();
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
