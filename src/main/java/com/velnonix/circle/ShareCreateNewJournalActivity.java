@@ -368,8 +368,9 @@ public class ShareCreateNewJournalActivity extends BaseActivity implements View.
                     } else {
                         if (from.equals("日记详情")) {
                             showProgressDialog(R.string.release_loading);
-                            // index is not reset here, so the upload chain continues from the
-                            // current index.
+                            // The chain starts again from the first photo with no URLs.
+                            index = 0;
+                            imageurl.clear();
                             uploadImage();
                         } else if (from.equals("分享日记")) {
                             // Absolute local paths are passed on, not uploaded URLs; uploading in
@@ -794,6 +795,9 @@ public class ShareCreateNewJournalActivity extends BaseActivity implements View.
                             msg.what = 200;
                             handler.sendMessage(msg);
                         }
+                    } else {
+                        ToastUtil.show(mContext, "图片上传失败");
+                        dismissProgressDialog();
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
