@@ -322,6 +322,7 @@ public class AskPlasticPostDetailActivity extends BaseActivity implements View.O
                     public void onRequFail(boolean retry, Exception exception, ReturnData<ForumShare> data) {
                         if (data != null) {
                             ToastUtil.show(mContext, data.getMsg());
+                            stopRefresh();
                         } else {
                             stopRefresh();
                         }
@@ -358,6 +359,7 @@ public class AskPlasticPostDetailActivity extends BaseActivity implements View.O
                     public void onRequFail(boolean retry, Exception exception, ReturnData<Comment> data) {
                         if (data != null) {
                             ToastUtil.show(mContext, data.getMsg());
+                            stopRefresh();
                         } else {
                             stopRefresh();
                         }
