@@ -179,6 +179,7 @@ public class FragmentJoinList extends BaseFragment  {
             public void onRequFail(boolean isCancelException, Exception cause, ReturnData<Forum> errorReturn) {
                 if(errorReturn!=null){
                     ToastUtil.show(mContext, errorReturn.getMsg());
+                    stopRefresh();
                 }else{
                     stopRefresh();
                 }
@@ -224,6 +225,7 @@ public class FragmentJoinList extends BaseFragment  {
             public void onRequFail(boolean isCancelException, Exception cause, ReturnData<Forum> errorReturn) {
                 if(errorReturn!=null){
                     ToastUtil.show(mContext, errorReturn.getMsg());
+                    stopRefresh();
                 }else{
                     stopRefresh();
                 }
