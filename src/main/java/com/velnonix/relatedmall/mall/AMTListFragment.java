@@ -177,10 +177,14 @@ public class AMTListFragment extends BaseFragment {
 
             @Override
             public void onRequFail(boolean b, Exception e, ReturnData<AmtCommdityInfo> returnData) {
-                // With a ReturnData, only its message is shown. Without one, the refresh is
-                // stopped and the layout gets type 4097.
+                // With a ReturnData, its message is shown, the refresh is stopped and an empty
+                // list gets type 4097. Without one, the refresh is stopped and the layout gets 4097.
                 if (returnData != null) {
                     ToastUtil.show(mContext, returnData.getMsg());
+                    stopRefresh();
+                    if (listPublish.isEmpty()) {
+                        mLoadingNetworkLayout.setLoadingType(4097);
+                    }
                 } else {
                     stopRefresh();
                     mLoadingNetworkLayout.setLoadingType(4097);
