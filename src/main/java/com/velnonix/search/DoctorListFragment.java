@@ -205,10 +205,15 @@ public class DoctorListFragment extends BaseFragment {
 			@Override
 			public void onRequFail(boolean Canceled, Exception e,
 					ReturnData<MineFollow> data) {
-				// A failure that carries a server message only shows a toast. The layout state
-				// stays as it was.
+				// A failure that carries a server message shows a toast and stops the refresh. The
+				// layout state changes only when no doctors are loaded.
 				if (data != null) {
 					ToastUtil.show(mContext, data.getMsg());
+					stopRefresh();
+					if (doctors.isEmpty()) {
+						mLoadingNetworkLayout.setLoadingType(4097);
+						mLoadingNetworkLayout.setLayoutTop(marginTop);
+					}
 				} else {
 					stopRefresh();
 					mLoadingNetworkLayout.setLoadingType(4097);
