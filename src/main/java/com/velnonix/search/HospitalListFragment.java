@@ -205,10 +205,15 @@ public class HospitalListFragment extends BaseFragment {
 			@Override
 			public void onRequFail(boolean Canceled, Exception e,
 					ReturnData<Hospital> data) {
-				// When the server returns a message, only a toast is shown and the layout is left
-				// unchanged.
+				// When the server returns a message, a toast is shown and the refresh is stopped;
+				// the layout changes only when no hospitals are loaded.
 				if (data != null) {
 					ToastUtil.show(mContext, data.getMsg());
+					stopRefresh();
+					if (hospitals.isEmpty()) {
+						mLoadingNetworkLayout.setLoadingType(4097);
+						mLoadingNetworkLayout.setLayoutTop(marginTop);
+					}
 				} else {
 					stopRefresh();
 					mLoadingNetworkLayout.setLoadingType(4097);
