@@ -215,10 +215,15 @@ public class PostListFragment extends BaseFragment {
 			@Override
 			public void onRequFail(boolean Canceled, Exception e,
 					ReturnData<SearchObject> data) {
-				// A failure that carries a server message only shows it through showMessage. The
-				// refresh indicator and layout are left as they were.
+				// A failure that carries a server message shows it through showMessage and stops
+				// the refresh indicator. The layout changes only when no posts are loaded.
 				if (data != null) {
 					ToastUtil.showMessage(mContext, data.getMsg());
+					stopRefresh();
+					if (searchPost.isEmpty()) {
+						mLoadingNetworkLayout.setLoadingType(4097);
+						mLoadingNetworkLayout.setLayoutTop(marginTop);
+					}
 				} else {
 					stopRefresh();
 					mLoadingNetworkLayout.setLoadingType(4097);
