@@ -210,10 +210,15 @@ public class SearchCouponMoreActivity extends BaseActivity {
                     @Override
                     public void onRequFail(boolean isRefresh, Exception requestError,
                                            ReturnData<SearchObject> returntData) {
-                        // When the failure carries data, only a toast appears, and the refresh
-                        // indicator and loading layout are left as they were.
+                        // When the failure carries data, a toast appears and the refresh
+                        // indicator stops; the loading layout changes only for an empty list.
                         if (null != returntData) {
                             ToastUtil.showToast(mContext, returntData.getMsg());
+                            stopRefresh();
+                            if (preferentials.isEmpty()) {
+                                mLoadingNetworkLayout
+                                        .setLoadingType(4097);
+                            }
                         } else {
                             stopRefresh();
                             mLoadingNetworkLayout
