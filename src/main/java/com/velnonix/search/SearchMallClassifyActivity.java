@@ -413,6 +413,7 @@ public class SearchMallClassifyActivity extends BaseActivity implements
 						dismissProgressDialog();
 						if (data != null) {
 							ToastUtil.showToast(mContext, data.getMsg());
+							stopRefresh();
 						} else {
 							stopRefresh();
 						}
