@@ -257,10 +257,15 @@ public class SearchTopLineActivity extends BaseActivity implements
 			public void onRequFail(boolean isParseError, Exception exception, ReturnData<TTUser> failResult) {
 				//隐藏进度框
 				dismissProgressDialog();
-				// A failure body only shows its message. Without one, the layout switches to type
-				// 4097, placed marginTop from the top.
+				// A failure body shows its message and stops the refresh; an empty list then gets
+				// type 4097 too. Without one, the layout switches to type 4097, placed marginTop from the top.
 				if (failResult != null) {
 					ToastUtil.show(mContext, failResult.getMsg());
+					stopRefresh();
+					if (ttUsers.isEmpty()) {
+						mLoadingNetworkLayout.setLoadingType(4097);
+						mLoadingNetworkLayout.setLayoutTop(marginTop);
+					}
 				} else {
 					stopRefresh();
 					mLoadingNetworkLayout.setLoadingType(4097);
