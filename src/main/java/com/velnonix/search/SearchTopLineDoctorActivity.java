@@ -254,10 +254,15 @@ public class SearchTopLineDoctorActivity extends BaseActivity implements
 			public void onRequFail(boolean isParseError, Exception exception, ReturnData<WellDOrH> failResult) {
 				//隐藏进度框
 				dismissProgressDialog();
-				// With a failure body only its message is shown. Otherwise the layout switches to
-				// type 4097, offset by marginTop.
+				// With a failure body its message is shown and the refresh stops; an empty list
+				// also gets type 4097. Otherwise the layout switches to type 4097, offset by marginTop.
 				if (failResult != null) {
 					ToastUtil.show(mContext, failResult.getMsg());
+					stopRefresh();
+					if (InfoData.isEmpty()) {
+						mLoadingNetworkLayout.setLoadingType(4097);
+						mLoadingNetworkLayout.setLayoutTop(marginTop);
+					}
 				} else {
 					stopRefresh();
 					mLoadingNetworkLayout.setLoadingType(4097);
