@@ -251,10 +251,16 @@ public class SearchTopLinePostActivity extends BaseActivity implements
 			@Override
 			public void onRequFail(boolean resultCode , Exception e, ReturnData<Forum> data) { 
 				dismissProgressDialog();
-				// A reply with a body only shows its message; without one, the refresh is ended
-				// and the loading layout switches state.
+				// A reply with a body shows its message and ends the refresh, switching the layout
+				// only when no posts are loaded; without one, the refresh is ended and the loading
+				// layout switches state.
 				if (data != null) {
 					ToastUtil.show(mContext, data.getMsg());
+					stopRefresh();
+					if (forums.isEmpty()) {
+						mLoadingNetworkLayout.setLoadingType(4097);
+						mLoadingNetworkLayout.setLayoutTop(marginTop);
+					}
 				} else {
 					stopRefresh();
 					mLoadingNetworkLayout.setLoadingType(4097);
