@@ -283,6 +283,11 @@ public class ServiceListFragment extends BaseFragment {
 				if (data != null) {
 
 					ToastUtil.show(mContext, data.getMsg());
+					stopRefresh();
+					if (preferentials.isEmpty()) {
+						mLoadingNetworkLayout
+								.setLoadingType(4097);
+					}
 				} else {
 					stopRefresh();
 					mLoadingNetworkLayout
