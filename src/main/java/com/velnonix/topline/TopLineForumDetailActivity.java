@@ -996,6 +996,7 @@ public class TopLineForumDetailActivity extends BaseActivity implements View.OnC
                                            Exception exception, ReturnData<Comment> result) {
                         if (result != null) {
                             ToastUtil.show(mContext, result.getMsg());
+                            stopRefresh();
                         } else {
                             stopRefresh();
                         }
@@ -1053,6 +1054,10 @@ public class TopLineForumDetailActivity extends BaseActivity implements View.OnC
                                            Exception exception, ReturnData<ForumShare> result) {
                         if (result != null) {
                             ToastUtil.show(mContext, result.getMsg());
+                            stopRefresh();
+                            if (forumShare == null) {
+                                mLoadingNetworkLayout.setLoadingType(4097);
+                            }
                         } else {
                             stopRefresh();
                             mLoadingNetworkLayout.setLoadingType(4097);
