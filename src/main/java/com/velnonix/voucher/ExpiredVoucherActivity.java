@@ -170,6 +170,7 @@ public class ExpiredVoucherActivity extends BaseActivity {
 			public void onRequFail(boolean isTokenErr,Exception exception,ReturnData<Voucher> returnData) {
 				if(returnData != null){
 					ToastUtil.show(mContext, returnData.getMsg());
+					stopRefresh();
 				}else{
 					stopRefresh();
 				}
