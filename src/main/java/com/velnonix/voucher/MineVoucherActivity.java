@@ -201,6 +201,7 @@ public class MineVoucherActivity extends BaseActivity {
 			public void onRequFail(boolean isTokenErr,Exception exception,ReturnData<Voucher> returnData) {
 				if(returnData != null){
 					ToastUtil.show(mContext, returnData.getMsg());
+					stopRefresh();
 				}else{
 					stopRefresh();
 				}
