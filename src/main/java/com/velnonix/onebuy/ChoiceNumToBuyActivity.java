@@ -233,25 +233,28 @@ public class ChoiceNumToBuyActivity extends BaseActivity implements View.OnClick
 
             @Override
             public void onRequFail(int id, String desc) {
-                // token不存在或者已过期：自动登录后重新下单
-                if (id == 1 && desc.indexOf("token不存在或者已过期") != -1) {
-                    if (!TextUtils.isEmpty(mgUser.getId())) {
-                        AuthApi.getInstance(mContext).loginAutomatically(ChoiceNumToBuyActivity.this, spUtil, mgUser,
-                                new AutoSignInInterface() {
-
-                                    @Override
-                                    public void autoSignIn() {
-                                        getPayPwdStatus();
-                                    }
-                                }
-                        );
-
-                    }
-                } else {
-                    ToastUtil.show(mContext, desc);
-                }
+                signInAgainOrShow(id, desc);
             }
         });
+    }
+
+    /** token不存在或者已过期：自动登录后重新取支付密码状态并下单；其他失败提示 desc. */
+    private void signInAgainOrShow(int id, String desc) {
+        if (id == 1 && desc.indexOf("token不存在或者已过期") != -1) {
+            if (!TextUtils.isEmpty(mgUser.getId())) {
+                AuthApi.getInstance(mContext).loginAutomatically(ChoiceNumToBuyActivity.this, spUtil, mgUser,
+                        new AutoSignInInterface() {
+
+                            @Override
+                            public void autoSignIn() {
+                                getPayPwdStatus();
+                            }
+                        }
+                );
+            }
+        } else {
+            ToastUtil.show(mContext, desc);
+        }
     }
 
     /*获取支付密码状态*/
@@ -270,21 +273,7 @@ public class ChoiceNumToBuyActivity extends BaseActivity implements View.OnClick
 
             @Override
             public void onRequFail(int id, String desc) {
-                if (id == 1 && desc.indexOf("token不存在或者已过期") != -1) {
-                    if (!TextUtils.isEmpty(mgUser.getId())) {
-                        AuthApi.getInstance(mContext).loginAutomatically(ChoiceNumToBuyActivity.this, spUtil, mgUser,
-                                new AutoSignInInterface() {
-
-                                    @Override
-                                    public void autoSignIn() {
-                                        getPayPwdStatus();
-                                    }
-                                }
-                        );
-                    }
-                } else {
-                    ToastUtil.show(mContext, desc);
-                }
+                signInAgainOrShow(id, desc);
             }
         });
     }
