@@ -217,18 +217,16 @@ public class PostsAndRepliesActivity extends BaseActivity implements AdapterView
 
 			@Override
 			public void onRequFail(boolean isNetError, Exception ex, ReturnData<Forum> pData) {
-				// When there is a server reply, its message is shown and the method returns here.
-				// stopRefresh runs in both cases.
+				// stopRefresh runs in both cases. A server reply's message is shown, and with nothing
+				// loaded the error state too.
+				stopRefresh();
 				if (pData != null) {
 					ToastUtil.show(mContext, pData.getMsg());
-					stopRefresh();
 					if (forums.isEmpty()) {
 						mLoadingNetworkLayout.setLoadingType(4097);
 						main_content.setVisibility(View.GONE);
 					}
-					return;
 				}
-				stopRefresh();
 			}
 		});
 
@@ -267,16 +265,14 @@ public class PostsAndRepliesActivity extends BaseActivity implements AdapterView
 
 			@Override
 			public void onRequFail(boolean isNetError, Exception ex, ReturnData<Forum> pData) {
+				stopRefresh();
 				if (pData != null) {
 					ToastUtil.show(mContext, pData.getMsg());
-					stopRefresh();
 					if (forums.isEmpty()) {
 						mLoadingNetworkLayout.setLoadingType(4097);
 						main_content.setVisibility(View.GONE);
 					}
-					return;
 				}
-				stopRefresh();
 			}
 		});
 
