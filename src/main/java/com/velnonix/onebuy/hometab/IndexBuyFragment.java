@@ -287,6 +287,15 @@ public class IndexBuyFragment extends BaseFragment {
 
             @Override
             public void onRequFail(int code, String message) {
+                if (!TextUtils.isEmpty(message)) {
+                    ToastUtil.show(mContext, message);
+                }
+                if (listTrade.isEmpty()) {
+                    mLoadingNetworkLayout.setLoadingType(4097);//加载失败，点击可重试
+                } else {
+                    mLoadingNetworkLayout.setLoadingType(4100);//保留已有数据
+                }
+                stopRefresh();
             }
         });
 
