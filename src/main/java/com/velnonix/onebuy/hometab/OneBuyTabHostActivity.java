@@ -56,7 +56,7 @@ public class OneBuyTabHostActivity extends BaseActivity implements View.OnClickL
     /**
      * Shared pending transaction. setTabSelection begins a new one on every call, and for the My
      * tab with a logged-in user it stays uncommitted until the handler runs selectFragment. That
-     * call adds MyFragment to this same object and commits it, so the hides queued earlier take
+     * call adds MyFragment to the transaction begun for that request and commits it, so the hides queued earlier take
      * effect together with the show.
      */
     private android.support.v4.app.FragmentTransaction transaction;
@@ -80,7 +80,7 @@ public class OneBuyTabHostActivity extends BaseActivity implements View.OnClickL
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case REQUEST_MINE_CODE:
-                    selectFragment(transaction);
+                    selectFragment((FragmentTransaction) msg.obj);
                     break;
             }
             super.handleMessage(msg);
@@ -96,6 +96,10 @@ public class OneBuyTabHostActivity extends BaseActivity implements View.OnClickL
     protected void initView() {
         mContext = this;
         fragmentManager = getSupportFragmentManager();
+        home = (IndexBuyFragment) fragmentManager.findFragmentByTag("home");
+        published = (PublishedFragment) fragmentManager.findFragmentByTag("published");
+        share = (ShareOrderFragment) fragmentManager.findFragmentByTag("share");
+        my = (MyFragment) fragmentManager.findFragmentByTag("my");
         spUtil = new UserPrefs(mContext);
         mgUser = spUtil.getUser();
         tab_tv_home = (TextView) findViewById(R.id.tab_tv_home);
@@ -207,7 +211,7 @@ public class OneBuyTabHostActivity extends BaseActivity implements View.OnClickL
             case 0:
                 if (home == null) {
                     home = new IndexBuyFragment();
-                    transaction.add(R.id.content, home);
+                    transaction.add(R.id.content, home, "home");
                 } else {
                     transaction.show(home);
                 }
@@ -221,7 +225,7 @@ public class OneBuyTabHostActivity extends BaseActivity implements View.OnClickL
             case 1:
                 if (published == null) {
                     published = new PublishedFragment();
-                    transaction.add(R.id.content, published);
+                    transaction.add(R.id.content, published, "published");
                 } else {
                     transaction.show(published);
                 }
@@ -232,7 +236,7 @@ public class OneBuyTabHostActivity extends BaseActivity implements View.OnClickL
             case 2:
                 if (share == null) {
                     share = new ShareOrderFragment();
-                    transaction.add(R.id.content, share);
+                    transaction.add(R.id.content, share, "share");
                 } else {
                     transaction.show(share);
                 }
@@ -250,6 +254,7 @@ public class OneBuyTabHostActivity extends BaseActivity implements View.OnClickL
                 } else {
                     // MyFragment is shown only after this request succeeds. A failure leaves the
                     // previous tab hidden, since those hides are still pending.
+                    final FragmentTransaction myTransaction = transaction;
                     AuthApi.getInstance(mContext).accredit(mgUser.getId(), new ResponseResult() {
                         @Override
                         public void result(int code, String message, String json, int currentPage, int totalPage) {
@@ -274,7 +279,7 @@ public class OneBuyTabHostActivity extends BaseActivity implements View.OnClickL
                                         // values.
                                         User mgUser = user1.getUser();
                                         spUtil.saveLoginInfo(token1.getToken(), mgUser.getId(), token1.getExpiresTime(), mgUser.getMobile());
-                                        mHandler.sendEmptyMessage(REQUEST_MINE_CODE);
+                                        mHandler.obtainMessage(REQUEST_MINE_CODE, myTransaction).sendToTarget();
                                     }
 
                                     @Override
@@ -291,7 +296,7 @@ public class OneBuyTabHostActivity extends BaseActivity implements View.OnClickL
                                 Token token = user.getToken();
                                 User mgUser = user.getUser();
                                 spUtil.saveLoginInfo(token.getToken(), mgUser.getId(), token.getExpiresTime(), mgUser.getMobile());
-                                mHandler.sendEmptyMessage(REQUEST_MINE_CODE);
+                                mHandler.obtainMessage(REQUEST_MINE_CODE, myTransaction).sendToTarget();
                             }
                         }
 
@@ -309,19 +314,18 @@ public class OneBuyTabHostActivity extends BaseActivity implements View.OnClickL
     }
 
     /**
-     * The parameter and the field must be the same transaction. Ops go to the parameter, but the
-     * commit is made on the field.
+     * Ops and the commit both go to the parameter, the transaction begun for the My tab request.
      */
     private void selectFragment(FragmentTransaction transaction) {
         if (my == null) {
 
             my = new MyFragment();
-            transaction.add(R.id.content, my);
+            transaction.add(R.id.content, my, "my");
         } else {
 
             transaction.show(my);
         }
-        this.transaction.commitAllowingStateLoss();
+        transaction.commitAllowingStateLoss();
         setTabPressedBg(3);
 
         // last is set only once MyFragment is actually shown, not when the My tab was requested.
