@@ -168,7 +168,7 @@ public class PublishedFragment extends BaseFragment {
                         page = 1;
                     } else {
                         hasMore = true;
-                        page++;
+                        page = currentPage + 1;
                     }
                 }
                 if (listPublish.isEmpty()) {
@@ -185,7 +185,10 @@ public class PublishedFragment extends BaseFragment {
 
             @Override
             public void onRequFail(int code, String message) {
-
+                stopRefresh();
+                if (listPublish.isEmpty()) {
+                    mLoadingNetworkLayout.setLoadingType(4097);
+                }
             }
         });
     }
