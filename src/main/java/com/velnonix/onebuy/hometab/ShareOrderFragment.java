@@ -177,6 +177,10 @@ public class ShareOrderFragment extends BaseFragment {
 
 			@Override
 			public void onRequFail(int statusCode, String message) {
+				if (listShare.isEmpty()) {
+					mLoadingNetworkLayout.setLoadingType(4097);
+				}
+				stopRefresh();
 			}
 		});
 	}
