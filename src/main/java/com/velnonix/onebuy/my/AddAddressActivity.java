@@ -235,7 +235,10 @@ public class AddAddressActivity extends BaseActivity implements
 
 			@Override
 			public void onRequFail(int statusCode, String message) {
-
+				if (dialog != null) {
+					dialog.dismiss();
+				}
+				ToastUtil.show(context, TextUtils.isEmpty(message) ? "保存失败" : message);
 			}
 		});
 	}
@@ -259,7 +262,10 @@ public class AddAddressActivity extends BaseActivity implements
 
 			@Override
 			public void onRequFail(int statusCode, String message) {
-
+				if (dialog != null) {
+					dialog.dismiss();
+				}
+				ToastUtil.show(context, TextUtils.isEmpty(message) ? "保存失败" : message);
 			}
 		});
 	}
