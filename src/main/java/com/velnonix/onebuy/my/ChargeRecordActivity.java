@@ -170,6 +170,8 @@ public class ChargeRecordActivity extends BaseActivity {
 
 					@Override
 					public void onRequFail(int statusCode, String message) {
+						stopRefresh();
+						mLoadingNetworkLayout.setLoadingType(listShare.isEmpty() ? 4097 : 4100);
 						// Token expiry is recognised only by status 1 together with this message
 						// text. Any other failure just toasts the message.
 						if (statusCode == 1
