@@ -105,7 +105,8 @@ public class ClosePasswordDialog extends Dialog implements View.OnClickListener 
 
             @Override
             public void onRequFail(int statusCode, String message) {
-
+                ToastUtil.show(mContext, TextUtils.isEmpty(message) ? "密码确认失败" : message);
+                passwordInputView.setText("");
             }
         });
     }
