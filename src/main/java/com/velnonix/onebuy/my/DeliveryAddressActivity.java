@@ -208,6 +208,10 @@ public class DeliveryAddressActivity extends BaseActivity {
 
             @Override
             public void onRequFail(int failCode, String failResult) {
+                stopRefresh();
+                if (list.isEmpty()) {
+                    mLoadingNetworkLayout.setLoadingType(4097);
+                }
                 // Token expiry is recognised only by failCode 1 together with that message text.
                 // Any other failure is shown as a toast.
                 if (failCode == 1 && failResult.indexOf("token不存在或者已过期") != -1) {
@@ -237,6 +241,7 @@ public class DeliveryAddressActivity extends BaseActivity {
     public void onEvent(BaseEvent event) {
         if (event instanceof AddressChangedEvent) {
             // Other BaseEvent types are ignored.
+            pageIndex = 1;
             getListMyAddress("1",REFRESH);
         }
     }
@@ -245,6 +250,7 @@ public class DeliveryAddressActivity extends BaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == RESULT_OK) {
+            pageIndex = 1;
             getListMyAddress("1",REFRESH);
         }
     }
