@@ -173,7 +173,13 @@ public class FragmentRecordPublished extends BaseFragment {
                 } else {
                     ToastUtil.show(mContext, failResult);
                 }
-
+                if (trades.isEmpty()) {
+                    mLoadingNetworkLayout.setLoadingType(4097);
+                    mLoadingNetworkLayout.setLayoutTop(marginTop);
+                } else {
+                    mLoadingNetworkLayout.setLoadingType(4100);
+                }
+                stopRefresh();
             }
         });
     }
