@@ -195,6 +195,13 @@ public class FragmentRecordShoppingAll extends BaseFragment {
                 // Only a resSus of 1 whose message contains the token text leads to a silent
                 // re-login, and only when the stored user has an id. Every other failure is shown
                 // as a toast.
+                stopRefresh();
+                if (trades.isEmpty()) {
+                    mLoadingNetworkLayout.setLoadingType(4097);
+                    mLoadingNetworkLayout.setLayoutTop(marginTop);
+                } else {
+                    mLoadingNetworkLayout.setLoadingType(4100);
+                }
                 if (resSus == 1 && message.indexOf("token不存在或者已过期") != -1) {
                     if (!TextUtils.isEmpty(mgUser.getId())) {
                         AuthApi.getInstance(mContext).loginAutomatically(mActivity, spUtil, mgUser, new AutoSignInInterface() {
