@@ -193,6 +193,7 @@ public class FragmentRecordShoppingNow extends BaseFragment {
                 // A silent re-login happens only for a resSus of 1 with the token text in the
                 // message, and only if the stored user has an id. Other failures are shown as a
                 // toast.
+                stopRefresh();
                 if (resSus == 1 && message.indexOf("token不存在或者已过期") != -1) {
                     if (!TextUtils.isEmpty(mgUser.getId())) {
                         AuthApi.getInstance(mContext).loginAutomatically(mActivity, spUtil, mgUser, new AutoSignInInterface() {
@@ -207,6 +208,12 @@ public class FragmentRecordShoppingNow extends BaseFragment {
                     }
                 } else {
                     ToastUtil.showToast(mContext, message);
+                }
+                if (trades.isEmpty()) {
+                    mLoadingNetworkLayout.setLoadingType(4097);
+                    mLoadingNetworkLayout.setLayoutTop(marginTop);
+                } else {
+                    mLoadingNetworkLayout.setLoadingType(4100);
                 }
             }
         });
