@@ -179,6 +179,9 @@ public class MyShareOrderActivity extends BaseActivity {
 
 					@Override
 					public void onRequFail(int errorCode, String errorMsg) {
+						stopRefresh();
+						mLoadingNetworkLayout
+								.setLoadingType(listShare.isEmpty() ? 4097 : 4100);
 						if (errorCode == 1
 								&& errorMsg.indexOf("token不存在或者已过期") != -1) {
 							if (!TextUtils.isEmpty(mgUser.getId())) {
