@@ -197,7 +197,7 @@ public class PrizeRecordActivity extends BaseActivity {
                         PrizeRecordActivity.this.page = 1;
                     } else {
                         hasMore = true;
-                        PrizeRecordActivity.this.page = PrizeRecordActivity.this.page + 1;
+                        PrizeRecordActivity.this.page = page + 1;
                     }
                 }
                 if (listShare.isEmpty()) {
@@ -215,6 +215,10 @@ public class PrizeRecordActivity extends BaseActivity {
 
             @Override
             public void onRequFail(int status, String message) {
+                stopRefresh();
+                if (mLoadingNetworkLayout.getState() == 4098) {
+                    mLoadingNetworkLayout.setLoadingType(4097);
+                }
                 // Token expiry is recognised by a substring of the server message. After an
                 // automatic login, loading restarts from page 1. With no saved user id nothing is
                 // shown.
