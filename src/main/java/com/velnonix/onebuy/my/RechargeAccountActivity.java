@@ -271,6 +271,10 @@ public class RechargeAccountActivity extends BaseActivity implements View.OnClic
                 }
 
                 //根据选择的支付方式支付
+                if (mPosition < 0 || mPosition >= paymentTypes.size()) {
+                    ToastUtil.showToast(mContext, "请选择支付方式");
+                    return;
+                }
                 if (paymentTypes.get(mPosition).getPayType().equals("weixin")) {
                     if (!DensityUtil.isAppInstalled(mContext, "com.tencent.mm")) {
                         ToastUtil.showToast(mContext, "您尚未安装微信，请选择其他支付方式支付");
@@ -316,7 +320,7 @@ public class RechargeAccountActivity extends BaseActivity implements View.OnClic
 
             @Override
             public void onRequFail(int retCode, String message) {
-
+                ToastUtil.showToast(mContext, TextUtils.isEmpty(message) ? "获取支付方式失败" : message);
             }
         });
     }
