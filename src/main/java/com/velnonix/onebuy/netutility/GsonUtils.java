@@ -48,8 +48,7 @@ public class GsonUtils {
             Gson gson = new GsonBuilder()
                     .registerTypeAdapter(String.class, new StringTypeAdapter())
                     .create();
-            Type type = new TypeToken<List<T>>() {
-            }.getType();
+            Type type = TypeToken.getParameterized(List.class, clazz).getType();
             lstDatas = gson.fromJson(json, type);
         } catch (Exception e) {
             e.printStackTrace();
