@@ -66,6 +66,7 @@ public class TimerTextView extends TextView implements Runnable {
     }
 
     public void beginRun(){
+        removeCallbacks(this);
         run = true;
         run();
     }
