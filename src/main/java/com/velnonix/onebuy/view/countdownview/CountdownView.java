@@ -2,6 +2,7 @@ package com.velnonix.onebuy.view.countdownview;
 
 import android.content.Context;
 import android.os.CountDownTimer;
+import android.os.SystemClock;
 import android.util.AttributeSet;
 import android.widget.TextView;
 
@@ -24,6 +25,8 @@ public class CountdownView extends TextView {
     private CountDownTimer mTimer;
     private boolean mShowHour;
     private OnCountdownEndListener mEndListener;
+    /** Elapsed-realtime at which the running countdown ends, 0 when none is running. */
+    private long mEndTime;
 
     public CountdownView(Context context) {
         super(context);
@@ -49,6 +52,7 @@ public class CountdownView extends TextView {
         if (millis <= 0) {
             return;
         }
+        mEndTime = SystemClock.elapsedRealtime() + millis;
         mTimer = new CountDownTimer(millis, INTERVAL) {
             @Override
             public void onTick(long millisUntilFinished) {
@@ -58,6 +62,7 @@ public class CountdownView extends TextView {
             @Override
             public void onFinish() {
                 mTimer = null;
+                mEndTime = 0;
                 updateShow(0);
                 if (mEndListener != null) {
                     mEndListener.onEnd(CountdownView.this);
@@ -69,10 +74,29 @@ public class CountdownView extends TextView {
 
     /** Stops the countdown where it is, without telling the end listener. */
     public void stop() {
+        mEndTime = 0;
         if (mTimer != null) {
             mTimer.cancel();
             mTimer = null;
         }
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (mTimer == null && mEndTime > 0) {
+            // Resume a countdown held while detached; one that ran out meanwhile ends at once.
+            start(Math.max(mEndTime - SystemClock.elapsedRealtime(), 1));
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (mTimer != null) {
+            mTimer.cancel();
+            mTimer = null;
+        }
+        super.onDetachedFromWindow();
     }
 
     private void updateShow(long millis) {
