@@ -470,15 +470,12 @@ public class BeautyOrderDetailActivity extends BaseActivity implements View.OnCl
 					}
 				@Override
 				public void onRequFail(boolean isRequestCanceled,Exception e,ReturnData<OrderDetailRelate> result) {
-					// A server message is only toasted. Without a result, the layout falls back to
-					// the same type used for no network.
+					// A server message is toasted. Either way the layout falls back to the same type
+					// used for no network, so a tap retries.
 					if (result != null)
 						ToastUtil.show(mContext, result.getMsg());
-					else {
-						mLoadingNetworkLayout
-								.setLoadingType(4097);
-
-					}
+					mLoadingNetworkLayout
+							.setLoadingType(4097);
 				}
 		});
 	}
