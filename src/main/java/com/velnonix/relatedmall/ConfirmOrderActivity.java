@@ -403,6 +403,10 @@ public class ConfirmOrderActivity extends BaseActivity implements View.OnClickLi
 
 			@Override
 			public void onRequFail(boolean isNetError, Exception e, ReturnData<OrderDetailRelate> rd) {
+				if (rd == null) {
+					ToastUtil.show(mContext, mContext.getString(R.string.no_network));
+					return;
+				}
 				// 40016 means the order holds items that are no longer valid; every other code
 				// shows the server message.
 				if (rd.getErrCode() == 40016) {
