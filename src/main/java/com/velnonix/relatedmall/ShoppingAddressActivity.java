@@ -130,7 +130,9 @@ public class ShoppingAddressActivity extends BaseActivity {
 					
 					@Override
 					public void onRequFail(boolean isConnect, Exception e, ReturnData<String> returnData) {
-						ToastUtil.show(mContext, returnData.getMsg());
+						if (returnData != null) {
+							ToastUtil.show(mContext, returnData.getMsg());
+						}
 					}
 				});
 			}
@@ -178,7 +180,9 @@ public class ShoppingAddressActivity extends BaseActivity {
 							
 							@Override
 							public void onRequFail(boolean isConnect, Exception e, ReturnData<String> returnData) {
-								ToastUtil.show(mContext, returnData.getMsg());
+								if (returnData != null) {
+									ToastUtil.show(mContext, returnData.getMsg());
+								}
 							}
 						});
 					}
