@@ -216,11 +216,14 @@ public class ShoppingCartActivity extends BaseActivity implements View.OnClickLi
         new GetShoppingListRequest(mContext, userId, fromId, "50").postRequst(new JRequestListener<OrderRelate>() {
             @Override
             public void onRequSuccess(ReturnData<OrderRelate> returnData) {
-                // A refresh empties both lists before new rows are added. Otherwise the rows are
-                // appended.
+                // A refresh empties the lists and the selection before new rows are added.
+                // Otherwise the rows are appended.
                 if (refresh) {
                     orderRelates.clear();
                     availableOrders.clear();
+                    checkedOrders.clear();
+                    mSelectState.clear();
+                    refreshTotalAmount(checkedOrders);
                 }
                 // A null or empty reply adds nothing but still runs the view update below, so a
                 // refreshed empty result shows the empty state.
@@ -429,6 +432,9 @@ public class ShoppingCartActivity extends BaseActivity implements View.OnClickLi
             public void onRequFail(boolean b, Exception e, ReturnData<SupplierInfo> returnData) {
                 // Error 40016 gets the invalid-item toast and a full reload. Any other error only
                 // shows the server message.
+                if (returnData == null) {
+                    return;
+                }
                 if (returnData.getErrCode() == 40016) {
                     ToastUtil.show(mContext, "您选择包含失效商品，请重新选择结算商品");
                     getShippingListRequest(userId, 0, REFRESH);
