@@ -89,10 +89,14 @@ public class AMTAdapter extends BaseAdapter {
                     // including the OldPrice resource text, is struck through.
                     spanString.setSpan(span, 0, oldPrice.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                     holder.priceOld.setText(spanString);
+                } else {
+                    holder.priceOld.setText("");
                 }
                 if (null != item.getCheap_price()) {
 
                     holder.priceNow.setText("¥ " + item.getCheap_price());
+                } else {
+                    holder.priceNow.setText("");
                 }
             }
 
