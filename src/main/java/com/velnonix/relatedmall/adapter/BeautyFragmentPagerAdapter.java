@@ -14,6 +14,8 @@ public class BeautyFragmentPagerAdapter extends FragmentPagerAdapter {
 
     private List<Fragment> fragments;
 
+    private long baseId;
+
     public BeautyFragmentPagerAdapter(FragmentManager fm, List<Fragment> fragments) {
         super(fm);
         this.fragments = fragments;
@@ -23,8 +25,19 @@ public class BeautyFragmentPagerAdapter extends FragmentPagerAdapter {
      * Replaces the pages and redraws the pager.
      */
     public void setFragments(List<Fragment> fragments) {
+        baseId += getCount();
         this.fragments = fragments;
         notifyDataSetChanged();
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return baseId + position;
+    }
+
+    @Override
+    public int getItemPosition(Object object) {
+        return POSITION_NONE;
     }
 
     @Override
