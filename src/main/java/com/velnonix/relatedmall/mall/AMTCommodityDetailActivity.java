@@ -248,10 +248,15 @@ public class AMTCommodityDetailActivity extends BaseActivity implements View.OnC
 
             @Override
             public void onRequFail(boolean isCancelled, Exception ex, ReturnData<OrderRelate> result) {
-                // With a server reply only its message is shown and the layout is left as is.
+                stopRefresh();
+                // With a server reply its message is shown and, if no detail is held yet, the
+                // same state as the offline path is used, so a tap retries.
                 // Without one, the same state as the offline path is used.
                 if (result != null) {
                     ToastUtil.showToast(mContext, result.getMsg());
+                    if (couponDetail == null) {
+                        mLoadingNetworkLayout.setLoadingType(4097);
+                    }
                 } else {
                     mLoadingNetworkLayout.setLoadingType(4097);
                 }
@@ -268,11 +273,11 @@ public class AMTCommodityDetailActivity extends BaseActivity implements View.OnC
         String userId = (String) PreferenceUtil.get(mContext, "com.velnonix.infor", "UserId", "");
         String userName = (String) PreferenceUtil.get(mContext, "com.velnonix.infor", "UserName", "");
 
-        // Rapid repeat taps are dropped first. Every button, back included, is then ignored while
+        // Rapid repeat taps are dropped first. Every button except back is then ignored while
         // offline.
         if (ClickUtil.isFastDoubleClick()) {
             return;
-        } else if (NetworkType.currentType == -1) {
+        } else if (NetworkType.currentType == -1 && id != R.id.mall_title_back) {
             ToastUtil.showToast(mContext, getString(R.string.no_network));
             return;
         }
