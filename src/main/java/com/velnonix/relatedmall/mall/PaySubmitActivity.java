@@ -178,7 +178,7 @@ public class PaySubmitActivity extends BaseActivity implements View.OnClickListe
                 tv_order_real_price.setText("¥：" + UrlUtil.formatPrice(Double.valueOf(OrderRelateDetail.getAmount())));
             }
         }
-        voucherId = OrderRelateDetail.getVoucherId();
+        voucherId = OrderRelateDetail != null ? OrderRelateDetail.getVoucherId() : null;
     }
 
     @Override
@@ -205,14 +205,14 @@ public class PaySubmitActivity extends BaseActivity implements View.OnClickListe
                         PreferenceUtil.put(mContext, "com.velnonix.infor", "onebuy_pay_statu", false);
                         PreferenceUtil.put(mContext, "com.velnonix.infor", "out_trade_no", out_trade_no);
                         PreferenceUtil.put(mContext, "com.velnonix.infor", "amt_wxpay_statu", enterType);
-                        if (OrderRelateDetail != null && OrderRelateDetail.getOrderCommodityList() != null) {
+                        if (OrderRelateDetail != null && OrderRelateDetail.getOrderCommodityList() != null && !OrderRelateDetail.getOrderCommodityList().isEmpty()) {
                             getWxpay(out_trade_no, "", OrderRelateDetail.getOrderCommodityList().get(0).getCommodity_name(), voucherId);
                         }
                     } else {
                         ToastUtil.showToast(mContext, "您尚未安装微信，请选择其他支付方式支付");
                     }
                 } else if(mPosition == 0){
-                    if (OrderRelateDetail != null && OrderRelateDetail.getOrderCommodityList() != null) {
+                    if (OrderRelateDetail != null && OrderRelateDetail.getOrderCommodityList() != null && !OrderRelateDetail.getOrderCommodityList().isEmpty()) {
                         getAlipay(out_trade_no, "", OrderRelateDetail.getOrderCommodityList().get(0).getCommodity_name(), voucherId);
                     }
                 }
@@ -429,6 +429,7 @@ public class PaySubmitActivity extends BaseActivity implements View.OnClickListe
                         finish();
                     }
                 });
+                return true;
             }
         }
         return super.onKeyDown(keyCode, event);
