@@ -81,6 +81,7 @@ public class CitySelectActivity extends BaseActivity implements
 					int position, long id) {
 				// The header takes list position 0, so position is one ahead of the data. The id
 				// is the CityAdapter index, because getItemId returns the position.
+				if (id < 0) return;
 				Citys city = cityLists.get((int)id);
 				sp.saveCity(city.getCity());
 				EventBus.getDefault().post("circles");
@@ -225,7 +226,7 @@ public class CitySelectActivity extends BaseActivity implements
 			if (alphaIndexer.get(s) != null) {
 				int position = alphaIndexer.get(s);
 				Logger.debug(TAG, "Touching position:" + position);
-				lv_city.setSelection(position);
+				lv_city.setSelection(position + lv_city.getHeaderViewsCount());
 				// Not null: the position came from alphaIndexer, which is filled at the same index
 				// as sections.
 				tv_overlay.setText(sections[position]);
@@ -270,17 +271,24 @@ public class CitySelectActivity extends BaseActivity implements
 		windowManager.addView(tv_overlay, lp);
 	}
 
+	@Override
+	protected void onDestroy() {
+		handler.removeCallbacks(overlayThread);
+		((WindowManager) getSystemService(Context.WINDOW_SERVICE)).removeView(tv_overlay);
+		super.onDestroy();
+	}
+
 	private Handler handler = new Handler();
 	private OverlayHideTask overlayThread = new OverlayHideTask();
 
 	// 得到汉语拼音首字母
 	private String getAlpha(String str) {
 		// 如果是 "-" 则返回 &
-		if (str.equals("-")) return "&";
 		if (str == null)
 		{
 			return "#";
 		}
+		if (str.equals("-")) return "&";
 
 		// Blank codes go under "#".
 		if (str.trim().length() == 0)
@@ -350,6 +358,8 @@ public class CitySelectActivity extends BaseActivity implements
 
 
 	private class CitySearchTask extends AsyncTask<String, Integer, String> {
+		private final List<Citys> found = new ArrayList<Citys>();
+
 		@Override
 		protected String doInBackground(final String... params) {
 			return searchCities(params);
@@ -362,8 +372,7 @@ public class CitySelectActivity extends BaseActivity implements
 
 		protected String searchCities(String... params) {
 
-			// filterList is reused and emptied at the start of every search.
-			filterList.clear();
+			// Matches are gathered in this task's own list; filterList is replaced on the UI thread.
 
 			final String keyword = params[0];
 
@@ -382,7 +391,7 @@ public class CitySelectActivity extends BaseActivity implements
 							keyword);
 
 					if (namecontains || cncontains) {
-						filterList.add(referenceCity);
+						found.add(referenceCity);
 					}
 				}
 
@@ -394,6 +403,7 @@ public class CitySelectActivity extends BaseActivity implements
 		protected void showResult(String result) {
 
 			synchronized (searchLock) {
+				filterList = found;
 
 				if (inSearchMode) {
 
@@ -485,6 +495,9 @@ public class CitySelectActivity extends BaseActivity implements
 							// Cities are appended. A response with no cities leaves the list and
 							// adapter untouched.
 							cityLists.addAll(returnData.getData());
+							if (!TextUtils.isEmpty(returnData.getHotCitys())) {
+								Collections.sort(cityLists, comparator);
+							}
 							adapter = new CityAdapter(CitySelectActivity.this,
 									cityLists);
 							lv_city.setAdapter(adapter);
