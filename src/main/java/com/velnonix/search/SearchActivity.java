@@ -181,12 +181,12 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 if (actionId == EditorInfo.IME_ACTION_SEND
+                        || actionId == EditorInfo.IME_ACTION_SEARCH
                         || (event != null
                         && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
 
-                    // This length check uses the untrimmed text, while the search below uses the
-                    // trimmed text.
-                    if (textview_search.getText().length() > 0) {
+                    // This length check uses the trimmed text, as the search below does.
+                    if (textview_search.getText().toString().trim().length() > 0) {
                         save();
                     }
                     KeyboardUtil.hideKeyboard(mContext, textview_search);
