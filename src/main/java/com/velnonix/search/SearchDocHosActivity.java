@@ -124,7 +124,9 @@ public class SearchDocHosActivity extends BaseActivity implements View.OnClickLi
                 if (!"".equals(s.toString().trim())) {
                     iv_search_cancel.setVisibility(View.VISIBLE);
                     // This keeps the cursor at the end after setText from a hot word or a clear.
-                    textview_search.setSelection(s.toString().length());
+                    if (count == s.length()) {
+                        textview_search.setSelection(s.toString().length());
+                    }
                 } else {
                     iv_search_cancel.setVisibility(View.GONE);
                 }
