@@ -45,10 +45,11 @@ public class TopLinePostSeachListFragment extends BaseFragment{
     private View main_content;
 
     /**
-     * Setting a key starts a fetch at the current pageIndex and replaces whatever the list holds.
+     * Setting a key starts a fetch from page 1 and replaces whatever the list holds.
      */
     public void setKey(String key) {
         this.key = key;
+        pageIndex = 1;
         getlist(key,pageIndex,true);
     }
 
@@ -196,11 +197,14 @@ public class TopLinePostSeachListFragment extends BaseFragment{
 
             @Override
             public void onRequFail(boolean retrySucess, Exception error, ReturnData<Forum> data) {
+                if (!isRefresh && pageIndex == pageIdex)
+                    pageIndex--;
                 if (data != null) {
                     ToastUtil.show(mContext, data.getMsg());
+                    stopRefresh();
                 } else {
-                    // Only a failure without response data ends the pull and offers the reload
-                    // layout. A failure that carries data only shows its message.
+                    // Only a failure without response data offers the reload layout. A failure
+                    // that carries data only shows its message and ends the pull.
                     stopRefresh();
                     //加载出错+我们的可以重新加载
                     mLoadingNetworkLayout.setLoadingType(4097);
