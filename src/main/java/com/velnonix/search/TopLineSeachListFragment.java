@@ -197,11 +197,14 @@ public class TopLineSeachListFragment extends BaseFragment{
 
             @Override
             public void onRequFail(boolean retrySucess, Exception error, ReturnData<TTUser> data) {
+                if (!isRefresh && pageIndex == pageIdex)
+                    pageIndex--;
                 if (data != null) {
                     ToastUtil.show(mContext, data.getMsg());
+                    stopRefresh();
                 } else {
-                    // Only a failure without response data ends the pull and offers the reload
-                    // layout. A failure that carries data only shows its message.
+                    // Only a failure without response data offers the reload layout. A failure
+                    // that carries data only shows its message and ends the pull.
                     stopRefresh();
                     //加载出错+我们的可以重新加载
                     mLoadingNetworkLayout.setLoadingType(4097);
