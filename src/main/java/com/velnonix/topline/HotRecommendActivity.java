@@ -76,6 +76,7 @@ public class HotRecommendActivity extends BaseActivity implements View.OnClickLi
                 // -1 表示当前无网络
                 if(NetworkType.currentType == -1){
                     ToastUtil.show(mContext,getString(R.string.no_network));
+                    stopRefresh();
                 }
                 // Runs even when offline. loadData checks the network again and switches the
                 // layout to type 4097 instead of requesting.
@@ -84,7 +85,7 @@ public class HotRecommendActivity extends BaseActivity implements View.OnClickLi
 
             @Override
             public void onPullUpToRefresh() {
-                // When offline, the pull-up is ignored here.
+                // When offline, the pull-up ends here without a request.
                 if (NetworkType.currentType != -1) {
                     if (ttUsers.size() != 0) {
                         // The paging cursor is the userId of the last item currently shown.
@@ -100,6 +101,8 @@ public class HotRecommendActivity extends BaseActivity implements View.OnClickLi
                         ToastUtil.show(mContext, getString(R.string.no_network));
                         stopRefresh();
                     }
+                } else {
+                    stopRefresh();
                 }
 
             }
@@ -197,6 +200,7 @@ public class HotRecommendActivity extends BaseActivity implements View.OnClickLi
                 }else{
                     mLoadingNetworkLayout.setLoadingType(4097);
                 }
+                stopRefresh();
             }
         });
     }
