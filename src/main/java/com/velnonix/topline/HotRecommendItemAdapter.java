@@ -173,6 +173,7 @@ public class HotRecommendItemAdapter extends BaseAdapter {
         String                 userId = (String) PreferenceUtil.get(mContext, "com.velnonix.infor", "UserId", "");
         String                 userName = (String) PreferenceUtil.get(mContext, "com.velnonix.infor", "UserName", "");
         AddAttentionRequest addAttentionRequest = new AddAttentionRequest(mContext, userId, userName, "1", fUserId);
+        final TTUser target = ttUsers.get(position);
         addAttentionRequest.sendRequst(new JRequestListener<String>() {
             @Override
             public void onRequSuccess(ReturnData<String> data) {
@@ -181,7 +182,7 @@ public class HotRecommendItemAdapter extends BaseAdapter {
                     // The model is updated first because notifyDataSetChanged rebinds every
                     // visible row from ttUsers. Without this, the rebind would restore the old
                     // state over the text set below.
-                    ttUsers.get(position).setIsAttention("1");
+                    target.setIsAttention("1");
                     holder.attention.setTextColor(ContextCompat.getColor(mContext, R.color.color_999999));
                     holder.attention.setText("已关注");
                     notifyDataSetChanged();
@@ -207,12 +208,13 @@ public class HotRecommendItemAdapter extends BaseAdapter {
         String                  userId = (String) PreferenceUtil.get(mContext, "com.velnonix.infor", "UserId", "");
         // This mirrors the add flow, but sets the flag back to "0" and restores the follow prompt.
         CancelAttentionRequest attentionRequest = new CancelAttentionRequest(mContext, userId, "1", fUserId);
+        final TTUser target = ttUsers.get(position);
         attentionRequest.sendRequst(new JRequestListener<String>() {
             @Override
             public void onRequSuccess(ReturnData<String> data) {
                 if (data != null) {
                     ToastUtil.show(mContext, data.getMsg());
-                    ttUsers.get(position).setIsAttention("0");
+                    target.setIsAttention("0");
                     holder.attention.setTextColor(ContextCompat.getColor(mContext, R.color.color_333333));
                     holder.attention.setText("+关注");
                     notifyDataSetChanged();
