@@ -85,11 +85,14 @@ public class HotRecommendLevelAdapter extends BaseAdapter {
             holder.background.setBackgroundResource(R.drawable.icon_hot_item_bg);
             // Every other row gets the normal background, the user's avatar, and a badge for types
             // "11" and "12".
+            holder.avatar.setVisibility(View.VISIBLE);
             ImageLoader.displayImage(user.getUserFace(), holder.avatar, R.drawable.default_avatar);
 
             if (user.getUserType().equals("11")) {
+                holder.identityIcon.setVisibility(View.VISIBLE);
                 holder.identityIcon.setImageResource(R.drawable.icon_topline_identify);
             } else if (user.getUserType().equals("12")) {//职称:医生
+                holder.identityIcon.setVisibility(View.VISIBLE);
                 holder.identityIcon.setImageResource(R.drawable.icon_topline_doctor_identify);
             } else {
                 holder.identityIcon.setImageDrawable(null);
