@@ -162,7 +162,7 @@ public class MineEditTopLineActivity extends BaseActivity implements
 			break;
 		case R.id.tv_add_intro:
 			String titleintro = "";
-			if (!TextUtils.isEmpty(user.getUserInfo()))
+			if (user != null && !TextUtils.isEmpty(user.getUserInfo()))
 			{
 				titleintro = "编辑个人简介";
 			}
@@ -172,7 +172,7 @@ public class MineEditTopLineActivity extends BaseActivity implements
 			}
 			Intent intent = new Intent(mContext, TopLineEditMessageActivity.class);
 			intent.putExtra("EditTitle", titleintro);
-			intent.putExtra("EditContent", user.getUserInfo());
+			intent.putExtra("EditContent", user != null ? user.getUserInfo() : "");
 			startActivityForResult(intent, REQEST_CODE_INTRO);
 			break;
 		default:
@@ -287,6 +287,7 @@ public class MineEditTopLineActivity extends BaseActivity implements
 										data.obj = headiImg;
 										data.what = 9;
 										handler.sendMessage(data);
+										return;
 									}
 								}
 							}
@@ -294,6 +295,7 @@ public class MineEditTopLineActivity extends BaseActivity implements
 							{
 								e.printStackTrace();
 							}
+							onRequFail(string);
 						}
 
 						@Override
@@ -364,6 +366,10 @@ public class MineEditTopLineActivity extends BaseActivity implements
 			public void onRequFail(boolean networkError, Exception cause,
 					ReturnData<String> result)
 			{
+				if (dialog != null)
+				{
+					dialog.dismiss();
+				}
 				if (result != null)
 				{
 					ToastUtil.show(mContext, result.getMsg());
