@@ -120,7 +120,7 @@ public class MineEditTopLineDoctorActivity extends BaseActivity implements OnCli
     //折叠
     private boolean isstate = true;
     /**
-     * Line count of the intro, measured once. It is used as maxLines when expanding.
+     * Line count of the intro, measured when the text is set. It is used as maxLines when expanding.
      */
     private int txtPart = 0;
 
@@ -164,6 +164,7 @@ public class MineEditTopLineDoctorActivity extends BaseActivity implements OnCli
                 // A currentType of -1 is treated as no network.
                 if (NetworkType.currentType == -1) {
                     ToastUtil.show(mContext, getString(R.string.no_network));
+                    stopRefresh();
                 } else {
                     // fromId "0" asks for the first page, and REFRESH replaces the list instead of
                     // appending to it.
@@ -181,6 +182,8 @@ public class MineEditTopLineDoctorActivity extends BaseActivity implements OnCli
                         // cases loaded, no request is made.
                         String fromId = forums.get(forums.size() - 1).getID();
                         getTTAnliList(fromId, UPDATA);
+                    } else {
+                        stopRefresh();
                     }
                 }
             }
@@ -422,6 +425,9 @@ public class MineEditTopLineDoctorActivity extends BaseActivity implements OnCli
                     if (!TextUtils.isEmpty(stringExtra)) {
                         rl_inrto.setVisibility(View.VISIBLE);
                         user.setDoctorDescription(stringExtra);
+                        isstate = true;
+                        isOpen = false;
+                        tv_inrto.setMaxLines(Integer.MAX_VALUE);
                         tv_inrto.setText(HtmlUtil.fromHtml(stringExtra));
                         //根据textview的总行数
                         tv_inrto.getViewTreeObserver().addOnPreDrawListener(new OnPreDrawListener() {
@@ -772,7 +778,7 @@ public class MineEditTopLineDoctorActivity extends BaseActivity implements OnCli
             @Override
             public void onRequFail(boolean isNetWorkAvailiable, Exception ex,
                                    ReturnData<Forum> obj) {
-
+                stopRefresh();
             }
         });
     }
