@@ -240,6 +240,15 @@ public class MineToplineActivity extends BaseActivity implements
 				{
 					ToastUtil.show(mContext, result.getMsg());
 				}
+				if (forums.isEmpty())
+				{
+					mLoadingNetworkLayout.setLoadingType(4097);
+				}
+				else
+				{
+					mLoadingNetworkLayout.setLoadingType(4100);
+				}
+				stopRefresh();
 			}
 		});
 	}
