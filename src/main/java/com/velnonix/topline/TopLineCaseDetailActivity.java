@@ -56,7 +56,7 @@ public class TopLineCaseDetailActivity extends BaseActivity {
 		edit = getIntent().getStringExtra("Edit");
 		// The edit button acts only after the detail has loaded (forum non-null), and it passes
 		// the loaded Forum to the edit screen.
-		if (edit.equals("Edit")) {
+		if ("Edit".equals(edit)) {
 			setRightTitleText("编辑");
 			setOnRightViewClick(new OnRightViewClickListener() {
 				@Override
