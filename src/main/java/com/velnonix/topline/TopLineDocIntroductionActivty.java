@@ -131,6 +131,7 @@ public class TopLineDocIntroductionActivty extends BaseActivity implements View.
                 // request is made.
                 if (NetworkType.currentType == -1) {
                     ToastUtil.show(mContext, getString(R.string.no_network));
+                    stopRefresh();
                 } else {
                     getTTAnliList(user.getUserId(), "0", REFRESH);
                 }
@@ -140,10 +141,12 @@ public class TopLineDocIntroductionActivty extends BaseActivity implements View.
             public void onPullUpToRefresh() {
                 if (NetworkType.currentType == -1) {
                     ToastUtil.show(mContext, getString(R.string.no_network));
+                    stopRefresh();
                 } else {
                     // With no cases loaded there is no last ID to page from, so no request is
                     // sent.
                     if (forums.size() == 0) {
+                        stopRefresh();
                         return;
                     }
                     // Paging uses the ID of the last loaded case as the cursor. The refresh path
@@ -419,12 +422,16 @@ public class TopLineDocIntroductionActivty extends BaseActivity implements View.
                     ll_add_case.setVisibility(View.VISIBLE);
                 }
                 caseAdapter.notifyDataSetChanged();
-                // The pull indicator is stopped only on success. onRequFail does nothing.
+                // The pull indicator is stopped on success and on failure.
                 stopRefresh();
             }
 
             @Override
             public void onRequFail(boolean isCanceled, Exception e, ReturnData<Forum> datas) {
+                stopRefresh();
+                if (datas != null) {
+                    ToastUtil.show(mContext, datas.getMsg());
+                }
             }
         });
     }
