@@ -395,11 +395,13 @@ public class TopLinePersonalActivity extends BaseActivity implements View.OnClic
 
             @Override
             public void onRequFail(boolean isNetworErr, Exception e, ReturnData<User> returnData) {
-                // On failure, a toast appears only when the server sent a body. The loading layout
-                // keeps its current state.
+                // On failure, a toast appears only when the server sent a body. Before any profile
+                // has loaded, the loading layout goes to state 4097 and waits for a tap to retry.
                 if (returnData != null){
                     ToastUtil.show(mContext, returnData.getMsg());
                 }
+                if (user == null)
+                    mLoadingNetworkLayout.setLoadingType(4097);
             }
         });
     }
