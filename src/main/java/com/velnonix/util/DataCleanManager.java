@@ -151,9 +151,10 @@ public class DataCleanManager {
 	}
 	public String clearAndGetCacheSize(Context mContext){
 		// The observer fills lastStats asynchronously. The value read on the next line comes from
-		// whichever query last completed before it.
+		// whichever query last completed before it, or 0 if none has completed yet.
 		queryPackageSize("com.paofu.education",mContext);
-		return formatSize(lastStats.cacheSize);
+		PackageStats stats = lastStats;
+		return formatSize(stats == null ? 0 : stats.cacheSize);
 	}
 	
 	/**
