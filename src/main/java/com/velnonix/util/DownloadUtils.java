@@ -40,12 +40,17 @@ public class DownloadUtils {
                     file.createNewFile();
                     //写到文件
                     FileOutputStream fos = new FileOutputStream(file);
-                    fos.write(arg2);
-                    fos.close();
+                    try {
+                        fos.write(arg2);
+                    } finally {
+                        fos.close();
+                    }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    listener.onFailure(arg0,imgpath);
+                    return;
                 }
-                // The listener is told of success even if writing the file threw.
+                // The listener is told of success only after the file was written.
                 listener.onSuccess(arg0,imgpath);
             }
 
