@@ -14,8 +14,8 @@ import android.widget.Toast;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.OutputStream;
 import java.util.Date;
 
@@ -94,8 +94,8 @@ public class ImageSaver {
 		try {
 			OutputStream fOut = new FileOutputStream(file);
 
-			// 100 meaning compress nothing
-			ditryFlie.compress(Bitmap.CompressFormat.JPEG, 100, fOut);
+			// Quality is lowered until the encoded size is at most 300 KB
+			ditryFlie.compress(Bitmap.CompressFormat.JPEG, jpegQuality(ditryFlie), fOut);
 
 			fOut.close();
 
@@ -112,7 +112,7 @@ public class ImageSaver {
 		faceFly.compress(Bitmap.CompressFormat.JPEG, options, baos);
 		// Integer division truncates, so the loop ends once the size is below 301 * 1024 = 308,224
 		// bytes. For example, 308,223 bytes counts as 300 and passes.
-		while (baos.toByteArray().length / 1024 > 300) {
+		while (baos.toByteArray().length / 1024 > 300 && options > 0) {
 			// Clears the previous attempt so each pass measures only the newest encoding and does
 			// not add to the old bytes.
 			baos.reset();
@@ -120,11 +120,24 @@ public class ImageSaver {
 			faceFly.compress(Bitmap.CompressFormat.JPEG, options, baos);
 		}
 
-		// The result is decoded from the lowered-quality bytes, so it keeps that JPEG loss even
-		// when it is saved again at quality 100.
+		// The result is decoded from the lowered-quality bytes, so it keeps that JPEG loss when it
+		// is encoded again.
 		Bitmap croppyedImage = BitmapFactory.decodeStream(
 				new ByteArrayInputStream(baos.toByteArray()), null, null);
 		return croppyedImage;
+	}
+
+	// Returns the highest JPEG quality, in steps of 10, whose encoded size is at most 300 KB
+	private static int jpegQuality(Bitmap bmp) {
+		ByteArrayOutputStream baos = new ByteArrayOutputStream();
+		int options = 100;
+		bmp.compress(Bitmap.CompressFormat.JPEG, options, baos);
+		while (baos.toByteArray().length / 1024 > 300 && options > 0) {
+			baos.reset();
+			options -= 10;
+			bmp.compress(Bitmap.CompressFormat.JPEG, options, baos);
+		}
+		return options;
 	}
 
 	public static String ensureDirectory(String directory) {
@@ -165,15 +178,16 @@ public class ImageSaver {
 			ensureDirectory(dirFile);
 			// The file name comes from the current time to the second, so two saves within the
 			// same second target the same file.
-			sb.append(DateFormat.format("yyyy-MM-dd-hh-mm-ss", new Date()))
+			sb.append(DateFormat.format("yyyy-MM-dd-kk-mm-ss", new Date()))
 					.append(".jpg");
 			File file = new File(dirFile, sb.toString());
 			try {
 				FileOutputStream fOut = new FileOutputStream(file);
 				mBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fOut);
+				fOut.close();
 				statue = true;
 				// Before API 19 the whole storage root is announced as mounted. From 19 on, a scan
-				// request is sent for a fixed folder, not for dir.
+				// request is sent for the saved file.
 				if (Build.VERSION.SDK_INT < 19) {
 					context.sendBroadcast(new Intent(
 							Intent.ACTION_MEDIA_MOUNTED, Uri.parse("file://"
@@ -183,12 +197,11 @@ public class ImageSaver {
 				} else {
 					context.sendBroadcast(new Intent(
 							Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri
-									.parse("file://" + getSdCardPath()
-											+ "velnonix/facelifting/")));
+									.fromFile(file)));
 
 				}
 				ToastUtil.show(context, "图片保存成功!");
-			} catch (FileNotFoundException e) {
+			} catch (IOException e) {
 				e.printStackTrace();
 			}
 		}
@@ -235,11 +248,12 @@ public class ImageSaver {
 			try {
 				FileOutputStream fOut = new FileOutputStream(file);
 				mBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fOut);
+				fOut.close();
 				statue = true;
 				// Unboxing a null flag throws here. The flag only controls the success toast.
 				if (flag)
 					ToastUtil.show(context, "图片保存成功，存储位置："+dir+sb.toString());
-			} catch (FileNotFoundException e) {
+			} catch (IOException e) {
 				e.printStackTrace();
 			}
 		}
