@@ -20,6 +20,9 @@ public class UriPathUtil {
 			return uri.getPath();
 		}
 		String authority = uri.getAuthority();
+		if (!DocumentsContract.isDocumentUri(context, uri)) {
+			return null;
+		}
 		String docId = DocumentsContract.getDocumentId(uri);
 		if ("com.android.externalstorage.documents".equals(authority)) {
 			String[] split = docId.split(":");
@@ -27,7 +30,13 @@ public class UriPathUtil {
 				return Environment.getExternalStorageDirectory() + "/" + split[1];
 			}
 		} else if ("com.android.providers.downloads.documents".equals(authority)) {
-			Uri contentUri = ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"), Long.valueOf(docId));
+			long id;
+			try {
+				id = Long.parseLong(docId);
+			} catch (NumberFormatException e) {
+				return null;
+			}
+			Uri contentUri = ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"), id);
 			return getDataColumn(context, contentUri, null, null);
 		} else if ("com.android.providers.media.documents".equals(authority)) {
 			String[] split = docId.split(":");
