@@ -101,6 +101,7 @@ public class HorizontalListView extends AdapterView<ListAdapter> {
         mNextX = 0;
         mMaxX = Integer.MAX_VALUE;
         mScroller.forceFinished(true);
+        mRemovedViewQueue.clear();
         removeAllViewsInLayout();
     }
 
