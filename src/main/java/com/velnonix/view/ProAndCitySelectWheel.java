@@ -40,7 +40,7 @@ public class ProAndCitySelectWheel extends OptionsPickerView {
             @Override
             public void run() {
                 super.run();
-                // loadData ends in Looper.loop, which needs a Looper prepared on this thread.
+                // loadData ends by quitting this thread's Looper, which needs a Looper prepared on this thread.
                 Looper.prepare();
                 loadData();
             }
@@ -78,7 +78,7 @@ public class ProAndCitySelectWheel extends OptionsPickerView {
         }
         // Sent even after a parse failure, so the picker is then built from whatever parsed.
         handler.sendEmptyMessage(loadSuccessMsg);
-        Looper.loop();
+        Looper.myLooper().quit();
     }
 
     private void initPicker(final OnSelectProAndCityDataListener listener) {
