@@ -126,6 +126,7 @@ public class TimerTextView extends TextView implements Runnable
 	public void beginRun()
 	{
 		run = true;
+		this.removeCallbacks(this);
 		run();
 	}
 
