@@ -22,9 +22,13 @@ import org.xml.sax.XMLReader;
 public class HtmlTagHandler implements Html.TagHandler {
 
 	/**
-	 * Counter for ol items. It is set to 0 whenever a ul, ol or dd opens or closes.
+	 * Counter for ol items. It is set to 0 whenever a ul, ol or dd opens and restored when it closes.
 	 */
 	private int olIndex = 0;
+	/**
+	 * Counter values saved when each open list tag started, parallel to listTags.
+	 */
+	private final Vector<Integer> savedOlIndexes = new Vector<Integer>();
 	/**
 	 * Open list tags, innermost last. The count sets the indent depth.
 	 */
@@ -35,6 +39,7 @@ public class HtmlTagHandler implements Html.TagHandler {
 		if (opening) {
 			if (tag.equalsIgnoreCase("ul") || tag.equalsIgnoreCase("ol") || tag.equalsIgnoreCase("dd")) {
 				listTags.add(tag);
+				savedOlIndexes.add(olIndex);
 				olIndex = 0;
 			} else if (tag.equalsIgnoreCase("code")) {
 				// Opening tags only drop a zero-length marker. The real span is laid over the text
@@ -45,8 +50,13 @@ public class HtmlTagHandler implements Html.TagHandler {
 			}
 		} else {
 			if (tag.equalsIgnoreCase("ul") || tag.equalsIgnoreCase("ol") || tag.equalsIgnoreCase("dd")) {
-				listTags.remove(tag);
-				olIndex = 0;
+				final int index = listTags.lastIndexOf(tag);
+				if (index >= 0) {
+					listTags.remove(index);
+					olIndex = savedOlIndexes.remove(index);
+				} else {
+					olIndex = 0;
+				}
 			} else if (tag.equalsIgnoreCase("li")) {
 				handleListItem(output);
 			} else if (tag.equalsIgnoreCase("code")) {
