@@ -30,6 +30,8 @@ import com.velnonix.pulltorefreshview.PullToRefreshListView;
 import com.velnonix.shuo.R;
 import com.velnonix.util.DateUtil;
 import com.velnonix.util.DensityUtil2;
+import com.velnonix.view.htmltextview.HtmlTextView;
+import com.velnonix.webview.WebNewActivity;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -57,7 +59,8 @@ import static org.junit.Assert.assertTrue;
  * The rules of the custom views that the screens' jobs rest on: a pull calls the refresh listener
  * once and the view closes again when the screen completes it; the tab strip follows its pager and
  * a tab tap moves the pager; a swipe menu's tap reaches the listener with the row's position; a
- * countdown reaches zero and says so.
+ * countdown reaches zero and says so; a post text's link to the forum site that names no post
+ * opens as a web page.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ViewsTest {
@@ -306,5 +309,24 @@ public class ViewsTest {
         assertEquals(View.VISIBLE, list.getChildAt(0).findViewById(R.id.time_wait).getVisibility());
         assertTrue(Host.texts(list).contains("正在计算，请稍后..."));
         assertFalse(countdown.isShown());
+    }
+
+    /**
+     * A post's text (HtmlTextView, set as the post screens set it): a tap on a link to the forum
+     * site too short to name a post opens that address as a web page.
+     */
+    @Test
+    public void aShortForumLinkOpensAsAWebPage() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        HtmlTextView text = new HtmlTextView(host);
+        host.setContentView(text);
+        String link = "http://quan.medportal.example/circle";
+        text.setHtmlFromString("<a href=\"" + link + "\">圈子</a>", false);
+        idle(100);
+        touch(text, MotionEvent.ACTION_DOWN, 5, 5);
+        touch(text, MotionEvent.ACTION_UP, 5, 5);
+        Intent next = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(WebNewActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(link, next.getStringExtra("url"));
     }
 }

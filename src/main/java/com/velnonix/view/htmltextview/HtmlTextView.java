@@ -155,14 +155,14 @@ public class HtmlTextView extends TextView {
                                             MyApplication.getInstance(),
                                             DoctorDetailActivity.class);
                                     intent.putExtra("doctorId", typeId);
-                                } else if (key.equals("quan.medportal.example")) {
+                                } else if (key.equals("quan.medportal.example") && sArray.length > 5) {
                                     intent = new Intent(
                                             MyApplication.getInstance(),
                                             ForumDetailActivity.class);
 
                                     // Forum links are expected as
-                                    // host/segment/PostType/TableInfoId, which needs at least six
-                                    // split parts.
+                                    // host/segment/PostType/TableInfoId, at least six split parts;
+                                    // a shorter one opens as a web page below.
                                     intent.putExtra("PostType", sArray[4]);
                                     intent.putExtra("TableInfoId", sArray[5]);
                                 } else if (key.equals("mall.medportal.example")) {
@@ -237,7 +237,7 @@ public class HtmlTextView extends TextView {
                                             MyApplication.getInstance(),
                                             DoctorDetailActivity.class);
                                     intent.putExtra("doctorId", typeId);
-                                } else if (key.equals("quan.medportal.example")) {
+                                } else if (key.equals("quan.medportal.example") && sArray.length > 5) {
                                     intent = new Intent(
                                             MyApplication.getInstance(),
                                             ForumDetailActivity.class);
