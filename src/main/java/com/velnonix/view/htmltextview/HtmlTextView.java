@@ -64,8 +64,6 @@ public class HtmlTextView extends TextView {
                 loadImage ? new ContextImageGetter(getContext()) : new UrlImageGetter(this,getContext()),
                         new HtmlTagHandler());
         setText(spannedText);
-        // obtain returns a shared instance, so this handler only takes effect if no instance
-        // exists yet.
         setMovementMethod(SpanClickMovement.obtain(handler, URLSpan.class));
     }
 
@@ -85,8 +83,6 @@ public class HtmlTextView extends TextView {
         // The list is built from the raw HTML, not from the spans. An image tap finds its position
         // by matching ImageSpan.getSource against these strings.
         imgUrl = UrlUtil.extractImageUrls(html);
-        // On an existing shared instance only the image list is replaced. The handler and span
-        // types stay those of the call that created it.
         setMovementMethod(SpanClickMovement.obtainWithImages(handlerURLAndImageSpan, URLSpan.class, ImageSpan.class, imgUrl));
     }
 

@@ -18,10 +18,6 @@ import java.util.ArrayList;
  */
 public class SpanClickMovement extends LinkMovementMethod {
 
-    /**
-     * Shared by every view in the process. Its fields are set by whichever obtain call creates it.
-     */
-    private static LinkMovementMethod instance;
     private Handler handler = null;
     private Class clickSpanType = null;
     private Class imageSpanType = null;
@@ -32,24 +28,20 @@ public class SpanClickMovement extends LinkMovementMethod {
     private int downX, downY, upX, upY;
 
     public static MovementMethod obtain(Handler handler, Class clickSpanType) {
-        if (instance == null) {
-            instance = new SpanClickMovement();
-            ((SpanClickMovement) instance).handler = handler;
-            ((SpanClickMovement) instance).clickSpanType = clickSpanType;
-        }
-        return instance;
+        SpanClickMovement movement = new SpanClickMovement();
+        movement.handler = handler;
+        movement.clickSpanType = clickSpanType;
+        return movement;
     }
 
 
     public static MovementMethod obtainWithImages(Handler handler, Class clickSpanType, Class imageSpanType, ArrayList<String> imgUrls) {
-        if (instance == null) {
-            instance = new SpanClickMovement();
-            ((SpanClickMovement) instance).handler = handler;
-            ((SpanClickMovement) instance).clickSpanType = clickSpanType;
-            ((SpanClickMovement) instance).imageSpanType = imageSpanType;
-        }
-        ((SpanClickMovement) instance).imageUrls = imgUrls;
-        return instance;
+        SpanClickMovement movement = new SpanClickMovement();
+        movement.handler = handler;
+        movement.clickSpanType = clickSpanType;
+        movement.imageSpanType = imageSpanType;
+        movement.imageUrls = imgUrls;
+        return movement;
     }
 
     @Override
