@@ -135,7 +135,7 @@ public class WebActivity extends BaseActivity implements View.OnClickListener {
 
         if (android.os.Build.VERSION.SDK_INT >= 21)
         {
-            web.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            web.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
 
         int currentType = NetworkType.currentType;
@@ -262,9 +262,9 @@ public class WebActivity extends BaseActivity implements View.OnClickListener {
             userId = mgUser.getId();
 
             // 把userId带入到 地址请求
-            url = getNewUrl(url);
+            url = getNewUrl(getIntent().getStringExtra("url"));
 
-            web.reload();
+            web.loadUrl(url);
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -505,6 +505,8 @@ public class WebActivity extends BaseActivity implements View.OnClickListener {
                 cachedToken = "{\"UserId\":\"" + t.getId() + "\", \"Token\":\""
                         + t.getToken() + "\", \"ExpiresTime\":\""
                         + t.getExpiresTime() + "\"}";
+            } else {
+                cachedToken = "";
             }
             return cachedToken;
         }
