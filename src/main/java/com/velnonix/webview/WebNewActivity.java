@@ -78,6 +78,8 @@ public class WebNewActivity extends BaseActivity implements View.OnClickListener
 	private ArrayList<ShareBean> shareBeans = new ArrayList<ShareBean>();
 	private boolean isSpecialSubject = false;
 	private String share_url;
+	private String baseUrl;
+	private volatile String pageUrl;
 	private String userId ;
 	private UserPrefs sharePre;
 	
@@ -127,6 +129,7 @@ public class WebNewActivity extends BaseActivity implements View.OnClickListener
 			//分享的时候需要动态取出数据
 			getShareMsg(id, "11");
 		}
+		baseUrl = url;
 		url = getNewUrl(url);
 		Logger.debug(TAG, "url:" + url + "...title:" + title_tv);
 		web.getSettings().setJavaScriptEnabled(true);
@@ -354,6 +357,10 @@ public class WebNewActivity extends BaseActivity implements View.OnClickListener
 		public String app_verifytoken() {
 			Logger.debug(TAG, "js方法调用");
 			Token token = share.getToken();
+			String host = pageUrl == null ? null : Uri.parse(pageUrl).getHost();
+			if (host == null || !host.equals(Uri.parse(url).getHost())) {
+				return "";
+			}
 			if (!TextUtils.isEmpty(token.getId())) {
 				Logger.debug(TAG, "js获取数据成功");
 				tokenJson = "{\"UserId\":\"" + token.getId() + "\", "
@@ -395,12 +402,24 @@ public class WebNewActivity extends BaseActivity implements View.OnClickListener
 
 		@Override
 		public boolean shouldOverrideUrlLoading(WebView view, String url) {
-			view.loadUrl(url);
+			if (url.startsWith("http:") || url.startsWith("https:")) {
+				view.loadUrl(url);
+				return true;
+			}
+			try {
+				Intent intent = Intent.parseUri(url, Intent.URI_INTENT_SCHEME);
+				intent.addCategory(Intent.CATEGORY_BROWSABLE);
+				intent.setComponent(null);
+				startActivity(intent);
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
 			return true;
 		}
 
 		@Override
 		public void onPageStarted(WebView view, String url, Bitmap favicon) {
+			pageUrl = url;
 			load.setVisibility(View.VISIBLE);
 			super.onPageStarted(view, url, favicon);
 		}
@@ -462,8 +481,8 @@ public class WebNewActivity extends BaseActivity implements View.OnClickListener
 		try {
 			mgUser = share.getUser();
 			userId = mgUser.getId();
-			url = getNewUrl(url);
-			web.reload();
+			url = getNewUrl(baseUrl);
+			web.loadUrl(url);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
