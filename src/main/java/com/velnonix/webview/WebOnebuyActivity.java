@@ -60,6 +60,7 @@ public class WebOnebuyActivity extends BaseActivity implements View.OnClickListe
 
     // ----------------变量--------------------------
     private String url;
+    private volatile String pageUrl;
     private String base_title;
     private Context mContext;
     private UserPrefs share;
@@ -212,6 +213,7 @@ public class WebOnebuyActivity extends BaseActivity implements View.OnClickListe
         @Override
         public void onPageStarted(WebView view, String url, Bitmap favicon) {
             Logger.debug(TAG, "onPageStarted()");
+            pageUrl = url;
             load.setVisibility(View.VISIBLE);
             super.onPageStarted(view, url, favicon);
         }
@@ -357,6 +359,10 @@ public class WebOnebuyActivity extends BaseActivity implements View.OnClickListe
         public String app_verifytoken() {
             Logger.debug(TAG, "js方法调用");
             Token token = share.getToken();
+            String host = pageUrl == null ? null : Uri.parse(pageUrl).getHost();
+            if (host == null || !host.equals(Uri.parse(url).getHost())) {
+                return "";
+            }
             if (!TextUtils.isEmpty(token.getId())) {
                 Logger.debug(TAG, "js获取数据成功");
                 tokenJson = "{\"UserId\":\"" + token.getId() + "\", \"Token\":\"" + token.getToken() + "\", \"ExpiresTime\":\"" + token.getExpiresTime() + "\"}";
@@ -422,7 +428,7 @@ public class WebOnebuyActivity extends BaseActivity implements View.OnClickListe
     }
 
     public void onEvent(BaseEvent event) {
-        if (event instanceof SignalEvent) {
+        if (event instanceof SignalEvent && web != null) {
             web.post(new Runnable() {
                 @Override
                 public void run() {
@@ -435,8 +441,8 @@ public class WebOnebuyActivity extends BaseActivity implements View.OnClickListe
     private void reloadView() {
         try {
             mgUser = share.getUser();
-            url = getNewUrl(url);
-            web.reload();
+            url = getNewUrl(getIntent().getStringExtra("url"));
+            web.loadUrl(url);
         } catch (Exception e) {
             e.printStackTrace();
         }
