@@ -88,6 +88,7 @@ public class WebShareActivity extends BaseActivity implements View.OnClickListen
     private String userId;
     private User mgUser;
     private String share_url;
+    private volatile String pageHost;
 
     private ArrayList<ShareBean> shareBeans = new ArrayList<>();
 
@@ -227,13 +228,23 @@ public class WebShareActivity extends BaseActivity implements View.OnClickListen
     private class PageClient extends WebViewClient {
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
-            view.loadUrl(url);
-            Logger.debug(TAG, "load url=" + url);
+            String host = Uri.parse(url).getHost();
+            if (host != null && host.equals(Uri.parse(WebShareActivity.this.url).getHost())) {
+                view.loadUrl(url);
+                Logger.debug(TAG, "load url=" + url);
+                return true;
+            }
+            try {
+                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
             return true;
         }
 
         @Override
         public void onPageStarted(WebView view, String url, Bitmap favicon) {
+            pageHost = Uri.parse(url).getHost();
             load.setVisibility(View.VISIBLE);
             super.onPageStarted(view, url, favicon);
         }
@@ -398,7 +409,12 @@ public class WebShareActivity extends BaseActivity implements View.OnClickListen
         @JavascriptInterface
         public String app_verifytoken() {
             Logger.debug(TAG, "js方法调用");
+            String appHost = Uri.parse(url).getHost();
+            if (appHost == null || !appHost.equals(pageHost)) {
+                return "";
+            }
             Token token = share.getToken();
+            tokenJson = "";
             if (!TextUtils.isEmpty(token.getId())){
                 Logger.debug(TAG, "js获取数据成功");
                 tokenJson = "{\"UserId\":\"" + token.getId() +
@@ -464,7 +480,7 @@ public class WebShareActivity extends BaseActivity implements View.OnClickListen
             Intent intent = new Intent(mContext, ForumDetailActivity.class);
             intent.putExtra("PostType", postType);
             intent.putExtra("TableInfoId", tableId);
-            intent.putExtra("typeJump", "");
+            intent.putExtra("typeJump", typeJump);
             startActivity(intent);
         }
 
@@ -520,7 +536,7 @@ public class WebShareActivity extends BaseActivity implements View.OnClickListen
             mgUser = share.getUser();
             userId = mgUser.getId();
             url = getNewUrl(ads.getLinkUrl());
-            web.reload();
+            web.loadUrl(url);
         } catch (Exception e) {
             e.printStackTrace();
         }
