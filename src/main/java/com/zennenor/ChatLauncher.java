@@ -30,12 +30,6 @@ public class ChatLauncher {
     }
 
     /**
-     * Holds the account from the latest request response. The login-success callbacks read this
-     * field, not their own response.
-     */
-    private String kefuAccount = "";
-
-    /**
      * Needs a stored UserId. Without one, LoginSelectActivity opens instead and no chat starts.
      */
     public void startServiceChat(Context context) {
@@ -138,7 +132,6 @@ public class ChatLauncher {
                     // An empty data list ends here with no chat and no toast.
                     if (result.getData().size() == 0) return;
                     DoctorOnline doctorOnline = result.getSingleData();
-                    kefuAccount = doctorOnline.getKefu_Account();
 
                     // A non-empty account opens a chat with it, logging in first if needed. An
                     // empty account opens the default service chat, but only when already logged
@@ -158,15 +151,15 @@ public class ChatLauncher {
                                 userId = DeviceInfo.imei;
                             }
                             final Context finalContext = context;
+                            final String finalAccount = doctorOnline.getKefu_Account();
                             IMManager.getInstance().login(context, userId, new AliOpenIMInterface() {
                                 @Override
                                 public void onLoginSuccess() {
                                     Logger.debug(TAG, "the secound login success");
 
                                     UserProfileHelper.registerProfileCallback("");
-                                    // Uses the field, so the account is whatever the latest
-                                    // response stored before this login finished.
-                                    openChatWithAccount(finalContext, kefuAccount);
+                                    // Uses the account from this request's own response.
+                                    openChatWithAccount(finalContext, finalAccount);
                                 }
 
                                 @Override
@@ -206,7 +199,6 @@ public class ChatLauncher {
                     // An empty data list ends here with no chat and no toast.
                     if (result.getData().size() == 0) return;
                     DoctorOnline doctorOnline = result.getSingleData();
-                    kefuAccount = doctorOnline.getKefu_Account();
 
                     if (!TextUtils.isEmpty(doctorOnline.getKefu_Account())) {
                         if (IMManager.getInstance().getLoginState() == YWLoginState.success) {
@@ -223,15 +215,16 @@ public class ChatLauncher {
                             }
                             final Context finalContext = context;
                             final String finalItemJson = itemJson;
+                            final String finalAccount = doctorOnline.getKefu_Account();
                             IMManager.getInstance().login(context, userId, new AliOpenIMInterface() {
                                 @Override
                                 public void onLoginSuccess() {
                                     Logger.debug(TAG, "the secound login success");
 
                                     UserProfileHelper.registerProfileCallback("");
-                                    // Reads the shared field, not doctorOnline, as in
+                                    // Uses the account from this request's own response, as in
                                     // requestKefuAndChat.
-                                    openChatWithItem(finalContext, kefuAccount, finalItemJson);
+                                    openChatWithItem(finalContext, finalAccount, finalItemJson);
                                 }
 
                                 @Override
