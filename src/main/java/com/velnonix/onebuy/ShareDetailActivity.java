@@ -262,9 +262,10 @@ public class ShareDetailActivity extends BaseActivity {
                 }
             }
 
-            // Failures are ignored, so the loading layout keeps whatever state it already had.
+            // A failure shows the error state, from which a tap retries.
             @Override
             public void onRequFail(int code, String msg) {
+                mLoadingNetworkLayout.setLoadingType(4097);
             }
         });
     }
