@@ -14,6 +14,7 @@ import com.velnonix.mine.LoggedIn;
 import com.velnonix.message.MessageJobsTest;
 import com.velnonix.mine.LoginSelectActivity;
 import com.velnonix.onebuy.view.NumEditText;
+import com.velnonix.onebuy.hometab.IndexBuyFragment;
 import com.velnonix.onebuy.hometab.OneBuyTabHostActivity;
 import com.velnonix.onebuy.hometab.ShareOrderFragment;
 import com.velnonix.pulltorefreshview.PullToRefreshListView;
@@ -23,9 +24,11 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import server.ApiServer;
@@ -156,6 +159,22 @@ public class OneBuyJobsTest {
         assertEquals("运气真好，中奖啦！第3次晒单", words.getText().toString().trim());
         Host.tap(words); // reached as a finger reaches it, the page scrolled to it
         assertTrue(words.getHeight() >= words.getLineHeight());
+    }
+
+    /** The shop turned with the phone: its home tab shows once, not a new one over the one kept. */
+    @Test
+    public void theShopTurnedShowsOneHomeTab() {
+        Host.server();
+        ActivityController<OneBuyTabHostActivity> shop = Robolectric.buildActivity(OneBuyTabHostActivity.class).setup();
+        shop.recreate();
+        Host.waitFor("the home tab", () -> list(shop.get()).getCount() > list(shop.get()).getHeaderViewsCount() + 2);
+        int shown = 0;
+        for (android.support.v4.app.Fragment f : shop.get().getSupportFragmentManager().getFragments()) {
+            if (f instanceof IndexBuyFragment && !f.isHidden()) {
+                shown++;
+            }
+        }
+        assertEquals(1, shown);
     }
 
     @Test
