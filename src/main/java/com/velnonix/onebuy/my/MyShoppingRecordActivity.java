@@ -6,6 +6,7 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import com.velnonix.app.BaseActivity;
@@ -81,7 +82,7 @@ public class MyShoppingRecordActivity extends BaseActivity {
 	 *
 	 */
 	private void setPager(){
-		ArrayList<Fragment> allFragments = new ArrayList<Fragment>();
+		final ArrayList<Fragment> allFragments = new ArrayList<Fragment>();
 		//填充全部记录
 		final FragmentRecordShoppingAll allFragment = new FragmentRecordShoppingAll();
 		//填充进行中记录
@@ -98,12 +99,13 @@ public class MyShoppingRecordActivity extends BaseActivity {
 		tabs.setChangePageListener(new PagerSlidingTabStrip.ChangePageListener() {
 			@Override
 			public void onPageSelected(int position) {
+				// The list holds the fragments the pager shows, those restored after a turn included.
 				if(position==0){
-					allFragment.initdata();
+					((FragmentRecordShoppingAll) allFragments.get(0)).initdata();
 				}else if(position ==1){
-					nowFragment.initNowdata();
+					((FragmentRecordShoppingNow) allFragments.get(1)).initNowdata();
 				}else if(position ==2){
-					pubFragment.initPubdata();
+					((FragmentRecordPublished) allFragments.get(2)).initPubdata();
 				}
 			}
 		});
@@ -132,6 +134,14 @@ public class MyShoppingRecordActivity extends BaseActivity {
 		@Override
 		public Fragment getItem(int position) {
 			return dataList.get(position);
+		}
+
+		@Override
+		public Object instantiateItem(ViewGroup container, int position) {
+			// After a turn the fragment manager hands back the fragment it restored, not getItem's.
+			Fragment fragment = (Fragment) super.instantiateItem(container, position);
+			dataList.set(position, fragment);
+			return fragment;
 		}
 
 		@Override
