@@ -15,6 +15,7 @@ import com.velnonix.mine.LoggedIn;
 import com.velnonix.pulltorefreshview.PullToRefreshListView;
 import com.velnonix.onebuy.my.AddAddressActivity;
 import com.velnonix.onebuy.my.DeliveryAddressActivity;
+import com.velnonix.onebuy.my.FragmentRecordShoppingNow;
 import com.velnonix.onebuy.my.MyShoppingRecordActivity;
 import com.velnonix.onebuy.my.RechargeAccountActivity;
 import com.velnonix.onebuy.my.PayManageActivity;
@@ -25,9 +26,11 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -186,6 +189,26 @@ public class OneBuyMyJobsTest {
         assertTrue(Host.rows(list).contains("我已参与：3人次"));
         // her prize 1003: the winner's count of its records
         assertTrue(Host.rows(list).contains("获得者: 小美   10 人次"));
+    }
+
+    /** The buying records turned with the phone: the 进行中 tab, tapped, lists its records. */
+    @Test
+    public void myBuyingRecordsTurnedThenATab() {
+        Host.server();
+        LoggedIn.as("alice");
+        ActivityController<MyShoppingRecordActivity> records = Robolectric.buildActivity(MyShoppingRecordActivity.class).setup();
+        records.recreate();
+        ViewGroup tabs = (ViewGroup) ((ViewGroup) records.get().findViewById(R.id.tabs)).getChildAt(0);
+        Host.tap(tabs.getChildAt(1));
+        Host.waitFor("the 进行中 records", () -> {
+            for (android.support.v4.app.Fragment f : records.get().getSupportFragmentManager().getFragments()) {
+                if (f instanceof FragmentRecordShoppingNow && Host.rows(((PullToRefreshListView) f.getView()
+                        .findViewById(R.id.prl_listview)).getRefreshableView()).contains("参与期号：1012")) {
+                    return true;
+                }
+            }
+            return false;
+        });
     }
 
     @Test
