@@ -339,8 +339,8 @@ public class CitySelectActivity extends BaseActivity implements
 		public int compareByAreaCode(Citys o1, Citys o2) {
 			// Orders by the lower-cased first character of the area code only. Collections.sort is
 			// stable, so cities sharing a letter keep their relative order.
-			String s1 = o1.getAreaCode().toLowerCase().substring(0, 1);
-			String s2 = o2.getAreaCode().toLowerCase().substring(0, 1);
+			String s1 = TextUtils.isEmpty(o1.getAreaCode()) ? "" : o1.getAreaCode().toLowerCase().substring(0, 1);
+			String s2 = TextUtils.isEmpty(o2.getAreaCode()) ? "" : o2.getAreaCode().toLowerCase().substring(0, 1);
 			int ret = s1.compareTo(s2);
 			if (ret == 0) {
 				ret = s1.compareTo(s2);
@@ -385,8 +385,8 @@ public class CitySelectActivity extends BaseActivity implements
 
 					// The keyword arrives upper-cased, so the area code is upper-cased to compare
 					// without case. The city name is matched as typed.
-					boolean namecontains = referenceCity.getAreaCode()
-							.toUpperCase().contains(keyword);
+					boolean namecontains = referenceCity.getAreaCode() != null
+							&& referenceCity.getAreaCode().toUpperCase().contains(keyword);
 					boolean cncontains = referenceCity.getCity().contains(
 							keyword);
 
