@@ -153,8 +153,10 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
                 // the hot searches back, and the history block only when keywords are held.
                 if (!"".equals(s.toString().trim())) {
                     iv_search_cancel.setVisibility(View.VISIBLE);
-                    // Keeps the cursor at the end, also after setText from a hot or history item.
-                    textview_search.setSelection(s.toString().length());
+                    // Puts the cursor at the end after setText from a hot or history item.
+                    if (count == s.length()) {
+                        textview_search.setSelection(s.toString().length());
+                    }
                 } else {
                     iv_search_cancel.setVisibility(View.GONE);
                     hot_search_layout.setVisibility(View.VISIBLE);
