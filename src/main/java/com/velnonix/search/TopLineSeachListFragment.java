@@ -45,10 +45,11 @@ public class TopLineSeachListFragment extends BaseFragment{
     private View main_content;
 
     /**
-     * Setting a key starts a fetch at the current pageIndex and replaces whatever the list holds.
+     * Setting a key starts a fetch from page 1 and replaces whatever the list holds.
      */
     public void setKey(String key) {
         this.key = key;
+        pageIndex = 1;
         getlist(key,pageIndex,true);
     }
 
