@@ -176,6 +176,7 @@ public class MineEditTopLineDoctorActivity extends BaseActivity implements OnCli
             public void onPullUpToRefresh() {
                 if (NetworkType.currentType == -1) {
                     ToastUtil.show(mContext, getString(R.string.no_network));
+                    stopRefresh();
                 } else {
                     if (forums.size() != 0) {
                         // The next page is requested from the ID of the last loaded case. With no
