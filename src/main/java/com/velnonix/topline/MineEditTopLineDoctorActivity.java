@@ -414,7 +414,7 @@ public class MineEditTopLineDoctorActivity extends BaseActivity implements OnCli
                     // PATHFILE turns the local path into a file URI for ImageLoader.
                     ImageLoader.displayImage(PATHFILE + imageFilePath, iv_img, R.color.default_pic);
                     // The dialog can be cancelled with back but not by touching outside. It is
-                    // closed on upload failure or after the profile update succeeds.
+                    // closed on upload failure or when the profile update replies.
                     dialog = ProgressDialog.show(mContext, "", "头像上传中...", true, true);
                     dialog.setCanceledOnTouchOutside(false);
                     updateUserInfo();
@@ -527,11 +527,13 @@ public class MineEditTopLineDoctorActivity extends BaseActivity implements OnCli
                                 message.obj = picurl;
                                 message.what = 9;
                                 handler.sendMessage(message);
+                                return;
                             }
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
+                    onRequFail(value);
                 }
 
                 @Override
@@ -572,6 +574,9 @@ public class MineEditTopLineDoctorActivity extends BaseActivity implements OnCli
             @Override
             public void onRequFail(boolean isNetWorkAvailiable, Exception ex,
                                    ReturnData<String> obj) {
+                if (dialog != null) {
+                    dialog.dismiss();
+                }
                 if (obj != null) {
                     ToastUtil.show(mContext, obj.getMsg());
                 }
