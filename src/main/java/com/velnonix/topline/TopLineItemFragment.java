@@ -88,6 +88,7 @@ public class TopLineItemFragment extends BaseFragment {
                 // A currentType of -1 is treated as no network; no request is sent.
                 if( NetworkType.currentType == -1){
                     ToastUtil.show(mContext, getString(R.string.no_network));
+                    stopRefresh();
                 }else{
                     getTTPost("0",tabId,REFRESH);
                 }
@@ -97,6 +98,7 @@ public class TopLineItemFragment extends BaseFragment {
             public void onPullUpToRefresh() {
                 if(NetworkType.currentType == -1){
                     ToastUtil.show(mContext, getString(R.string.no_network));
+                    stopRefresh();
                 }else{
                     // With an empty list or no more pages, no request is made. The indicator is
                     // stopped here so it does not keep spinning.
