@@ -101,6 +101,7 @@ public class SuperCircleTopActivity extends BaseActivity implements AdapterView.
             public void onPullDownToRefresh() {
                 if (NetworkType.currentType == -1) {
                     ToastUtil.show(mContext, getString(R.string.no_network));
+                    stopRefresh();
                 } else {
                     getAllSuperByCircleId(userId, lableId, "0", true);
                 }
@@ -110,6 +111,7 @@ public class SuperCircleTopActivity extends BaseActivity implements AdapterView.
             public void onPullUpToRefresh() {
                 if (NetworkType.currentType == -1) {
                     ToastUtil.show(mContext, getString(R.string.no_network));
+                    stopRefresh();
                 } else {
                     if (hasMore) {
                         // The ID of the last loaded entry is the cursor for the next page. "0" is
