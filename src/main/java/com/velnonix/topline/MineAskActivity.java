@@ -223,10 +223,17 @@ public class MineAskActivity extends BaseActivity implements AdapterView.OnItemC
 
             @Override
             public void onRequFail(boolean isNetworkConnect, Exception e, ReturnData<Forum> data) {
-                // A failure leaves the list, hasMore and the loading state unchanged.
+                // A failure leaves the list and hasMore unchanged, and ends the loading and the pull.
                 if (data != null) {
                     ToastUtil.show(mContext, data.getMsg());
                 }
+                if (forums.isEmpty()) {
+                    mLoadingNetworkLayout.setLoadingType(4097);
+                }
+                else {
+                    mLoadingNetworkLayout.setLoadingType(4100);
+                }
+                stopRefresh();
             }
         });
     }
