@@ -139,6 +139,7 @@ public class CouponCommentNewActivity extends BaseActivity {
 
 			@Override
 			public void onRequFail(boolean hasNet, Exception e, ReturnData<CouponComment> result) {
+				stopRefresh();
 				if (result != null)
 					ToastUtil.show(mContext, result.getMsg());
 			}
