@@ -243,6 +243,7 @@ public class TopLineAdapter extends BaseAdapter {
      * 添加关注
      */
     private void addAttentionCircleByUserId(final int position, String fatherId) {
+        final Forum forum = forums.get(position);
         String userId = (String) PreferenceUtil.get(mContext, "com.velnonix.infor", "UserId", "");
         String userName = (String) PreferenceUtil.get(mContext, "com.velnonix.infor", "UserName", "");
         AddAttentionRequest request = new AddAttentionRequest(mContext, userId, userName, "1", fatherId);
@@ -254,9 +255,9 @@ public class TopLineAdapter extends BaseAdapter {
                     ToastUtil.show(mContext, returnData.getMsg());
                     // Follow state belongs to the author, so every loaded post by the same user is
                     // marked as followed before all rows are redrawn.
-                    forums.get(position).setIsAttention(1);
+                    forum.setIsAttention(1);
                     for (int i = 0; i < forums.size(); i++) {
-                        if (forums.get(i).getUserId().equals(forums.get(position).getUserId())){
+                        if (forums.get(i).getUserId().equals(forum.getUserId())){
                             forums.get(i).setIsAttention(1);
                         }
                     }
@@ -278,6 +279,7 @@ public class TopLineAdapter extends BaseAdapter {
      * 取消关注
      */
     private void cancelAttentionCircleByUserId(final int position, String fatherId) {
+        final Forum forum = forums.get(position);
         String userId = (String) PreferenceUtil.get(mContext, "com.velnonix.infor", "UserId", "");
         CancelAttentionRequest request = new CancelAttentionRequest(mContext, userId, "1", fatherId);
         request.sendRequst(new JRequestListener<String>() {
@@ -287,9 +289,9 @@ public class TopLineAdapter extends BaseAdapter {
                     ToastUtil.show(mContext, returnData.getMsg());
                     // This mirrors the follow case: every loaded post by this author is marked as
                     // not followed.
-                    forums.get(position).setIsAttention(0);
+                    forum.setIsAttention(0);
                     for (int i = 0; i < forums.size(); i++) {
-                        if (forums.get(i).getUserId().equals(forums.get(position).getUserId())){
+                        if (forums.get(i).getUserId().equals(forum.getUserId())){
                             forums.get(i).setIsAttention(0);
                         }
                     }
