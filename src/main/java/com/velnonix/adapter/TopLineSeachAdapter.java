@@ -239,6 +239,7 @@ public class TopLineSeachAdapter extends BaseAdapter{
 
     //关注用户
     private void addAttentionCircleByUserId(final TopLineHolder holder, final int position,String circleUserId) {
+        final Forum forum = forums.get(position);
         // Sends the signed-in user's ID and name together with the target author's ID.
         String circleId = (String) PreferenceUtil.get(mContext, "com.velnonix.infor", "UserId", "");
         String userName = (String) PreferenceUtil.get(mContext, "com.velnonix.infor", "UserName", "");
@@ -248,15 +249,15 @@ public class TopLineSeachAdapter extends BaseAdapter{
                 // A null result leaves both the item state and the label unchanged.
                 if (result != null) {
                     ToastUtil.show(mContext,result.getMsg());
-                    forums.get(position).setIsAttention(1);
+                    forum.setIsAttention(1);
                     holder.followText.setTextColor(ContextCompat.getColor(mContext, R.color.color_999999));
                     holder.followText.setText("已关注");
 
                     // Every row by the same author is marked followed, so repeated posts from one
                     // user agree once notifyDataSetChanged redraws them. The loop includes
-                    // position itself.
+                    // the tapped post itself.
                     for (int i=0;i<forums.size();i++){
-                        if (forums.get(i).getUserId().equals(forums.get(position).getUserId())){
+                        if (forums.get(i).getUserId().equals(forum.getUserId())){
                             forums.get(i).setIsAttention(1);
                         }
                     }
@@ -277,6 +278,7 @@ public class TopLineSeachAdapter extends BaseAdapter{
 
     //取消关注
     private void cancelAttentionCircleByUserId(final TopLineHolder holder, final int position,String circleUserId) {
+        final Forum forum = forums.get(position);
         // Mirrors the follow request, but sends no user name.
         String circleId = (String) PreferenceUtil.get(mContext, "com.velnonix.infor", "UserId", "");
         new CancelAttentionRequest(mContext, circleId, "1", circleUserId).sendRequst(new JRequestListener<String>() {
@@ -285,14 +287,14 @@ public class TopLineSeachAdapter extends BaseAdapter{
                 if (result != null) {
                     ToastUtil.show(mContext,result.getMsg());
 
-                    forums.get(position).setIsAttention(0);
+                    forum.setIsAttention(0);
                     holder.followText.setTextColor(ContextCompat.getColor(mContext, R.color.color_333333));
                     holder.followText.setText("+ 关注");
 
                     // Clears the followed flag on every row by the same author, for the same
                     // reason as when following.
                     for (int i=0;i<forums.size();i++){
-                        if (forums.get(i).getUserId().equals(forums.get(position).getUserId())){
+                        if (forums.get(i).getUserId().equals(forum.getUserId())){
                             forums.get(i).setIsAttention(0);
                         }
                     }
