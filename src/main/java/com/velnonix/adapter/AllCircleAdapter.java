@@ -154,18 +154,18 @@ public class AllCircleAdapter extends BaseAdapter {
 	}
 	//添加关注
 	private void addAttentionCircleByUserId(final int position,final String lableId){
+		final Circle circle = circles.get(position);
 		String userId_ = (String) PreferenceUtil.get(mCcontext, "com.velnonix.infor", "UserId", "");
 		String userName = (String) PreferenceUtil.get(mCcontext, "com.velnonix.infor", "UserName", "");
 		new AddAttentionRequest(mCcontext, userId_, userName, "5", lableId).sendRequst(new JRequestListener<String>() {
 
 			@Override
 			public void onRequSuccess(ReturnData<String> t) {
-				// A null result changes nothing. Otherwise the flag is set on the item at the
-				// position captured when the row was bound, then the listener and the list are
-				// refreshed.
+				// A null result changes nothing. Otherwise the flag is set on the circle taken when
+				// the request was sent, then the listener and the list are refreshed.
 				if(t != null){
 					ToastUtil.show(mCcontext, t.getMsg());
-					circles.get(position).setIsAttention("1");
+					circle.setIsAttention("1");
 					aChangeInterface.attentionCircleChange();
 					notifyDataSetChanged();
 				}
@@ -183,6 +183,7 @@ public class AllCircleAdapter extends BaseAdapter {
 	}
 	//取消关注
 	private void cancelAttentionCircleByUserId(final int position, final String lableId){
+		final Circle circle = circles.get(position);
 		String CURRENTUserId = (String) PreferenceUtil.get(mCcontext, "com.velnonix.infor", "UserId", "");
 		new CancelAttentionRequest(mCcontext, CURRENTUserId, "5", lableId).sendRequst(new JRequestListener<String>() {
 			
@@ -191,7 +192,7 @@ public class AllCircleAdapter extends BaseAdapter {
 				if(t != null){
 					ToastUtil.show(mCcontext, t.getMsg());
 					// Mirrors the add case, setting the flag back to "0".
-					circles.get(position).setIsAttention("0");
+					circle.setIsAttention("0");
 					aChangeInterface.attentionCircleChange();
 					notifyDataSetChanged();
 				}
