@@ -381,6 +381,7 @@ public class CircleListViewNewAdapter extends BaseAdapter {
 
     //关注
     private void addAttention(final int index, String fuid) {
+        final Forum forum = forums.get(index);
         String userId = (String) PreferenceUtil.get(mContext, "com.velnonix.infor", "UserId", "");
         String userName = (String) PreferenceUtil.get(mContext, "com.velnonix.infor", "UserName", "");
 
@@ -394,14 +395,14 @@ public class CircleListViewNewAdapter extends BaseAdapter {
 
                     ToastUtil.show(mContext, result.getMsg());
 
-                    // index is the row position captured when the row was bound, so the list
-                    // should keep its order until the reply arrives.
-                    forums.get(index).setIsAttention(1);
+                    // The post was taken when the request was sent, so a list changed meanwhile
+                    // still marks the tapped one.
+                    forum.setIsAttention(1);
 
                     // The same author can appear on several rows, so every row with that user id
                     // is marked as followed, then the whole list redraws.
                     for(int i=0;i<forums.size();i++){
-                        if(forums.get(i).getUserId().equals(forums.get(index).getUserId())){
+                        if(forums.get(i).getUserId().equals(forum.getUserId())){
                             forums.get(i).setIsAttention(1);
                         }
                     }
@@ -427,6 +428,7 @@ public class CircleListViewNewAdapter extends BaseAdapter {
      * 取消关注
      */
     private void cancelAttention(final int index,String fuid){
+        final Forum forum = forums.get(index);
         String userId = (String) PreferenceUtil.get(mContext, "com.velnonix.infor", "UserId", "");
         CancelAttentionRequest request = new CancelAttentionRequest(mContext,userId,"1",fuid);
 
@@ -437,12 +439,12 @@ public class CircleListViewNewAdapter extends BaseAdapter {
                 if (result != null) {
 
                     ToastUtil.show(mContext, result.getMsg());
-                    forums.get(index).setIsAttention(0);
+                    forum.setIsAttention(0);
 
                     // Mirrors addAttention: the flag is cleared on every row by the same author so
                     // all their buttons agree.
                     for(int i=0;i<forums.size();i++){
-                        if(forums.get(i).getUserId().equals(forums.get(index).getUserId())){
+                        if(forums.get(i).getUserId().equals(forum.getUserId())){
                             forums.get(i).setIsAttention(0);
                         }
                     }
