@@ -76,6 +76,18 @@ public class SearchJobsTest {
         assertTrue(history().isEmpty());
     }
 
+    /** The soft keyboard's search key: the editor action, with no key event, searches too. */
+    @Test
+    public void searchKeySearches() {
+        Host.server();
+        Activity search = Host.open(to(SearchActivity.class));
+        EditText box = (EditText) search.findViewById(R.id.textview_search);
+        box.setText("双眼皮");
+        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        Host.waitFor("results", () -> Steps.anyRow(search, "埋线双眼皮心得"));
+        assertEquals("[双眼皮]", history().toString());
+    }
+
     /** A hot word searches at once. */
     @Test
     public void hotWordSearches() {
@@ -112,6 +124,17 @@ public class SearchJobsTest {
         hot.performItemClick(null, Steps.rows(hot).indexOf("深圳"), 0);
         assertEquals("深圳", new UserPrefs(cities).getSelectCity());
         assertTrue(cities.isFinishing());
+    }
+
+    /** A tap on the city list's header row, outside the header's own entries, picks no city. */
+    @Test
+    public void headerRowPicksNoCity() {
+        Host.server();
+        Activity cities = Host.open(to(CitySelectActivity.class));
+        final ListView lv = (ListView) cities.findViewById(R.id.lv_city);
+        Host.waitFor("cities", () -> Steps.anyRow(lv, "宁波"));
+        lv.performItemClick(null, 0, lv.getItemIdAtPosition(0));
+        assertFalse(cities.isFinishing());
     }
 
     /** An empty search word shows the code's own message. */
