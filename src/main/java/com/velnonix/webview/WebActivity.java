@@ -62,6 +62,7 @@ public class WebActivity extends BaseActivity implements View.OnClickListener {
     private WebView web;
 
     private String url;
+    private volatile String pageUrl;
     private Context mContext;
     private ImageView back;
     private View main_content;  //加载成功页面
@@ -370,7 +371,7 @@ public class WebActivity extends BaseActivity implements View.OnClickListener {
 
         @Override
         public void onPageStarted(WebView view, String url, Bitmap favicon) {
-
+            pageUrl = url;
             load.setVisibility(View.VISIBLE);
             super.onPageStarted(view, url, favicon);
         }
@@ -499,7 +500,10 @@ public class WebActivity extends BaseActivity implements View.OnClickListener {
         public String app_verifytoken() {
             Logger.debug(TAG, "js方法调用");
             Token t = share.getToken();
-
+            String host = pageUrl == null ? null : Uri.parse(pageUrl).getHost();
+            if (host == null || !host.equals(Uri.parse(url).getHost())) {
+                return "";
+            }
             if (!TextUtils.isEmpty(t.getId())) {
                 Logger.debug(TAG, "js获取数据成功");
                 cachedToken = "{\"UserId\":\"" + t.getId() + "\", \"Token\":\""
