@@ -361,6 +361,7 @@ public class WebNewActivity extends BaseActivity implements View.OnClickListener
 			if (host == null || !host.equals(Uri.parse(url).getHost())) {
 				return "";
 			}
+			tokenJson = "";
 			if (!TextUtils.isEmpty(token.getId())) {
 				Logger.debug(TAG, "js获取数据成功");
 				tokenJson = "{\"UserId\":\"" + token.getId() + "\", "
