@@ -363,6 +363,7 @@ public class WebOnebuyActivity extends BaseActivity implements View.OnClickListe
             if (host == null || !host.equals(Uri.parse(url).getHost())) {
                 return "";
             }
+            tokenJson = "";
             if (!TextUtils.isEmpty(token.getId())) {
                 Logger.debug(TAG, "js获取数据成功");
                 tokenJson = "{\"UserId\":\"" + token.getId() + "\", \"Token\":\"" + token.getToken() + "\", \"ExpiresTime\":\"" + token.getExpiresTime() + "\"}";
