@@ -493,12 +493,12 @@ public class AddAskPlasticActivity extends BaseActivity implements AdapterView.O
     }
 
     /**
-     * The file name is the current time in yyyyMMddhhmmss form, 14 digits, plus ".JPEG" under
+     * The file name is the current time in yyyyMMddHHmmss form, 14 digits, plus ".JPEG" under
      * SDPATH.
      */
     private void startPhotoZoom(Uri uri) {
         try {
-            SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMddhhmmss");
+            SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMddHHmmss");
             Date curDate = new Date(System.currentTimeMillis());
             imgaddress = sdf.format(curDate);
 
