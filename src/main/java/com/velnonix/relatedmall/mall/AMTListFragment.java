@@ -93,8 +93,8 @@ public class AMTListFragment extends BaseFragment {
             @Override
             public void onPullUpToRefresh() {
                 // The id of the last loaded item is the cursor for the next page.
-                int id = listPublish.get(listPublish.size() - 1).getId();
-                if (hasMore) {
+                if (hasMore && !listPublish.isEmpty()) {
+                    int id = listPublish.get(listPublish.size() - 1).getId();
                     getAMTList(classType, String.valueOf(id), UPDATA);
                 } else {//没有更多的数据了
                     ToastUtil.show(mContext, mContext.getString(R.string.no_more_data));
