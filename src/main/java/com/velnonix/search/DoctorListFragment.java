@@ -49,11 +49,12 @@ public class DoctorListFragment extends BaseFragment {
 	private SearchDoctorMoreAdapter adapter;
 
 	/**
-	 * Sends a request with the current pageIndex. The list is replaced only once the response
+	 * Sends a request for the first page. The list is replaced only once the response
 	 * arrives.
 	 */
 	public void setKey(String key) {
 		this.key = key;
+		pageIndex = 1;
 		getlist(key,pageIndex,true);
 	}
 
@@ -136,8 +137,8 @@ public class DoctorListFragment extends BaseFragment {
 			public void onClick(View v) {
 				if (NetworkType.currentType != -1) {
 					mLoadingNetworkLayout.setLoadingType(4098);
-					// Retry keeps the current pageIndex but passes isRefresh, so the list is
-					// replaced by that one page.
+					// Retry reloads from the first page with isRefresh, so the list is replaced.
+					pageIndex = 1;
 					getlist(key, pageIndex,true);
 				} else {
 					ToastUtil.show(mContext, R.string.no_network);
@@ -205,6 +206,10 @@ public class DoctorListFragment extends BaseFragment {
 			@Override
 			public void onRequFail(boolean Canceled, Exception e,
 					ReturnData<MineFollow> data) {
+				// A failed next page gives its number back, so the next pull-up asks for it again.
+				if (!isRefresh && DoctorListFragment.this.pageIndex == pageIndex) {
+					DoctorListFragment.this.pageIndex--;
+				}
 				// A failure that carries a server message shows a toast and stops the refresh. The
 				// layout state changes only when no doctors are loaded.
 				if (data != null) {
