@@ -48,11 +48,12 @@ public class HospitalListFragment extends BaseFragment {
 	private HospitalAdapter adapter;
 
 	/**
-	 * Uses whatever pageIndex is current. The hospitals list is cleared only when the response
+	 * Starts again from page 1. The hospitals list is cleared only when the response
 	 * succeeds.
 	 */
 	public void setKey(String key) {
 		this.key = key;
+		pageIndex = 1;
 		getlist(key,pageIndex,true);
 	}
 	
@@ -136,8 +137,9 @@ public class HospitalListFragment extends BaseFragment {
 			public void onClick(View v) {
 				if (NetworkType.currentType != -1) {
 					mLoadingNetworkLayout.setLoadingType(4098);
-					// The retry reloads the current page with isRefresh set, so it replaces rather
+					// The retry reloads from page 1 with isRefresh set, so it replaces rather
 					// than appends.
+					pageIndex = 1;
 					getlist(key, pageIndex,true);
 				} else {
 					ToastUtil.show(mContext, R.string.no_network);
@@ -205,6 +207,10 @@ public class HospitalListFragment extends BaseFragment {
 			@Override
 			public void onRequFail(boolean Canceled, Exception e,
 					ReturnData<Hospital> data) {
+				// A failed next page gives its number back, so the next pull-up asks for it again.
+				if (!isRefresh && HospitalListFragment.this.pageIndex == pageIndex) {
+					HospitalListFragment.this.pageIndex--;
+				}
 				// When the server returns a message, a toast is shown and the refresh is stopped;
 				// the layout changes only when no hospitals are loaded.
 				if (data != null) {
