@@ -50,10 +50,11 @@ public class PostListFragment extends BaseFragment {
 	private String userId;
 
 	/**
-	 * Searches with the current pageIndex. Rows are replaced only after a successful response.
+	 * Searches from the first page. Rows are replaced only after a successful response.
 	 */
 	public void setKey(String key) {
 		this.key = key;
+		pageIndex = 1;
 		getlist(key,pageIndex,true);
 	}
 	
@@ -146,8 +147,8 @@ public class PostListFragment extends BaseFragment {
 			public void onClick(View v) {
 				if (NetworkType.currentType != -1) {
 					mLoadingNetworkLayout.setLoadingType(4098);
-					// The retry reloads the current page as a refresh, so the list is replaced by
-					// that page alone.
+					// The retry reloads from the first page as a refresh, so the list is replaced.
+					pageIndex = 1;
 					getlist(key, pageIndex,true);
 				} else {
 					ToastUtil.show(mContext, R.string.no_network);
@@ -215,6 +216,10 @@ public class PostListFragment extends BaseFragment {
 			@Override
 			public void onRequFail(boolean Canceled, Exception e,
 					ReturnData<SearchObject> data) {
+				// A failed next page gives its number back, so the next pull-up asks for it again.
+				if (!isRefresh && PostListFragment.this.pageIndex == pageIndex) {
+					PostListFragment.this.pageIndex--;
+				}
 				// A failure that carries a server message shows it through showMessage and stops
 				// the refresh indicator. The layout changes only when no posts are loaded.
 				if (data != null) {
