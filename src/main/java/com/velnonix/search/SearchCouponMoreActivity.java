@@ -144,7 +144,8 @@ public class SearchCouponMoreActivity extends BaseActivity {
                         if (NetworkType.currentType != -1) {
                             mLoadingNetworkLayout
                                     .setLoadingType(4098);
-                            // Retry requests the current pageIndex and replaces the list.
+                            // Retry requests the first page and replaces the list.
+                            pageIndex = 1;
                             gainCouponMore(key, pageIndex, true);
                         } else {
                             ToastUtil.showToast(mContext, R.string.no_network);
@@ -210,6 +211,11 @@ public class SearchCouponMoreActivity extends BaseActivity {
                     @Override
                     public void onRequFail(boolean isRefresh, Exception requestError,
                                            ReturnData<SearchObject> returntData) {
+                        // A failed next page gives its number back, so the next pull-up asks for
+                        // it again.
+                        if (!refresh && SearchCouponMoreActivity.this.pageIndex == pageIndex) {
+                            SearchCouponMoreActivity.this.pageIndex--;
+                        }
                         // When the failure carries data, a toast appears and the refresh
                         // indicator stops; the loading layout changes only for an empty list.
                         if (null != returntData) {
