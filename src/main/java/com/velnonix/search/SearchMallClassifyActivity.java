@@ -260,7 +260,7 @@ public class SearchMallClassifyActivity extends BaseActivity implements
 			public boolean onEditorAction(TextView v, int actionId,
 					KeyEvent event) {
 				// For soft-keyboard actions event can be null, so it is checked before getKeyCode.
-				if (actionId == EditorInfo.IME_ACTION_SEND
+				if (actionId == EditorInfo.IME_ACTION_SEARCH
 						|| (event != null && KeyEvent.KEYCODE_ENTER == event
 								.getKeyCode())) {
 					// 先隐藏键盘
@@ -411,6 +411,11 @@ public class SearchMallClassifyActivity extends BaseActivity implements
 					public void onRequFail(boolean off,
 							Exception exception, ReturnData<SearchObject> data) {
 						dismissProgressDialog();
+						// A failed next page gives its number back, so the next pull-up asks for
+						// it again.
+						if (!isRefresh && SearchMallClassifyActivity.this.pageIndex == pageIndex) {
+							SearchMallClassifyActivity.this.pageIndex--;
+						}
 						if (data != null) {
 							ToastUtil.showToast(mContext, data.getMsg());
 							stopRefresh();
@@ -627,7 +632,9 @@ public class SearchMallClassifyActivity extends BaseActivity implements
 						province.setProvince("全国");
 						cityLists.add(province);
 						cityLists.addAll(data.getData());
-						mallCityAdapter.refresh(cityLists);
+						if (mallCityAdapter != null) {
+							mallCityAdapter.refresh(cityLists);
+						}
 					}
 				}
 			}
