@@ -257,6 +257,10 @@ public class SearchTopLineActivity extends BaseActivity implements
 			public void onRequFail(boolean isParseError, Exception exception, ReturnData<TTUser> failResult) {
 				//隐藏进度框
 				dismissProgressDialog();
+				// A failed next page gives its number back, so the next pull-up asks for it again.
+				if (!isRefresh && SearchTopLineActivity.this.pageIndex == pageIndex) {
+					SearchTopLineActivity.this.pageIndex--;
+				}
 				// A failure body shows its message and stops the refresh; an empty list then gets
 				// type 4097 too. Without one, the layout switches to type 4097, placed marginTop from the top.
 				if (failResult != null) {
