@@ -254,6 +254,10 @@ public class SearchTopLineDoctorActivity extends BaseActivity implements
 			public void onRequFail(boolean isParseError, Exception exception, ReturnData<WellDOrH> failResult) {
 				//隐藏进度框
 				dismissProgressDialog();
+				// A failed next page gives its number back, so the next pull-up asks for it again.
+				if (!isRefresh && SearchTopLineDoctorActivity.this.pageIndex == pageIndex) {
+					SearchTopLineDoctorActivity.this.pageIndex--;
+				}
 				// With a failure body its message is shown and the refresh stops; an empty list
 				// also gets type 4097. Otherwise the layout switches to type 4097, offset by marginTop.
 				if (failResult != null) {
