@@ -180,7 +180,7 @@ public class SearchTopLinePostActivity extends BaseActivity implements
 			@Override
 			public boolean onEditorAction(TextView arg0, int actionId,
 					KeyEvent event) {
-				if (actionId == EditorInfo.IME_ACTION_SEND
+				if (actionId == EditorInfo.IME_ACTION_SEARCH
 						|| (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
 					KeyboardUtil.hide(mContext, textview_search);
 					// Stored in the field so that later pull-to-refresh requests reuse this
@@ -251,6 +251,10 @@ public class SearchTopLinePostActivity extends BaseActivity implements
 			@Override
 			public void onRequFail(boolean resultCode , Exception e, ReturnData<Forum> data) { 
 				dismissProgressDialog();
+				// A failed next page gives its number back, so the next pull-up asks for it again.
+				if (!refresh && SearchTopLinePostActivity.this.pageIndex == pageIndex) {
+					SearchTopLinePostActivity.this.pageIndex--;
+				}
 				// A reply with a body shows its message and ends the refresh, switching the layout
 				// only when no posts are loaded; without one, the refresh is ended and the loading
 				// layout switches state.
