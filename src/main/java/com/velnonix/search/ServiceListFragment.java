@@ -82,11 +82,12 @@ public class ServiceListFragment extends BaseFragment {
 	private int selectigentposion = 0;
 
 	/**
-	 * Fetches the province list and the results together. The request uses whatever pageIndex
-	 * currently holds, with refresh=true so the list is replaced.
+	 * Fetches the province list and the results together. The request is for page 1, with
+	 * refresh=true so the list is replaced.
 	 */
 	public void setKey(String key) {
 		this.key = key;
+		pageIndex = 1;
 		getAllCity();
 		gainCouponMore(key, pageIndex, true, province, locationCity,
 				sortIndex);
@@ -217,6 +218,7 @@ public class ServiceListFragment extends BaseFragment {
 	}
 
 	private void LoadData() {
+		pageIndex = 1;
 		getAllCity();
 		gainCouponMore(key, pageIndex, true, province, locationCity, sortIndex);
 	}
@@ -280,6 +282,10 @@ public class ServiceListFragment extends BaseFragment {
 			@Override
 			public void onRequFail(boolean cancelled, Exception exception,
 					ReturnData<SearchObject> data) {
+				// A failed next page gives its number back, so the next pull-up asks for it again.
+				if (!refresh && ServiceListFragment.this.pageIndex == pageIndex) {
+					ServiceListFragment.this.pageIndex--;
+				}
 				if (data != null) {
 
 					ToastUtil.show(mContext, data.getMsg());
@@ -321,9 +327,7 @@ public class ServiceListFragment extends BaseFragment {
 		case R.id.rl_areas:
 			iv_areas.setImageResource(R.drawable.icon_select_press_arrow);
 			tv_areas.setTextColor(getResources().getColor(R.color.color_ff507f));
-			// Changing a filter starts again from page 1. The popup's item click then requests
-			// with refresh=true.
-			pageIndex = 1;
+			// Choosing a filter in the popup starts again from page 1, with refresh=true.
 			showCityPopupWindow(rl_areas);
 			break;
 		case R.id.rl_intelligent:
@@ -331,7 +335,6 @@ public class ServiceListFragment extends BaseFragment {
 					.setImageResource(R.drawable.icon_select_press_arrow);
 			tv_intelligent.setTextColor(getResources().getColor(
 					R.color.color_ff507f));
-			pageIndex = 1;
 			showPopupWindow(rl_intelligent);
 			break;
 
@@ -391,6 +394,7 @@ public class ServiceListFragment extends BaseFragment {
 				province = province2.getProvince();
 
 				tv_areas.setText(province2.getProvince());
+				pageIndex = 1;
 				gainCouponMore(key, pageIndex, true, province, locationCity,
 						sortIndex);
 			}
@@ -487,6 +491,7 @@ public class ServiceListFragment extends BaseFragment {
 				// position indexes title directly, so the list must never have more rows than
 				// title has entries.
 				tv_intelligent.setText(title[position]);
+				pageIndex = 1;
 				gainCouponMore(key, pageIndex, true, province, locationCity,
 						sortIndex);
 			}
@@ -529,10 +534,8 @@ public class ServiceListFragment extends BaseFragment {
 
 			@Override
 			public void onRequSuccess(ReturnData<Province> data) {
-				// This clears before the size check, so a successful but empty response leaves no
-				// provinces at all.
-				cityLists.clear();
 				if (data != null && data.getData().size() != 0) {
+					cityLists.clear();
 				    // "all regions" entry goes first
 				    Province province=new Province();
 				    province.setProvince("全国");
