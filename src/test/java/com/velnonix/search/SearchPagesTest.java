@@ -2,10 +2,12 @@ package com.velnonix.search;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ListView;
 
 import com.velnonix.Host;
+import com.velnonix.app.AppConfig;
 import com.velnonix.doctor.FamousDoctorActivity;
 import com.velnonix.doctor.Steps;
 import com.velnonix.mall.CouponDetailActivity;
@@ -20,6 +22,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+
+import server.ApiServer;
+import server.AppUrls;
 
 import static com.velnonix.search.SearchJobsTest.enter;
 import static com.velnonix.search.SearchJobsTest.to;
@@ -112,6 +117,40 @@ public class SearchPagesTest {
         ListView provinces = popupList();
         provinces.performItemClick(null, Steps.rows(provinces).indexOf("北京"), 0);
         Host.waitFor("beijing", () -> Steps.anyRow(lv, "瘦脸针特惠") && !Steps.anyRow(lv, "韩式双眼皮特惠"));
+    }
+
+    /** The soft keyboard's search key (the field's IME action, with no key event) searches the mall. */
+    @Test
+    public void theKeyboardSearchKeySearchesTheMall() {
+        Host.server();
+        Activity search = Host.open(to(SearchMallClassifyActivity.class));
+        EditText box = (EditText) search.findViewById(R.id.textview_search);
+        box.setText("双眼皮");
+        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        Host.waitFor("coupons", () -> Steps.anyRow(listOf(search), "韩式双眼皮特惠"));
+    }
+
+    /** A pull up that fails is asked again by the next pull up: its page is not skipped. */
+    @Test
+    public void aFailedPullUpIsAskedAgain() {
+        ApiServer server = Host.server();
+        Activity search = Host.open(to(SearchMallClassifyActivity.class));
+        search(search, "特惠");
+        ListView lv = listOf(search);
+        PullToRefreshListView pull = (PullToRefreshListView) search.findViewById(R.id.prl_listview);
+        Host.waitFor("page 1", () -> Steps.anyRow(lv, "自体脂肪填充特惠"));
+        ApiServer gone = ApiServer.start(0);
+        gone.stop();
+        AppConfig.indexBaseUrl = gone.baseUrl() + "/index";
+        try {
+            Host.pullUp(pull);
+            Host.awaitNetwork();
+        } finally {
+            AppUrls.pointAt(server);
+        }
+        assertFalse(Steps.anyRow(lv, "韩式双眼皮特惠"));
+        Host.pullUp(pull);
+        Host.waitFor("page 2", () -> Steps.anyRow(lv, "韩式双眼皮特惠"));
     }
 
     static ListView popupList() {
