@@ -190,10 +190,16 @@ public class ApplyRefundAndServiceActivity extends BaseActivity implements View.
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                // Text above the cap is stored as 0.0, not clamped, so submit stays blocked until
-                // it is corrected. Empty text also gives 0.0.
+                // Text above the cap or not a number is stored as 0.0, not clamped, so submit stays
+                // blocked until it is corrected. Empty text also gives 0.0.
                 if (s.length()!=0){
-                   Double a=Double.valueOf(s.toString());
+                   Double a;
+                   try {
+                       a=Double.valueOf(s.toString());
+                   } catch (NumberFormatException e) {
+                       NowRefundNumber=0.0;
+                       return;
+                   }
                    if (a>totalAmount){
                        NowRefundNumber=0.0;
                        ToastUtil.show(mContext,"退款金额大于0且小于等于"+String.valueOf(totalAmount));
@@ -344,8 +350,8 @@ public class ApplyRefundAndServiceActivity extends BaseActivity implements View.
                 returnInfo = returnInfo + orderRelate.getId() + "|" + orderRelate.getPaycount() + ",";
             }
             returnInfo=ClickUtil.encode(returnInfo);
-            // Shown here and dismissed on a successful request, on an image upload failure, or on
-            // bad upload JSON.
+            // Shown here and dismissed when the request succeeds or fails, on an image upload
+            // failure, or on bad upload JSON.
             showProgressDialog();
             //调取图片上传
             if( photoInfos.size()==0){
@@ -474,6 +480,7 @@ public class ApplyRefundAndServiceActivity extends BaseActivity implements View.
 
             @Override
             public void onRequFail(boolean isNetworkError, Exception e, ReturnData<String> returnData) {
+                dismissProgressDialog();
                 if (returnData != null)
                     ToastUtil.show(mContext, returnData.getMsg());
             }
