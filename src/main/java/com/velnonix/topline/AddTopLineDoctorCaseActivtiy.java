@@ -152,7 +152,7 @@ public class AddTopLineDoctorCaseActivtiy extends BaseActivity implements View.O
                         Logger.debug(TAG, "取出的图片地址：" + strings.get(j));
                         try {
                             String url = strings.get(j).replace("@!d", "");
-                            final String fileName = System.currentTimeMillis() + ".jpg";
+                            final String fileName = System.currentTimeMillis() + "_pre_" + j + ".jpg";
                             FileUtil2.download(url, FileUtil2.CACHE_DIR + fileName, new DownLoadInterface() {
                                 @Override
                                 public void onLoading(long total, long current,
@@ -189,7 +189,7 @@ public class AddTopLineDoctorCaseActivtiy extends BaseActivity implements View.O
                         Logger.debug(TAG, "取出的图片地址：" + strings2.get(j));
                         try {
                             String url = strings2.get(j).replace("@!d", "");
-                            final String fileName = System.currentTimeMillis() + ".jpg";
+                            final String fileName = System.currentTimeMillis() + "_post_" + j + ".jpg";
                             FileUtil2.download(url, FileUtil2.CACHE_DIR + fileName, new DownLoadInterface() {
                                 @Override
                                 public void onLoading(long total, long current,
@@ -635,9 +635,9 @@ public class AddTopLineDoctorCaseActivtiy extends BaseActivity implements View.O
                         picPreUrls = picPreUrls + imagePreUrlList.get(j) + ",";
                     }
                     // Every URL is followed by a comma and the last comma is cut off: ["a","b"]
-                    // gives "a,b," and then "a,b".
+                    // gives "a,b," and then "a,b"; no URL gives "".
                     picPreUrls = picPreUrls.substring(0,
-                            picPreUrls.length() - 1);
+                            Math.max(picPreUrls.length() - 1, 0));
 
                     uploadImage();
                     break;
@@ -649,7 +649,7 @@ public class AddTopLineDoctorCaseActivtiy extends BaseActivity implements View.O
                     for (int i = 0; i < imageUrlList.size(); i++) {
                         picUrls = picUrls + imageUrlList.get(i) + ",";
                     }
-                    picUrls = picUrls.substring(0, picUrls.length() - 1);
+                    picUrls = picUrls.substring(0, Math.max(picUrls.length() - 1, 0));
 
                     // edit decides between updating the loaded forum and creating a new case for
                     // userId.
