@@ -1240,6 +1240,12 @@ public class TopLineForumDetailActivity extends BaseActivity implements View.OnC
         request.postRequst(new JRequestListener<String>() {
             @Override
             public void onRequSuccess(ReturnData<String> result) {
+                if (result == null || result.getErrCode() != 0) {
+                    if (result != null) {
+                        ToastUtil.show(mContext, result.getMsg());
+                    }
+                    return;
+                }
                 // Waits 500 ms after a successful delete before broadcasting Action_DeletePost and
                 // closing. This screen also receives its own broadcast.
                 new Handler().postDelayed(new Runnable() {
