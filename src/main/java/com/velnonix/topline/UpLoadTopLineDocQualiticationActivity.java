@@ -101,8 +101,8 @@ public class UpLoadTopLineDocQualiticationActivity extends BaseActivity implemen
                 try {
                     // The "@!d" suffix is removed from each URL before it is downloaded.
                     String imgurl = list.get(i).replace("@!d","");
-                    // Each copy is named by the current time in milliseconds plus ".jpg".
-                    String  filename = System.currentTimeMillis()+".jpg";
+                    // Each copy is named by the time in milliseconds and its position plus ".jpg".
+                    String  filename = System.currentTimeMillis()+"_"+i+".jpg";
                     FileUtil2.downloadFile(imgurl, FileUtil2.TEMP_DIR+filename, new DownLoadInterface() {
                         @Override
                         public void onLoading(long total, long current, boolean isUploading) {
@@ -187,10 +187,8 @@ public class UpLoadTopLineDocQualiticationActivity extends BaseActivity implemen
             }
             @Override
             public void onRequFail(boolean b, Exception e, ReturnData<Doctor> result) {
-                if (result != null) {
-                    ToastUtil.show(mContext,result.getMsg());
-                    dismissProgressDialog();
-                }
+                ToastUtil.show(mContext, result != null ? result.getMsg() : "上传失败");
+                dismissProgressDialog();
             }
         });
     }
@@ -255,10 +253,16 @@ public class UpLoadTopLineDocQualiticationActivity extends BaseActivity implemen
                     Logger.debug(TAG,"图片上传成功了");
                     // The temp copies are no longer needed once every upload has returned.
                     FileUtil2.deleteFile(new File(FileUtil2.TEMP_DIR));
+                    picurls = "";
                     // URLs are joined with a trailing comma, which the next line cuts off: [a, b]
                     // gives "a,b," and then "a,b".
                     for(int i = 0;i < imageurl.size();i++){
                         picurls = picurls + imageurl.get(i)+",";
+                    }
+                    if (picurls.length() == 0) {
+                        ToastUtil.show(mContext,"图片上传失败");
+                        dismissProgressDialog();
+                        break;
                     }
                     //调用接口提交医生的资格证书图片地址
                     updateQualificationPhoto(picurls.substring(0,picurls.length()-1));
