@@ -168,6 +168,10 @@ public class ExpiredVoucherActivity extends BaseActivity {
 
 			@Override
 			public void onRequFail(boolean isTokenErr,Exception exception,ReturnData<Voucher> returnData) {
+				// A failed page load gives its page back, so the next pull asks for it again.
+				if (!refresh && pageIndex == page) {
+					pageIndex--;
+				}
 				if(returnData != null){
 					ToastUtil.show(mContext, returnData.getMsg());
 					stopRefresh();
