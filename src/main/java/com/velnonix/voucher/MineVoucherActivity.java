@@ -191,6 +191,7 @@ public class MineVoucherActivity extends BaseActivity {
 						useInfo = returnData.getRemark();
 						Logger.debug(TAG, "totalCount:"+totalCount+"pageIndex:"+page+"isContinue:"+isContinue+">vouchers:"+vouchers.toString());
 						adapter.setList(vouchers);
+						exchangeVouchers.clear();
 					}
 				}
 				stopRefresh();
@@ -199,6 +200,10 @@ public class MineVoucherActivity extends BaseActivity {
 
 			@Override
 			public void onRequFail(boolean isTokenErr,Exception exception,ReturnData<Voucher> returnData) {
+				// A failed page load gives its page back, so the next pull asks for it again.
+				if (!refresh && pageIndex == page) {
+					pageIndex--;
+				}
 				if(returnData != null){
 					ToastUtil.show(mContext, returnData.getMsg());
 					stopRefresh();
@@ -221,13 +226,15 @@ public class MineVoucherActivity extends BaseActivity {
 			
 			@Override
 			public void onRequSuccess(ReturnData<Voucher> returnData) {
-				// Redeemed vouchers are put before the loaded ones in exchangeVouchers, and
+				// Redeemed vouchers are put before the shown ones in exchangeVouchers, and
 				// vouchers itself is not changed. The next refresh or page load therefore shows
 				// only what the server returns.
 				if (returnData!=null && returnData.getData().size() != 0) {
 					ToastUtil.show(mContext, "兑换成功");
-					exchangeVouchers.addAll(returnData.getData());
-					exchangeVouchers.addAll(vouchers);
+					if (exchangeVouchers.isEmpty()) {
+						exchangeVouchers.addAll(vouchers);
+					}
+					exchangeVouchers.addAll(0, returnData.getData());
 					adapter.setList(exchangeVouchers);
 					adapter.notifyDataSetChanged();
 				}
