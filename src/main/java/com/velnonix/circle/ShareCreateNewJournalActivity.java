@@ -266,9 +266,9 @@ public class ShareCreateNewJournalActivity extends BaseActivity implements View.
                         try {
 
                             // The "@!d" suffix is stripped before download, and each copy is named
-                            // after the current time in milliseconds.
+                            // after the current time in milliseconds and its position.
                             String newImg1 = imgUrls.get(i).replace("@!d", "");
-                            String timeName = System.currentTimeMillis() + ".jpg";
+                            String timeName = System.currentTimeMillis() + "_" + i + ".jpg";
                             FileUtil2.download(newImg1, FileUtil2.savePath + timeName, new DownLoadInterface() {
                                 @Override
                                 public void onLoading(long total, long current, boolean isUploading) {
@@ -756,9 +756,9 @@ public class ShareCreateNewJournalActivity extends BaseActivity implements View.
 
             @Override
             public void onRequFail(boolean isNetError, Exception error, ReturnData<PostSuccess> data) {
+                dismissProgressDialog();
                 if (data != null) {
                     ToastUtil.show(mContext, data.getMsg());
-                    dismissProgressDialog();
                 }
             }
         });
