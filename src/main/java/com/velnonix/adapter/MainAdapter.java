@@ -1104,6 +1104,12 @@ public class MainAdapter extends BaseAdapter {
         new DeletePostRequest(mContext, postType, postId, userId).postRequst(new JRequestListener<String>() {
             @Override
             public void onRequSuccess(ReturnData<String> data) {
+                if (data == null || data.getErrCode() != 0) {
+                    if (data != null) {
+                        ToastUtil.showToast(mContext, data.getMsg());
+                    }
+                    return;
+                }
                 // new Handler() binds to the looper of the thread running this callback, which
                 // therefore needs one. The "delete.post" broadcast carrying tableInfoId is sent
                 // 500 ms after a successful delete.
