@@ -177,6 +177,28 @@ public class RefundJobsTest {
     }
 
     @Test
+    public void aLoneDecimalPointAsAmountAsksForACorrectOne() {
+        Host.server();
+        LoggedIn.as("alice");
+        Activity orders = Host.open(new Intent(RuntimeEnvironment.getApplication(), MineOrderAndBeautyActivity.class));
+        ListView list = orderTab(orders, 3);
+        Host.waitFor("shipped orders", () -> rowOf(list, 2) >= 0);
+        Host.tapItem(list, rowOf(list, 2));
+        Activity detail = Host.next(orders);
+        Host.waitFor("order detail", () -> Host.texts(detail).contains("退款/售后"));
+        Host.tap(detail.findViewById(R.id.tv_right));
+        Activity choose = Host.next(detail);
+        Host.tap(choose.findViewById(R.id.cb_cart_all_check));
+        Host.tap(choose.findViewById(R.id.tv_submit));
+        Activity apply = Host.next(choose);
+        ((EditText) apply.findViewById(R.id.et_RefundNum)).setText(".");
+        pickReason(apply);
+        Host.tap(apply.findViewById(R.id.tv_refund_goods));
+        Host.tap(apply.findViewById(R.id.tv_submit));
+        assertEquals("请输入正确退款金额", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void cancelARequest() {
         ApiServer server = Host.server();
         LoggedIn.as("alice");
