@@ -96,6 +96,29 @@ public class VoucherJobsTest {
     }
 
     @Test
+    public void twoRedeemedCodesAreEachListedOnce() {
+        ApiServer server = Host.server();
+        JsonObject lips = Store.copy(server.store().get("voucherTypes", "4"));
+        lips.remove("Id");
+        lips.addProperty("Name", "唇部项目券");
+        lips.addProperty("Code", "LIP60");
+        server.store().insert("voucherTypes", lips);
+        LoggedIn.as("alice");
+        Activity mine = Host.open(new Intent(RuntimeEnvironment.getApplication(), MineVoucherActivity.class));
+        ListView list = list(mine);
+        Host.waitFor("my vouchers", () -> rows(list) > 0);
+        int held = rows(list);
+        ((EditText) mine.findViewById(R.id.et_voucher_code)).setText("NOSE80");
+        Host.tap(mine.findViewById(R.id.tv_exchange));
+        Host.waitFor("first exchanged", () -> rows(list) == held + 1);
+        ((EditText) mine.findViewById(R.id.et_voucher_code)).setText("LIP60");
+        Host.tap(mine.findViewById(R.id.tv_exchange));
+        Host.waitFor("second exchanged", () -> rows(list) >= held + 2);
+        assertEquals(held + 2, rows(list));
+        assertTrue(anyRow(list, "鼻部项目券") && anyRow(list, "唇部项目券"));
+    }
+
+    @Test
     public void usedAndExpiredVouchersFromMyVouchers() {
         LoggedIn.as("alice");
         Activity mine = Host.open(new Intent(RuntimeEnvironment.getApplication(), MineVoucherActivity.class));
