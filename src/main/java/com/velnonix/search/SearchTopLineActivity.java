@@ -139,8 +139,10 @@ public class SearchTopLineActivity extends BaseActivity implements
 				// Whitespace-only input counts as empty, so the clear icon stays hidden.
 				if (!"".equals((s.toString().trim()))) {
 					iv_search_cancel.setVisibility(View.VISIBLE);
-					// Keeps the cursor at the end of the text.
-					textview_search.setSelection(s.toString().length());
+					// Puts the cursor at the end when the whole text is set at once.
+					if (count == s.length()) {
+						textview_search.setSelection(s.toString().length());
+					}
 				} else {
 					iv_search_cancel.setVisibility(View.GONE);
 				}
