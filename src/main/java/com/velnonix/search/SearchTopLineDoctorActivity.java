@@ -136,8 +136,10 @@ public class SearchTopLineDoctorActivity extends BaseActivity implements
 				// Trimmed text decides the clear icon, so spaces alone keep it hidden.
 				if (!"".equals((s.toString().trim()))) {
 					iv_search_cancel.setVisibility(View.VISIBLE);
-					// Moves the cursor to the end after each change.
-					textview_search.setSelection(s.toString().length());
+					// Moves the cursor to the end when the whole text is set at once.
+					if (count == s.length()) {
+						textview_search.setSelection(s.toString().length());
+					}
 				} else {
 					iv_search_cancel.setVisibility(View.GONE);
 				}
