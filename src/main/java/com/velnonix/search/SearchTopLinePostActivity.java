@@ -154,11 +154,13 @@ public class SearchTopLinePostActivity extends BaseActivity implements
 			@Override
 			public void onTextChanged(CharSequence s, int arg1, int arg2,
 					int arg3) {
-				// The clear icon shows only while the trimmed text is non-blank, and the cursor is
-				// kept at the end of the text.
+				// The clear icon shows only while the trimmed text is non-blank, and the cursor goes to
+				// the end when the whole text is set at once.
 				if (!"".equals(s.toString().trim())) {
 					iv_search_cancel.setVisibility(View.VISIBLE);
-					textview_search.setSelection(s.toString().length());
+					if (arg3 == s.length()) {
+						textview_search.setSelection(s.toString().length());
+					}
 				} else {
 					iv_search_cancel.setVisibility(View.GONE);
 				}
