@@ -231,11 +231,14 @@ public class SearchMallClassifyActivity extends BaseActivity implements
 			@Override
 			public void onTextChanged(CharSequence s, int start, int before,
 					int count) {
-				// Non-blank text shows the clear icon and puts the cursor at the end. Blank text
+				// Non-blank text shows the clear icon, and the cursor goes to the end when the whole
+				// text is set at once. Blank text
 				// brings back the hot keyword grid.
 				if(!"".equals(s.toString().trim())){
 					iv_search_cancel.setVisibility(View.VISIBLE);
-					textview_search.setSelection(s.toString().length());
+					if (count == s.length()) {
+						textview_search.setSelection(s.toString().length());
+					}
 				}else{
 					iv_search_cancel.setVisibility(View.GONE);
 					hot_search_layout.setVisibility(View.VISIBLE);
