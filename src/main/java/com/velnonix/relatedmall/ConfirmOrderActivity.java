@@ -37,6 +37,7 @@ import com.umeng.analytics.MobclickAgent;
 
 import de.greenrobot.event.EventBus;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 
 // 确认订单
@@ -144,7 +145,8 @@ public class ConfirmOrderActivity extends BaseActivity implements View.OnClickLi
 			orderRelate = infoList.get(0);
 			Logger.debug(TAG, "mall" + orderRelate.toString());
 			// Cheap price times quantity, e.g. "19.9" x 2 = 39.8.
-			totalAmount = Double.valueOf(orderRelate.getCheap_price()) * orderRelate.getAppendcount();
+			totalAmount = BigDecimal.valueOf(Double.valueOf(orderRelate.getCheap_price()))
+					.multiply(BigDecimal.valueOf(orderRelate.getAppendcount())).doubleValue();
 			shoppingIds = orderRelate.getId() + "," + orderRelate.getAppendcount();
 
 		} else if (enterType.equals("Cart")) {
@@ -154,7 +156,8 @@ public class ConfirmOrderActivity extends BaseActivity implements View.OnClickLi
 
 			for (int i = 0; i < size; i++) {
 				// 全选总价
-				totalprice = MathUtil.add(totalprice, Double.valueOf(infoList.get(i).getCheap_price()) * Double.valueOf(infoList.get(i).getAppendcount()));
+				totalprice = MathUtil.add(totalprice, BigDecimal.valueOf(Double.valueOf(infoList.get(i).getCheap_price()))
+						.multiply(BigDecimal.valueOf(Double.valueOf(infoList.get(i).getAppendcount()))).doubleValue());
 				if (i == 0) {
 					shoppingIds = infoList.get(i).getCommodityId() + "," + infoList.get(i).getAppendcount();
 				} else {
