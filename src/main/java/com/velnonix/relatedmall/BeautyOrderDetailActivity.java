@@ -47,6 +47,7 @@ import com.umeng.analytics.MobclickAgent;
 
 import de.greenrobot.event.EventBus;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.Date;
 
@@ -405,8 +406,8 @@ public class BeautyOrderDetailActivity extends BaseActivity implements View.OnCl
 		for (int i = 0; i < cartSize; i++) {
 			// Unit price times quantity, both parsed from strings. A null or non-numeric value
 			// throws here.
-			double amount = Double.valueOf(list.get(i).getCheap_price())
-					* Double.valueOf(list.get(i).getPaycount());// 获取的当前商品的总金额
+			double amount = BigDecimal.valueOf(Double.valueOf(list.get(i).getCheap_price()))
+					.multiply(BigDecimal.valueOf(Double.valueOf(list.get(i).getPaycount()))).doubleValue();// 获取的当前商品的总金额
 			total = MathUtil.add(total, amount);
 		}
 		//优惠券
