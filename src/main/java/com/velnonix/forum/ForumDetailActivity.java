@@ -406,10 +406,10 @@ public class ForumDetailActivity extends BaseActivity implements OnClickListener
 
     @Override
     public void onClick(View v) {
-        // Rapid repeat taps are dropped. With no network every click on this screen, including
-        // back, only shows a toast.
+        // Rapid repeat taps are dropped. With no network every click on this screen except back
+        // only shows a toast.
         if (!ClickUtil.isFastDoubleClick()) {
-            if (NetworkType.currentType == -1) {
+            if (NetworkType.currentType == -1 && v.getId() != R.id.common_back) {
                 ToastUtil.show(mContext, getString(R.string.no_network));
                 return;
             }
