@@ -362,13 +362,13 @@ public class TopLineForumDetailActivity extends BaseActivity implements View.OnC
     }
     @Override
     public void onClick(View v) {
-        // Every click is throttled first. Then all clicks are dropped while offline, the back
-        // arrow included; the hardware back key goes through onKeyDown instead.
+        // Every click is throttled first. Then all clicks but the back arrow are dropped while
+        // offline.
         if(ClickUtil.isFastClick()) {
             return ;
         }
 
-        if (NetworkType.currentType == -1) {
+        if (NetworkType.currentType == -1 && v.getId() != R.id.common_back) {
             ToastUtil.show(mContext,getString(R.string.no_network));
             return ;
         }
