@@ -839,6 +839,7 @@ public class ShareCreateNewJournalActivity extends BaseActivity implements View.
                         }
                     });
                     builder.create().show();
+                    return true;
                 }
                 break;
         }
