@@ -482,6 +482,7 @@ public class OneBuyPaySubmitActivity extends BaseActivity implements View.OnClic
 
             @Override
             public void onRequFail(int type, String message) {
+                ToastUtil.show(mContext, TextUtils.isEmpty(message) ? "获取支付方式失败" : message);
             }
         });
     }
