@@ -184,10 +184,13 @@ public class RefundAndServiceDetailActivity extends BaseActivity implements View
 
 			@Override
 			public void onRequFail(boolean hasNetwork, Exception e, ReturnData<MyOrderDetail> result) {
-				// A failure that carries a result only shows the server message and leaves the
-				// layout state unchanged. A failure with no result switches to 4097.
+				// A failure that carries a result shows the server message and, if no detail is
+				// held yet, switches to 4097. A failure with no result switches to 4097.
 				if (result != null) {
 					ToastUtil.show(mContext, result.getMsg());
+					if (myOrderDetail == null) {
+						mLoadingNetworkLayout.setLoadingType(4097);
+					}
 				} else {
 					mLoadingNetworkLayout.setLoadingType(4097);
 				}
