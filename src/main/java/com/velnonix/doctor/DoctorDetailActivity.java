@@ -727,6 +727,7 @@ public class DoctorDetailActivity extends BaseActivity implements View.OnClickLi
                 if (returnData != null)
                 {
                     ToastUtil.show(mContext, returnData.getMsg());
+                    mLoadingNetworkLayout.setLoadingType(mDoctors == null ? 4097 : 4100);
                 } else
                 {
                     mLoadingNetworkLayout.setLoadingType(4097);
