@@ -351,6 +351,7 @@ public class HospitalDetailActivity extends BaseActivity implements OnClickListe
 			public void onRequFail(boolean isConnection, Exception exception, ReturnData<Hospital> returnData) {
 				if (returnData != null) {
 					ToastUtil.show(mContext, returnData.getMsg());
+					mLoadingNetworkLayout.setLoadingType(hospital == null ? 4097 : 4100);
 				} else {
 					mLoadingNetworkLayout.setLoadingType(4097);
 				}
