@@ -226,8 +226,8 @@ public class CouponDetailActivity extends BaseActivity implements View.OnClickLi
 
     /**
      * Only state "1" is displayed. Any other state, or an empty result, closes the screen with the
-     * off-shelf toast. A failure with a body shows its message; without a body the layout shows
-     * 4097 so the user can tap to retry.
+     * off-shelf toast. A failure with a body shows its message, and with no detail held yet, or
+     * without a body, the layout shows 4097 so the user can tap to retry.
      */
     private void getCouponDetail(String couponID) {
         String userId = share.getUserId();
@@ -254,6 +254,9 @@ public class CouponDetailActivity extends BaseActivity implements View.OnClickLi
             public void onRequFail(boolean isReLogin, Exception e, ReturnData<Order> json) {
                 if (json != null) {
                     ToastUtil.showToast(mContext, json.getMsg());
+                    if (couponDetail == null) {
+                        mLoadingNetworkLayout.setLoadingType(4097);
+                    }
                 } else {
                     mLoadingNetworkLayout.setLoadingType(4097);
                 }
