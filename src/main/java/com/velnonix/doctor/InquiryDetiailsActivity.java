@@ -273,12 +273,16 @@ public class InquiryDetiailsActivity extends BaseActivity implements View.OnClic
 
             @Override
             public void onRequFail(boolean isTokenInvalidate, Exception e, ReturnData<Inquiry> returnData) {
-                // A server reply shows its message and stops refresh. With no reply at all, refresh
-                // stops and the loading layout switches to the state used when no network is found.
+                // A server reply shows its message and stops refresh; with no detail held yet the
+                // loading layout switches to the state used when no network is found. With no reply
+                // at all, refresh stops and the layout switches to that state.
                 if(returnData!=null){
                     //返回code差错
                    ToastUtil.show(mContext,returnData.getMsg());
                    stopRefresh();
+                   if (mInquiry == null) {
+                       mLoadingNetworkLayout.setLoadingType(4097);
+                   }
                 }else {
                     stopRefresh();
                     mLoadingNetworkLayout.setLoadingType(4097);
