@@ -237,6 +237,22 @@ public class OneBuyMyJobsTest {
         assertEquals("5", Store.str(server.store().get("shopUsers", "1"), "ecoupon"));
     }
 
+    /** With no pay type enabled, a recharge asks for one (the screen stays). */
+    @Test
+    public void rechargeWithNoPayTypeAsksForOne() {
+        for (JsonObject type : Host.server().store().rows("shopPaymentTypes")) {
+            type.addProperty("status", "0");
+        }
+        LoggedIn.as("alice");
+        Activity shop = myTab();
+        Host.tap(shop.findViewById(R.id.tv_to_charge));
+        Activity recharge = Host.next(shop);
+        Host.awaitNetwork();
+        Host.tapItem((GridView) recharge.findViewById(R.id.gv_recharge_account), 0);
+        Host.tap(recharge.findViewById(R.id.tv_recharge_submit));
+        assertEquals("请选择支付方式", ShadowToast.getTextOfLatestToast());
+    }
+
     /** The phone has WeChat (a signed package: not WeChat's own signature), as a payer's phone does. */
     static void weChatInstalled() {
         android.content.pm.PackageInfo weChat = new android.content.pm.PackageInfo();
