@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.widget.GridView;
 import android.widget.ListView;
 
+import com.google.gson.JsonObject;
 import com.velnonix.Host;
 import com.velnonix.mine.LoggedIn;
 import com.velnonix.shuo.R;
@@ -17,6 +18,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import server.Store;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -70,5 +73,37 @@ public class MultiSupplierJobsTest {
         assertTrue(confirm instanceof ConfirmOrderActivity);
         Host.waitFor("the chosen supplier's line", () -> Host.texts(confirm).contains("粉底液"));
         assertTrue(!Host.texts(confirm).contains("美容仪"));
+    }
+
+    /** A supplier's line at a price in tenths, ￥19.90 × 3: its total is the exact ￥59.7. */
+    @Test
+    public void aSupplierTotalInTenthsIsExact() {
+        LoggedIn.as("alice");
+        Store store = Host.server().store();
+        store.get("commodities", "8").addProperty("cheap_price", "19.90");
+        JsonObject line = new JsonObject();
+        line.addProperty("userId", "1");
+        line.addProperty("commodityId", "8");
+        line.addProperty("attribute", "标准装");
+        line.addProperty("appendcount", 3);
+        store.insert("cart", line);
+        // the other supplier's two lines then hold 4 items
+        store.get("cart", "2").addProperty("appendcount", 2);
+        Activity mall = BeautyMallJobsTest.beautyMall();
+        Host.tap(mall.findViewById(R.id.iv_right));
+        Activity cart = Host.next(mall);
+        Host.waitFor("cart", () -> Host.texts(cart).contains("粉底液"));
+        Host.tap(cart.findViewById(R.id.cb_cart_all_check));
+        Host.tap(cart.findViewById(R.id.tv_submit));
+        Activity split = Host.next(cart);
+        ListView suppliers = (ListView) split.findViewById(R.id.prl_listview);
+        int three = -1;
+        for (int i = 0; i < suppliers.getCount(); i++) {
+            if (Host.row(suppliers, i).contains("包含3件")) {
+                three = i;
+            }
+        }
+        Host.tap(Host.shownRow(suppliers, three).findViewById(R.id.rb_light));
+        assertTrue(Host.texts(split).toString(), Host.texts(split).contains("合计：￥59.7"));
     }
 }
