@@ -51,6 +51,7 @@ import com.umeng.analytics.MobclickAgent;
 import de.greenrobot.event.EventBus;
 
 import java.io.File;
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -634,7 +635,8 @@ public class ApplyRefundAndServiceActivity extends BaseActivity implements View.
         int size = orderRelates.size();
         total = 0;
         for (int i = 0; i < size; i++) {
-            double v = Double.valueOf(orderRelates.get(i).getCheap_price()) * Double.valueOf(orderRelates.get(i).getPaycount());
+            double v = BigDecimal.valueOf(Double.valueOf(orderRelates.get(i).getCheap_price()))
+                    .multiply(BigDecimal.valueOf(Double.valueOf(orderRelates.get(i).getPaycount()))).doubleValue();
             total = MathUtil.add(total, v);
         }
         totalAmount = total;
@@ -652,7 +654,8 @@ public class ApplyRefundAndServiceActivity extends BaseActivity implements View.
         int size = orderRelates.size();
         total = 0;
         for (int i = 0; i < size; i++) {
-            double v = Double.valueOf(orderRelates.get(i).getCheap_price()) * Double.valueOf(orderRelates.get(i).getPaycount());
+            double v = BigDecimal.valueOf(Double.valueOf(orderRelates.get(i).getCheap_price()))
+                    .multiply(BigDecimal.valueOf(Double.valueOf(orderRelates.get(i).getPaycount()))).doubleValue();
             total = MathUtil.add(total, v);
         }
         totalAmount = total;
