@@ -150,6 +150,13 @@ public final class Host {
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
+        // the shared HTTP clients keep no connection to the last run's server, now stopped
+        for (com.loopj.android.http.AsyncHttpClient client : new com.loopj.android.http.AsyncHttpClient[] {
+                com.velnonix.onebuy.netutility.HttpClientHelper.getClient(),
+                com.velnonix.netutility.HttpUtils.getClient(),
+                com.velnonix.netutility.HttpRemote.getClient() }) {
+            client.getHttpClient().getConnectionManager().closeIdleConnections(0, java.util.concurrent.TimeUnit.MILLISECONDS);
+        }
     }
 
     private static long lastTap;
