@@ -51,7 +51,6 @@ import com.umeng.analytics.MobclickAgent;
 import de.greenrobot.event.EventBus;
 
 import java.io.File;
-import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -635,8 +634,7 @@ public class ApplyRefundAndServiceActivity extends BaseActivity implements View.
         int size = orderRelates.size();
         total = 0;
         for (int i = 0; i < size; i++) {
-            double v = BigDecimal.valueOf(Double.valueOf(orderRelates.get(i).getCheap_price()))
-                    .multiply(BigDecimal.valueOf(Double.valueOf(orderRelates.get(i).getPaycount()))).doubleValue();
+            double v = MathUtil.multiply(Double.valueOf(orderRelates.get(i).getCheap_price()), Double.valueOf(orderRelates.get(i).getPaycount()));
             total = MathUtil.add(total, v);
         }
         totalAmount = total;
@@ -654,8 +652,7 @@ public class ApplyRefundAndServiceActivity extends BaseActivity implements View.
         int size = orderRelates.size();
         total = 0;
         for (int i = 0; i < size; i++) {
-            double v = BigDecimal.valueOf(Double.valueOf(orderRelates.get(i).getCheap_price()))
-                    .multiply(BigDecimal.valueOf(Double.valueOf(orderRelates.get(i).getPaycount()))).doubleValue();
+            double v = MathUtil.multiply(Double.valueOf(orderRelates.get(i).getCheap_price()), Double.valueOf(orderRelates.get(i).getPaycount()));
             total = MathUtil.add(total, v);
         }
         totalAmount = total;

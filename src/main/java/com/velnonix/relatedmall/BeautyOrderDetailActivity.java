@@ -47,7 +47,6 @@ import com.umeng.analytics.MobclickAgent;
 
 import de.greenrobot.event.EventBus;
 
-import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.Date;
 
@@ -406,8 +405,7 @@ public class BeautyOrderDetailActivity extends BaseActivity implements View.OnCl
 		for (int i = 0; i < cartSize; i++) {
 			// Unit price times quantity, both parsed from strings. A null or non-numeric value
 			// throws here.
-			double amount = BigDecimal.valueOf(Double.valueOf(list.get(i).getCheap_price()))
-					.multiply(BigDecimal.valueOf(Double.valueOf(list.get(i).getPaycount()))).doubleValue();// 获取的当前商品的总金额
+			double amount = MathUtil.multiply(Double.valueOf(list.get(i).getCheap_price()), Double.valueOf(list.get(i).getPaycount()));// 获取的当前商品的总金额
 			total = MathUtil.add(total, amount);
 		}
 		//优惠券

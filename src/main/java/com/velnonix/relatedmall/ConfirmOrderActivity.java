@@ -37,7 +37,6 @@ import com.umeng.analytics.MobclickAgent;
 
 import de.greenrobot.event.EventBus;
 
-import java.math.BigDecimal;
 import java.util.ArrayList;
 
 // 确认订单
@@ -145,8 +144,7 @@ public class ConfirmOrderActivity extends BaseActivity implements View.OnClickLi
 			orderRelate = infoList.get(0);
 			Logger.debug(TAG, "mall" + orderRelate.toString());
 			// Cheap price times quantity, e.g. "19.9" x 2 = 39.8.
-			totalAmount = BigDecimal.valueOf(Double.valueOf(orderRelate.getCheap_price()))
-					.multiply(BigDecimal.valueOf(orderRelate.getAppendcount())).doubleValue();
+			totalAmount = MathUtil.multiply(Double.valueOf(orderRelate.getCheap_price()), orderRelate.getAppendcount());
 			shoppingIds = orderRelate.getId() + "," + orderRelate.getAppendcount();
 
 		} else if (enterType.equals("Cart")) {
@@ -156,8 +154,7 @@ public class ConfirmOrderActivity extends BaseActivity implements View.OnClickLi
 
 			for (int i = 0; i < size; i++) {
 				// 全选总价
-				totalprice = MathUtil.add(totalprice, BigDecimal.valueOf(Double.valueOf(infoList.get(i).getCheap_price()))
-						.multiply(BigDecimal.valueOf(Double.valueOf(infoList.get(i).getAppendcount()))).doubleValue());
+				totalprice = MathUtil.add(totalprice, MathUtil.multiply(Double.valueOf(infoList.get(i).getCheap_price()), Double.valueOf(infoList.get(i).getAppendcount())));
 				if (i == 0) {
 					shoppingIds = infoList.get(i).getCommodityId() + "," + infoList.get(i).getAppendcount();
 				} else {

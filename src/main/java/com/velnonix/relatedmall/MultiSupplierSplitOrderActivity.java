@@ -17,7 +17,6 @@ import com.velnonix.util.MathUtil;
 import com.velnonix.util.ToastUtil;
 import com.umeng.analytics.MobclickAgent;
 
-import java.math.BigDecimal;
 import java.util.ArrayList;
 
 /**
@@ -92,8 +91,7 @@ public class MultiSupplierSplitOrderActivity extends BaseActivity implements Vie
 		for (int i = 0; i < cartSize; i++) {
 			// Price and quantity arrive as strings and are parsed for each line, e.g. "12.5" × "3"
 			// gives 37.5. A non-numeric value throws NumberFormatException.
-			double count = BigDecimal.valueOf(Double.valueOf(cartList.get(i).getCheap_price()))
-					.multiply(BigDecimal.valueOf(Double.valueOf(cartList.get(i).getAppendcount()))).doubleValue();
+			double count = MathUtil.multiply(Double.valueOf(cartList.get(i).getCheap_price()), Double.valueOf(cartList.get(i).getAppendcount()));
 			total = MathUtil.add(total, count);
 		}
 

@@ -42,7 +42,6 @@ import com.umeng.analytics.MobclickAgent;
 
 import de.greenrobot.event.EventBus;
 
-import java.math.BigDecimal;
 import java.util.ArrayList;
 
 /**
@@ -305,8 +304,7 @@ public class ShoppingCartActivity extends BaseActivity implements View.OnClickLi
         int size = list.size();
         total=0;
         for (int i = 0; i < size; i++) {
-            double amount = BigDecimal.valueOf(Double.valueOf(list.get(i).getCheap_price()))
-                    .multiply(BigDecimal.valueOf(Double.valueOf(list.get(i).getAppendcount()))).doubleValue();
+            double amount = MathUtil.multiply(Double.valueOf(list.get(i).getCheap_price()), Double.valueOf(list.get(i).getAppendcount()));
             total= MathUtil.add(total, amount);
         }
         // Plain double-to-string conversion, so 209 shows as "209.0", not "209.00".

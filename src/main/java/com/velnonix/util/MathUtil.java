@@ -3,7 +3,7 @@ package com.velnonix.util;
 import java.math.BigDecimal;
 
 /**
- * Money sums in decimal, so that 0.1 + 0.2 gives 0.3 rather than 0.30000000000000004.
+ * Money sums and products in decimal, so that 0.1 + 0.2 gives 0.3 rather than 0.30000000000000004.
  */
 public class MathUtil {
 
@@ -13,5 +13,9 @@ public class MathUtil {
 
 	public static double subtract(double v1, double v2) {
 		return new BigDecimal(Double.toString(v1)).subtract(new BigDecimal(Double.toString(v2))).doubleValue();
+	}
+
+	public static double multiply(double v1, double v2) {
+		return new BigDecimal(Double.toString(v1)).multiply(new BigDecimal(Double.toString(v2))).doubleValue();
 	}
 }
