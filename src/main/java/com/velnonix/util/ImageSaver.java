@@ -3,7 +3,6 @@ package com.velnonix.util;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Environment;
@@ -11,7 +10,6 @@ import android.text.format.DateFormat;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
@@ -89,13 +87,12 @@ public class ImageSaver {
 			String name, Bitmap faceFly) {
 
 		final File file = new File(context.getFilesDir(), name);
-		Bitmap ditryFlie = compressBitmap(faceFly);
 
 		try {
 			OutputStream fOut = new FileOutputStream(file);
 
-			// Quality is lowered until the encoded size is at most 300 KB
-			ditryFlie.compress(Bitmap.CompressFormat.JPEG, jpegQuality(ditryFlie), fOut);
+			// The JPEG whose quality was lowered until the encoded size is at most 300 KB
+			fOut.write(compressBitmap(faceFly));
 
 			fOut.close();
 
@@ -105,8 +102,8 @@ public class ImageSaver {
 
 	}
 
-	// Lowers JPEG quality in steps of 10 until the encoded size is at most 300 KB
-	private static Bitmap compressBitmap(Bitmap faceFly) {
+	// Lowers JPEG quality in steps of 10 until the encoded size is at most 300 KB, and gives those bytes
+	private static byte[] compressBitmap(Bitmap faceFly) {
 		ByteArrayOutputStream baos = new ByteArrayOutputStream();
 		int options = 100;
 		faceFly.compress(Bitmap.CompressFormat.JPEG, options, baos);
@@ -119,25 +116,7 @@ public class ImageSaver {
 			options -= 10;
 			faceFly.compress(Bitmap.CompressFormat.JPEG, options, baos);
 		}
-
-		// The result is decoded from the lowered-quality bytes, so it keeps that JPEG loss when it
-		// is encoded again.
-		Bitmap croppyedImage = BitmapFactory.decodeStream(
-				new ByteArrayInputStream(baos.toByteArray()), null, null);
-		return croppyedImage;
-	}
-
-	// Returns the highest JPEG quality, in steps of 10, whose encoded size is at most 300 KB
-	private static int jpegQuality(Bitmap bmp) {
-		ByteArrayOutputStream baos = new ByteArrayOutputStream();
-		int options = 100;
-		bmp.compress(Bitmap.CompressFormat.JPEG, options, baos);
-		while (baos.toByteArray().length / 1024 > 300 && options > 0) {
-			baos.reset();
-			options -= 10;
-			bmp.compress(Bitmap.CompressFormat.JPEG, options, baos);
-		}
-		return options;
+		return baos.toByteArray();
 	}
 
 	public static String ensureDirectory(String directory) {
