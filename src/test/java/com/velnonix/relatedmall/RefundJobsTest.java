@@ -123,8 +123,8 @@ public class RefundJobsTest {
         assertTrue(Host.texts(refund).toString(), Host.texts(refund).containsAll(java.util.Arrays.asList("x1", "小计：70.00")));
     }
 
-    /** Asks the return of the shipped order 2 (防晒霜) from its detail, and gives back the refund tab. */
-    static ListView askReturnOfShippedOrder(Activity orders) {
+    /** The refund form of the shipped order 2 (防晒霜), all its lines chosen, from the order's detail. */
+    static Activity applyForShippedOrder(Activity orders) {
         ListView list = orderTab(orders, 3);
         Host.waitFor("shipped orders", () -> rowOf(list, 2) >= 0);
         Host.tapItem(list, rowOf(list, 2));
@@ -135,6 +135,12 @@ public class RefundJobsTest {
         Host.tap(choose.findViewById(R.id.cb_cart_all_check));
         Host.tap(choose.findViewById(R.id.tv_submit));
         Activity apply = Host.next(choose);
+        return apply;
+    }
+
+    /** Asks the return of the shipped order 2 (防晒霜) from its detail, and gives back the refund tab. */
+    static ListView askReturnOfShippedOrder(Activity orders) {
+        Activity apply = applyForShippedOrder(orders);
         pickReason(apply);
         Host.tap(apply.findViewById(R.id.tv_submit));
         assertEquals("请选择退款类型", ShadowToast.getTextOfLatestToast());
@@ -181,16 +187,7 @@ public class RefundJobsTest {
         Host.server();
         LoggedIn.as("alice");
         Activity orders = Host.open(new Intent(RuntimeEnvironment.getApplication(), MineOrderAndBeautyActivity.class));
-        ListView list = orderTab(orders, 3);
-        Host.waitFor("shipped orders", () -> rowOf(list, 2) >= 0);
-        Host.tapItem(list, rowOf(list, 2));
-        Activity detail = Host.next(orders);
-        Host.waitFor("order detail", () -> Host.texts(detail).contains("退款/售后"));
-        Host.tap(detail.findViewById(R.id.tv_right));
-        Activity choose = Host.next(detail);
-        Host.tap(choose.findViewById(R.id.cb_cart_all_check));
-        Host.tap(choose.findViewById(R.id.tv_submit));
-        Activity apply = Host.next(choose);
+        Activity apply = applyForShippedOrder(orders);
         ((EditText) apply.findViewById(R.id.et_RefundNum)).setText(".");
         pickReason(apply);
         Host.tap(apply.findViewById(R.id.tv_refund_goods));

@@ -55,6 +55,13 @@ public class SearchJobsTest {
         box.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
     }
 
+    /** Types the word in the screen's search box and presses the soft keyboard's search key (no key event). */
+    static void searchKey(Activity screen, String word) {
+        EditText box = (EditText) screen.findViewById(R.id.textview_search);
+        box.setText(word);
+        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+    }
+
     /** Searching from the search box: results from the server, the word kept in the history. */
     @Test
     public void searchKeepsHistory() {
@@ -81,9 +88,7 @@ public class SearchJobsTest {
     public void searchKeySearches() {
         Host.server();
         Activity search = Host.open(to(SearchActivity.class));
-        EditText box = (EditText) search.findViewById(R.id.textview_search);
-        box.setText("双眼皮");
-        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        searchKey(search, "双眼皮");
         Host.waitFor("results", () -> Steps.anyRow(search, "埋线双眼皮心得"));
         assertEquals("[双眼皮]", history().toString());
     }
@@ -106,9 +111,7 @@ public class SearchJobsTest {
     public void searchDoctorsAndHospitals() {
         Host.server();
         Activity search = Host.open(to(SearchDocHosActivity.class));
-        EditText box = (EditText) search.findViewById(R.id.textview_search);
-        box.setText("丽人");
-        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        searchKey(search, "丽人");
         Host.waitFor("results", () -> Steps.anyRow(search, "李医生") && Steps.anyRow(search, "丽人整形医院"));
     }
 

@@ -2,7 +2,6 @@ package com.velnonix.search;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -124,9 +123,7 @@ public class SearchPagesTest {
     public void theKeyboardSearchKeySearchesTheMall() {
         Host.server();
         Activity search = Host.open(to(SearchMallClassifyActivity.class));
-        EditText box = (EditText) search.findViewById(R.id.textview_search);
-        box.setText("双眼皮");
-        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        SearchJobsTest.searchKey(search, "双眼皮");
         Host.waitFor("coupons", () -> Steps.anyRow(listOf(search), "韩式双眼皮特惠"));
     }
 
