@@ -188,21 +188,21 @@ public class AskPlasticPostDetailActivity extends BaseActivity implements View.O
         userId =(String) PreferenceUtil.get(mContext,  "com.velnonix.infor" ,"UserId", "");
         Logger.debug(TAG,"tableInfoId:"+tableInfoId+">postType:"+postType);
         if(NetworkType.currentType != -1){
-            mLoadingNetworkLayout.setLoadingType(4098);
+            mLoadingNetworkLayout.setLoadingType(LoadingNetworkLayout.NETWORK_LOADING);
             loadData();
         }else {
-            mLoadingNetworkLayout.setLoadingType(4097);
+            mLoadingNetworkLayout.setLoadingType(LoadingNetworkLayout.NETWORK_ERROR);
         }
         mLoadingNetworkLayout.setOnLayoutClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 if (NetworkType.currentType != -1) {
-                    mLoadingNetworkLayout.setLoadingType(4098);
+                    mLoadingNetworkLayout.setLoadingType(LoadingNetworkLayout.NETWORK_LOADING);
                     loadData();
                     flag = true;
                 } else {
                     ToastUtil.show(mContext, R.string.no_network);
-                    mLoadingNetworkLayout.setLoadingType(4097);
+                    mLoadingNetworkLayout.setLoadingType(LoadingNetworkLayout.NETWORK_ERROR);
                 }
             }
         });
@@ -310,10 +310,10 @@ public class AskPlasticPostDetailActivity extends BaseActivity implements View.O
                             common_submit.setImageResource(R.drawable.icon_cllect1);
                         }
                         if (forumShare== null){
-                            mLoadingNetworkLayout.setLoadingType(4099);
+                            mLoadingNetworkLayout.setLoadingType(LoadingNetworkLayout.NODATA);
                             main_content.setVisibility(View.GONE);
                         }else {
-                            mLoadingNetworkLayout.setLoadingType(4100);
+                            mLoadingNetworkLayout.setLoadingType(LoadingNetworkLayout.HIDE_LAYOUT);
                             main_content.setVisibility(View.VISIBLE);
                         }
                     }

@@ -145,21 +145,21 @@ public class PopScienceFragment extends BaseFragment {
     protected void initData() {
         // -1 表示无网络
         if (NetworkType.currentType != -1) {
-            mLoadingNetworkLayout.setLoadingType(4098);
+            mLoadingNetworkLayout.setLoadingType(LoadingNetworkLayout.NETWORK_LOADING);
             getPopScience("", REFRESH);
         } else {
-            mLoadingNetworkLayout.setLoadingType(4097);
+            mLoadingNetworkLayout.setLoadingType(LoadingNetworkLayout.NETWORK_ERROR);
             mLoadingNetworkLayout.setLayoutTop(marginTop);
         }
         mLoadingNetworkLayout.setOnLayoutClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (NetworkType.currentType != -1) {
-                    mLoadingNetworkLayout.setLoadingType(4098);
+                    mLoadingNetworkLayout.setLoadingType(LoadingNetworkLayout.NETWORK_LOADING);
                     getPopScience("", REFRESH);
                 } else {
                     ToastUtil.show(mContext, R.string.no_network);
-                    mLoadingNetworkLayout.setLoadingType(4097);
+                    mLoadingNetworkLayout.setLoadingType(LoadingNetworkLayout.NETWORK_ERROR);
                     mLoadingNetworkLayout.setLayoutTop(marginTop);
                 }
             }
@@ -202,10 +202,10 @@ public class PopScienceFragment extends BaseFragment {
                     Logger.debug(TAG, "forumsScience:" + forumsScience.toString() + "/ImgUrl:" + returnData.getImgUrl());
                 }
                 if (forumsScience.isEmpty()) { //没有发帖
-                    mLoadingNetworkLayout.setLoadingType(4099);
+                    mLoadingNetworkLayout.setLoadingType(LoadingNetworkLayout.NODATA);
                     mLoadingNetworkLayout.setLayoutTop(marginTop);
                 } else {
-                    mLoadingNetworkLayout.setLoadingType(4100);
+                    mLoadingNetworkLayout.setLoadingType(LoadingNetworkLayout.HIDE_LAYOUT);
                     main_content.setVisibility(View.VISIBLE);
                 }
                 // Notify only after the list has its final contents, then release the pull

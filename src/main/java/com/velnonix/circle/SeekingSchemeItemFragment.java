@@ -87,7 +87,7 @@ public class SeekingSchemeItemFragment extends ScrollAbleFragment {
         EventBus.getDefault().register(this);
         prl_listview = (DummyFootListView) mContentView.findViewById(R.id.loadMore);
         mLoadingNetworkLayout = (LoadingNetworkLayout) mContentView.findViewById(R.id.ll_loading_layout);
-        mLoadingNetworkLayout.setLoadingType(4098);
+        mLoadingNetworkLayout.setLoadingType(LoadingNetworkLayout.NETWORK_LOADING);
         adapter = new CircleListViewNewAdapter(mContext, forums, type);
         prl_listview.setAdapter(adapter);
         prl_listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -157,7 +157,7 @@ public class SeekingSchemeItemFragment extends ScrollAbleFragment {
                     getForumList(bReply, postId, REFRESH);
                 } else {
                     ToastUtil.show(mContext, R.string.no_network);
-                    mLoadingNetworkLayout.setLoadingType(4097);
+                    mLoadingNetworkLayout.setLoadingType(LoadingNetworkLayout.NETWORK_ERROR);
                 }
 
             }
@@ -173,7 +173,7 @@ public class SeekingSchemeItemFragment extends ScrollAbleFragment {
             String postId = "0";
             getForumList(bReply, postId, REFRESH);
         } else {
-            mLoadingNetworkLayout.setLoadingType(4097);
+            mLoadingNetworkLayout.setLoadingType(LoadingNetworkLayout.NETWORK_ERROR);
         }
     }
 
@@ -210,9 +210,9 @@ public class SeekingSchemeItemFragment extends ScrollAbleFragment {
                     forums.addAll(rd.getData());
                 }
                 if (forums.size() != 0) {
-                    mLoadingNetworkLayout.setLoadingType(4100);
+                    mLoadingNetworkLayout.setLoadingType(LoadingNetworkLayout.HIDE_LAYOUT);
                 } else {
-                    mLoadingNetworkLayout.setLoadingType(4099);
+                    mLoadingNetworkLayout.setLoadingType(LoadingNetworkLayout.NODATA);
                     RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT,
                             RelativeLayout.LayoutParams.WRAP_CONTENT);
                     // The empty state is pulled up 200 dp with a negative top margin. The signed
@@ -236,7 +236,7 @@ public class SeekingSchemeItemFragment extends ScrollAbleFragment {
                 else
                     ToastUtil.show(mContext, R.string.no_network);
                 if (forums.isEmpty())
-                    mLoadingNetworkLayout.setLoadingType(4097);
+                    mLoadingNetworkLayout.setLoadingType(LoadingNetworkLayout.NETWORK_ERROR);
             }
 
         });

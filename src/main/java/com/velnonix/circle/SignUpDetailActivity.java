@@ -167,15 +167,15 @@ public class SignUpDetailActivity extends BaseActivity implements View.OnClickLi
             @Override
             public void onClick(View v) {
                 if (NetworkType.currentType != -1) {
-                    // 4098 is set before reloading, and 4097 when offline. flag is set only after
+                    // NETWORK_LOADING is set before reloading, and NETWORK_ERROR when offline. flag is set only after
                     // a retry.
-                    mLoadingNetworkLayout.setLoadingType(4098);
+                    mLoadingNetworkLayout.setLoadingType(LoadingNetworkLayout.NETWORK_LOADING);
                     getForumComment("", REFRESH);
                     getHeadDataDetail(REFRESH);
                     flag = true;
                 } else {
                     ToastUtil.show(mContext, R.string.no_network);
-                    mLoadingNetworkLayout.setLoadingType(4097);
+                    mLoadingNetworkLayout.setLoadingType(LoadingNetworkLayout.NETWORK_ERROR);
                 }
             }
         });
@@ -206,7 +206,7 @@ public class SignUpDetailActivity extends BaseActivity implements View.OnClickLi
             @Override
             public void onRequSuccess(ReturnData<ForumShare> returnData) {
                 // On refresh the old post is dropped first, so an empty response hides the main
-                // content and sets 4099.
+                // content and sets NODATA.
                 if (isRefresh) {
                     forumShare = null;
                 }
@@ -228,10 +228,10 @@ public class SignUpDetailActivity extends BaseActivity implements View.OnClickLi
                     }
                 }
                 if (forumShare == null) {
-                    mLoadingNetworkLayout.setLoadingType(4099);
+                    mLoadingNetworkLayout.setLoadingType(LoadingNetworkLayout.NODATA);
                     main_content.setVisibility(View.GONE);
                 } else {
-                    mLoadingNetworkLayout.setLoadingType(4100);
+                    mLoadingNetworkLayout.setLoadingType(LoadingNetworkLayout.HIDE_LAYOUT);
                     main_content.setVisibility(View.VISIBLE);
                 }
             }
@@ -242,10 +242,10 @@ public class SignUpDetailActivity extends BaseActivity implements View.OnClickLi
                     ToastUtil.show(mContext, returnData.getMsg());
                 }
                 if (forumShare == null) {
-                    mLoadingNetworkLayout.setLoadingType(4097);
+                    mLoadingNetworkLayout.setLoadingType(LoadingNetworkLayout.NETWORK_ERROR);
                     main_content.setVisibility(View.GONE);
                 } else {
-                    mLoadingNetworkLayout.setLoadingType(4100);
+                    mLoadingNetworkLayout.setLoadingType(LoadingNetworkLayout.HIDE_LAYOUT);
                     main_content.setVisibility(View.VISIBLE);
                 }
             }
@@ -352,11 +352,11 @@ public class SignUpDetailActivity extends BaseActivity implements View.OnClickLi
         // The header and the first comment page reload on every resume, so a sign-up or comment
         // made on another screen shows on return.
         if (NetworkType.currentType != -1) {
-            mLoadingNetworkLayout.setLoadingType(4098);
+            mLoadingNetworkLayout.setLoadingType(LoadingNetworkLayout.NETWORK_LOADING);
             getForumComment("", REFRESH);
             getHeadDataDetail(REFRESH);
         } else {
-            mLoadingNetworkLayout.setLoadingType(4097);
+            mLoadingNetworkLayout.setLoadingType(LoadingNetworkLayout.NETWORK_ERROR);
         }
 
     }

@@ -88,11 +88,11 @@ public class SuperCircleTopActivity extends BaseActivity implements AdapterView.
             @Override
             public void onClick(View v) {
                 if (NetworkType.currentType != -1) {
-                    mLoadingNetworkLayout.setLoadingType(4098);
+                    mLoadingNetworkLayout.setLoadingType(LoadingNetworkLayout.NETWORK_LOADING);
                     getAllSuperByCircleId(userId, lableId, "0", true);
                 } else {
                     ToastUtil.show(mContext, R.string.no_network);
-                    mLoadingNetworkLayout.setLoadingType(4097);
+                    mLoadingNetworkLayout.setLoadingType(LoadingNetworkLayout.NETWORK_ERROR);
                 }
             }
         });
@@ -161,12 +161,12 @@ public class SuperCircleTopActivity extends BaseActivity implements AdapterView.
                 // Checked after merging, so an empty first page shows the empty-circle message and
                 // hides the list.
                 if (superCircles.isEmpty()) {
-                    mLoadingNetworkLayout.setLoadingType(4099);
+                    mLoadingNetworkLayout.setLoadingType(LoadingNetworkLayout.NODATA);
                     mLoadingNetworkLayout.setMessage("该圈子还没有达人哟~");
                     mLoadingNetworkLayout.setImageResource(R.drawable.page_icon_default_1);
                     main_content.setVisibility(View.GONE);
                 } else {
-                    mLoadingNetworkLayout.setLoadingType(4100);
+                    mLoadingNetworkLayout.setLoadingType(LoadingNetworkLayout.HIDE_LAYOUT);
                     main_content.setVisibility(View.VISIBLE);
                 }
                 adapter.notifyDataSetChanged();
@@ -179,9 +179,9 @@ public class SuperCircleTopActivity extends BaseActivity implements AdapterView.
                     ToastUtil.show(mContext, data.getMsg());
                 }
                 if (superCircles.isEmpty()) {
-                    mLoadingNetworkLayout.setLoadingType(4097);
+                    mLoadingNetworkLayout.setLoadingType(LoadingNetworkLayout.NETWORK_ERROR);
                 } else {
-                    mLoadingNetworkLayout.setLoadingType(4100);
+                    mLoadingNetworkLayout.setLoadingType(LoadingNetworkLayout.HIDE_LAYOUT);
                 }
                 stopRefresh();
             }
@@ -206,11 +206,11 @@ public class SuperCircleTopActivity extends BaseActivity implements AdapterView.
         // Every resume reloads from the start, including coming back from a personal space, which
         // resets any pages loaded by pulling up.
         if (NetworkType.currentType != -1) {
-            mLoadingNetworkLayout.setLoadingType(4098);
+            mLoadingNetworkLayout.setLoadingType(LoadingNetworkLayout.NETWORK_LOADING);
             Logger.debug(TAG, "lableId:" + lableId);
             getAllSuperByCircleId(userId, lableId, "0", true);
         } else {
-            mLoadingNetworkLayout.setLoadingType(4097);
+            mLoadingNetworkLayout.setLoadingType(LoadingNetworkLayout.NETWORK_ERROR);
         }
         // Paired with MobclickAgent.onPause below, so Umeng counts this page's session.
         MobclickAgent.onResume(SuperCircleTopActivity.this);

@@ -126,14 +126,14 @@ public class CaseMoreActivity extends BaseActivity {
                         if (NetworkType.currentType != -1) {
                             // 加载中
                             mLoadingNetworkLayout
-                                    .setLoadingType(4098);
+                                    .setLoadingType(LoadingNetworkLayout.NETWORK_LOADING);
                             getCase(doctorUserId, doctorId, hosptialId, userId,
                                     "10", "", REFRESH);
                         } else {
                             ToastUtil.show(mContext, R.string.no_network);
                             // 加载失败
                             mLoadingNetworkLayout
-                                    .setLoadingType(4097);
+                                    .setLoadingType(LoadingNetworkLayout.NETWORK_ERROR);
                         }
                     }
                 });
@@ -184,12 +184,12 @@ public class CaseMoreActivity extends BaseActivity {
                         if (lsCases.isEmpty()) {
                             // 无数据
                             mLoadingNetworkLayout
-                                    .setLoadingType(4099);
+                                    .setLoadingType(LoadingNetworkLayout.NODATA);
                             main_content.setVisibility(View.GONE);
                         } else {
                             // 加载完成
                             mLoadingNetworkLayout
-                                    .setLoadingType(4100);
+                                    .setLoadingType(LoadingNetworkLayout.HIDE_LAYOUT);
                             main_content.setVisibility(View.VISIBLE);
                         }
                         stopRefresh();
@@ -203,11 +203,11 @@ public class CaseMoreActivity extends BaseActivity {
                             ToastUtil.show(mContext, returnData.getMsg());
                             stopRefresh();
                             mLoadingNetworkLayout
-                                    .setLoadingType(lsCases.isEmpty() ? 4097 : 4100);
+                                    .setLoadingType(lsCases.isEmpty() ? LoadingNetworkLayout.NETWORK_ERROR : LoadingNetworkLayout.HIDE_LAYOUT);
                         } else {
                             stopRefresh();
                             mLoadingNetworkLayout
-                                    .setLoadingType(4097);
+                                    .setLoadingType(LoadingNetworkLayout.NETWORK_ERROR);
                         }
                     }
                 });
@@ -225,11 +225,11 @@ public class CaseMoreActivity extends BaseActivity {
         userId = (String) PreferenceUtil.get(this, "com.velnonix.infor",
                 "UserId", "");
         if (NetworkType.currentType != -1) {
-            mLoadingNetworkLayout.setLoadingType(4098);
+            mLoadingNetworkLayout.setLoadingType(LoadingNetworkLayout.NETWORK_LOADING);
             getCase(doctorUserId, doctorId, hosptialId, userId, "10", "",
                     REFRESH);
         } else {
-            mLoadingNetworkLayout.setLoadingType(4097);
+            mLoadingNetworkLayout.setLoadingType(LoadingNetworkLayout.NETWORK_ERROR);
         }
     }
 

@@ -711,11 +711,11 @@ public class DoctorDetailActivity extends BaseActivity implements View.OnClickLi
                 }
                 if (mDoctors == null)
                 {
-                    mLoadingNetworkLayout.setLoadingType(4099);
+                    mLoadingNetworkLayout.setLoadingType(LoadingNetworkLayout.NODATA);
                     main_content.setVisibility(View.GONE);
                 } else
                 {
-                    mLoadingNetworkLayout.setLoadingType(4100);
+                    mLoadingNetworkLayout.setLoadingType(LoadingNetworkLayout.HIDE_LAYOUT);
                     main_content.setVisibility(View.VISIBLE);
                 }
 
@@ -727,10 +727,10 @@ public class DoctorDetailActivity extends BaseActivity implements View.OnClickLi
                 if (returnData != null)
                 {
                     ToastUtil.show(mContext, returnData.getMsg());
-                    mLoadingNetworkLayout.setLoadingType(mDoctors == null ? 4097 : 4100);
+                    mLoadingNetworkLayout.setLoadingType(mDoctors == null ? LoadingNetworkLayout.NETWORK_ERROR : LoadingNetworkLayout.HIDE_LAYOUT);
                 } else
                 {
-                    mLoadingNetworkLayout.setLoadingType(4097);
+                    mLoadingNetworkLayout.setLoadingType(LoadingNetworkLayout.NETWORK_ERROR);
                 }
 
             }
@@ -1053,12 +1053,12 @@ public class DoctorDetailActivity extends BaseActivity implements View.OnClickLi
             {
                 if (NetworkType.currentType != -1)
                 {
-                    mLoadingNetworkLayout.setLoadingType(4098);
+                    mLoadingNetworkLayout.setLoadingType(LoadingNetworkLayout.NETWORK_LOADING);
                     loadData();
                 } else
                 {
                     ToastUtil.showRes(mActivity, R.string.no_network);
-                    mLoadingNetworkLayout.setLoadingType(4097);
+                    mLoadingNetworkLayout.setLoadingType(LoadingNetworkLayout.NETWORK_ERROR);
                 }
 
             }
@@ -1084,11 +1084,11 @@ public class DoctorDetailActivity extends BaseActivity implements View.OnClickLi
         MobclickAgent.onResume(this);
         if (NetworkType.currentType != -1)
         {
-            mLoadingNetworkLayout.setLoadingType(4098);
+            mLoadingNetworkLayout.setLoadingType(LoadingNetworkLayout.NETWORK_LOADING);
             loadData();
         } else
         {
-            mLoadingNetworkLayout.setLoadingType(4097);
+            mLoadingNetworkLayout.setLoadingType(LoadingNetworkLayout.NETWORK_ERROR);
         }
 
     }

@@ -141,7 +141,7 @@ public class DoctorHospitalListActivity extends BaseActivity implements View.OnC
             if (doctors.isEmpty()) {
                 loadFirstPage();
             } else {
-                mLoadingNetworkLayout.setLoadingType(4100);
+                mLoadingNetworkLayout.setLoadingType(LoadingNetworkLayout.HIDE_LAYOUT);
             }
         } else {
             setCenterTitleText("找医院");
@@ -150,18 +150,18 @@ public class DoctorHospitalListActivity extends BaseActivity implements View.OnC
             if (hospitals.isEmpty()) {
                 loadFirstPage();
             } else {
-                mLoadingNetworkLayout.setLoadingType(4100);
+                mLoadingNetworkLayout.setLoadingType(LoadingNetworkLayout.HIDE_LAYOUT);
             }
         }
     }
 
     private void loadFirstPage() {
         if (NetworkType.currentType == -1) {
-            mLoadingNetworkLayout.setLoadingType(4097);
+            mLoadingNetworkLayout.setLoadingType(LoadingNetworkLayout.NETWORK_ERROR);
             ToastUtil.show(mContext, R.string.no_network);
             return;
         }
-        mLoadingNetworkLayout.setLoadingType(4098);
+        mLoadingNetworkLayout.setLoadingType(LoadingNetworkLayout.NETWORK_LOADING);
         if (currentType == TYPE_DOCTOR) {
             getDoctors("0", true);
         } else {
@@ -183,7 +183,7 @@ public class DoctorHospitalListActivity extends BaseActivity implements View.OnC
                         }
                         doctorAdapter.notifyDataSetChanged();
                         if (currentType == TYPE_DOCTOR) {
-                            mLoadingNetworkLayout.setLoadingType(doctors.isEmpty() ? 4099 : 4100);
+                            mLoadingNetworkLayout.setLoadingType(doctors.isEmpty() ? LoadingNetworkLayout.NODATA : LoadingNetworkLayout.HIDE_LAYOUT);
                         }
                         stopRefresh();
                     }
@@ -194,7 +194,7 @@ public class DoctorHospitalListActivity extends BaseActivity implements View.OnC
                             ToastUtil.show(mContext, returnData.getMsg());
                         }
                         if (doctors.isEmpty() && currentType == TYPE_DOCTOR) {
-                            mLoadingNetworkLayout.setLoadingType(4097);
+                            mLoadingNetworkLayout.setLoadingType(LoadingNetworkLayout.NETWORK_ERROR);
                         }
                         stopRefresh();
                     }
@@ -215,7 +215,7 @@ public class DoctorHospitalListActivity extends BaseActivity implements View.OnC
                         }
                         hospitalAdapter.notifyDataSetChanged();
                         if (currentType == TYPE_HOSPITAL) {
-                            mLoadingNetworkLayout.setLoadingType(hospitals.isEmpty() ? 4099 : 4100);
+                            mLoadingNetworkLayout.setLoadingType(hospitals.isEmpty() ? LoadingNetworkLayout.NODATA : LoadingNetworkLayout.HIDE_LAYOUT);
                         }
                         stopRefresh();
                     }
@@ -226,7 +226,7 @@ public class DoctorHospitalListActivity extends BaseActivity implements View.OnC
                             ToastUtil.show(mContext, returnData.getMsg());
                         }
                         if (hospitals.isEmpty() && currentType == TYPE_HOSPITAL) {
-                            mLoadingNetworkLayout.setLoadingType(4097);
+                            mLoadingNetworkLayout.setLoadingType(LoadingNetworkLayout.NETWORK_ERROR);
                         }
                         stopRefresh();
                     }

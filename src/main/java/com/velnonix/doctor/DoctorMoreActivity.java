@@ -112,21 +112,21 @@ public class DoctorMoreActivity extends BaseActivity {
 	protected void initData() {
 		hospitalId = getIntent().getStringExtra("hospitalId");
 		if (NetworkType.currentType != -1) {
-			mLoadingNetworkLayout.setLoadingType(4098);//加载中
+			mLoadingNetworkLayout.setLoadingType(LoadingNetworkLayout.NETWORK_LOADING);//加载中
 			getHospitalDoctor(hospitalId, "0", "10", "1", REFRESH);
 		} else {// 无网络
-			mLoadingNetworkLayout.setLoadingType(4097);
+			mLoadingNetworkLayout.setLoadingType(LoadingNetworkLayout.NETWORK_ERROR);
 		}
 
 		mLoadingNetworkLayout.setOnLayoutClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				if (NetworkType.currentType != -1) {
-					mLoadingNetworkLayout.setLoadingType(4098);//加载中
+					mLoadingNetworkLayout.setLoadingType(LoadingNetworkLayout.NETWORK_LOADING);//加载中
 					getHospitalDoctor(hospitalId, "0", "10", "1", true);
 				} else {// 无网络
 					ToastUtil.show(mContext, R.string.no_network);
-					mLoadingNetworkLayout.setLoadingType(4097);
+					mLoadingNetworkLayout.setLoadingType(LoadingNetworkLayout.NETWORK_ERROR);
 				}
 			}
 		});
@@ -145,7 +145,7 @@ public class DoctorMoreActivity extends BaseActivity {
 			@Override
 			public void onRequSuccess(ReturnData<Doctor> result) {
 				// The clear happens before the result is checked, so a refresh that returns
-				// nothing leaves an empty list and shows the 4099 state.
+				// nothing leaves an empty list and shows the NODATA state.
 				if (flag) {
 					lsDoctors.clear();
 				}
@@ -163,10 +163,10 @@ public class DoctorMoreActivity extends BaseActivity {
 				// Layout state follows the whole list, not just this page. An append that returns
 				// nothing keeps the content visible.
 				if (lsDoctors.isEmpty()) {
-					mLoadingNetworkLayout.setLoadingType(4099);
+					mLoadingNetworkLayout.setLoadingType(LoadingNetworkLayout.NODATA);
 					main_content.setVisibility(View.GONE);
 				} else {
-					mLoadingNetworkLayout.setLoadingType(4100);
+					mLoadingNetworkLayout.setLoadingType(LoadingNetworkLayout.HIDE_LAYOUT);
 					main_content.setVisibility(View.VISIBLE);
 				}
 
@@ -179,11 +179,11 @@ public class DoctorMoreActivity extends BaseActivity {
 				if (result != null) {
 					ToastUtil.show(mContext, result.getMsg());
 					stopRefresh();
-					mLoadingNetworkLayout.setLoadingType(4097);
+					mLoadingNetworkLayout.setLoadingType(LoadingNetworkLayout.NETWORK_ERROR);
 				} else {
 					stopRefresh();
 					//数据请求失败
-					mLoadingNetworkLayout.setLoadingType(4097);
+					mLoadingNetworkLayout.setLoadingType(LoadingNetworkLayout.NETWORK_ERROR);
 				}
 			}
 		});

@@ -80,22 +80,22 @@ public class DoctorPublishActivity extends BaseActivity implements AdapterView.O
 	@Override
 	protected void initData() {
 		if (NetworkType.currentType != -1) {// 有网络
-			mLoadingNetworkLayout.setLoadingType(4098);
+			mLoadingNetworkLayout.setLoadingType(LoadingNetworkLayout.NETWORK_LOADING);
 			// An empty cursor asks for the first page; pull-down refresh sends the same value.
 			getDoctorPub("", true);
 		} else {// 无网络
-			mLoadingNetworkLayout.setLoadingType(4097);
+			mLoadingNetworkLayout.setLoadingType(LoadingNetworkLayout.NETWORK_ERROR);
 		}
 
 		mLoadingNetworkLayout.setOnLayoutClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				if (NetworkType.currentType != -1) {// 有网络
-					mLoadingNetworkLayout.setLoadingType(4098);
+					mLoadingNetworkLayout.setLoadingType(LoadingNetworkLayout.NETWORK_LOADING);
 					getDoctorPub("", true);
 				} else {// 无网络
 					ToastUtil.show(mActivity, R.string.no_network);
-					mLoadingNetworkLayout.setLoadingType(4097);
+					mLoadingNetworkLayout.setLoadingType(LoadingNetworkLayout.NETWORK_ERROR);
 				}
 			}
 		});
@@ -110,7 +110,7 @@ public class DoctorPublishActivity extends BaseActivity implements AdapterView.O
 			@Override
 			public void onRequSuccess(ReturnData<Case> result) {
 				// The clear happens before the result is checked, so a refresh that returns no
-				// rows ends on the empty state (4099).
+				// rows ends on the empty state (NODATA).
 				if (flag) {
 					doctorPubDatas.clear();
 				}
@@ -129,10 +129,10 @@ public class DoctorPublishActivity extends BaseActivity implements AdapterView.O
 				// The layout state reflects the whole accumulated list, so an append that adds
 				// nothing keeps the content visible.
 				if (doctorPubDatas.isEmpty()) {
-					mLoadingNetworkLayout.setLoadingType(4099);
+					mLoadingNetworkLayout.setLoadingType(LoadingNetworkLayout.NODATA);
 					main_content.setVisibility(View.GONE);
 				} else {
-					mLoadingNetworkLayout.setLoadingType(4100);
+					mLoadingNetworkLayout.setLoadingType(LoadingNetworkLayout.HIDE_LAYOUT);
 					main_content.setVisibility(View.VISIBLE);
 				}
 
@@ -145,11 +145,11 @@ public class DoctorPublishActivity extends BaseActivity implements AdapterView.O
 				if (result != null) {
 					ToastUtil.show(mContext, result.getMsg());
 					stopRefresh();
-					mLoadingNetworkLayout.setLoadingType(4097);
+					mLoadingNetworkLayout.setLoadingType(LoadingNetworkLayout.NETWORK_ERROR);
 				} else {
 					stopRefresh();
 					//数据请求失败
-					mLoadingNetworkLayout.setLoadingType(4097);
+					mLoadingNetworkLayout.setLoadingType(LoadingNetworkLayout.NETWORK_ERROR);
 				}
 			}
 		});

@@ -56,7 +56,7 @@ public class FamousDHActivity extends BaseActivity implements View.OnClickListen
             // The flags are cleared then, so a message still queued builds no second page.
             if (DOC_OK == 1 && HOS_OK == 1) {
                 DOC_OK = HOS_OK = 0;
-                mLoadingNetworkLayout.setLoadingType(4100);
+                mLoadingNetworkLayout.setLoadingType(LoadingNetworkLayout.HIDE_LAYOUT);
                 initPage();
             }
         }
@@ -94,9 +94,9 @@ public class FamousDHActivity extends BaseActivity implements View.OnClickListen
     @Override
     protected void initData() {
         if (NetworkType.currentType == -1) {
-            mLoadingNetworkLayout.setLoadingType(4097);
+            mLoadingNetworkLayout.setLoadingType(LoadingNetworkLayout.NETWORK_ERROR);
         } else {
-            mLoadingNetworkLayout.setLoadingType(4098);
+            mLoadingNetworkLayout.setLoadingType(LoadingNetworkLayout.NETWORK_LOADING);
             loadData();
         }
         mLoadingNetworkLayout.setOnLayoutClickListener(new View.OnClickListener() {
@@ -104,9 +104,9 @@ public class FamousDHActivity extends BaseActivity implements View.OnClickListen
             public void onClick(View v) {
                 if (NetworkType.currentType == -1) {
                     ToastUtil.show(FamousDHActivity.this, R.string.no_network);
-                    mLoadingNetworkLayout.setLoadingType(4097);
+                    mLoadingNetworkLayout.setLoadingType(LoadingNetworkLayout.NETWORK_ERROR);
                 } else {
-                    mLoadingNetworkLayout.setLoadingType(4098);
+                    mLoadingNetworkLayout.setLoadingType(LoadingNetworkLayout.NETWORK_LOADING);
                     loadData();
                 }
             }
@@ -178,7 +178,7 @@ public class FamousDHActivity extends BaseActivity implements View.OnClickListen
                 if (data != null) {
                     ToastUtil.show(FamousDHActivity.this,data.getMsg());
                 }
-                mLoadingNetworkLayout.setLoadingType(4097);
+                mLoadingNetworkLayout.setLoadingType(LoadingNetworkLayout.NETWORK_ERROR);
             }
 
             @Override

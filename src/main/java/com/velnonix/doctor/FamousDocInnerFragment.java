@@ -141,7 +141,7 @@ public class FamousDocInnerFragment extends BaseLazyFragment implements PullToRe
                 // Resetting isLoad lets the next visibility change try the first load again.
                 isLoad = false;//未加载
                 if (InfoData.size() == 0) {
-                    mLoadingNetworkLayout.setLoadingType(4097);
+                    mLoadingNetworkLayout.setLoadingType(LoadingNetworkLayout.NETWORK_ERROR);
                 }
                 stopRefresh();
             }
@@ -169,11 +169,11 @@ public class FamousDocInnerFragment extends BaseLazyFragment implements PullToRe
                 // Checks the whole accumulated list, so an empty load-more page keeps the existing
                 // items visible.
                 if (InfoData.size() != 0) {
-                    mLoadingNetworkLayout.setLoadingType(4100);
+                    mLoadingNetworkLayout.setLoadingType(LoadingNetworkLayout.HIDE_LAYOUT);
                     comtent.setVisibility(View.VISIBLE);
                 } else {
                     mLoadingNetworkLayout
-                            .setLoadingType(4099);
+                            .setLoadingType(LoadingNetworkLayout.NODATA);
                     comtent.setVisibility(View.GONE);
                 }
                 famousHDAdapter.notifyDataSetChanged();
@@ -207,9 +207,9 @@ public class FamousDocInnerFragment extends BaseLazyFragment implements PullToRe
             public void onClick(View v) {
                 if (NetworkType.currentType == -1) {
                     ToastUtil.show(mContext,R.string.no_network);
-                    mLoadingNetworkLayout.setLoadingType(4097);
+                    mLoadingNetworkLayout.setLoadingType(LoadingNetworkLayout.NETWORK_ERROR);
                 } else {
-                    mLoadingNetworkLayout.setLoadingType(4098);
+                    mLoadingNetworkLayout.setLoadingType(LoadingNetworkLayout.NETWORK_LOADING);
                     loadData();
                 }
             }
@@ -221,9 +221,9 @@ public class FamousDocInnerFragment extends BaseLazyFragment implements PullToRe
      */
     private void loadData() {
         if (NetworkType.currentType == -1) {
-            mLoadingNetworkLayout.setLoadingType(4097);
+            mLoadingNetworkLayout.setLoadingType(LoadingNetworkLayout.NETWORK_ERROR);
         } else {
-            mLoadingNetworkLayout.setLoadingType(4098);
+            mLoadingNetworkLayout.setLoadingType(LoadingNetworkLayout.NETWORK_LOADING);
             getRecommendWellDH(lableId, "", true);
 
         }

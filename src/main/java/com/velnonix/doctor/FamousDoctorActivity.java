@@ -169,21 +169,21 @@ public class FamousDoctorActivity extends BaseActivity implements View.OnClickLi
     @Override
     protected void initData() {
         if (NetworkType.currentType != -1) {
-            mLoadingNetworkLayout.setLoadingType(4098);
+            mLoadingNetworkLayout.setLoadingType(LoadingNetworkLayout.NETWORK_LOADING);
             loadData();
         } else {
-            mLoadingNetworkLayout.setLoadingType(4097);
+            mLoadingNetworkLayout.setLoadingType(LoadingNetworkLayout.NETWORK_ERROR);
         }
 
         mLoadingNetworkLayout.setOnLayoutClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 if (NetworkType.currentType != -1) {
-                    mLoadingNetworkLayout.setLoadingType(4098);
+                    mLoadingNetworkLayout.setLoadingType(LoadingNetworkLayout.NETWORK_LOADING);
                     loadData();
                 } else {
                     ToastUtil.showTextRes(FamousDoctorActivity.this, R.string.no_network);
-                    mLoadingNetworkLayout.setLoadingType(4097);
+                    mLoadingNetworkLayout.setLoadingType(LoadingNetworkLayout.NETWORK_ERROR);
                 }
             }
         });
@@ -225,23 +225,23 @@ public class FamousDoctorActivity extends BaseActivity implements View.OnClickLi
      */
     private void loadData() {
         if (NetworkType.currentType != -1) {
-            mLoadingNetworkLayout.setLoadingType(4098);
+            mLoadingNetworkLayout.setLoadingType(LoadingNetworkLayout.NETWORK_LOADING);
             getRecommendWellDH(lableId, "", REFRESH);
             getDoctorInquiryLable();
         } else {
-            mLoadingNetworkLayout.setLoadingType(4097);
+            mLoadingNetworkLayout.setLoadingType(LoadingNetworkLayout.NETWORK_ERROR);
         }
 
         mLoadingNetworkLayout.setOnLayoutClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 if (NetworkType.currentType != -1) {
-                    mLoadingNetworkLayout.setLoadingType(4098);
+                    mLoadingNetworkLayout.setLoadingType(LoadingNetworkLayout.NETWORK_LOADING);
                     getRecommendWellDH(lableId, "", REFRESH);
                     getDoctorInquiryLable();
                 } else {
                     ToastUtil.showTextRes(mContext, R.string.no_network);
-                    mLoadingNetworkLayout.setLoadingType(4097);
+                    mLoadingNetworkLayout.setLoadingType(LoadingNetworkLayout.NETWORK_ERROR);
                 }
             }
         });
@@ -268,10 +268,10 @@ public class FamousDoctorActivity extends BaseActivity implements View.OnClickLi
                 // The empty state depends on the whole list, not just this page, so an empty later
                 // page keeps the loaded items visible.
                 if (InfoData.size() != 0) {
-                    mLoadingNetworkLayout.setLoadingType(4100);
+                    mLoadingNetworkLayout.setLoadingType(LoadingNetworkLayout.HIDE_LAYOUT);
                     ll_nodata.setVisibility(View.GONE);
                 } else {
-                    mLoadingNetworkLayout.setLoadingType(4099);
+                    mLoadingNetworkLayout.setLoadingType(LoadingNetworkLayout.NODATA);
                     ll_nodata.setVisibility(View.VISIBLE);
                 }
 
@@ -284,7 +284,7 @@ public class FamousDoctorActivity extends BaseActivity implements View.OnClickLi
             @Override
             public void onRequFail(boolean isAddCache, Exception e, ReturnData<WellDOrH> returnData) {
                 if (InfoData.size() == 0) {
-                    mLoadingNetworkLayout.setLoadingType(4097);
+                    mLoadingNetworkLayout.setLoadingType(LoadingNetworkLayout.NETWORK_ERROR);
                 }
                 stopRefresh();
             }

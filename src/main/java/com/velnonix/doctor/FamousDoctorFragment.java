@@ -102,20 +102,20 @@ public class FamousDoctorFragment extends BaseFragment {
 	@Override
 	protected void initData() {
 		if (NetworkType.currentType != -1) {
-			mLoadingNetworkLayout.setLoadingType(4098);
+			mLoadingNetworkLayout.setLoadingType(LoadingNetworkLayout.NETWORK_LOADING);
 			getRecommendWellDHLable(2);
 		} else {
-			mLoadingNetworkLayout.setLoadingType(4097);
+			mLoadingNetworkLayout.setLoadingType(LoadingNetworkLayout.NETWORK_ERROR);
 		}
 		mLoadingNetworkLayout.setOnLayoutClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
 				if (NetworkType.currentType != -1) {
-					mLoadingNetworkLayout.setLoadingType(4098);
+					mLoadingNetworkLayout.setLoadingType(LoadingNetworkLayout.NETWORK_LOADING);
 					getRecommendWellDHLable(2);
 				} else {
 					ToastUtil.showTextRes(mContext, R.string.no_network);
-					mLoadingNetworkLayout.setLoadingType(4097);
+					mLoadingNetworkLayout.setLoadingType(LoadingNetworkLayout.NETWORK_ERROR);
 				}
 			}
 		});
@@ -142,7 +142,7 @@ public class FamousDoctorFragment extends BaseFragment {
 					initFragment(returnData.getData());
 				}
 
-				mLoadingNetworkLayout.setLoadingType(4100);
+				mLoadingNetworkLayout.setLoadingType(LoadingNetworkLayout.HIDE_LAYOUT);
 			}
 
 			@Override
@@ -152,7 +152,7 @@ public class FamousDoctorFragment extends BaseFragment {
 				if (returnData != null) {
 					ToastUtil.showText(getActivity(), returnData.getMsg());
 				}
-				mLoadingNetworkLayout.setLoadingType(4097);
+				mLoadingNetworkLayout.setLoadingType(LoadingNetworkLayout.NETWORK_ERROR);
 			}
 
 		});

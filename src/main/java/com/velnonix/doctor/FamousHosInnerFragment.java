@@ -151,10 +151,10 @@ public class FamousHosInnerFragment extends BaseLazyFragment implements PullToRe
                     InfoData.addAll(returnData.getData());
                 }
                 if (InfoData.size() != 0) {
-                    mLoadingNetworkLayout.setLoadingType(4100);
+                    mLoadingNetworkLayout.setLoadingType(LoadingNetworkLayout.HIDE_LAYOUT);
                     comtent.setVisibility(View.VISIBLE);
                 } else {
-                    mLoadingNetworkLayout.setLoadingType(4099);
+                    mLoadingNetworkLayout.setLoadingType(LoadingNetworkLayout.NODATA);
                     // With no items the whole content frame is hidden, header image included.
                     comtent.setVisibility(View.GONE);
                 }
@@ -167,9 +167,9 @@ public class FamousHosInnerFragment extends BaseLazyFragment implements PullToRe
             public void onRequFail(boolean isAddCache, Exception e, ReturnData<WellDOrH> returnData) {
                 isLoad = false;
                 if (InfoData.size() != 0) {
-                    mLoadingNetworkLayout.setLoadingType(4100);
+                    mLoadingNetworkLayout.setLoadingType(LoadingNetworkLayout.HIDE_LAYOUT);
                 } else {
-                    mLoadingNetworkLayout.setLoadingType(4097);
+                    mLoadingNetworkLayout.setLoadingType(LoadingNetworkLayout.NETWORK_ERROR);
                 }
                 stopRefresh();
             }
@@ -209,10 +209,10 @@ public class FamousHosInnerFragment extends BaseLazyFragment implements PullToRe
 
     private void loadData() {
         if (NetworkType.currentType != -1) {
-            mLoadingNetworkLayout.setLoadingType(4098);
+            mLoadingNetworkLayout.setLoadingType(LoadingNetworkLayout.NETWORK_LOADING);
             getRecommendWellDH(lableId, "", true);
         } else {
-            mLoadingNetworkLayout.setLoadingType(4097);
+            mLoadingNetworkLayout.setLoadingType(LoadingNetworkLayout.NETWORK_ERROR);
         }
     }
 

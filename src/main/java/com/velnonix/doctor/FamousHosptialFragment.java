@@ -106,20 +106,20 @@ public class FamousHosptialFragment extends BaseFragment {
 		// -1 is treated as no connection; the tags are requested only when a network type is
 		// known.
 		if (NetworkType.currentType != -1) {
-			mLoadingNetworkLayout.setLoadingType(4098);
+			mLoadingNetworkLayout.setLoadingType(LoadingNetworkLayout.NETWORK_LOADING);
 			getRecommendWellDHLable(1);// 获取名医、名院标签
 		} else {
-			mLoadingNetworkLayout.setLoadingType(4097);
+			mLoadingNetworkLayout.setLoadingType(LoadingNetworkLayout.NETWORK_ERROR);
 		}
 		mLoadingNetworkLayout.setOnLayoutClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				if (NetworkType.currentType != -1) {
-					mLoadingNetworkLayout.setLoadingType(4098);
+					mLoadingNetworkLayout.setLoadingType(LoadingNetworkLayout.NETWORK_LOADING);
 					getRecommendWellDHLable(1);
 				} else {
 					ToastUtil.show(mContext, R.string.no_network);
-					mLoadingNetworkLayout.setLoadingType(4097);
+					mLoadingNetworkLayout.setLoadingType(LoadingNetworkLayout.NETWORK_ERROR);
 				}
 			}
 		});
@@ -136,7 +136,7 @@ public class FamousHosptialFragment extends BaseFragment {
 				}
 				// The loading overlay is hidden even when data is null, and in that case no pages
 				// are built.
-				mLoadingNetworkLayout.setLoadingType(4100);
+				mLoadingNetworkLayout.setLoadingType(LoadingNetworkLayout.HIDE_LAYOUT);
 			}
 
 			@Override
@@ -144,7 +144,7 @@ public class FamousHosptialFragment extends BaseFragment {
 				if (data != null) {
 					ToastUtil.show(getActivity(), data.getMsg());
 				}
-				mLoadingNetworkLayout.setLoadingType(4097);
+				mLoadingNetworkLayout.setLoadingType(LoadingNetworkLayout.NETWORK_ERROR);
 			}
 		});
 	}

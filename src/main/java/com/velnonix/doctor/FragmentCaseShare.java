@@ -174,23 +174,23 @@ public class FragmentCaseShare extends BaseFragment{
 
     @Override
     protected void initData() {
-        // A currentType of -1 skips the request and sets type 4097. Tapping the layout runs the
+        // A currentType of -1 skips the request and sets type NETWORK_ERROR. Tapping the layout runs the
         // same check again.
         if (NetworkType.currentType != -1) {
-            mLoadingNetworkLayout.setLoadingType(4098);
+            mLoadingNetworkLayout.setLoadingType(LoadingNetworkLayout.NETWORK_LOADING);
             selecrRequest(REFRESH,"");
         } else {
-            mLoadingNetworkLayout.setLoadingType(4097);
+            mLoadingNetworkLayout.setLoadingType(LoadingNetworkLayout.NETWORK_ERROR);
         }
         mLoadingNetworkLayout.setOnLayoutClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 if (NetworkType.currentType != -1) {
-                    mLoadingNetworkLayout.setLoadingType(4098);
+                    mLoadingNetworkLayout.setLoadingType(LoadingNetworkLayout.NETWORK_LOADING);
                     selecrRequest(REFRESH,"");
                 } else {
                     ToastUtil.show(mContext, R.string.no_network);
-                    mLoadingNetworkLayout.setLoadingType(4097);
+                    mLoadingNetworkLayout.setLoadingType(LoadingNetworkLayout.NETWORK_ERROR);
                 }
             }
         });
@@ -246,10 +246,10 @@ public class FragmentCaseShare extends BaseFragment{
                 // Uses the whole list, not this page, so an empty page after earlier pages still
                 // shows the content.
                 if (lsCases.isEmpty()) {
-                    mLoadingNetworkLayout.setLoadingType(4099);
+                    mLoadingNetworkLayout.setLoadingType(LoadingNetworkLayout.NODATA);
                     main_content.setVisibility(View.GONE);
                 }else {
-                    mLoadingNetworkLayout.setLoadingType(4100);
+                    mLoadingNetworkLayout.setLoadingType(LoadingNetworkLayout.HIDE_LAYOUT);
                     main_content.setVisibility(View.VISIBLE);
                 }
                 stopRefresh();
@@ -259,14 +259,14 @@ public class FragmentCaseShare extends BaseFragment{
             @Override
             public void onRequFail(boolean refresh, Exception e, ReturnData<Case> data) {
                 // When the server returns a message, that message is shown, the refresh ends and
-                // the layout is left as it is. With no data, the refresh ends and the layout gets the same 4097
+                // the layout is left as it is. With no data, the refresh ends and the layout gets the same NETWORK_ERROR
                 // type as the offline case.
                 if (data != null) {
                     ToastUtil.show(mContext, data.getMsg());
                     stopRefresh();
                 }else{
                     stopRefresh();
-                    mLoadingNetworkLayout.setLoadingType(4097);
+                    mLoadingNetworkLayout.setLoadingType(LoadingNetworkLayout.NETWORK_ERROR);
                 }
             }
         });

@@ -114,22 +114,22 @@ public class HospitalCommentActivity extends BaseActivity {
     @Override
     protected void initData() {
         if (NetworkType.currentType != -1) {
-            mLoadingNetworkLayout.setLoadingType(4098);
+            mLoadingNetworkLayout.setLoadingType(LoadingNetworkLayout.NETWORK_LOADING);
             // "0" asks for the first page. Pull-up instead sends the commentId of the last loaded
             // comment as the cursor.
             getHospitalCommentList(hospitalId, "0", REFRESH);
         } else {
-            mLoadingNetworkLayout.setLoadingType(4097);
+            mLoadingNetworkLayout.setLoadingType(LoadingNetworkLayout.NETWORK_ERROR);
         }
         mLoadingNetworkLayout.setOnLayoutClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 if (NetworkType.currentType != -1) {
-                    mLoadingNetworkLayout.setLoadingType(4098);
+                    mLoadingNetworkLayout.setLoadingType(LoadingNetworkLayout.NETWORK_LOADING);
                     getHospitalCommentList(hospitalId, "0", REFRESH);
                 } else {
                     ToastUtil.show(mContext, R.string.no_network);
-                    mLoadingNetworkLayout.setLoadingType(4097);
+                    mLoadingNetworkLayout.setLoadingType(LoadingNetworkLayout.NETWORK_ERROR);
                 }
             }
         });
@@ -187,10 +187,10 @@ public class HospitalCommentActivity extends BaseActivity {
                         // Uses the whole list, so the empty layout only appears when no comments
                         // are loaded at all.
                         if (comments.isEmpty()) {
-                            mLoadingNetworkLayout.setLoadingType(4099);
+                            mLoadingNetworkLayout.setLoadingType(LoadingNetworkLayout.NODATA);
                             main_content.setVisibility(View.GONE);
                         } else {
-                            mLoadingNetworkLayout.setLoadingType(4100);
+                            mLoadingNetworkLayout.setLoadingType(LoadingNetworkLayout.HIDE_LAYOUT);
                             main_content.setVisibility(View.VISIBLE);
                         }
                         stopRefresh();
@@ -200,18 +200,18 @@ public class HospitalCommentActivity extends BaseActivity {
                     @Override
                     public void onRequFail(boolean refresh, Exception e, ReturnData<HospitalComment> data) {
                         // When the server returns a message, that message is shown, the refresh
-                        // ends, and the layout gets 4097 only if no comments are loaded. With no
-                        // data, the refresh ends and the layout gets the same 4097 type as the
+                        // ends, and the layout gets NETWORK_ERROR only if no comments are loaded. With no
+                        // data, the refresh ends and the layout gets the same NETWORK_ERROR type as the
                         // offline case.
                         if (data != null) {
                             ToastUtil.show(mContext, data.getMsg());
                             stopRefresh();
                             if (comments.isEmpty()) {
-                                mLoadingNetworkLayout.setLoadingType(4097);
+                                mLoadingNetworkLayout.setLoadingType(LoadingNetworkLayout.NETWORK_ERROR);
                             }
                         } else {
                             stopRefresh();
-                            mLoadingNetworkLayout.setLoadingType(4097);
+                            mLoadingNetworkLayout.setLoadingType(LoadingNetworkLayout.NETWORK_ERROR);
                         }
                     }
                 });

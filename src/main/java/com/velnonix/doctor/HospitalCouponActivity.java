@@ -115,21 +115,21 @@ public class HospitalCouponActivity extends BaseActivity{
         // A network type of -1 is treated as no connection, and the first page is requested only
         // when connected.
         if (NetworkType.currentType != -1) {
-            mLoadingNetworkLayout.setLoadingType(4098);
+            mLoadingNetworkLayout.setLoadingType(LoadingNetworkLayout.NETWORK_LOADING);
             if(doctorId == null){
                 getHospitalServer(null, hospitalId, "0", "10", "1", REFRESH);
             }else {
                 getHospitalServer(doctorId, hospitalId, "0", "10", "1", REFRESH);
             }
         } else {
-            mLoadingNetworkLayout.setLoadingType(4097);
+            mLoadingNetworkLayout.setLoadingType(LoadingNetworkLayout.NETWORK_ERROR);
         }
 
         mLoadingNetworkLayout.setOnLayoutClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (NetworkType.currentType != -1) {
-                    mLoadingNetworkLayout.setLoadingType(4098);
+                    mLoadingNetworkLayout.setLoadingType(LoadingNetworkLayout.NETWORK_LOADING);
                     if(doctorId == null){
                         getHospitalServer(null, hospitalId, "0", "10", "1", REFRESH);
                     }else {
@@ -137,7 +137,7 @@ public class HospitalCouponActivity extends BaseActivity{
                     }
                 } else {
                     ToastUtil.showResource(mContext, R.string.no_network);
-                    mLoadingNetworkLayout.setLoadingType(4097);
+                    mLoadingNetworkLayout.setLoadingType(LoadingNetworkLayout.NETWORK_ERROR);
                 }
             }
         });
@@ -176,13 +176,13 @@ public class HospitalCouponActivity extends BaseActivity{
                     }
                     lsMarkets.addAll(pReturnData.getData());
                 }
-                // An empty list after this response switches the layout to state 4099 and hides
-                // the content; any items switch it to 4100.
+                // An empty list after this response switches the layout to state NODATA and hides
+                // the content; any items switch it to HIDE_LAYOUT.
                 if (lsMarkets.isEmpty()) {
-                    mLoadingNetworkLayout.setLoadingType(4099);
+                    mLoadingNetworkLayout.setLoadingType(LoadingNetworkLayout.NODATA);
                     main_content.setVisibility(View.GONE);
                 } else {
-                    mLoadingNetworkLayout.setLoadingType(4100);
+                    mLoadingNetworkLayout.setLoadingType(LoadingNetworkLayout.HIDE_LAYOUT);
                     main_content.setVisibility(View.VISIBLE);
                 }
                 stopRefresh();
@@ -192,13 +192,13 @@ public class HospitalCouponActivity extends BaseActivity{
             @Override
             public void onRequFail(boolean pIsNetFail, Exception e,ReturnData<Market>  apReturnData) {
                 // A reply with a message shows that message and stops refreshing. Without one,
-                // refreshing stops and the layout goes to 4097, the same state used when there is no network.
+                // refreshing stops and the layout goes to NETWORK_ERROR, the same state used when there is no network.
                 if (apReturnData != null) {
                     ToastUtil.show(mContext, apReturnData.getMsg());
                     stopRefresh();
                 } else {
                     stopRefresh();
-                    mLoadingNetworkLayout.setLoadingType(4097);
+                    mLoadingNetworkLayout.setLoadingType(LoadingNetworkLayout.NETWORK_ERROR);
                 }
             }
         });

@@ -241,11 +241,11 @@ public class HospitalDetailActivity extends BaseActivity implements OnClickListe
 			@Override
 			public void onClick(View v) {
 				if (NetworkType.currentType != -1) {
-					mLoadingNetworkLayout.setLoadingType(4098);
+					mLoadingNetworkLayout.setLoadingType(LoadingNetworkLayout.NETWORK_LOADING);
 					laodData();
 				} else {
 					ToastUtil.show(mContext, R.string.no_network);
-					mLoadingNetworkLayout.setLoadingType(4097);
+					mLoadingNetworkLayout.setLoadingType(LoadingNetworkLayout.NETWORK_ERROR);
 				}
 			}
 		});
@@ -338,10 +338,10 @@ public class HospitalDetailActivity extends BaseActivity implements OnClickListe
 					fillHeaderData(hospital);
 				}
 				if (hospital == null) {
-					mLoadingNetworkLayout.setLoadingType(4099);
+					mLoadingNetworkLayout.setLoadingType(LoadingNetworkLayout.NODATA);
 					main_content.setVisibility(View.GONE);
 				} else {
-					mLoadingNetworkLayout.setLoadingType(4100);
+					mLoadingNetworkLayout.setLoadingType(LoadingNetworkLayout.HIDE_LAYOUT);
 					main_content.setVisibility(View.VISIBLE);
 				}
 
@@ -351,9 +351,9 @@ public class HospitalDetailActivity extends BaseActivity implements OnClickListe
 			public void onRequFail(boolean isConnection, Exception exception, ReturnData<Hospital> returnData) {
 				if (returnData != null) {
 					ToastUtil.show(mContext, returnData.getMsg());
-					mLoadingNetworkLayout.setLoadingType(hospital == null ? 4097 : 4100);
+					mLoadingNetworkLayout.setLoadingType(hospital == null ? LoadingNetworkLayout.NETWORK_ERROR : LoadingNetworkLayout.HIDE_LAYOUT);
 				} else {
-					mLoadingNetworkLayout.setLoadingType(4097);
+					mLoadingNetworkLayout.setLoadingType(LoadingNetworkLayout.NETWORK_ERROR);
 				}
 			}
 		});
@@ -931,10 +931,10 @@ public class HospitalDetailActivity extends BaseActivity implements OnClickListe
 		super.onResume();
 		MobclickAgent.onResume(this);
 		if (NetworkType.currentType != -1) {
-			mLoadingNetworkLayout.setLoadingType(4098);
+			mLoadingNetworkLayout.setLoadingType(LoadingNetworkLayout.NETWORK_LOADING);
 			laodData();
 		} else {
-			mLoadingNetworkLayout.setLoadingType(4097);
+			mLoadingNetworkLayout.setLoadingType(LoadingNetworkLayout.NETWORK_ERROR);
 		}
 	}
 

@@ -157,23 +157,23 @@ public class InquiryDetiailsActivity extends BaseActivity implements View.OnClic
     protected void initData() {
         //分别判断网络
         if (NetworkType.currentType != -1) {
-            mLoadingNetworkLayout.setLoadingType(4098);
+            mLoadingNetworkLayout.setLoadingType(LoadingNetworkLayout.NETWORK_LOADING);
             //获取问诊问题
             getInquiryDetial();
         } else {
-            mLoadingNetworkLayout.setLoadingType(4097);
+            mLoadingNetworkLayout.setLoadingType(LoadingNetworkLayout.NETWORK_ERROR);
         }
         // A tap on the loading layout re-checks the network before retrying.
         mLoadingNetworkLayout.setOnLayoutClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (NetworkType.currentType != -1) {
-                    mLoadingNetworkLayout.setLoadingType(4098);
+                    mLoadingNetworkLayout.setLoadingType(LoadingNetworkLayout.NETWORK_LOADING);
                     //获取问诊问题
                     getInquiryDetial();
                 } else {
                     ToastUtil.showRes(mActivity, R.string.no_network);
-                    mLoadingNetworkLayout.setLoadingType(4097);
+                    mLoadingNetworkLayout.setLoadingType(LoadingNetworkLayout.NETWORK_ERROR);
                 }
             }
         });
@@ -261,11 +261,11 @@ public class InquiryDetiailsActivity extends BaseActivity implements View.OnClic
                 // A null detail hides the content area. Otherwise the list is shown.
                 if (mInquiry==null){
                     //无详情数据
-                    mLoadingNetworkLayout.setLoadingType(4099);
+                    mLoadingNetworkLayout.setLoadingType(LoadingNetworkLayout.NODATA);
                     main_content.setVisibility(View.GONE);
                 }else {
                     //显示列表
-                    mLoadingNetworkLayout.setLoadingType(4100);
+                    mLoadingNetworkLayout.setLoadingType(LoadingNetworkLayout.HIDE_LAYOUT);
                     main_content.setVisibility(View.VISIBLE);
                 }
                 stopRefresh();
@@ -281,11 +281,11 @@ public class InquiryDetiailsActivity extends BaseActivity implements View.OnClic
                    ToastUtil.show(mContext,returnData.getMsg());
                    stopRefresh();
                    if (mInquiry == null) {
-                       mLoadingNetworkLayout.setLoadingType(4097);
+                       mLoadingNetworkLayout.setLoadingType(LoadingNetworkLayout.NETWORK_ERROR);
                    }
                 }else {
                     stopRefresh();
-                    mLoadingNetworkLayout.setLoadingType(4097);
+                    mLoadingNetworkLayout.setLoadingType(LoadingNetworkLayout.NETWORK_ERROR);
                 }
             }
         });
@@ -337,7 +337,7 @@ public class InquiryDetiailsActivity extends BaseActivity implements View.OnClic
                     stopRefresh();
                 }else {
                     stopRefresh();
-                    mLoadingNetworkLayout.setLoadingType(4097);
+                    mLoadingNetworkLayout.setLoadingType(LoadingNetworkLayout.NETWORK_ERROR);
                 }
             }
 

@@ -75,11 +75,11 @@ public abstract class MineInquiryBaseFragment extends BaseFragment implements
     @Override
     protected void initData() {
         if (NetworkType.currentType != -1) {
-            mLoadingNetworkLayout.setLoadingType(4098);
+            mLoadingNetworkLayout.setLoadingType(LoadingNetworkLayout.NETWORK_LOADING);
             // An empty id asks for the first page.
             getInquiryData(true, "");
         } else {
-            mLoadingNetworkLayout.setLoadingType(4097);
+            mLoadingNetworkLayout.setLoadingType(LoadingNetworkLayout.NETWORK_ERROR);
             mLoadingNetworkLayout.setLayoutTop(marginTop);
 
         }
@@ -87,20 +87,20 @@ public abstract class MineInquiryBaseFragment extends BaseFragment implements
         mLoadingNetworkLayout.setOnLayoutClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // State 4097 is the one set when there is no network, so clicking it retries.
-                // State 4099 is the empty-list state, whose button opens the hospital list.
+                // State NETWORK_ERROR is the one set when there is no network, so clicking it retries.
+                // State NODATA is the empty-list state, whose button opens the hospital list.
                 switch (mLoadingNetworkLayout.getState()) {
-                    case 4097:
+                    case LoadingNetworkLayout.NETWORK_ERROR:
                         if (NetworkType.currentType != -1) {
-                            mLoadingNetworkLayout.setLoadingType(4098);
+                            mLoadingNetworkLayout.setLoadingType(LoadingNetworkLayout.NETWORK_LOADING);
                             getInquiryData(true, "");
                         } else {
                             ToastUtil.show(mContext, R.string.no_network);
-                            mLoadingNetworkLayout.setLoadingType(4097);
+                            mLoadingNetworkLayout.setLoadingType(LoadingNetworkLayout.NETWORK_ERROR);
                             mLoadingNetworkLayout.setLayoutTop(marginTop);
                         }
                         break;
-                    case 4099:
+                    case LoadingNetworkLayout.NODATA:
                         Intent intent = new Intent(mContext, DoctorHospitalListActivity.class);
                         intent.putExtra("type", 0);
                         startActivity(intent);
@@ -143,16 +143,16 @@ public abstract class MineInquiryBaseFragment extends BaseFragment implements
                     hasMore = false;
                 }
                 // An empty list after merging hides the content and shows the consult prompt as
-                // state 4099.
+                // state NODATA.
                 if (inquiryData.isEmpty()) {
-                    mLoadingNetworkLayout.setLoadingType(4099);
+                    mLoadingNetworkLayout.setLoadingType(LoadingNetworkLayout.NODATA);
                     mLoadingNetworkLayout.setLayoutTop(marginTop);
                     mLoadingNetworkLayout.setMessage("留下您的问题，专业医生帮您解答~");
                     mLoadingNetworkLayout.setImageResource(R.drawable.page_icon_default_7);
                     mLoadingNetworkLayout.setBtnText("我要咨询");
                     main_content.setVisibility(View.GONE);
                 } else {
-                    mLoadingNetworkLayout.setLoadingType(4100);
+                    mLoadingNetworkLayout.setLoadingType(LoadingNetworkLayout.HIDE_LAYOUT);
                     main_content.setVisibility(View.VISIBLE);
                 }
                 adapter.notifyDataSetChanged();
@@ -162,18 +162,18 @@ public abstract class MineInquiryBaseFragment extends BaseFragment implements
             @Override
             public void onRequFail(boolean requsetStatus, Exception e, ReturnData<Inquiry> result) {
                 // A reply from the server shows its message and ends the pull; a layout still
-                // loading falls back to state 4097. With no reply, the layout falls
-                // back to state 4097, the same as offline.
+                // loading falls back to state NETWORK_ERROR. With no reply, the layout falls
+                // back to state NETWORK_ERROR, the same as offline.
                 if (result != null) {
                     ToastUtil.show(mContext, result.getMsg());
                     stopRefresh();
-                    if (mLoadingNetworkLayout.getState() == 4098) {
-                        mLoadingNetworkLayout.setLoadingType(4097);
+                    if (mLoadingNetworkLayout.getState() == LoadingNetworkLayout.NETWORK_LOADING) {
+                        mLoadingNetworkLayout.setLoadingType(LoadingNetworkLayout.NETWORK_ERROR);
                         mLoadingNetworkLayout.setLayoutTop(marginTop);
                     }
                 } else {
                     stopRefresh();
-                    mLoadingNetworkLayout.setLoadingType(4097);
+                    mLoadingNetworkLayout.setLoadingType(LoadingNetworkLayout.NETWORK_ERROR);
                     mLoadingNetworkLayout.setLayoutTop(marginTop);
                 }
             }

@@ -93,24 +93,24 @@ public class CircleActivityFragment extends BaseFragment implements AdapterView.
 
     @Override
     protected void initData() {
-        // 4097 is the same type set when a request fails without a result; 4098 is set before each
+        // NETWORK_ERROR is the same type set when a request fails without a result; NETWORK_LOADING is set before each
         // load.
         if (NetworkType.currentType != -1) {
-            mLoadingNetworkLayout.setLoadingType(4098);
+            mLoadingNetworkLayout.setLoadingType(LoadingNetworkLayout.NETWORK_LOADING);
             getActivityAds("", REFRESH);
         } else {
-            mLoadingNetworkLayout.setLoadingType(4097);
+            mLoadingNetworkLayout.setLoadingType(LoadingNetworkLayout.NETWORK_ERROR);
         }
-        // Tapping the layout repeats the first-page load, or sets 4097 again while offline.
+        // Tapping the layout repeats the first-page load, or sets NETWORK_ERROR again while offline.
         mLoadingNetworkLayout.setOnLayoutClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (NetworkType.currentType != -1) {
-                    mLoadingNetworkLayout.setLoadingType(4098);
+                    mLoadingNetworkLayout.setLoadingType(LoadingNetworkLayout.NETWORK_LOADING);
                     getActivityAds("", REFRESH);
                 } else {
                     ToastUtil.showToast(mContext, R.string.no_network);
-                    mLoadingNetworkLayout.setLoadingType(4097);
+                    mLoadingNetworkLayout.setLoadingType(LoadingNetworkLayout.NETWORK_ERROR);
                 }
             }
         });
@@ -160,12 +160,12 @@ public class CircleActivityFragment extends BaseFragment implements AdapterView.
                     listads.addAll(result.getData());
                     adapter.setData(listads);
                 }
-                // 4099 is set for an empty list; otherwise 4100 is set and the content is made
+                // NODATA is set for an empty list; otherwise HIDE_LAYOUT is set and the content is made
                 // visible.
                 if (listads.isEmpty()) {
-                    mLoadingNetworkLayout.setLoadingType(4099);
+                    mLoadingNetworkLayout.setLoadingType(LoadingNetworkLayout.NODATA);
                 } else {
-                    mLoadingNetworkLayout.setLoadingType(4100);
+                    mLoadingNetworkLayout.setLoadingType(LoadingNetworkLayout.HIDE_LAYOUT);
                     main_content.setVisibility(View.VISIBLE);
                 }
 
@@ -181,11 +181,11 @@ public class CircleActivityFragment extends BaseFragment implements AdapterView.
                     ToastUtil.showToast(mContext, result.getMsg());
                     stopRefresh();
                     if (listads.isEmpty()) {
-                        mLoadingNetworkLayout.setLoadingType(4097);
+                        mLoadingNetworkLayout.setLoadingType(LoadingNetworkLayout.NETWORK_ERROR);
                     }
                 } else {
                     stopRefresh();
-                    mLoadingNetworkLayout.setLoadingType(4097);
+                    mLoadingNetworkLayout.setLoadingType(LoadingNetworkLayout.NETWORK_ERROR);
                 }
             }
         });

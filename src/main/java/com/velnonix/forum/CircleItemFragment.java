@@ -97,7 +97,7 @@ public class CircleItemFragment extends ScrollAbleFragment {
         prl_listview = (DummyFootListView) mContentView.findViewById(R.id.loadMore);
         mLoadingNetworkLayout = (LoadingNetworkLayout) mContentView
                 .findViewById(R.id.ll_loading_layout);
-        mLoadingNetworkLayout.setLoadingType(4098);
+        mLoadingNetworkLayout.setLoadingType(LoadingNetworkLayout.NETWORK_LOADING);
 
         adapter = new CircleListViewAdapter(mContext, forums, 0);
         prl_listview.setAdapter(adapter);
@@ -186,7 +186,7 @@ public class CircleItemFragment extends ScrollAbleFragment {
                     getForumList(bReply, "0", REFRESH);
                 } else {
                     ToastUtil.show(mContext, R.string.no_network);
-                    mLoadingNetworkLayout.setLoadingType(4097);
+                    mLoadingNetworkLayout.setLoadingType(LoadingNetworkLayout.NETWORK_ERROR);
                 }
             }
         });
@@ -200,7 +200,7 @@ public class CircleItemFragment extends ScrollAbleFragment {
             if (NetworkType.currentType != -1) {
                 getForumList(bReply, "0", REFRESH);
             } else {
-                mLoadingNetworkLayout.setLoadingType(4097);
+                mLoadingNetworkLayout.setLoadingType(LoadingNetworkLayout.NETWORK_ERROR);
             }
         }
     }
@@ -248,9 +248,9 @@ public class CircleItemFragment extends ScrollAbleFragment {
                 }
 
                 if (forums.size() != 0) {
-                    mLoadingNetworkLayout.setLoadingType(4100);
+                    mLoadingNetworkLayout.setLoadingType(LoadingNetworkLayout.HIDE_LAYOUT);
                 } else {
-                    mLoadingNetworkLayout.setLoadingType(4099);
+                    mLoadingNetworkLayout.setLoadingType(LoadingNetworkLayout.NODATA);
                     // When the list is empty, the empty-state image gets new WRAP_CONTENT params
                     // with a -200dp top margin. These replace the layout's previous params.
                     RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
@@ -276,7 +276,7 @@ public class CircleItemFragment extends ScrollAbleFragment {
                 mHasLoadedOnce = false;
                 prl_listview.onLoadFinish();
                 if (forums.size() == 0) {
-                    mLoadingNetworkLayout.setLoadingType(4097);
+                    mLoadingNetworkLayout.setLoadingType(LoadingNetworkLayout.NETWORK_ERROR);
                 }
                 if (null != ret) {
                     ToastUtil.show(mContext, ret.getMsg());

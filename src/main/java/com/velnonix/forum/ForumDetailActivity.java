@@ -350,20 +350,20 @@ public class ForumDetailActivity extends BaseActivity implements OnClickListener
         if (NetworkType.currentType != -1) {
             // The network state is checked before the first load. Without a network the layout
             // waits for a tap, and the tap retries through the same check.
-            mLoadingNetworkLayout.setLoadingType(4098);// 加载中
+            mLoadingNetworkLayout.setLoadingType(LoadingNetworkLayout.NETWORK_LOADING);// 加载中
             gainHeadData(REFRESH);
         } else {
-            mLoadingNetworkLayout.setLoadingType(4097);// 点击刷新，重连,重新加载数据
+            mLoadingNetworkLayout.setLoadingType(LoadingNetworkLayout.NETWORK_ERROR);// 点击刷新，重连,重新加载数据
         }
         mLoadingNetworkLayout.setOnLayoutClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (NetworkType.currentType != -1) {
-                    mLoadingNetworkLayout.setLoadingType(4098);
+                    mLoadingNetworkLayout.setLoadingType(LoadingNetworkLayout.NETWORK_LOADING);
                     gainHeadData(REFRESH);
                 } else {
                     ToastUtil.show(mContext, R.string.no_network);
-                    mLoadingNetworkLayout.setLoadingType(4097);
+                    mLoadingNetworkLayout.setLoadingType(LoadingNetworkLayout.NETWORK_ERROR);
                 }
             }
         });
@@ -990,7 +990,7 @@ public class ForumDetailActivity extends BaseActivity implements OnClickListener
                     // Comments are only fetched after the header has succeeded, and always from
                     // the first page (empty ID).
                     gainForumDetail("", REFRESH);//评论列表
-                    mLoadingNetworkLayout.setLoadingType(4100);//清除加载数据的控件
+                    mLoadingNetworkLayout.setLoadingType(LoadingNetworkLayout.HIDE_LAYOUT);//清除加载数据的控件
                     main_content.setVisibility(View.VISIBLE);
                     // isQFA is only known once the header has loaded, so the comment bar is
                     // re-evaluated here as well as in onResume.
@@ -998,7 +998,7 @@ public class ForumDetailActivity extends BaseActivity implements OnClickListener
                 } else {
                     // An empty header response is treated as a deleted post: the screen closes and
                     // a toast says so.
-                    mLoadingNetworkLayout.setLoadingType(4099);
+                    mLoadingNetworkLayout.setLoadingType(LoadingNetworkLayout.NODATA);
                     finish();
                     ToastUtil.show(mContext, "该帖已被删除");
                 }
@@ -1008,7 +1008,7 @@ public class ForumDetailActivity extends BaseActivity implements OnClickListener
             public void onRequFail(boolean isAuthError, Exception e, ReturnData<ForumShare> returnData) {
                 if (returnData != null) ToastUtil.show(mContext, returnData.getMsg());
                 stopRefresh();
-                mLoadingNetworkLayout.setLoadingType(4097);
+                mLoadingNetworkLayout.setLoadingType(LoadingNetworkLayout.NETWORK_ERROR);
             }
         });
     }

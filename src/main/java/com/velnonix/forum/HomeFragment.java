@@ -523,11 +523,11 @@ public class HomeFragment extends BaseFragment {
 						// data still counts as loaded when not refreshing.
 						if (ads.isEmpty()) {
 							mLoadingNetworkLayout
-									.setLoadingType(4099);
+									.setLoadingType(LoadingNetworkLayout.NODATA);
 							mLoadingNetworkLayout.setLayoutTop(marginTop);
 						} else {
 							mLoadingNetworkLayout
-									.setLoadingType(4100);
+									.setLoadingType(LoadingNetworkLayout.HIDE_LAYOUT);
 							main_content.setVisibility(View.VISIBLE);
 							initLayer();
 						}
@@ -1179,22 +1179,22 @@ public class HomeFragment extends BaseFragment {
 		// currentType -1 is the no-network state. In that case nothing is requested and the layout
 		// shows its offline type until tapped again.
 		if (NetworkType.currentType != -1) {
-			mLoadingNetworkLayout.setLoadingType(4098);
+			mLoadingNetworkLayout.setLoadingType(LoadingNetworkLayout.NETWORK_LOADING);
 			loadData();
 		} else {
 			mLoadingNetworkLayout.setLayoutTop(marginTop);
-			mLoadingNetworkLayout.setLoadingType(4097);
+			mLoadingNetworkLayout.setLoadingType(LoadingNetworkLayout.NETWORK_ERROR);
 		}
 		mLoadingNetworkLayout.setOnLayoutClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
 				if (NetworkType.currentType != -1) {
-					mLoadingNetworkLayout.setLoadingType(4098);
+					mLoadingNetworkLayout.setLoadingType(LoadingNetworkLayout.NETWORK_LOADING);
 					loadData();
 				} else {
 					ToastUtil.show(mContext, R.string.no_network);
 					mLoadingNetworkLayout.setLayoutTop(marginTop);
-					mLoadingNetworkLayout.setLoadingType(4097);
+					mLoadingNetworkLayout.setLoadingType(LoadingNetworkLayout.NETWORK_ERROR);
 				}
 			}
 		});

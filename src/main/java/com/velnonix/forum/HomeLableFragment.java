@@ -92,7 +92,7 @@ public class HomeLableFragment extends ScrollAbleFragment {
 
         mListView=(ListView) mContentView.findViewById(R.id.listView);
         mLoadingNetworkLayout = (LoadingNetworkLayout) mContentView.findViewById(R.id.ll_loading_layout);
-        mLoadingNetworkLayout.setLoadingType(4098);
+        mLoadingNetworkLayout.setLoadingType(LoadingNetworkLayout.NETWORK_LOADING);
         // The footer is added as not selectable, so item clicks only report data rows and position
         // always indexes homeForums.
         mListView.addFooterView(getFootView(),null,false);
@@ -149,7 +149,7 @@ public class HomeLableFragment extends ScrollAbleFragment {
                     getHomePostsAndAds(userId,labelId,"0");
                 } else {
                     ToastUtil.show(mContext, R.string.no_network);
-                    mLoadingNetworkLayout.setLoadingType(4097);
+                    mLoadingNetworkLayout.setLoadingType(LoadingNetworkLayout.NETWORK_ERROR);
                 }
             }
         });
@@ -158,7 +158,7 @@ public class HomeLableFragment extends ScrollAbleFragment {
         if (NetworkType.currentType != -1) {
             getHomePostsAndAds(userId,labelId,"0");
         }else {
-            mLoadingNetworkLayout.setLoadingType(4097);
+            mLoadingNetworkLayout.setLoadingType(LoadingNetworkLayout.NETWORK_ERROR);
         }
     }
     /**
@@ -182,9 +182,9 @@ public class HomeLableFragment extends ScrollAbleFragment {
                 // The empty or content state follows the list as it stands after the merge, not
                 // the size of this response.
                 if(homeForums.size()!=0){
-                    mLoadingNetworkLayout.setLoadingType(4100);
+                    mLoadingNetworkLayout.setLoadingType(LoadingNetworkLayout.HIDE_LAYOUT);
                 }else{
-                    mLoadingNetworkLayout.setLoadingType(4099);
+                    mLoadingNetworkLayout.setLoadingType(LoadingNetworkLayout.NODATA);
                 }
                 adapter.notifyDataSetChanged();
             }
@@ -193,7 +193,7 @@ public class HomeLableFragment extends ScrollAbleFragment {
             public void onRequFail(boolean isFail, Exception e, ReturnData<HomeForum> returnData) {
                 mHasLoadedOnce = false;
                 if(homeForums.size()==0){
-                    mLoadingNetworkLayout.setLoadingType(4097);
+                    mLoadingNetworkLayout.setLoadingType(LoadingNetworkLayout.NETWORK_ERROR);
                 }
             }
         });

@@ -320,21 +320,21 @@ public class InformationFragment extends BaseFragment implements AdapterView.OnI
         // Load only when a network type is known; otherwise tapping the loading layout retries the
         // same check.
         if (NetworkType.currentType != -1) {
-            mLoadingNetworkLayout.setLoadingType(4098);
+            mLoadingNetworkLayout.setLoadingType(LoadingNetworkLayout.NETWORK_LOADING);
             loadData();
         } else {
-            mLoadingNetworkLayout.setLoadingType(4097);
+            mLoadingNetworkLayout.setLoadingType(LoadingNetworkLayout.NETWORK_ERROR);
         }
 
         mLoadingNetworkLayout.setOnLayoutClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 if (NetworkType.currentType != -1) {
-                    mLoadingNetworkLayout.setLoadingType(4098);
+                    mLoadingNetworkLayout.setLoadingType(LoadingNetworkLayout.NETWORK_LOADING);
                     loadData();
                 } else {
                     ToastUtil.show(mContext, R.string.no_network);
-                    mLoadingNetworkLayout.setLoadingType(4097);
+                    mLoadingNetworkLayout.setLoadingType(LoadingNetworkLayout.NETWORK_ERROR);
                 }
 
             }
@@ -434,10 +434,10 @@ public class InformationFragment extends BaseFragment implements AdapterView.OnI
                 // Both this callback and the posts callback set the loading state; this one shows
                 // the empty state only when no posts are loaded either.
                 if (ads.isEmpty() && forumDatas.isEmpty()) {
-                    mLoadingNetworkLayout.setLoadingType(4099);
+                    mLoadingNetworkLayout.setLoadingType(LoadingNetworkLayout.NODATA);
 
                 } else {
-                    mLoadingNetworkLayout.setLoadingType(4100);
+                    mLoadingNetworkLayout.setLoadingType(LoadingNetworkLayout.HIDE_LAYOUT);
                     main_content.setVisibility(View.VISIBLE);
                 }
             }
@@ -493,7 +493,7 @@ public class InformationFragment extends BaseFragment implements AdapterView.OnI
             @Override
             public void onRequSuccess(ReturnData<Forum> jReturnData) {
                 // With refresh the list is cleared before the response is checked, so an empty or
-                // null response empties the feed and the loading layout shows state 4099.
+                // null response empties the feed and the loading layout shows state NODATA.
                 if (refresh) {
                     forumDatas.clear();
                 }
@@ -507,10 +507,10 @@ public class InformationFragment extends BaseFragment implements AdapterView.OnI
                 }
 
                 if (forumDatas.isEmpty()) {
-                    mLoadingNetworkLayout.setLoadingType(4099);
+                    mLoadingNetworkLayout.setLoadingType(LoadingNetworkLayout.NODATA);
 
                 } else {
-                    mLoadingNetworkLayout.setLoadingType(4100);
+                    mLoadingNetworkLayout.setLoadingType(LoadingNetworkLayout.HIDE_LAYOUT);
                     main_content.setVisibility(View.VISIBLE);
                 }
                 homePostAdapter.notifyDataSetChanged();

@@ -260,20 +260,20 @@ public class MallNewFragment extends BaseFragment {
         // A currentType of -1 is treated as offline. In that case nothing is requested until the
         // loading layout is tapped.
         if (NetworkType.currentType != -1) {
-            mLoadingNetworkLayout.setLoadingType(4098);
+            mLoadingNetworkLayout.setLoadingType(LoadingNetworkLayout.NETWORK_LOADING);
             loadData();
         } else {
-            mLoadingNetworkLayout.setLoadingType(4097);
+            mLoadingNetworkLayout.setLoadingType(LoadingNetworkLayout.NETWORK_ERROR);
         }
         mLoadingNetworkLayout.setOnLayoutClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (NetworkType.currentType != -1) {
-                    mLoadingNetworkLayout.setLoadingType(4098);
+                    mLoadingNetworkLayout.setLoadingType(LoadingNetworkLayout.NETWORK_LOADING);
                     loadData();
                 } else {
                     ToastUtil.showRes(mContext, R.string.no_network);
-                    mLoadingNetworkLayout.setLoadingType(4097);
+                    mLoadingNetworkLayout.setLoadingType(LoadingNetworkLayout.NETWORK_ERROR);
                 }
             }
         });
@@ -703,7 +703,7 @@ public class MallNewFragment extends BaseFragment {
      */
     private void gainCouponList(String currentPage, String ProductClass, String range, String locationCity, final boolean isRefresh) {
         // This response alone decides whether the page leaves the loading state. An empty list
-        // sets 4099; otherwise 4100 is set and the content and chat button are shown.
+        // sets NODATA; otherwise HIDE_LAYOUT is set and the content and chat button are shown.
         new ProductListRequest(mContext, currentPage, "20", range, locationCity, ProductClass, "-1", true, "", "").postRequst(new JRequestListener<MallItemObject>() {
             @Override
             public void onRequSuccess(ReturnData<MallItemObject> data) {
@@ -714,9 +714,9 @@ public class MallNewFragment extends BaseFragment {
                     mallListData.addAll(data.getData());
                 }
                 if (mallListData.isEmpty()) {
-                    mLoadingNetworkLayout.setLoadingType(4099);
+                    mLoadingNetworkLayout.setLoadingType(LoadingNetworkLayout.NODATA);
                 } else {
-                    mLoadingNetworkLayout.setLoadingType(4100);
+                    mLoadingNetworkLayout.setLoadingType(LoadingNetworkLayout.HIDE_LAYOUT);
                     main_content.setVisibility(View.VISIBLE);
                     btn_consultation.setVisibility(View.VISIBLE);
                     // isShowAiMeiTao is read when this response arrives. If the AiMeiTao response

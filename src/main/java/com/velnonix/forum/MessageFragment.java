@@ -105,21 +105,21 @@ public class MessageFragment extends BaseFragment implements
 
         if (NetworkType.currentType != -1) {
             mLoadingNetworkLayout
-                    .setLoadingType(4098);
+                    .setLoadingType(LoadingNetworkLayout.NETWORK_LOADING);
             getMessageList(lastOpenTime);
         } else {
-            mLoadingNetworkLayout.setLoadingType(4097);
+            mLoadingNetworkLayout.setLoadingType(LoadingNetworkLayout.NETWORK_ERROR);
         }
 
         mLoadingNetworkLayout.setOnLayoutClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (NetworkType.currentType != -1) {
-                    mLoadingNetworkLayout.setLoadingType(4098);
+                    mLoadingNetworkLayout.setLoadingType(LoadingNetworkLayout.NETWORK_LOADING);
                     getMessageList(lastOpenTime);
                 } else {
                     ToastUtil.show(mContext, R.string.no_network);
-                    mLoadingNetworkLayout.setLoadingType(4097);
+                    mLoadingNetworkLayout.setLoadingType(LoadingNetworkLayout.NETWORK_ERROR);
                 }
             }
         });
@@ -142,10 +142,10 @@ public class MessageFragment extends BaseFragment implements
 
             if (NetworkType.currentType != -1) {
                 mLoadingNetworkLayout
-                        .setLoadingType(4098);
+                        .setLoadingType(LoadingNetworkLayout.NETWORK_LOADING);
                 getMessageList(lastOpenTime);
             } else {
-                mLoadingNetworkLayout.setLoadingType(4097);
+                mLoadingNetworkLayout.setLoadingType(LoadingNetworkLayout.NETWORK_ERROR);
             }
         }
     }
@@ -238,9 +238,9 @@ public class MessageFragment extends BaseFragment implements
                 // The empty state depends on the server rows only. The chat row alone does not
                 // show the content.
                 if(messageList.isEmpty()){
-                    mLoadingNetworkLayout.setLoadingType(4099);
+                    mLoadingNetworkLayout.setLoadingType(LoadingNetworkLayout.NODATA);
                 }else{
-                    mLoadingNetworkLayout.setLoadingType(4100);
+                    mLoadingNetworkLayout.setLoadingType(LoadingNetworkLayout.HIDE_LAYOUT);
                     main_content.setVisibility(View.VISIBLE);
                 }
 
@@ -252,12 +252,12 @@ public class MessageFragment extends BaseFragment implements
             @Override
             public void onRequFail(boolean isFail, Exception e, ReturnData<Message> returnData) {
                 // A server message is shown as a toast and leaves the loading state unchanged. The
-                // 4097 state is set only when there is no returnData.
+                // NETWORK_ERROR state is set only when there is no returnData.
                 if (returnData != null) {
                     ToastUtil.show(mContext, returnData.getMsg());
 
                 } else {
-                    mLoadingNetworkLayout.setLoadingType(4097);
+                    mLoadingNetworkLayout.setLoadingType(LoadingNetworkLayout.NETWORK_ERROR);
                 }
             }
         });

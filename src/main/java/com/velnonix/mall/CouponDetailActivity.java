@@ -143,13 +143,13 @@ public class CouponDetailActivity extends BaseActivity implements View.OnClickLi
 
     @Override
     protected void initData() {
-        // -1 is treated as no connection, matching the no-network toast in the retry handler. 4098
-        // is set whenever a load starts and 4097 whenever loading cannot proceed.
+        // -1 is treated as no connection, matching the no-network toast in the retry handler. NETWORK_LOADING
+        // is set whenever a load starts and NETWORK_ERROR whenever loading cannot proceed.
         if (NetworkType.currentType != -1) {
-            mLoadingNetworkLayout.setLoadingType(4098);
+            mLoadingNetworkLayout.setLoadingType(LoadingNetworkLayout.NETWORK_LOADING);
             loadData();
         } else {
-            mLoadingNetworkLayout.setLoadingType(4097);
+            mLoadingNetworkLayout.setLoadingType(LoadingNetworkLayout.NETWORK_ERROR);
         }
 
         mLoadingNetworkLayout.setOnLayoutClickListener(new View.OnClickListener() {
@@ -157,11 +157,11 @@ public class CouponDetailActivity extends BaseActivity implements View.OnClickLi
             public void onClick(View v) {
                 //重新加载数据
                 if (NetworkType.currentType != -1) {
-                    mLoadingNetworkLayout.setLoadingType(4098);
+                    mLoadingNetworkLayout.setLoadingType(LoadingNetworkLayout.NETWORK_LOADING);
                     loadData();
                 } else {
                     ToastUtil.showToast(mActivity, R.string.no_network);
-                    mLoadingNetworkLayout.setLoadingType(4097);
+                    mLoadingNetworkLayout.setLoadingType(LoadingNetworkLayout.NETWORK_ERROR);
                 }
             }
         });
@@ -227,7 +227,7 @@ public class CouponDetailActivity extends BaseActivity implements View.OnClickLi
     /**
      * Only state "1" is displayed. Any other state, or an empty result, closes the screen with the
      * off-shelf toast. A failure with a body shows its message, and with no detail held yet, or
-     * without a body, the layout shows 4097 so the user can tap to retry.
+     * without a body, the layout shows NETWORK_ERROR so the user can tap to retry.
      */
     private void getCouponDetail(String couponID) {
         String userId = share.getUserId();
@@ -255,10 +255,10 @@ public class CouponDetailActivity extends BaseActivity implements View.OnClickLi
                 if (json != null) {
                     ToastUtil.showToast(mContext, json.getMsg());
                     if (couponDetail == null) {
-                        mLoadingNetworkLayout.setLoadingType(4097);
+                        mLoadingNetworkLayout.setLoadingType(LoadingNetworkLayout.NETWORK_ERROR);
                     }
                 } else {
-                    mLoadingNetworkLayout.setLoadingType(4097);
+                    mLoadingNetworkLayout.setLoadingType(LoadingNetworkLayout.NETWORK_ERROR);
                 }
             }
         });
@@ -388,7 +388,7 @@ public class CouponDetailActivity extends BaseActivity implements View.OnClickLi
      */
     public void onEventMainThread(String event) {
         if ("DATA_SET_OK".equals(event) && isFirst) {
-            mLoadingNetworkLayout.setLoadingType(4100);
+            mLoadingNetworkLayout.setLoadingType(LoadingNetworkLayout.HIDE_LAYOUT);
             main_content.setVisibility(View.VISIBLE);
             if (isFirst) {
                 CouponDetailBotPage fragment = new CouponDetailBotPage();

@@ -67,11 +67,11 @@ public class CouponHotProjFragment extends BaseFragment implements
 			/*
 			 * 获取数据
 			 */
-            mLoadingNetworkLayout.setLoadingType(4098);
+            mLoadingNetworkLayout.setLoadingType(LoadingNetworkLayout.NETWORK_LOADING);
             // The first page is requested with an empty third argument.
             getHotProInfo(true, ID, "");
         } else {
-            mLoadingNetworkLayout.setLoadingType(4097);
+            mLoadingNetworkLayout.setLoadingType(LoadingNetworkLayout.NETWORK_ERROR);
             mLoadingNetworkLayout.setLayoutTop(marginTop);
         }
 
@@ -85,11 +85,11 @@ public class CouponHotProjFragment extends BaseFragment implements
                 // The network state is checked again on each tap, so a retry only sends a request
                 // once a connection exists.
                 if (NetworkType.currentType != -1) {
-                    mLoadingNetworkLayout.setLoadingType(4098);
+                    mLoadingNetworkLayout.setLoadingType(LoadingNetworkLayout.NETWORK_LOADING);
                     getHotProInfo(true, ID, "");
                 } else {
                     ToastUtil.show(getContext(), R.string.no_network);
-                    mLoadingNetworkLayout.setLoadingType(4097);
+                    mLoadingNetworkLayout.setLoadingType(LoadingNetworkLayout.NETWORK_ERROR);
                     mLoadingNetworkLayout.setLayoutTop(marginTop);
                 }
             }
@@ -103,10 +103,10 @@ public class CouponHotProjFragment extends BaseFragment implements
             public void onRequFail(boolean code, Exception e, ReturnData<Market> returnData) {
                 mListView.stopLoadMore();
                 if (lsMarkets.isEmpty()) {
-                    mLoadingNetworkLayout.setLoadingType(4097);
+                    mLoadingNetworkLayout.setLoadingType(LoadingNetworkLayout.NETWORK_ERROR);
                     mLoadingNetworkLayout.setLayoutTop(marginTop);
                 } else {
-                    mLoadingNetworkLayout.setLoadingType(4100);
+                    mLoadingNetworkLayout.setLoadingType(LoadingNetworkLayout.HIDE_LAYOUT);
                     ToastUtil.show(getContext(), "加载失败");
                 }
             }
@@ -133,14 +133,14 @@ public class CouponHotProjFragment extends BaseFragment implements
                 // already shown on screen.
                 if (lsMarkets.isEmpty()) {
                     //接口无返回数据
-                    mLoadingNetworkLayout.setLoadingType(4099);
+                    mLoadingNetworkLayout.setLoadingType(LoadingNetworkLayout.NODATA);
                     mLoadingNetworkLayout.setLayoutTop(marginTop);
                     mLoadingNetworkLayout.setMessage("暂无推荐项目");
                     mLoadingNetworkLayout.setImageResource(R.drawable.page_icon_default_1);
 
                     main_content.setVisibility(View.GONE);
                 } else {
-                    mLoadingNetworkLayout.setLoadingType(4100);
+                    mLoadingNetworkLayout.setLoadingType(LoadingNetworkLayout.HIDE_LAYOUT);
                     main_content.setVisibility(View.VISIBLE);
                 }
 

@@ -102,10 +102,10 @@ public class MallClassifyActivity extends BaseActivity implements View.OnClickLi
     private void loadFirstPage() {
         if (NetworkType.currentType == -1) {
             ToastUtil.show(mContext, R.string.no_network);
-            mLoadingNetworkLayout.setLoadingType(4097);
+            mLoadingNetworkLayout.setLoadingType(LoadingNetworkLayout.NETWORK_ERROR);
             return;
         }
-        mLoadingNetworkLayout.setLoadingType(4098);
+        mLoadingNetworkLayout.setLoadingType(LoadingNetworkLayout.NETWORK_LOADING);
         getProducts("0", true);
     }
 
@@ -121,7 +121,7 @@ public class MallClassifyActivity extends BaseActivity implements View.OnClickLi
                             hasMore = result.getData().size() >= PAGE_SIZE;
                             listData.addAll(result.getData());
                         }
-                        mLoadingNetworkLayout.setLoadingType(listData.isEmpty() ? 4099 : 4100);
+                        mLoadingNetworkLayout.setLoadingType(listData.isEmpty() ? LoadingNetworkLayout.NODATA : LoadingNetworkLayout.HIDE_LAYOUT);
                         adapter.notifyDataSetChanged();
                         stopRefresh();
                     }
@@ -132,7 +132,7 @@ public class MallClassifyActivity extends BaseActivity implements View.OnClickLi
                             ToastUtil.show(mContext, result.getMsg());
                         }
                         if (listData.isEmpty()) {
-                            mLoadingNetworkLayout.setLoadingType(4097);
+                            mLoadingNetworkLayout.setLoadingType(LoadingNetworkLayout.NETWORK_ERROR);
                         }
                         stopRefresh();
                     }

@@ -140,13 +140,13 @@ public class MessageAdoptActivity extends BaseActivity {
         typeName = getIntent().getStringExtra("TypeName");
         typeId = getIntent().getStringExtra("TypeId");
         setCenterTitleText(typeName);
-        // currentType -1 is treated as offline: no request is sent and the layout gets 4097
+        // currentType -1 is treated as offline: no request is sent and the layout gets NETWORK_ERROR
         // instead.
         if (NetworkType.currentType != -1) {
-            mLoadingNetworkLayout.setLoadingType(4098);
+            mLoadingNetworkLayout.setLoadingType(LoadingNetworkLayout.NETWORK_LOADING);
             getAcceptList(userId, "0", REFRESH);
         } else {
-            mLoadingNetworkLayout.setLoadingType(4097);
+            mLoadingNetworkLayout.setLoadingType(LoadingNetworkLayout.NETWORK_ERROR);
         }
 
         // Tapping the loading layout retries the first page, using the same network check as the
@@ -155,11 +155,11 @@ public class MessageAdoptActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 if (NetworkType.currentType != -1) {
-                    mLoadingNetworkLayout.setLoadingType(4098);
+                    mLoadingNetworkLayout.setLoadingType(LoadingNetworkLayout.NETWORK_LOADING);
                     getAcceptList(userId, "0", REFRESH);
                 } else {
                     ToastUtil.showRes(mContext, R.string.no_network);
-                    mLoadingNetworkLayout.setLoadingType(4097);
+                    mLoadingNetworkLayout.setLoadingType(LoadingNetworkLayout.NETWORK_ERROR);
                 }
             }
         });
@@ -197,10 +197,10 @@ public class MessageAdoptActivity extends BaseActivity {
                 stopRefresh();
                 //若数据列表为空，则显示空界面
                 if (forumList.isEmpty()) {
-                    mLoadingNetworkLayout.setLoadingType(4099);
+                    mLoadingNetworkLayout.setLoadingType(LoadingNetworkLayout.NODATA);
                     main_content.setVisibility(View.GONE);
                 } else {
-                    mLoadingNetworkLayout.setLoadingType(4100);
+                    mLoadingNetworkLayout.setLoadingType(LoadingNetworkLayout.HIDE_LAYOUT);
                     main_content.setVisibility(View.VISIBLE);
                 }
                 adapter.notifyDataSetChanged();
@@ -217,9 +217,9 @@ public class MessageAdoptActivity extends BaseActivity {
                 }
                 stopRefresh();
                 if (forumList.isEmpty()) {
-                    mLoadingNetworkLayout.setLoadingType(4097);
+                    mLoadingNetworkLayout.setLoadingType(LoadingNetworkLayout.NETWORK_ERROR);
                 } else {
-                    mLoadingNetworkLayout.setLoadingType(4100);
+                    mLoadingNetworkLayout.setLoadingType(LoadingNetworkLayout.HIDE_LAYOUT);
                 }
             }
         });

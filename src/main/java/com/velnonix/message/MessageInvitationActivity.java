@@ -153,13 +153,13 @@ public class MessageInvitationActivity extends BaseActivity {
         typeName = getIntent().getStringExtra("TypeName");
         typeId = getIntent().getStringExtra("TypeId");
         setCenterTitleText(typeName);
-        // A currentType of -1 is handled as no connection: the layout is set to 4097 and no
+        // A currentType of -1 is handled as no connection: the layout is set to NETWORK_ERROR and no
         // request is sent.
         if (NetworkType.currentType != -1) {
-            mLoadingNetworkLayout.setLoadingType(4098);
+            mLoadingNetworkLayout.setLoadingType(LoadingNetworkLayout.NETWORK_LOADING);
             getInvitation(userId, "0", "0", REFRESH);
         } else {
-            mLoadingNetworkLayout.setLoadingType(4097);
+            mLoadingNetworkLayout.setLoadingType(LoadingNetworkLayout.NETWORK_ERROR);
         }
         // Tapping the loading layout retries the first page, or repeats the no-network toast and
         // state.
@@ -170,13 +170,13 @@ public class MessageInvitationActivity extends BaseActivity {
                     public void onClick(View v) {
                         if (NetworkType.currentType != -1) {
                             mLoadingNetworkLayout
-                                    .setLoadingType(4098);
+                                    .setLoadingType(LoadingNetworkLayout.NETWORK_LOADING);
                             getInvitation(userId, "0", "0",
                                     REFRESH);
                         } else {
                             ToastUtil.show(mContext, R.string.no_network);
                             mLoadingNetworkLayout
-                                    .setLoadingType(4097);
+                                    .setLoadingType(LoadingNetworkLayout.NETWORK_ERROR);
                         }
 
                     }
@@ -218,10 +218,10 @@ public class MessageInvitationActivity extends BaseActivity {
                 // Visibility follows the merged list, not the last response. An empty page
                 // appended to a non-empty list keeps the content shown.
                 if (forumList.isEmpty()) {
-                    mLoadingNetworkLayout.setLoadingType(4099);
+                    mLoadingNetworkLayout.setLoadingType(LoadingNetworkLayout.NODATA);
                     main_content.setVisibility(View.GONE);
                 } else {
-                    mLoadingNetworkLayout.setLoadingType(4100);
+                    mLoadingNetworkLayout.setLoadingType(LoadingNetworkLayout.HIDE_LAYOUT);
                     main_content.setVisibility(View.VISIBLE);
                 }
 
@@ -237,7 +237,7 @@ public class MessageInvitationActivity extends BaseActivity {
                 }
                 stopRefresh();
                 if (forumList.isEmpty()) {
-                    mLoadingNetworkLayout.setLoadingType(4097);
+                    mLoadingNetworkLayout.setLoadingType(LoadingNetworkLayout.NETWORK_ERROR);
                 }
             }
         });

@@ -144,13 +144,13 @@ public class MessageJournalActivity extends BaseActivity {
         typeName = getIntent().getStringExtra("TypeName");
         typeId = getIntent().getStringExtra("TypeId");
         setCenterTitleText(typeName);
-        // -1 is handled as no connection: the layout is set to 4097 and no request is sent until
+        // -1 is handled as no connection: the layout is set to NETWORK_ERROR and no request is sent until
         // the layout is tapped.
         if (NetworkType.currentType != -1) {
-            mLoadingNetworkLayout.setLoadingType(4098);
+            mLoadingNetworkLayout.setLoadingType(LoadingNetworkLayout.NETWORK_LOADING);
             getMessage(userId, "0", typeId, REFRESH);
         } else {
-            mLoadingNetworkLayout.setLoadingType(4097);
+            mLoadingNetworkLayout.setLoadingType(LoadingNetworkLayout.NETWORK_ERROR);
         }
         mLoadingNetworkLayout
                 .setOnLayoutClickListener(new View.OnClickListener() {
@@ -159,12 +159,12 @@ public class MessageJournalActivity extends BaseActivity {
                     public void onClick(View v) {
                         if (NetworkType.currentType != -1) {
                             mLoadingNetworkLayout
-                                    .setLoadingType(4098);
+                                    .setLoadingType(LoadingNetworkLayout.NETWORK_LOADING);
                             getMessage(userId, "0", typeId, REFRESH);
                         } else {
                             ToastUtil.show(mContext, R.string.no_network);
                             mLoadingNetworkLayout
-                                    .setLoadingType(4097);
+                                    .setLoadingType(LoadingNetworkLayout.NETWORK_ERROR);
                         }
 
                     }
@@ -204,10 +204,10 @@ public class MessageJournalActivity extends BaseActivity {
                 }
                 stopRefresh();
                 if(messages.isEmpty()){
-                    mLoadingNetworkLayout.setLoadingType(4099);
+                    mLoadingNetworkLayout.setLoadingType(LoadingNetworkLayout.NODATA);
                     main_content.setVisibility(View.GONE);
                 }else {
-                    mLoadingNetworkLayout.setLoadingType(4100);
+                    mLoadingNetworkLayout.setLoadingType(LoadingNetworkLayout.HIDE_LAYOUT);
                     main_content.setVisibility(View.VISIBLE);
                 }
 
@@ -216,7 +216,7 @@ public class MessageJournalActivity extends BaseActivity {
 
             @Override
             public void onRequFail(boolean poorNetWork, Exception ex, ReturnData<MinePromptMessage> data) {
-                // Without a response body, the indicator is stopped and the layout goes to 4097,
+                // Without a response body, the indicator is stopped and the layout goes to NETWORK_ERROR,
                 // the same state initData uses when there is no network. With a body, its
                 // message is shown and the indicator is stopped.
                 if (data != null) {
@@ -224,7 +224,7 @@ public class MessageJournalActivity extends BaseActivity {
                     stopRefresh();
                 }else{
                     stopRefresh();
-                    mLoadingNetworkLayout.setLoadingType(4097);
+                    mLoadingNetworkLayout.setLoadingType(LoadingNetworkLayout.NETWORK_ERROR);
                 }
             }
         });

@@ -187,13 +187,13 @@ public class MessagePromptActivity extends BaseActivity {
 		typeName = getIntent().getStringExtra("TypeName");
 		typeId = getIntent().getStringExtra("TypeId");
 		setCenterTitleText(typeName);
-		// currentType -1 is the no-network case, and 4097 is the state shown for it.
+		// currentType -1 is the no-network case, and NETWORK_ERROR is the state shown for it.
 		if (NetworkType.currentType != -1) {
-			mLoadingNetworkLayout.setLoadingType(4098);
+			mLoadingNetworkLayout.setLoadingType(LoadingNetworkLayout.NETWORK_LOADING);
 			getMessage(userId, "0", typeId, REFRESH);
 		} else {
 			mLoadingNetworkLayout
-					.setLoadingType(4097);
+					.setLoadingType(LoadingNetworkLayout.NETWORK_ERROR);
 		}
 		mLoadingNetworkLayout.setOnLayoutClickListener(new View.OnClickListener() {
 
@@ -201,13 +201,13 @@ public class MessagePromptActivity extends BaseActivity {
 			public void onClick(View view) {
 				if (NetworkType.currentType != -1) {
 					mLoadingNetworkLayout
-							.setLoadingType(4098);
+							.setLoadingType(LoadingNetworkLayout.NETWORK_LOADING);
 					// A retry always restarts from the first page.
 					getMessage(userId, "0", typeId, REFRESH);
 				} else {
 					ToastUtil.show(mContext, R.string.no_network);
 					mLoadingNetworkLayout
-							.setLoadingType(4097);
+							.setLoadingType(LoadingNetworkLayout.NETWORK_ERROR);
 				}
 			}
 		});
@@ -242,7 +242,7 @@ public class MessagePromptActivity extends BaseActivity {
 					public void onRequSuccess(
 							ReturnData<MinePromptMessage> isOK) {
 						// The list is cleared before the reply is checked. A refresh that returns
-						// nothing therefore ends with an empty list and state 4099.
+						// nothing therefore ends with an empty list and state NODATA.
 						if (refresh) {
 							messages.clear();
 						}
@@ -258,15 +258,15 @@ public class MessagePromptActivity extends BaseActivity {
 							Logger.debug(TAG, messages.toString());
 						}
 						stopRefresh();
-						// The layout follows the merged list, not this reply: 4099 with content
-						// hidden when empty, 4100 otherwise.
+						// The layout follows the merged list, not this reply: NODATA with content
+						// hidden when empty, HIDE_LAYOUT otherwise.
 						if (messages.isEmpty()) {
 							mLoadingNetworkLayout
-									.setLoadingType(4099);
+									.setLoadingType(LoadingNetworkLayout.NODATA);
 							main_content.setVisibility(View.GONE);
 						} else {
 							mLoadingNetworkLayout
-									.setLoadingType(4100);
+									.setLoadingType(LoadingNetworkLayout.HIDE_LAYOUT);
 							main_content.setVisibility(View.VISIBLE);
 						}
 						adapter.notifyDataSetChanged();
@@ -276,14 +276,14 @@ public class MessagePromptActivity extends BaseActivity {
 					public void onRequFail(boolean isOK, Exception e,
 							ReturnData<MinePromptMessage> returnData) {
 						// A server reply stops the indicator, shows its message and keeps the current
-						// layout state. No reply stops the indicator and falls back to 4097, as with no network.
+						// layout state. No reply stops the indicator and falls back to NETWORK_ERROR, as with no network.
 						if (returnData != null) {
 							stopRefresh();
 							ToastUtil.show(mContext, returnData.getMsg());
 						} else {
 							stopRefresh();
 							mLoadingNetworkLayout
-									.setLoadingType(4097);
+									.setLoadingType(LoadingNetworkLayout.NETWORK_ERROR);
 						}
 					}
 

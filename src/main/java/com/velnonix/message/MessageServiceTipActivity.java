@@ -123,13 +123,13 @@ public class MessageServiceTipActivity extends BaseActivity {
 		typeName = getIntent().getStringExtra("TypeName");
 		typeId = getIntent().getStringExtra("TypeId");
 		setCenterTitleText("服务提醒");
-		// currentType -1 is the no-network case, and 4097 is the state shown for it.
+		// currentType -1 is the no-network case, and NETWORK_ERROR is the state shown for it.
 		if (NetworkType.currentType != -1) {
-			mLoadingNetworkLayout.setLoadingType(4098);
+			mLoadingNetworkLayout.setLoadingType(LoadingNetworkLayout.NETWORK_LOADING);
 			getMessage(userId, "0", typeId, REFRESH);
 		} else {
 			mLoadingNetworkLayout
-					.setLoadingType(4097);
+					.setLoadingType(LoadingNetworkLayout.NETWORK_ERROR);
 		}
 		mLoadingNetworkLayout.setOnLayoutClickListener(new View.OnClickListener() {
 
@@ -137,12 +137,12 @@ public class MessageServiceTipActivity extends BaseActivity {
 			public void onClick(View view) {
 				if (NetworkType.currentType != -1) {
 					mLoadingNetworkLayout
-							.setLoadingType(4098);
+							.setLoadingType(LoadingNetworkLayout.NETWORK_LOADING);
 					getMessage(userId, "0", typeId, REFRESH);
 				} else {
 					ToastUtil.show(mContext, R.string.no_network);
 					mLoadingNetworkLayout
-							.setLoadingType(4097);
+							.setLoadingType(LoadingNetworkLayout.NETWORK_ERROR);
 				}
 			}
 		});
@@ -173,7 +173,7 @@ public class MessageServiceTipActivity extends BaseActivity {
 					public void onRequSuccess(
 							ReturnData<MinePromptMessage> isOK) {
 						// The list is cleared before the reply is checked, so an empty refresh
-						// ends with an empty list and state 4099.
+						// ends with an empty list and state NODATA.
 						if (refresh) {
 							messages.clear();
 						}
@@ -192,11 +192,11 @@ public class MessageServiceTipActivity extends BaseActivity {
 						// The layout follows the merged list, not this reply.
 						if (messages.isEmpty()) {
 							mLoadingNetworkLayout
-									.setLoadingType(4099);
+									.setLoadingType(LoadingNetworkLayout.NODATA);
 							main_content.setVisibility(View.GONE);
 						} else {
 							mLoadingNetworkLayout
-									.setLoadingType(4100);
+									.setLoadingType(LoadingNetworkLayout.HIDE_LAYOUT);
 							main_content.setVisibility(View.VISIBLE);
 						}
 						adapter.notifyDataSetChanged();
@@ -206,18 +206,18 @@ public class MessageServiceTipActivity extends BaseActivity {
 					public void onRequFail(boolean isOK, Exception e,
 										   ReturnData<MinePromptMessage> returnData) {
 						// A server reply shows its message, stops the indicator and falls back to
-						// 4097 when nothing is listed. No reply stops the indicator and falls back to 4097.
+						// NETWORK_ERROR when nothing is listed. No reply stops the indicator and falls back to NETWORK_ERROR.
 						if (returnData != null) {
 							ToastUtil.show(mContext, returnData.getMsg());
 							stopRefresh();
 							if (messages.isEmpty()) {
 								mLoadingNetworkLayout
-										.setLoadingType(4097);
+										.setLoadingType(LoadingNetworkLayout.NETWORK_ERROR);
 							}
 						} else {
 							stopRefresh();
 							mLoadingNetworkLayout
-									.setLoadingType(4097);
+									.setLoadingType(LoadingNetworkLayout.NETWORK_ERROR);
 						}
 					}
 

@@ -164,11 +164,11 @@ public class MessageSupportActivity extends BaseActivity {
 		// repeats the same check.
 		if (NetworkType.currentType != -1) {
 			mLoadingNetworkLayout
-					.setLoadingType(4098);
+					.setLoadingType(LoadingNetworkLayout.NETWORK_LOADING);
 			getSupportList(userId, "0", "0", REFRESH);
 		} else {
 			mLoadingNetworkLayout
-					.setLoadingType(4097);
+					.setLoadingType(LoadingNetworkLayout.NETWORK_ERROR);
 		}
 		mLoadingNetworkLayout
 				.setOnLayoutClickListener(new View.OnClickListener() {
@@ -177,12 +177,12 @@ public class MessageSupportActivity extends BaseActivity {
 					public void onClick(View v) {
 						if (NetworkType.currentType != -1) {
 							mLoadingNetworkLayout
-									.setLoadingType(4098);
+									.setLoadingType(LoadingNetworkLayout.NETWORK_LOADING);
 							getSupportList(userId, "0", "0", REFRESH);
 						} else {
 							ToastUtil.show(mContext, R.string.no_network);
 							mLoadingNetworkLayout
-									.setLoadingType(4097);
+									.setLoadingType(LoadingNetworkLayout.NETWORK_ERROR);
 						}
 					}
 				});
@@ -223,11 +223,11 @@ public class MessageSupportActivity extends BaseActivity {
 				// returns nothing keeps the content shown.
 				if (forumList.isEmpty()) {
 					mLoadingNetworkLayout
-							.setLoadingType(4099);
+							.setLoadingType(LoadingNetworkLayout.NODATA);
 					main_content.setVisibility(View.GONE);
 				} else {
 					mLoadingNetworkLayout
-							.setLoadingType(4100);
+							.setLoadingType(LoadingNetworkLayout.HIDE_LAYOUT);
 					main_content.setVisibility(View.VISIBLE);
 				}
 				adapter.notifyDataSetChanged();
@@ -243,10 +243,10 @@ public class MessageSupportActivity extends BaseActivity {
 				stopRefresh();
 				if (forumList.isEmpty()) {
 					mLoadingNetworkLayout
-							.setLoadingType(4097);
+							.setLoadingType(LoadingNetworkLayout.NETWORK_ERROR);
 				} else {
 					mLoadingNetworkLayout
-							.setLoadingType(4100);
+							.setLoadingType(LoadingNetworkLayout.HIDE_LAYOUT);
 				}
 			}
 

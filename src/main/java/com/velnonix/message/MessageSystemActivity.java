@@ -105,11 +105,11 @@ public class MessageSystemActivity extends BaseActivity{
 		setCenterTitleText(typeName);
 		if (NetworkType.currentType != -1) {
 			mLoadingNetworkLayout
-					.setLoadingType(4098);
+					.setLoadingType(LoadingNetworkLayout.NETWORK_LOADING);
 			getMessage(userId, "0", typeId, REFRESH);
 		} else {
 			mLoadingNetworkLayout
-					.setLoadingType(4097);
+					.setLoadingType(LoadingNetworkLayout.NETWORK_ERROR);
 		}
 		mLoadingNetworkLayout
 		.setOnLayoutClickListener(new View.OnClickListener() {
@@ -118,12 +118,12 @@ public class MessageSystemActivity extends BaseActivity{
 			public void onClick(View v) {
 				if (NetworkType.currentType != -1) {
 					mLoadingNetworkLayout
-							.setLoadingType(4098);
+							.setLoadingType(LoadingNetworkLayout.NETWORK_LOADING);
 					getMessage(userId, "0", typeId, REFRESH);
 				} else {
 					ToastUtil.show(mContext, R.string.no_network);
 					mLoadingNetworkLayout
-							.setLoadingType(4097);
+							.setLoadingType(LoadingNetworkLayout.NETWORK_ERROR);
 				}
 			}
 		});
@@ -169,11 +169,11 @@ public class MessageSystemActivity extends BaseActivity{
 				// An empty list hides main_content and hands the screen to the loading layout.
 				if (messages.isEmpty()) {
 					mLoadingNetworkLayout
-							.setLoadingType(4099);
+							.setLoadingType(LoadingNetworkLayout.NODATA);
 					main_content.setVisibility(View.GONE);
 				} else {
 					mLoadingNetworkLayout
-							.setLoadingType(4100);
+							.setLoadingType(LoadingNetworkLayout.HIDE_LAYOUT);
 					main_content.setVisibility(View.VISIBLE);
 				}
 				adapter.notifyDataSetChanged();
@@ -185,17 +185,17 @@ public class MessageSystemActivity extends BaseActivity{
 					ReturnData<MinePromptMessage> result) {
 				// A server reply shows its message, stops the indicator and leaves the loading
 				// state. With no reply, the indicator stops and
-				// the layout takes type 4097, the same type initData sets when
+				// the layout takes type NETWORK_ERROR, the same type initData sets when
 				// NetworkType.currentType is -1.
 				if (result!=null) {
 					ToastUtil.show(mContext, result.getMsg());
 					stopRefresh();
 					mLoadingNetworkLayout
-					.setLoadingType(messages.isEmpty() ? 4097 : 4100);
+					.setLoadingType(messages.isEmpty() ? LoadingNetworkLayout.NETWORK_ERROR : LoadingNetworkLayout.HIDE_LAYOUT);
 				}else{
 					stopRefresh();
 					mLoadingNetworkLayout
-					.setLoadingType(4097);
+					.setLoadingType(LoadingNetworkLayout.NETWORK_ERROR);
 				}
 			}
 			

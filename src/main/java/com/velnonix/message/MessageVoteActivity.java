@@ -157,11 +157,11 @@ public class MessageVoteActivity extends BaseActivity {
 		// rechecks and retries.
 		if (NetworkType.currentType != -1) {
 			mLoadingNetworkLayout
-					.setLoadingType(4098);
+					.setLoadingType(LoadingNetworkLayout.NETWORK_LOADING);
 			getVoteList(userId, "0", REFRESH);
 		} else {
 			mLoadingNetworkLayout
-					.setLoadingType(4097);
+					.setLoadingType(LoadingNetworkLayout.NETWORK_ERROR);
 		}
 		mLoadingNetworkLayout
 				.setOnLayoutClickListener(new View.OnClickListener() {
@@ -170,12 +170,12 @@ public class MessageVoteActivity extends BaseActivity {
 					public void onClick(View v) {
 						if (NetworkType.currentType != -1) {
 							mLoadingNetworkLayout
-									.setLoadingType(4098);
+									.setLoadingType(LoadingNetworkLayout.NETWORK_LOADING);
 							getVoteList(userId, "0", REFRESH);
 						} else {
 							ToastUtil.show(mContext, R.string.no_network);
 							mLoadingNetworkLayout
-									.setLoadingType(4097);
+									.setLoadingType(LoadingNetworkLayout.NETWORK_ERROR);
 						}
 					}
 				});
@@ -213,11 +213,11 @@ public class MessageVoteActivity extends BaseActivity {
 				// rows already loaded.
 				if (forumList.isEmpty()) {
 					mLoadingNetworkLayout
-							.setLoadingType(4099);
+							.setLoadingType(LoadingNetworkLayout.NODATA);
 					main_content.setVisibility(View.GONE);
 				} else {
 					mLoadingNetworkLayout
-							.setLoadingType(4100);
+							.setLoadingType(LoadingNetworkLayout.HIDE_LAYOUT);
 					main_content.setVisibility(View.VISIBLE);
 				}
 				adapter.notifyDataSetChanged();
@@ -234,10 +234,10 @@ public class MessageVoteActivity extends BaseActivity {
 				stopRefresh();
 				if (forumList.isEmpty()) {
 					mLoadingNetworkLayout
-							.setLoadingType(4097);
+							.setLoadingType(LoadingNetworkLayout.NETWORK_ERROR);
 				} else {
 					mLoadingNetworkLayout
-							.setLoadingType(4100);
+							.setLoadingType(LoadingNetworkLayout.HIDE_LAYOUT);
 				}
 			}
 

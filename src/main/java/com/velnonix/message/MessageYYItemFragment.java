@@ -158,11 +158,11 @@ public class MessageYYItemFragment extends BaseFragment {
             @Override
             public void onClick(View v) {
                 if (NetworkType.currentType != -1) {
-                    mLoadingNetworkLayout.setLoadingType(4098);
+                    mLoadingNetworkLayout.setLoadingType(LoadingNetworkLayout.NETWORK_LOADING);
                     getMessage("0", REFRESH);
                 } else {
                     ToastUtil.show(mContext, R.string.no_network);
-                    mLoadingNetworkLayout.setLoadingType(4097);
+                    mLoadingNetworkLayout.setLoadingType(LoadingNetworkLayout.NETWORK_ERROR);
                 }
             }
         });
@@ -199,10 +199,10 @@ public class MessageYYItemFragment extends BaseFragment {
                 // Layout type and visibility follow the whole list, not this page, so a load-more
                 // that adds nothing keeps the rows shown.
                 if (messages.isEmpty()) {
-                    mLoadingNetworkLayout.setLoadingType(4099);
+                    mLoadingNetworkLayout.setLoadingType(LoadingNetworkLayout.NODATA);
                     main_content.setVisibility(View.GONE);
                 } else {
-                    mLoadingNetworkLayout.setLoadingType(4100);
+                    mLoadingNetworkLayout.setLoadingType(LoadingNetworkLayout.HIDE_LAYOUT);
                     main_content.setVisibility(View.VISIBLE);
                 }
                 adapter.notifyDataSetChanged();
@@ -210,14 +210,14 @@ public class MessageYYItemFragment extends BaseFragment {
 
             @Override
             public void onRequFail(boolean isNetworkError, Exception ex, ReturnData<OrderDocHis> data) {
-                // A reply carrying data shows its message. The layout is set to 4097 only when
+                // A reply carrying data shows its message. The layout is set to NETWORK_ERROR only when
                 // no reply data came back.
                 if (data != null) {
                     ToastUtil.show(mContext, data.getMsg());
                     stopRefresh();
                 } else {
                     stopRefresh();
-                    mLoadingNetworkLayout.setLoadingType(4097);
+                    mLoadingNetworkLayout.setLoadingType(LoadingNetworkLayout.NETWORK_ERROR);
                 }
             }
         });

@@ -119,23 +119,23 @@ public class MessageYYMGActivity extends BaseActivity {
         typeName = getIntent().getStringExtra("TypeName");
         typeId = getIntent().getStringExtra("TypeId");
         setCenterTitleText(typeName);
-        // With no network the first request is not sent: the layout gets 4097, and tapping it
+        // With no network the first request is not sent: the layout gets NETWORK_ERROR, and tapping it
         // retries through the listener below.
         if (NetworkType.currentType != -1) {
-            mLoadingNetworkLayout.setLoadingType(4098);
+            mLoadingNetworkLayout.setLoadingType(LoadingNetworkLayout.NETWORK_LOADING);
             getMessage(userId, "0", typeId, REFRESH);
         } else {
-            mLoadingNetworkLayout.setLoadingType(4097);
+            mLoadingNetworkLayout.setLoadingType(LoadingNetworkLayout.NETWORK_ERROR);
         }
         mLoadingNetworkLayout.setOnLayoutClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (NetworkType.currentType != -1) {
-                    mLoadingNetworkLayout.setLoadingType(4098);
+                    mLoadingNetworkLayout.setLoadingType(LoadingNetworkLayout.NETWORK_LOADING);
                     getMessage(userId, "0", typeId, REFRESH);
                 } else {
                     ToastUtil.show(mContext, R.string.no_network);
-                    mLoadingNetworkLayout.setLoadingType(4097);
+                    mLoadingNetworkLayout.setLoadingType(LoadingNetworkLayout.NETWORK_ERROR);
                 }
             }
         });
@@ -176,10 +176,10 @@ public class MessageYYMGActivity extends BaseActivity {
                 // The empty-list branch depends on the whole list, so it only shows when nothing
                 // at all is loaded.
                 if (messages.isEmpty()) {
-                    mLoadingNetworkLayout.setLoadingType(4099);
+                    mLoadingNetworkLayout.setLoadingType(LoadingNetworkLayout.NODATA);
                     main_content.setVisibility(View.GONE);
                 } else {
-                    mLoadingNetworkLayout.setLoadingType(4100);
+                    mLoadingNetworkLayout.setLoadingType(LoadingNetworkLayout.HIDE_LAYOUT);
                     main_content.setVisibility(View.VISIBLE);
                 }
                 adapter.notifyDataSetChanged();
@@ -187,14 +187,14 @@ public class MessageYYMGActivity extends BaseActivity {
 
             @Override
             public void onRequFail(boolean isNetworkError, Exception ex, ReturnData<MinePromptMessage> data) {
-                // A reply carrying data shows its message. Layout type 4097 is set only when no
+                // A reply carrying data shows its message. Layout type NETWORK_ERROR is set only when no
                 // reply data came back.
                 if (data != null) {
                     ToastUtil.show(mContext, data.getMsg());
                     stopRefresh();
                 } else {
                     stopRefresh();
-                    mLoadingNetworkLayout.setLoadingType(4097);
+                    mLoadingNetworkLayout.setLoadingType(LoadingNetworkLayout.NETWORK_ERROR);
                 }
             }
         });

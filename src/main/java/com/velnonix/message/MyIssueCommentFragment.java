@@ -133,14 +133,14 @@ public class MyIssueCommentFragment extends BaseFragment {
 
     @Override
     protected void initData() {
-        // When currentType is -1, state 4097 is shown and nothing is requested. Otherwise state
-        // 4098 is set before the first page is loaded.
+        // When currentType is -1, state NETWORK_ERROR is shown and nothing is requested. Otherwise state
+        // NETWORK_LOADING is set before the first page is loaded.
         if (NetworkType.currentType != -1) {
-            mLoadingNetworkLayout.setLoadingType(4098);
+            mLoadingNetworkLayout.setLoadingType(LoadingNetworkLayout.NETWORK_LOADING);
             getComment("0", "0", REFRESH);
         } else {
             mLoadingNetworkLayout
-                    .setLoadingType(4097);
+                    .setLoadingType(LoadingNetworkLayout.NETWORK_ERROR);
         }
         // Tapping the loading layout retries the first page, or shows the no-network toast again.
         mLoadingNetworkLayout.setOnLayoutClickListener(new View.OnClickListener() {
@@ -149,12 +149,12 @@ public class MyIssueCommentFragment extends BaseFragment {
             public void onClick(View view) {
                 if (NetworkType.currentType != -1) {
                     mLoadingNetworkLayout
-                            .setLoadingType(4098);
+                            .setLoadingType(LoadingNetworkLayout.NETWORK_LOADING);
                     getComment("0", "0", REFRESH);
                 } else {
                     ToastUtil.show(mContext, R.string.no_network);
                     mLoadingNetworkLayout
-                            .setLoadingType(4097);
+                            .setLoadingType(LoadingNetworkLayout.NETWORK_ERROR);
                 }
             }
         });
@@ -203,15 +203,15 @@ public class MyIssueCommentFragment extends BaseFragment {
                             .addAll(returnData.getData());
                 }
                 stopRefresh();
-                // An empty list hides main_content and sets state 4099. Any rows set state 4100
+                // An empty list hides main_content and sets state NODATA. Any rows set state HIDE_LAYOUT
                 // and show the list.
                 if (comments.isEmpty()) {
                     mLoadingNetworkLayout
-                            .setLoadingType(4099);
+                            .setLoadingType(LoadingNetworkLayout.NODATA);
                     main_content.setVisibility(View.GONE);
                 } else {
                     mLoadingNetworkLayout
-                            .setLoadingType(4100);
+                            .setLoadingType(LoadingNetworkLayout.HIDE_LAYOUT);
                     main_content.setVisibility(View.VISIBLE);
                 }
                 adapter.notifyDataSetChanged();
@@ -221,14 +221,14 @@ public class MyIssueCommentFragment extends BaseFragment {
             public void onRequFail(boolean httpSuccess, Exception e,
                                    ReturnData<MineComment> returnData) {
                 // If the server replied, its message is shown and the indicator is closed. Without
-                // a reply, the indicator is closed and state 4097 is set.
+                // a reply, the indicator is closed and state NETWORK_ERROR is set.
                 if (returnData != null) {
                     ToastUtil.show(mContext, returnData.getMsg());
                     stopRefresh();
                 } else {
                     stopRefresh();
                     mLoadingNetworkLayout
-                            .setLoadingType(4097);
+                            .setLoadingType(LoadingNetworkLayout.NETWORK_ERROR);
                 }
             }
         });

@@ -130,14 +130,14 @@ public class MyReceivedCommentFragment extends BaseFragment {
 
     @Override
     protected void initData() {
-        // A currentType of -1 shows state 4097 with no request. Any other value sets state 4098
+        // A currentType of -1 shows state NETWORK_ERROR with no request. Any other value sets state NETWORK_LOADING
         // and loads the first page.
         if (NetworkType.currentType != -1) {
-            mLoadingNetworkLayout.setLoadingType(4098);
+            mLoadingNetworkLayout.setLoadingType(LoadingNetworkLayout.NETWORK_LOADING);
             getComment("0", "0", REFRESH);
         } else {
             mLoadingNetworkLayout
-                    .setLoadingType(4097);
+                    .setLoadingType(LoadingNetworkLayout.NETWORK_ERROR);
         }
         // A tap on the loading layout retries the first page or repeats the no-network toast.
         mLoadingNetworkLayout.setOnLayoutClickListener(new View.OnClickListener() {
@@ -146,12 +146,12 @@ public class MyReceivedCommentFragment extends BaseFragment {
             public void onClick(View view) {
                 if (NetworkType.currentType != -1) {
                     mLoadingNetworkLayout
-                            .setLoadingType(4098);
+                            .setLoadingType(LoadingNetworkLayout.NETWORK_LOADING);
                     getComment("0", "0", REFRESH);
                 } else {
                     ToastUtil.show(mContext, R.string.no_network);
                     mLoadingNetworkLayout
-                            .setLoadingType(4097);
+                            .setLoadingType(LoadingNetworkLayout.NETWORK_ERROR);
                 }
 
             }
@@ -201,15 +201,15 @@ public class MyReceivedCommentFragment extends BaseFragment {
                             .addAll(returnData.getData());
                 }
                 stopRefresh();
-                // With no rows, main_content is hidden and state 4099 is shown. Otherwise state
-                // 4100 is shown along with the list.
+                // With no rows, main_content is hidden and state NODATA is shown. Otherwise state
+                // HIDE_LAYOUT is shown along with the list.
                 if (comments.isEmpty()) {
                     mLoadingNetworkLayout
-                            .setLoadingType(4099);
+                            .setLoadingType(LoadingNetworkLayout.NODATA);
                     main_content.setVisibility(View.GONE);
                 } else {
                     mLoadingNetworkLayout
-                            .setLoadingType(4100);
+                            .setLoadingType(LoadingNetworkLayout.HIDE_LAYOUT);
                     main_content.setVisibility(View.VISIBLE);
                 }
                 adapter.notifyDataSetChanged();
@@ -219,14 +219,14 @@ public class MyReceivedCommentFragment extends BaseFragment {
             public void onRequFail(boolean httpSuccess, Exception e,
                                    ReturnData<MineComment> returnData) {
                 // A server reply produces a toast of its message and closes the indicator. With
-                // no reply, the indicator is closed and state 4097 is set.
+                // no reply, the indicator is closed and state NETWORK_ERROR is set.
                 if (returnData != null) {
                     ToastUtil.show(mContext, returnData.getMsg());
                     stopRefresh();
                 } else {
                     stopRefresh();
                     mLoadingNetworkLayout
-                            .setLoadingType(4097);
+                            .setLoadingType(LoadingNetworkLayout.NETWORK_ERROR);
                 }
             }
         });

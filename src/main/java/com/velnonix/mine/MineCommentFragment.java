@@ -147,23 +147,23 @@ public class MineCommentFragment extends BaseFragment {
     protected void initData()
     {
         // A currentType of -1 is treated as offline: no request is sent and the layout is set to
-        // 4097.
+        // NETWORK_ERROR.
         if (NetworkType.currentType != -1) {
-            mLoadingNetworkLayout.setLoadingType(4098);
+            mLoadingNetworkLayout.setLoadingType(LoadingNetworkLayout.NETWORK_LOADING);
             getComment("0", "0");
         } else {
-            mLoadingNetworkLayout.setLoadingType(4097);
+            mLoadingNetworkLayout.setLoadingType(LoadingNetworkLayout.NETWORK_ERROR);
         }
 
         mLoadingNetworkLayout.setOnLayoutClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (NetworkType.currentType != -1) {
-                    mLoadingNetworkLayout.setLoadingType(4098);
+                    mLoadingNetworkLayout.setLoadingType(LoadingNetworkLayout.NETWORK_LOADING);
                     getComment("0", "0");
                 } else {
                     ToastUtil.show(mContext, R.string.no_network);
-                    mLoadingNetworkLayout.setLoadingType(4097);
+                    mLoadingNetworkLayout.setLoadingType(LoadingNetworkLayout.NETWORK_ERROR);
                 }
             }
         });
@@ -215,10 +215,10 @@ public class MineCommentFragment extends BaseFragment {
                 // The loading layout and main_content are switched after every response, so a
                 // refresh that yields no items hides the list.
                 if (comments.isEmpty()) {
-                    mLoadingNetworkLayout.setLoadingType(4099);
+                    mLoadingNetworkLayout.setLoadingType(LoadingNetworkLayout.NODATA);
                     main_content.setVisibility(View.GONE);
                 } else {
-                    mLoadingNetworkLayout.setLoadingType(4100);
+                    mLoadingNetworkLayout.setLoadingType(LoadingNetworkLayout.HIDE_LAYOUT);
                     main_content.setVisibility(View.VISIBLE);
                 }
 
@@ -228,11 +228,11 @@ public class MineCommentFragment extends BaseFragment {
             @Override
             public void onRequFail(boolean code, Exception e, ReturnData<MineComment> obj) {
                 // A failure that returns a body also shows its message. Every failure stops the
-                // refresh and the layout takes the same 4097 state as when offline.
+                // refresh and the layout takes the same NETWORK_ERROR state as when offline.
                 if (obj != null)
                     ToastUtil.show(mContext, obj.getMsg());
                 stopRefresh();
-                mLoadingNetworkLayout.setLoadingType(4097);
+                mLoadingNetworkLayout.setLoadingType(LoadingNetworkLayout.NETWORK_ERROR);
             }
         });
     }

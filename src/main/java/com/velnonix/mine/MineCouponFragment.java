@@ -173,11 +173,11 @@ public class MineCouponFragment extends BaseFragment implements
             @Override
             public void onClick(View v) {
                 if (NetworkType.currentType != -1) {
-                    mLoadingNetworkLayout.setLoadingType(4098);
+                    mLoadingNetworkLayout.setLoadingType(LoadingNetworkLayout.NETWORK_LOADING);
                     getlist("0", REFRESH);
                 } else {
                     ToastUtil.show(mContext, R.string.no_network);
-                    mLoadingNetworkLayout.setLoadingType(4097);
+                    mLoadingNetworkLayout.setLoadingType(LoadingNetworkLayout.NETWORK_ERROR);
                     mLoadingNetworkLayout.setLayoutTop(marginTop);
                 }
             }
@@ -211,13 +211,13 @@ public class MineCouponFragment extends BaseFragment implements
                         // An empty result shows the no-favorites message and image, offset by
                         // marginTop, and hides main_content.
                         if (favorits.isEmpty()) {
-                            mLoadingNetworkLayout.setLoadingType(4099);
+                            mLoadingNetworkLayout.setLoadingType(LoadingNetworkLayout.NODATA);
                             mLoadingNetworkLayout.setLayoutTop(marginTop);
                             mLoadingNetworkLayout.setMessage("您还没有任何收藏~");
                             mLoadingNetworkLayout.setImageResource(R.drawable.page_icon_default_10);
                             main_content.setVisibility(View.GONE);
                         } else {
-                            mLoadingNetworkLayout.setLoadingType(4100);
+                            mLoadingNetworkLayout.setLoadingType(LoadingNetworkLayout.HIDE_LAYOUT);
                             main_content.setVisibility(View.VISIBLE);
                         }
                     }
@@ -231,10 +231,10 @@ public class MineCouponFragment extends BaseFragment implements
                             ToastUtil.show(mContext, obj.getMsg());
                         stopRefresh(flag);
                         if (favorits.isEmpty()) {
-                            mLoadingNetworkLayout.setLoadingType(4097);
+                            mLoadingNetworkLayout.setLoadingType(LoadingNetworkLayout.NETWORK_ERROR);
                             mLoadingNetworkLayout.setLayoutTop(marginTop);
                         } else {
-                            mLoadingNetworkLayout.setLoadingType(4100);
+                            mLoadingNetworkLayout.setLoadingType(LoadingNetworkLayout.HIDE_LAYOUT);
                         }
                     }
                 });
@@ -284,12 +284,12 @@ public class MineCouponFragment extends BaseFragment implements
             public void onRequSuccess(ReturnData<String> result) {
                 ToastUtil.show(mContext, result.getMsg());
                 // The row is removed through the adapter. Its removeItemChange callback switches
-                // to the 4099 state and hides main_content.
+                // to the NODATA state and hides main_content.
                 adapter.updataView(position, new ItemCancelInterface() {
 
                     @Override
                     public void removeItemChange() {
-                        mLoadingNetworkLayout.setLoadingType(4099);
+                        mLoadingNetworkLayout.setLoadingType(LoadingNetworkLayout.NODATA);
                         main_content.setVisibility(View.GONE);
                     }
                 });
@@ -333,10 +333,10 @@ public class MineCouponFragment extends BaseFragment implements
         super.onResume();
 
         if (NetworkType.currentType != -1) {
-            mLoadingNetworkLayout.setLoadingType(4098);
+            mLoadingNetworkLayout.setLoadingType(LoadingNetworkLayout.NETWORK_LOADING);
             getlist("0", REFRESH);
         } else {
-            mLoadingNetworkLayout.setLoadingType(4097);
+            mLoadingNetworkLayout.setLoadingType(LoadingNetworkLayout.NETWORK_ERROR);
             mLoadingNetworkLayout.setLayoutTop(marginTop);
         }
     }

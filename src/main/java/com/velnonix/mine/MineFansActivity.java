@@ -108,12 +108,12 @@ public class MineFansActivity extends BaseActivity implements AdapterView.OnItem
 				stopRefresh();
 				adapter.notifyDataSetChanged();
 				if (users.isEmpty()) {
-					mLoadingNetworkLayout.setLoadingType(4099);
+					mLoadingNetworkLayout.setLoadingType(LoadingNetworkLayout.NODATA);
 					mLoadingNetworkLayout.setMessage("您还没有收获粉丝~要继续加油哦");
 					mLoadingNetworkLayout.setImageResource(R.drawable.page_icon_default_2);
 					main_content.setVisibility(View.GONE);
 				} else {
-					mLoadingNetworkLayout.setLoadingType(4100);
+					mLoadingNetworkLayout.setLoadingType(LoadingNetworkLayout.HIDE_LAYOUT);
 					main_content.setVisibility(View.VISIBLE);
 				}
 			}
@@ -125,9 +125,9 @@ public class MineFansActivity extends BaseActivity implements AdapterView.OnItem
 				}
 				stopRefresh();
 				if (users.isEmpty()) {
-					mLoadingNetworkLayout.setLoadingType(4097);
+					mLoadingNetworkLayout.setLoadingType(LoadingNetworkLayout.NETWORK_ERROR);
 				} else {
-					mLoadingNetworkLayout.setLoadingType(4100);
+					mLoadingNetworkLayout.setLoadingType(LoadingNetworkLayout.HIDE_LAYOUT);
 					main_content.setVisibility(View.VISIBLE);
 				}
 				
@@ -143,11 +143,11 @@ public class MineFansActivity extends BaseActivity implements AdapterView.OnItem
 			public void onClick(View v) {
 				if(NetworkType.currentType != -1)
 				{
-					mLoadingNetworkLayout.setLoadingType(4098);
+					mLoadingNetworkLayout.setLoadingType(LoadingNetworkLayout.NETWORK_LOADING);
 					getlist("0",REFRESH);
 				}else {
 					ToastUtil.showToast(mContext, R.string.no_network);
-					mLoadingNetworkLayout.setLoadingType(4097);
+					mLoadingNetworkLayout.setLoadingType(LoadingNetworkLayout.NETWORK_ERROR);
 				}
 			}
 		});
@@ -181,10 +181,10 @@ public class MineFansActivity extends BaseActivity implements AdapterView.OnItem
 		super.onResume();
 		if(NetworkType.currentType != -1)
 		{
-			mLoadingNetworkLayout.setLoadingType(4098);
+			mLoadingNetworkLayout.setLoadingType(LoadingNetworkLayout.NETWORK_LOADING);
 			getlist("0",REFRESH);
 		}else {
-			mLoadingNetworkLayout.setLoadingType(4097);
+			mLoadingNetworkLayout.setLoadingType(LoadingNetworkLayout.NETWORK_ERROR);
 		}
 		MobclickAgent.onResume(this);
 	}

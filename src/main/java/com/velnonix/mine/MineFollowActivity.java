@@ -108,11 +108,11 @@ public class MineFollowActivity extends BaseActivity {
 			@Override
 			public void onClick(View v) {
 				if (NetworkType.currentType != -1) {
-					mLoadingNetworkLayout.setLoadingType(4098);
+					mLoadingNetworkLayout.setLoadingType(LoadingNetworkLayout.NETWORK_LOADING);
 					getlist("0", REFRESH);
 				} else {
 					ToastUtil.showToast(mContext, R.string.no_network);
-					mLoadingNetworkLayout.setLoadingType(4097);
+					mLoadingNetworkLayout.setLoadingType(LoadingNetworkLayout.NETWORK_ERROR);
 					mLoadingNetworkLayout.setLayoutTop(marginTop);
 				}
 			}
@@ -143,13 +143,13 @@ public class MineFollowActivity extends BaseActivity {
 				adapter.notifyDataSetChanged();
 
 				if (mineFollows.isEmpty()) {
-					mLoadingNetworkLayout.setLoadingType(4099);
+					mLoadingNetworkLayout.setLoadingType(LoadingNetworkLayout.NODATA);
 					mLoadingNetworkLayout.setLayoutTop(marginTop);
 					mLoadingNetworkLayout.setMessage("您还没有任何关注");
 					mLoadingNetworkLayout.setImageResource(R.drawable.page_icon_default_10);
 					main_content.setVisibility(View.GONE);
 				} else {
-					mLoadingNetworkLayout.setLoadingType(4100);
+					mLoadingNetworkLayout.setLoadingType(LoadingNetworkLayout.HIDE_LAYOUT);
 					main_content.setVisibility(View.VISIBLE);
 				}
 			}
@@ -169,10 +169,10 @@ public class MineFollowActivity extends BaseActivity {
 	public void onResume() {
 		super.onResume();
 		if (NetworkType.currentType != -1) {
-			mLoadingNetworkLayout.setLoadingType(4098);
+			mLoadingNetworkLayout.setLoadingType(LoadingNetworkLayout.NETWORK_LOADING);
 			getlist("0", REFRESH);
 		} else {
-			mLoadingNetworkLayout.setLoadingType(4097);
+			mLoadingNetworkLayout.setLoadingType(LoadingNetworkLayout.NETWORK_ERROR);
 			mLoadingNetworkLayout.setLayoutTop(marginTop);
 		}
 

@@ -140,11 +140,11 @@ public class MineNewFavoritsctivity extends BaseActivity implements SwipeMenuLis
 				// currentType -1 is treated as offline. Tapping the placeholder retries from the
 				// first page only when a network is present.
 				if (NetworkType.currentType != -1) {
-					mLoadingNetworkLayout.setLoadingType(4098);
+					mLoadingNetworkLayout.setLoadingType(LoadingNetworkLayout.NETWORK_LOADING);
 					getlist("0", REFRESH);
 				}else{
 					ToastUtil.show(mContext, R.string.no_network);
-					mLoadingNetworkLayout.setLoadingType(4097);
+					mLoadingNetworkLayout.setLoadingType(LoadingNetworkLayout.NETWORK_ERROR);
 					mLoadingNetworkLayout.setLayoutTop(marginTop);
 				}
 			}
@@ -182,13 +182,13 @@ public class MineNewFavoritsctivity extends BaseActivity implements SwipeMenuLis
 				
 				// After a refresh that returns nothing, the empty-state layout replaces the list.
 				if(favorits.isEmpty()){
-					mLoadingNetworkLayout.setLoadingType(4099);
+					mLoadingNetworkLayout.setLoadingType(LoadingNetworkLayout.NODATA);
 					mLoadingNetworkLayout.setLayoutTop(marginTop);
 					mLoadingNetworkLayout.setMessage("您还没有任何收藏~");
 					mLoadingNetworkLayout.setImageResource(R.drawable.page_icon_default_10);
 					main_content.setVisibility(View.GONE);
 				}else{
-					mLoadingNetworkLayout.setLoadingType(4100);
+					mLoadingNetworkLayout.setLoadingType(LoadingNetworkLayout.HIDE_LAYOUT);
 					main_content.setVisibility(View.VISIBLE);
 				}	
 			}
@@ -232,7 +232,7 @@ public class MineNewFavoritsctivity extends BaseActivity implements SwipeMenuLis
 					
 					@Override
 					public void removeItemChange() {
-						mLoadingNetworkLayout.setLoadingType(4099);
+						mLoadingNetworkLayout.setLoadingType(LoadingNetworkLayout.NODATA);
 						main_content.setVisibility(View.GONE);
 					}
 				});		
@@ -258,10 +258,10 @@ public class MineNewFavoritsctivity extends BaseActivity implements SwipeMenuLis
 		super.onResume();
 		// Every resume reloads from the first page, so favorites cancelled elsewhere disappear.
 		if (NetworkType.currentType != -1) {
-			mLoadingNetworkLayout.setLoadingType(4098);
+			mLoadingNetworkLayout.setLoadingType(LoadingNetworkLayout.NETWORK_LOADING);
 			getlist("0", REFRESH);
 		}else{
-			mLoadingNetworkLayout.setLoadingType(4097);
+			mLoadingNetworkLayout.setLoadingType(LoadingNetworkLayout.NETWORK_ERROR);
 			mLoadingNetworkLayout.setLayoutTop(marginTop);
 		}
 		// 应用流量

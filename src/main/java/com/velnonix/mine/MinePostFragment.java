@@ -126,11 +126,11 @@ public class MinePostFragment extends BaseFragment implements SwipeMenuListView.
             public void onClick(View arg0) {
                 // A currentType of -1 is treated as no network.
                 if (NetworkType.currentType != -1) {
-                    mLoadingNetworkLayout.setLoadingType(4098);
+                    mLoadingNetworkLayout.setLoadingType(LoadingNetworkLayout.NETWORK_LOADING);
                     getlist("0", REFRESH);
                 } else {
                     ToastUtil.show(mContext, R.string.no_network);
-                    mLoadingNetworkLayout.setLoadingType(4097);
+                    mLoadingNetworkLayout.setLoadingType(LoadingNetworkLayout.NETWORK_ERROR);
                     mLoadingNetworkLayout.setLayoutTop(marginTop);
                 }
             }
@@ -171,13 +171,13 @@ public class MinePostFragment extends BaseFragment implements SwipeMenuListView.
                 // This checks the whole list, not just the response, so an empty later page keeps
                 // the rows already loaded.
                 if (favorits.isEmpty()) {
-                    mLoadingNetworkLayout.setLoadingType(4099);
+                    mLoadingNetworkLayout.setLoadingType(LoadingNetworkLayout.NODATA);
                     mLoadingNetworkLayout.setLayoutTop(marginTop);
                     mLoadingNetworkLayout.setMessage("您还没有任何收藏~");
                     mLoadingNetworkLayout.setImageResource(R.drawable.page_icon_default_10);
                     main_content.setVisibility(View.GONE);
                 } else {
-                    mLoadingNetworkLayout.setLoadingType(4100);
+                    mLoadingNetworkLayout.setLoadingType(LoadingNetworkLayout.HIDE_LAYOUT);
                     main_content.setVisibility(View.VISIBLE);
                 }
             }
@@ -217,7 +217,7 @@ public class MinePostFragment extends BaseFragment implements SwipeMenuListView.
 
                     @Override
                     public void removeItemChange() {
-                        mLoadingNetworkLayout.setLoadingType(4099);
+                        mLoadingNetworkLayout.setLoadingType(LoadingNetworkLayout.NODATA);
                         main_content.setVisibility(View.GONE);
                     }
                 });
@@ -240,10 +240,10 @@ public class MinePostFragment extends BaseFragment implements SwipeMenuListView.
         super.onResume();
         // Every resume reloads from the first page and replaces the list.
         if (NetworkType.currentType != -1) {
-            mLoadingNetworkLayout.setLoadingType(4098);
+            mLoadingNetworkLayout.setLoadingType(LoadingNetworkLayout.NETWORK_LOADING);
             getlist("0", REFRESH);
         } else {
-            mLoadingNetworkLayout.setLoadingType(4097);
+            mLoadingNetworkLayout.setLoadingType(LoadingNetworkLayout.NETWORK_ERROR);
             mLoadingNetworkLayout.setLayoutTop(marginTop);
         }
     }

@@ -60,7 +60,7 @@ public class MoneyActivity extends BaseActivity implements View.OnClickListener{
         //初始化列表控件
         mRecycle = (ListView) findViewById(R.id.mRecycle);
         mLoadingNetworkLayout = (LoadingNetworkLayout)findViewById(R.id.ll_loading_layout);
-        mLoadingNetworkLayout.setLoadingType(4098);
+        mLoadingNetworkLayout.setLoadingType(LoadingNetworkLayout.NETWORK_LOADING);
         //初始化适配器
         mAdapter = new MoneyRuleAdapter(this,mrbs) {
             @Override
@@ -103,11 +103,11 @@ public class MoneyActivity extends BaseActivity implements View.OnClickListener{
                 // A currentType of -1 is handled as no network. A retry tap then shows the
                 // no-network message instead of loading.
                 if (NetworkType.currentType != -1){
-                    mLoadingNetworkLayout.setLoadingType(4098);
+                    mLoadingNetworkLayout.setLoadingType(LoadingNetworkLayout.NETWORK_LOADING);
                     loadData();
                 }else{
                     ToastUtil.showToastRes(mActivity,R.string.no_network);
-                    mLoadingNetworkLayout.setLoadingType(4097);
+                    mLoadingNetworkLayout.setLoadingType(LoadingNetworkLayout.NETWORK_ERROR);
                 }
 
             }
@@ -151,9 +151,9 @@ public class MoneyActivity extends BaseActivity implements View.OnClickListener{
                             mrbs.addAll(returnData.getData());
                         }
                         if (mrbs.size() != 0){
-                            mLoadingNetworkLayout.setLoadingType(4100);
+                            mLoadingNetworkLayout.setLoadingType(LoadingNetworkLayout.HIDE_LAYOUT);
                         }else{
-                            mLoadingNetworkLayout.setLoadingType(4099);
+                            mLoadingNetworkLayout.setLoadingType(LoadingNetworkLayout.NODATA);
                         }
                         mAdapter.notifyDataSetChanged();
                     }
@@ -164,9 +164,9 @@ public class MoneyActivity extends BaseActivity implements View.OnClickListener{
                             ToastUtil.showToast(mContext, returnData.getMsg());
                         }
                         if (mrbs.size() != 0){
-                            mLoadingNetworkLayout.setLoadingType(4100);
+                            mLoadingNetworkLayout.setLoadingType(LoadingNetworkLayout.HIDE_LAYOUT);
                         }else{
-                            mLoadingNetworkLayout.setLoadingType(4099);
+                            mLoadingNetworkLayout.setLoadingType(LoadingNetworkLayout.NODATA);
                         }
                     }
                 });
@@ -180,7 +180,7 @@ public class MoneyActivity extends BaseActivity implements View.OnClickListener{
         if (NetworkType.currentType != -1){
             loadData();
         }else{
-            mLoadingNetworkLayout.setLoadingType(4097);
+            mLoadingNetworkLayout.setLoadingType(LoadingNetworkLayout.NETWORK_ERROR);
         }
         MobclickAgent.b(this);
     }

@@ -91,20 +91,20 @@ public class MoneyDetailActivity extends BaseActivity implements PullToRefreshBa
         // First load. Without a network the layout shows the no-network state, and a tap on it
         // retries.
         if (NetworkType.currentType != -1) {
-            mLoadingNetworkLayout.setLoadingType(4098);
+            mLoadingNetworkLayout.setLoadingType(LoadingNetworkLayout.NETWORK_LOADING);
             getZXBDetailByUserId(userId, "", true);
         }else {
-            mLoadingNetworkLayout.setLoadingType(4097);
+            mLoadingNetworkLayout.setLoadingType(LoadingNetworkLayout.NETWORK_ERROR);
         }
         mLoadingNetworkLayout.setOnLayoutClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (NetworkType.currentType != -1){
-                    mLoadingNetworkLayout.setLoadingType(4098);
+                    mLoadingNetworkLayout.setLoadingType(LoadingNetworkLayout.NETWORK_LOADING);
                     getZXBDetailByUserId(userId, "", true);
                 }else{
                     ToastUtil.showToastRes(mActivity,R.string.no_network);
-                    mLoadingNetworkLayout.setLoadingType(4097);
+                    mLoadingNetworkLayout.setLoadingType(LoadingNetworkLayout.NETWORK_ERROR);
                 }
 
             }
@@ -128,9 +128,9 @@ public class MoneyDetailActivity extends BaseActivity implements PullToRefreshBa
                             mrbs.addAll(returnData.getData());
                         }
                         if (mrbs.size() != 0){
-                            mLoadingNetworkLayout.setLoadingType(4100);
+                            mLoadingNetworkLayout.setLoadingType(LoadingNetworkLayout.HIDE_LAYOUT);
                         }else{
-                            mLoadingNetworkLayout.setLoadingType(4099);
+                            mLoadingNetworkLayout.setLoadingType(LoadingNetworkLayout.NODATA);
                         }
                         adapter.notifyDataSetChanged();
                         stopRefresh();
@@ -141,7 +141,7 @@ public class MoneyDetailActivity extends BaseActivity implements PullToRefreshBa
                         if (returnData != null) {
                             ToastUtil.showToast(mContext, returnData.getMsg());
                         }else{
-                            mLoadingNetworkLayout.setLoadingType(4097);
+                            mLoadingNetworkLayout.setLoadingType(LoadingNetworkLayout.NETWORK_ERROR);
                         }
                         stopRefresh();
                     }

@@ -187,7 +187,7 @@ public class OrderActivity extends BaseActivity {
 
                     // Tapping the loading layout retries the first page only when a network is
                     // present; otherwise it stays in the no-network state.
-                    mLoadingNetworkLayout.setLoadingType(4098);
+                    mLoadingNetworkLayout.setLoadingType(LoadingNetworkLayout.NETWORK_LOADING);
                     if (type.equals("related_order")) {// 关联订单
                         getOrdersByUserId(userId, "", REFRESH, "1,3,4,5");
                     } else if (type.equals("my_order")) {// 我的订单
@@ -196,7 +196,7 @@ public class OrderActivity extends BaseActivity {
                 } else {
                     ToastUtil.show(mContext, R.string.no_network);
                     // 无网络
-                    mLoadingNetworkLayout.setLoadingType(4097);
+                    mLoadingNetworkLayout.setLoadingType(LoadingNetworkLayout.NETWORK_ERROR);
                 }
             }
         });
@@ -249,10 +249,10 @@ public class OrderActivity extends BaseActivity {
                 }
 
                 if (orders.isEmpty()) {
-                    mLoadingNetworkLayout.setLoadingType(4099);
+                    mLoadingNetworkLayout.setLoadingType(LoadingNetworkLayout.NODATA);
                     main_content.setVisibility(View.GONE);
                 } else {
-                    mLoadingNetworkLayout.setLoadingType(4100);
+                    mLoadingNetworkLayout.setLoadingType(LoadingNetworkLayout.HIDE_LAYOUT);
                     main_content.setVisibility(View.VISIBLE);
                 }
 
@@ -277,7 +277,7 @@ public class OrderActivity extends BaseActivity {
                     ToastUtil.show(mContext, r.getMsg());
                 }
                 stopRefresh();
-                mLoadingNetworkLayout.setLoadingType(4097);
+                mLoadingNetworkLayout.setLoadingType(LoadingNetworkLayout.NETWORK_ERROR);
             }
         });
     }
@@ -299,7 +299,7 @@ public class OrderActivity extends BaseActivity {
         // Reloads the first page on every resume, including on return from the detail page.
         if (NetworkType.currentType != -1) {// 有网络
 
-            mLoadingNetworkLayout.setLoadingType(4098);
+            mLoadingNetworkLayout.setLoadingType(LoadingNetworkLayout.NETWORK_LOADING);
 
             if (type.equals("related_order")) {// 关联订单
                 getOrdersByUserId(userId, "", REFRESH, "1,3,4,5");
@@ -307,7 +307,7 @@ public class OrderActivity extends BaseActivity {
                 getOrdersByUserId(userId, "", REFRESH, "0");
             }
         } else {// 无网络
-            mLoadingNetworkLayout.setLoadingType(4097);
+            mLoadingNetworkLayout.setLoadingType(LoadingNetworkLayout.NETWORK_ERROR);
         }
     }
 

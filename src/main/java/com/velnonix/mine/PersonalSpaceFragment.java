@@ -97,7 +97,7 @@ public class PersonalSpaceFragment extends ScrollAbleFragment {
         }
         prl_listview = (DummyFootListView) mContentView.findViewById(R.id.loadMore);
         mLoadingNetworkLayout = (LoadingNetworkLayout) mContentView.findViewById(R.id.ll_loading_layout);
-        mLoadingNetworkLayout.setLoadingType(4098);
+        mLoadingNetworkLayout.setLoadingType(LoadingNetworkLayout.NETWORK_LOADING);
         adapter = new PersonalSpaceAdapter(mContext, forums);
         // The adapter tab type follows the label: "2" gives 1, "90" gives 2, and any other value
         // gives 3.
@@ -172,7 +172,7 @@ public class PersonalSpaceFragment extends ScrollAbleFragment {
                     getMyPostByUserId(userId, "0", REFRESH, lableId, viewUserId);
                 } else {
                     ToastUtil.showToast(mContext, R.string.no_network);
-                    mLoadingNetworkLayout.setLoadingType(4097);
+                    mLoadingNetworkLayout.setLoadingType(LoadingNetworkLayout.NETWORK_ERROR);
                 }
             }
         });
@@ -188,7 +188,7 @@ public class PersonalSpaceFragment extends ScrollAbleFragment {
             if (NetworkType.currentType != -1) {
                 getMyPostByUserId(userId, "0", REFRESH, lableId, viewUserId);
             } else {
-                mLoadingNetworkLayout.setLoadingType(4097);
+                mLoadingNetworkLayout.setLoadingType(LoadingNetworkLayout.NETWORK_ERROR);
             }
         }
     }
@@ -232,9 +232,9 @@ public class PersonalSpaceFragment extends ScrollAbleFragment {
                             forums.addAll(returnData.getData());
                         }
                         if (forums.size() != 0)
-                            mLoadingNetworkLayout.setLoadingType(4100);
+                            mLoadingNetworkLayout.setLoadingType(LoadingNetworkLayout.HIDE_LAYOUT);
                         else {
-                            mLoadingNetworkLayout.setLoadingType(4099);
+                            mLoadingNetworkLayout.setLoadingType(LoadingNetworkLayout.NODATA);
                             // In the empty state the layout is lifted 200dp by a negative top
                             // margin. dip2px converts that margin to pixels for the screen
                             // density.
@@ -255,7 +255,7 @@ public class PersonalSpaceFragment extends ScrollAbleFragment {
                         mHasLoadedOnce = false;
                         prl_listview.onLoadFinish();
                         if (forums.size() == 0) {
-                            mLoadingNetworkLayout.setLoadingType(4097);
+                            mLoadingNetworkLayout.setLoadingType(LoadingNetworkLayout.NETWORK_ERROR);
                         }
                         // A toast appears only when the failure carries returned data.
                         if (returnData != null) {

@@ -120,14 +120,14 @@ public class PostsAndRepliesActivity extends BaseActivity implements AdapterView
 		// -1 is the value for which the retry click shows the no-network toast. In that case no
 		// request is sent, and the layout waits for a tap.
 		if (NetworkType.currentType != -1) {
-			mLoadingNetworkLayout.setLoadingType(4098);
+			mLoadingNetworkLayout.setLoadingType(LoadingNetworkLayout.NETWORK_LOADING);
 			if (titleName.equals(this.getResources().getString(R.string.mine_posts))) {
 				getMyPostByUserId(userId, "", REFRESH);
 			} else {
 				getPostByMyReply(userId, "", REFRESH);
 			}
 		} else {
-			mLoadingNetworkLayout.setLoadingType(4097);
+			mLoadingNetworkLayout.setLoadingType(LoadingNetworkLayout.NETWORK_ERROR);
 		}
 
 		// Tapping the loading layout retries the first page with an empty cursor, in the same mode
@@ -136,7 +136,7 @@ public class PostsAndRepliesActivity extends BaseActivity implements AdapterView
 			@Override
 			public void onClick(View v) {
 				if (NetworkType.currentType != -1) {
-					mLoadingNetworkLayout.setLoadingType(4098);
+					mLoadingNetworkLayout.setLoadingType(LoadingNetworkLayout.NETWORK_LOADING);
 					if (titleName.equals(PostsAndRepliesActivity.this.getResources().getString(R.string.mine_posts))) {
 						getMyPostByUserId(userId, "", REFRESH);
 					} else {
@@ -144,7 +144,7 @@ public class PostsAndRepliesActivity extends BaseActivity implements AdapterView
 					}
 				} else {
 					ToastUtil.show(mContext, R.string.no_network);
-					mLoadingNetworkLayout.setLoadingType(4097);
+					mLoadingNetworkLayout.setLoadingType(LoadingNetworkLayout.NETWORK_ERROR);
 				}
 			}
 		});
@@ -205,10 +205,10 @@ public class PostsAndRepliesActivity extends BaseActivity implements AdapterView
 				// When nothing is loaded, the content is hidden and the loading layout shows its
 				// empty state.
 				if (forums.isEmpty()) {
-					mLoadingNetworkLayout.setLoadingType(4099);
+					mLoadingNetworkLayout.setLoadingType(LoadingNetworkLayout.NODATA);
 					main_content.setVisibility(View.GONE);
 				} else {
-					mLoadingNetworkLayout.setLoadingType(4100);
+					mLoadingNetworkLayout.setLoadingType(LoadingNetworkLayout.HIDE_LAYOUT);
 					main_content.setVisibility(View.VISIBLE);
 				}
 				adapter.notifyDataSetChanged();
@@ -223,7 +223,7 @@ public class PostsAndRepliesActivity extends BaseActivity implements AdapterView
 				if (pData != null) {
 					ToastUtil.show(mContext, pData.getMsg());
 					if (forums.isEmpty()) {
-						mLoadingNetworkLayout.setLoadingType(4097);
+						mLoadingNetworkLayout.setLoadingType(LoadingNetworkLayout.NETWORK_ERROR);
 						main_content.setVisibility(View.GONE);
 					}
 				}
@@ -253,10 +253,10 @@ public class PostsAndRepliesActivity extends BaseActivity implements AdapterView
 				}
 				stopRefresh();
 				if (forums.isEmpty()) {
-					mLoadingNetworkLayout.setLoadingType(4099);
+					mLoadingNetworkLayout.setLoadingType(LoadingNetworkLayout.NODATA);
 					main_content.setVisibility(View.GONE);
 				} else {
-					mLoadingNetworkLayout.setLoadingType(4100);
+					mLoadingNetworkLayout.setLoadingType(LoadingNetworkLayout.HIDE_LAYOUT);
 					main_content.setVisibility(View.VISIBLE);
 				}
 				adapter.notifyDataSetChanged();
@@ -269,7 +269,7 @@ public class PostsAndRepliesActivity extends BaseActivity implements AdapterView
 				if (pData != null) {
 					ToastUtil.show(mContext, pData.getMsg());
 					if (forums.isEmpty()) {
-						mLoadingNetworkLayout.setLoadingType(4097);
+						mLoadingNetworkLayout.setLoadingType(LoadingNetworkLayout.NETWORK_ERROR);
 						main_content.setVisibility(View.GONE);
 					}
 				}

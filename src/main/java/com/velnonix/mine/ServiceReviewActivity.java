@@ -90,13 +90,13 @@ public class ServiceReviewActivity extends BaseActivity {
 			public void onClick(View view) {
 				if (NetworkType.currentType != -1) {
 					mLoadingNetworkLayout
-							.setLoadingType(4098);
+							.setLoadingType(LoadingNetworkLayout.NETWORK_LOADING);
 					gainCouponCommentList();
 				} else {
 					ToastUtil.show(mContext,
 							R.string.no_network);
 					mLoadingNetworkLayout
-							.setLoadingType(4097);
+							.setLoadingType(LoadingNetworkLayout.NETWORK_ERROR);
 				}
 			}
 		});
@@ -120,11 +120,11 @@ public class ServiceReviewActivity extends BaseActivity {
 				// the loading layout is hidden.
 				if (couponCommenList.isEmpty()) {
 					mLoadingNetworkLayout
-					.setLoadingType(4099);
+					.setLoadingType(LoadingNetworkLayout.NODATA);
 					main_content.setVisibility(View.GONE);
 				} else {
 					mLoadingNetworkLayout
-							.setLoadingType(4100);
+							.setLoadingType(LoadingNetworkLayout.HIDE_LAYOUT);
 					main_content.setVisibility(View.VISIBLE);
 				}
 
@@ -138,10 +138,10 @@ public class ServiceReviewActivity extends BaseActivity {
 				if (mReturnData != null) {
 					ToastUtil.show(mContext, mReturnData.getMsg());
 					mLoadingNetworkLayout
-					.setLoadingType(4097);
+					.setLoadingType(LoadingNetworkLayout.NETWORK_ERROR);
 				} else {
 					mLoadingNetworkLayout
-					.setLoadingType(4097);
+					.setLoadingType(LoadingNetworkLayout.NETWORK_ERROR);
 				}
 			}
 
@@ -165,11 +165,11 @@ public class ServiceReviewActivity extends BaseActivity {
 		// ReviewActivity.
 		isFreshHead = true;
 		if (NetworkType.currentType != -1) {
-			mLoadingNetworkLayout.setLoadingType(4098);
+			mLoadingNetworkLayout.setLoadingType(LoadingNetworkLayout.NETWORK_LOADING);
 			gainCouponCommentList();
 		} else {
 			mLoadingNetworkLayout
-					.setLoadingType(4097);
+					.setLoadingType(LoadingNetworkLayout.NETWORK_ERROR);
 		}
 		MobclickAgent.onResume(this);
 	}

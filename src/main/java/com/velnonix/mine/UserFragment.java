@@ -118,13 +118,13 @@ public class UserFragment extends BaseFragment {
 			public void onClick(View view) {
 				if (NetworkType.currentType != -1) {
 					mLoadingNetworkLayout
-							.setLoadingType(4098);
+							.setLoadingType(LoadingNetworkLayout.NETWORK_LOADING);
 					getlist("0", REFRESH);
 				} else {
 					ToastUtil.show(mContext,
 							R.string.no_network);
 					mLoadingNetworkLayout
-							.setLoadingType(4097);
+							.setLoadingType(LoadingNetworkLayout.NETWORK_ERROR);
 					mLoadingNetworkLayout.setLayoutTop(marginTop);
 				}
 			}
@@ -173,14 +173,14 @@ public class UserFragment extends BaseFragment {
 				// hidden until rows exist.
 				if (mineFollows.isEmpty()) {
 					mLoadingNetworkLayout
-					.setLoadingType(4099);
+					.setLoadingType(LoadingNetworkLayout.NODATA);
 					mLoadingNetworkLayout.setLayoutTop(marginTop);
 					mLoadingNetworkLayout.setMessage("您还没有任何关注");
 					mLoadingNetworkLayout.setImageResource(R.drawable.page_icon_default_10);
 					main_content.setVisibility(View.GONE);
 				} else {
 					mLoadingNetworkLayout
-							.setLoadingType(4100);
+							.setLoadingType(LoadingNetworkLayout.HIDE_LAYOUT);
 					main_content.setVisibility(View.VISIBLE);
 				}
 			}
@@ -194,11 +194,11 @@ public class UserFragment extends BaseFragment {
 				stopRefresh();
 				if (mineFollows.isEmpty()) {
 					mLoadingNetworkLayout
-							.setLoadingType(4097);
+							.setLoadingType(LoadingNetworkLayout.NETWORK_ERROR);
 					mLoadingNetworkLayout.setLayoutTop(marginTop);
 				} else {
 					mLoadingNetworkLayout
-							.setLoadingType(4100);
+							.setLoadingType(LoadingNetworkLayout.HIDE_LAYOUT);
 				}
 			}
 
@@ -212,11 +212,11 @@ public class UserFragment extends BaseFragment {
 		// at the same top margin.
 		if (NetworkType.currentType != -1) {
 			mLoadingNetworkLayout
-					.setLoadingType(4098);
+					.setLoadingType(LoadingNetworkLayout.NETWORK_LOADING);
 			getlist("0", REFRESH);
 		} else {
 			mLoadingNetworkLayout
-					.setLoadingType(4097);
+					.setLoadingType(LoadingNetworkLayout.NETWORK_ERROR);
 			mLoadingNetworkLayout.setLayoutTop(marginTop);
 		}
 	}

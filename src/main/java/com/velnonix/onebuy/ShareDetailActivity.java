@@ -137,10 +137,10 @@ public class ShareDetailActivity extends BaseActivity {
         // A currentType of -1 is handled as having no network, so no request is sent and only the
         // offline state is shown.
         if (NetworkType.currentType != -1) {
-            mLoadingNetworkLayout.setLoadingType(4098);
+            mLoadingNetworkLayout.setLoadingType(LoadingNetworkLayout.NETWORK_LOADING);
             getShareDetail(shareId);
         } else {
-            mLoadingNetworkLayout.setLoadingType(4097);
+            mLoadingNetworkLayout.setLoadingType(LoadingNetworkLayout.NETWORK_ERROR);
         }
         // Tapping the loading layout repeats the initial load, so it also serves as the retry
         // control.
@@ -148,11 +148,11 @@ public class ShareDetailActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 if (NetworkType.currentType != -1) {
-                    mLoadingNetworkLayout.setLoadingType(4098);
+                    mLoadingNetworkLayout.setLoadingType(LoadingNetworkLayout.NETWORK_LOADING);
                     getShareDetail(shareId);
                 } else {
                     ToastUtil.showResource(mContext, R.string.no_network);
-                    mLoadingNetworkLayout.setLoadingType(4097);
+                    mLoadingNetworkLayout.setLoadingType(LoadingNetworkLayout.NETWORK_ERROR);
                 }
             }
         });
@@ -254,10 +254,10 @@ public class ShareDetailActivity extends BaseActivity {
                 // Checked separately from the parse block so the empty state is set even when
                 // nothing was parsed.
                 if (TextUtils.isEmpty(data)) {
-                    mLoadingNetworkLayout.setLoadingType(4099);
+                    mLoadingNetworkLayout.setLoadingType(LoadingNetworkLayout.NODATA);
                     main_content.setVisibility(View.GONE);
                 } else {
-                    mLoadingNetworkLayout.setLoadingType(4100);
+                    mLoadingNetworkLayout.setLoadingType(LoadingNetworkLayout.HIDE_LAYOUT);
                     main_content.setVisibility(View.VISIBLE);
                 }
             }
@@ -265,7 +265,7 @@ public class ShareDetailActivity extends BaseActivity {
             // A failure shows the error state, from which a tap retries.
             @Override
             public void onRequFail(int code, String msg) {
-                mLoadingNetworkLayout.setLoadingType(4097);
+                mLoadingNetworkLayout.setLoadingType(LoadingNetworkLayout.NETWORK_ERROR);
             }
         });
     }

@@ -246,10 +246,10 @@ public class TradeDetailActivity extends BaseActivity implements View.OnClickLis
 		userId = (String) PreferenceUtil.get(mContext, "com.velnonix.infor", "UserId", "");
 
 		if (NetworkType.currentType != -1) {
-			mLoadingNetworkLayout.setLoadingType(4098);
+			mLoadingNetworkLayout.setLoadingType(LoadingNetworkLayout.NETWORK_LOADING);
 			loadData();
 		} else {
-			mLoadingNetworkLayout.setLoadingType(4097);
+			mLoadingNetworkLayout.setLoadingType(LoadingNetworkLayout.NETWORK_ERROR);
 		}
 
 		mLoadingNetworkLayout.setOnLayoutClickListener(new View.OnClickListener() {
@@ -257,11 +257,11 @@ public class TradeDetailActivity extends BaseActivity implements View.OnClickLis
 			@Override
 			public void onClick(View v) {
 				if (NetworkType.currentType != -1) {
-					mLoadingNetworkLayout.setLoadingType(4098);
+					mLoadingNetworkLayout.setLoadingType(LoadingNetworkLayout.NETWORK_LOADING);
 					loadData();
 				} else {
 					ToastUtil.showRes(mContext, R.string.no_network);
-					mLoadingNetworkLayout.setLoadingType(4097);
+					mLoadingNetworkLayout.setLoadingType(LoadingNetworkLayout.NETWORK_ERROR);
 				}
 			}
 		});
@@ -480,18 +480,18 @@ public class TradeDetailActivity extends BaseActivity implements View.OnClickLis
 					getTradeRecords(tradeno, commodityId, String.valueOf(page), REFRESH);
 					// The loading layout and main content change only on this first-load path; the
 					// joined and countdown variants below leave them as they are.
-					mLoadingNetworkLayout.setLoadingType(4100);
+					mLoadingNetworkLayout.setLoadingType(LoadingNetworkLayout.HIDE_LAYOUT);
 					main_content.setVisibility(View.VISIBLE);
 
 				} else {
-					mLoadingNetworkLayout.setLoadingType(4099);
+					mLoadingNetworkLayout.setLoadingType(LoadingNetworkLayout.NODATA);
 				}
 			}
 
 			@Override
 			public void onRequFail(int code, String msg) {
 				if (tradeDetail == null) {
-					mLoadingNetworkLayout.setLoadingType(4097);
+					mLoadingNetworkLayout.setLoadingType(LoadingNetworkLayout.NETWORK_ERROR);
 				}
 				stopRefresh();
 			}

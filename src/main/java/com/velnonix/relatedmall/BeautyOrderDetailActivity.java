@@ -258,11 +258,11 @@ public class BeautyOrderDetailActivity extends BaseActivity implements View.OnCl
 		//判断连接状态
 		if (NetworkType.currentType != -1) {
 			mLoadingNetworkLayout
-					.setLoadingType(4098);
+					.setLoadingType(LoadingNetworkLayout.NETWORK_LOADING);
 			getOrderDetail(orderId);
 		} else {
 			mLoadingNetworkLayout
-					.setLoadingType(4097);
+					.setLoadingType(LoadingNetworkLayout.NETWORK_ERROR);
 		}
 		//点击刷新
 		mLoadingNetworkLayout
@@ -272,13 +272,13 @@ public class BeautyOrderDetailActivity extends BaseActivity implements View.OnCl
 					public void onClick(View v) {
 						if (NetworkType.currentType != -1) {
 							mLoadingNetworkLayout
-									.setLoadingType(4098);
+									.setLoadingType(LoadingNetworkLayout.NETWORK_LOADING);
 							getOrderDetail(orderId);
 						} else {
 							ToastUtil.show(mContext,
 									R.string.no_network);
 							mLoadingNetworkLayout
-									.setLoadingType(4097);
+									.setLoadingType(LoadingNetworkLayout.NETWORK_ERROR);
 						}
 
 					}
@@ -460,10 +460,10 @@ public class BeautyOrderDetailActivity extends BaseActivity implements View.OnCl
 						}
 						if (orderDetailRelate == null)
 							mLoadingNetworkLayout
-									.setLoadingType(4099);
+									.setLoadingType(LoadingNetworkLayout.NODATA);
 						else {
 							mLoadingNetworkLayout
-									.setLoadingType(4100);
+									.setLoadingType(LoadingNetworkLayout.HIDE_LAYOUT);
 							main_content.setVisibility(View.VISIBLE);
 						}
 					}
@@ -474,7 +474,7 @@ public class BeautyOrderDetailActivity extends BaseActivity implements View.OnCl
 					if (result != null)
 						ToastUtil.show(mContext, result.getMsg());
 					mLoadingNetworkLayout
-							.setLoadingType(4097);
+							.setLoadingType(LoadingNetworkLayout.NETWORK_ERROR);
 				}
 		});
 	}

@@ -129,13 +129,13 @@ public class RefundAndServiceDetailActivity extends BaseActivity implements View
 		// Defaults to 0 when the extra is absent. The same id is reused for the retry tap and for
 		// the reload after submitting a waybill.
 		orderId = intent.getIntExtra("RefundId", 0);
-		// A currentType of -1 is treated as offline. No request is sent and the layout gets 4097,
+		// A currentType of -1 is treated as offline. No request is sent and the layout gets NETWORK_ERROR,
 		// the same state set when a request fails with no result.
 		if (NetworkType.currentType != -1) {
-			mLoadingNetworkLayout.setLoadingType(4098);
+			mLoadingNetworkLayout.setLoadingType(LoadingNetworkLayout.NETWORK_LOADING);
 			getRejectOrderDetail(orderId);
 		} else {
-			mLoadingNetworkLayout.setLoadingType(4097);
+			mLoadingNetworkLayout.setLoadingType(LoadingNetworkLayout.NETWORK_ERROR);
 		}
 
 		// Tapping the layout retries with the same orderId, rechecking the network first.
@@ -143,11 +143,11 @@ public class RefundAndServiceDetailActivity extends BaseActivity implements View
 			@Override
 			public void onClick(View v) {
 				if (NetworkType.currentType != -1) {
-					mLoadingNetworkLayout.setLoadingType(4098);
+					mLoadingNetworkLayout.setLoadingType(LoadingNetworkLayout.NETWORK_LOADING);
 					getRejectOrderDetail(orderId);
 				} else {
 					ToastUtil.show(mContext, R.string.no_network);
-					mLoadingNetworkLayout.setLoadingType(4097);
+					mLoadingNetworkLayout.setLoadingType(LoadingNetworkLayout.NETWORK_ERROR);
 				}
 			}
 		});
@@ -164,7 +164,7 @@ public class RefundAndServiceDetailActivity extends BaseActivity implements View
 			public void onRequSuccess(ReturnData<MyOrderDetail> result) {
 				// Reset before filling so a reload does not append duplicate items to
 				// orderRelates. If the response has no data, myOrderDetail stays null and the
-				// layout gets 4099.
+				// layout gets NODATA.
 				myOrderDetail = null;
 				orderRelates.clear();
 				supplierInfos.clear();
@@ -175,9 +175,9 @@ public class RefundAndServiceDetailActivity extends BaseActivity implements View
 				}
 
 				if (myOrderDetail == null) {
-					mLoadingNetworkLayout.setLoadingType(4099);
+					mLoadingNetworkLayout.setLoadingType(LoadingNetworkLayout.NODATA);
 				} else {
-					mLoadingNetworkLayout.setLoadingType(4100);
+					mLoadingNetworkLayout.setLoadingType(LoadingNetworkLayout.HIDE_LAYOUT);
 					main_content.setVisibility(View.VISIBLE);
 				}
 			}
@@ -185,14 +185,14 @@ public class RefundAndServiceDetailActivity extends BaseActivity implements View
 			@Override
 			public void onRequFail(boolean hasNetwork, Exception e, ReturnData<MyOrderDetail> result) {
 				// A failure that carries a result shows the server message and, if no detail is
-				// held yet, switches to 4097. A failure with no result switches to 4097.
+				// held yet, switches to NETWORK_ERROR. A failure with no result switches to NETWORK_ERROR.
 				if (result != null) {
 					ToastUtil.show(mContext, result.getMsg());
 					if (myOrderDetail == null) {
-						mLoadingNetworkLayout.setLoadingType(4097);
+						mLoadingNetworkLayout.setLoadingType(LoadingNetworkLayout.NETWORK_ERROR);
 					}
 				} else {
-					mLoadingNetworkLayout.setLoadingType(4097);
+					mLoadingNetworkLayout.setLoadingType(LoadingNetworkLayout.NETWORK_ERROR);
 				}
 			}
 		});

@@ -168,7 +168,7 @@ public class ShoppingAddressActivity extends BaseActivity {
 								// loadData. It sets isDataEmpty, so backing out reports
 								// AddressIsNull true.
 								if(ShoppingAddressActivity.this.data.size()==0){
-									mLoadingNetworkLayout.setLoadingType(4099);
+									mLoadingNetworkLayout.setLoadingType(LoadingNetworkLayout.NODATA);
 									prl_listview.setVisibility(View.GONE);
 									mLoadingNetworkLayout.setMessage("亲~您还没有填写收货地址哟~");
 									mLoadingNetworkLayout.setImageResource(R.drawable.page_icon_default_6);
@@ -238,32 +238,32 @@ public class ShoppingAddressActivity extends BaseActivity {
 	@Override
 	protected void initData() {
 
-		// A currentType of -1 skips the request and shows state 4097. Clicking the layout in that
+		// A currentType of -1 skips the request and shows state NETWORK_ERROR. Clicking the layout in that
 		// state retries the load.
 		if (NetworkType.currentType != -1) {
-			mLoadingNetworkLayout.setLoadingType(4098);
+			mLoadingNetworkLayout.setLoadingType(LoadingNetworkLayout.NETWORK_LOADING);
 			loadData(true, "");
 		} else {
-			mLoadingNetworkLayout.setLoadingType(4097);
+			mLoadingNetworkLayout.setLoadingType(LoadingNetworkLayout.NETWORK_ERROR);
 		}
 
 		mLoadingNetworkLayout.setOnLayoutClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
-				// State 4097 retries only if the network is back. State 4099, set when the list is
+				// State NETWORK_ERROR retries only if the network is back. State NODATA, set when the list is
 				// empty, opens the add screen.
 				switch (mLoadingNetworkLayout.getState()) {
-				case 4097:
+				case LoadingNetworkLayout.NETWORK_ERROR:
 					if (NetworkType.currentType != -1) {
-						mLoadingNetworkLayout.setLoadingType(4098);
+						mLoadingNetworkLayout.setLoadingType(LoadingNetworkLayout.NETWORK_LOADING);
 						loadData(true, "");
 					} else {
 						ToastUtil.show(mContext, R.string.no_network);
-						mLoadingNetworkLayout.setLoadingType(4097);
+						mLoadingNetworkLayout.setLoadingType(LoadingNetworkLayout.NETWORK_ERROR);
 					}
 					break;
-				case 4099:
+				case LoadingNetworkLayout.NODATA:
 					addNewShoppingAddress();
 					break;
 				default:
@@ -297,14 +297,14 @@ public class ShoppingAddressActivity extends BaseActivity {
 						// Whether the list is empty decides list visibility, the page state and
 						// the AddressIsNull value sent back on exit.
 						if (ShoppingAddressActivity.this.data.isEmpty()) {
-							mLoadingNetworkLayout.setLoadingType(4099);
+							mLoadingNetworkLayout.setLoadingType(LoadingNetworkLayout.NODATA);
 							prl_listview.setVisibility(View.GONE);
 							mLoadingNetworkLayout.setMessage("亲~您还没有填写收货地址哟~");
 							mLoadingNetworkLayout.setImageResource(R.drawable.page_icon_default_6);
 							mLoadingNetworkLayout.setBtnText("去添加");
 							isDataEmpty = true;
 						} else {
-							mLoadingNetworkLayout.setLoadingType(4100);
+							mLoadingNetworkLayout.setLoadingType(LoadingNetworkLayout.HIDE_LAYOUT);
 							prl_listview.setVisibility(View.VISIBLE);
 							isDataEmpty = false;
 						}
@@ -313,12 +313,12 @@ public class ShoppingAddressActivity extends BaseActivity {
 					@Override
 					public void onRequFail(boolean isConnect, Exception e, ReturnData<ShoppingAddresInfo> returnData) {
 						// A failure with a server reply only shows its message and keeps the
-						// current page. A failure without a reply switches to 4097 so a tap can
+						// current page. A failure without a reply switches to NETWORK_ERROR so a tap can
 						// retry.
 						if (returnData != null) {
 							ToastUtil.show(mContext, returnData.getMsg());
 						} else {
-							mLoadingNetworkLayout.setLoadingType(4097);
+							mLoadingNetworkLayout.setLoadingType(LoadingNetworkLayout.NETWORK_ERROR);
 						}
 					}
 				});

@@ -160,33 +160,33 @@ public class ShoppingCartActivity extends BaseActivity implements View.OnClickLi
     protected void initData() {
         // userId is "" when nothing is stored.
         userId = (String) PreferenceUtil.getParam(mContext, "com.velnonix.infor", "UserId", "");
-        // currentType -1 is handled as offline: the layout is put in state 4097 and no request is
+        // currentType -1 is handled as offline: the layout is put in state NETWORK_ERROR and no request is
         // sent.
         if (NetworkType.currentType != -1) {
-            mLoadingNetworkLayout.setLoadingType(4098);
+            mLoadingNetworkLayout.setLoadingType(LoadingNetworkLayout.NETWORK_LOADING);
             getShippingListRequest(userId, 0, REFRESH);
         } else {
-            mLoadingNetworkLayout.setLoadingType(4097);
+            mLoadingNetworkLayout.setLoadingType(LoadingNetworkLayout.NETWORK_ERROR);
         }
         mLoadingNetworkLayout.setOnLayoutClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // 4097 is the state set when offline, so a tap retries the load. 4099 is the
+                // NETWORK_ERROR is the state set when offline, so a tap retries the load. NODATA is the
                 // empty-cart state, and its button leaves the cart for the mall.
                 switch (mLoadingNetworkLayout.getState()) {
-                    case 4097:
+                    case LoadingNetworkLayout.NETWORK_ERROR:
                         if (NetworkType.currentType != -1) {
-                            mLoadingNetworkLayout.setLoadingType(4098);
+                            mLoadingNetworkLayout.setLoadingType(LoadingNetworkLayout.NETWORK_LOADING);
 
                             getShippingListRequest(userId, 0, REFRESH);
 
                         } else {
                             ToastUtil.showRes(mContext, R.string.no_network);
-                            mLoadingNetworkLayout.setLoadingType(4097);
+                            mLoadingNetworkLayout.setLoadingType(LoadingNetworkLayout.NETWORK_ERROR);
                         }
                         break;
 
-                    case 4099:
+                    case LoadingNetworkLayout.NODATA:
                         finish();
                         Intent intent = new Intent(mContext, AiMeiTaoMallActivity.class);
                         startActivity(intent);
@@ -249,14 +249,14 @@ public class ShoppingCartActivity extends BaseActivity implements View.OnClickLi
                 cb_cart_all_check.setChecked(false);
                 adapter.setData(orderRelates);
                 if (orderRelates.isEmpty()) {
-                    mLoadingNetworkLayout.setLoadingType(4099);
+                    mLoadingNetworkLayout.setLoadingType(LoadingNetworkLayout.NODATA);
                     mLoadingNetworkLayout.setMessage("超值美购商品，等你来挑选");
                     mLoadingNetworkLayout.setImageResource(R.drawable.page_icon_default_9);
                     mLoadingNetworkLayout.setBtnText("去逛逛");
                     main_content.setVisibility(View.GONE);
 
                 } else {
-                    mLoadingNetworkLayout.setLoadingType(4100);
+                    mLoadingNetworkLayout.setLoadingType(LoadingNetworkLayout.HIDE_LAYOUT);
                     main_content.setVisibility(View.VISIBLE);
                 }
             }
@@ -477,13 +477,13 @@ public class ShoppingCartActivity extends BaseActivity implements View.OnClickLi
         orderRelates.remove(orderRelates.get(CartItemPosition));
         jugdeCheckAllButton();
         if (orderRelates.size() <= 0) {
-            mLoadingNetworkLayout.setLoadingType(4099);
+            mLoadingNetworkLayout.setLoadingType(LoadingNetworkLayout.NODATA);
             mLoadingNetworkLayout.setMessage("超值美购商品，等你来挑选");
             mLoadingNetworkLayout.setImageResource(R.drawable.page_icon_default_9);
             main_content.setVisibility(View.GONE);
 
         } else {
-            mLoadingNetworkLayout.setLoadingType(4100);
+            mLoadingNetworkLayout.setLoadingType(LoadingNetworkLayout.HIDE_LAYOUT);
             main_content.setVisibility(View.VISIBLE);
         }
         refreshTotalAmount(checkedOrders);

@@ -125,9 +125,9 @@ public class HospitalListFragment extends BaseFragment {
 		// -1 is treated as having no network, the same case in which the retry click shows the
 		// no_network toast.
 		if (NetworkType.currentType != -1) {
-			mLoadingNetworkLayout.setLoadingType(4098);
+			mLoadingNetworkLayout.setLoadingType(LoadingNetworkLayout.NETWORK_LOADING);
 		} else {
-			mLoadingNetworkLayout.setLoadingType(4097);
+			mLoadingNetworkLayout.setLoadingType(LoadingNetworkLayout.NETWORK_ERROR);
 			
 			mLoadingNetworkLayout.setLayoutTop(marginTop);
 		}
@@ -136,14 +136,14 @@ public class HospitalListFragment extends BaseFragment {
 			@Override
 			public void onClick(View v) {
 				if (NetworkType.currentType != -1) {
-					mLoadingNetworkLayout.setLoadingType(4098);
+					mLoadingNetworkLayout.setLoadingType(LoadingNetworkLayout.NETWORK_LOADING);
 					// The retry reloads from page 1 with isRefresh set, so it replaces rather
 					// than appends.
 					pageIndex = 1;
 					getlist(key, pageIndex,true);
 				} else {
 					ToastUtil.show(mContext, R.string.no_network);
-					mLoadingNetworkLayout.setLoadingType(4097);
+					mLoadingNetworkLayout.setLoadingType(LoadingNetworkLayout.NETWORK_ERROR);
 					mLoadingNetworkLayout.setLayoutTop(marginTop);
 				}
 			}
@@ -191,13 +191,13 @@ public class HospitalListFragment extends BaseFragment {
 				// An empty result hides main_content and shows the message and image in the
 				// loading layout.
 				if(hospitals.isEmpty()) {
-					mLoadingNetworkLayout.setLoadingType(4099);
+					mLoadingNetworkLayout.setLoadingType(LoadingNetworkLayout.NODATA);
 					mLoadingNetworkLayout.setLayoutTop(marginTop);
 					mLoadingNetworkLayout.setMessage(" 没有找到相关内容，换个词试试~");
 					mLoadingNetworkLayout.setImageResource(R.drawable.page_icon_default_1);
 					main_content.setVisibility(View.GONE);
 				} else {
-					mLoadingNetworkLayout.setLoadingType(4100);
+					mLoadingNetworkLayout.setLoadingType(LoadingNetworkLayout.HIDE_LAYOUT);
 					main_content.setVisibility(View.VISIBLE);
 				}
 				stopRefresh();
@@ -217,12 +217,12 @@ public class HospitalListFragment extends BaseFragment {
 					ToastUtil.show(mContext, data.getMsg());
 					stopRefresh();
 					if (hospitals.isEmpty()) {
-						mLoadingNetworkLayout.setLoadingType(4097);
+						mLoadingNetworkLayout.setLoadingType(LoadingNetworkLayout.NETWORK_ERROR);
 						mLoadingNetworkLayout.setLayoutTop(marginTop);
 					}
 				} else {
 					stopRefresh();
-					mLoadingNetworkLayout.setLoadingType(4097);
+					mLoadingNetworkLayout.setLoadingType(LoadingNetworkLayout.NETWORK_ERROR);
 					mLoadingNetworkLayout.setLayoutTop(marginTop);
 				}
 			}

@@ -135,9 +135,9 @@ public class PostListFragment extends BaseFragment {
 		// A currentType of -1 is the no-network case, the same one in which the retry click shows
 		// the no_network toast.
 		if (NetworkType.currentType != -1) {
-			mLoadingNetworkLayout.setLoadingType(4098);
+			mLoadingNetworkLayout.setLoadingType(LoadingNetworkLayout.NETWORK_LOADING);
 		} else {
-			mLoadingNetworkLayout.setLoadingType(4097);
+			mLoadingNetworkLayout.setLoadingType(LoadingNetworkLayout.NETWORK_ERROR);
 			
 			mLoadingNetworkLayout.setLayoutTop(marginTop);
 		}
@@ -146,13 +146,13 @@ public class PostListFragment extends BaseFragment {
 			@Override
 			public void onClick(View v) {
 				if (NetworkType.currentType != -1) {
-					mLoadingNetworkLayout.setLoadingType(4098);
+					mLoadingNetworkLayout.setLoadingType(LoadingNetworkLayout.NETWORK_LOADING);
 					// The retry reloads from the first page as a refresh, so the list is replaced.
 					pageIndex = 1;
 					getlist(key, pageIndex,true);
 				} else {
 					ToastUtil.show(mContext, R.string.no_network);
-					mLoadingNetworkLayout.setLoadingType(4097);
+					mLoadingNetworkLayout.setLoadingType(LoadingNetworkLayout.NETWORK_ERROR);
 					mLoadingNetworkLayout.setLayoutTop(marginTop);
 				}
 			}
@@ -200,13 +200,13 @@ public class PostListFragment extends BaseFragment {
 				// No posts left means main_content is hidden and the loading layout shows the
 				// message and image.
 				if(searchPost.isEmpty()) {
-					mLoadingNetworkLayout.setLoadingType(4099);
+					mLoadingNetworkLayout.setLoadingType(LoadingNetworkLayout.NODATA);
 					mLoadingNetworkLayout.setLayoutTop(marginTop);
 					mLoadingNetworkLayout.setMessage(" 没有找到相关内容，换个词试试~");
 					mLoadingNetworkLayout.setImageResource(R.drawable.page_icon_default_1);
 					main_content.setVisibility(View.GONE);
 				} else {
-					mLoadingNetworkLayout.setLoadingType(4100);
+					mLoadingNetworkLayout.setLoadingType(LoadingNetworkLayout.HIDE_LAYOUT);
 					main_content.setVisibility(View.VISIBLE);
 				}
 				stopRefresh();
@@ -226,12 +226,12 @@ public class PostListFragment extends BaseFragment {
 					ToastUtil.showMessage(mContext, data.getMsg());
 					stopRefresh();
 					if (searchPost.isEmpty()) {
-						mLoadingNetworkLayout.setLoadingType(4097);
+						mLoadingNetworkLayout.setLoadingType(LoadingNetworkLayout.NETWORK_ERROR);
 						mLoadingNetworkLayout.setLayoutTop(marginTop);
 					}
 				} else {
 					stopRefresh();
-					mLoadingNetworkLayout.setLoadingType(4097);
+					mLoadingNetworkLayout.setLoadingType(LoadingNetworkLayout.NETWORK_ERROR);
 					mLoadingNetworkLayout.setLayoutTop(marginTop);
 				}
 			}

@@ -131,11 +131,11 @@ public class SearchCouponMoreActivity extends BaseActivity {
         key = getIntent().getStringExtra("key");
         if (NetworkType.currentType != -1) {
             mLoadingNetworkLayout
-                    .setLoadingType(4098);
+                    .setLoadingType(LoadingNetworkLayout.NETWORK_LOADING);
             gainCouponMore(key, pageIndex, true);
         } else {
             mLoadingNetworkLayout
-                    .setLoadingType(4097);
+                    .setLoadingType(LoadingNetworkLayout.NETWORK_ERROR);
         }
         mLoadingNetworkLayout
                 .setOnLayoutClickListener(new View.OnClickListener() {
@@ -143,14 +143,14 @@ public class SearchCouponMoreActivity extends BaseActivity {
                     public void onClick(View v) {
                         if (NetworkType.currentType != -1) {
                             mLoadingNetworkLayout
-                                    .setLoadingType(4098);
+                                    .setLoadingType(LoadingNetworkLayout.NETWORK_LOADING);
                             // Retry requests the first page and replaces the list.
                             pageIndex = 1;
                             gainCouponMore(key, pageIndex, true);
                         } else {
                             ToastUtil.showToast(mContext, R.string.no_network);
                             mLoadingNetworkLayout
-                                    .setLoadingType(4097);
+                                    .setLoadingType(LoadingNetworkLayout.NETWORK_ERROR);
                         }
                     }
                 });
@@ -197,11 +197,11 @@ public class SearchCouponMoreActivity extends BaseActivity {
                         // An empty list hides main_content; otherwise it is shown.
                         if (preferentials.isEmpty()) {
                             mLoadingNetworkLayout
-                                    .setLoadingType(4099);
+                                    .setLoadingType(LoadingNetworkLayout.NODATA);
                             main_content.setVisibility(View.GONE);
                         } else {
                             mLoadingNetworkLayout
-                                    .setLoadingType(4100);
+                                    .setLoadingType(LoadingNetworkLayout.HIDE_LAYOUT);
                             main_content.setVisibility(View.VISIBLE);
                         }
                         stopRefresh();
@@ -223,12 +223,12 @@ public class SearchCouponMoreActivity extends BaseActivity {
                             stopRefresh();
                             if (preferentials.isEmpty()) {
                                 mLoadingNetworkLayout
-                                        .setLoadingType(4097);
+                                        .setLoadingType(LoadingNetworkLayout.NETWORK_ERROR);
                             }
                         } else {
                             stopRefresh();
                             mLoadingNetworkLayout
-                                    .setLoadingType(4097);
+                                    .setLoadingType(LoadingNetworkLayout.NETWORK_ERROR);
                         }
                     }
 

@@ -128,7 +128,7 @@ public class SearchTopLineActivity extends BaseActivity implements
 	}
 	private void initSearch() {
 		// The starting state is the same layout type and content visibility as a non-empty result.
-		mLoadingNetworkLayout.setLoadingType(4100);
+		mLoadingNetworkLayout.setLoadingType(LoadingNetworkLayout.HIDE_LAYOUT);
 		main_content.setVisibility(View.VISIBLE);
 		textview_search.addTextChangedListener(new TextWatcher() {
 			
@@ -242,13 +242,13 @@ public class SearchTopLineActivity extends BaseActivity implements
 				// This checks the whole list, not the page, so an empty later page keeps the
 				// earlier rows on screen.
 				if (ttUsers.isEmpty()) {
-					mLoadingNetworkLayout.setLoadingType(4099);
+					mLoadingNetworkLayout.setLoadingType(LoadingNetworkLayout.NODATA);
 					mLoadingNetworkLayout.setLayoutTop(marginTop);
 					mLoadingNetworkLayout.setMessage(" 没有找到相关内容，换个词试试~");
 					mLoadingNetworkLayout.setImageResource(R.drawable.page_icon_default_1);
 					main_content.setVisibility(View.GONE);
 				} else {
-					mLoadingNetworkLayout.setLoadingType(4100);
+					mLoadingNetworkLayout.setLoadingType(LoadingNetworkLayout.HIDE_LAYOUT);
 					main_content.setVisibility(View.VISIBLE);
 				}
 				stopRefresh();
@@ -264,17 +264,17 @@ public class SearchTopLineActivity extends BaseActivity implements
 					SearchTopLineActivity.this.pageIndex--;
 				}
 				// A failure body shows its message and stops the refresh; an empty list then gets
-				// type 4097 too. Without one, the layout switches to type 4097, placed marginTop from the top.
+				// type NETWORK_ERROR too. Without one, the layout switches to type NETWORK_ERROR, placed marginTop from the top.
 				if (failResult != null) {
 					ToastUtil.show(mContext, failResult.getMsg());
 					stopRefresh();
 					if (ttUsers.isEmpty()) {
-						mLoadingNetworkLayout.setLoadingType(4097);
+						mLoadingNetworkLayout.setLoadingType(LoadingNetworkLayout.NETWORK_ERROR);
 						mLoadingNetworkLayout.setLayoutTop(marginTop);
 					}
 				} else {
 					stopRefresh();
-					mLoadingNetworkLayout.setLoadingType(4097);
+					mLoadingNetworkLayout.setLoadingType(LoadingNetworkLayout.NETWORK_ERROR);
 					mLoadingNetworkLayout.setLayoutTop(marginTop);
 				}
 			}

@@ -125,7 +125,7 @@ public class SearchTopLineDoctorActivity extends BaseActivity implements
 	}
 	private void initSearch() {
 		// The initial state matches the one set for a non-empty result.
-		mLoadingNetworkLayout.setLoadingType(4100);
+		mLoadingNetworkLayout.setLoadingType(LoadingNetworkLayout.HIDE_LAYOUT);
 		main_content.setVisibility(View.VISIBLE);
 		textview_search.addTextChangedListener(new TextWatcher() {
 
@@ -239,13 +239,13 @@ public class SearchTopLineDoctorActivity extends BaseActivity implements
 				// This tests the whole list, so an empty later page does not hide rows already
 				// loaded.
 				if (InfoData.isEmpty()) {
-					mLoadingNetworkLayout.setLoadingType(4099);
+					mLoadingNetworkLayout.setLoadingType(LoadingNetworkLayout.NODATA);
 					mLoadingNetworkLayout.setLayoutTop(marginTop);
 					mLoadingNetworkLayout.setMessage(" 没有找到相关内容，换个词试试~");
 					mLoadingNetworkLayout.setImageResource(R.drawable.page_icon_default_1);
 					main_content.setVisibility(View.GONE);
 				} else {
-					mLoadingNetworkLayout.setLoadingType(4100);
+					mLoadingNetworkLayout.setLoadingType(LoadingNetworkLayout.HIDE_LAYOUT);
 					main_content.setVisibility(View.VISIBLE);
 				}
 				stopRefresh();
@@ -261,17 +261,17 @@ public class SearchTopLineDoctorActivity extends BaseActivity implements
 					SearchTopLineDoctorActivity.this.pageIndex--;
 				}
 				// With a failure body its message is shown and the refresh stops; an empty list
-				// also gets type 4097. Otherwise the layout switches to type 4097, offset by marginTop.
+				// also gets type NETWORK_ERROR. Otherwise the layout switches to type NETWORK_ERROR, offset by marginTop.
 				if (failResult != null) {
 					ToastUtil.show(mContext, failResult.getMsg());
 					stopRefresh();
 					if (InfoData.isEmpty()) {
-						mLoadingNetworkLayout.setLoadingType(4097);
+						mLoadingNetworkLayout.setLoadingType(LoadingNetworkLayout.NETWORK_ERROR);
 						mLoadingNetworkLayout.setLayoutTop(marginTop);
 					}
 				} else {
 					stopRefresh();
-					mLoadingNetworkLayout.setLoadingType(4097);
+					mLoadingNetworkLayout.setLoadingType(LoadingNetworkLayout.NETWORK_ERROR);
 					mLoadingNetworkLayout.setLayoutTop(marginTop);
 				}
 			}

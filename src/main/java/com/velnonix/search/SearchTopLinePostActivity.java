@@ -147,7 +147,7 @@ public class SearchTopLinePostActivity extends BaseActivity implements
 	}
 
 	private void initSearch() {
-		mLoadingNetworkLayout.setLoadingType(4100);
+		mLoadingNetworkLayout.setLoadingType(LoadingNetworkLayout.HIDE_LAYOUT);
 		main_content.setVisibility(View.VISIBLE);
 		textview_search.addTextChangedListener(new TextWatcher() {
 
@@ -237,13 +237,13 @@ public class SearchTopLinePostActivity extends BaseActivity implements
 					forums.addAll(data.getData());
 				}
 				if (forums.isEmpty()) {
-					mLoadingNetworkLayout.setLoadingType(4099);
+					mLoadingNetworkLayout.setLoadingType(LoadingNetworkLayout.NODATA);
 					mLoadingNetworkLayout.setLayoutTop(marginTop);
 					mLoadingNetworkLayout.setMessage(" 没有找到相关内容，换个词试试~");
 					mLoadingNetworkLayout.setImageResource(R.drawable.page_icon_default_1);
 					main_content.setVisibility(View.GONE);
 				} else {
-					mLoadingNetworkLayout.setLoadingType(4100);
+					mLoadingNetworkLayout.setLoadingType(LoadingNetworkLayout.HIDE_LAYOUT);
 					main_content.setVisibility(View.VISIBLE);
 				}
 				stopRefresh();
@@ -264,12 +264,12 @@ public class SearchTopLinePostActivity extends BaseActivity implements
 					ToastUtil.show(mContext, data.getMsg());
 					stopRefresh();
 					if (forums.isEmpty()) {
-						mLoadingNetworkLayout.setLoadingType(4097);
+						mLoadingNetworkLayout.setLoadingType(LoadingNetworkLayout.NETWORK_ERROR);
 						mLoadingNetworkLayout.setLayoutTop(marginTop);
 					}
 				} else {
 					stopRefresh();
-					mLoadingNetworkLayout.setLoadingType(4097);
+					mLoadingNetworkLayout.setLoadingType(LoadingNetworkLayout.NETWORK_ERROR);
 					mLoadingNetworkLayout.setLayoutTop(marginTop);
 				}
 			}

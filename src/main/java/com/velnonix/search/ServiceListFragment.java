@@ -192,9 +192,9 @@ public class ServiceListFragment extends BaseFragment {
 		share = new UserPrefs(mContext);
 		// currentType -1 is treated as "no network"; the retry click below uses the same check.
 		if (NetworkType.currentType != -1) {
-			mLoadingNetworkLayout.setLoadingType(4098);
+			mLoadingNetworkLayout.setLoadingType(LoadingNetworkLayout.NETWORK_LOADING);
 		} else {
-			mLoadingNetworkLayout.setLoadingType(4097);
+			mLoadingNetworkLayout.setLoadingType(LoadingNetworkLayout.NETWORK_ERROR);
 			mLoadingNetworkLayout.setLayoutTop(marginTop);
 		}
 		mLoadingNetworkLayout
@@ -205,12 +205,12 @@ public class ServiceListFragment extends BaseFragment {
 
 						if (NetworkType.currentType != -1) {
 							mLoadingNetworkLayout
-									.setLoadingType(4098);
+									.setLoadingType(LoadingNetworkLayout.NETWORK_LOADING);
 							LoadData();
 						} else {
 							ToastUtil.show(mContext, R.string.no_network);
 							mLoadingNetworkLayout
-									.setLoadingType(4097);
+									.setLoadingType(LoadingNetworkLayout.NETWORK_ERROR);
 							mLoadingNetworkLayout.setLayoutTop(marginTop);
 						}
 					}
@@ -263,7 +263,7 @@ public class ServiceListFragment extends BaseFragment {
 				// page therefore keeps the existing rows visible.
 				if (preferentials.isEmpty()) {
 					mLoadingNetworkLayout
-							.setLoadingType(4099);
+							.setLoadingType(LoadingNetworkLayout.NODATA);
 					mLoadingNetworkLayout.setLayoutTop(marginTop);
 					mLoadingNetworkLayout.setMessage(" 没有找到相关内容，换个词试试~");
 					mLoadingNetworkLayout
@@ -271,7 +271,7 @@ public class ServiceListFragment extends BaseFragment {
 					main_content.setVisibility(View.GONE);
 				} else {
 					mLoadingNetworkLayout
-							.setLoadingType(4100);
+							.setLoadingType(LoadingNetworkLayout.HIDE_LAYOUT);
 					main_content.setVisibility(View.VISIBLE);
 				}
 				stopRefresh();
@@ -292,12 +292,12 @@ public class ServiceListFragment extends BaseFragment {
 					stopRefresh();
 					if (preferentials.isEmpty()) {
 						mLoadingNetworkLayout
-								.setLoadingType(4097);
+								.setLoadingType(LoadingNetworkLayout.NETWORK_ERROR);
 					}
 				} else {
 					stopRefresh();
 					mLoadingNetworkLayout
-							.setLoadingType(4097);
+							.setLoadingType(LoadingNetworkLayout.NETWORK_ERROR);
 				}
 
 			}

@@ -122,23 +122,23 @@ public class TopLinePostSeachListFragment extends BaseFragment{
     protected void initData() {
         // A currentType of -1 is treated as having no network.
         if (NetworkType.currentType != -1) {
-            mLoadingNetworkLayout.setLoadingType(4098);
+            mLoadingNetworkLayout.setLoadingType(LoadingNetworkLayout.NETWORK_LOADING);
         } else {
             //无网络则显示无网络图标
-            mLoadingNetworkLayout.setLoadingType(4097);
+            mLoadingNetworkLayout.setLoadingType(LoadingNetworkLayout.NETWORK_ERROR);
             mLoadingNetworkLayout.setLayoutTop(marginTop);
         }
         mLoadingNetworkLayout.setOnLayoutClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (NetworkType.currentType != -1) {
-                    mLoadingNetworkLayout.setLoadingType(4098);
+                    mLoadingNetworkLayout.setLoadingType(LoadingNetworkLayout.NETWORK_LOADING);
                     // Retry reloads the current page as a refresh, so the list is cleared first.
                     getlist(key,pageIndex,true);
                 } else {
                     ToastUtil.show(mContext,R.string.no_network);
                     //无网络则显示无网络图标
-                    mLoadingNetworkLayout.setLoadingType(4097);
+                    mLoadingNetworkLayout.setLoadingType(LoadingNetworkLayout.NETWORK_ERROR);
                     mLoadingNetworkLayout.setLayoutTop(marginTop);
                 }
             }
@@ -182,13 +182,13 @@ public class TopLinePostSeachListFragment extends BaseFragment{
                 // The empty and non-empty branches switch between the loading layout and
                 // main_content, so only one of them shows.
                 if (forums.isEmpty()) {
-                    mLoadingNetworkLayout.setLoadingType(4099);
+                    mLoadingNetworkLayout.setLoadingType(LoadingNetworkLayout.NODATA);
                     mLoadingNetworkLayout.setLayoutTop(marginTop);
                     mLoadingNetworkLayout.setMessage(" 没有找到相关内容，换个词试试~");
                     mLoadingNetworkLayout.setImageResource(R.drawable.page_icon_default_1);
                     main_content.setVisibility(View.GONE);
                 } else {
-                    mLoadingNetworkLayout.setLoadingType(4100);
+                    mLoadingNetworkLayout.setLoadingType(LoadingNetworkLayout.HIDE_LAYOUT);
                     main_content.setVisibility(View.VISIBLE);
                 }
                 stopRefresh();
@@ -207,7 +207,7 @@ public class TopLinePostSeachListFragment extends BaseFragment{
                     // that carries data only shows its message and ends the pull.
                     stopRefresh();
                     //加载出错+我们的可以重新加载
-                    mLoadingNetworkLayout.setLoadingType(4097);
+                    mLoadingNetworkLayout.setLoadingType(LoadingNetworkLayout.NETWORK_ERROR);
                     mLoadingNetworkLayout.setLayoutTop(marginTop);
                 }
             }

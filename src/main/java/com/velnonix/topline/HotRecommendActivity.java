@@ -79,7 +79,7 @@ public class HotRecommendActivity extends BaseActivity implements View.OnClickLi
                     stopRefresh();
                 }
                 // Runs even when offline. loadData checks the network again and switches the
-                // layout to type 4097 instead of requesting.
+                // layout to type NETWORK_ERROR instead of requesting.
                 loadData();
             }
 
@@ -146,12 +146,12 @@ public class HotRecommendActivity extends BaseActivity implements View.OnClickLi
 
     private void loadData() {
         if (NetworkType.currentType != -1) {
-            mLoadingNetworkLayout.setLoadingType(4098);
+            mLoadingNetworkLayout.setLoadingType(LoadingNetworkLayout.NETWORK_LOADING);
             // "0" as the cursor asks for the first page.
             getRecommendTTUser(userId, "0", REFRESH);
         } else {
             ToastUtil.show(mContext, R.string.no_network);
-            mLoadingNetworkLayout.setLoadingType(4097);
+            mLoadingNetworkLayout.setLoadingType(LoadingNetworkLayout.NETWORK_ERROR);
         }
     }
 
@@ -180,12 +180,12 @@ public class HotRecommendActivity extends BaseActivity implements View.OnClickLi
                     ttUsers.addAll(data.getData());
                     hotRecommendItemAdapter.refresh(ttUsers);
                 }
-                // The layout type depends on the whole list, not just this page: 4099 when nothing
-                // is held, 4100 otherwise.
+                // The layout type depends on the whole list, not just this page: NODATA when nothing
+                // is held, HIDE_LAYOUT otherwise.
                 if (ttUsers.isEmpty()) {
-                    mLoadingNetworkLayout.setLoadingType(4099);
+                    mLoadingNetworkLayout.setLoadingType(LoadingNetworkLayout.NODATA);
                 } else {
-                    mLoadingNetworkLayout.setLoadingType(4100);
+                    mLoadingNetworkLayout.setLoadingType(LoadingNetworkLayout.HIDE_LAYOUT);
                     main_content.setVisibility(View.VISIBLE);
                 }
                 stopRefresh();
@@ -194,11 +194,11 @@ public class HotRecommendActivity extends BaseActivity implements View.OnClickLi
             @Override
             public void onRequFail(boolean isServiceError, Exception ex, ReturnData<TTUser> data) {
                 // With data the server message is shown; without it the layout falls back to type
-                // 4097, as for an offline load.
+                // NETWORK_ERROR, as for an offline load.
                 if(data != null){
                     ToastUtil.show(mContext,data.getMsg());
                 }else{
-                    mLoadingNetworkLayout.setLoadingType(4097);
+                    mLoadingNetworkLayout.setLoadingType(LoadingNetworkLayout.NETWORK_ERROR);
                 }
                 stopRefresh();
             }

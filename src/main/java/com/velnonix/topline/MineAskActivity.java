@@ -104,22 +104,22 @@ public class MineAskActivity extends BaseActivity implements AdapterView.OnItemC
         // When currentType is -1 no request is sent. The layout's click handler repeats the same
         // check before retrying.
         if (NetworkType.currentType != -1) {
-            mLoadingNetworkLayout.setLoadingType(4098);
+            mLoadingNetworkLayout.setLoadingType(LoadingNetworkLayout.NETWORK_LOADING);
             getMyPostByUserId(myUserId, myUserId, type, "0", REFRESH);
         }
         else {
-            mLoadingNetworkLayout.setLoadingType(4097);
+            mLoadingNetworkLayout.setLoadingType(LoadingNetworkLayout.NETWORK_ERROR);
         }
         mLoadingNetworkLayout.setOnLayoutClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (NetworkType.currentType != -1) {
-                    mLoadingNetworkLayout.setLoadingType(4098);
+                    mLoadingNetworkLayout.setLoadingType(LoadingNetworkLayout.NETWORK_LOADING);
                     getMyPostByUserId(myUserId, myUserId, type, "0", REFRESH);
                 }
                 else {
                     ToastUtil.showRes(mContext, R.string.no_network);
-                    mLoadingNetworkLayout.setLoadingType(4097);
+                    mLoadingNetworkLayout.setLoadingType(LoadingNetworkLayout.NETWORK_ERROR);
                 }
             }
         });
@@ -208,11 +208,11 @@ public class MineAskActivity extends BaseActivity implements AdapterView.OnItemC
                 // The content frame is hidden only when nothing is loaded in total, not when a
                 // single appended page is empty.
                 if (forums.isEmpty()) {
-                    mLoadingNetworkLayout.setLoadingType(4099);
+                    mLoadingNetworkLayout.setLoadingType(LoadingNetworkLayout.NODATA);
                     main_content.setVisibility(View.GONE);
                 }
                 else {
-                    mLoadingNetworkLayout.setLoadingType(4100);
+                    mLoadingNetworkLayout.setLoadingType(LoadingNetworkLayout.HIDE_LAYOUT);
                     main_content.setVisibility(View.VISIBLE);
                 }
                 // This runs after every success, including an empty append, so the pull indicator
@@ -228,10 +228,10 @@ public class MineAskActivity extends BaseActivity implements AdapterView.OnItemC
                     ToastUtil.show(mContext, data.getMsg());
                 }
                 if (forums.isEmpty()) {
-                    mLoadingNetworkLayout.setLoadingType(4097);
+                    mLoadingNetworkLayout.setLoadingType(LoadingNetworkLayout.NETWORK_ERROR);
                 }
                 else {
-                    mLoadingNetworkLayout.setLoadingType(4100);
+                    mLoadingNetworkLayout.setLoadingType(LoadingNetworkLayout.HIDE_LAYOUT);
                 }
                 stopRefresh();
             }

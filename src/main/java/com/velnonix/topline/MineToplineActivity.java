@@ -126,12 +126,12 @@ public class MineToplineActivity extends BaseActivity implements
 	{
 		if (NetworkType.currentType != -1)
 		{
-			mLoadingNetworkLayout.setLoadingType(4098);
+			mLoadingNetworkLayout.setLoadingType(LoadingNetworkLayout.NETWORK_LOADING);
 			getMyPostByUserId(myUserId, myUserId, type, "0", REFRESH);
 		}
 		else
 		{
-			mLoadingNetworkLayout.setLoadingType(4097);
+			mLoadingNetworkLayout.setLoadingType(LoadingNetworkLayout.NETWORK_ERROR);
 		}
 		mLoadingNetworkLayout.setOnLayoutClickListener(new View.OnClickListener()
 		{
@@ -141,13 +141,13 @@ public class MineToplineActivity extends BaseActivity implements
 			{
 				if (NetworkType.currentType != -1)
 				{
-					mLoadingNetworkLayout.setLoadingType(4098);
+					mLoadingNetworkLayout.setLoadingType(LoadingNetworkLayout.NETWORK_LOADING);
 					getMyPostByUserId(myUserId, myUserId, type, "0", REFRESH);
 				}
 				else
 				{
 					ToastUtil.show(mContext, R.string.no_network);
-					mLoadingNetworkLayout.setLoadingType(4097);
+					mLoadingNetworkLayout.setLoadingType(LoadingNetworkLayout.NETWORK_ERROR);
 				}
 			}
 		});
@@ -220,12 +220,12 @@ public class MineToplineActivity extends BaseActivity implements
 				// existing rows visible.
 				if (forums.isEmpty())
 				{
-					mLoadingNetworkLayout.setLoadingType(4099);
+					mLoadingNetworkLayout.setLoadingType(LoadingNetworkLayout.NODATA);
 					main_content.setVisibility(View.GONE);
 				}
 				else
 				{
-					mLoadingNetworkLayout.setLoadingType(4100);
+					mLoadingNetworkLayout.setLoadingType(LoadingNetworkLayout.HIDE_LAYOUT);
 					main_content.setVisibility(View.VISIBLE);
 				}
 				adapter.notifyDataSetChanged();
@@ -242,11 +242,11 @@ public class MineToplineActivity extends BaseActivity implements
 				}
 				if (forums.isEmpty())
 				{
-					mLoadingNetworkLayout.setLoadingType(4097);
+					mLoadingNetworkLayout.setLoadingType(LoadingNetworkLayout.NETWORK_ERROR);
 				}
 				else
 				{
-					mLoadingNetworkLayout.setLoadingType(4100);
+					mLoadingNetworkLayout.setLoadingType(LoadingNetworkLayout.HIDE_LAYOUT);
 				}
 				stopRefresh();
 			}

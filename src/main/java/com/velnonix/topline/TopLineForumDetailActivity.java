@@ -305,12 +305,12 @@ public class TopLineForumDetailActivity extends BaseActivity implements View.OnC
         // A currentType of -1 is treated as offline throughout this screen.
         if (NetworkType.currentType != -1) {
             // 显示加载中
-            mLoadingNetworkLayout.setLoadingType(4098);
+            mLoadingNetworkLayout.setLoadingType(LoadingNetworkLayout.NETWORK_LOADING);
             // 有网络就先动态加载头部，加载不成功就显示无网络界面
             gainHeadData(REFRESH);
         } else {
             // 无网络
-            mLoadingNetworkLayout.setLoadingType(4097);
+            mLoadingNetworkLayout.setLoadingType(LoadingNetworkLayout.NETWORK_ERROR);
         }
         mLoadingNetworkLayout.setOnLayoutClickListener(new View.OnClickListener() {
 
@@ -318,11 +318,11 @@ public class TopLineForumDetailActivity extends BaseActivity implements View.OnC
             public void onClick(View v) {
                 // 无网时显示无网布局，重新点击加载时，出现loading
                 if (NetworkType.currentType != -1) {
-                    mLoadingNetworkLayout.setLoadingType(4098);
+                    mLoadingNetworkLayout.setLoadingType(LoadingNetworkLayout.NETWORK_LOADING);
                     gainHeadData(REFRESH);
                 } else {
                     ToastUtil.showRes(mContext,R.string.no_network);
-                    mLoadingNetworkLayout.setLoadingType(4097);
+                    mLoadingNetworkLayout.setLoadingType(LoadingNetworkLayout.NETWORK_ERROR);
                 }
             }
         });
@@ -1040,10 +1040,10 @@ public class TopLineForumDetailActivity extends BaseActivity implements View.OnC
                             // 加载列表
                             gainForumDetail("", REFRESH);
 
-                            mLoadingNetworkLayout.setLoadingType(4100);
+                            mLoadingNetworkLayout.setLoadingType(LoadingNetworkLayout.HIDE_LAYOUT);
                             main_content.setVisibility(View.VISIBLE);
                         } else {
-                            mLoadingNetworkLayout.setLoadingType(4099);
+                            mLoadingNetworkLayout.setLoadingType(LoadingNetworkLayout.NODATA);
                             finish();
                             ToastUtil.show(mContext, "该帖已被删除");
                         }
@@ -1056,11 +1056,11 @@ public class TopLineForumDetailActivity extends BaseActivity implements View.OnC
                             ToastUtil.show(mContext, result.getMsg());
                             stopRefresh();
                             if (forumShare == null) {
-                                mLoadingNetworkLayout.setLoadingType(4097);
+                                mLoadingNetworkLayout.setLoadingType(LoadingNetworkLayout.NETWORK_ERROR);
                             }
                         } else {
                             stopRefresh();
-                            mLoadingNetworkLayout.setLoadingType(4097);
+                            mLoadingNetworkLayout.setLoadingType(LoadingNetworkLayout.NETWORK_ERROR);
                         }
                     }
                 });

@@ -160,11 +160,11 @@ public class TopLineItemFragment extends BaseFragment {
                 // Retry only sends a request when a network is present; otherwise the layout is
                 // switched back and a toast is shown.
                 if( NetworkType.currentType != -1 ){
-                    mLoadingNetworkLayout.setLoadingType(4098);
+                    mLoadingNetworkLayout.setLoadingType(LoadingNetworkLayout.NETWORK_LOADING);
                     getTTPost("0",tabId,REFRESH);
                 }else{
                     ToastUtil.show(mContext, R.string.no_network);
-                    mLoadingNetworkLayout.setLoadingType(4097);
+                    mLoadingNetworkLayout.setLoadingType(LoadingNetworkLayout.NETWORK_ERROR);
                 }
             }
         });
@@ -194,9 +194,9 @@ public class TopLineItemFragment extends BaseFragment {
                     forumDatas.addAll(returnData.getData());
                 }
                 if(forumDatas.isEmpty()){
-                    mLoadingNetworkLayout.setLoadingType(4099);
+                    mLoadingNetworkLayout.setLoadingType(LoadingNetworkLayout.NODATA);
                 }else{
-                    mLoadingNetworkLayout.setLoadingType(4100);
+                    mLoadingNetworkLayout.setLoadingType(LoadingNetworkLayout.HIDE_LAYOUT);
                     main_content.setVisibility(View.VISIBLE);
                 }
                 topLineAdapter.notifyDataSetChanged();

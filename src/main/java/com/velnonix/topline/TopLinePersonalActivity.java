@@ -276,24 +276,24 @@ public class TopLinePersonalActivity extends BaseActivity implements View.OnClic
     @Override
     protected void initData() {
         viewUserId = (String) PreferenceUtil.get(mContext, "com.velnonix.infor", "UserId", "");
-        // When currentType is -1 no request is sent. The layout goes to state 4097 and waits for a
+        // When currentType is -1 no request is sent. The layout goes to state NETWORK_ERROR and waits for a
         // tap to retry.
         if (NetworkType.currentType != -1) {
-            mLoadingNetworkLayout.setLoadingType(4098);
+            mLoadingNetworkLayout.setLoadingType(LoadingNetworkLayout.NETWORK_LOADING);
             getUserSetInfo(toplinUserId,viewUserId);
         } else {
-            mLoadingNetworkLayout.setLoadingType(4097);
+            mLoadingNetworkLayout.setLoadingType(LoadingNetworkLayout.NETWORK_ERROR);
         }
 
         mLoadingNetworkLayout.setOnLayoutClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 if (NetworkType.currentType != -1) {
-                    mLoadingNetworkLayout.setLoadingType(4098);
+                    mLoadingNetworkLayout.setLoadingType(LoadingNetworkLayout.NETWORK_LOADING);
                     getUserSetInfo(toplinUserId,viewUserId);
                 } else {
                     ToastUtil.show(mContext, R.string.no_network);
-                    mLoadingNetworkLayout.setLoadingType(4097);
+                    mLoadingNetworkLayout.setLoadingType(LoadingNetworkLayout.NETWORK_ERROR);
                 }
             }
         });
@@ -380,28 +380,28 @@ public class TopLinePersonalActivity extends BaseActivity implements View.OnClic
         new TtUserInfoRequest(mContext, userID,viewUserId).postRequst(new JRequestListener<User>() {
             @Override
             public void onRequSuccess(ReturnData<User> result) {
-                // An empty reply sets state 4099 and leaves user and the header unchanged.
+                // An empty reply sets state NODATA and leaves user and the header unchanged.
                 if (result == null || result.getData().size() == 0) {
-                    mLoadingNetworkLayout.setLoadingType(4099);
+                    mLoadingNetworkLayout.setLoadingType(LoadingNetworkLayout.NODATA);
                     return;
                 }
                 // Only the single item is kept. Clicks that read user depend on this having run at
                 // least once.
                 TopLinePersonalActivity.this.user = result.getSingleData();
                 initHeaderViewData(user);
-                mLoadingNetworkLayout.setLoadingType(4100);
+                mLoadingNetworkLayout.setLoadingType(LoadingNetworkLayout.HIDE_LAYOUT);
                 main_content.setVisibility(View.VISIBLE);
             }
 
             @Override
             public void onRequFail(boolean isNetworErr, Exception e, ReturnData<User> returnData) {
                 // On failure, a toast appears only when the server sent a body. Before any profile
-                // has loaded, the loading layout goes to state 4097 and waits for a tap to retry.
+                // has loaded, the loading layout goes to state NETWORK_ERROR and waits for a tap to retry.
                 if (returnData != null){
                     ToastUtil.show(mContext, returnData.getMsg());
                 }
                 if (user == null)
-                    mLoadingNetworkLayout.setLoadingType(4097);
+                    mLoadingNetworkLayout.setLoadingType(LoadingNetworkLayout.NETWORK_ERROR);
             }
         });
     }

@@ -88,7 +88,7 @@ public class ToplinePersonalFragment extends ScrollAbleFragment {
         EventBus.getDefault().register(this);//注册eventbus
         prl_listview = (DummyFootListView) mContentView.findViewById(R.id.loadMore);
         mLoadingNetworkLayout = (LoadingNetworkLayout) mContentView.findViewById(R.id.ll_loading_layout);
-        mLoadingNetworkLayout.setLoadingType(4098);
+        mLoadingNetworkLayout.setLoadingType(LoadingNetworkLayout.NETWORK_LOADING);
         adapter = new TopLinePersonalAdapter(mContext, forums);
         prl_listview.setAdapter(adapter);
         prl_listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -158,7 +158,7 @@ public class ToplinePersonalFragment extends ScrollAbleFragment {
                     getMyPostByUserId(userId, viewUserId, lableId, "0", REFRESH);
                 } else {
                     ToastUtil.show(mContext, R.string.no_network);
-                    mLoadingNetworkLayout.setLoadingType(4097);
+                    mLoadingNetworkLayout.setLoadingType(LoadingNetworkLayout.NETWORK_ERROR);
                 }
             }
         });
@@ -170,7 +170,7 @@ public class ToplinePersonalFragment extends ScrollAbleFragment {
             if (NetworkType.currentType != -1) {
                 getMyPostByUserId(userId, viewUserId, lableId, "0", REFRESH);
             } else {
-                mLoadingNetworkLayout.setLoadingType(4097);
+                mLoadingNetworkLayout.setLoadingType(LoadingNetworkLayout.NETWORK_ERROR);
             }
         }
     }
@@ -222,9 +222,9 @@ public class ToplinePersonalFragment extends ScrollAbleFragment {
                 EventBus.getDefault().post(statusEvent);
 
                 if (forums.size() != 0) {
-                    mLoadingNetworkLayout.setLoadingType(4100);
+                    mLoadingNetworkLayout.setLoadingType(LoadingNetworkLayout.HIDE_LAYOUT);
                 } else {
-                    mLoadingNetworkLayout.setLoadingType(4099);
+                    mLoadingNetworkLayout.setLoadingType(LoadingNetworkLayout.NODATA);
                     // For the empty state, the layout params are replaced so a -200dp top margin
                     // pulls the placeholder upward.
                     RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);

@@ -92,9 +92,9 @@ public class ExpiredVoucherActivity extends BaseActivity {
 	protected void initData() {
 		// 4097: 无网络, 4098: 加载中
 		if (NetworkType.currentType == -1) {
-			mLoadingNetworkLayout.setLoadingType(4097);
+			mLoadingNetworkLayout.setLoadingType(LoadingNetworkLayout.NETWORK_ERROR);
 		} else {
-			mLoadingNetworkLayout.setLoadingType(4098);
+			mLoadingNetworkLayout.setLoadingType(LoadingNetworkLayout.NETWORK_LOADING);
 			getAllVoucher(userId, pageIndex,true);
 		}
 		mLoadingNetworkLayout.setOnLayoutClickListener(new View.OnClickListener() {
@@ -102,9 +102,9 @@ public class ExpiredVoucherActivity extends BaseActivity {
 			public void onClick(View v) {
 				if (NetworkType.currentType == -1) {
 					ToastUtil.show(mContext, R.string.no_network);
-					mLoadingNetworkLayout.setLoadingType(4097);
+					mLoadingNetworkLayout.setLoadingType(LoadingNetworkLayout.NETWORK_ERROR);
 				} else {
-					mLoadingNetworkLayout.setLoadingType(4098);
+					mLoadingNetworkLayout.setLoadingType(LoadingNetworkLayout.NETWORK_LOADING);
 					// A retry uses the current pageIndex with refresh set, so the loaded list is
 					// replaced rather than extended.
 					getAllVoucher(userId, pageIndex, true);
@@ -155,11 +155,11 @@ public class ExpiredVoucherActivity extends BaseActivity {
 				// The check runs on the merged list, so the empty state shows only when nothing at
 				// all has been loaded.
 				if (vouchers.isEmpty()) {
-					mLoadingNetworkLayout.setLoadingType(4099);
+					mLoadingNetworkLayout.setLoadingType(LoadingNetworkLayout.NODATA);
 					mLoadingNetworkLayout.setMessage("暂无优惠劵");
 					mLoadingNetworkLayout.setImageResource(R.drawable.page_icon_default_13);
 				} else {
-					mLoadingNetworkLayout.setLoadingType(4100);
+					mLoadingNetworkLayout.setLoadingType(LoadingNetworkLayout.HIDE_LAYOUT);
 					main_content.setVisibility(View.VISIBLE);
 				}
 				stopRefresh();

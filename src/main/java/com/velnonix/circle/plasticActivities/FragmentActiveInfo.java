@@ -188,11 +188,11 @@ public class FragmentActiveInfo extends BaseFragment implements View.OnClickList
 		// currentType -1 is treated as no network; in that case no request is sent and the loading
 		// layout is set to its no-network type.
 		if (NetworkType.currentType != -1) {
-			mLoadingNetworkLayout.setLoadingType(4098);
+			mLoadingNetworkLayout.setLoadingType(LoadingNetworkLayout.NETWORK_LOADING);
 			getAdsDetailById(adId);
 		} else {
 			mLoadingNetworkLayout
-					.setLoadingType(4097);
+					.setLoadingType(LoadingNetworkLayout.NETWORK_ERROR);
 			mLoadingNetworkLayout.setLayoutTop(marginTop);
 		}
 
@@ -202,12 +202,12 @@ public class FragmentActiveInfo extends BaseFragment implements View.OnClickList
 					@Override
 					public void onClick(View v) {
 						if (NetworkType.currentType != -1) {
-							mLoadingNetworkLayout.setLoadingType(4098);
+							mLoadingNetworkLayout.setLoadingType(LoadingNetworkLayout.NETWORK_LOADING);
 							getAdsDetailById(adId);
 						} else {
 							ToastUtil
 									.showResource(mContext, R.string.no_network);
-							mLoadingNetworkLayout.setLoadingType(4097);
+							mLoadingNetworkLayout.setLoadingType(LoadingNetworkLayout.NETWORK_ERROR);
 							mLoadingNetworkLayout.setLayoutTop(marginTop);
 						}
 					}
@@ -285,10 +285,10 @@ public class FragmentActiveInfo extends BaseFragment implements View.OnClickList
 					// 根据活动id，获取参加的用户
 					getUsersByHd(Integer.parseInt(adId));
 
-					mLoadingNetworkLayout.setLoadingType(4100);
+					mLoadingNetworkLayout.setLoadingType(LoadingNetworkLayout.HIDE_LAYOUT);
 					main_content.setVisibility(View.VISIBLE);
 				} else {
-					mLoadingNetworkLayout.setLoadingType(4099);
+					mLoadingNetworkLayout.setLoadingType(LoadingNetworkLayout.NODATA);
 					mLoadingNetworkLayout.setLayoutTop(marginTop);
 					mLoadingNetworkLayout.setMessage("免费活动等你来撩");
 					mLoadingNetworkLayout.setImageResource(R.drawable.page_icon_default_2);
@@ -304,7 +304,7 @@ public class FragmentActiveInfo extends BaseFragment implements View.OnClickList
 					ToastUtil.show(mContext, returnDate.getMsg());
 				}
 				if (adDetail == null) {
-					mLoadingNetworkLayout.setLoadingType(4097);
+					mLoadingNetworkLayout.setLoadingType(LoadingNetworkLayout.NETWORK_ERROR);
 					mLoadingNetworkLayout.setLayoutTop(marginTop);
 				}
 			}

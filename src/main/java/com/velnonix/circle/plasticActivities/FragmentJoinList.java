@@ -165,10 +165,10 @@ public class FragmentJoinList extends BaseFragment  {
                 forums.clear();
                 if(temp!=null && temp.getData().size() !=0){
                     forums.addAll(temp.getData());
-                    mLoadingNetworkLayout.setLoadingType(4100);
+                    mLoadingNetworkLayout.setLoadingType(LoadingNetworkLayout.HIDE_LAYOUT);
                     main_content.setVisibility(View.VISIBLE);
                 }else {
-                    mLoadingNetworkLayout.setLoadingType(4099);
+                    mLoadingNetworkLayout.setLoadingType(LoadingNetworkLayout.NODATA);
                     main_content.setVisibility(View.GONE);
                 }
                 adapter.setType(5);
@@ -207,10 +207,10 @@ public class FragmentJoinList extends BaseFragment  {
                         hasMore = false;
                     }
                     forums.addAll(temp.getData());
-                    mLoadingNetworkLayout.setLoadingType(4100);
+                    mLoadingNetworkLayout.setLoadingType(LoadingNetworkLayout.HIDE_LAYOUT);
                     main_content.setVisibility(View.VISIBLE);
                 }else {
-                    mLoadingNetworkLayout.setLoadingType(4099);
+                    mLoadingNetworkLayout.setLoadingType(LoadingNetworkLayout.NODATA);
                     mLoadingNetworkLayout.setLayoutTop(marginTop);
                     mLoadingNetworkLayout.setMessage("免费活动等你来撩");
                     mLoadingNetworkLayout.setImageResource(R.drawable.page_icon_default_2);
@@ -272,14 +272,14 @@ public class FragmentJoinList extends BaseFragment  {
                 getPrizeByAdId();
             }
         }else{
-            mLoadingNetworkLayout.setLoadingType(4097);
+            mLoadingNetworkLayout.setLoadingType(LoadingNetworkLayout.NETWORK_ERROR);
             mLoadingNetworkLayout.setLayoutTop(marginTop);
         }
         mLoadingNetworkLayout.setOnLayoutClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (NetworkType.currentType!=-1){
-                    mLoadingNetworkLayout.setLoadingType(4098);
+                    mLoadingNetworkLayout.setLoadingType(LoadingNetworkLayout.NETWORK_LOADING);
                     // Reads the fields through FragmentJoinList.this because the parameters of
                     // initdata with the same names shadow them. The retry therefore uses the
                     // current fields and the stored userId.
@@ -290,7 +290,7 @@ public class FragmentJoinList extends BaseFragment  {
                     }
                 }else{
                     ToastUtil.show(mContext,R.string.no_network);
-                    mLoadingNetworkLayout.setLoadingType(4097);
+                    mLoadingNetworkLayout.setLoadingType(LoadingNetworkLayout.NETWORK_ERROR);
                     mLoadingNetworkLayout.setLayoutTop(marginTop);
                 }
             }

@@ -180,11 +180,11 @@ public class IndexBuyFragment extends BaseFragment {
             public void onClick(View v) {
                 // Tapping the status layout retries the same page-1 load as onResume.
                 if (NetworkType.currentType != -1) {//网络可用
-                    mLoadingNetworkLayout.setLoadingType(4098);//加载中
+                    mLoadingNetworkLayout.setLoadingType(LoadingNetworkLayout.NETWORK_LOADING);//加载中
                     loadData();
                 } else {
                     ToastUtil.showRes(mContext, R.string.no_network);
-                    mLoadingNetworkLayout.setLoadingType(4097);//无网络
+                    mLoadingNetworkLayout.setLoadingType(LoadingNetworkLayout.NETWORK_ERROR);//无网络
                 }
             }
         });
@@ -274,9 +274,9 @@ public class IndexBuyFragment extends BaseFragment {
                 }
                 // The status is chosen from the accumulated list, not from this response alone.
                 if (listTrade.isEmpty()) {
-                    mLoadingNetworkLayout.setLoadingType(4099);//无数据
+                    mLoadingNetworkLayout.setLoadingType(LoadingNetworkLayout.NODATA);//无数据
                 } else {
-                    mLoadingNetworkLayout.setLoadingType(4100);//加载成功
+                    mLoadingNetworkLayout.setLoadingType(LoadingNetworkLayout.HIDE_LAYOUT);//加载成功
                     main_content.setVisibility(View.VISIBLE);
                 }
                 // Every successful response ends the pull indicator, whether or not it contained
@@ -291,9 +291,9 @@ public class IndexBuyFragment extends BaseFragment {
                     ToastUtil.show(mContext, message);
                 }
                 if (listTrade.isEmpty()) {
-                    mLoadingNetworkLayout.setLoadingType(4097);//加载失败，点击可重试
+                    mLoadingNetworkLayout.setLoadingType(LoadingNetworkLayout.NETWORK_ERROR);//加载失败，点击可重试
                 } else {
-                    mLoadingNetworkLayout.setLoadingType(4100);//保留已有数据
+                    mLoadingNetworkLayout.setLoadingType(LoadingNetworkLayout.HIDE_LAYOUT);//保留已有数据
                 }
                 stopRefresh();
             }
@@ -307,10 +307,10 @@ public class IndexBuyFragment extends BaseFragment {
         super.onResume();
         //检查是否有网络
         if (NetworkType.currentType != -1) {//网络可用
-            mLoadingNetworkLayout.setLoadingType(4098);//加载中
+            mLoadingNetworkLayout.setLoadingType(LoadingNetworkLayout.NETWORK_LOADING);//加载中
             loadData();
         } else {
-            mLoadingNetworkLayout.setLoadingType(4097);//无网络
+            mLoadingNetworkLayout.setLoadingType(LoadingNetworkLayout.NETWORK_ERROR);//无网络
         }
         //友盟
         MobclickAgent.b(mContext);

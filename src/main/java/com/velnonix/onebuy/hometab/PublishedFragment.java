@@ -118,10 +118,10 @@ public class PublishedFragment extends BaseFragment {
         // currentType -1 is the case that shows the no-network toast on retry. No request is sent
         // then.
         if (NetworkType.currentType != -1) {
-            mLoadingNetworkLayout.setLoadingType(4098);
+            mLoadingNetworkLayout.setLoadingType(LoadingNetworkLayout.NETWORK_LOADING);
             getPublishedList(String.valueOf(page), REFRESH);
         } else {
-            mLoadingNetworkLayout.setLoadingType(4097);
+            mLoadingNetworkLayout.setLoadingType(LoadingNetworkLayout.NETWORK_ERROR);
         }
 
 
@@ -129,11 +129,11 @@ public class PublishedFragment extends BaseFragment {
             @Override
             public void onClick(View v) {
                 if (NetworkType.currentType != -1) {
-                    mLoadingNetworkLayout.setLoadingType(4098);
+                    mLoadingNetworkLayout.setLoadingType(LoadingNetworkLayout.NETWORK_LOADING);
                     getPublishedList(String.valueOf(page), REFRESH);
                 } else {
                     ToastUtil.show(mContext, R.string.no_network);
-                    mLoadingNetworkLayout.setLoadingType(4097);
+                    mLoadingNetworkLayout.setLoadingType(LoadingNetworkLayout.NETWORK_ERROR);
                 }
             }
         });
@@ -173,9 +173,9 @@ public class PublishedFragment extends BaseFragment {
                 }
                 if (listPublish.isEmpty()) {
                     mLoadingNetworkLayout
-                            .setLoadingType(4099);
+                            .setLoadingType(LoadingNetworkLayout.NODATA);
                 } else {
-                    mLoadingNetworkLayout.setLoadingType(4100);
+                    mLoadingNetworkLayout.setLoadingType(LoadingNetworkLayout.HIDE_LAYOUT);
                     // The content view is made visible only once there is at least one trade.
                     main_content.setVisibility(View.VISIBLE);
                 }
@@ -187,7 +187,7 @@ public class PublishedFragment extends BaseFragment {
             public void onRequFail(int code, String message) {
                 stopRefresh();
                 if (listPublish.isEmpty()) {
-                    mLoadingNetworkLayout.setLoadingType(4097);
+                    mLoadingNetworkLayout.setLoadingType(LoadingNetworkLayout.NETWORK_ERROR);
                 }
             }
         });

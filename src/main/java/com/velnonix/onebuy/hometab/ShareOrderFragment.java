@@ -103,10 +103,10 @@ public class ShareOrderFragment extends BaseFragment {
 		// A currentType of -1 takes the same branch that toasts no_network on retry, so no request
 		// is made.
 		if (NetworkType.currentType != -1) {
-			mLoadingNetworkLayout.setLoadingType(4098);
+			mLoadingNetworkLayout.setLoadingType(LoadingNetworkLayout.NETWORK_LOADING);
 			getShareList("1", REFRESH);
 		} else {
-			mLoadingNetworkLayout.setLoadingType(4097);
+			mLoadingNetworkLayout.setLoadingType(LoadingNetworkLayout.NETWORK_ERROR);
 		}
 
 		// Tapping the loading layout retries page 1 with a full refresh.
@@ -114,11 +114,11 @@ public class ShareOrderFragment extends BaseFragment {
 			@Override
 			public void onClick(View v) {
 				if (NetworkType.currentType != -1) {
-					mLoadingNetworkLayout.setLoadingType(4098);
+					mLoadingNetworkLayout.setLoadingType(LoadingNetworkLayout.NETWORK_LOADING);
 					getShareList("1", REFRESH);
 				} else {
 					ToastUtil.show(mContext, R.string.no_network);
-					mLoadingNetworkLayout.setLoadingType(4097);
+					mLoadingNetworkLayout.setLoadingType(LoadingNetworkLayout.NETWORK_ERROR);
 				}
 			}
 		});
@@ -164,9 +164,9 @@ public class ShareOrderFragment extends BaseFragment {
 				}
 
 				if (listShare.isEmpty()) {
-					mLoadingNetworkLayout.setLoadingType(4099);
+					mLoadingNetworkLayout.setLoadingType(LoadingNetworkLayout.NODATA);
 				} else {
-					mLoadingNetworkLayout.setLoadingType(4100);
+					mLoadingNetworkLayout.setLoadingType(LoadingNetworkLayout.HIDE_LAYOUT);
 					main_content.setVisibility(View.VISIBLE);
 				}
 				// Runs after every result, with or without content, so the pull header is always
@@ -178,7 +178,7 @@ public class ShareOrderFragment extends BaseFragment {
 			@Override
 			public void onRequFail(int statusCode, String message) {
 				if (listShare.isEmpty()) {
-					mLoadingNetworkLayout.setLoadingType(4097);
+					mLoadingNetworkLayout.setLoadingType(LoadingNetworkLayout.NETWORK_ERROR);
 				}
 				stopRefresh();
 			}

@@ -100,21 +100,21 @@ public class ChargeRecordActivity extends BaseActivity {
 	@Override
 	protected void initData() {
 		if (NetworkType.currentType != -1) {
-			mLoadingNetworkLayout.setLoadingType(4098);
+			mLoadingNetworkLayout.setLoadingType(LoadingNetworkLayout.NETWORK_LOADING);
 			getShareList("1", REFRESH);
 		} else {
-			mLoadingNetworkLayout.setLoadingType(4097);
+			mLoadingNetworkLayout.setLoadingType(LoadingNetworkLayout.NETWORK_ERROR);
 		}
 
 		mLoadingNetworkLayout.setOnLayoutClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				if (NetworkType.currentType != -1) {
-					mLoadingNetworkLayout.setLoadingType(4098);
+					mLoadingNetworkLayout.setLoadingType(LoadingNetworkLayout.NETWORK_LOADING);
 					getShareList("1", REFRESH);
 				} else {
 					ToastUtil.show(mContext, R.string.no_network);
-					mLoadingNetworkLayout.setLoadingType(4097);
+					mLoadingNetworkLayout.setLoadingType(LoadingNetworkLayout.NETWORK_ERROR);
 				}
 			}
 		});
@@ -158,10 +158,10 @@ public class ChargeRecordActivity extends BaseActivity {
 						// The content frame is hidden when the list is empty and shown again as
 						// soon as it has entries.
 						if (listShare.isEmpty()) {
-							mLoadingNetworkLayout.setLoadingType(4099);
+							mLoadingNetworkLayout.setLoadingType(LoadingNetworkLayout.NODATA);
 							main_content.setVisibility(View.GONE);
 						} else {
-							mLoadingNetworkLayout.setLoadingType(4100);
+							mLoadingNetworkLayout.setLoadingType(LoadingNetworkLayout.HIDE_LAYOUT);
 							main_content.setVisibility(View.VISIBLE);
 						}
 						stopRefresh();
@@ -171,7 +171,7 @@ public class ChargeRecordActivity extends BaseActivity {
 					@Override
 					public void onRequFail(int statusCode, String message) {
 						stopRefresh();
-						mLoadingNetworkLayout.setLoadingType(listShare.isEmpty() ? 4097 : 4100);
+						mLoadingNetworkLayout.setLoadingType(listShare.isEmpty() ? LoadingNetworkLayout.NETWORK_ERROR : LoadingNetworkLayout.HIDE_LAYOUT);
 						// Token expiry is recognised only by status 1 together with this message
 						// text. Any other failure just toasts the message.
 						if (statusCode == 1

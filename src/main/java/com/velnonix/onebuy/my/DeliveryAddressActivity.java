@@ -125,30 +125,30 @@ public class DeliveryAddressActivity extends BaseActivity {
                 startActivityForResult(intent, 1);
             }
         });
-        // When currentType is -1, no request is made and the layout is set to 4097, the state from
+        // When currentType is -1, no request is made and the layout is set to NETWORK_ERROR, the state from
         // which a tap retries.
         if (NetworkType.currentType != -1) {
-            mLoadingNetworkLayout.setLoadingType(4098);
+            mLoadingNetworkLayout.setLoadingType(LoadingNetworkLayout.NETWORK_LOADING);
             getListMyAddress("1", REFRESH);
         } else {
-            mLoadingNetworkLayout.setLoadingType(4097);
+            mLoadingNetworkLayout.setLoadingType(LoadingNetworkLayout.NETWORK_ERROR);
         }
         mLoadingNetworkLayout.setOnLayoutClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Taps act only in state 4097, which retries if online, and state 4099, which
+                // Taps act only in state NETWORK_ERROR, which retries if online, and state NODATA, which
                 // opens the add screen. Any other state ignores the tap.
                 switch (mLoadingNetworkLayout.getState()) {
-                    case 4097:
+                    case LoadingNetworkLayout.NETWORK_ERROR:
                         if (NetworkType.currentType != -1) {
-                            mLoadingNetworkLayout.setLoadingType(4098);
+                            mLoadingNetworkLayout.setLoadingType(LoadingNetworkLayout.NETWORK_LOADING);
                             getListMyAddress("1", REFRESH);
                         } else {
                             ToastUtil.show(mContext, R.string.no_network);
-                            mLoadingNetworkLayout.setLoadingType(4097);
+                            mLoadingNetworkLayout.setLoadingType(LoadingNetworkLayout.NETWORK_ERROR);
                         }
                         break;
-                    case 4099:
+                    case LoadingNetworkLayout.NODATA:
                         //空数据时候的按钮点击事件
                         Intent intent = new Intent(mContext, AddAddressActivity.class);
                         intent.putExtra("type", "add");
@@ -192,13 +192,13 @@ public class DeliveryAddressActivity extends BaseActivity {
                     }
                 }
                 if (list.isEmpty()) {
-                    mLoadingNetworkLayout.setLoadingType(4099);
+                    mLoadingNetworkLayout.setLoadingType(LoadingNetworkLayout.NODATA);
                     mLoadingNetworkLayout.setMessage("亲~您还没有填写收货地址哟~");
                     mLoadingNetworkLayout.setImageResource(R.drawable.page_icon_default_6);
                     mLoadingNetworkLayout.setBtnText("去添加");
                     main_content.setVisibility(View.GONE);
                 } else {
-                    mLoadingNetworkLayout.setLoadingType(4100);
+                    mLoadingNetworkLayout.setLoadingType(LoadingNetworkLayout.HIDE_LAYOUT);
                     main_content.setVisibility(View.VISIBLE);
                 }
                     stopRefresh();
@@ -210,7 +210,7 @@ public class DeliveryAddressActivity extends BaseActivity {
             public void onRequFail(int failCode, String failResult) {
                 stopRefresh();
                 if (list.isEmpty()) {
-                    mLoadingNetworkLayout.setLoadingType(4097);
+                    mLoadingNetworkLayout.setLoadingType(LoadingNetworkLayout.NETWORK_ERROR);
                 }
                 // Token expiry is recognised only by failCode 1 together with that message text.
                 // Any other failure is shown as a toast.

@@ -58,7 +58,7 @@ public class FragmentRecordPublished extends BaseFragment {
     private List<Record> trades;
     /**
      * This is the top offset passed to setLayoutTop whenever the loading layout is put into state
-     * 4097 or 4099.
+     * NETWORK_ERROR or NODATA.
      */
     private int marginTop = 92;
 
@@ -142,13 +142,13 @@ public class FragmentRecordPublished extends BaseFragment {
                     }
                 }
                 if (trades.isEmpty()) {
-                    mLoadingNetworkLayout.setLoadingType(4099);
+                    mLoadingNetworkLayout.setLoadingType(LoadingNetworkLayout.NODATA);
                     mLoadingNetworkLayout.setLayoutTop(marginTop);
                     mLoadingNetworkLayout.setMessage("您还没有美购记录，玩一把试试运气吧~");
                     mLoadingNetworkLayout.setImageResource(R.drawable.page_icon_default_2);
                     mLoadingNetworkLayout.setBtnText("去玩一把");
                 } else {
-                    mLoadingNetworkLayout.setLoadingType(4100);
+                    mLoadingNetworkLayout.setLoadingType(LoadingNetworkLayout.HIDE_LAYOUT);
                     main_content.setVisibility(View.VISIBLE);
                 }
                 stopRefresh();
@@ -174,10 +174,10 @@ public class FragmentRecordPublished extends BaseFragment {
                     ToastUtil.show(mContext, failResult);
                 }
                 if (trades.isEmpty()) {
-                    mLoadingNetworkLayout.setLoadingType(4097);
+                    mLoadingNetworkLayout.setLoadingType(LoadingNetworkLayout.NETWORK_ERROR);
                     mLoadingNetworkLayout.setLayoutTop(marginTop);
                 } else {
-                    mLoadingNetworkLayout.setLoadingType(4100);
+                    mLoadingNetworkLayout.setLoadingType(LoadingNetworkLayout.HIDE_LAYOUT);
                 }
                 stopRefresh();
             }
@@ -190,29 +190,29 @@ public class FragmentRecordPublished extends BaseFragment {
      */
     public void initPubdata() {
         if (NetworkType.currentType != -1) {
-            mLoadingNetworkLayout.setLoadingType(4098);
+            mLoadingNetworkLayout.setLoadingType(LoadingNetworkLayout.NETWORK_LOADING);
             getMyTrade("1", REFRESH, "");
         } else {
-            mLoadingNetworkLayout.setLoadingType(4097);
+            mLoadingNetworkLayout.setLoadingType(LoadingNetworkLayout.NETWORK_ERROR);
             mLoadingNetworkLayout.setLayoutTop(marginTop);
         }
         mLoadingNetworkLayout.setOnLayoutClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 switch (mLoadingNetworkLayout.getState()) {
-                    case 4097:
+                    case LoadingNetworkLayout.NETWORK_ERROR:
                         if (NetworkType.currentType != -1) {
-                            mLoadingNetworkLayout.setLoadingType(4098);
+                            mLoadingNetworkLayout.setLoadingType(LoadingNetworkLayout.NETWORK_LOADING);
                             getMyTrade("1", REFRESH, "");
                         } else {
                             ToastUtil.show(mContext, R.string.no_network);
-                            mLoadingNetworkLayout.setLoadingType(4097);
+                            mLoadingNetworkLayout.setLoadingType(LoadingNetworkLayout.NETWORK_ERROR);
                             mLoadingNetworkLayout.setLayoutTop(marginTop);
                         }
                         break;
                     // The empty-state button posts an IntValueEvent with value -1 rather than
                     // opening a screen from here.
-                    case 4099:
+                    case LoadingNetworkLayout.NODATA:
                         IntValueEvent event = new IntValueEvent();
                         event.value = -1;
                         EventBus.getDefault().post(event);

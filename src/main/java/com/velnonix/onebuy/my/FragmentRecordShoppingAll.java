@@ -172,16 +172,16 @@ public class FragmentRecordShoppingAll extends BaseFragment {
                     }
 
                 }
-                // State 4099 is the one the click handler in initdata answers by posting an
+                // State NODATA is the one the click handler in initdata answers by posting an
                 // IntValueEvent.
                 if (trades.isEmpty()) {
-                    mLoadingNetworkLayout.setLoadingType(4099);
+                    mLoadingNetworkLayout.setLoadingType(LoadingNetworkLayout.NODATA);
                     mLoadingNetworkLayout.setLayoutTop(marginTop);
                     mLoadingNetworkLayout.setMessage("您还没有美购记录，玩一把试试运气吧~");
                     mLoadingNetworkLayout.setImageResource(R.drawable.page_icon_default_2);
                     mLoadingNetworkLayout.setBtnText("去玩一把");
                 } else {
-                    mLoadingNetworkLayout.setLoadingType(4100);
+                    mLoadingNetworkLayout.setLoadingType(LoadingNetworkLayout.HIDE_LAYOUT);
                     main_content.setVisibility(View.VISIBLE);
                 }
                 // Runs on every successful response, ending whichever pull gesture started the
@@ -197,10 +197,10 @@ public class FragmentRecordShoppingAll extends BaseFragment {
                 // as a toast.
                 stopRefresh();
                 if (trades.isEmpty()) {
-                    mLoadingNetworkLayout.setLoadingType(4097);
+                    mLoadingNetworkLayout.setLoadingType(LoadingNetworkLayout.NETWORK_ERROR);
                     mLoadingNetworkLayout.setLayoutTop(marginTop);
                 } else {
-                    mLoadingNetworkLayout.setLoadingType(4100);
+                    mLoadingNetworkLayout.setLoadingType(LoadingNetworkLayout.HIDE_LAYOUT);
                 }
                 if (resSus == 1 && message.indexOf("token不存在或者已过期") != -1) {
                     if (!TextUtils.isEmpty(mgUser.getId())) {
@@ -225,32 +225,32 @@ public class FragmentRecordShoppingAll extends BaseFragment {
      * 初始化状态
      */
     public void initdata() {
-        // A currentType of -1 is treated as offline. The layout goes to state 4097 and no request
+        // A currentType of -1 is treated as offline. The layout goes to state NETWORK_ERROR and no request
         // is sent.
         if (NetworkType.currentType != -1) {
-            mLoadingNetworkLayout.setLoadingType(4098);
+            mLoadingNetworkLayout.setLoadingType(LoadingNetworkLayout.NETWORK_LOADING);
             getMyTrade("1", REFRESH, "");
         } else {
-            mLoadingNetworkLayout.setLoadingType(4097);
+            mLoadingNetworkLayout.setLoadingType(LoadingNetworkLayout.NETWORK_ERROR);
             mLoadingNetworkLayout.setLayoutTop(marginTop);
         }
         mLoadingNetworkLayout.setOnLayoutClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // 4097 retries the first page once the network is back. 4099, the empty-list
+                // NETWORK_ERROR retries the first page once the network is back. NODATA, the empty-list
                 // state, posts an IntValueEvent whose value is -1.
                 switch (mLoadingNetworkLayout.getState()) {
-                    case 4097:
+                    case LoadingNetworkLayout.NETWORK_ERROR:
                         if (NetworkType.currentType != -1) {
-                            mLoadingNetworkLayout.setLoadingType(4098);
+                            mLoadingNetworkLayout.setLoadingType(LoadingNetworkLayout.NETWORK_LOADING);
                             getMyTrade("1", REFRESH, "");
                         } else {
                             ToastUtil.showToastRes(mContext, R.string.no_network);
-                            mLoadingNetworkLayout.setLoadingType(4097);
+                            mLoadingNetworkLayout.setLoadingType(LoadingNetworkLayout.NETWORK_ERROR);
                             mLoadingNetworkLayout.setLayoutTop(marginTop);
                         }
                         break;
-                    case 4099:
+                    case LoadingNetworkLayout.NODATA:
                         IntValueEvent onSelectItemFragment = new IntValueEvent();
                         onSelectItemFragment.value = -1;
                         EventBus.getDefault().post(onSelectItemFragment);

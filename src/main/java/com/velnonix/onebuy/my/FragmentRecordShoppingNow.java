@@ -172,15 +172,15 @@ public class FragmentRecordShoppingNow extends BaseFragment {
                     }
 
                 }
-                // The 4099 state set here is the one the click handler in initNowdata reacts to.
+                // The NODATA state set here is the one the click handler in initNowdata reacts to.
                 if (trades.isEmpty()) {
-                    mLoadingNetworkLayout.setLoadingType(4099);
+                    mLoadingNetworkLayout.setLoadingType(LoadingNetworkLayout.NODATA);
                     mLoadingNetworkLayout.setLayoutTop(marginTop);
                     mLoadingNetworkLayout.setMessage("您还没有美购记录，玩一把试试运气吧~");
                     mLoadingNetworkLayout.setImageResource(R.drawable.page_icon_default_2);
                     mLoadingNetworkLayout.setBtnText("去玩一把");
                 } else {
-                    mLoadingNetworkLayout.setLoadingType(4100);
+                    mLoadingNetworkLayout.setLoadingType(LoadingNetworkLayout.HIDE_LAYOUT);
                     main_content.setVisibility(View.VISIBLE);
                 }
                 // Ends either pull gesture after every successful response.
@@ -210,10 +210,10 @@ public class FragmentRecordShoppingNow extends BaseFragment {
                     ToastUtil.showToast(mContext, message);
                 }
                 if (trades.isEmpty()) {
-                    mLoadingNetworkLayout.setLoadingType(4097);
+                    mLoadingNetworkLayout.setLoadingType(LoadingNetworkLayout.NETWORK_ERROR);
                     mLoadingNetworkLayout.setLayoutTop(marginTop);
                 } else {
-                    mLoadingNetworkLayout.setLoadingType(4100);
+                    mLoadingNetworkLayout.setLoadingType(LoadingNetworkLayout.HIDE_LAYOUT);
                 }
             }
         });
@@ -223,32 +223,32 @@ public class FragmentRecordShoppingNow extends BaseFragment {
      * 初始化状态
      */
     public void initNowdata() {
-        // A currentType of -1 is treated as offline. The layout shows state 4097 and no request is
+        // A currentType of -1 is treated as offline. The layout shows state NETWORK_ERROR and no request is
         // made.
         if (NetworkType.currentType != -1) {
-            mLoadingNetworkLayout.setLoadingType(4098);
+            mLoadingNetworkLayout.setLoadingType(LoadingNetworkLayout.NETWORK_LOADING);
             getMyTrade("1", REFRESH, "");
         } else {
-            mLoadingNetworkLayout.setLoadingType(4097);
+            mLoadingNetworkLayout.setLoadingType(LoadingNetworkLayout.NETWORK_ERROR);
             mLoadingNetworkLayout.setLayoutTop(marginTop);
         }
         mLoadingNetworkLayout.setOnLayoutClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // 4097 retries page 1 when a network is present. 4099, the empty-list state, posts
+                // NETWORK_ERROR retries page 1 when a network is present. NODATA, the empty-list state, posts
                 // an IntValueEvent with value -1.
                 switch (mLoadingNetworkLayout.getState()) {
-                    case 4097:
+                    case LoadingNetworkLayout.NETWORK_ERROR:
                         if (NetworkType.currentType != -1) {
-                            mLoadingNetworkLayout.setLoadingType(4098);
+                            mLoadingNetworkLayout.setLoadingType(LoadingNetworkLayout.NETWORK_LOADING);
                             getMyTrade("1", REFRESH, "");
                         } else {
                             ToastUtil.showToastRes(mContext, R.string.no_network);
-                            mLoadingNetworkLayout.setLoadingType(4097);
+                            mLoadingNetworkLayout.setLoadingType(LoadingNetworkLayout.NETWORK_ERROR);
                             mLoadingNetworkLayout.setLayoutTop(marginTop);
                         }
                         break;
-                    case 4099:
+                    case LoadingNetworkLayout.NODATA:
                         IntValueEvent onSelectItemFragment = new IntValueEvent();
                         onSelectItemFragment.value = -1;
                         EventBus.getDefault().post(onSelectItemFragment);

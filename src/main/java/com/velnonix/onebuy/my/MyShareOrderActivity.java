@@ -104,11 +104,11 @@ public class MyShareOrderActivity extends BaseActivity {
 	protected void initData() {
 		if (NetworkType.currentType != -1) {
 			mLoadingNetworkLayout
-					.setLoadingType(4098);
+					.setLoadingType(LoadingNetworkLayout.NETWORK_LOADING);
 			getMyShareList("1", REFRESH);
 		} else {
 			mLoadingNetworkLayout
-					.setLoadingType(4097);
+					.setLoadingType(LoadingNetworkLayout.NETWORK_ERROR);
 		}
 
 		mLoadingNetworkLayout
@@ -118,13 +118,13 @@ public class MyShareOrderActivity extends BaseActivity {
 					public void onClick(View v) {
 						if (NetworkType.currentType != -1) {
 							mLoadingNetworkLayout
-									.setLoadingType(4098);
+									.setLoadingType(LoadingNetworkLayout.NETWORK_LOADING);
 							getMyShareList("1", REFRESH);
 						} else {
 							ToastUtil.showToast(mContext,
 									R.string.no_network);
 							mLoadingNetworkLayout
-									.setLoadingType(4097);
+									.setLoadingType(LoadingNetworkLayout.NETWORK_ERROR);
 						}
 					}
 				});
@@ -163,14 +163,14 @@ public class MyShareOrderActivity extends BaseActivity {
 
 						if (listShare.isEmpty()) {
 							mLoadingNetworkLayout
-									.setLoadingType(4099);
+									.setLoadingType(LoadingNetworkLayout.NODATA);
 							mLoadingNetworkLayout.setMessage("亲~您还没有晒单记录哟~");
 							mLoadingNetworkLayout
 									.setImageResource(R.drawable.page_icon_default_7);
 							main_content.setVisibility(View.GONE);
 						} else {
 							mLoadingNetworkLayout
-									.setLoadingType(4100);
+									.setLoadingType(LoadingNetworkLayout.HIDE_LAYOUT);
 							main_content.setVisibility(View.VISIBLE);
 						}
 						stopRefresh();
@@ -181,7 +181,7 @@ public class MyShareOrderActivity extends BaseActivity {
 					public void onRequFail(int errorCode, String errorMsg) {
 						stopRefresh();
 						mLoadingNetworkLayout
-								.setLoadingType(listShare.isEmpty() ? 4097 : 4100);
+								.setLoadingType(listShare.isEmpty() ? LoadingNetworkLayout.NETWORK_ERROR : LoadingNetworkLayout.HIDE_LAYOUT);
 						if (errorCode == 1
 								&& errorMsg.indexOf("token不存在或者已过期") != -1) {
 							if (!TextUtils.isEmpty(mgUser.getId())) {

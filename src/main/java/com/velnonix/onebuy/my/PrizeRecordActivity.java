@@ -145,19 +145,19 @@ public class PrizeRecordActivity extends BaseActivity {
         mLoadingNetworkLayout.setOnLayoutClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // States are compared by raw value, and only 4097 and 4099 react to a tap.
+                // States are compared by raw value, and only NETWORK_ERROR and NODATA react to a tap.
                 switch (mLoadingNetworkLayout.getState()) {
-                    case 4097:
+                    case LoadingNetworkLayout.NETWORK_ERROR:
                         if (NetworkType.currentType != -1) {
-                            mLoadingNetworkLayout.setLoadingType(4098);
+                            mLoadingNetworkLayout.setLoadingType(LoadingNetworkLayout.NETWORK_LOADING);
                             // A retry always reloads page 1 and replaces the list.
                             getShareList("1", REFRESH);
                         } else {
                             ToastUtil.show(mContext, R.string.no_network);
-                            mLoadingNetworkLayout.setLoadingType(4097);
+                            mLoadingNetworkLayout.setLoadingType(LoadingNetworkLayout.NETWORK_ERROR);
                         }
                         break;
-                    case 4099:       //去参加
+                    case LoadingNetworkLayout.NODATA:       //去参加
                         Intent intent = new Intent(mContext,OneBuyTabHostActivity.class);
                         mContext.startActivity(intent);
                         break;
@@ -201,12 +201,12 @@ public class PrizeRecordActivity extends BaseActivity {
                     }
                 }
                 if (listShare.isEmpty()) {
-                    mLoadingNetworkLayout.setLoadingType(4099);
+                    mLoadingNetworkLayout.setLoadingType(LoadingNetworkLayout.NODATA);
                     mLoadingNetworkLayout.setMessage("再接再厉，好运常来~");
                     mLoadingNetworkLayout.setImageResource(R.drawable.page_icon_default_2);
                     main_content.setVisibility(View.GONE);
                 } else {
-                    mLoadingNetworkLayout.setLoadingType(4100);
+                    mLoadingNetworkLayout.setLoadingType(LoadingNetworkLayout.HIDE_LAYOUT);
                     main_content.setVisibility(View.VISIBLE);
                 }
                 stopRefresh();
@@ -216,8 +216,8 @@ public class PrizeRecordActivity extends BaseActivity {
             @Override
             public void onRequFail(int status, String message) {
                 stopRefresh();
-                if (mLoadingNetworkLayout.getState() == 4098) {
-                    mLoadingNetworkLayout.setLoadingType(4097);
+                if (mLoadingNetworkLayout.getState() == LoadingNetworkLayout.NETWORK_LOADING) {
+                    mLoadingNetworkLayout.setLoadingType(LoadingNetworkLayout.NETWORK_ERROR);
                 }
                 // Token expiry is recognised by a substring of the server message. After an
                 // automatic login, loading restarts from page 1. With no saved user id nothing is
@@ -257,10 +257,10 @@ public class PrizeRecordActivity extends BaseActivity {
         super.onResume();
         // 正在刷新
         if (NetworkType.currentType != -1) {
-            mLoadingNetworkLayout.setLoadingType(4098);
+            mLoadingNetworkLayout.setLoadingType(LoadingNetworkLayout.NETWORK_LOADING);
             getShareList("1", REFRESH);
         } else {
-            mLoadingNetworkLayout.setLoadingType(4097);
+            mLoadingNetworkLayout.setLoadingType(LoadingNetworkLayout.NETWORK_ERROR);
         }
         MobclickAgent.b(mContext);
     }

@@ -154,11 +154,11 @@ public class AMTCommodityDetailActivity extends BaseActivity implements View.OnC
         // -1 is the value treated everywhere here as no network. Both branches only switch the
         // loading layout state.
         if (NetworkType.currentType != -1) {
-            mLoadingNetworkLayout.setLoadingType(4098);
+            mLoadingNetworkLayout.setLoadingType(LoadingNetworkLayout.NETWORK_LOADING);
             loadData();
 
         } else {
-            mLoadingNetworkLayout.setLoadingType(4097);
+            mLoadingNetworkLayout.setLoadingType(LoadingNetworkLayout.NETWORK_ERROR);
         }
 
         pullToRefreshListView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2() {
@@ -178,11 +178,11 @@ public class AMTCommodityDetailActivity extends BaseActivity implements View.OnC
             @Override
             public void onClick(View v) {
                 if (NetworkType.currentType != -1) {
-                    mLoadingNetworkLayout.setLoadingType(4098);
+                    mLoadingNetworkLayout.setLoadingType(LoadingNetworkLayout.NETWORK_LOADING);
                     loadData();
                 } else {
                     ToastUtil.showToast(mContext, R.string.no_network);
-                    mLoadingNetworkLayout.setLoadingType(4097);
+                    mLoadingNetworkLayout.setLoadingType(LoadingNetworkLayout.NETWORK_ERROR);
                 }
             }
         });
@@ -239,9 +239,9 @@ public class AMTCommodityDetailActivity extends BaseActivity implements View.OnC
                 // The layout state depends only on whether couponDetail holds a detail. The
                 // content view is revealed only in the loaded case.
                 if (couponDetail == null) {
-                    mLoadingNetworkLayout.setLoadingType(4099);
+                    mLoadingNetworkLayout.setLoadingType(LoadingNetworkLayout.NODATA);
                 } else {
-                    mLoadingNetworkLayout.setLoadingType(4100);
+                    mLoadingNetworkLayout.setLoadingType(LoadingNetworkLayout.HIDE_LAYOUT);
                     main_content.setVisibility(View.VISIBLE);
                 }
             }
@@ -255,10 +255,10 @@ public class AMTCommodityDetailActivity extends BaseActivity implements View.OnC
                 if (result != null) {
                     ToastUtil.showToast(mContext, result.getMsg());
                     if (couponDetail == null) {
-                        mLoadingNetworkLayout.setLoadingType(4097);
+                        mLoadingNetworkLayout.setLoadingType(LoadingNetworkLayout.NETWORK_ERROR);
                     }
                 } else {
-                    mLoadingNetworkLayout.setLoadingType(4097);
+                    mLoadingNetworkLayout.setLoadingType(LoadingNetworkLayout.NETWORK_ERROR);
                 }
             }
         });

@@ -162,13 +162,13 @@ public class AMTListFragment extends BaseFragment {
                     listPublish.addAll(returnData.getData());
                     adapter.setDatas(listPublish);
                 }
-                // Type 4099 goes with hiding the content when nothing is loaded; 4100 goes with
+                // Type NODATA goes with hiding the content when nothing is loaded; HIDE_LAYOUT goes with
                 // showing it.
                 if (listPublish.isEmpty()) {
-                    mLoadingNetworkLayout.setLoadingType(4099);
+                    mLoadingNetworkLayout.setLoadingType(LoadingNetworkLayout.NODATA);
                     main_content.setVisibility(View.GONE);
                 } else {
-                    mLoadingNetworkLayout.setLoadingType(4100);
+                    mLoadingNetworkLayout.setLoadingType(LoadingNetworkLayout.HIDE_LAYOUT);
                     main_content.setVisibility(View.VISIBLE);
                 }
                 stopRefresh();
@@ -178,16 +178,16 @@ public class AMTListFragment extends BaseFragment {
             @Override
             public void onRequFail(boolean b, Exception e, ReturnData<AmtCommdityInfo> returnData) {
                 // With a ReturnData, its message is shown, the refresh is stopped and an empty
-                // list gets type 4097. Without one, the refresh is stopped and the layout gets 4097.
+                // list gets type NETWORK_ERROR. Without one, the refresh is stopped and the layout gets NETWORK_ERROR.
                 if (returnData != null) {
                     ToastUtil.show(mContext, returnData.getMsg());
                     stopRefresh();
                     if (listPublish.isEmpty()) {
-                        mLoadingNetworkLayout.setLoadingType(4097);
+                        mLoadingNetworkLayout.setLoadingType(LoadingNetworkLayout.NETWORK_ERROR);
                     }
                 } else {
                     stopRefresh();
-                    mLoadingNetworkLayout.setLoadingType(4097);
+                    mLoadingNetworkLayout.setLoadingType(LoadingNetworkLayout.NETWORK_ERROR);
                 }
             }
         });

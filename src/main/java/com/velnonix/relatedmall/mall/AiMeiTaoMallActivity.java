@@ -130,20 +130,20 @@ public class AiMeiTaoMallActivity extends BaseActivity {
     private void getTypes() {
         if (NetworkType.currentType == -1) {
             ToastUtil.show(mContext, R.string.no_network);
-            mLoadingNetworkLayout.setLoadingType(4097);
+            mLoadingNetworkLayout.setLoadingType(LoadingNetworkLayout.NETWORK_ERROR);
             return;
         }
-        mLoadingNetworkLayout.setLoadingType(4098);
+        mLoadingNetworkLayout.setLoadingType(LoadingNetworkLayout.NETWORK_LOADING);
         new AmtTypeRequest(mContext).sendRequst(new JRequestListener<AmtType>() {
             @Override
             public void onRequSuccess(ReturnData<AmtType> returnData) {
                 types.clear();
                 types.addAll(returnData.getData());
                 if (types.isEmpty()) {
-                    mLoadingNetworkLayout.setLoadingType(4099);
+                    mLoadingNetworkLayout.setLoadingType(LoadingNetworkLayout.NODATA);
                     return;
                 }
-                mLoadingNetworkLayout.setLoadingType(4100);
+                mLoadingNetworkLayout.setLoadingType(LoadingNetworkLayout.HIDE_LAYOUT);
                 initTabColumn();
                 initFragment();
             }
@@ -153,7 +153,7 @@ public class AiMeiTaoMallActivity extends BaseActivity {
                 if (returnData != null) {
                     ToastUtil.show(mContext, returnData.getMsg());
                 }
-                mLoadingNetworkLayout.setLoadingType(4097);
+                mLoadingNetworkLayout.setLoadingType(LoadingNetworkLayout.NETWORK_ERROR);
             }
         });
     }
