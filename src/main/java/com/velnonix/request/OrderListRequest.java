@@ -23,16 +23,16 @@ public class OrderListRequest extends JPageRequest<OrderDocHis> {
 
     private String state;
 
-    private String userId;
+    private String fromId;
 
     /**
-     * Argument order is orderType, doctorId, hospitalId, state, userId. All are strings, so a
+     * Argument order is orderType, doctorId, hospitalId, state, fromId. All are strings, so a
      * misordered call still compiles.
      */
-    public OrderListRequest(Context context,String orderType,String doctorId,String hospitalId,String state,String userId) {
+    public OrderListRequest(Context context,String orderType,String doctorId,String hospitalId,String state,String fromId) {
         super(context);
         this.context = context;
-        this.userId = userId;
+        this.fromId = fromId;
         this.orderType = orderType;
         this.doctorId = doctorId;
         this.hospitalId = hospitalId;
@@ -55,8 +55,7 @@ public class OrderListRequest extends JPageRequest<OrderDocHis> {
     	put("action", "GetOrderDoctorOrHospitalList");
     	put("orderType", orderType);
     	put("state",state);
-    	// userId is sent under the key fromId; there is no separate userId key in this request.
-    	put("fromId", userId);
+    	put("fromId", fromId);
     	put("hospitalId",hospitalId);
     	put("doctorId",doctorId);
     	// pageSize is an int here while direction is a string.
