@@ -21,9 +21,9 @@ public class AddAskPostRequest extends JPageRequest<PostSuccess> {
     private String  content;
     private String  imgUrls;
     private String  lableIds;
-    private String  extra;
+    private String  isQFA;
 
-    public AddAskPostRequest(Context context,String userId,String content,String imgUrls, String lableIds, String extra )
+    public AddAskPostRequest(Context context,String userId,String content,String imgUrls, String lableIds, String isQFA )
     {
         super(context);
         this.context = context;
@@ -31,7 +31,7 @@ public class AddAskPostRequest extends JPageRequest<PostSuccess> {
         this.content = content;
         this.imgUrls = imgUrls;
         this.lableIds = lableIds;
-        this.extra = extra;
+        this.isQFA = isQFA;
     }
 
     @Override
@@ -53,8 +53,8 @@ public class AddAskPostRequest extends JPageRequest<PostSuccess> {
         // fromType is always "1" for posts sent through this class.
         put("fromType", "1");
         put("lableIds", lableIds);
-        // The extra argument goes out under the key "bQFA", not under its field name.
-        put("bQFA", extra);
+        // The isQFA argument goes out under the key "bQFA", not under its field name.
+        put("bQFA", isQFA);
         return super.getRequePara();
     }
 }
