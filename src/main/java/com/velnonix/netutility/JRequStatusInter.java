@@ -13,8 +13,8 @@ public interface JRequStatusInter<T> {
 	void onRequSuccess(ReturnData<T> returnData);
 
 	/**
-	 * @param isAuthError true for a network failure (and for an unsuccessful GET reply), false for a
+	 * @param isNetError  true for a network failure (and for an unsuccessful GET reply), false for a
 	 *                    reply the server refused or that could not be parsed
 	 */
-	void onRequFail(boolean isAuthError, Exception e, ReturnData<T> returnData);
+	void onRequFail(boolean isNetError, Exception e, ReturnData<T> returnData);
 }

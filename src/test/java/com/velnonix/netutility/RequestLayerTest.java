@@ -71,7 +71,7 @@ public class RequestLayerTest {
     static class Outcome<T> extends JRequestListener<T> {
         final List<String> calls = new ArrayList<String>();
         ReturnData<T> data;
-        Boolean isAuthError;
+        Boolean isNetError;
         Exception error;
 
         @Override
@@ -91,9 +91,9 @@ public class RequestLayerTest {
         }
 
         @Override
-        public void onRequFail(boolean isAuthError, Exception e, ReturnData<T> returnData) {
+        public void onRequFail(boolean isNetError, Exception e, ReturnData<T> returnData) {
             calls.add("fail");
-            this.isAuthError = isAuthError;
+            this.isNetError = isNetError;
             this.error = e;
             data = returnData;
         }
@@ -128,7 +128,7 @@ public class RequestLayerTest {
         new LoginRequest(context, "alice", "wrong", "").postRequst(login);
         login.await();
         assertEquals(Arrays.asList("pre", "last", "fail"), login.calls);
-        assertFalse(login.isAuthError);
+        assertFalse(login.isNetError);
         assertNull(login.error);
         assertFalse(login.data.isSuccess());
         assertEquals("用户名或密码错误", login.data.getMsg());
@@ -152,7 +152,7 @@ public class RequestLayerTest {
         new VoucherExchangeRequest(context, "5", "SKIN30").sendRequst(again);
         again.await();
         assertEquals(Arrays.asList("pre", "last", "fail"), again.calls);
-        assertTrue(again.isAuthError);
+        assertTrue(again.isNetError);
         assertNull(again.error);
         assertEquals("已经领取过了", again.data.getMsg());
         assertEquals(before + 1, server.store().where("vouchers", "UserId", "5").size());
@@ -173,7 +173,7 @@ public class RequestLayerTest {
             for (Outcome<?> o : Arrays.asList(get, post)) {
                 o.await();
                 assertEquals(Arrays.asList("pre", "last", "fail"), o.calls);
-                assertTrue(o.isAuthError);
+                assertTrue(o.isNetError);
                 assertNull(o.error);
                 assertNull(o.data);
             }
