@@ -28,9 +28,9 @@ public class DownloadUtils {
             }
 
             @Override
-            public void onSuccess(int arg0, Header[] headers, byte[] arg2) {
+            public void onSuccess(int statusCode, Header[] headers, byte[] binaryData) {
                 //下载成功
-                Logger.error(TAG, "下载成功，共下载了："+arg2.length);
+                Logger.error(TAG, "下载成功，共下载了："+binaryData.length);
                 try {
                     // Any existing file at imgpath is replaced by the downloaded bytes.
                     File file = new File(imgpath);
@@ -41,17 +41,17 @@ public class DownloadUtils {
                     //写到文件
                     FileOutputStream fos = new FileOutputStream(file);
                     try {
-                        fos.write(arg2);
+                        fos.write(binaryData);
                     } finally {
                         fos.close();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
-                    listener.onFailure(arg0,imgpath);
+                    listener.onFailure(statusCode,imgpath);
                     return;
                 }
                 // The listener is told of success only after the file was written.
-                listener.onSuccess(arg0,imgpath);
+                listener.onSuccess(statusCode,imgpath);
             }
 
             @Override
@@ -69,10 +69,10 @@ public class DownloadUtils {
             }
 
             @Override
-            public void onFailure(int arg0, Header[] headers, byte[] arg2, Throwable arg3) {
+            public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                 //下载失败
                 Logger.error(TAG, "下载失败");
-                listener.onFailure(arg0,imgpath);
+                listener.onFailure(statusCode,imgpath);
             }
         });
     }
