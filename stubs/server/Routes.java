@@ -1214,7 +1214,7 @@ final class Routes extends Ops {
         o.addProperty("DealCount", String.valueOf(count));
         // an ordinary coupon order (HdType 0 is a presale, 6 a deposit); the rest is paid at the hospital
         o.addProperty("HdType", "1");
-        o.addProperty("LeftPrice", String.valueOf((long) Math.max(0, (Store.number(Store.str(p, "PreferPrice"))
+        o.addProperty("LeftPrice", String.valueOf(Math.max(0, (Store.number(Store.str(p, "PreferPrice"))
                 - Store.number(Store.str(p, "Prepayment"))) * count)));
         o.addProperty("Prepayment", String.valueOf((long) Math.max(0,
                 Store.number(Store.str(p, "Prepayment")) * count - off)));
