@@ -155,7 +155,7 @@ public class TopLineDoctorCaseTest {
         Activity intro = Host.next(page);
         assertTrue(intro instanceof TopLineDocIntroductionActivty);
         Host.waitFor("the licence", () -> Host.texts(intro).contains("医生执业编号：LIC0003"));
-        ListView cases = (ListView) ((PullToRefreshListView) intro.findViewById(R.id.prl_listview)).getRefreshableView();
+        ListView cases = ((PullToRefreshListView) intro.findViewById(R.id.prl_listview)).getRefreshableView();
         Host.waitFor("the cases", () -> Rows.of(cases).size() == 2);
         assertTrue(Rows.of(cases).get(1), Rows.of(cases).get(1).contains("眼袋去除一个月"));
         cases.performItemClick(null, cases.getHeaderViewsCount() + 1, 0);
