@@ -154,7 +154,7 @@ public class ViewsTest {
     public void dummyFootLoadsMoreOnce() {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         final DummyFootListView list = new DummyFootListView(host, null);
-        host.setContentView(list, new ViewGroup.LayoutParams(-1, -1));
+        host.setContentView(list, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         list.setAdapter(new ArrayAdapter<String>(host, android.R.layout.simple_list_item_1, items(30)));
         final int[] loads = {0};
         list.setOnLoadMoreDataListener(new DummyFootListView.OnLoadMoreDataListener() {
@@ -225,7 +225,7 @@ public class ViewsTest {
     public void swipeMenuTapReachesTheListener() {
         final Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         SwipeMenuListView list = new SwipeMenuListView(host, null);
-        host.setContentView(list, new ViewGroup.LayoutParams(-1, -1));
+        host.setContentView(list, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         list.setPullLoadEnable(false);
         list.setPullRefreshEnable(false);
         list.setMenuCreator(new SwipeMenuCreator() {
