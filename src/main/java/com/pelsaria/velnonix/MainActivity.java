@@ -544,7 +544,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 					bitmapPre = bitmap.copy(bitmap.getConfig(), true);
 					if (facescore != null && it != null) {
 						while (it.hasNext()) {
-							Map.Entry<Integer, Integer> entry = (Map.Entry<Integer, Integer>) it.next();
+							Map.Entry<Integer, Integer> entry = it.next();
 							faceValue = (int) entry.getValue();
 							bitmapPre = FaceRectDrawer.drawRect(bitmapPre, rects[(int) entry.getKey()], 2);
 							

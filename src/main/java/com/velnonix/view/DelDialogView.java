@@ -14,7 +14,6 @@ import android.widget.TextView;
 import com.velnonix.request.DelPostCommentReplyRequest;
 import com.velnonix.request.DelPostCommentRequest;
 import com.velnonix.entity.Comment;
-import com.velnonix.entity.SubReplies;
 import com.velnonix.event.RefreshEvent;
 import com.velnonix.netutility.JRequestListener;
 import com.velnonix.netutility.ReturnData;
@@ -117,7 +116,7 @@ public class DelDialogView extends Dialog implements View.OnClickListener {
 			}else if(delType.equals("delSecond")){
 				// The reply id is read before the request, so position must still index comment's
 				// sub-replies when the user taps.
-				delPostCommentReply(postType, ((SubReplies) comment.getSubReplies().get(position)).getID(), userId);
+				delPostCommentReply(postType, comment.getSubReplies().get(position).getID(), userId);
 			}
 			// Dismisses at once, without waiting for the result; the callbacks below run after the
 			// dialog is gone.
