@@ -103,7 +103,7 @@ public class CircleFragment extends BaseFragment implements AdapterView.OnItemCl
         iv_circle_activity.setOnClickListener(this);
         iv_circle_followme.setOnClickListener(this);
         iv_activity_online = (ImageView) mContentView.findViewById(R.id.iv_activity_online);
-        line_circle = (View) mContentView.findViewById(R.id.line_circle);
+        line_circle = mContentView.findViewById(R.id.line_circle);
 
         ll_tab_action = (LinearLayout) mContentView.findViewById(R.id.ll_tab_action);
         ll_top_circle_layout = (LinearLayout) mContentView.findViewById(R.id.ll_top_circle_layout);
@@ -411,8 +411,8 @@ public class CircleFragment extends BaseFragment implements AdapterView.OnItemCl
 
             rl_recommend_item = (RelativeLayout) circleTopItemLayout.findViewById(R.id.rl_recommend_item);
             tv_circle_top_title = (TextView) circleTopItemLayout.findViewById(R.id.tv_circle_top_title);
-            line1 = (View) circleTopItemLayout.findViewById(R.id.line1);
-            line2 = (View) circleTopItemLayout.findViewById(R.id.line2);
+            line1 = circleTopItemLayout.findViewById(R.id.line1);
+            line2 = circleTopItemLayout.findViewById(R.id.line2);
             bg_view = (TextView) circleTopItemLayout.findViewById(R.id.bg_view);
             circleTopItemLayout.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
             circleTopItemLayout.setTag(i);

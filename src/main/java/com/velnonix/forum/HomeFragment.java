@@ -959,9 +959,9 @@ public class HomeFragment extends BaseFragment {
 					String[] keyValue = result[i].split("=", -1);
 					map.put(keyValue[0], keyValue[1]);
 				}
-				String AdId = (String) map.get("AdId");
-				String PostType = (String) map.get("PostType");
-				String PostId = (String) map.get("PostId");
+				String AdId = map.get("AdId");
+				String PostType = map.get("PostType");
+				String PostId = map.get("PostId");
 				if ("8".equals(PostType)) {// 医问生答
 					Intent intent = new Intent();
 					intent.setClass(mContext, AskPlasticPostDetailActivity.class);
@@ -987,8 +987,8 @@ public class HomeFragment extends BaseFragment {
 					String[] keyValue = result[i].split("=", -1);
 					map.put(keyValue[0], keyValue[1]);
 				}
-				String AppType = (String) map.get("AppType");
-				String ProductId = (String) map.get("ProductId");
+				String AppType = map.get("AppType");
+				String ProductId = map.get("ProductId");
 				Intent intent2 = new Intent(mContext,CouponDetailActivity.class);
 				intent2.putExtra("ID", ProductId);
 				startActivity(intent2);
@@ -1005,8 +1005,8 @@ public class HomeFragment extends BaseFragment {
 					String[] keyValue = result[i].split("=", -1);
 					map.put(keyValue[0], keyValue[1]);
 				}
-				String appType = (String) map.get("AppType");
-				String AdId = (String) map.get("AdId");
+				String appType = map.get("AppType");
+				String AdId = map.get("AdId");
 				Intent intent = new Intent(mContext,AskPlasticDetailActivityNew.class);
 				intent.putExtra("adId", AdId);
 				intent.putExtra("typeJump", "1");
@@ -1021,8 +1021,8 @@ public class HomeFragment extends BaseFragment {
 					String[] keyValue = result[i].split("=", -1);
 					map.put(keyValue[0], keyValue[1]);
 				}
-				String appType = (String) map.get("AppType");
-				String AdId = (String) map.get("AdId");
+				String appType = map.get("AppType");
+				String AdId = map.get("AdId");
 				Intent intent = new Intent(mContext,AskPlasticDetailActivityNew.class);
 				intent.putExtra("adId", AdId);
 				intent.putExtra("typeJump", "2");
@@ -1099,8 +1099,8 @@ public class HomeFragment extends BaseFragment {
 					String[] keyValue = result[i].split("=", -1);
 					map.put(keyValue[0], keyValue[1]);
 				}
-				String AppType = (String) map.get("AppType");
-				String ProductId = (String) map.get("ProductId");
+				String AppType = map.get("AppType");
+				String ProductId = map.get("ProductId");
 				Intent intent = new Intent(mContext,
 						CouponDetailActivity.class);
 				intent.putExtra("ID", ProductId);

@@ -483,7 +483,7 @@ public class MallNewFragment extends BaseFragment {
             ImageView iv_speclal=(ImageView)view.findViewById(R.id.iv_speclal);
             RecyclerView hl_mallHorInfo=(RecyclerView)view.findViewById(R.id.re_mallHorInfo);
             ImageLoader.displayImage(ads.getPicUrl(),iv_speclal,R.color.default_pic);
-            final ArrayList<MallItemObject> coupons= (ArrayList<MallItemObject>) specialData.get(i).getCouponList();
+            final ArrayList<MallItemObject> coupons= specialData.get(i).getCouponList();
             MallSpeclalAdapter adapter=new MallSpeclalAdapter(mContext,coupons);
             LinearLayoutManager manager=new LinearLayoutManager(getActivity());
             manager.setOrientation(LinearLayoutManager.HORIZONTAL);
