@@ -71,7 +71,7 @@ public class ActivityAdapter extends BaseAdapter {
 			listViewHolder = (ActivityViewHolder) convertView.getTag();
 		}
 		// 获取数据绑定
-		Ads ad = (Ads) ads.get(position);
+		Ads ad = ads.get(position);
 		listViewHolder.titleText.setText(ad.getTitle());
 		// States "0" to "3" pick the icon, and the shader shows only for "3". Any other value
 		// leaves the recycled row's icon and shader unchanged.

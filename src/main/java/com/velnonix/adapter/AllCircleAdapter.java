@@ -71,7 +71,7 @@ public class AllCircleAdapter extends BaseAdapter {
 
 	@Override
 	public Object getItem(int position) {
-		return circles == null ? null : (Circle) circles.get(position);
+		return circles == null ? null : circles.get(position);
 	}
 
 	@Override
@@ -94,7 +94,7 @@ public class AllCircleAdapter extends BaseAdapter {
 			viewHolder = (AllCircleViewHolder) convertView.getTag();
 		}
 		// 圈子数据
-		final Circle circle = (Circle) circles.get(position);
+		final Circle circle = circles.get(position);
 		// "1" marks a followed circle. Any other value shows the follow button.
 		if(circle.getIsAttention().equals("1")){
 			viewHolder.attentionText.setTextColor(mCcontext.getResources().getColor(R.color.color_a4a4a4));

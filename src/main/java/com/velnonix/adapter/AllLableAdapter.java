@@ -52,7 +52,7 @@ public class AllLableAdapter extends BaseAdapter {
 
 	@Override
 	public Object getItem(int position) {
-		return data == null ? null : (Lable) data.get(position);
+		return data == null ? null : data.get(position);
 	}
 
 	@Override

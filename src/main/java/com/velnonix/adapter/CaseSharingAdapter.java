@@ -250,7 +250,7 @@ public class CaseSharingAdapter extends LvCommonAdapter<Case> {
 		});
 		// Only the first comma-separated face URL is loaded.
 		if (!TextUtils.isEmpty(item.getUserFace())) {
-			String Path = (String) StringUtil.splitToList(item.getUserFace(), ",").get(0);
+			String Path = StringUtil.splitToList(item.getUserFace(), ",").get(0);
 
 			ImageUtil.loadHeadImage(Path, iv_headImg, R.drawable.default_avatar);
 		} else {

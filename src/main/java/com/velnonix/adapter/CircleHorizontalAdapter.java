@@ -61,7 +61,7 @@ public class CircleHorizontalAdapter extends BaseAdapter {
 					.fragment_circle_horizontal_list, null);
 			holder.circleImage = (ImageView) convertView.findViewById(R.id.iv_circle);
 			holder.circleName = (TextView) convertView.findViewById(R.id.tv_circle);
-			holder.lineView = (View) convertView.findViewById(R.id.line_circle);
+			holder.lineView = convertView.findViewById(R.id.line_circle);
 			convertView.setTag(holder);
 		} else {
 			holder = (CircleHorizontalViewHolder) convertView.getTag();

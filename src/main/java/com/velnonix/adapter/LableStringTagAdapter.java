@@ -51,7 +51,7 @@ public class LableStringTagAdapter extends BaseAdapter {
         } else {
             viewHolder = (LableStringTagViewHolder) convertView.getTag();
         }
-        String item = (String) circles.get(position);
+        String item = circles.get(position);
         viewHolder.text.setText(item);
         return convertView;
     }
