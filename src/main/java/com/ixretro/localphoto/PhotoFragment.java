@@ -49,7 +49,7 @@ public class PhotoFragment extends BaseFragment {
     /**
      * Sets the screen the picker was opened from: 1 for a comment, 2 for a shared journal.
      */
-    public void isFrom(int from) {
+    public void setFrom(int from) {
         this.from = from;
     }
 

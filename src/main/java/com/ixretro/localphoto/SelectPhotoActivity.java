@@ -165,12 +165,12 @@ public class SelectPhotoActivity extends FragmentActivity implements
 		if (getIntent().hasExtra("comment")) {
 
 			// comment is set only when the extra exists, so this check must stay inside the same
-			// hasExtra test. Other values leave isFrom uncalled.
+			// hasExtra test. Other values leave setFrom uncalled.
 			if (comment.equals("comment")) {
-				photoFragment.isFrom(1);
+				photoFragment.setFrom(1);
 
 			} else if (comment.equals("shareCreate")) {
-				photoFragment.isFrom(2);
+				photoFragment.setFrom(2);
 
 			}
 		}
