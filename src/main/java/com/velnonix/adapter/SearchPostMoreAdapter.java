@@ -44,10 +44,10 @@ public class SearchPostMoreAdapter extends BaseAdapter {
 		this.context = context;
 		this.datas = datas;
 		// Screen width minus 30dp and 40dp, read when the adapter is built, so
-		// DeviceInfo.screenWidth must already be set. On a 1080px screen at density 3: W = 1080 -
-		// 90 = 990 and H = 1080 - 120 = 960.
-		W = DeviceInfo.screenWidth - DensityUtil2.dip2px(context, 30.0F);
-		H = DeviceInfo.screenWidth - DensityUtil2.dip2px(context, 40.0F);
+		// DeviceInfo.screenWidth must already be set. On a 1080px screen at density 3: contentWidth = 1080 -
+		// 90 = 990 and contentHeight = 1080 - 120 = 960.
+		contentWidth = DeviceInfo.screenWidth - DensityUtil2.dip2px(context, 30.0F);
+		contentHeight = DeviceInfo.screenWidth - DensityUtil2.dip2px(context, 40.0F);
 	}
 	
 	 /**
@@ -73,8 +73,8 @@ public class SearchPostMoreAdapter extends BaseAdapter {
 	  * These initializers run before the constructor body, even though they appear later in the
 	  * file, so they do not undo the values set there.
 	  */
-	 private int W = 0;
-	    private int H = 0;
+	 private int contentWidth = 0;
+	    private int contentHeight = 0;
 
 	@Override
 	public int getCount() {
@@ -186,8 +186,8 @@ public class SearchPostMoreAdapter extends BaseAdapter {
                     // badge matched.
                     mHolder.imageGrid.setVisibility(View.GONE);
                     mHolder.contentImage.setVisibility(View.VISIBLE);
-                    // Height is about half the width, e.g. W = 990 gives (990 - 6) / 2 = 492.
-                    LinearLayout.LayoutParams imagefeaturedParams = new LinearLayout.LayoutParams(W, (W - 6) / 2);
+                    // Height is about half the width, e.g. contentWidth = 990 gives (990 - 6) / 2 = 492.
+                    LinearLayout.LayoutParams imagefeaturedParams = new LinearLayout.LayoutParams(contentWidth, (contentWidth - 6) / 2);
                     imagefeaturedParams.setMargins(0, DensityUtil2.dip2px(context, 12.0F), 0, 0);
                     mHolder.contentImage.setLayoutParams(imagefeaturedParams);
                     ImageLoader.loadImage(list.get(0), mHolder.contentImage, R.color.default_pic);
@@ -195,9 +195,9 @@ public class SearchPostMoreAdapter extends BaseAdapter {
                     mHolder.imageGrid.setVisibility(View.VISIBLE);
                     mHolder.contentImage.setVisibility(View.GONE);
                     GvHomeItemAdapter adapter = new GvHomeItemAdapter(context, list);
-                    // The grid height is half of H, e.g. H = 960 gives 480. A new grid adapter is
+                    // The grid height is half of contentHeight, e.g. contentHeight = 960 gives 480. A new grid adapter is
                     // made on every bind.
-                    LinearLayout.LayoutParams imagefeaturedParams = new LinearLayout.LayoutParams(W, H / 2);
+                    LinearLayout.LayoutParams imagefeaturedParams = new LinearLayout.LayoutParams(contentWidth, contentHeight / 2);
                     imagefeaturedParams.setMargins(0, DensityUtil2.dip2px(context, 12.0F), 0, 0);
                     mHolder.imageGrid.setLayoutParams(imagefeaturedParams);
                     mHolder.imageGrid.setClickable(false);
