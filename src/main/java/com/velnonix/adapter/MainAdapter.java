@@ -1138,10 +1138,10 @@ public class MainAdapter extends BaseAdapter {
      * The first date is "now" and the second is the post time. Null dates, or a post time not
      * before now, show no dialog at all.
      */
-    private void alertDelete(Date date, Date date1) {
-        if (date == null || date1 == null)
+    private void alertDelete(Date nowDate, Date postDate) {
+        if (nowDate == null || postDate == null)
             return;
-        long diff = date.getTime() - date1.getTime();
+        long diff = nowDate.getTime() - postDate.getTime();
         if (diff > 0) {
             // Split the age into whole days, leftover hours and leftover minutes. For example, 1 h
             // 10 min gives day 0, hour 1, min 10, so any hour or day counts as past the limit. 45
