@@ -6,8 +6,8 @@ import android.content.DialogInterface;
 
 import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.media.UMImage;
-import com.umeng.socialize.media.k;
-import com.umeng.socialize.shareboard.c;
+import com.umeng.socialize.media.UMWeb;
+import com.umeng.socialize.shareboard.SnsPlatform;
 import com.umeng.socialize.utils.ShareBoardlistener;
 
 /**
@@ -50,7 +50,7 @@ public class ShareAction {
         return this;
     }
 
-    public ShareAction withMedia(k web) {
+    public ShareAction withMedia(UMWeb web) {
         this.media = web;
         return this;
     }
@@ -72,7 +72,7 @@ public class ShareAction {
                     public void onClick(DialogInterface dialog, int which) {
                         if (boardListener != null) {
                             SHARE_MEDIA tapped = displayList[which];
-                            boardListener.onclick(new c(tapped), tapped);
+                            boardListener.onclick(new SnsPlatform(tapped), tapped);
                         }
                     }
                 })

@@ -1,7 +1,7 @@
 package com.umeng.socialize.utils;
 
 import com.umeng.socialize.bean.SHARE_MEDIA;
-import com.umeng.socialize.shareboard.c;
+import com.umeng.socialize.shareboard.SnsPlatform;
 
 /**
  * Stand-in for the Umeng share SDK, which no registry serves: hears which platform the user
@@ -9,5 +9,5 @@ import com.umeng.socialize.shareboard.c;
  */
 public interface ShareBoardlistener {
 
-    void onclick(c snsPlatform, SHARE_MEDIA share_media);
+    void onclick(SnsPlatform snsPlatform, SHARE_MEDIA share_media);
 }

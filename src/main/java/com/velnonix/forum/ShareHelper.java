@@ -13,8 +13,8 @@ import com.umeng.socialize.ShareAction;
 import com.umeng.socialize.UMShareListener;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.media.UMImage;
-import com.umeng.socialize.media.k;
-import com.umeng.socialize.shareboard.c;
+import com.umeng.socialize.media.UMWeb;
+import com.umeng.socialize.shareboard.SnsPlatform;
 import com.umeng.socialize.utils.ShareBoardlistener;
 
 import java.io.File;
@@ -90,10 +90,10 @@ public class ShareHelper {
 		}
 
 		shareAction.setCallback(shareListener);
-		k web = new k(targetUrl);
-		web.b(title);
-		web.a(buildImage(imageUrl));
-		web.a(content);
+		UMWeb web = new UMWeb(targetUrl);
+		web.setTitle(title);
+		web.setThumb(buildImage(imageUrl));
+		web.setDescription(content);
 		shareAction.withMedia(web);
 		shareAction.share();
 
@@ -107,7 +107,7 @@ public class ShareHelper {
 	private void openShareBoard(final String title, final String content, final String targetUrl, final String imageUrl) {
 		shareAction.setShareboardclickCallback(new ShareBoardlistener() {
 			@Override
-			public void onclick(c snsPlatform, SHARE_MEDIA share_media) {
+			public void onclick(SnsPlatform snsPlatform, SHARE_MEDIA share_media) {
 				String updateTitle = title;
 				String updateContent = content;
 				String updateTargetUrl = targetUrl;
@@ -122,9 +122,9 @@ public class ShareHelper {
 					}
 				}
 
-				k web = new k(updateTargetUrl);
-				web.b(updateTitle);
-				web.a(updateContent);
+				UMWeb web = new UMWeb(updateTargetUrl);
+				web.setTitle(updateTitle);
+				web.setDescription(updateContent);
 				shareAction.withMedia(web);
 				shareAction.share();
 			}
@@ -137,7 +137,7 @@ public class ShareHelper {
 		UMImage image = new UMImage(context, imageUrl);
 		shareAction.setShareboardclickCallback(new ShareBoardlistener() {
 			@Override
-			public void onclick(c snsPlatform, SHARE_MEDIA share_media) {
+			public void onclick(SnsPlatform snsPlatform, SHARE_MEDIA share_media) {
 				String updateTitle = title;
 				String updateContent = content;
 				String updateTargetUrl = targetUrl;
@@ -148,9 +148,9 @@ public class ShareHelper {
 				if (share_media.equals(SHARE_MEDIA.SINA)) {
 				}
 
-				k web = new k(updateTargetUrl);
-				web.b(updateTitle);
-				web.a(updateContent);
+				UMWeb web = new UMWeb(updateTargetUrl);
+				web.setTitle(updateTitle);
+				web.setDescription(updateContent);
 				shareAction.withMedia(web);
 				shareAction.share();
 			}
@@ -213,7 +213,7 @@ public class ShareHelper {
 		shareAction.setDisplayList(SHARE_MEDIA.SINA, SHARE_MEDIA.QQ, SHARE_MEDIA.QZONE, SHARE_MEDIA.WEIXIN, SHARE_MEDIA.WEIXIN_CIRCLE);
 		shareAction.setShareboardclickCallback(new ShareBoardlistener() {
 			@Override
-			public void onclick(c snsPlatform, SHARE_MEDIA share_media) {
+			public void onclick(SnsPlatform snsPlatform, SHARE_MEDIA share_media) {
 				String updateTitle = "";
 				String updateContent = "";
 				String updateTargetUrl = bean.getShare_Url();
@@ -240,10 +240,10 @@ public class ShareHelper {
 				shareAction.setPlatform(share_media);
 				shareAction.setCallback(shareListener);
 
-				k web = new k(updateTargetUrl);
-				web.b(updateTitle);
-				web.a(buildImageOrDefault(upDateImgUrl));
-				web.a(updateContent);
+				UMWeb web = new UMWeb(updateTargetUrl);
+				web.setTitle(updateTitle);
+				web.setThumb(buildImageOrDefault(upDateImgUrl));
+				web.setDescription(updateContent);
 				shareAction.withMedia(web);
 				shareAction.share();
 			}
@@ -294,10 +294,10 @@ public class ShareHelper {
 
 		shareAction.setCallback(shareListener);
 
-		k web = new k(updateTargetUrl);
-		web.b(updateTitle);
-		web.a(buildImage(upDateImgUrl));
-		web.a(updateContent);
+		UMWeb web = new UMWeb(updateTargetUrl);
+		web.setTitle(updateTitle);
+		web.setThumb(buildImage(upDateImgUrl));
+		web.setDescription(updateContent);
 		shareAction.withMedia(web);
 		shareAction.share();
 

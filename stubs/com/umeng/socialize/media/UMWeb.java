@@ -1,33 +1,32 @@
 package com.umeng.socialize.media;
 
 /**
- * Stand-in for the Umeng share SDK, which no registry serves: a web page to share (its obfuscated
- * name k, as the app names it), with a title (b), a thumbnail (a(UMImage)) and a description
- * (a(String)). It only holds what it was given.
+ * Stand-in for the Umeng share SDK, which no registry serves: a web page to share, with a title,
+ * a thumbnail and a description. It only holds what it was given.
  */
-public class k {
+public class UMWeb {
 
     private final String url;
     private String title;
     private UMImage thumb;
     private String description;
 
-    public k(String url) {
+    public UMWeb(String url) {
         this.url = url;
     }
 
     /** Sets the title. */
-    public void b(String title) {
+    public void setTitle(String title) {
         this.title = title;
     }
 
     /** Sets the thumbnail. */
-    public void a(UMImage thumb) {
+    public void setThumb(UMImage thumb) {
         this.thumb = thumb;
     }
 
     /** Sets the description. */
-    public void a(String description) {
+    public void setDescription(String description) {
         this.description = description;
     }
 }
