@@ -240,13 +240,13 @@ public class InviteActivity extends BaseActivity implements View.OnClickListener
         // The user id is read again on resume, so a login done on another screen applies to the
         // next "more" request.
         userId = (String) PreferenceUtil.get(this, "com.velnonix.infor", "UserId", "");
-        MobclickAgent.b(this);
+        MobclickAgent.onResume(this);
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        MobclickAgent.a(this);
+        MobclickAgent.onPause(this);
     }
 
 

@@ -348,7 +348,7 @@ public class SignUpDetailActivity extends BaseActivity implements View.OnClickLi
     @Override
     protected void onResume() {
         super.onResume();
-        MobclickAgent.b(this);
+        MobclickAgent.onResume(this);
         // The header and the first comment page reload on every resume, so a sign-up or comment
         // made on another screen shows on return.
         if (NetworkType.currentType != -1) {
@@ -364,6 +364,6 @@ public class SignUpDetailActivity extends BaseActivity implements View.OnClickLi
     @Override
     public void onPause() {
         super.onPause();
-        MobclickAgent.a(this);
+        MobclickAgent.onPause(this);
     }
 }

@@ -1555,7 +1555,7 @@ public class ForumDetailActivity extends BaseActivity implements OnClickListener
     @Override
     public void onResume() {
         super.onResume();
-        MobclickAgent.b(this);
+        MobclickAgent.onResume(this);
         ReplyCommentActivity.isChange = true;
         commentShow();
     }
@@ -1582,7 +1582,7 @@ public class ForumDetailActivity extends BaseActivity implements OnClickListener
     @Override
     public void onPause() {
         super.onPause();
-        MobclickAgent.a(this);
+        MobclickAgent.onPause(this);
     }
 
     @Override

@@ -359,13 +359,13 @@ public class FragmentActiveInfo extends BaseFragment implements View.OnClickList
 	@Override
 	public void onResume() {
 		super.onResume();
-		MobclickAgent.b(mContext);
+		MobclickAgent.onResume(mContext);
 	}
 
 	@Override
 	public void onPause() {
 		super.onPause();
-		MobclickAgent.a(mContext);
+		MobclickAgent.onPause(mContext);
 	}
 
 	@Override
