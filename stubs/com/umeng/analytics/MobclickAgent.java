@@ -5,8 +5,7 @@ import android.content.Context;
 /**
  * Stand-in for the Umeng analytics SDK, which no registry serves: the page-session calls the app
  * makes when a screen resumes and pauses. No statistics server is here, so nothing is counted or
- * sent; the calls only let the screens run. The app calls the resume and pause calls both by
- * name and by their obfuscated names b and a.
+ * sent; the calls only let the screens run.
  */
 public class MobclickAgent {
 
@@ -16,15 +15,5 @@ public class MobclickAgent {
 
     /** A screen leaves the front (a session ends). Nothing is recorded. */
     public static void onPause(Context context) {
-    }
-
-    /** The obfuscated name of {@link #onResume(Context)}, as the app calls it. */
-    public static void b(Context context) {
-        onResume(context);
-    }
-
-    /** The obfuscated name of {@link #onPause(Context)}, as the app calls it. */
-    public static void a(Context context) {
-        onPause(context);
     }
 }

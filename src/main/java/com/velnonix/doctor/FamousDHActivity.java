@@ -257,14 +257,14 @@ public class FamousDHActivity extends BaseActivity implements View.OnClickListen
     public void onResume() {
         super.onResume();
         // 页面添加统计
-        MobclickAgent.b(FamousDHActivity.this);
+        MobclickAgent.onResume(FamousDHActivity.this);
     }
 
     @Override
     public void onPause() {
         super.onPause();
         // 页面添加统计
-        MobclickAgent.a(FamousDHActivity.this);
+        MobclickAgent.onPause(FamousDHActivity.this);
     }
 
     @Override

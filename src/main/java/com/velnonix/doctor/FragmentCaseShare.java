@@ -285,12 +285,12 @@ public class FragmentCaseShare extends BaseFragment{
         super.onResume();
         // Redraws the list on return, for example after ForumDetailActivity closes.
         adapter.notifyDataSetChanged();
-        MobclickAgent.b(mContext);
+        MobclickAgent.onResume(mContext);
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        MobclickAgent.a(mContext);
+        MobclickAgent.onPause(mContext);
     }
 }

@@ -205,7 +205,7 @@ public class Province2Activity extends BaseActivity implements View.OnClickListe
     @Override
     public void onResume() {
         super.onResume();
-        MobclickAgent.b(this);
+        MobclickAgent.onResume(this);
         if (!TextUtils.isEmpty(sp.getLocatedCity())) {
             tv_citis.setText(sp.getLocatedCity());
         } else {
@@ -218,7 +218,7 @@ public class Province2Activity extends BaseActivity implements View.OnClickListe
     @Override
     public void onPause() {
         super.onPause();
-        MobclickAgent.a(this);
+        MobclickAgent.onPause(this);
     }
 
     @Override

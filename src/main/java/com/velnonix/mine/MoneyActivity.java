@@ -182,7 +182,7 @@ public class MoneyActivity extends BaseActivity implements View.OnClickListener{
         }else{
             mLoadingNetworkLayout.setLoadingType(LoadingNetworkLayout.NETWORK_ERROR);
         }
-        MobclickAgent.b(this);
+        MobclickAgent.onResume(this);
     }
 
     private void loadData(){
@@ -195,7 +195,7 @@ public class MoneyActivity extends BaseActivity implements View.OnClickListener{
     @Override
     public void onPause() {
         super.onPause();
-        MobclickAgent.a(this);
+        MobclickAgent.onPause(this);
     }
 
     @Override

@@ -517,7 +517,7 @@ public class PersonalSpaceActivity extends BaseActivity implements View.OnClickL
             }
             MineUserInfoActivity.isChangeInfo = false;
         }
-        MobclickAgent.b(this);
+        MobclickAgent.onResume(this);
     }
 
     /**
@@ -530,7 +530,7 @@ public class PersonalSpaceActivity extends BaseActivity implements View.OnClickL
     @Override
     public void onPause() {
         super.onPause();
-        MobclickAgent.a(this);
+        MobclickAgent.onPause(this);
     }
 
     @Override

@@ -323,13 +323,13 @@ public class ChoiceNumToBuyActivity extends BaseActivity implements View.OnClick
     @Override
     public void onResume() {
         super.onResume();
-        MobclickAgent.b(ChoiceNumToBuyActivity.this);
+        MobclickAgent.onResume(ChoiceNumToBuyActivity.this);
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        MobclickAgent.a(ChoiceNumToBuyActivity.this);
+        MobclickAgent.onPause(ChoiceNumToBuyActivity.this);
     }
 
 

@@ -135,12 +135,12 @@ public class MGOrderSuccessActivity extends BaseActivity implements View.OnClick
     @Override
     public void onResume() {
         super.onResume();
-        MobclickAgent.b(MGOrderSuccessActivity.this);
+        MobclickAgent.onResume(MGOrderSuccessActivity.this);
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        MobclickAgent.a(MGOrderSuccessActivity.this);
+        MobclickAgent.onPause(MGOrderSuccessActivity.this);
     }
 }

@@ -492,13 +492,13 @@ public class OneBuyPaySubmitActivity extends BaseActivity implements View.OnClic
         super.onResume();
         // This call is paired with the one in onPause, so analytics sessions start and end with
         // this screen's visibility.
-        MobclickAgent.b(this);
+        MobclickAgent.onResume(this);
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        MobclickAgent.a(this);
+        MobclickAgent.onPause(this);
     }
 
     @Override

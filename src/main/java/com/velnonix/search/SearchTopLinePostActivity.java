@@ -284,12 +284,12 @@ public class SearchTopLinePostActivity extends BaseActivity implements
 	
 	public void onResume() {
 		super.onResume();
-		MobclickAgent.b(this); 
+		MobclickAgent.onResume(this); 
 	}
 
 	public void onPause() {
 		super.onPause(); 
-		MobclickAgent.a(this);
+		MobclickAgent.onPause(this);
 	}
 
 }

@@ -221,7 +221,7 @@ public class HotRecommendActivity extends BaseActivity implements View.OnClickLi
         // page.
         userId = (String) PreferenceUtil.get(mContext, "com.velnonix.infor", "UserId", "");
         loadData();
-        MobclickAgent.b(this);
+        MobclickAgent.onResume(this);
     }
 
     /**
@@ -234,7 +234,7 @@ public class HotRecommendActivity extends BaseActivity implements View.OnClickLi
     @Override
     public void onPause() {
         super.onPause();
-        MobclickAgent.a(this);
+        MobclickAgent.onPause(this);
 
     }
 }

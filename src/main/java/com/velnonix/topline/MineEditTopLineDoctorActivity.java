@@ -818,7 +818,7 @@ public class MineEditTopLineDoctorActivity extends BaseActivity implements OnCli
         // Doctor details and the first page of cases are reloaded every time the screen resumes,
         // so changes made in screens opened from here show up on return.
         super.onResume();
-        MobclickAgent.b(this);
+        MobclickAgent.onResume(this);
         getDoctorDetail();
         getTTAnliList("0", REFRESH);
     }
@@ -826,7 +826,7 @@ public class MineEditTopLineDoctorActivity extends BaseActivity implements OnCli
     @Override
     public void onPause() {
         super.onPause();
-        MobclickAgent.a(this);
+        MobclickAgent.onPause(this);
     }
 
     /**

@@ -392,13 +392,13 @@ public class ReleaseTopLineActivity extends BaseActivity implements
 	@Override
 	public void onResume() {
 		super.onResume();
-		MobclickAgent.b(this); // 友盟统计
+		MobclickAgent.onResume(this); // 友盟统计
 	}
 
 	@Override
 	public void onPause() {
 		super.onPause();
-		MobclickAgent.a(this);
+		MobclickAgent.onPause(this);
 	}
 
 	@Override

@@ -127,13 +127,13 @@ public class TopLineAuthenticationActivity extends BaseActivity implements
 	@Override
 	protected void onResume() {
 		super.onResume();
-		MobclickAgent.b(this); // 友盟统计
+		MobclickAgent.onResume(this); // 友盟统计
 	}
 
 	@Override
 	public void onPause() {
 		super.onPause();
-		MobclickAgent.a(this);
+		MobclickAgent.onPause(this);
 
 	}
 }

@@ -129,7 +129,7 @@ public class TopLineCaseDetailActivity extends BaseActivity {
 	@Override
 	public void onResume() {
 		super.onResume();
-		MobclickAgent.b(this);
+		MobclickAgent.onResume(this);
 
 		// Loading here rather than in initData means edits made in the edit screen show when the
 		// user comes back.
@@ -139,6 +139,6 @@ public class TopLineCaseDetailActivity extends BaseActivity {
 	@Override
 	public void onPause() {
 		super.onPause();
-		MobclickAgent.a(this);
+		MobclickAgent.onPause(this);
 	}
 }

@@ -441,7 +441,7 @@ public class TopLineDocIntroductionActivty extends BaseActivity implements View.
     @Override
     protected void onResume() {
         super.onResume();
-        MobclickAgent.b(this);
+        MobclickAgent.onResume(this);
         // The doctor details and the first page of cases are reloaded on every resume. This
         // includes returning from a case detail screen.
         getDoctorDetail();
@@ -452,7 +452,7 @@ public class TopLineDocIntroductionActivty extends BaseActivity implements View.
     @Override
     public void onPause() {
         super.onPause();
-        MobclickAgent.a(this);
+        MobclickAgent.onPause(this);
     }
 
     /**

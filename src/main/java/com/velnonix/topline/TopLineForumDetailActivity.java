@@ -1327,7 +1327,7 @@ public class TopLineForumDetailActivity extends BaseActivity implements View.OnC
     @Override
     public void onResume() {
         super.onResume();
-        MobclickAgent.b(this);
+        MobclickAgent.onResume(this);
         // Set on every resume. onRestart clears it just before, since onRestart runs before
         // onResume.
         ReplyCommentActivity.isChange = true;
@@ -1336,7 +1336,7 @@ public class TopLineForumDetailActivity extends BaseActivity implements View.OnC
     @Override
     public void onPause() {
         super.onPause();
-        MobclickAgent.a(this);
+        MobclickAgent.onPause(this);
     }
 
 

@@ -548,13 +548,13 @@ public class TopLinePersonalActivity extends BaseActivity implements View.OnClic
     @Override
     public void onResume() {
         super.onResume();
-        MobclickAgent.b(this);
+        MobclickAgent.onResume(this);
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        MobclickAgent.a(this);
+        MobclickAgent.onPause(this);
     }
     @Override
     protected void onDestroy() {

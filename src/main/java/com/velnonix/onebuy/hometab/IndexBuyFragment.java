@@ -313,7 +313,7 @@ public class IndexBuyFragment extends BaseFragment {
             mLoadingNetworkLayout.setLoadingType(LoadingNetworkLayout.NETWORK_ERROR);//无网络
         }
         //友盟
-        MobclickAgent.b(mContext);
+        MobclickAgent.onResume(mContext);
     }
 
     @Override
@@ -325,6 +325,6 @@ public class IndexBuyFragment extends BaseFragment {
     public void onPause() {
         super.onPause();
         //友盟
-        MobclickAgent.a(mContext);
+        MobclickAgent.onPause(mContext);
     }
 }

@@ -220,7 +220,7 @@ public class MyFragment extends BaseFragment {
             tv_mobile.setCompoundDrawables(null,null,null,null);
         }
         //友盟
-        MobclickAgent.b(mContext);
+        MobclickAgent.onResume(mContext);
     }
 
     @Override
@@ -232,6 +232,6 @@ public class MyFragment extends BaseFragment {
     public void onPause() {
         super.onPause();
         //友盟
-        MobclickAgent.a(mContext);
+        MobclickAgent.onPause(mContext);
     }
 }

@@ -199,13 +199,13 @@ public class PublishedFragment extends BaseFragment {
         super.onResume();
         // Rebinds the rows when the fragment returns to the foreground.
         adapter.notifyDataSetChanged();
-        MobclickAgent.b(mContext);
+        MobclickAgent.onResume(mContext);
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        MobclickAgent.a(mContext);
+        MobclickAgent.onPause(mContext);
     }
 
     @Override

@@ -188,12 +188,12 @@ public class ShareOrderFragment extends BaseFragment {
 	@Override
 	public void onResume() {
 		super.onResume();
-		MobclickAgent.b(mContext);
+		MobclickAgent.onResume(mContext);
 	}
 
 	@Override
 	public void onPause() {
 		super.onPause();
-		MobclickAgent.a(mContext);
+		MobclickAgent.onPause(mContext);
 	}
 }

@@ -199,12 +199,12 @@ public class ChargeRecordActivity extends BaseActivity {
 	@Override
 	public void onResume() {
 		super.onResume();
-		MobclickAgent.b(mContext);
+		MobclickAgent.onResume(mContext);
 	}
 
 	@Override
 	public void onPause() {
 		super.onPause();
-		MobclickAgent.a(mContext);
+		MobclickAgent.onPause(mContext);
 	}
 }

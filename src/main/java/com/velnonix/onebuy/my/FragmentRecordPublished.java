@@ -225,13 +225,13 @@ public class FragmentRecordPublished extends BaseFragment {
     @Override
     public void onResume() {
         super.onResume();
-        MobclickAgent.b(mContext);
+        MobclickAgent.onResume(mContext);
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        MobclickAgent.a(mContext);
+        MobclickAgent.onPause(mContext);
     }
 
     @Override

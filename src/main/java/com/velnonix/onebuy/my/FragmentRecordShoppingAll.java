@@ -264,13 +264,13 @@ public class FragmentRecordShoppingAll extends BaseFragment {
     @Override
     public void onResume() {
         super.onResume();
-        MobclickAgent.b(mContext);
+        MobclickAgent.onResume(mContext);
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        MobclickAgent.a(mContext);
+        MobclickAgent.onPause(mContext);
     }
 
     @Override

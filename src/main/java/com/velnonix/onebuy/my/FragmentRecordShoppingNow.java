@@ -262,13 +262,13 @@ public class FragmentRecordShoppingNow extends BaseFragment {
     @Override
     public void onResume() {
         super.onResume();
-        MobclickAgent.b(mContext);
+        MobclickAgent.onResume(mContext);
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        MobclickAgent.a(mContext);
+        MobclickAgent.onPause(mContext);
     }
 
     @Override
