@@ -41,7 +41,7 @@ public class GuideActivity extends BaseActivity implements
 
 	@Override
 	protected void initView() {
-		setTitleVisible(true);
+		setTitleHidden(true);
 		mContext = this;
 		shareConfig = new ProtocolPrefs(mContext);
 		// All four pages inflate the same layout and differ only in their background drawable.

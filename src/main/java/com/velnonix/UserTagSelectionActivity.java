@@ -55,7 +55,7 @@ public class UserTagSelectionActivity extends BaseActivity implements
 
 	@Override
 	protected void initView() {
-		setTitleVisible(true);
+		setTitleHidden(true);
 		mContext = this;
 		sputil = new UserPrefs(mContext);
 

@@ -50,7 +50,7 @@ public class UserTagSexAgaeSelectionActivity extends BaseActivity implements
 
 	@Override
 	protected void initView() {
-		setTitleVisible(true);
+		setTitleHidden(true);
 		mContext = this;
 		rg_sex_type = (RadioGroup) findViewById(R.id.rg_sex_type);
 		tv_sex_woman = (RadioButton) findViewById(R.id.tv_sex_woman);

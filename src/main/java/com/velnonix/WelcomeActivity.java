@@ -119,7 +119,7 @@ public class WelcomeActivity extends BaseActivity implements View.OnClickListene
 	@Override
 	protected void initView() {
 		mContext = this;
-		setTitleVisible(true);
+		setTitleHidden(true);
 		// classId is static, so it outlives this screen. It is reset to "0" on every start.
 		MallNewFragment.classId = "0";
 		// Not the task root: a launcher MAIN intent means the app is already running

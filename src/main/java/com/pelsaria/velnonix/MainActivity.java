@@ -115,7 +115,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
 	@Override
 	protected void initView() {
-		setTitleVisible(true);
+		setTitleHidden(true);
 		context = this;
 
 		findViewById(R.id.face_lifting_reset_btn).setOnClickListener(this);

@@ -97,10 +97,10 @@ public abstract class BaseActivity extends TrackBaseActivity {
 	/**
 	 * 设置标题栏的显示状态：传入 false 显示，传入 true 隐藏
 	 * 
-	 * @param titleVisible
+	 * @param titleHidden
 	 */
-	public void setTitleVisible(boolean titleVisible) {
-		if (!titleVisible) { // 显示标题
+	public void setTitleHidden(boolean titleHidden) {
+		if (!titleHidden) { // 显示标题
 			titleBar.setVisibility(View.VISIBLE);
 		} else { // 隐藏标题
 			titleBar.setVisibility(View.GONE);

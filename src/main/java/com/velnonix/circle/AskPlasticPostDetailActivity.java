@@ -107,7 +107,7 @@ public class AskPlasticPostDetailActivity extends BaseActivity implements View.O
 
     @Override
     protected void initView() {
-        setTitleVisible(true);
+        setTitleHidden(true);
         SelectPhotoActivity.hasList.clear();
         mContext =this ;
         initTitle();

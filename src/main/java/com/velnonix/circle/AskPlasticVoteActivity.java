@@ -45,7 +45,7 @@ public class AskPlasticVoteActivity extends BaseActivity implements View.OnClick
             //安卓系统大于或等于11
             this.setFinishOnTouchOutside(true);
         }
-        setTitleVisible(true);
+        setTitleHidden(true);
         setCenterTitleText("投票");
         setRightTitleText("完成");
         mContext = this;

@@ -133,7 +133,7 @@ public class CircleDetailNewActivity extends BaseActivity implements View.OnClic
 
     @Override
     protected void initView() {
-        setTitleVisible(true);
+        setTitleHidden(true);
 
         config = new ProtocolPrefs(this);
 

@@ -52,7 +52,7 @@ public class ProtocolActivity extends BaseActivity implements View.OnClickListen
 
     @Override
     protected void initView() {
-        setTitleVisible(true);
+        setTitleHidden(true);
         mContext = this;
         config = new ProtocolPrefs(this);
         //①从哪里过来的

@@ -69,7 +69,7 @@ public class FamousDHActivity extends BaseActivity implements View.OnClickListen
 
     @Override
     protected void initView() {
-        setTitleVisible(true);
+        setTitleHidden(true);
         mLoadingNetworkLayout = (LoadingNetworkLayout) findViewById(R.id.ll_loading_layout);
         ImgUrl = getIntent().getStringExtra("DOrHDetailImgUrl");
 

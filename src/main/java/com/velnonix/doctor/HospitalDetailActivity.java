@@ -121,7 +121,7 @@ public class HospitalDetailActivity extends BaseActivity implements OnClickListe
 		setRightTitleText("");
 		mContext = this;
 		screenWidth = DeviceInfo.screenWidth;
-		setTitleVisible(true);
+		setTitleHidden(true);
 		initTitle();
 		sv_personal = (ScrollView) findViewById(R.id.scroll_view);
 		main_content = (FrameLayout) findViewById(R.id.main_content);

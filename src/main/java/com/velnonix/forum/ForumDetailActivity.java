@@ -202,7 +202,7 @@ public class ForumDetailActivity extends BaseActivity implements OnClickListener
 
     @Override
     protected void initView() {
-        setTitleVisible(true);
+        setTitleHidden(true);
         // Starts with no selected photos, and onDestroy clears them again.
         SelectPhotoActivity.hasList.clear();
         mContext = this;

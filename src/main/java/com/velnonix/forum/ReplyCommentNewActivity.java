@@ -102,7 +102,7 @@ public class ReplyCommentNewActivity extends BaseActivity implements View.OnClic
         if (Build.VERSION.SDK_INT >= 11) {
             this.setFinishOnTouchOutside(true);
         }
-        setTitleVisible(true);
+        setTitleHidden(true);
         setColorBackground(R.color.transparent);
         setCenterTitleText("详情");
         setRightTitleText("...");

@@ -93,7 +93,7 @@ public class TabHostFragmentActivity extends BaseActivity implements View.OnClic
 
     @Override
     protected void initView() {
-        setTitleVisible(true);
+        setTitleHidden(true);
         mContext = this;
         fragmentManager = getSupportFragmentManager();
         fl_tabhost_content = (FrameLayout) findViewById(R.id.fl_tabhost_content);

@@ -81,7 +81,7 @@ public class CouponDetailActivity extends BaseActivity implements View.OnClickLi
     @Override
     protected void initView() {
         getWindow().setBackgroundDrawable(null);
-        setTitleVisible(true);
+        setTitleHidden(true);
 
         share = new UserPrefs(this);
         umengShare = new ShareHelper(this, this);

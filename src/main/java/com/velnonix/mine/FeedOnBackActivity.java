@@ -44,7 +44,7 @@ public class FeedOnBackActivity extends BaseActivity implements View.OnClickList
 
     @Override
     protected void initView() {
-        setTitleVisible(true);
+        setTitleHidden(true);
         mContext = this;
         rl_title = (RelativeLayout) findViewById(R.id.rl_title);
         findViewById(R.id.iv_back1).setOnClickListener(this);

@@ -51,7 +51,7 @@ public class MineMessageActivity extends BaseActivity {
 	@Override
 	protected void initView() {
 		context = this;
-		setTitleVisible(true);
+		setTitleHidden(true);
 		EventBus.getDefault().register(this);
 		messagePrefs = new UserPrefs(context);
 		this.InitImageView();

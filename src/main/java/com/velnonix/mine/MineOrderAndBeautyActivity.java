@@ -42,7 +42,7 @@ public class MineOrderAndBeautyActivity extends BaseActivity implements View.OnC
 
 	@Override
 	protected void initView() {
-		setTitleVisible(true);
+		setTitleHidden(true);
 		mContext = this;
 		tv_left = (TextView) findViewById(R.id.tv_doctor_left);
 		tv_left.setOnClickListener(this);

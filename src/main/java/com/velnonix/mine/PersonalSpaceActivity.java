@@ -85,7 +85,7 @@ public class PersonalSpaceActivity extends BaseActivity implements View.OnClickL
 
     @Override
     protected void initView() {
-        setTitleVisible(true);
+        setTitleHidden(true);
         mContext = this;
         userId = getIntent().getStringExtra("userId");
         viewUserId = getIntent().getStringExtra("viewUserId");

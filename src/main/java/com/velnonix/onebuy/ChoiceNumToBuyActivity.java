@@ -85,7 +85,7 @@ public class ChoiceNumToBuyActivity extends BaseActivity implements View.OnClick
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB) {
             setFinishOnTouchOutside(true);
         }
-        setTitleVisible(true);
+        setTitleHidden(true);
         findViewById(R.id.tv_else).setOnClickListener(this);
         findViewById(R.id.iv_close).setOnClickListener(this);
         findViewById(R.id.ll_bottom_join).setOnClickListener(this);

@@ -32,7 +32,7 @@ public class SubmitWaybillNumberActivity extends BaseActivity implements View.On
 
     @Override
     protected void initView() {
-        setTitleVisible(true);
+        setTitleHidden(true);
         // Full width (MATCH_PARENT), height wrapping its content (WRAP_CONTENT).
         getWindow().setLayout(-1,-2);
         mContext = this;

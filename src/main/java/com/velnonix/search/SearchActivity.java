@@ -77,7 +77,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 
     @Override
     protected void initView() {
-        setTitleVisible(true);
+        setTitleHidden(true);
         mContext = this;
 
         hotlist = new ArrayList<HotSearchObject>();

@@ -63,7 +63,7 @@ public class SearchDocHosActivity extends BaseActivity implements View.OnClickLi
     @Override
     protected void initView() {
 
-        setTitleVisible(true);
+        setTitleHidden(true);
         mContext = this;
         hotlist = new ArrayList<>();
 

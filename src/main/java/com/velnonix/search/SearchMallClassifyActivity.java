@@ -110,7 +110,7 @@ public class SearchMallClassifyActivity extends BaseActivity implements
 
 	@Override
 	protected void initView() {
-		setTitleVisible(true);
+		setTitleHidden(true);
 		mContext = this;
 		hotlist = new ArrayList<HotSearchObject>();
 		sharePre = new UserPrefs(mContext);

@@ -68,7 +68,7 @@ public class SearchTopLineActivity extends BaseActivity implements
 
 	@Override
 	protected void initView() {
-		setTitleVisible(true);
+		setTitleHidden(true);
 		mContext = this;
 		ttUsers = new ArrayList<TTUser>();
 		main_content = (FrameLayout) findViewById(R.id.main_content);

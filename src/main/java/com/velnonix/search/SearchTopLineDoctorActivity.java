@@ -68,7 +68,7 @@ public class SearchTopLineDoctorActivity extends BaseActivity implements
 
 	@Override
 	protected void initView() {
-		setTitleVisible(true);
+		setTitleHidden(true);
 		mContext = this;
 		main_content = (FrameLayout) findViewById(R.id.main_content);
 		mLoadingNetworkLayout = (LoadingNetworkLayout) findViewById(R.id.ll_loading_layout);

@@ -62,7 +62,7 @@ public class SearchTopLinePostActivity extends BaseActivity implements
 
 	@Override
 	protected void initView() {
-		this.setTitleVisible(true);
+		this.setTitleHidden(true);
 		mContext = this;
 		forums = new ArrayList<Forum>();
 		main_content = (FrameLayout) findViewById(R.id.main_content);

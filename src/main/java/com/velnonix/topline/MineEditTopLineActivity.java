@@ -88,7 +88,7 @@ public class MineEditTopLineActivity extends BaseActivity implements
 	@Override
 	protected void initView()
 	{
-		setTitleVisible(true);
+		setTitleHidden(true);
 		mContext = this;
 		tv_left_back = (TextView) findViewById(R.id.tv_left_back);
 		tv_add_intro = (TextView) findViewById(R.id.tv_add_intro);

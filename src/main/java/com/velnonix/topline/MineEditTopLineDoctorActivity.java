@@ -147,7 +147,7 @@ public class MineEditTopLineDoctorActivity extends BaseActivity implements OnCli
     @Override
     protected void initView() {
 
-        setTitleVisible(true);
+        setTitleHidden(true);
 
         this.mContext = this;
         prl_listview = (PullToRefreshListView) findViewById(R.id.prl_listview);

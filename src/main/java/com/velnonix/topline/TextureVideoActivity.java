@@ -45,7 +45,7 @@ public class TextureVideoActivity extends BaseActivity implements TextureView.Su
 
     @Override
     protected void initView() {
-        setTitleVisible(true);
+        setTitleHidden(true);
         path = getIntent().getStringExtra("path");
         // fl_video fills the screen and holds, centred, texture_video, pb_video_loading and
         // iv_video_play; iv_video_close sits over it in a corner.

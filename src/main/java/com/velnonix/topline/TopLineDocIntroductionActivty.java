@@ -113,7 +113,7 @@ public class TopLineDocIntroductionActivty extends BaseActivity implements View.
 
     @Override
     protected void initView() {
-        setTitleVisible(true);
+        setTitleHidden(true);
         mContext = this;
         prl_listview = (PullToRefreshListView) findViewById(R.id.prl_listview);
         listView = prl_listview.getRefreshableView();

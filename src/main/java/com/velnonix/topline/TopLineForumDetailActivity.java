@@ -189,7 +189,7 @@ public class TopLineForumDetailActivity extends BaseActivity implements View.OnC
 
     @Override
     protected void initView() {
-        setTitleVisible(true);
+        setTitleHidden(true);
         mContext = this;
         main_content = (FrameLayout) findViewById(R.id.main_content);
         mLoadingNetworkLayout = (LoadingNetworkLayout) findViewById(R.id.ll_loading_layout);

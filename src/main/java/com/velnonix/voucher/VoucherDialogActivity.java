@@ -60,7 +60,7 @@ public class VoucherDialogActivity extends BaseActivity implements View.OnClickL
 
 	@Override
 	protected void initView() {
-		setTitleVisible(true);
+		setTitleHidden(true);
 		mContext = this;
 		sputils = new UserPrefs(this);
 		userId = (String) PreferenceUtil.get(mContext, "com.velnonix.infor", "UserId", "");

@@ -38,7 +38,7 @@ import com.umeng.analytics.MobclickAgent;
 			if(Build.VERSION.SDK_INT >= 11){
 				setFinishOnTouchOutside(true);
 			}
-		 setTitleVisible(true);
+		 setTitleHidden(true);
 		 //获取intent
 		Intent intent = getIntent();
 		 useInfo = intent.getStringExtra("Voucher_UseInfo");

@@ -82,7 +82,7 @@ public class WebActivity extends BaseActivity implements View.OnClickListener {
 
     @Override
     protected void initView() {
-        setTitleVisible(true);
+        setTitleHidden(true);
 
         main_content = (FrameLayout) findViewById(R.id.main_content);
         loading_nonetwork = (RelativeLayout) findViewById(R.id.loading_nonetwork);

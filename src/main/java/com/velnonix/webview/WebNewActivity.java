@@ -91,7 +91,7 @@ public class WebNewActivity extends BaseActivity implements View.OnClickListener
 
 	@Override
 	protected void initView() {
-		setTitleVisible(true);
+		setTitleHidden(true);
 		main_content = (FrameLayout)findViewById(R.id.main_content);
 		loading_nonetwork = (RelativeLayout) findViewById(R.id.loading_nonetwork);
 		tv_loading_refresh = (TextView) findViewById(R.id.tv_loading_refresh);

@@ -81,7 +81,7 @@ public class WebOnebuyActivity extends BaseActivity implements View.OnClickListe
 
     @Override
     protected void initView() {
-        setTitleVisible(true);
+        setTitleHidden(true);
         mContext = this;
         share = new UserPrefs(mContext);
         main_content = (FrameLayout) findViewById(R.id.main_content);

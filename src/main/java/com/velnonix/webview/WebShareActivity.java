@@ -99,7 +99,7 @@ public class WebShareActivity extends BaseActivity implements View.OnClickListen
 
     @Override
     protected void initView() {
-        setTitleVisible(true);
+        setTitleHidden(true);
 
         main_content = (FrameLayout) findViewById(R.id.main_content);
         loading_nonetwork = (RelativeLayout) findViewById(R.id.loading_nonetwork);

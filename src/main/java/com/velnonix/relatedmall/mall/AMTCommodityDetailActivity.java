@@ -93,7 +93,7 @@ public class AMTCommodityDetailActivity extends BaseActivity implements View.OnC
     @Override
     protected void initView() {
 
-        setTitleVisible(true);
+        setTitleHidden(true);
         share = new UserPrefs(this);
         mContext = this;
         initTitle();

@@ -86,7 +86,7 @@ public class AddShopingCarActivity extends BaseActivity implements View.OnClickL
         mActivity = this;
         propertylist = new ArrayList<CommodityPropertyBean>();
         userPrefs = new UserPrefs(mContext);
-        setTitleVisible(true);
+        setTitleHidden(true);
         findViewById(R.id.tv_else).setOnClickListener(this);
         findViewById(R.id.iv_close).setOnClickListener(this);
 
