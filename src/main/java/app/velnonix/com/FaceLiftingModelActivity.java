@@ -24,7 +24,7 @@ import com.velnonix.netutility.ReturnData;
 import com.velnonix.shuo.R;
 import com.velnonix.util.ToastUtil;
 import com.velnonix.util.ImageLoader;
-import com.velnonix.util.DensityUtil2;
+import com.velnonix.util.DensityUtil;
 import com.pelsaria.velnonix.MainActivity;
 import com.pelsaria.velnonix.manager.UploadManager;
 import com.umeng.analytics.MobclickAgent;
@@ -223,7 +223,7 @@ public class FaceLiftingModelActivity extends Activity implements View.OnClickLi
             ImageLoader.displayImage(imageUrls[position], i, R.color.default_pic);
            
             //设置图片大小为80dp
-            i.setLayoutParams(new Gallery.LayoutParams(DensityUtil2.dip2px(context, 80.0F), DensityUtil2.dip2px(context, 80.0F)));
+            i.setLayoutParams(new Gallery.LayoutParams(DensityUtil.dip2px(context, 80.0F), DensityUtil.dip2px(context, 80.0F)));
             //设置显示比例类型
             i.setScaleType(ImageView.ScaleType.CENTER_CROP);
            

@@ -37,7 +37,7 @@ import com.velnonix.util.NetworkType;
 import com.velnonix.util.StringUtil;
 import com.velnonix.util.ToastUtil;
 import com.velnonix.util.ImageUtil;
-import com.velnonix.util.DensityUtil2;
+import com.velnonix.util.DensityUtil;
 import com.velnonix.view.HorizontalListView;
 
 import java.util.List;
@@ -285,10 +285,10 @@ public class CaseSharingAdapter extends LvCommonAdapter<Case> {
 			}
 			gv_home_post.setVisibility(View.VISIBLE);
 			// The grid is fixed at 160dp high, with a 15dp top margin and two columns.
-			int imageWidth = DensityUtil2.dip2px(mContext, 160);
+			int imageWidth = DensityUtil.dip2px(mContext, 160);
 			LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams
 					(ViewGroup.LayoutParams.MATCH_PARENT, imageWidth);
-			layoutParams.setMargins(0, DensityUtil2.dip2px(mContext, 15), 0, 0);
+			layoutParams.setMargins(0, DensityUtil.dip2px(mContext, 15), 0, 0);
 			gv_home_post.setLayoutParams(layoutParams);
 			gv_home_post.setNumColumns(2);
 			gv_home_post.setAdapter(new GvPersonalPic2Adapter(mContext, imageList));
@@ -306,11 +306,11 @@ public class CaseSharingAdapter extends LvCommonAdapter<Case> {
 			// Recommended posts use tighter spacing (+5, x1.0) and 10dp bottom padding. Other
 			// posts use +10, x1.1 and 5dp padding.
 			tv_userContent.setLineSpacing(5, (float) 1.0);
-			tv_userContent.setPadding(0, 0, 0, DensityUtil2.dip2px(mContext, 10));
+			tv_userContent.setPadding(0, 0, 0, DensityUtil.dip2px(mContext, 10));
 		} else {
 			urlStr = TextUtils.htmlEncode(Html.fromHtml(item.getDetailContent()).toString());
 			tv_userContent.setLineSpacing(10, (float) 1.1);
-			tv_userContent.setPadding(0, 0, 0, DensityUtil2.dip2px(mContext, 5));
+			tv_userContent.setPadding(0, 0, 0, DensityUtil.dip2px(mContext, 5));
 		}
 		//加载讨论帖内容
 		tv_userContent.setText(Html.fromHtml(urlStr, getImageGetterInstance(), null));

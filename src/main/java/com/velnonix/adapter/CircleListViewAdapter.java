@@ -44,7 +44,7 @@ import com.velnonix.util.UserPrefs;
 import com.velnonix.util.StringUtil;
 import com.velnonix.util.ToastUtil;
 import com.velnonix.util.ImageLoader;
-import com.velnonix.util.DensityUtil2;
+import com.velnonix.util.DensityUtil;
 import com.velnonix.view.HorizontalListView;
 
 import java.util.List;
@@ -279,7 +279,7 @@ public class CircleListViewAdapter extends BaseAdapter {
 					// The video thumbnail height is 10/19 of the screen width less 4dp. For
 					// example, 1080px wide at density 3 gives 1080 - 12 = 1068, and 1068 * 10 / 19
 					// = 562px with integer division.
-					int screenWidth2 = screenWidth-DensityUtil2.dip2px(mContext, 4);
+					int screenWidth2 = screenWidth-DensityUtil.dip2px(mContext, 4);
 					int videoHight = screenWidth2*10/19;
 					RelativeLayout.LayoutParams para = new RelativeLayout.LayoutParams(
 							RelativeLayout.LayoutParams.MATCH_PARENT, videoHight);
@@ -311,7 +311,7 @@ public class CircleListViewAdapter extends BaseAdapter {
 						holder.picGrid.setVisibility(View.VISIBLE);
 						holder.contentImage.setVisibility(View.GONE);
 						
-						int webViewHeight = DensityUtil2.dip2px(mContext,160);
+						int webViewHeight = DensityUtil.dip2px(mContext,160);
 						LinearLayout.LayoutParams  para = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, webViewHeight);
 						holder.picGrid.setLayoutParams(para);
 						holder.picGrid.setNumColumns(2);
@@ -321,7 +321,7 @@ public class CircleListViewAdapter extends BaseAdapter {
 						holder.picGrid.setVisibility(View.VISIBLE);
 						holder.contentImage.setVisibility(View.GONE);
 						
-						int webViewHeight = DensityUtil2.dip2px(mContext,110);
+						int webViewHeight = DensityUtil.dip2px(mContext,110);
 						LinearLayout.LayoutParams  para = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, webViewHeight);
 						holder.picGrid.setLayoutParams(para);
 						holder.picGrid.setNumColumns(3);
@@ -343,7 +343,7 @@ public class CircleListViewAdapter extends BaseAdapter {
 				holder.picGrid.setVisibility(View.VISIBLE);
 				holder.contentImage.setVisibility(View.GONE);
 				
-				int webViewHeight = DensityUtil2.dip2px(mContext,160);
+				int webViewHeight = DensityUtil.dip2px(mContext,160);
 				LinearLayout.LayoutParams  para = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, webViewHeight);
 				holder.picGrid.setLayoutParams(para);
 				holder.picGrid.setNumColumns(2);

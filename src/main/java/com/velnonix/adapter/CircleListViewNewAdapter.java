@@ -32,7 +32,7 @@ import com.velnonix.netutility.JRequestListener;
 import com.velnonix.netutility.ReturnData;
 import com.velnonix.shuo.R;
 import com.velnonix.topline.TopLinePersonalActivity;
-import com.velnonix.util.DensityUtil2;
+import com.velnonix.util.DensityUtil;
 import com.velnonix.util.DeviceInfo;
 import com.velnonix.util.HtmlUtil;
 import com.velnonix.util.ImageLoadUtil;
@@ -69,7 +69,7 @@ public class CircleListViewNewAdapter extends BaseAdapter {
         // Content width is the screen width less 30 dp of side padding; on a 1080 px screen at
         // density 3 that is 1080 - 90 = 990 px. It is computed once here and does not follow a
         // later change of DeviceInfo.screenWidth.
-        contentWidth= DeviceInfo.screenWidth- DensityUtil2.dip2px(mContext,30);
+        contentWidth= DeviceInfo.screenWidth- DensityUtil.dip2px(mContext,30);
         sharePre=new UserPrefs(context);
     }
 
@@ -306,7 +306,7 @@ public class CircleListViewNewAdapter extends BaseAdapter {
                 // is kept: a 1080 px screen gives 5400 / 17 = 317 px. Writing 5 / 17 first would
                 // give 0.
                 LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(contentWidth, DeviceInfo.screenWidth * 5/17);
-                params.topMargin = DensityUtil2.dip2px(mContext,11);
+                params.topMargin = DensityUtil.dip2px(mContext,11);
                 holder.imageGrid.setLayoutParams(params);
                 holder.imageGrid.setAdapter(gridImageAdapter);
 

@@ -43,7 +43,7 @@ import com.velnonix.netutility.JRequestListener;
 import com.velnonix.netutility.ReturnData;
 import com.velnonix.shuo.R;
 import com.velnonix.topline.TopLinePersonalActivity;
-import com.velnonix.util.DensityUtil2;
+import com.velnonix.util.DensityUtil;
 import com.velnonix.util.DeviceInfo;
 import com.velnonix.util.HtmlUtil;
 import com.velnonix.util.ImageLoader;
@@ -107,7 +107,7 @@ public class ForumDetailAdapter extends BaseAdapter {
         sharePre = new UserPrefs(mContext);
         userId = sharePre.getUserId();
         screenWidth = DeviceInfo.screenWidth;
-        gridviewWidth = screenWidth - DensityUtil2.dip2px(mContext, 60.0F);
+        gridviewWidth = screenWidth - DensityUtil.dip2px(mContext, 60.0F);
     }
 
     public void setPostId(String postId){
@@ -448,7 +448,7 @@ public class ForumDetailAdapter extends BaseAdapter {
     private void popReplyGood(View view, int width, boolean isShowDel){
         View contentView = LayoutInflater.from(mContext).inflate(R.layout.post_comment_handler, null);
         pop = new PopupWindow(contentView,
-                DensityUtil2.dip2px(mContext,width),
+                DensityUtil.dip2px(mContext,width),
                 LinearLayout.LayoutParams.WRAP_CONTENT,
                 false);
         // A background is set so that, together with setOutsideTouchable, touching outside
@@ -473,8 +473,8 @@ public class ForumDetailAdapter extends BaseAdapter {
         view.getLocationOnScreen(location);
         // x puts the popup's right edge at the anchor's left edge. y centres a 30dp-tall popup on
         // the anchor, for example a 60dp anchor gives a 15dp offset.
-        pop.showAtLocation(view, Gravity.NO_GRAVITY, location[0] - DensityUtil2.dip2px(mContext, width), location[1] +
-                (view.getHeight() - DensityUtil2.dip2px(mContext, 30.0F)) / 2);
+        pop.showAtLocation(view, Gravity.NO_GRAVITY, location[0] - DensityUtil.dip2px(mContext, width), location[1] +
+                (view.getHeight() - DensityUtil.dip2px(mContext, 30.0F)) / 2);
     }
 
     //根据用户类型设置昵称后的图标

@@ -8,7 +8,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 
 import com.velnonix.shuo.R;
-import com.velnonix.util.DensityUtil2;
+import com.velnonix.util.DensityUtil;
 import com.velnonix.util.DeviceInfo;
 import com.velnonix.util.ImageLoader;
 import com.ixretro.localphoto.SelectPhotoActivity;
@@ -27,7 +27,7 @@ public class GridCropAdapter extends BaseAdapter {
 	public GridCropAdapter(Context con, List<PhotoInfo> dataList) {
 		this.mContext = con;
 		this.dataList = dataList;
-		width = (DeviceInfo.screenWidth - DensityUtil2.dp2px(this.mContext, 20)) / 3;
+		width = (DeviceInfo.screenWidth - DensityUtil.dp2px(this.mContext, 20)) / 3;
 	}
 
     public void setData(List<PhotoInfo> mData){
@@ -66,8 +66,8 @@ public class GridCropAdapter extends BaseAdapter {
 		} else {
 			cropHolder = (CropHolder) convertView.getTag();
 		}
-		FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(DensityUtil2.dp2px(mContext, 100),
-				DensityUtil2.dp2px(mContext, 100));
+		FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(DensityUtil.dp2px(mContext, 100),
+				DensityUtil.dp2px(mContext, 100));
 		cropHolder.image.setLayoutParams(layoutParams);
 
 		cropHolder.cancelIcon.setOnClickListener(new View.OnClickListener() {

@@ -8,7 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
 import com.velnonix.shuo.R;
-import com.velnonix.util.DensityUtil2;
+import com.velnonix.util.DensityUtil;
 import com.velnonix.util.DeviceInfo;
 import com.velnonix.util.ImageLoader;
 import com.ixretro.localphoto.SelectPhotoActivity;
@@ -29,14 +29,14 @@ public class GridImageAdapter extends BaseAdapter {
 	public GridImageAdapter(Context con, List<PhotoInfo> dataList) {
 		this.mContext = con;
 		this.dataList = dataList;
-		width = (DeviceInfo.screenWidth - DensityUtil2.dp2px(this.mContext, 20)) / 3;
+		width = (DeviceInfo.screenWidth - DensityUtil.dp2px(this.mContext, 20)) / 3;
 	}
 
 	public GridImageAdapter(Context con, List<PhotoInfo> dataList ,String from) {
 		this.mContext = con;
 		this.dataList = dataList;
 		this.from = from;
-		width = (DeviceInfo.screenWidth - DensityUtil2.dp2px(this.mContext, 20)) / 3;
+		width = (DeviceInfo.screenWidth - DensityUtil.dp2px(this.mContext, 20)) / 3;
 	}
 
 	@Override
@@ -81,8 +81,8 @@ public class GridImageAdapter extends BaseAdapter {
 			imageHolder = (ImageHolder) convertView.getTag();
 		}
 
-		AbsListView.LayoutParams lytop = new AbsListView.LayoutParams( DensityUtil2.dp2px(mContext, 110),
-				DensityUtil2.dp2px(mContext, 110));
+		AbsListView.LayoutParams lytop = new AbsListView.LayoutParams( DensityUtil.dp2px(mContext, 110),
+				DensityUtil.dp2px(mContext, 110));
 		convertView.setLayoutParams(lytop);
 
 

@@ -9,7 +9,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 
 import com.velnonix.shuo.R;
-import com.velnonix.util.DensityUtil2;
+import com.velnonix.util.DensityUtil;
 import com.velnonix.util.DeviceInfo;
 import com.velnonix.util.ImageLoader;
 import com.ixretro.localphoto.SelectPhotoActivity;
@@ -29,7 +29,7 @@ public class GridImageAdapterNew extends BaseAdapter {
 	public GridImageAdapterNew(Context con, List<PhotoInfo> dataList) {
 		this.mContext = con;
 		this.dataList = dataList;
-		width = (DeviceInfo.screenWidth - DensityUtil2.dp2px(this.mContext, 20)) / 3;
+		width = (DeviceInfo.screenWidth - DensityUtil.dp2px(this.mContext, 20)) / 3;
 	}
 
 	@Override
@@ -62,8 +62,8 @@ public class GridImageAdapterNew extends BaseAdapter {
 			imageNewHolder = (ImageNewHolder) convertView.getTag();
 		}
 
-		AbsListView.LayoutParams lytop = new AbsListView.LayoutParams( DensityUtil2.dp2px(mContext, 85),
-				DensityUtil2.dp2px(mContext, 85));
+		AbsListView.LayoutParams lytop = new AbsListView.LayoutParams( DensityUtil.dp2px(mContext, 85),
+				DensityUtil.dp2px(mContext, 85));
 		convertView.setLayoutParams(lytop);
 
 

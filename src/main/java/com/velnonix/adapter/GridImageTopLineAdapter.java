@@ -9,7 +9,7 @@ import android.widget.ImageView;
 
 import com.velnonix.shuo.R;
 import com.velnonix.util.ImageLoader;
-import com.velnonix.util.DensityUtil2;
+import com.velnonix.util.DensityUtil;
 import com.ixretro.localphoto.SelectPhotoActivity;
 import com.ixretro.localphoto.bean.PhotoInfo;
 import com.ixretro.localphoto.imageaware.ImageViewAware;
@@ -66,7 +66,7 @@ public class GridImageTopLineAdapter extends BaseAdapter{
 		}
 		
 		// Applied on every bind, so new and recycled cells get the same square size.
-		convertView.setLayoutParams(new AbsListView.LayoutParams(DensityUtil2.dip2px(mContext,80),DensityUtil2.dip2px(mContext,80)));
+		convertView.setLayoutParams(new AbsListView.LayoutParams(DensityUtil.dip2px(mContext,80),DensityUtil.dip2px(mContext,80)));
 		
 		// Re-attached on every bind because recycled cells would otherwise keep a listener holding
 		// an earlier position.

@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import com.velnonix.shuo.R;
 import com.velnonix.util.DeviceInfo;
 import com.velnonix.util.ImageLoader;
-import com.velnonix.util.DensityUtil2;
+import com.velnonix.util.DensityUtil;
 
 import java.util.List;
 
@@ -27,7 +27,7 @@ public class GvDoctorCaseDetailAdapter extends BaseAdapter {
 	public GvDoctorCaseDetailAdapter(Context context, List<String> imageUrls) {
 		this.mContext = context;
 		this.imageUrls = imageUrls;
-		width = (DeviceInfo.screenWidth - DensityUtil2.dip2px(mContext,20))/3;
+		width = (DeviceInfo.screenWidth - DensityUtil.dip2px(mContext,20))/3;
 	}
 
 	@Override
@@ -61,7 +61,7 @@ public class GvDoctorCaseDetailAdapter extends BaseAdapter {
 		
 		// Set on every bind so recycled cells keep the size. AbsListView params are used because
 		// the cell is a direct child of the grid, and the side is dip2px of 105.
-		convertView.setLayoutParams(new AbsListView.LayoutParams(DensityUtil2.dip2px(mContext,105),DensityUtil2.dip2px(mContext,105)));
+		convertView.setLayoutParams(new AbsListView.LayoutParams(DensityUtil.dip2px(mContext,105),DensityUtil.dip2px(mContext,105)));
 
 		// Placeholder color is shown until the image is loaded.
 		ImageLoader.displayImage(imageUrls.get(position), holder.image, R.color.default_pic);

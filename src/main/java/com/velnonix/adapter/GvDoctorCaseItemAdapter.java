@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.velnonix.shuo.R;
 import com.velnonix.util.DeviceInfo;
 import com.velnonix.util.ImageLoader;
-import com.velnonix.util.DensityUtil2;
+import com.velnonix.util.DensityUtil;
 
 import java.util.List;
 
@@ -30,7 +30,7 @@ public class GvDoctorCaseItemAdapter extends BaseAdapter {
 		this.imageUrls = imageUrls;
 		// Subtracts a 40 margin converted by dip2px, then halves the result for two columns. A
 		// 1080 screen width with a 120 margin gives (1080 - 120) / 2 = 480.
-		itemSize = (DeviceInfo.screenWidth - DensityUtil2.dip2px(mContext,40))/2;
+		itemSize = (DeviceInfo.screenWidth - DensityUtil.dip2px(mContext,40))/2;
 	}
 
 	@Override

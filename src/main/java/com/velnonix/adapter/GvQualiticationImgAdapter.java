@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import com.velnonix.shuo.R;
 import com.velnonix.util.DeviceInfo;
 import com.velnonix.util.ImageDisplayUtil;
-import com.velnonix.util.DensityUtil2;
+import com.velnonix.util.DensityUtil;
 import com.ixretro.localphoto.SelectPhotoActivity;
 import com.ixretro.localphoto.bean.PhotoInfo;
 import com.ixretro.localphoto.imageaware.LocalImageAware;
@@ -37,7 +37,7 @@ public class GvQualiticationImgAdapter extends BaseAdapter {
         this.mContext = mContext;
         this.dataList = dateList;
 
-        width = (DeviceInfo.screenWidth - DensityUtil2.dip2px(this.mContext, 20.0F)) / 3;
+        width = (DeviceInfo.screenWidth - DensityUtil.dip2px(this.mContext, 20.0F)) / 3;
 
     }
 
@@ -76,8 +76,8 @@ public class GvQualiticationImgAdapter extends BaseAdapter {
         }
 
         // Each bind forces the cell to a fixed 105dp square.
-        convertView.setLayoutParams(new AbsListView.LayoutParams(DensityUtil2.dip2px(mContext, 105.0F),
-                DensityUtil2.dip2px(mContext, 105.0F)));
+        convertView.setLayoutParams(new AbsListView.LayoutParams(DensityUtil.dip2px(mContext, 105.0F),
+                DensityUtil.dip2px(mContext, 105.0F)));
 
         holder.cancelIcon.setOnClickListener(new View.OnClickListener() {
 

@@ -21,7 +21,7 @@ import com.velnonix.entity.HomeForum;
 import com.velnonix.entity.Lable;
 import com.velnonix.shuo.R;
 import com.velnonix.util.DeviceInfo;
-import com.velnonix.util.DensityUtil2;
+import com.velnonix.util.DensityUtil;
 import com.velnonix.util.ImageLoader;
 import com.velnonix.util.NetworkType;
 import com.velnonix.util.StringUtil;
@@ -56,8 +56,8 @@ public class HomeForumItemAdapter extends BaseAdapter {
         this.lableId=lableId;
         // Post images are screen width minus 30dp wide and screen width minus 40dp tall. On a
         // 1080px screen at 3x density that gives 990 and 960.
-        itemWidth=DeviceInfo.screenWidth-DensityUtil2.dip2px(mContext,30);
-        itemHeight= DeviceInfo.screenWidth-DensityUtil2.dip2px(mContext,40);
+        itemWidth=DeviceInfo.screenWidth-DensityUtil.dip2px(mContext,30);
+        itemHeight= DeviceInfo.screenWidth-DensityUtil.dip2px(mContext,40);
     }
 
     public void setLableId(String lableId){
@@ -120,7 +120,7 @@ public class HomeForumItemAdapter extends BaseAdapter {
                 holder.postImages.setVisibility(View.VISIBLE);
                 GvHomeItemAdapter gvAdapter=new GvHomeItemAdapter(mContext,images);
                 LinearLayout.LayoutParams layoutParams=new LinearLayout.LayoutParams(itemWidth, itemHeight/2);
-                layoutParams.topMargin= DensityUtil2.dip2px(mContext,11);
+                layoutParams.topMargin= DensityUtil.dip2px(mContext,11);
                 holder.postImages.setLayoutParams(layoutParams);
                 holder.postImages.setAdapter(gvAdapter);
                 // The grid is made non-clickable and disabled so it does not react to touches

@@ -32,7 +32,7 @@ import com.velnonix.request.CancelAttentionRequest;
 import com.velnonix.shuo.R;
 import com.velnonix.topline.TextureVideoActivity;
 import com.velnonix.topline.TopLinePersonalActivity;
-import com.velnonix.util.DensityUtil2;
+import com.velnonix.util.DensityUtil;
 import com.velnonix.util.DeviceInfo;
 import com.velnonix.util.HtmlUtil;
 import com.velnonix.util.ImageLoader;
@@ -69,9 +69,9 @@ public class HomePostAdapter extends BaseAdapter {
 		super();
 		this.mContext = mContext;
 		this.forums = forums;
-		contentWidth = DeviceInfo.screenWidth - DensityUtil2.dip2px(this.mContext, 30);
-		contentHeight = DeviceInfo.screenWidth - DensityUtil2.dip2px(this.mContext, 40);
-		screenWidth = DeviceInfo.screenWidth - DensityUtil2.dip2px(this.mContext, 4);
+		contentWidth = DeviceInfo.screenWidth - DensityUtil.dip2px(this.mContext, 30);
+		contentHeight = DeviceInfo.screenWidth - DensityUtil.dip2px(this.mContext, 40);
+		screenWidth = DeviceInfo.screenWidth - DensityUtil.dip2px(this.mContext, 4);
 		sharePre = new  UserPrefs(this.mContext) ;
 	}
 	
@@ -235,7 +235,7 @@ public class HomePostAdapter extends BaseAdapter {
 					// The grid is contentWidth wide and DeviceInfo.screenWidth*5/17 high, with
 					// integer division; on a 1080 px screen that is 5400/17 = 317 px.
 					LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(contentWidth, DeviceInfo.screenWidth*5/17);
-					layoutParams.topMargin = DensityUtil2.dip2px(mContext, 8);
+					layoutParams.topMargin = DensityUtil.dip2px(mContext, 8);
 					holderTop.gvPhotos.setLayoutParams(layoutParams);
 					holderTop.gvPhotos.setAdapter(adapter);
 					// The grid is made unclickable and disabled so its cells take no taps of their
@@ -297,13 +297,13 @@ public class HomePostAdapter extends BaseAdapter {
 			if (!TextUtils.isEmpty(forum.getCommentContent())) {
 				holderQues.tvComment.setVisibility(View.VISIBLE);
 				LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-				layoutParams.topMargin = DensityUtil2.dip2px(mContext, 6);
+				layoutParams.topMargin = DensityUtil.dip2px(mContext, 6);
 				holderQues.llContent.setLayoutParams(layoutParams);
 				holderQues.tvComment.setText(HtmlUtil.fromHtml(forum.getCommentContent()));//内容
 			}else {
 				holderQues.tvComment.setVisibility(View.GONE);
 				LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-				layoutParams.topMargin = DensityUtil2.dip2px(mContext, 15);
+				layoutParams.topMargin = DensityUtil.dip2px(mContext, 15);
 				holderQues.llContent.setLayoutParams(layoutParams);
 			}
 			holderQues.tvQuestionContent.setText(HtmlUtil.fromHtml(forum.getDetailContent()));
@@ -410,7 +410,7 @@ public class HomePostAdapter extends BaseAdapter {
 				// Share photo grids are half of contentHeight high; with contentHeight 960 that is
 				// 480 px.
 				LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(contentWidth, contentHeight/2);
-				layoutParams.topMargin = DensityUtil2.dip2px(mContext, 8);
+				layoutParams.topMargin = DensityUtil.dip2px(mContext, 8);
 				holder.gvPhotos.setLayoutParams(layoutParams);
 				holder.gvPhotos.setAdapter(adapter);
 				holder.gvPhotos.setClickable(false);

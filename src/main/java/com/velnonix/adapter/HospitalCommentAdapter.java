@@ -18,7 +18,7 @@ import com.velnonix.util.DeviceInfo;
 import com.velnonix.util.UserPrefs;
 import com.velnonix.util.TimeUtil;
 import com.velnonix.util.ImageLoader;
-import com.velnonix.util.DensityUtil2;
+import com.velnonix.util.DensityUtil;
 import com.pelsaria.velnonix.view.GridViewScrollView;
 
 import java.util.ArrayList;
@@ -45,7 +45,7 @@ public class HospitalCommentAdapter extends BaseAdapter {
         this.comments = comments;
         screenWidth = DeviceInfo.screenWidth;
         // The grid width is screen width minus 60dp. On a 1080px screen at 3x density that is 900.
-        gridviewWidth = screenWidth - DensityUtil2.dip2px(context, 60);
+        gridviewWidth = screenWidth - DensityUtil.dip2px(context, 60);
     }
 
     @Override

@@ -43,7 +43,6 @@ import com.velnonix.request.SetCommentGoodCountRequest;
 import com.velnonix.shuo.R;
 import com.velnonix.util.DateUtil;
 import com.velnonix.util.DensityUtil;
-import com.velnonix.util.DensityUtil2;
 import com.velnonix.util.DeviceInfo;
 import com.velnonix.util.HtmlUtil;
 import com.velnonix.util.ImageLoader;
@@ -154,8 +153,8 @@ public class MainAdapter extends BaseAdapter {
         userId = sharePre.getUserId();
         // Also read in the image-load callback to stretch full-size images.
         screenWidth =DeviceInfo.screenWidth;
-        margin = DensityUtil2.dpToPx(mContext,8);
-        gridviewWidth=screenWidth-DensityUtil2.dpToPx(mContext, 60);
+        margin = DensityUtil.dpToPx(mContext,8);
+        gridviewWidth=screenWidth-DensityUtil.dpToPx(mContext, 60);
         this.kefuAccount=kefuAccount;
     }
 
@@ -277,7 +276,7 @@ public class MainAdapter extends BaseAdapter {
                         for(int i=0;i<3;i++){
                             ImageView imageView = new ImageView(mContext);
                             LinearLayout.LayoutParams lparams = new LinearLayout.LayoutParams(
-                                    DensityUtil2.dpToPx(mContext, 85), DensityUtil2.dpToPx(mContext, 85));
+                                    DensityUtil.dpToPx(mContext, 85), DensityUtil.dpToPx(mContext, 85));
                             lparams.setMargins(0, margin, margin, margin);
                             ImageLoader.displayImage(imageUrls.get(i), imageView,R.color.default_pic, simpleSmallImageLoading);
                             imageView.setTag(i);
@@ -316,7 +315,7 @@ public class MainAdapter extends BaseAdapter {
                         for (int i = 0; i < length; i++) {
                             ImageView imageView = new ImageView(mContext);
                             LinearLayout.LayoutParams lparams = new LinearLayout.LayoutParams(
-                                    DensityUtil2.dpToPx(mContext, 85), DensityUtil2.dpToPx(mContext, 85));
+                                    DensityUtil.dpToPx(mContext, 85), DensityUtil.dpToPx(mContext, 85));
                             lparams.setMargins(0, margin, margin, margin);
                             ImageLoader.displayImage(imageUrls.get(i), imageView,R.color.default_pic, simpleSmallImageLoading);
                             imageView.setTag(i);
@@ -1209,7 +1208,7 @@ public class MainAdapter extends BaseAdapter {
                     // The division is done in float first, so narrow images do not lose their
                     // ratio to integer rounding before the multiply.
                     lp_image.height = (int) ((float) width / loadedImage.getWidth()* loadedImage.getHeight());
-                    lp_image.setMargins(0,DensityUtil2.dpToPx(mContext,8),0,0);
+                    lp_image.setMargins(0,DensityUtil.dpToPx(mContext,8),0,0);
                     view.setLayoutParams(lp_image);
                 }
             }

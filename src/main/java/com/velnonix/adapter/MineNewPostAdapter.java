@@ -32,7 +32,7 @@ import com.velnonix.request.CancelAttentionRequest;
 import com.velnonix.shuo.R;
 import com.velnonix.topline.TopLinePersonalActivity;
 import com.velnonix.util.DeviceInfo;
-import com.velnonix.util.DensityUtil2;
+import com.velnonix.util.DensityUtil;
 import com.velnonix.util.HtmlUtil;
 import com.velnonix.util.ImageLoader;
 import com.velnonix.util.NetworkType;
@@ -67,9 +67,9 @@ public class MineNewPostAdapter extends BaseAdapter {
 		this.forums = forums;
 		// Image grid width is the screen width less 30dp. For example, on a 1080px screen at
 		// density 3 that is 1080 - 90 = 990px.
-		this.width = DeviceInfo.screenWidth - DensityUtil2.dip2px(this.mContext, 30);
+		this.width = DeviceInfo.screenWidth - DensityUtil.dip2px(this.mContext, 30);
 		this.height = DeviceInfo.screenWidth
-				- DensityUtil2.dip2px(this.mContext, 40);
+				- DensityUtil.dip2px(this.mContext, 40);
 	}
 
 	@Override
@@ -212,7 +212,7 @@ public class MineNewPostAdapter extends BaseAdapter {
 				// Grid height is 5/17 of the screen width, using integer division: 1080 * 5 / 17 =
 				// 317px.
 				LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(width, (DeviceInfo.screenWidth * 5 / 17));
-				layoutParams.topMargin = DensityUtil2.dip2px(mContext, 8);
+				layoutParams.topMargin = DensityUtil.dip2px(mContext, 8);
 				toplineViewHolder.gvImages.setLayoutParams(layoutParams);
 				toplineViewHolder.gvImages.setAdapter(adapter);
 				// Disabled and not clickable, the grid does not take the tap, so a touch on the
@@ -286,7 +286,7 @@ public class MineNewPostAdapter extends BaseAdapter {
 				viewHolder.gvImages.setVisibility(View.VISIBLE);
 				GvFavoriteAdapter adapter = new GvFavoriteAdapter(mContext, list);
 				LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(width, (DeviceInfo.screenWidth * 5 / 17));
-				layoutParams.topMargin = DensityUtil2.dip2px(mContext, 8);
+				layoutParams.topMargin = DensityUtil.dip2px(mContext, 8);
 				viewHolder.gvImages.setLayoutParams(layoutParams);
 				viewHolder.gvImages.setAdapter(adapter);
 				viewHolder.gvImages.setClickable(false);

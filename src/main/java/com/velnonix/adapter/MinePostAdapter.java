@@ -36,7 +36,7 @@ import com.velnonix.util.NetworkType;
 import com.velnonix.util.StringUtil;
 import com.velnonix.util.ToastUtil;
 import com.velnonix.util.ImageLoader;
-import com.velnonix.util.DensityUtil2;
+import com.velnonix.util.DensityUtil;
 import com.velnonix.view.HorizontalListView;
 
 import java.util.List;
@@ -309,7 +309,7 @@ public class MinePostAdapter extends BaseAdapter {
 
                 // The grid height is fixed in pixels for this screen, so the grid itself does not
                 // grow with the number of pictures.
-                int picHeight = DensityUtil2.dip2px(mContext, 160);//dp
+                int picHeight = DensityUtil.dip2px(mContext, 160);//dp
                 LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, picHeight);
                 holder.picGridView.setLayoutParams(params);
                 holder.picGridView.setNumColumns(2);
@@ -327,7 +327,7 @@ public class MinePostAdapter extends BaseAdapter {
                 holder.contentImage.setVisibility(View.GONE);
 
 
-                int picHeight = DensityUtil2.dip2px(mContext, 110);//dp
+                int picHeight = DensityUtil.dip2px(mContext, 110);//dp
                 LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, picHeight);
                 holder.picGridView.setLayoutParams(params);
                 holder.picGridView.setNumColumns(3);

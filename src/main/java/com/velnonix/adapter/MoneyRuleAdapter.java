@@ -12,7 +12,7 @@ import com.velnonix.adapter.lvadapter.LvCommonAdapter;
 import com.velnonix.adapter.lvadapter.CommonViewHolder;
 import com.velnonix.entity.MrbRule;
 import com.velnonix.shuo.R;
-import com.velnonix.util.DensityUtil2;
+import com.velnonix.util.DensityUtil;
 import com.nineoldandroids.animation.Animator;
 import com.nineoldandroids.animation.AnimatorListenerAdapter;
 import com.nineoldandroids.animation.ValueAnimator;
@@ -51,13 +51,13 @@ public abstract class MoneyRuleAdapter extends LvCommonAdapter<MrbRule> {
         // The open state lives on the item, so a recycled row is rebuilt at the right height.
         if (item.isOpen()) {
             onclick_OpenMore.setBackgroundResource(R.drawable.close_more_icon);
-            params.height = item.getTypeList().size() * DensityUtil2.dip2px(mContext, 66);
+            params.height = item.getTypeList().size() * DensityUtil.dip2px(mContext, 66);
         } else {
             onclick_OpenMore.setBackgroundResource(R.drawable.opne_more_icon);
             if(item.getTypeList().size()>3){
-                params.height = 3 * DensityUtil2.dip2px(mContext, 66);
+                params.height = 3 * DensityUtil.dip2px(mContext, 66);
             }else {
-                params.height = item.getTypeList().size() * DensityUtil2.dip2px(mContext, 66);
+                params.height = item.getTypeList().size() * DensityUtil.dip2px(mContext, 66);
 
             }
         }
@@ -78,11 +78,11 @@ public abstract class MoneyRuleAdapter extends LvCommonAdapter<MrbRule> {
                 item.setOpen(!item.isOpen());
                 if (item.isOpen()) {
                     onclick_OpenMore.setBackgroundResource(R.drawable.close_more_icon);
-                    animOpen1(listView, 3 * DensityUtil2.dip2px(mContext, 66), item.getTypeList().size()  * DensityUtil2.dip2px(mContext, 66));
+                    animOpen1(listView, 3 * DensityUtil.dip2px(mContext, 66), item.getTypeList().size()  * DensityUtil.dip2px(mContext, 66));
 
                 } else {
                     onclick_OpenMore.setBackgroundResource(R.drawable.opne_more_icon);
-                    animClose(listView, item.getTypeList().size() * DensityUtil2.dip2px(mContext, 66), 3  * DensityUtil2.dip2px(mContext, 66));
+                    animClose(listView, item.getTypeList().size() * DensityUtil.dip2px(mContext, 66), 3  * DensityUtil.dip2px(mContext, 66));
 
                 }
             }

@@ -30,7 +30,7 @@ import com.velnonix.util.DeviceInfo;
 import com.velnonix.util.StringUtil;
 import com.velnonix.util.ToastUtil;
 import com.velnonix.util.ImageLoader;
-import com.velnonix.util.DensityUtil2;
+import com.velnonix.util.DensityUtil;
 import com.velnonix.view.HorizontalListView;
 
 import java.util.List;
@@ -57,8 +57,8 @@ public class PersonalSpaceAdapter extends BaseAdapter {
         this.forums = forums;
         // Picture width is the screen width less 30dp. For example, a 1080px screen at density 3
         // gives 1080 - 90 = 990px.
-        contentWidth = DeviceInfo.screenWidth - DensityUtil2.dip2px(mContext, 30);
-        contentHeight =  DeviceInfo.screenWidth - DensityUtil2.dip2px(mContext, 40);
+        contentWidth = DeviceInfo.screenWidth - DensityUtil.dip2px(mContext, 30);
+        contentHeight =  DeviceInfo.screenWidth - DensityUtil.dip2px(mContext, 40);
     }
 
     @Override
@@ -201,12 +201,12 @@ public class PersonalSpaceAdapter extends BaseAdapter {
             // Spacing and padding are set in both branches because recycled rows keep the previous
             // row's values.
             holder.contentView.setLineSpacing(5, 1.0f);
-            holder.contentView.setPadding(0,0,0, DensityUtil2.dip2px(mContext, 10));
+            holder.contentView.setPadding(0,0,0, DensityUtil.dip2px(mContext, 10));
             holder.contentView.setText(Html.fromHtml(labelInfo, getImageGetterInstance(), null));
         } else {
             String labelInfo = Html.fromHtml(forum.getDetailContent()).toString();
             holder.contentView.setLineSpacing(10, 1.1f);
-            holder.contentView.setPadding(0,0,0, DensityUtil2.dip2px(mContext, 5));
+            holder.contentView.setPadding(0,0,0, DensityUtil.dip2px(mContext, 5));
             holder.contentView.setText(labelInfo);
         }
         // An empty count shows "0". The getters must not return null.
@@ -230,7 +230,7 @@ public class PersonalSpaceAdapter extends BaseAdapter {
                 holder.picGrid.setVisibility(View.VISIBLE);
                 holder.contentImage.setVisibility(View.GONE);
                 if (type == 1) {
-                    int height = DensityUtil2.dip2px(mContext, 160);
+                    int height = DensityUtil.dip2px(mContext, 160);
                     LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, height);
                     holder.picGrid.setLayoutParams(params);
                     holder.picGrid.setNumColumns(2);
@@ -238,7 +238,7 @@ public class PersonalSpaceAdapter extends BaseAdapter {
                     holder.picGrid.setAdapter(adapter);
                     adapter.notifyDataSetChanged();
                 } else {
-                    int height = DensityUtil2.dip2px(mContext, 105);
+                    int height = DensityUtil.dip2px(mContext, 105);
                     LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, height);
                     holder.picGrid.setLayoutParams(params);
                     holder.picGrid.setNumColumns(3);

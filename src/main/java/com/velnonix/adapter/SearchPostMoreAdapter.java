@@ -17,7 +17,7 @@ import com.velnonix.entity.SearchObject;
 import com.velnonix.mine.PersonalSpaceActivity;
 import com.velnonix.shuo.R;
 import com.velnonix.util.DeviceInfo;
-import com.velnonix.util.DensityUtil2;
+import com.velnonix.util.DensityUtil;
 import com.velnonix.util.ImageLoader;
 import com.velnonix.util.NetworkType;
 import com.velnonix.util.StringUtil;
@@ -46,8 +46,8 @@ public class SearchPostMoreAdapter extends BaseAdapter {
 		// Screen width minus 30dp and 40dp, read when the adapter is built, so
 		// DeviceInfo.screenWidth must already be set. On a 1080px screen at density 3: contentWidth = 1080 -
 		// 90 = 990 and contentHeight = 1080 - 120 = 960.
-		contentWidth = DeviceInfo.screenWidth - DensityUtil2.dip2px(context, 30.0F);
-		contentHeight = DeviceInfo.screenWidth - DensityUtil2.dip2px(context, 40.0F);
+		contentWidth = DeviceInfo.screenWidth - DensityUtil.dip2px(context, 30.0F);
+		contentHeight = DeviceInfo.screenWidth - DensityUtil.dip2px(context, 40.0F);
 	}
 	
 	 /**
@@ -188,7 +188,7 @@ public class SearchPostMoreAdapter extends BaseAdapter {
                     mHolder.contentImage.setVisibility(View.VISIBLE);
                     // Height is about half the width, e.g. contentWidth = 990 gives (990 - 6) / 2 = 492.
                     LinearLayout.LayoutParams imagefeaturedParams = new LinearLayout.LayoutParams(contentWidth, (contentWidth - 6) / 2);
-                    imagefeaturedParams.setMargins(0, DensityUtil2.dip2px(context, 12.0F), 0, 0);
+                    imagefeaturedParams.setMargins(0, DensityUtil.dip2px(context, 12.0F), 0, 0);
                     mHolder.contentImage.setLayoutParams(imagefeaturedParams);
                     ImageLoader.loadImage(list.get(0), mHolder.contentImage, R.color.default_pic);
                 } else {
@@ -198,7 +198,7 @@ public class SearchPostMoreAdapter extends BaseAdapter {
                     // The grid height is half of contentHeight, e.g. contentHeight = 960 gives 480. A new grid adapter is
                     // made on every bind.
                     LinearLayout.LayoutParams imagefeaturedParams = new LinearLayout.LayoutParams(contentWidth, contentHeight / 2);
-                    imagefeaturedParams.setMargins(0, DensityUtil2.dip2px(context, 12.0F), 0, 0);
+                    imagefeaturedParams.setMargins(0, DensityUtil.dip2px(context, 12.0F), 0, 0);
                     mHolder.imageGrid.setLayoutParams(imagefeaturedParams);
                     mHolder.imageGrid.setClickable(false);
                     mHolder.imageGrid.setPressed(false);

@@ -27,7 +27,7 @@ import com.velnonix.request.CancelAttentionRequest;
 import com.velnonix.shuo.R;
 import com.velnonix.topline.TextureVideoActivity;
 import com.velnonix.topline.TopLinePersonalActivity;
-import com.velnonix.util.DensityUtil2;
+import com.velnonix.util.DensityUtil;
 import com.velnonix.util.DeviceInfo;
 import com.velnonix.util.HtmlUtil;
 import com.velnonix.util.ImageLoader;
@@ -60,10 +60,10 @@ public class TopLineAdapter extends BaseAdapter {
         this.forums = forums;
         // Grid width is the screen less 30 dp; on a 1080 px screen where 30 dp is 90 px this gives
         // 990.
-        itemWidth = DeviceInfo.screenWidth - DensityUtil2.dip2px(mContext, 30);
-        itemHeight = DeviceInfo.screenWidth - DensityUtil2.dip2px(mContext, 40);
+        itemWidth = DeviceInfo.screenWidth - DensityUtil.dip2px(mContext, 30);
+        itemHeight = DeviceInfo.screenWidth - DensityUtil.dip2px(mContext, 40);
         // Base for the video cover height, which is the screen less 4 dp.
-        screenWidth = DeviceInfo.screenWidth - DensityUtil2.dip2px(mContext, 4);
+        screenWidth = DeviceInfo.screenWidth - DensityUtil.dip2px(mContext, 4);
         sharePre = new UserPrefs(mContext);
     }
 
@@ -173,7 +173,7 @@ public class TopLineAdapter extends BaseAdapter {
                 // Height is screenWidth * 5 / 17 in integer maths, multiplied first so the
                 // fraction is not lost early: 1080 gives 5400 / 17 = 317.
                 LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(itemWidth, (DeviceInfo.screenWidth * 5) / 17);
-                params.topMargin = DensityUtil2.dip2px(mContext, 8);
+                params.topMargin = DensityUtil.dip2px(mContext, 8);
                 holder2.gridPost.setLayoutParams(params);
                 holder2.gridPost.setAdapter(adapter);
                 // The grid is made inert so it takes neither clicks nor pressed state itself.

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.velnonix.entity.Forum;
 import com.velnonix.shuo.R;
-import com.velnonix.util.DensityUtil2;
+import com.velnonix.util.DensityUtil;
 import com.velnonix.util.DeviceInfo;
 import com.velnonix.util.HtmlUtil;
 
@@ -30,8 +30,8 @@ public class TopLineDoctorCaseAdapter extends BaseAdapter {
     public TopLineDoctorCaseAdapter(Context mContext, List<Forum> forums) {
         this.mContext = mContext;
         this.forums = forums;
-        itemWidth = DeviceInfo.screenWidth - DensityUtil2.dip2px(mContext, 30);
-        itemHeight = DeviceInfo.screenWidth - DensityUtil2.dip2px(mContext, 40);
+        itemWidth = DeviceInfo.screenWidth - DensityUtil.dip2px(mContext, 30);
+        itemHeight = DeviceInfo.screenWidth - DensityUtil.dip2px(mContext, 40);
     }
 
     @Override
@@ -89,7 +89,7 @@ public class TopLineDoctorCaseAdapter extends BaseAdapter {
             // The grid is itemWidth wide and half of itemHeight high: on a 1080 px screen where 40
             // dp is 120 px, this gives 960 / 2 = 480.
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(itemWidth, itemHeight / 2);
-            params.topMargin = DensityUtil2.dip2px(mContext, 11);
+            params.topMargin = DensityUtil.dip2px(mContext, 11);
             holder.images.setLayoutParams(params);
             holder.images.setAdapter(adapter);
             // The grid is disabled so it takes no clicks or pressed state itself.

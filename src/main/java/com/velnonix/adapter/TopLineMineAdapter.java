@@ -23,7 +23,7 @@ import com.velnonix.mine.PersonalSpaceActivity;
 import com.velnonix.shuo.R;
 import com.velnonix.topline.TopLinePersonalActivity;
 import com.velnonix.util.DeviceInfo;
-import com.velnonix.util.DensityUtil2;
+import com.velnonix.util.DensityUtil;
 import com.velnonix.util.HtmlUtil;
 import com.velnonix.util.ImageLoader;
 import com.velnonix.util.NetworkType;
@@ -51,8 +51,8 @@ public class TopLineMineAdapter extends BaseAdapter {
         this.forums = forums;
         // The image grid width is fixed once, at construction, as the screen width minus 30 dp. If
         // 30 dp is 90 px on a 1080 px screen, the grid is 990 px wide.
-        contentWidth = DeviceInfo.screenWidth - DensityUtil2.dpToPx(mContext, 30);
-        contentHeight = DeviceInfo.screenWidth - DensityUtil2.dpToPx(mContext, 40);
+        contentWidth = DeviceInfo.screenWidth - DensityUtil.dpToPx(mContext, 30);
+        contentHeight = DeviceInfo.screenWidth - DensityUtil.dpToPx(mContext, 40);
     }
 
     // View types are the raw post type values, so the count has to exceed the largest one.
@@ -176,7 +176,7 @@ public class TopLineMineAdapter extends BaseAdapter {
                     GvHomeTopLineAdapter adapter = new GvHomeTopLineAdapter(mContext, imgs);
                     LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(contentWidth,
                             DeviceInfo.screenWidth * 5 / 17);
-                    lp.topMargin = DensityUtil2.dpToPx(mContext, 8);
+                    lp.topMargin = DensityUtil.dpToPx(mContext, 8);
                     vh.gridView.setLayoutParams(lp);
                     vh.gridView.setAdapter(adapter);
                     // With clickable and enabled both off, the grid does not consume touches, and

@@ -23,7 +23,7 @@ import com.velnonix.entity.Forum;
 import com.velnonix.shuo.R;
 import com.velnonix.topline.TextureVideoActivity;
 import com.velnonix.util.DeviceInfo;
-import com.velnonix.util.DensityUtil2;
+import com.velnonix.util.DensityUtil;
 import com.velnonix.util.HtmlUtil;
 import com.velnonix.util.ImageLoader;
 import com.velnonix.util.NetworkType;
@@ -56,11 +56,11 @@ public class TopLinePersonalAdapter extends BaseAdapter {
     public TopLinePersonalAdapter(Context context, List<Forum> forums) {
         mContext = context;
         this.forums = forums;
-        contentWidth = DeviceInfo.screenWidth - DensityUtil2.dpToPx(mContext, 30);
-        contentHeight = DeviceInfo.screenWidth - DensityUtil2.dpToPx(mContext, 40);
+        contentWidth = DeviceInfo.screenWidth - DensityUtil.dpToPx(mContext, 30);
+        contentHeight = DeviceInfo.screenWidth - DensityUtil.dpToPx(mContext, 40);
         // Base width for the video cover, the screen width minus 4 dp. The cover is 10/19 of it in
         // height. If 4 dp is 12 px on a 1080 px screen, that is 1068 * 10 / 19 = 562 px.
-        screenWidth = DeviceInfo.screenWidth - DensityUtil2.dpToPx(mContext, 4);
+        screenWidth = DeviceInfo.screenWidth - DensityUtil.dpToPx(mContext, 4);
     }
 
     // View types are the raw post type values, so the count has to exceed the largest one.
@@ -202,7 +202,7 @@ public class TopLinePersonalAdapter extends BaseAdapter {
                     GvHomeTopLineAdapter adapter = new GvHomeTopLineAdapter(mContext, imgs);
                     LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(contentWidth,
                             DeviceInfo.screenWidth * 5 / 17);
-                    lp.topMargin = DensityUtil2.dpToPx(mContext, 8);
+                    lp.topMargin = DensityUtil.dpToPx(mContext, 8);
                     personalvh.imageGrid.setLayoutParams(lp);
                     personalvh.imageGrid.setAdapter(adapter);
                     // With clickable and enabled off, the grid does not consume touches, so taps

@@ -34,7 +34,7 @@ import com.velnonix.util.StringUtil;
 import com.velnonix.util.TimeUtil;
 import com.velnonix.util.ToastUtil;
 import com.velnonix.util.ImageLoader;
-import com.velnonix.util.DensityUtil2;
+import com.velnonix.util.DensityUtil;
 import com.velnonix.util.HtmlUtil;
 
 import java.util.List;
@@ -61,8 +61,8 @@ public class TopLineSeachAdapter extends BaseAdapter{
         this.forums = forums;
         // Both widths are in pixels because dp2px converts. On a 1080 px screen at density 3,
         // gridWidth = 1080 − 90 = 990 and gridHeight = 1080 − 120 = 960.
-        gridWidth = DeviceInfo.screenWidth- DensityUtil2.dp2px(mContext,30);
-        gridHeight = DeviceInfo.screenWidth- DensityUtil2.dp2px(mContext,40);
+        gridWidth = DeviceInfo.screenWidth- DensityUtil.dp2px(mContext,30);
+        gridHeight = DeviceInfo.screenWidth- DensityUtil.dp2px(mContext,40);
         sharePre=new UserPrefs(mContext);
     }
 
@@ -171,7 +171,7 @@ public class TopLineSeachAdapter extends BaseAdapter{
                 // Grid height is 5/17 of screen width in integer division, so 1080 gives 5400 / 17
                 // = 317 px.
                 LinearLayout.LayoutParams params=new LinearLayout.LayoutParams(gridWidth, DeviceInfo.screenWidth*5/17);
-                params.topMargin=DensityUtil2.dp2px(mContext,8);
+                params.topMargin=DensityUtil.dp2px(mContext,8);
                 toplineViewHolder.postGrid.setLayoutParams(params);
                 toplineViewHolder.postGrid.setAdapter(adapter);
 
@@ -184,7 +184,7 @@ public class TopLineSeachAdapter extends BaseAdapter{
                 toplineViewHolder.postGrid.setVisibility(View.GONE);
                 // Cover height is width * 10 / 19, with width = screen minus 4 dp. For example
                 // 1080 − 12 = 1068 gives 562 px.
-                int width = DeviceInfo.screenWidth - DensityUtil2.dp2px(mContext, 4);
+                int width = DeviceInfo.screenWidth - DensityUtil.dp2px(mContext, 4);
                 RelativeLayout.LayoutParams params=new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,width*10/19);
                 toplineViewHolder.contentImage.setLayoutParams(params);
                 ImageLoader.displayImage(imgurls.get(0), toplineViewHolder.contentImage, R.color.default_pic);

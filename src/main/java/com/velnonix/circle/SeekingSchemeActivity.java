@@ -29,7 +29,7 @@ import com.velnonix.util.NetworkType;
 import com.velnonix.util.ClickUtil;
 import com.velnonix.util.ToastUtil;
 import com.velnonix.util.ImageLoader;
-import com.velnonix.util.DensityUtil2;
+import com.velnonix.util.DensityUtil;
 import com.velnonix.view.PagerSlidingTabStrip;
 import com.velnonix.view.scrollable.ScrollableHelper;
 import com.velnonix.view.scrollable.ScrollableStandardLayout;
@@ -147,12 +147,12 @@ public class SeekingSchemeActivity extends BaseActivity implements View.OnClickL
         tabs.setDividerColorResource(R.color.bg_white);
         tabs.setTextColorResource(R.color.color_666666);
         // Sizes go through dp2px. On a density-3 screen, 15 dp becomes 45 px.
-        tabs.setTextSize(DensityUtil2.dp2px(this, 15.0f));
-        tabs.setSelectTextSize(DensityUtil2.dp2px(this, 15.0f));
+        tabs.setTextSize(DensityUtil.dp2px(this, 15.0f));
+        tabs.setSelectTextSize(DensityUtil.dp2px(this, 15.0f));
         tabs.setSelectedTextColorResource(R.color.color_ff507f);
         tabs.setUnderlineColorResource(R.color.nullable);
         tabs.setIndicatorColorResource(R.color.color_ff507f);
-        tabs.setUnderlineWidth(DensityUtil2.dp2px(mContext, 120.0f));
+        tabs.setUnderlineWidth(DensityUtil.dp2px(mContext, 120.0f));
     }
 
     private void initTabAndPageInfo() {

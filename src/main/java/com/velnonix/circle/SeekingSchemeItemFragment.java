@@ -21,7 +21,7 @@ import com.velnonix.shuo.R;
 import com.velnonix.topline.TopLineForumDetailActivity;
 import com.velnonix.util.NetworkType;
 import com.velnonix.util.ToastUtil;
-import com.velnonix.util.DensityUtil2;
+import com.velnonix.util.DensityUtil;
 import com.velnonix.view.LoadingNetworkLayout;
 import com.velnonix.view.scrollable.ScrollAbleFragment;
 
@@ -217,7 +217,7 @@ public class SeekingSchemeItemFragment extends ScrollAbleFragment {
                             RelativeLayout.LayoutParams.WRAP_CONTENT);
                     // The empty state is pulled up 200 dp with a negative top margin. The signed
                     // conversion keeps the minus sign.
-                    lp.setMargins(0, DensityUtil2.dp2pxSigned(mContext, -200.0f), 0, 0);
+                    lp.setMargins(0, DensityUtil.dp2pxSigned(mContext, -200.0f), 0, 0);
                     mLoadingNetworkLayout.setLayoutParams(lp);
                     mLoadingNetworkLayout.setImageResource(R.drawable.page_icon_default_7);
                 }

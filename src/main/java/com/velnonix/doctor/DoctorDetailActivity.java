@@ -56,7 +56,7 @@ import com.velnonix.util.NetworkType;
 import com.velnonix.util.StringUtil;
 import com.velnonix.util.ToastUtil;
 import com.velnonix.util.ImageLoader;
-import com.velnonix.util.DensityUtil2;
+import com.velnonix.util.DensityUtil;
 import com.velnonix.view.DialogUtil;
 import com.velnonix.view.HorizontalListView;
 import com.velnonix.view.LoadingNetworkLayout;
@@ -606,12 +606,12 @@ public class DoctorDetailActivity extends BaseActivity implements View.OnClickLi
                 }
                 gv_home_post.setVisibility(View.VISIBLE);
                     /*图片控制*/
-                int height = DensityUtil2.dp2px(mContext, 160);
+                int height = DensityUtil.dp2px(mContext, 160);
                 LinearLayout.LayoutParams param = new LinearLayout.LayoutParams(
                         LinearLayout.LayoutParams.MATCH_PARENT,
                         height);
                 param.setMargins(0,
-                        DensityUtil2.dp2px(mContext, 15),
+                        DensityUtil.dp2px(mContext, 15),
                         0, 0);
                 gv_home_post.setLayoutParams(param);
                 gv_home_post.setNumColumns(2);
@@ -630,12 +630,12 @@ public class DoctorDetailActivity extends BaseActivity implements View.OnClickLi
             {
                 postTitle = descEssenceImg() + TextUtils.htmlEncode(Html.fromHtml(caseData.getDetailContent()).toString());
                 tv_textDes.setLineSpacing(5F, 1);//行间距
-                tv_textDes.setPadding(0, 0, 0, DensityUtil2.dp2px(mContext, 10));
+                tv_textDes.setPadding(0, 0, 0, DensityUtil.dp2px(mContext, 10));
             } else
             {
                 postTitle = TextUtils.htmlEncode(Html.fromHtml(caseData.getDetailContent()).toString());
                 tv_textDes.setLineSpacing(10F, 1.1F);//行间距
-                tv_textDes.setPadding(0, 0, 0, DensityUtil2.dp2px(mContext, 5));
+                tv_textDes.setPadding(0, 0, 0, DensityUtil.dp2px(mContext, 5));
             }
             tv_textDes.setText(Html.fromHtml(postTitle, getImageGetterInstance(), null));
 

@@ -14,7 +14,7 @@ import com.velnonix.netutility.JRequestListener;
 import com.velnonix.netutility.ReturnData;
 import com.velnonix.onebuy.view.popView.HomePopView;
 import com.velnonix.shuo.R;
-import com.velnonix.util.DensityUtil2;
+import com.velnonix.util.DensityUtil;
 import com.velnonix.util.NetworkType;
 import com.velnonix.util.ToastUtil;
 import com.velnonix.view.LoadingNetworkLayout;
@@ -154,8 +154,8 @@ public class FamousHosptialFragment extends BaseFragment {
 		tabs.setDividerColorResource(R.color.bg_white);
 		tabs.setTextColorResource(R.color.color_4e4e4e);
 		// Sizes are converted from sp to pixels, e.g. 15sp at a scale density of 2.0 gives 30px.
-		tabs.setTextSize(DensityUtil2.sp2px(mContext, 15.0F));
-		tabs.setSelectTextSize(DensityUtil2.sp2px(mContext, 16.0F));
+		tabs.setTextSize(DensityUtil.sp2px(mContext, 15.0F));
+		tabs.setSelectTextSize(DensityUtil.sp2px(mContext, 16.0F));
 		tabs.setSelectedTextColorResource(R.color.color_ff507f);
 		tabs.setUnderlineColorResource(R.color.nullable);
 		tabs.setIndicatorColorResource(R.color.nullable);

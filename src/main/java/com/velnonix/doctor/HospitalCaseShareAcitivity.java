@@ -9,7 +9,7 @@ import com.velnonix.app.BaseActivity;
 import com.velnonix.event.BaseEvent;
 import com.velnonix.onebuy.event.IntValueEvent;
 import com.velnonix.shuo.R;
-import com.velnonix.util.DensityUtil2;
+import com.velnonix.util.DensityUtil;
 import com.velnonix.view.PagerSlidingTabStrip;
 import com.umeng.analytics.MobclickAgent;
 
@@ -88,9 +88,9 @@ public class HospitalCaseShareAcitivity extends BaseActivity{
         // 未选中状态时的颜色
         tabs.setTextColorResource(R.color.color_4e4e4e);
         // 未选中状态的字体大小
-        tabs.setTextSize(DensityUtil2.dp2px(mContext, 15.0F));
+        tabs.setTextSize(DensityUtil.dp2px(mContext, 15.0F));
         // 选中状态下的大小
-        tabs.setSelectTextSize(DensityUtil2.dp2px(mContext, 16.0F));
+        tabs.setSelectTextSize(DensityUtil.dp2px(mContext, 16.0F));
         // 选中状态下的颜色
         tabs.setSelectedTextColorResource(R.color.color_ff507f);
         // 底部线的颜色

@@ -69,7 +69,6 @@ import com.velnonix.util.ClickUtil;
 import com.velnonix.util.ToastUtil;
 import com.velnonix.util.ImageLoader;
 import com.velnonix.util.DensityUtil;
-import com.velnonix.util.DensityUtil2;
 import com.velnonix.view.DialogUtil;
 import com.velnonix.view.HorizontalListView;
 import com.velnonix.view.LoadingNetworkLayout;
@@ -812,9 +811,9 @@ public class HospitalDetailActivity extends BaseActivity implements OnClickListe
 				tv_textDes.setMaxLines(2);
 			}
 			gv_home_post.setVisibility(View.VISIBLE);
-			int dp2px = DensityUtil2.dp2px(mContext, 160.0f);
+			int dp2px = DensityUtil.dp2px(mContext, 160.0f);
 			LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, dp2px);
-			params.setMargins(0, DensityUtil2.dp2px(mContext, 15.0f), 0, 0);
+			params.setMargins(0, DensityUtil.dp2px(mContext, 15.0f), 0, 0);
 			gv_home_post.setLayoutParams(params);
 			gv_home_post.setNumColumns(2);
 			GvPersonalPic2Adapter gvPicAdapter = new GvPersonalPic2Adapter(mContext, list);
@@ -830,11 +829,11 @@ public class HospitalDetailActivity extends BaseActivity implements OnClickListe
 		if (caseSharing.getIsRecommend() != null && caseSharing.getIsRecommend().equals("1")) {
 			detailCentent = descEssenceImg() + TextUtils.htmlEncode(Html.fromHtml(caseSharing.getDetailContent()).toString());
 			tv_textDes.setLineSpacing(5.0f, 1.0f);
-			tv_textDes.setPadding(0, 0, 0, DensityUtil2.dp2px(mContext, 10.0f));
+			tv_textDes.setPadding(0, 0, 0, DensityUtil.dp2px(mContext, 10.0f));
 		} else {
 			detailCentent = TextUtils.htmlEncode(Html.fromHtml(caseSharing.getDetailContent()).toString());
 			tv_textDes.setLineSpacing(10.0f, 1.1f);
-			tv_textDes.setPadding(0, 0, 0, DensityUtil2.dp2px(mContext, 5.0f));
+			tv_textDes.setPadding(0, 0, 0, DensityUtil.dp2px(mContext, 5.0f));
 		}
 		tv_textDes.setText(Html.fromHtml(detailCentent, getImageGetterInstance(), null));
 		ll_caseSharInfo.addView(postView);

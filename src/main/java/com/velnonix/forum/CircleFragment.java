@@ -44,7 +44,7 @@ import com.velnonix.util.Logger;
 import com.velnonix.util.NetworkType;
 import com.velnonix.util.ClickUtil;
 import com.velnonix.util.ToastUtil;
-import com.velnonix.util.DensityUtil2;
+import com.velnonix.util.DensityUtil;
 import com.velnonix.view.HorizontalListView;
 import com.velnonix.view.PagerSlidingTabStrip;
 import com.velnonix.view.scrollable.ScrollableHelper;
@@ -179,12 +179,12 @@ public class CircleFragment extends BaseFragment implements AdapterView.OnItemCl
         tabs.setIndicatorHeight(4);
         tabs.setDividerColorResource(R.color.bg_white);
         tabs.setTextColorResource(R.color.color_333333);
-        tabs.setTextSize(DensityUtil2.dip2px(mContext, 15.0f));
-        tabs.setSelectTextSize(DensityUtil2.dip2px(mContext, 16.0f));
+        tabs.setTextSize(DensityUtil.dip2px(mContext, 15.0f));
+        tabs.setSelectTextSize(DensityUtil.dip2px(mContext, 16.0f));
         tabs.setSelectedTextColorResource(R.color.color_ff507f);
         tabs.setUnderlineColorResource(R.color.nullable);
         tabs.setIndicatorColorResource(R.color.color_ff507f);
-        tabs.setUnderlineWidth(DensityUtil2.dip2px(mContext, 120.0f));
+        tabs.setUnderlineWidth(DensityUtil.dip2px(mContext, 120.0f));
 
     }
 

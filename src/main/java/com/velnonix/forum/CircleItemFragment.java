@@ -22,7 +22,7 @@ import com.velnonix.shuo.R;
 import com.velnonix.topline.TopLineForumDetailActivity;
 import com.velnonix.util.NetworkType;
 import com.velnonix.util.ToastUtil;
-import com.velnonix.util.DensityUtil2;
+import com.velnonix.util.DensityUtil;
 import com.velnonix.view.LoadingNetworkLayout;
 import com.velnonix.view.scrollable.ScrollAbleFragment;
 
@@ -257,7 +257,7 @@ public class CircleItemFragment extends ScrollAbleFragment {
                             RelativeLayout.LayoutParams.WRAP_CONTENT,
                             RelativeLayout.LayoutParams.WRAP_CONTENT);
                     params.setMargins(0,
-                            DensityUtil2.dpToPx(mContext, -200.0F), 0,
+                            DensityUtil.dpToPx(mContext, -200.0F), 0,
                             0);
                     mLoadingNetworkLayout.setLayoutParams(params);
                     mLoadingNetworkLayout.setImageResource(R.drawable.page_icon_default_7);

@@ -92,7 +92,7 @@ import com.velnonix.util.ToastUtil;
 import com.velnonix.util.ImageDisplayUtil;
 import com.velnonix.util.UrlUtil;
 import com.velnonix.util.DateUtil;
-import com.velnonix.util.DensityUtil2;
+import com.velnonix.util.DensityUtil;
 import com.velnonix.util.HtmlUtil;
 import com.velnonix.util.JournalCache;
 import com.velnonix.view.DialogUtil;
@@ -1069,7 +1069,7 @@ public class ForumDetailActivity extends BaseActivity implements OnClickListener
         // step.
         List<String> urlsList = StringUtil.split(postObj.getImgUrl(), ",");
         if (urlsList.size() != 0) {
-            int margin = DensityUtil2.dip2px(mContext, 8.0f);  //获取之间的间距
+            int margin = DensityUtil.dip2px(mContext, 8.0f);  //获取之间的间距
             int mWidth = screenWidth;
             for (int a = 0; a < urlsList.size(); a++) {//这里是image图片的放置位置
                 ImageView image = new ImageView(mContext);
@@ -1122,7 +1122,7 @@ public class ForumDetailActivity extends BaseActivity implements OnClickListener
                     // margin only.
                     final float scaleWidth = mWidth / (float) tmpWidth;
                     cardParams.height = (int) (scaleWidth * bitmap.getHeight());
-                    cardParams.setMargins(0, DensityUtil2.dip2px(mContext, 8.0f), 0, 0);
+                    cardParams.setMargins(0, DensityUtil.dip2px(mContext, 8.0f), 0, 0);
                     view.setLayoutParams(cardParams);
                 }
             }

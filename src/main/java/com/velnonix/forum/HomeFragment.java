@@ -59,7 +59,6 @@ import com.velnonix.util.AnimHelper;
 import com.velnonix.util.ClickUtil;
 import com.velnonix.util.DateUtil;
 import com.velnonix.util.DensityUtil;
-import com.velnonix.util.DensityUtil2;
 import com.velnonix.util.DeviceInfo;
 import com.velnonix.util.ImageLoader;
 import com.velnonix.util.Logger;
@@ -423,8 +422,8 @@ public class HomeFragment extends BaseFragment {
 		pagerStrip.setIndicatorHeight(2);
 		pagerStrip.setDividerColorResource(R.color.bg_white);
 		pagerStrip.setTextColorResource(R.color.color_4e4e4e);
-		pagerStrip.setTextSize(DensityUtil2.dp2px(mContext, 15f));
-		pagerStrip.setSelectTextSize(DensityUtil2.dp2px(mContext, 16f));
+		pagerStrip.setTextSize(DensityUtil.dp2px(mContext, 15f));
+		pagerStrip.setSelectTextSize(DensityUtil.dp2px(mContext, 16f));
 		pagerStrip.setSelectedTextColorResource(R.color.color_ff507f);
 		pagerStrip.setUnderlineColorResource(R.color.nullable);
 		pagerStrip.setIndicatorColorResource(R.color.nullable);
@@ -798,7 +797,7 @@ public class HomeFragment extends BaseFragment {
 		// Width is the screen less 92 dp; e.g. 1080 px less 276 px (92 dp at density 3) gives 804
 		// px.
 		dialog.getWindow().setLayout(
-				DeviceInfo.screenWidth - DensityUtil2.dp2px(mContext, 92),
+				DeviceInfo.screenWidth - DensityUtil.dp2px(mContext, 92),
 				ViewGroup.LayoutParams.WRAP_CONTENT);
 		dialog.setCancelable(false);
 		dialog.show();
@@ -838,7 +837,7 @@ public class HomeFragment extends BaseFragment {
 							// The ad dialog keeps a 2:3 width to height; e.g. 1080 px less 228 px
 							// (76 dp at density 3) gives 852 × 1278.
 							int adsWidth = DeviceInfo.screenWidth
-									- DensityUtil2.dp2px(mContext, 76);
+									- DensityUtil.dp2px(mContext, 76);
 							dialog.getWindow().setLayout(adsWidth,
 									(adsWidth * 3) / 2);
 							dialog.setCancelable(false);

@@ -65,7 +65,6 @@ import com.velnonix.util.ClickUtil;
 import com.velnonix.util.ToastUtil;
 import com.velnonix.util.UrlUtil;
 import com.velnonix.util.DensityUtil;
-import com.velnonix.util.DensityUtil2;
 import com.velnonix.util.DateUtil;
 import com.velnonix.view.AdsDialog;
 import com.velnonix.view.DragView;
@@ -582,7 +581,7 @@ public class InformationFragment extends BaseFragment implements AdapterView.OnI
         VersionUpdateDialog versionUpdateDialog = new VersionUpdateDialog(mContext, R.style.update_version_dialog, update, forceUpdata);
         versionUpdateDialog.setContentView(R.layout.checkupversion_dialog_new);
         // The dialog is the screen width minus 92dp wide; its height wraps its content.
-        versionUpdateDialog.getWindow().setLayout(DeviceInfo.screenWidth - DensityUtil2.dip2px(mContext, 92), ViewGroup.LayoutParams.WRAP_CONTENT);
+        versionUpdateDialog.getWindow().setLayout(DeviceInfo.screenWidth - DensityUtil.dip2px(mContext, 92), ViewGroup.LayoutParams.WRAP_CONTENT);
         // Back press does not dismiss the update dialog, so the user has to pick one of its
         // actions.
         versionUpdateDialog.setCancelable(false);
@@ -620,7 +619,7 @@ public class InformationFragment extends BaseFragment implements AdapterView.OnI
                     // success, so index 0 always belongs to the latest response.
                     AdsDialog adsDialog = new AdsDialog(mContext, R.style.update_version_dialog, isDayAds.get(0));
                     adsDialog.setContentView(R.layout.ads_dialog_layout);
-                    int w = DeviceInfo.screenWidth - DensityUtil2.dip2px(mContext, 76);
+                    int w = DeviceInfo.screenWidth - DensityUtil.dip2px(mContext, 76);
                     // Width is the screen minus 76dp and height 1.5 times that, e.g. 1080 px at
                     // density 3 gives 852 by 1278.
                     adsDialog.getWindow().setLayout(w, w * 3 / 2);

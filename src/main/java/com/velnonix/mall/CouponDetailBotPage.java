@@ -10,7 +10,7 @@ import com.velnonix.adapter.MineInquiryPageAdapter;
 import com.velnonix.app.BaseFragment;
 import com.velnonix.entity.Order;
 import com.velnonix.shuo.R;
-import com.velnonix.util.DensityUtil2;
+import com.velnonix.util.DensityUtil;
 import com.velnonix.view.PagerSlidingTabStrip;
 
 import java.util.ArrayList;
@@ -84,9 +84,9 @@ public class CouponDetailBotPage extends BaseFragment {
         //设置文字默认颜色
         tabs.setTextColorResource(R.color.color_4e4e4e);
         //设置tabs字体大小
-        tabs.setTextSize(DensityUtil2.dpToPx(mContext, 15.0F));
+        tabs.setTextSize(DensityUtil.dpToPx(mContext, 15.0F));
         //设置tabs字体选中字体大小
-        tabs.setSelectTextSize(DensityUtil2.dpToPx(mContext, 16.0F));
+        tabs.setSelectTextSize(DensityUtil.dpToPx(mContext, 16.0F));
         //设置选中字体的颜色
         tabs.setSelectedTextColorResource(R.color.color_ff507f);
         //设置tabs横线的颜色

@@ -15,7 +15,7 @@ import com.velnonix.netutility.ReturnData;
 import com.velnonix.request.FeedbackRequest;
 import com.velnonix.shuo.R;
 import com.velnonix.util.AnimHelper;
-import com.velnonix.util.DensityUtil2;
+import com.velnonix.util.DensityUtil;
 import com.velnonix.util.ToastUtil;
 import com.nineoldandroids.animation.Animator;
 import com.umeng.analytics.MobclickAgent;
@@ -124,7 +124,7 @@ public class FeedOnBackActivity extends BaseActivity implements View.OnClickList
         // Only the first focus gain after an expand collapses the panel, from 205 dp down to 0.
         // The title appears when that animation ends.
         if (isOpenTitle == false && hasFocus) {
-            AnimHelper.getInstance().collapseView(rl_noRequset, DensityUtil2.dip2px(mContext, 205.0F), 0,
+            AnimHelper.getInstance().collapseView(rl_noRequset, DensityUtil.dip2px(mContext, 205.0F), 0,
                     new AnimHelper.nineoldAnimationListener() {
                         @Override
                         public void animRepeat(Animation animation) {
@@ -165,12 +165,12 @@ public class FeedOnBackActivity extends BaseActivity implements View.OnClickList
                                int oldBottom) {
         // Acts only while collapsed, and only when the panel's bottom edge was and still is at 50
         // dp, compared in pixels for this screen's density.
-        if (isOpenTitle && oldBottom == DensityUtil2.dip2px(mContext, 50.0F)
-                && bottom == DensityUtil2.dip2px(mContext, 50.0F)) {
+        if (isOpenTitle && oldBottom == DensityUtil.dip2px(mContext, 50.0F)
+                && bottom == DensityUtil.dip2px(mContext, 50.0F)) {
             rl_title.setVisibility(View.GONE);
             // The title is hidden first and then the panel expands back to 205 dp. The flag is
             // cleared right away so repeated layout passes do not restart the animation.
-            AnimHelper.getInstance().expandView(rl_noRequset, 0, DensityUtil2.dip2px(mContext, 205.0F),
+            AnimHelper.getInstance().expandView(rl_noRequset, 0, DensityUtil.dip2px(mContext, 205.0F),
                     new AnimHelper.nineoldAnimationListener() {
                         @Override
                         public void animRepeat(Animation animation) {

@@ -28,7 +28,7 @@ import com.velnonix.shuo.R;
 import com.velnonix.util.Logger;
 import com.velnonix.util.NetworkType;
 import com.velnonix.util.ToastUtil;
-import com.velnonix.util.DensityUtil2;
+import com.velnonix.util.DensityUtil;
 import com.velnonix.view.LoadingNetworkLayout;
 
 import java.util.ArrayList;
@@ -136,7 +136,7 @@ public class MineCouponFragment extends BaseFragment implements
                         R.color.color_f4f4f4);
                 // set item width
                 openItem.setWidth(
-                        DensityUtil2.dp2px(
+                        DensityUtil.dp2px(
                                 mContext, 85.0F));
                 // set a icon
                 openItem.setIcon(R.drawable.icon_favorite_delete);

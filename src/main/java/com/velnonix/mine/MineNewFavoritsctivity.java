@@ -24,7 +24,7 @@ import com.velnonix.shuo.R;
 import com.velnonix.topline.TopLineForumDetailActivity;
 import com.velnonix.util.NetworkType;
 import com.velnonix.util.ToastUtil;
-import com.velnonix.util.DensityUtil2;
+import com.velnonix.util.DensityUtil;
 import com.velnonix.view.LoadingNetworkLayout;
 import com.umeng.analytics.MobclickAgent;
 
@@ -109,7 +109,7 @@ public class MineNewFavoritsctivity extends BaseActivity implements SwipeMenuLis
 				SwipeMenuItem item1 = new SwipeMenuItem(
 						mContext);
 				item1.setBackground(R.color.color_f4f4f4);
-				item1.setWidth(DensityUtil2.dpToPx(mContext, 85.0F));
+				item1.setWidth(DensityUtil.dpToPx(mContext, 85.0F));
 				item1.setIcon(R.drawable.icon_favorite_delete);
 				menu.addMenuItem(item1);
 			}

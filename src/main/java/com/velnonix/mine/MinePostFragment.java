@@ -23,7 +23,7 @@ import com.velnonix.pullandsidesliplistview.SwipeMenuItem;
 import com.velnonix.shuo.R;
 import com.velnonix.util.NetworkType;
 import com.velnonix.util.ToastUtil;
-import com.velnonix.util.DensityUtil2;
+import com.velnonix.util.DensityUtil;
 import com.velnonix.view.LoadingNetworkLayout;
 
 import java.util.ArrayList;
@@ -92,7 +92,7 @@ public class MinePostFragment extends BaseFragment implements SwipeMenuListView.
             public void create(SwipeMenu menu) {
                 SwipeMenuItem deleteItem = new SwipeMenuItem(mContext);
                 deleteItem.setBackground(R.color.color_f4f4f4);
-                deleteItem.setWidth(DensityUtil2.dipToPx(mContext, 85.0F));
+                deleteItem.setWidth(DensityUtil.dipToPx(mContext, 85.0F));
                 deleteItem.setIcon(R.drawable.icon_favorite_delete);
                 menu.addMenuItem(deleteItem);
             }

@@ -28,7 +28,7 @@ import com.velnonix.netutility.ReturnData;
 import com.velnonix.shuo.R;
 import com.velnonix.util.ToastUtil;
 import com.velnonix.util.ImageLoader;
-import com.velnonix.util.DensityUtil2;
+import com.velnonix.util.DensityUtil;
 import com.velnonix.view.PagerSlidingTabStrip;
 import com.velnonix.view.ReportDialogView;
 import com.velnonix.view.scrollable.ScrollableHelper;
@@ -148,7 +148,7 @@ public class PersonalSpaceActivity extends BaseActivity implements View.OnClickL
                 // The title bar stays hidden and transparent until the header has scrolled past
                 // 60dp. Beyond that its alpha grows with the offset: at 3x density the threshold
                 // is 180px, so the bar first shows at alpha 0.54 and reaches 1.0 at about 334px.
-                if (currentY > DensityUtil2.dpToPx(mContext, 60)) {
+                if (currentY > DensityUtil.dpToPx(mContext, 60)) {
                     float ff = (float) (currentY * 0.003);
                     ViewHelper.setAlpha(title, ff);
                 } else {
@@ -193,9 +193,9 @@ public class PersonalSpaceActivity extends BaseActivity implements View.OnClickL
         //设置文字颜色
         tabs.setTextColorResource(R.color.color_4e4e4e);
         //设置文字大小
-        tabs.setTextSize(DensityUtil2.dpToPx(this, 15));
+        tabs.setTextSize(DensityUtil.dpToPx(this, 15));
         //设置选中文字大小
-        tabs.setSelectTextSize(DensityUtil2.dpToPx(this, 16));
+        tabs.setSelectTextSize(DensityUtil.dpToPx(this, 16));
         tabs.setSelectedTextColorResource(R.color.color_ff507f);
         tabs.setUnderlineColorResource(R.color.nullable);// 底部线
         tabs.setIndicatorColorResource(R.color.nullable);//底部滚动线

@@ -20,7 +20,7 @@ import com.velnonix.netutility.ReturnData;
 import com.velnonix.pulltorefreshview.DummyFootListView;
 import com.velnonix.request.UserPostsRequest;
 import com.velnonix.shuo.R;
-import com.velnonix.util.DensityUtil2;
+import com.velnonix.util.DensityUtil;
 import com.velnonix.util.NetworkType;
 import com.velnonix.util.ToastUtil;
 import com.velnonix.view.LoadingNetworkLayout;
@@ -240,7 +240,7 @@ public class PersonalSpaceFragment extends ScrollAbleFragment {
                             // density.
                             RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams
                                     (RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-                            params.setMargins(0, DensityUtil2.dip2px(mContext, -200.0F), 0, 0);
+                            params.setMargins(0, DensityUtil.dip2px(mContext, -200.0F), 0, 0);
                             mLoadingNetworkLayout.setLayoutParams(params);
                             mLoadingNetworkLayout.setMessage("分享变美，晋升美丽达人~");
                             mLoadingNetworkLayout.setImageResource(R.drawable.page_icon_default_7);

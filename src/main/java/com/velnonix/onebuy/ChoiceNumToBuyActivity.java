@@ -38,7 +38,7 @@ import com.velnonix.util.UserPrefs;
 import com.velnonix.util.ClickUtil;
 import com.velnonix.util.ToastUtil;
 import com.velnonix.util.ImageLoader;
-import com.velnonix.util.DensityUtil2;
+import com.velnonix.util.DensityUtil;
 import com.velnonix.util.JsonUtil;
 import com.velnonix.view.HorizontalListView;
 import com.umeng.analytics.MobclickAgent;
@@ -191,7 +191,7 @@ public class ChoiceNumToBuyActivity extends BaseActivity implements View.OnClick
                                         trade.getTotalPrice(), trade.getOrderId(),yymgUserId);
                                 inputPasswordDialog.setContentView(R.layout.onebuy_input_password_layout);
                                 inputPasswordDialog.getWindow().setLayout
-                                        (DeviceInfo.screenWidth - DensityUtil2.dip2px(mContext, 60.0F), ViewGroup.LayoutParams.WRAP_CONTENT);
+                                        (DeviceInfo.screenWidth - DensityUtil.dip2px(mContext, 60.0F), ViewGroup.LayoutParams.WRAP_CONTENT);
                                 inputPasswordDialog.show();
                                 inputPasswordDialog.setDialogDimiss(new DialogDimissInterface() {
 

@@ -28,7 +28,7 @@ import com.velnonix.util.TimeUtil;
 import com.velnonix.util.ToastUtil;
 import com.velnonix.util.ImageLoadUtil;
 import com.velnonix.util.UrlUtil;
-import com.velnonix.util.DensityUtil2;
+import com.velnonix.util.DensityUtil;
 import com.velnonix.util.JsonUtil;
 import com.velnonix.view.LoadingNetworkLayout;
 import com.velnonix.view.htmltextview.HtmlTextView;
@@ -218,7 +218,7 @@ public class ShareDetailActivity extends BaseActivity {
                     List<String> imgs= StringUtil.splitToList(share.getImgUrls(),",");
                     // Every image gets an 8dp top margin. The load listener applies the same
                     // margin again when it replaces the params.
-                    int dimen = DensityUtil2.dip2px(mContext, 8);
+                    int dimen = DensityUtil.dip2px(mContext, 8);
                     int width = screenWidth;
                     for (int i = 0; i < imgs.size(); i++) {
                         ImageView imageView = new ImageView(mContext);
@@ -304,7 +304,7 @@ public class ShareDetailActivity extends BaseActivity {
                     lp.height = (int) ((float) w / loadedImage.getWidth() * loadedImage.getHeight());
                     // Setting new params drops the earlier margin, so the 8dp top margin is set
                     // again.
-                    lp.setMargins(0, DensityUtil2.dip2px(mContext, 8), 0, 0);
+                    lp.setMargins(0, DensityUtil.dip2px(mContext, 8), 0, 0);
                     view.setLayoutParams(lp);
                 }
             }

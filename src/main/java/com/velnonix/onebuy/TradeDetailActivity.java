@@ -45,7 +45,7 @@ import com.velnonix.pulltorefreshview.PullToRefreshListView;
 import com.velnonix.shuo.R;
 import com.velnonix.util.ClickUtil;
 import com.velnonix.util.DateUtil;
-import com.velnonix.util.DensityUtil2;
+import com.velnonix.util.DensityUtil;
 import com.velnonix.util.DeviceInfo;
 import com.velnonix.util.ImageLoader;
 import com.velnonix.util.JsonUtil;
@@ -693,7 +693,7 @@ public class TradeDetailActivity extends BaseActivity implements View.OnClickLis
 							if (user.getNeedMobile() == 1) {
 								final PhoneLoginDialog phoneLoginDialog = new PhoneLoginDialog(mContext, R.style.input_phone_login_dialog, TradeDetailActivity.this.mActivity, mgUser, 5);
 								phoneLoginDialog.setContentView(R.layout.activity_phone_login_dialog_layout);
-								phoneLoginDialog.getWindow().setLayout(DeviceInfo.screenWidth - DensityUtil2.dip2px(mContext, 60.0F), LinearLayout.LayoutParams.WRAP_CONTENT);
+								phoneLoginDialog.getWindow().setLayout(DeviceInfo.screenWidth - DensityUtil.dip2px(mContext, 60.0F), LinearLayout.LayoutParams.WRAP_CONTENT);
 								phoneLoginDialog.show();
 
 								phoneLoginDialog.setDialogDimiss(new DialogLoginInterface() {

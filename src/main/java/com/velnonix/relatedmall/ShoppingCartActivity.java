@@ -34,7 +34,7 @@ import com.velnonix.shuo.R;
 import com.velnonix.util.NetworkType;
 import com.velnonix.util.ClickUtil;
 import com.velnonix.util.ToastUtil;
-import com.velnonix.util.DensityUtil2;
+import com.velnonix.util.DensityUtil;
 import com.velnonix.util.MathUtil;
 import com.velnonix.view.DialogUtil;
 import com.velnonix.view.LoadingNetworkLayout;
@@ -117,7 +117,7 @@ public class ShoppingCartActivity extends BaseActivity implements View.OnClickLi
                 // create "delete" item
                 SwipeMenuItem deleteItem = new SwipeMenuItem(mContext);
                 deleteItem.setBackground(R.color.color_f4f4f4);
-                deleteItem.setWidth(DensityUtil2.dip2px(mContext, 85f));
+                deleteItem.setWidth(DensityUtil.dip2px(mContext, 85f));
                 //set a icon
                 deleteItem.setIcon(R.drawable.icon_relate_delete);
                 menu.addMenuItem(deleteItem);

@@ -30,7 +30,7 @@ import com.velnonix.netutility.JRequestListener;
 import com.velnonix.netutility.ReturnData;
 import com.velnonix.request.HotKeywordRequest;
 import com.velnonix.shuo.R;
-import com.velnonix.util.DensityUtil2;
+import com.velnonix.util.DensityUtil;
 import com.velnonix.util.KeyboardUtil;
 import com.velnonix.util.NetworkType;
 import com.velnonix.util.ToastUtil;
@@ -131,12 +131,12 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
         tabs.setIndicatorHeight(4);
         tabs.setDividerColorResource(R.color.bg_white);
         tabs.setTextColorResource(R.color.color_666666);
-        tabs.setTextSize(DensityUtil2.dip2px(SearchActivity.this, 15));
-        tabs.setSelectTextSize(DensityUtil2.dip2px(SearchActivity.this, 15));
+        tabs.setTextSize(DensityUtil.dip2px(SearchActivity.this, 15));
+        tabs.setSelectTextSize(DensityUtil.dip2px(SearchActivity.this, 15));
         tabs.setSelectedTextColorResource(R.color.color_ff507f);
         tabs.setUnderlineColorResource(R.color.nullable);
         tabs.setIndicatorColorResource(R.color.color_ff507f);
-        tabs.setUnderlineWidth(DensityUtil2.dip2px(mContext, 90));
+        tabs.setUnderlineWidth(DensityUtil.dip2px(mContext, 90));
     }
 
     /**

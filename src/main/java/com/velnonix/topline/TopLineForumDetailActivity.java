@@ -79,7 +79,7 @@ import com.velnonix.util.TimeUtil;
 import com.velnonix.util.ToastUtil;
 import com.velnonix.util.ImageLoader;
 import com.velnonix.util.DateUtil;
-import com.velnonix.util.DensityUtil2;
+import com.velnonix.util.DensityUtil;
 import com.velnonix.util.HtmlUtil;
 import com.velnonix.view.DialogUtil;
 import com.velnonix.view.HorizontalListView;
@@ -236,7 +236,7 @@ public class TopLineForumDetailActivity extends BaseActivity implements View.OnC
         RelativeLayout.LayoutParams params=new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         // Places the letter button at 5/9 of the screen height plus 42dp. For example, a 1920 px
         // tall screen gives 1920*5/9 = 1066 px plus 42dp.
-        params.topMargin= DeviceInfo.screenHeight*5/9 + DensityUtil2.dp2px(mContext,42);
+        params.topMargin= DeviceInfo.screenHeight*5/9 + DensityUtil.dp2px(mContext,42);
         iv_letter.setLayoutParams(params);
 
         refresh_list = prl_listview.getRefreshableView();
@@ -902,7 +902,7 @@ public class TopLineForumDetailActivity extends BaseActivity implements View.OnC
                 iv_btn_player.setVisibility(View.VISIBLE);
                 // The video cover fills the width minus 4dp at a 19:10 ratio. For example, width
                 // 1080 with 4dp = 12 px gives 1068, and height 1068*10/19 = 562.
-                int width = screenWidth  - DensityUtil2.dp2px(mContext,4);
+                int width = screenWidth  - DensityUtil.dp2px(mContext,4);
                 int heigth = width * 10 / 19;
                 RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
                         RelativeLayout.LayoutParams.MATCH_PARENT,

@@ -34,7 +34,7 @@ import com.velnonix.shuo.R;
 import com.velnonix.util.NetworkType;
 import com.velnonix.util.ToastUtil;
 import com.velnonix.util.ImageLoader;
-import com.velnonix.util.DensityUtil2;
+import com.velnonix.util.DensityUtil;
 import com.velnonix.view.LoadingNetworkLayout;
 import com.velnonix.view.PagerSlidingTabStrip;
 import com.velnonix.view.scrollable.ScrollableHelper;
@@ -231,13 +231,13 @@ public class TopLinePersonalActivity extends BaseActivity implements View.OnClic
         tabs.setDividerColorResource(R.color.bg_white);
         tabs.setTextColorResource(R.color.color_333333);
         // Sizes are converted from dp to pixels here. For example, 15dp at density 2.0 gives 30px.
-        tabs.setTextSize(DensityUtil2.dip2px(this, 15.0f));
-        tabs.setSelectTextSize(DensityUtil2.dip2px(this, 16.0f));
+        tabs.setTextSize(DensityUtil.dip2px(this, 15.0f));
+        tabs.setSelectTextSize(DensityUtil.dip2px(this, 16.0f));
         tabs.setSelectedTextColorResource(R.color.color_ff507f);
         tabs.setUnderlineColorResource(R.color.nullable);
         tabs.setIndicatorColorResource(R.color.color_ff507f);
 
-        tabs.setUnderlineWidth(DensityUtil2.dip2px(mContext, 120.0f));
+        tabs.setUnderlineWidth(DensityUtil.dip2px(mContext, 120.0f));
     }
 
     private void initTabAndPageInfo() {

@@ -21,7 +21,7 @@ import com.velnonix.netutility.ReturnData;
 import com.velnonix.pulltorefreshview.DummyFootListView;
 import com.velnonix.request.PostListRequest;
 import com.velnonix.shuo.R;
-import com.velnonix.util.DensityUtil2;
+import com.velnonix.util.DensityUtil;
 import com.velnonix.util.NetworkType;
 import com.velnonix.util.ToastUtil;
 import com.velnonix.view.LoadingNetworkLayout;
@@ -228,7 +228,7 @@ public class ToplinePersonalFragment extends ScrollAbleFragment {
                     // For the empty state, the layout params are replaced so a -200dp top margin
                     // pulls the placeholder upward.
                     RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-                    layoutParams.setMargins(0, DensityUtil2.dip2px(mContext, -200.0F), 0, 0);
+                    layoutParams.setMargins(0, DensityUtil.dip2px(mContext, -200.0F), 0, 0);
                     mLoadingNetworkLayout.setLayoutParams(layoutParams);
                     mLoadingNetworkLayout.setImageResource(R.drawable.page_icon_default_7);
                 }

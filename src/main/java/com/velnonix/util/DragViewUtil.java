@@ -49,10 +49,10 @@ public class DragViewUtil {
      * the bottom. For example, 1080 px wide at density 3 gives left 30 and right 1050.
      */
     private DragViewUtil() {
-        minLeft = DensityUtil2.dpToPx(MyApplication.getInstance(), 10.0F);
-        maxRight = screenWidth - DensityUtil2.dpToPx(MyApplication.getInstance(), 10.0F);
-        minTop = DensityUtil2.dpToPx(MyApplication.getInstance(), 70.0F);
-        maxBottom = screenHeight - DensityUtil2.dpToPx(MyApplication.getInstance(), 100.0F);
+        minLeft = DensityUtil.dpToPx(MyApplication.getInstance(), 10.0F);
+        maxRight = screenWidth - DensityUtil.dpToPx(MyApplication.getInstance(), 10.0F);
+        minTop = DensityUtil.dpToPx(MyApplication.getInstance(), 70.0F);
+        maxBottom = screenHeight - DensityUtil.dpToPx(MyApplication.getInstance(), 100.0F);
     }
 
     public static DragViewUtil getInstance() {

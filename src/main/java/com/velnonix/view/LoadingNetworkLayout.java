@@ -11,7 +11,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.velnonix.shuo.R;
-import com.velnonix.util.DensityUtil2;
+import com.velnonix.util.DensityUtil;
 
 /**
  * 自定义控件
@@ -271,8 +271,8 @@ public class LoadingNetworkLayout extends LinearLayout implements
 				RelativeLayout.LayoutParams.MATCH_PARENT,
 				RelativeLayout.LayoutParams.MATCH_PARENT);
 
-		// dip is converted with DensityUtil2 before it is used as a pixel margin.
-		param.topMargin = DensityUtil2.dip2px(mContext, dip);
+		// dip is converted with DensityUtil before it is used as a pixel margin.
+		param.topMargin = DensityUtil.dip2px(mContext, dip);
 		ll_img_top.setLayoutParams(param);
 
 	}

@@ -29,7 +29,7 @@ import com.velnonix.pulltorefreshview.LoadingLayout;
 import com.velnonix.pulltorefreshview.PullToRefreshListView;
 import com.velnonix.shuo.R;
 import com.velnonix.util.DateUtil;
-import com.velnonix.util.DensityUtil2;
+import com.velnonix.util.DensityUtil;
 import com.velnonix.view.htmltextview.HtmlTextView;
 import com.velnonix.webview.WebNewActivity;
 
@@ -233,7 +233,7 @@ public class ViewsTest {
             public void create(SwipeMenu menu) {
                 SwipeMenuItem deleteItem = new SwipeMenuItem(host);
                 deleteItem.setBackground(R.color.color_f4f4f4);
-                deleteItem.setWidth(DensityUtil2.dip2px(host, 85f));
+                deleteItem.setWidth(DensityUtil.dip2px(host, 85f));
                 deleteItem.setIcon(R.drawable.icon_relate_delete);
                 menu.addMenuItem(deleteItem);
             }
@@ -251,7 +251,7 @@ public class ViewsTest {
         View row = list.getChildAt(2); // the refresh header, then item0, item1
         assertEquals("item1", ((TextView) ((ViewGroup) row).getChildAt(0)).getText().toString());
         float y = (row.getTop() + row.getBottom()) / 2f;
-        int menuWidth = DensityUtil2.dip2px(host, 85f);
+        int menuWidth = DensityUtil.dip2px(host, 85f);
         touch(list, MotionEvent.ACTION_DOWN, row.getWidth() - 10, y);
         for (int i = 1; i <= 5; i++) {
             touch(list, MotionEvent.ACTION_MOVE, row.getWidth() - 10 - menuWidth * 1.5f * i / 5, y);

@@ -26,7 +26,7 @@ import com.velnonix.shuo.R;
 import com.velnonix.util.Navigation;
 import com.velnonix.util.Logger;
 import com.velnonix.util.LoginManager;
-import com.velnonix.util.DensityUtil2;
+import com.velnonix.util.DensityUtil;
 import com.velnonix.view.PagerSlidingTabStrip;
 import com.umeng.analytics.MobclickAgent;
 
@@ -98,8 +98,8 @@ public class AskPlasticDetailActivityNew extends BaseActivity {
         tabs.setIndicatorHeight(2);
         tabs.setDividerColorResource(R.color.bg_white);
         tabs.setTextColorResource(R.color.color_4e4e4e);
-        tabs.setTextSize(DensityUtil2.dip2px(mContext, (float) (15)));
-        tabs.setSelectTextSize(DensityUtil2.dip2px(mContext, (float) (16)));
+        tabs.setTextSize(DensityUtil.dip2px(mContext, (float) (15)));
+        tabs.setSelectTextSize(DensityUtil.dip2px(mContext, (float) (16)));
         tabs.setSelectedTextColorResource(R.color.color_ff507f);
         tabs.setUnderlineColorResource(R.color.nullable);
         tabs.setIndicatorColorResource(R.color.nullable);

@@ -26,7 +26,7 @@ import com.velnonix.onebuy.netutility.GsonUtils;
 import com.velnonix.onebuy.netutility.ResponseResult;
 import com.velnonix.shuo.R;
 import com.velnonix.util.DateUtil;
-import com.velnonix.util.DensityUtil2;
+import com.velnonix.util.DensityUtil;
 import com.velnonix.util.DeviceInfo;
 import com.velnonix.util.ImageLoader;
 import com.velnonix.util.ToastUtil;
@@ -129,7 +129,7 @@ public class OnebuyCommodityAdapter extends BaseAdapter {
                                         libDialog.setContentView(R.layout.activity_phone_login_dialog_layout);
                                         // The dialog is as wide as the screen minus 60dp, and its
                                         // height wraps the content.
-                                        libDialog.getWindow().setLayout(DeviceInfo.screenWidth - DensityUtil2.dp2px(mContext, 60.0F), ViewGroup.LayoutParams.WRAP_CONTENT);
+                                        libDialog.getWindow().setLayout(DeviceInfo.screenWidth - DensityUtil.dp2px(mContext, 60.0F), ViewGroup.LayoutParams.WRAP_CONTENT);
                                         libDialog.show();
                                         libDialog.setDialogDimiss(new DialogLoginInterface() {
                                             @Override

@@ -17,7 +17,7 @@ import com.velnonix.app.PreferenceUtil;
 import com.velnonix.onebuy.bean.Share;
 import com.velnonix.onebuy.bean.User;
 import com.velnonix.shuo.R;
-import com.velnonix.util.DensityUtil2;
+import com.velnonix.util.DensityUtil;
 import com.velnonix.util.DeviceInfo;
 import com.velnonix.util.ImageLoader;
 import com.velnonix.util.TimeUtil;
@@ -50,7 +50,7 @@ public class ShareOrderAdapter extends BaseAdapter {
 		screenWidth = DeviceInfo.screenWidth;
 		// Grid width is the screen width minus a 60dp margin. If 60dp is 180px, a 1080px screen
 		// gives 900px. The image adapter receives the same width to size its cells.
-		gridviewWidth = screenWidth - DensityUtil2.dip2px(mContext, 60.0F);
+		gridviewWidth = screenWidth - DensityUtil.dip2px(mContext, 60.0F);
 		this.from = from;
 		// Read once here, so the avatar click check keeps this value even if the stored id changes
 		// while the adapter lives.

@@ -19,7 +19,7 @@ import com.velnonix.forum.PictureShowActivity;
 import com.velnonix.onebuy.bean.Share;
 import com.velnonix.onebuy.bean.User;
 import com.velnonix.shuo.R;
-import com.velnonix.util.DensityUtil2;
+import com.velnonix.util.DensityUtil;
 import com.velnonix.util.DeviceInfo;
 import com.velnonix.util.ImageLoader;
 import com.velnonix.util.TimeUtil;
@@ -49,7 +49,7 @@ public class SunSharingAdapter extends BaseAdapter {
 		this.datas = datas;
 		// 60dp narrower than the screen. If 60dp is 180px, a 1080px screen gives a 900px grid.
 		gridviewWidth = DeviceInfo.screenWidth
-				- DensityUtil2.dip2px(context, 60.0F);
+				- DensityUtil.dip2px(context, 60.0F);
 	}
 
 	public void setDatas(List<Share> datas) {

@@ -15,7 +15,7 @@ import com.velnonix.onebuy.netutility.ApiRequest;
 import com.velnonix.onebuy.netutility.GsonUtils;
 import com.velnonix.onebuy.netutility.ResponseResult;
 import com.velnonix.shuo.R;
-import com.velnonix.util.DensityUtil2;
+import com.velnonix.util.DensityUtil;
 import com.velnonix.util.DeviceInfo;
 import com.velnonix.util.Logger;
 import com.velnonix.util.ToastUtil;
@@ -94,7 +94,7 @@ public class AuthApi {
                     dialog.setContentView(R.layout.activity_phone_login_dialog_layout);
                     // Dialog width is the screen width less 60dp. For example, 1080px minus 180px
                     // at 3x density gives 900px. Height wraps the content.
-                    dialog.getWindow().setLayout(DeviceInfo.screenWidth - DensityUtil2.dip2px(context, 60.0F),
+                    dialog.getWindow().setLayout(DeviceInfo.screenWidth - DensityUtil.dip2px(context, 60.0F),
                             ViewGroup.LayoutParams.WRAP_CONTENT);
                     dialog.show();
                     dialog.setDialogDimiss(new DialogLoginInterface() {

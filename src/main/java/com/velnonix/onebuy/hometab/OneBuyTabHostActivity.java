@@ -27,7 +27,7 @@ import com.velnonix.onebuy.netutility.GsonUtils;
 import com.velnonix.onebuy.netutility.ResponseResult;
 import com.velnonix.shuo.R;
 import com.velnonix.util.DateUtil;
-import com.velnonix.util.DensityUtil2;
+import com.velnonix.util.DensityUtil;
 import com.velnonix.util.DeviceInfo;
 import com.velnonix.util.Logger;
 import com.velnonix.util.ToastUtil;
@@ -266,7 +266,7 @@ public class OneBuyTabHostActivity extends BaseActivity implements View.OnClickL
                                 dialog.setContentView(R.layout.activity_phone_login_dialog_layout);
                                 // Dialog width is the screen width minus dp2px(60). If dp2px
                                 // returns 180, a 1080-wide screen gives 900.
-                                dialog.getWindow().setLayout(DeviceInfo.screenWidth - DensityUtil2.dp2px(mContext, 60.0F), WindowManager.LayoutParams.WRAP_CONTENT);
+                                dialog.getWindow().setLayout(DeviceInfo.screenWidth - DensityUtil.dp2px(mContext, 60.0F), WindowManager.LayoutParams.WRAP_CONTENT);
                                 dialog.show();
                                 dialog.setDialogDimiss(new DialogLoginInterface() {
                                     @Override

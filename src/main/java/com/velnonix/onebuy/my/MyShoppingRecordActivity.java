@@ -13,7 +13,7 @@ import com.velnonix.app.BaseActivity;
 import com.velnonix.event.BaseEvent;
 import com.velnonix.onebuy.event.IntValueEvent;
 import com.velnonix.shuo.R;
-import com.velnonix.util.DensityUtil2;
+import com.velnonix.util.DensityUtil;
 import com.velnonix.view.PagerSlidingTabStrip;
 import com.umeng.analytics.MobclickAgent;
 
@@ -57,8 +57,8 @@ public class MyShoppingRecordActivity extends BaseActivity {
 		tabs.setIndicatorHeight(2);
 		tabs.setDividerColorResource(R.color.bg_white);
 		tabs.setTextColorResource(R.color.color_4e4e4e);
-		tabs.setTextSize(DensityUtil2.dp2px(mContext, 15));
-		tabs.setSelectTextSize(DensityUtil2.dp2px(mContext, 16));
+		tabs.setTextSize(DensityUtil.dp2px(mContext, 15));
+		tabs.setSelectTextSize(DensityUtil.dp2px(mContext, 16));
 		tabs.setSelectedTextColorResource(R.color.color_ff507f);
 		tabs.setUnderlineColorResource(R.color.nullable);
 		tabs.setIndicatorColorResource(R.color.nullable);

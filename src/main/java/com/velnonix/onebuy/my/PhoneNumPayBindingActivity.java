@@ -20,7 +20,7 @@ import com.velnonix.onebuy.event.FlagPairEvent;
 import com.velnonix.onebuy.netutility.GsonUtils;
 import com.velnonix.onebuy.netutility.ResponseResult;
 import com.velnonix.shuo.R;
-import com.velnonix.util.DensityUtil2;
+import com.velnonix.util.DensityUtil;
 import com.velnonix.util.DeviceInfo;
 import com.velnonix.util.Logger;
 import com.velnonix.util.NetworkType;
@@ -247,7 +247,7 @@ public class PhoneNumPayBindingActivity extends BaseActivity implements View.OnC
 
                         // Width is the screen width minus 60 dp. For example, 1080 px at density 3
                         // gives 1080 - 180 = 900 px. Height wraps the content.
-                        dialog.getWindow().setLayout(DeviceInfo.screenWidth - DensityUtil2.dpToPx(mContext,60), LinearLayout.LayoutParams.WRAP_CONTENT);
+                        dialog.getWindow().setLayout(DeviceInfo.screenWidth - DensityUtil.dpToPx(mContext,60), LinearLayout.LayoutParams.WRAP_CONTENT);
 
                         dialog.show();
                     }else {
