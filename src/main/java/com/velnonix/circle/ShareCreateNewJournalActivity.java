@@ -35,7 +35,7 @@ import com.velnonix.request.SaveSharePostRequest;
 import com.velnonix.shuo.R;
 import com.velnonix.util.CameraUtil;
 import com.velnonix.util.DirectoryUtil;
-import com.velnonix.util.FileUtil2;
+import com.velnonix.util.FileUtil;
 import com.velnonix.util.JournalCache;
 import com.velnonix.util.Logger;
 import com.velnonix.util.StringUtil;
@@ -127,7 +127,7 @@ public class ShareCreateNewJournalActivity extends BaseActivity implements View.
                     // Runs once every picture has uploaded. The local copies downloaded for
                     // editing are removed first, and only then is the post saved, so nothing under
                     // the save path outlives the submit.
-                    FileUtil2.delete(new File(FileUtil2.savePath));
+                    FileUtil.delete(new File(FileUtil.savePath));
                     uploadShareCreate();
                     break;
             }
@@ -255,7 +255,7 @@ public class ShareCreateNewJournalActivity extends BaseActivity implements View.
                 List<String> imgUrls;
                 // Creates the save directory before any download writes into it.
                 if (DirectoryUtil.isMissing(mContext)) {
-                    DirectoryUtil.create(this, FileUtil2.savePath);
+                    DirectoryUtil.create(this, FileUtil.savePath);
                 }
                 imgUrls = StringUtil.splitString(editObj.getImgUrl3(), ",");
                 // Old pictures are reloaded only when there are 4 or fewer. With 5 or more, none
@@ -269,7 +269,7 @@ public class ShareCreateNewJournalActivity extends BaseActivity implements View.
                             // after the current time in milliseconds and its position.
                             String newImg1 = imgUrls.get(i).replace("@!d", "");
                             String timeName = System.currentTimeMillis() + "_" + i + ".jpg";
-                            FileUtil2.download(newImg1, FileUtil2.savePath + timeName, new DownLoadInterface() {
+                            FileUtil.download(newImg1, FileUtil.savePath + timeName, new DownLoadInterface() {
                                 @Override
                                 public void onLoading(long total, long current, boolean isUploading) {
 

@@ -32,7 +32,7 @@ import com.velnonix.util.UserPrefs;
 import com.velnonix.util.StringUtil;
 import com.velnonix.util.ToastUtil;
 import com.velnonix.util.CameraUtil;
-import com.velnonix.util.FileUtil2;
+import com.velnonix.util.FileUtil;
 import com.velnonix.view.ClearEditText;
 import com.ixretro.localphoto.ImageCropAndStickerActivity;
 import com.ixretro.localphoto.SelectPhotoActivity;
@@ -135,7 +135,7 @@ public class AddTopLineDoctorCaseActivtiy extends BaseActivity implements View.O
                 if (sdCardIsExit) {
                     // The cache folder is cleared before new downloads land in it. It is cleared
                     // again in the handler once all uploads succeed.
-                    FileUtil2.deleteFile(new File(FileUtil2.CACHE_DIR));
+                    FileUtil.deleteFile(new File(FileUtil.CACHE_DIR));
                 }
                 // 如果有图片，将图片展示出来
                 String imageUrl = forum.getImgUrl();
@@ -153,7 +153,7 @@ public class AddTopLineDoctorCaseActivtiy extends BaseActivity implements View.O
                         try {
                             String url = strings.get(j).replace("@!d", "");
                             final String fileName = System.currentTimeMillis() + "_pre_" + j + ".jpg";
-                            FileUtil2.download(url, FileUtil2.CACHE_DIR + fileName, new DownLoadInterface() {
+                            FileUtil.download(url, FileUtil.CACHE_DIR + fileName, new DownLoadInterface() {
                                 @Override
                                 public void onLoading(long total, long current,
                                                       boolean isUploading) {
@@ -190,7 +190,7 @@ public class AddTopLineDoctorCaseActivtiy extends BaseActivity implements View.O
                         try {
                             String url = strings2.get(j).replace("@!d", "");
                             final String fileName = System.currentTimeMillis() + "_post_" + j + ".jpg";
-                            FileUtil2.download(url, FileUtil2.CACHE_DIR + fileName, new DownLoadInterface() {
+                            FileUtil.download(url, FileUtil.CACHE_DIR + fileName, new DownLoadInterface() {
                                 @Override
                                 public void onLoading(long total, long current,
                                                       boolean isUploading) {
@@ -644,7 +644,7 @@ public class AddTopLineDoctorCaseActivtiy extends BaseActivity implements View.O
                 case CODE_IMG:
                     // The downloaded copies of the old photos are no longer needed once every
                     // upload has succeeded.
-                    FileUtil2.deleteFile(new File(FileUtil2.CACHE_DIR));
+                    FileUtil.deleteFile(new File(FileUtil.CACHE_DIR));
                     // 图片上传成功
                     for (int i = 0; i < imageUrlList.size(); i++) {
                         picUrls = picUrls + imageUrlList.get(i) + ",";

@@ -20,7 +20,7 @@ import com.velnonix.netutility.UploadFileLoadInter;
 import com.velnonix.request.UpdateQualificationPhotoRequest;
 import com.velnonix.shuo.R;
 import com.velnonix.util.CameraUtil;
-import com.velnonix.util.FileUtil2;
+import com.velnonix.util.FileUtil;
 import com.velnonix.util.Logger;
 import com.velnonix.util.StringUtil;
 import com.velnonix.util.ToastUtil;
@@ -93,7 +93,7 @@ public class UpLoadTopLineDocQualiticationActivity extends BaseActivity implemen
             if (sdCardIsExit) {
                 // Old copies are removed first so the temp folder holds only this screen's
                 // downloads. This is skipped when there is no SD card.
-                FileUtil2.deleteFile(new File(FileUtil2.TEMP_DIR));
+                FileUtil.deleteFile(new File(FileUtil.TEMP_DIR));
             }
             List<String> list = StringUtil.split(mDoctor.getQualificationPhoto(), ",");
             for(int i = 0; i< list.size();i++){
@@ -103,7 +103,7 @@ public class UpLoadTopLineDocQualiticationActivity extends BaseActivity implemen
                     String imgurl = list.get(i).replace("@!d","");
                     // Each copy is named by the time in milliseconds and its position plus ".jpg".
                     String  filename = System.currentTimeMillis()+"_"+i+".jpg";
-                    FileUtil2.downloadFile(imgurl, FileUtil2.TEMP_DIR+filename, new DownLoadInterface() {
+                    FileUtil.downloadFile(imgurl, FileUtil.TEMP_DIR+filename, new DownLoadInterface() {
                         @Override
                         public void onLoading(long total, long current, boolean isUploading) {
 
@@ -252,7 +252,7 @@ public class UpLoadTopLineDocQualiticationActivity extends BaseActivity implemen
                 case 200:
                     Logger.debug(TAG,"图片上传成功了");
                     // The temp copies are no longer needed once every upload has returned.
-                    FileUtil2.deleteFile(new File(FileUtil2.TEMP_DIR));
+                    FileUtil.deleteFile(new File(FileUtil.TEMP_DIR));
                     picurls = "";
                     // URLs are joined with a trailing comma, which the next line cuts off: [a, b]
                     // gives "a,b," and then "a,b".

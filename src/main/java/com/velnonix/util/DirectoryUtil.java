@@ -16,9 +16,9 @@ public class DirectoryUtil {
 		return ImageSaver.isSdCardMounted();
 	}
 
-	/** True while FileUtil2.savePath, where edited journal pictures are kept, does not exist. */
+	/** True while FileUtil.savePath, where edited journal pictures are kept, does not exist. */
 	public static boolean isMissing(Context context) {
-		return !new File(FileUtil2.savePath).exists();
+		return !new File(FileUtil.savePath).exists();
 	}
 
 	public static void create(Context context, String path) {
@@ -30,7 +30,7 @@ public class DirectoryUtil {
 		File[] files = new File(sdPath + dir).listFiles();
 		if (files != null) {
 			for (File file : files) {
-				FileUtil2.deleteFile(file);
+				FileUtil.deleteFile(file);
 			}
 		}
 	}
