@@ -19,7 +19,7 @@ import com.velnonix.adapter.lvadapter.CommonViewHolder;
 import com.velnonix.adapter.lvadapter.LvCommonAdapter;
 import com.velnonix.app.PreferenceUtil;
 import com.velnonix.request.AddAttentionUserRequest;
-import com.velnonix.request.CancelAttentionRequest2;
+import com.velnonix.request.CancelAttentionUserRequest;
 import com.velnonix.circle.CircleDetailNewActivity;
 import com.velnonix.circle.SeekingSchemeActivity;
 import com.velnonix.circle.SuperCircleAcrivity;
@@ -361,7 +361,7 @@ public class CaseSharingAdapter extends LvCommonAdapter<Case> {
 	 */
 	private void getCancleAttention(String userId, String teaUserId, final TextView tv_isAtent,
 	                                final Case item) {
-		CancelAttentionRequest2 addAttentionUserRequest = new CancelAttentionRequest2(mContext,
+		CancelAttentionUserRequest addAttentionUserRequest = new CancelAttentionUserRequest(mContext,
 				userId, teaUserId);
 		addAttentionUserRequest.sendRequst(new JRequestListener<String>() {
 			@Override

@@ -20,7 +20,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.velnonix.app.PreferenceUtil;
-import com.velnonix.request.CancelAttentionRequest2;
+import com.velnonix.request.CancelAttentionUserRequest;
 import com.velnonix.request.AddAttentionUserRequest;
 import com.velnonix.circle.CircleDetailNewActivity;
 import com.velnonix.circle.SeekingSchemeActivity;
@@ -401,7 +401,7 @@ public class CircleListViewAdapter extends BaseAdapter {
 	 * followed.
 	 */
 	private void getCancleAttention(String userId, String id, final Forum quan) {
-		CancelAttentionRequest2 cancelAttentionRequest = new CancelAttentionRequest2(mContext,
+		CancelAttentionUserRequest cancelAttentionRequest = new CancelAttentionUserRequest(mContext,
 				userId, id);
 		JRequestListener<String> looperLoadListener = new JRequestListener<String>() {
 			@Override

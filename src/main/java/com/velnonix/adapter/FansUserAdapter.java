@@ -18,7 +18,7 @@ import com.velnonix.mine.LoginSelectActivity;
 import com.velnonix.netutility.JRequestListener;
 import com.velnonix.netutility.ReturnData;
 import com.velnonix.request.AddAttentionUserRequest;
-import com.velnonix.request.CancelAttentionRequest2;
+import com.velnonix.request.CancelAttentionUserRequest;
 import com.velnonix.shuo.R;
 import com.velnonix.util.ImageLoader;
 import com.velnonix.util.ToastUtil;
@@ -197,7 +197,7 @@ public class FansUserAdapter extends BaseAdapter {
      * @param holder
      */
 	private void getCancleAttention(String userId, String toUserId, final User user, final FansUserViewHolder holder) {
-		new CancelAttentionRequest2(mContext,userId,toUserId).sendRequst(new JRequestListener<String>() {
+		new CancelAttentionUserRequest(mContext,userId,toUserId).sendRequst(new JRequestListener<String>() {
 			@Override
 			public void onRequSuccess(ReturnData<String> result) {
 				// Mirrors the follow request: errCode 0 sets the flag to 0, and the redraw

@@ -13,7 +13,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.velnonix.app.PreferenceUtil;
-import com.velnonix.request.CancelAttentionRequest2;
+import com.velnonix.request.CancelAttentionUserRequest;
 import com.velnonix.request.AddAttentionUserRequest;
 import com.velnonix.entity.User;
 import com.velnonix.mine.LoginSelectActivity;
@@ -193,7 +193,7 @@ public class FollowUserAdapter extends BaseAdapter {
 	 * rebind then sets the label and colour from isAttention.
 	 */
 	private void getCancleAttention(String myUserId, String targetUserId, final User user, final UserViewHolder viewHolder) {
-		new CancelAttentionRequest2(mContext, myUserId, targetUserId).sendRequst(new JRequestListener<String>() {
+		new CancelAttentionUserRequest(mContext, myUserId, targetUserId).sendRequst(new JRequestListener<String>() {
 
 			@Override
 			public void onRequSuccess(ReturnData<String> response) {

@@ -17,7 +17,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.velnonix.app.PreferenceUtil;
-import com.velnonix.request.CancelAttentionRequest2;
+import com.velnonix.request.CancelAttentionUserRequest;
 import com.velnonix.request.AddAttentionUserRequest;
 import com.velnonix.circle.CircleDetailNewActivity;
 import com.velnonix.circle.SeekingSchemeActivity;
@@ -402,7 +402,7 @@ public class MinePostAdapter extends BaseAdapter {
      * only shows the message.
      */
     private void getCancleAttention(String UserId, String toUserId, final FavoritsObject forum, final ViewHolder2 finalHolder) {
-        new CancelAttentionRequest2(mContext, UserId, toUserId).sendRequst(new JRequestListener<String>() {
+        new CancelAttentionUserRequest(mContext, UserId, toUserId).sendRequst(new JRequestListener<String>() {
             @Override
             public void onRequSuccess(ReturnData<String> returnData) {
                 int errorCode = returnData.getErrCode();

@@ -39,7 +39,7 @@ import com.velnonix.adapter.MainAdapter;
 import com.velnonix.app.BaseActivity;
 import com.velnonix.app.PreferenceUtil;
 import com.velnonix.request.GetAdsByPostRequest;
-import com.velnonix.request.CancelAttentionRequest2;
+import com.velnonix.request.CancelAttentionUserRequest;
 import com.velnonix.request.PostCommentRequest;
 import com.velnonix.request.PostInfoRequest;
 import com.velnonix.request.ShareMessageRequest;
@@ -1532,7 +1532,7 @@ public class ForumDetailActivity extends BaseActivity implements OnClickListener
      * 取消关注
      **/
     private void getCancleAttention(String userId, String AtUserId) {
-        new CancelAttentionRequest2(mContext, userId, AtUserId).sendRequst(new JRequestListener<String>() {
+        new CancelAttentionUserRequest(mContext, userId, AtUserId).sendRequst(new JRequestListener<String>() {
             @Override
             public void onRequSuccess(ReturnData<String> getReturnData) {
                 if (getReturnData.getErrCode() == 0) {

@@ -15,7 +15,7 @@ import com.zennenor.IMManager;
 import com.velnonix.adapter.HomeLableFragmentAdapter;
 import com.velnonix.app.BaseActivity;
 import com.velnonix.app.PreferenceUtil;
-import com.velnonix.request.CancelAttentionRequest2;
+import com.velnonix.request.CancelAttentionUserRequest;
 import com.velnonix.request.UserPrivateMsgRequest;
 import com.velnonix.request.UserSetInfoRequest;
 import com.velnonix.request.AddAttentionUserRequest;
@@ -474,7 +474,7 @@ public class PersonalSpaceActivity extends BaseActivity implements View.OnClickL
      * 取消关注
      */
     private void getCancleAttention(String userId, String toUserId) {
-        CancelAttentionRequest2 request = new CancelAttentionRequest2(mContext, userId, toUserId);
+        CancelAttentionUserRequest request = new CancelAttentionUserRequest(mContext, userId, toUserId);
         request.sendRequst(new JRequestListener<String>() {
             @Override
             public void onRequSuccess(ReturnData<String> returnData) {

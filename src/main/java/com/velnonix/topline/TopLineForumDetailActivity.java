@@ -32,7 +32,7 @@ import com.velnonix.adapter.ForumDetailAdapter;
 import com.velnonix.adapter.ImgGvAdapter;
 import com.velnonix.app.BaseActivity;
 import com.velnonix.app.PreferenceUtil;
-import com.velnonix.request.CancelAttentionRequest2;
+import com.velnonix.request.CancelAttentionUserRequest;
 import com.velnonix.request.CancelFavoriteRequest;
 import com.velnonix.request.PostCommentRequest;
 import com.velnonix.request.PostInfoRequest;
@@ -1174,7 +1174,7 @@ public class TopLineForumDetailActivity extends BaseActivity implements View.OnC
      *            被关注人id
      */
     private void getCancleAttention(String userId, String toUserId) {
-        CancelAttentionRequest2 request = new CancelAttentionRequest2(mContext, userId, toUserId);
+        CancelAttentionUserRequest request = new CancelAttentionUserRequest(mContext, userId, toUserId);
         request.sendRequst(new JRequestListener<String>() {
 
             @Override

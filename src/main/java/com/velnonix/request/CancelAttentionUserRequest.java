@@ -14,12 +14,12 @@ import java.util.Map;
  * Stops myUserId following toUserId: the counterpart of AddAttentionUserRequest on the User
  * endpoint. The reply payload is a plain String.
  */
-public class CancelAttentionRequest2 extends JPageRequest<String> {
+public class CancelAttentionUserRequest extends JPageRequest<String> {
     private Context context;
     private String myUserId;
     private String toUserId;
 
-    public CancelAttentionRequest2(Context context, String myUserId, String toUserId) {
+    public CancelAttentionUserRequest(Context context, String myUserId, String toUserId) {
         super(context);
         this.context = context;
         this.myUserId = myUserId;
