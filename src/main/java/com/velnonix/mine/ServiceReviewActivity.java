@@ -10,7 +10,7 @@ import android.widget.ListView;
 
 import com.velnonix.adapter.ServiceReviewAdapter;
 import com.velnonix.app.BaseActivity;
-import com.velnonix.request.CouponCommentListRequest2;
+import com.velnonix.request.OrdersToReviewRequest;
 import com.velnonix.entity.Order;
 import com.velnonix.netutility.JRequestListener;
 import com.velnonix.netutility.ReturnData;
@@ -103,7 +103,7 @@ public class ServiceReviewActivity extends BaseActivity {
 	}
 
 	private void gainCouponCommentList() {
-		CouponCommentListRequest2 couponCommentListRequest = new CouponCommentListRequest2(mContext, userId);
+		OrdersToReviewRequest couponCommentListRequest = new OrdersToReviewRequest(mContext, userId);
 		couponCommentListRequest.sendRequst(new JRequestListener<Order>() {
 
 			@Override

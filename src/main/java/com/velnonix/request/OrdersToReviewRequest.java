@@ -15,11 +15,11 @@ import java.util.Map;
  * 购买后评论入口
  */
 
-public class CouponCommentListRequest2 extends JPageRequest<Order> {
+public class OrdersToReviewRequest extends JPageRequest<Order> {
     private Context context;
     private String userId;
 
-    public CouponCommentListRequest2(Context context, String userId) {
+    public OrdersToReviewRequest(Context context, String userId) {
         super(context);
         this.context = context;
         this.userId = userId;
