@@ -15,7 +15,7 @@ import com.velnonix.netutility.JRequestListener;
 import com.velnonix.netutility.ReturnData;
 import com.velnonix.pulltorefreshview.PullToRefreshBase;
 import com.velnonix.pulltorefreshview.PullToRefreshListView;
-import com.velnonix.request.DoctorRecommendProductRequest2;
+import com.velnonix.request.MoreDoctorRecommendProductRequest;
 import com.velnonix.request.HospitalProductListRequest;
 import com.velnonix.shuo.R;
 import com.velnonix.util.Logger;
@@ -149,13 +149,13 @@ public class HospitalCouponActivity extends BaseActivity{
 
     /**
      * Without a doctor ID the hospital product list is requested; with one,
-     * DoctorRecommendProductRequest2 is used instead, and it takes the count before the start
+     * MoreDoctorRecommendProductRequest is used instead, and it takes the count before the start
      * index.
      */
     private void getHospitalServer(String DoctorId,String hospitalId,String startPageIndex, String RequestCount,String RequestPage,final boolean isResfresh) {
         (DoctorId == null
                 ? new HospitalProductListRequest(mContext,hospitalId,startPageIndex,RequestCount,RequestPage)
-                : new DoctorRecommendProductRequest2(mContext,DoctorId,hospitalId,RequestCount,startPageIndex))
+                : new MoreDoctorRecommendProductRequest(mContext,DoctorId,hospitalId,RequestCount,startPageIndex))
                 .sendRequst(new JRequestListener<Market>() {
             @Override
             public void onRequSuccess(ReturnData<Market> pReturnData) {

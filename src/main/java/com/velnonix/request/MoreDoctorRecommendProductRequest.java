@@ -14,7 +14,7 @@ import java.util.Map;
 /**
  * Paged products a doctor recommends, parsed as Market entities from DOrH.json.
  */
-public class DoctorRecommendProductRequest2 extends JPageRequest<Market> {
+public class MoreDoctorRecommendProductRequest extends JPageRequest<Market> {
 
     private String doctorId;
     private String hospitalId;
@@ -25,7 +25,7 @@ public class DoctorRecommendProductRequest2 extends JPageRequest<Market> {
      * Here pageSize comes before fromId, the reverse of DoctorPopScienceRequest. All arguments are
      * Strings, so a swap compiles silently.
      */
-    public DoctorRecommendProductRequest2(Context context, String doctorId, String hospitalId, String pageSize, String fromId) {
+    public MoreDoctorRecommendProductRequest(Context context, String doctorId, String hospitalId, String pageSize, String fromId) {
         super(context);
         this.doctorId = doctorId;
         this.hospitalId = hospitalId;
