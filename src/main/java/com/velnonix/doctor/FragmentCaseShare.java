@@ -11,7 +11,7 @@ import android.widget.ListView;
 import com.velnonix.adapter.CaseSharingAdapter;
 import com.velnonix.app.BaseFragment;
 import com.velnonix.app.PreferenceUtil;
-import com.velnonix.request.HospitalCaseRequest2;
+import com.velnonix.request.MoreHospitalCaseRequest;
 import com.velnonix.entity.Case;
 import com.velnonix.forum.ForumDetailActivity;
 import com.velnonix.netutility.JRequestListener;
@@ -218,7 +218,7 @@ public class FragmentCaseShare extends BaseFragment{
      * @param postId        最后一条案例的ID
      */
     private void getCase(final boolean refresh, String hospitalUserId, String hosptialId, String userId, String postId) {
-        HospitalCaseRequest2 request2 = new HospitalCaseRequest2(mContext,hospitalUserId,hosptialId,userId,postId);
+        MoreHospitalCaseRequest request2 = new MoreHospitalCaseRequest(mContext,hospitalUserId,hosptialId,userId,postId);
 
         request2.sendRequst(new JRequestListener<Case>() {
             @Override

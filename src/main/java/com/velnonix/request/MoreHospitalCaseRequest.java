@@ -15,7 +15,7 @@ import java.util.Map;
  * Paged hospital cases. The caller supplies only the fromId cursor; page size and direction are
  * fixed.
  */
-public class HospitalCaseRequest2 extends JPageRequest<Case> {
+public class MoreHospitalCaseRequest extends JPageRequest<Case> {
 
 	private Context context;
 	private String hospitalUserId;
@@ -23,7 +23,7 @@ public class HospitalCaseRequest2 extends JPageRequest<Case> {
 	private String userId;
 	private String fromId;
 
-	public HospitalCaseRequest2(Context context, String hospitalUserId, String hospitalId, String userId, String fromId) {
+	public MoreHospitalCaseRequest(Context context, String hospitalUserId, String hospitalId, String userId, String fromId) {
 		super(context);
 		this.context = context;
 		this.hospitalUserId = hospitalUserId;
