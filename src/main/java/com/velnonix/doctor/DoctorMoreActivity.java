@@ -14,7 +14,7 @@ import com.velnonix.netutility.JRequestListener;
 import com.velnonix.netutility.ReturnData;
 import com.velnonix.pulltorefreshview.PullToRefreshBase;
 import com.velnonix.pulltorefreshview.PullToRefreshListView;
-import com.velnonix.request.HospitalDoctorsRequest2;
+import com.velnonix.request.MoreHospitalDoctorsRequest;
 import com.velnonix.shuo.R;
 import com.velnonix.util.Logger;
 import com.velnonix.util.NetworkType;
@@ -141,7 +141,7 @@ public class DoctorMoreActivity extends BaseActivity {
 	 * false appends to it.
 	 */
 	private void getHospitalDoctor(String hospitalId, String fromId, String pageSize,String direction, final boolean flag) {
-		new HospitalDoctorsRequest2(mContext, hospitalId, fromId, pageSize, direction).sendRequst(new JRequestListener<Doctor>() {
+		new MoreHospitalDoctorsRequest(mContext, hospitalId, fromId, pageSize, direction).sendRequst(new JRequestListener<Doctor>() {
 			@Override
 			public void onRequSuccess(ReturnData<Doctor> result) {
 				// The clear happens before the result is checked, so a refresh that returns

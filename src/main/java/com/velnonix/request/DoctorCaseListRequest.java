@@ -67,7 +67,7 @@ public class DoctorCaseListRequest extends JPageRequest<Case> {
         this.put("userId", this.userId);
         this.put("pageSize", this.pageSize);
         this.put("fromId", this.fromId);
-        // direction is hard-coded here. HospitalDoctorsRequest2 is the request that takes it from
+        // direction is hard-coded here. MoreHospitalDoctorsRequest is the request that takes it from
         // the caller.
         this.put("direction", "1");
         return super.getRequePara();

@@ -15,7 +15,7 @@ import java.util.Map;
  * Paged doctors of a hospital. Unlike the other DOrH.json list requests, the caller chooses
  * direction.
  */
-public class HospitalDoctorsRequest2 extends JPageRequest<Doctor> {
+public class MoreHospitalDoctorsRequest extends JPageRequest<Doctor> {
 
 	private Context context;
 	private String hospitalId;
@@ -27,7 +27,7 @@ public class HospitalDoctorsRequest2 extends JPageRequest<Doctor> {
 	 * The argument order is hospitalId, fromId, pageSize, direction. All are Strings, so the
 	 * compiler will not catch a misorder.
 	 */
-	public HospitalDoctorsRequest2(Context context, String hospitalId, String fromId, String pageSize, String direction) {
+	public MoreHospitalDoctorsRequest(Context context, String hospitalId, String fromId, String pageSize, String direction) {
 		super(context);
 		this.context = context;
 		this.hospitalId = hospitalId;
