@@ -9,7 +9,7 @@ import android.widget.RelativeLayout;
 
 import com.velnonix.adapter.CircleListViewAdapter;
 import com.velnonix.app.PreferenceUtil;
-import com.velnonix.request.HomePostsRequest2;
+import com.velnonix.request.HomePostsByTypeRequest;
 import com.velnonix.circle.SeekingSchemeItemFragment;
 import com.velnonix.circle.plasticActivities.AskPlasticDetailActivityNew;
 import com.velnonix.entity.Forum;
@@ -224,7 +224,7 @@ public class CircleItemFragment extends ScrollAbleFragment {
 
         String UserId = (String) PreferenceUtil.get(mContext, "com.velnonix.infor",
                 "UserId", "");
-        HomePostsRequest2 request = new HomePostsRequest2(mContext, bReply, last_number_id, UserId);
+        HomePostsByTypeRequest request = new HomePostsByTypeRequest(mContext, bReply, last_number_id, UserId);
         request.sendRequst(new JRequestListener<Forum>() {
             @Override
             public void onRequSuccess(ReturnData<Forum> ret) {

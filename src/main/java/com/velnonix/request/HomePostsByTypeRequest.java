@@ -14,13 +14,13 @@ import java.util.Map;
 /**
  * Pages home-screen posts of the given type for userId from Post.json.
  */
-public class HomePostsRequest2 extends JPageRequest<Forum> {
+public class HomePostsByTypeRequest extends JPageRequest<Forum> {
 	private Context context;
 	private String type;
 	private String fromId;
 	private String userId;
 
-	public HomePostsRequest2(Context _context, String _type, String _fromId,
+	public HomePostsByTypeRequest(Context _context, String _type, String _fromId,
 			String _userId) {
 		super(_context);
 		this.context = _context;
