@@ -13,7 +13,7 @@ import com.velnonix.adapter.GvMyAttentionAdapter;
 import com.velnonix.adapter.GvRecommendAdapter;
 import com.velnonix.app.BaseActivity;
 import com.velnonix.app.PreferenceUtil;
-import com.velnonix.request.InviteListRequest2;
+import com.velnonix.request.MyAttentionInviteRequest;
 import com.velnonix.request.RecommendInviteRequest;
 import com.velnonix.request.ShareMessageRequest;
 import com.velnonix.entity.InviteItem;
@@ -199,7 +199,7 @@ public class InviteActivity extends BaseActivity implements View.OnClickListener
      * 获得我的关注
      */
     private void getMyAttentionByInvite(String userId,int postId,String fromAttentId) {
-        InviteListRequest2 request = new InviteListRequest2(this, userId,postId,fromAttentId);
+        MyAttentionInviteRequest request = new MyAttentionInviteRequest(this, userId,postId,fromAttentId);
         request.sendRequst(new JRequestListener<InviteItem>() {
             @Override
             public void onRequSuccess(ReturnData<InviteItem> data) {

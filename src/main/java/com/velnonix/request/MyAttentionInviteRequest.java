@@ -15,14 +15,14 @@ import java.util.Map;
  * Request to Post.json whose reply is read as ReturnData<InviteItem>; postId is an int, the other
  * ids are strings.
  */
-public class InviteListRequest2 extends JPageRequest<InviteItem> {
+public class MyAttentionInviteRequest extends JPageRequest<InviteItem> {
 
     private Context context;	
 	private String userId;
 	private int postId;
 	private String fromId;
 
-    public InviteListRequest2(Context context,String userId,int postId,String fromId) {
+    public MyAttentionInviteRequest(Context context,String userId,int postId,String fromId) {
         super(context);
         this.context = context;
         this.userId = userId;
