@@ -22,7 +22,7 @@ import android.widget.TextView;
 import com.velnonix.app.BaseActivity;
 import com.velnonix.app.PreferenceUtil;
 import com.velnonix.request.EnableVoucherRequest;
-import com.velnonix.request.OrderSubmitRequest2;
+import com.velnonix.request.CouponOrderSubmitRequest;
 import com.velnonix.request.OrderUserInfoRequest;
 import com.velnonix.request.PhoneCodeRequest;
 import com.velnonix.request.ValidatePhoneCodeRequest;
@@ -421,7 +421,7 @@ public class CouponOrderActivity extends BaseActivity implements OnClickListener
         showProgressDialog("正在生成订单...");
         Logger.debug(TAG, "orderTime： " + finalOrdertime + ">id:" + id);
         String userId = (String) PreferenceUtil.get(mContext, "com.velnonix.infor", "UserId", "");
-        OrderSubmitRequest2 orderSubmitRequest = new OrderSubmitRequest2(mContext, userId, finalLinkman,
+        CouponOrderSubmitRequest orderSubmitRequest = new CouponOrderSubmitRequest(mContext, userId, finalLinkman,
                 finalLinkphone, id, finalRequirements, finalOrdertime, couponDetail.getPreferPrice(), "",
                 "", "", voucherId, voucherFaceAmount, true, finalBuyNum);
         orderSubmitRequest.postRequst(new JRequestListener<Order>() {

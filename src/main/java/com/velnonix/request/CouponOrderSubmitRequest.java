@@ -16,7 +16,7 @@ import java.util.Map;
  * hospitals). The reply's first Data item is the new Order. voucherId and voucherFaceAmount are
  * "" when no voucher applies.
  */
-public class OrderSubmitRequest2 extends JPageRequest<Order> {
+public class CouponOrderSubmitRequest extends JPageRequest<Order> {
     private Context context;
     private String userId;
     private String userName;
@@ -33,7 +33,7 @@ public class OrderSubmitRequest2 extends JPageRequest<Order> {
     private boolean isPrepay;
     private String buyNum;
 
-    public OrderSubmitRequest2(Context context, String userId, String userName, String phoneNum,
+    public CouponOrderSubmitRequest(Context context, String userId, String userName, String phoneNum,
                                String couponId, String require, String orderTime, String price,
                                String phoneCode, String doctorId, String hospitalId, String voucherId,
                                String voucherFaceAmount, boolean isPrepay, String buyNum) {
