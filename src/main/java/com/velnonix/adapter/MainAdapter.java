@@ -52,7 +52,7 @@ import com.velnonix.util.TimeUtil;
 import com.velnonix.util.ToastUtil;
 import com.velnonix.util.UrlUtil;
 import com.velnonix.util.UserPrefs;
-import com.velnonix.view.DelDialogView1;
+import com.velnonix.view.JournalDelDialogView;
 import com.velnonix.view.DialogUtil;
 import com.velnonix.webview.WebNewActivity;
 import com.nostra13.universalimageloader.core.assist.FailReason;
@@ -991,7 +991,7 @@ public class MainAdapter extends BaseAdapter {
                     // Anyone else is sent to log in first, or else to the reply screen addressed
                     // to the comment's author.
                     if (userId.equals(comment.getUserId())) {
-                        new DelDialogView1(mContext, postType, comment, userId, list, position, "delFirst").show();
+                        new JournalDelDialogView(mContext, postType, comment, userId, list, position, "delFirst").show();
                     } else {
                         if (userId.equals("")) {
                             Intent intent = new Intent(mContext, LoginSelectActivity.class);
@@ -1029,7 +1029,7 @@ public class MainAdapter extends BaseAdapter {
                             // Your own sub-reply offers deletion ("delSecond") by its index. Any
                             // other sub-reply opens a reply to that sub-reply's author, under its
                             // comment id.
-                            new DelDialogView1(mContext, postType, comment, userId, subListPosition, "delSecond").show();
+                            new JournalDelDialogView(mContext, postType, comment, userId, subListPosition, "delSecond").show();
                         } else {
                             Intent intent = new Intent(mContext, ReplyCommentNewActivity.class);
                             intent.putExtra("IsConmmet", true);

@@ -30,7 +30,7 @@ import java.util.List;
  * Dialog
  *
  */
-public class DelDialogView1 extends Dialog implements View.OnClickListener {
+public class JournalDelDialogView extends Dialog implements View.OnClickListener {
 	/**
 	 * Same bottom delete sheet, but the list held for top-level deletes is of ListItemModel
 	 * entries.
@@ -45,12 +45,12 @@ public class DelDialogView1 extends Dialog implements View.OnClickListener {
 	String userId;
 	int position ;
 	List<ListItemModel> comments ;
-	public DelDialogView1(Context context, int theme) {
+	public JournalDelDialogView(Context context, int theme) {
 		super(context, theme);
 		mContext = context;
 	}
 
-	public DelDialogView1(Context context, String postType,Comment comment,String userId,int position,String delType) {
+	public JournalDelDialogView(Context context, String postType,Comment comment,String userId,int position,String delType) {
 		super(context, mTheme);
 		this.mContext = context;
 		this.postType = postType;
@@ -63,7 +63,7 @@ public class DelDialogView1 extends Dialog implements View.OnClickListener {
 	 * The list is kept by reference; a confirmed top-level delete removes the entry at position
 	 * from it.
 	 */
-	public DelDialogView1(Context context, String postType,Comment comment,String userId,List<ListItemModel>list,int position,String delType) {
+	public JournalDelDialogView(Context context, String postType,Comment comment,String userId,List<ListItemModel>list,int position,String delType) {
 		super(context, mTheme);
 		this.mContext = context;
 		this.postType = postType;
