@@ -291,7 +291,7 @@ public class CaseSharingAdapter extends LvCommonAdapter<Case> {
 			layoutParams.setMargins(0, DensityUtil.dip2px(mContext, 15), 0, 0);
 			gv_home_post.setLayoutParams(layoutParams);
 			gv_home_post.setNumColumns(2);
-			gv_home_post.setAdapter(new GvPersonalPic2Adapter(mContext, imageList));
+			gv_home_post.setAdapter(new GvPersonalSharePicAdapter(mContext, imageList));
 
 		}
 		String urlStr = "";

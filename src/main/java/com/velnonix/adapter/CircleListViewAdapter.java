@@ -315,7 +315,7 @@ public class CircleListViewAdapter extends BaseAdapter {
 						LinearLayout.LayoutParams  para = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, webViewHeight);
 						holder.picGrid.setLayoutParams(para);
 						holder.picGrid.setNumColumns(2);
-						GvPersonalPic2Adapter personalPicAdapter = new GvPersonalPic2Adapter(mContext, pictures);
+						GvPersonalSharePicAdapter personalPicAdapter = new GvPersonalSharePicAdapter(mContext, pictures);
 						holder.picGrid.setAdapter(personalPicAdapter);
 					}else{
 						holder.picGrid.setVisibility(View.VISIBLE);
@@ -347,7 +347,7 @@ public class CircleListViewAdapter extends BaseAdapter {
 				LinearLayout.LayoutParams  para = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, webViewHeight);
 				holder.picGrid.setLayoutParams(para);
 				holder.picGrid.setNumColumns(2);
-				GvPersonalPic2Adapter personalPicAdapter = new GvPersonalPic2Adapter(mContext, pictures);
+				GvPersonalSharePicAdapter personalPicAdapter = new GvPersonalSharePicAdapter(mContext, pictures);
 				holder.picGrid.setAdapter(personalPicAdapter);
 				holder.contentText.setText(Html.fromHtml(templateString, getImageGetterInstance(), null));
 				holder.contentText.setTextSize(17);	

@@ -233,7 +233,7 @@ public class CouponDiaryAdapter extends LvCommonAdapter<Case> {
 				param1.setMargins(0, DensityUtil.dp2px(mContext, 15), 0, 0);
 				gvGoodP.setLayoutParams(param1);
 				gvGoodP.setNumColumns(2);
-				gvGoodP.setAdapter(new GvPersonalPic2Adapter(mContext, picData));
+				gvGoodP.setAdapter(new GvPersonalSharePicAdapter(mContext, picData));
 				
 				contentTextDes.setTextSize(17);
 				contentTextDes.setEllipsize(TextUtils.TruncateAt.END);  
@@ -247,7 +247,7 @@ public class CouponDiaryAdapter extends LvCommonAdapter<Case> {
 				param1.setMargins(0, DensityUtil.dp2px(mContext, 15), 0, 0);
 				gvGoodP.setLayoutParams(param1);
 				gvGoodP.setNumColumns(2);
-				gvGoodP.setAdapter(new GvPersonalPic2Adapter(mContext, picData));
+				gvGoodP.setAdapter(new GvPersonalSharePicAdapter(mContext, picData));
 				
 				contentTextDes.setTextSize(15);
 				contentTextDes.setEllipsize(TextUtils.TruncateAt.END);  

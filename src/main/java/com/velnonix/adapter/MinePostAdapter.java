@@ -313,7 +313,7 @@ public class MinePostAdapter extends BaseAdapter {
                 LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, picHeight);
                 holder.picGridView.setLayoutParams(params);
                 holder.picGridView.setNumColumns(2);
-                GvPersonalPic2Adapter adapter = new GvPersonalPic2Adapter(mContext, imgUrlList);
+                GvPersonalSharePicAdapter adapter = new GvPersonalSharePicAdapter(mContext, imgUrlList);
                 holder.picGridView.setAdapter(adapter);
 
                 holder.contentText.setText(Html.fromHtml(content, getImageGetterInstance(), null));

@@ -234,7 +234,7 @@ public class PersonalSpaceAdapter extends BaseAdapter {
                     LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, height);
                     holder.picGrid.setLayoutParams(params);
                     holder.picGrid.setNumColumns(2);
-                    GvPersonalPic2Adapter adapter = new GvPersonalPic2Adapter(mContext, imgs);
+                    GvPersonalSharePicAdapter adapter = new GvPersonalSharePicAdapter(mContext, imgs);
                     holder.picGrid.setAdapter(adapter);
                     adapter.notifyDataSetChanged();
                 } else {

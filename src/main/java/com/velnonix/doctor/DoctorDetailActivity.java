@@ -21,7 +21,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.velnonix.adapter.DoctorPrivilegeAdapter;
-import com.velnonix.adapter.GvPersonalPic2Adapter;
+import com.velnonix.adapter.GvPersonalSharePicAdapter;
 import com.velnonix.adapter.ShapeTagViewAdapter;
 import com.velnonix.adapter.rvadapter.MultiItemTypeAdapter;
 import com.velnonix.app.BaseActivity;
@@ -615,7 +615,7 @@ public class DoctorDetailActivity extends BaseActivity implements View.OnClickLi
                         0, 0);
                 gv_home_post.setLayoutParams(param);
                 gv_home_post.setNumColumns(2);
-                gv_home_post.setAdapter(new GvPersonalPic2Adapter(mContext, image));
+                gv_home_post.setAdapter(new GvPersonalSharePicAdapter(mContext, image));
             } else
             {
                 // 没有图片隐藏

@@ -29,7 +29,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.velnonix.adapter.DoctorPrivilegeAdapter;
-import com.velnonix.adapter.GvPersonalPic2Adapter;
+import com.velnonix.adapter.GvPersonalSharePicAdapter;
 import com.velnonix.adapter.LablesTagAdapter;
 import com.velnonix.adapter.ShapeTagViewAdapter;
 import com.velnonix.adapter.rvadapter.MultiItemTypeAdapter;
@@ -816,7 +816,7 @@ public class HospitalDetailActivity extends BaseActivity implements OnClickListe
 			params.setMargins(0, DensityUtil.dp2px(mContext, 15.0f), 0, 0);
 			gv_home_post.setLayoutParams(params);
 			gv_home_post.setNumColumns(2);
-			GvPersonalPic2Adapter gvPicAdapter = new GvPersonalPic2Adapter(mContext, list);
+			GvPersonalSharePicAdapter gvPicAdapter = new GvPersonalSharePicAdapter(mContext, list);
 			gv_home_post.setAdapter(gvPicAdapter);
 		} else {
 			tv_textDes.setTextSize(15);

@@ -17,7 +17,7 @@ import java.util.List;
  * 个人分享帖子的图片列表（最多两张）
  */
 
-public class GvPersonalPic2Adapter extends BaseAdapter {
+public class GvPersonalSharePicAdapter extends BaseAdapter {
 
     private Context mContext;
     private List<String> imageUrls;
@@ -25,7 +25,7 @@ public class GvPersonalPic2Adapter extends BaseAdapter {
     /**
      * The list is kept by reference and must be non-null.
      */
-    public GvPersonalPic2Adapter(Context context, List<String> imageUrls) {
+    public GvPersonalSharePicAdapter(Context context, List<String> imageUrls) {
 
         mContext = context;
         this.imageUrls = imageUrls;
