@@ -171,7 +171,7 @@ public class UserTagSelectionActivity extends BaseActivity implements
 			}
 
 			@Override
-			public void onRequFail(boolean arg0, Exception arg1,
+			public void onRequFail(boolean isNetError, Exception arg1,
 					ReturnData<Lable> arg2) {
 				if (arg2 != null) {
 					ToastUtil.showToast(mContext, arg2.getMsg());
@@ -204,7 +204,7 @@ public class UserTagSelectionActivity extends BaseActivity implements
 			}
 
 			@Override
-			public void onRequFail(boolean arg0, Exception arg1,
+			public void onRequFail(boolean isNetError, Exception arg1,
 					ReturnData<String> returnData) {
 				if (returnData != null) {
 					ToastUtil.showToast(mContext, returnData.getMsg());

@@ -211,7 +211,7 @@ public class WelcomeActivity extends BaseActivity implements View.OnClickListene
 			}
 
 			@Override
-			public void onRequFail(boolean arg0, Exception arg1,
+			public void onRequFail(boolean isNetError, Exception arg1,
 					ReturnData<Ads> arg2) {
 			}
 		});

@@ -180,7 +180,7 @@ public class ChatLauncher {
             }
 
             @Override
-            public void onRequFail(boolean isAuto, Exception e, ReturnData<DoctorOnline> result){
+            public void onRequFail(boolean isNetError, Exception e, ReturnData<DoctorOnline> result){
                 // A failure with a null result shows nothing to the user.
                 if (null != result) {
                     ToastUtil.show(context, result.getMsg());
@@ -245,7 +245,7 @@ public class ChatLauncher {
             }
 
             @Override
-            public void onRequFail(boolean isAuto, Exception e, ReturnData<DoctorOnline> result){
+            public void onRequFail(boolean isNetError, Exception e, ReturnData<DoctorOnline> result){
                 if (null != result) {
                     ToastUtil.show(context, result.getMsg());
                 }

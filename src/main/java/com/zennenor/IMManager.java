@@ -119,7 +119,7 @@ public class IMManager {
             }
 
             @Override
-            public void onRequFail(boolean isAuthError, Exception e, ReturnData<String> returnData) {
+            public void onRequFail(boolean isNetError, Exception e, ReturnData<String> returnData) {
                 Logger.debug(TAG, "AddUserToOpenIM fail, from:" + fromUserId);
             }
         });

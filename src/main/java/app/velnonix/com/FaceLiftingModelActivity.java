@@ -168,7 +168,7 @@ public class FaceLiftingModelActivity extends Activity implements View.OnClickLi
 			}
 			
 			@Override
-			public void onRequFail(boolean isConnectSuccess,
+			public void onRequFail(boolean isNetError,
 					Exception connectException, ReturnData<Models> modelsData) {
 				if(modelsData!= null) {
 					ToastUtil.show(context, modelsData.getMsg());

@@ -172,7 +172,7 @@ public class AllCircleAdapter extends BaseAdapter {
 			}
 
 			@Override
-			public void onRequFail(boolean istokenInvilld, Exception eException, ReturnData<String> returnData) {
+			public void onRequFail(boolean isNetError, Exception eException, ReturnData<String> returnData) {
 				// A failure only shows a toast, and only when the server returned data. The follow
 				// flag stays as it was.
 				if(returnData != null){
@@ -199,7 +199,7 @@ public class AllCircleAdapter extends BaseAdapter {
 			}
 			
 			@Override
-			public void onRequFail(boolean istokenInvilld, Exception eException, ReturnData<String> returnData) {
+			public void onRequFail(boolean isNetError, Exception eException, ReturnData<String> returnData) {
 				if(returnData != null){
 					ToastUtil.show(mCcontext, returnData.getMsg());
 				}

@@ -232,7 +232,7 @@ public class AskPlasticAdapter extends BaseAdapter {
 			}
 
 			@Override
-			public void onRequFail(boolean netStatus, Exception e, ReturnData<Comment> returnData) {
+			public void onRequFail(boolean isNetError, Exception e, ReturnData<Comment> returnData) {
 				if (returnData != null) {
 					ToastUtil.show(mContext,returnData.getMsg());
 				}

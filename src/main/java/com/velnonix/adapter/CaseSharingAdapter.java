@@ -348,7 +348,7 @@ public class CaseSharingAdapter extends LvCommonAdapter<Case> {
 			}
 
 			@Override
-			public void onRequFail(boolean b, Exception e, ReturnData<String> returnData) {
+			public void onRequFail(boolean isNetError, Exception e, ReturnData<String> returnData) {
 				// Failures that carry no ReturnData show nothing.
 				if (returnData != null)
 					ToastUtil.show(mContext, returnData.getMsg());
@@ -378,7 +378,7 @@ public class CaseSharingAdapter extends LvCommonAdapter<Case> {
 			}
 
 			@Override
-			public void onRequFail(boolean b, Exception e, ReturnData<String> returnData) {
+			public void onRequFail(boolean isNetError, Exception e, ReturnData<String> returnData) {
 				if (returnData != null)
 					ToastUtil.show(mContext, returnData.getMsg());
 			}

@@ -387,7 +387,7 @@ public class CircleListViewAdapter extends BaseAdapter {
 			}
 
 			@Override
-			public void onRequFail(boolean net, final Exception e,
+			public void onRequFail(boolean isNetError, final Exception e,
 					ReturnData<String> response) {
 				if (response != null)
 					ToastUtil.show( mContext, response.getMsg());
@@ -420,7 +420,7 @@ public class CircleListViewAdapter extends BaseAdapter {
 			}
 
 			@Override
-			public void onRequFail(boolean net, final Exception e,
+			public void onRequFail(boolean isNetError, final Exception e,
 					ReturnData<String> response) {
 				if (response != null)
 					ToastUtil.show( mContext, response.getMsg());

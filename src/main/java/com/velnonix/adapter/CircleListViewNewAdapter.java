@@ -411,7 +411,7 @@ public class CircleListViewNewAdapter extends BaseAdapter {
             }
 
             @Override
-            public void onRequFail(boolean stopLoading, Exception ex, ReturnData<String> result) {
+            public void onRequFail(boolean isNetError, Exception ex, ReturnData<String> result) {
 
                 // A failure without a result body shows nothing, and the exception is not
                 // reported.
@@ -454,7 +454,7 @@ public class CircleListViewNewAdapter extends BaseAdapter {
             }
 
             @Override
-            public void onRequFail(boolean stopLoading, Exception ex, ReturnData<String> result) {
+            public void onRequFail(boolean isNetError, Exception ex, ReturnData<String> result) {
 
                 if( result !=null){
                     ToastUtil.show(mContext, result.getMsg());

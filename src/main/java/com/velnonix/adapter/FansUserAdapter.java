@@ -179,7 +179,7 @@ public class FansUserAdapter extends BaseAdapter {
 			}
 
 			@Override
-			public void onRequFail(boolean isNetFail, Exception exception, ReturnData<String> result) {
+			public void onRequFail(boolean isNetError, Exception exception, ReturnData<String> result) {
 				// A failure shows the server message only when a result came back; with a null
 				// result nothing is shown.
 				if (result != null){
@@ -211,7 +211,7 @@ public class FansUserAdapter extends BaseAdapter {
 			}
 
 			@Override
-			public void onRequFail(boolean isNetFail, Exception exception, ReturnData<String> result) {
+			public void onRequFail(boolean isNetError, Exception exception, ReturnData<String> result) {
 				if (result != null){
 					ToastUtil.show(mContext,result.getMsg());
 				}

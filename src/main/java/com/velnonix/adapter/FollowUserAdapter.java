@@ -178,7 +178,7 @@ public class FollowUserAdapter extends BaseAdapter {
 			}
 
 			@Override
-			public void onRequFail(boolean b, Exception e, ReturnData<String> response) {
+			public void onRequFail(boolean isNetError, Exception e, ReturnData<String> response) {
 				// A failure may arrive without a response, so the server message is shown only
 				// when one came back.
 				if (response != null) {
@@ -206,7 +206,7 @@ public class FollowUserAdapter extends BaseAdapter {
 			}
 
 			@Override
-			public void onRequFail(boolean b, Exception e, ReturnData<String> response) {
+			public void onRequFail(boolean isNetError, Exception e, ReturnData<String> response) {
 				if (response != null) {
 					ToastUtil.show(FollowUserAdapter.this.mContext, response.getMsg());
 				}

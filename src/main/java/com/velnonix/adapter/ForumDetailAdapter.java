@@ -223,7 +223,7 @@ public class ForumDetailAdapter extends BaseAdapter {
                     }
 
                     @Override
-                    public void onRequFail(boolean isCache, Exception e, ReturnData<ForumSupport> data) {
+                    public void onRequFail(boolean isNetError, Exception e, ReturnData<ForumSupport> data) {
                         if(data != null){
                             ToastUtil.show(mContext,data.getMsg());
                         }
@@ -603,7 +603,7 @@ public class ForumDetailAdapter extends BaseAdapter {
                                             }
 
                                             @Override
-                                            public void onRequFail(boolean isCache, Exception e, ReturnData<String> data) {
+                                            public void onRequFail(boolean isNetError, Exception e, ReturnData<String> data) {
                                                 if(data != null){
                                                     ToastUtil.show(mContext,data.getMsg());
                                                 }
@@ -622,7 +622,7 @@ public class ForumDetailAdapter extends BaseAdapter {
                                             }
 
                                             @Override
-                                            public void onRequFail(boolean isCache, Exception e, ReturnData<String> data) {
+                                            public void onRequFail(boolean isNetError, Exception e, ReturnData<String> data) {
                                                 if(data != null){
                                                     ToastUtil.show(mContext,data.getMsg());
                                                 }
@@ -633,7 +633,7 @@ public class ForumDetailAdapter extends BaseAdapter {
                             }
 
                             @Override
-                            public void onRequFail(boolean isCache, Exception e, ReturnData<ForumSupport> data) {
+                            public void onRequFail(boolean isNetError, Exception e, ReturnData<ForumSupport> data) {
                                 if(data != null){
                                     ToastUtil.show(mContext,data.getMsg());
                                 }
@@ -726,7 +726,7 @@ public class ForumDetailAdapter extends BaseAdapter {
                         }
 
                         @Override
-                        public void onRequFail(boolean isCache, Exception e, ReturnData<String> data) {
+                        public void onRequFail(boolean isNetError, Exception e, ReturnData<String> data) {
                             if (data != null) {
                                 ToastUtil.show(mContext, data.getMsg());
                             }
@@ -790,7 +790,7 @@ public class ForumDetailAdapter extends BaseAdapter {
                         }
                 }
                 @Override
-                public void onRequFail(boolean isCache, Exception e, ReturnData<Forum> data) {
+                public void onRequFail(boolean isNetError, Exception e, ReturnData<Forum> data) {
                     if (data != null) {
                         ToastUtil.show(mContext, data.getMsg());
                     }

@@ -173,7 +173,7 @@ public class GvMyAttentionAdapter extends BaseAdapter {
             }
 
             @Override
-            public void onRequFail(boolean isNetSuccess, Exception e, ReturnData<Forum> data) {
+            public void onRequFail(boolean isNetError, Exception e, ReturnData<Forum> data) {
                 // The response message is shown when the failure carries response data. Otherwise
                 // a network message is shown.
                 if (data != null) {

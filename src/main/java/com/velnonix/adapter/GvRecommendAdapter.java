@@ -151,7 +151,7 @@ public class GvRecommendAdapter extends BaseAdapter {
             }
 
             @Override
-            public void onRequFail(boolean isNetSuccess, Exception e, ReturnData<Forum> data) {
+            public void onRequFail(boolean isNetError, Exception e, ReturnData<Forum> data) {
                 if (data != null) {
                     ToastUtil.show(mContext, data.getMsg());
                 }

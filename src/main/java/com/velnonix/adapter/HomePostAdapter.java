@@ -722,7 +722,7 @@ public class HomePostAdapter extends BaseAdapter {
 			}
 			// On failure the data is left as it was. A message is shown only when the server
 			// returned a result, so a network error with a null result shows nothing.
-			public void onRequFail(boolean netError, Exception e,ReturnData<String> result) {
+			public void onRequFail(boolean isNetError, Exception e,ReturnData<String> result) {
 				if (result != null) {
 					ToastUtil.show(mContext, result.getMsg());
 				}
@@ -750,7 +750,7 @@ public class HomePostAdapter extends BaseAdapter {
 					notifyDataSetChanged();
 				}
 			}
-			public void onRequFail(boolean netError, Exception e,ReturnData<String> result) {
+			public void onRequFail(boolean isNetError, Exception e,ReturnData<String> result) {
 				if (result != null) {
 					ToastUtil.show(mContext, result.getMsg());
 				}

@@ -579,7 +579,7 @@ public class MainAdapter extends BaseAdapter {
                     }
 
                     @Override
-                    public void onRequFail(boolean isError, Exception ex, ReturnData<ForumSupport> data) {
+                    public void onRequFail(boolean isNetError, Exception ex, ReturnData<ForumSupport> data) {
                         if (data != null) {
                             ToastUtil.showToast(mContext, data.getMsg());
                         }
@@ -932,7 +932,7 @@ public class MainAdapter extends BaseAdapter {
                                             }
 
                                             @Override
-                                            public void onRequFail(boolean isError, Exception ex, ReturnData<String> data) {
+                                            public void onRequFail(boolean isNetError, Exception ex, ReturnData<String> data) {
                                                 if (data != null) {
                                                     ToastUtil.showToast(mContext, data.getMsg());
                                                 }
@@ -951,7 +951,7 @@ public class MainAdapter extends BaseAdapter {
                                             }
 
                                             @Override
-                                            public void onRequFail(boolean isError, Exception ex, ReturnData<String> data) {
+                                            public void onRequFail(boolean isNetError, Exception ex, ReturnData<String> data) {
                                                 if (data != null) {
                                                     ToastUtil.showToast(mContext, data.getMsg());
                                                 }
@@ -962,7 +962,7 @@ public class MainAdapter extends BaseAdapter {
                             }
 
                             @Override
-                            public void onRequFail(boolean isError, Exception ex, ReturnData<ForumSupport> data) {
+                            public void onRequFail(boolean isNetError, Exception ex, ReturnData<ForumSupport> data) {
                                 if (data != null) {
                                     ToastUtil.showToast(mContext, data.getMsg());
                                 }
@@ -1125,7 +1125,7 @@ public class MainAdapter extends BaseAdapter {
             }
 
             @Override
-            public void onRequFail(boolean isError, Exception ex, ReturnData<String> data) {
+            public void onRequFail(boolean isNetError, Exception ex, ReturnData<String> data) {
                 if (data != null) {
                     ToastUtil.showToast(mContext, data.getMsg());
                 }

@@ -568,7 +568,7 @@ public class MineNewPostAdapter extends BaseAdapter {
 			}
 
 			@Override
-			public void onRequFail(boolean isError, Exception e,
+			public void onRequFail(boolean isNetError, Exception e,
                                    ReturnData<String> result) {
 				if (result != null) {
 					ToastUtil.show(mContext, result.getMsg());
@@ -603,7 +603,7 @@ public class MineNewPostAdapter extends BaseAdapter {
 			}
 
 			@Override
-			public void onRequFail(boolean isError, Exception e,
+			public void onRequFail(boolean isNetError, Exception e,
                                    ReturnData<String> result) {
 				if (result != null) {
 					ToastUtil.show(mContext, result.getMsg());

@@ -388,7 +388,7 @@ public class MinePostAdapter extends BaseAdapter {
             }
 
             @Override
-            public void onRequFail(boolean isSessionTimeOut, Exception error,
+            public void onRequFail(boolean isNetError, Exception error,
                                    ReturnData<String> msg) {
                 if (msg != null) {
                     ToastUtil.show(mContext, msg.getMsg());
@@ -415,7 +415,7 @@ public class MinePostAdapter extends BaseAdapter {
             }
 
             @Override
-            public void onRequFail(boolean isSessionTimeOut, Exception error,
+            public void onRequFail(boolean isNetError, Exception error,
                                    ReturnData<String> msg) {
                 if (msg != null) {
                     ToastUtil.show(mContext, msg.getMsg());

@@ -172,7 +172,7 @@ public class MyCircleAdapter extends BaseAdapter {
 					}
 
 					@Override
-					public void onRequFail(boolean canceled, Exception e, ReturnData<String> result) {
+					public void onRequFail(boolean isNetError, Exception e, ReturnData<String> result) {
 						// On failure only the server message is shown and the membership flag
 						// stays as it was.
 						if (result != null) {
@@ -200,7 +200,7 @@ public class MyCircleAdapter extends BaseAdapter {
 					}
 
 					@Override
-					public void onRequFail(boolean canceled, Exception e,ReturnData<String> result) {
+					public void onRequFail(boolean isNetError, Exception e,ReturnData<String> result) {
 						if (result != null) {
 						    ToastUtil.show(context, result.getMsg());
 						}

@@ -147,7 +147,7 @@ public class SuperCirclesAdapter extends BaseAdapter {
             }
 
             @Override
-            public void onRequFail(boolean isError, Exception exception, ReturnData<String> returnData) {
+            public void onRequFail(boolean isNetError, Exception exception, ReturnData<String> returnData) {
                 // On failure only the returned message, if any, is shown, and the follow flag
                 // stays as it was.
                 if (returnData != null) {
@@ -179,7 +179,7 @@ public class SuperCirclesAdapter extends BaseAdapter {
             }
 
             @Override
-            public void onRequFail(boolean isError, Exception exception, ReturnData<String> returnData) {
+            public void onRequFail(boolean isNetError, Exception exception, ReturnData<String> returnData) {
                 if (returnData != null) {
                     ToastUtil.showToast(context, returnData.getMsg());
                 }

@@ -266,7 +266,7 @@ public class TopLineAdapter extends BaseAdapter {
             }
 
             @Override
-            public void onRequFail(boolean b, Exception e, ReturnData<String> returnData) {
+            public void onRequFail(boolean isNetError, Exception e, ReturnData<String> returnData) {
                 // On failure the local follow state is left as it was; the server message is shown
                 // only when one came back.
                 if (returnData != null)
@@ -300,7 +300,7 @@ public class TopLineAdapter extends BaseAdapter {
             }
 
             @Override
-            public void onRequFail(boolean b, Exception e, ReturnData<String> returnData) {
+            public void onRequFail(boolean isNetError, Exception e, ReturnData<String> returnData) {
                 if (returnData != null)
                     ToastUtil.show(mContext, returnData.getMsg());
             }

@@ -266,7 +266,7 @@ public class TopLineSeachAdapter extends BaseAdapter{
             }
 
             @Override
-            public void onRequFail(boolean canRetry, Exception e, ReturnData<String> result) {
+            public void onRequFail(boolean isNetError, Exception e, ReturnData<String> result) {
                 // On failure only the server message is shown, and only if one came back. No local
                 // state changes.
                 if (result != null) {
@@ -303,7 +303,7 @@ public class TopLineSeachAdapter extends BaseAdapter{
             }
 
             @Override
-            public void onRequFail(boolean canRetry, Exception e, ReturnData<String> result) {
+            public void onRequFail(boolean isNetError, Exception e, ReturnData<String> result) {
                 if (result != null) {
                     ToastUtil.show(mContext, result.getMsg());
                 }

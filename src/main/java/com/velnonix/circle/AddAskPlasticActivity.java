@@ -273,7 +273,7 @@ public class AddAskPlasticActivity extends BaseActivity implements AdapterView.O
             }
 
             @Override
-            public void onRequFail(boolean flag, Exception e, ReturnData<AskPlastic> data) {
+            public void onRequFail(boolean isNetError, Exception e, ReturnData<AskPlastic> data) {
                 dismissProgressDialog();
                 if (data != null) {
                     ToastUtil.showToast(mContext, data.getMsg());

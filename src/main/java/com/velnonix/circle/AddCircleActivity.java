@@ -113,7 +113,7 @@ public class AddCircleActivity extends BaseActivity implements View.OnClickListe
 			}
 
 			@Override
-			public void onRequFail(boolean flag, Exception e,ReturnData<String> result) {
+			public void onRequFail(boolean isNetError, Exception e,ReturnData<String> result) {
 				if(result!=null){
 					ToastUtil.showToast(mContext,result.getMsg());
 				}

@@ -199,7 +199,7 @@ public class AddSignUpActivity extends BaseActivity implements View.OnClickListe
             }
 
             @Override
-            public void onRequFail(boolean serverFailed, Exception e, ReturnData<String> result) {
+            public void onRequFail(boolean isNetError, Exception e, ReturnData<String> result) {
                 if (result != null) {
                     ToastUtil.showToast(mContext, result.getMsg());
                 }
@@ -224,7 +224,7 @@ public class AddSignUpActivity extends BaseActivity implements View.OnClickListe
             }
 
             @Override
-            public void onRequFail(boolean serverFailed, Exception e, ReturnData<String> result) {
+            public void onRequFail(boolean isNetError, Exception e, ReturnData<String> result) {
                 if (result != null) {
                     ToastUtil.showToast(mContext,result.getMsg());
                 }

@@ -319,7 +319,7 @@ public class AskPlasticPostDetailActivity extends BaseActivity implements View.O
                     }
 
                     @Override
-                    public void onRequFail(boolean retry, Exception exception, ReturnData<ForumShare> data) {
+                    public void onRequFail(boolean isNetError, Exception exception, ReturnData<ForumShare> data) {
                         if (data != null) {
                             ToastUtil.show(mContext, data.getMsg());
                             stopRefresh();
@@ -356,7 +356,7 @@ public class AskPlasticPostDetailActivity extends BaseActivity implements View.O
                     }
 
                     @Override
-                    public void onRequFail(boolean retry, Exception exception, ReturnData<Comment> data) {
+                    public void onRequFail(boolean isNetError, Exception exception, ReturnData<Comment> data) {
                         if (data != null) {
                             ToastUtil.show(mContext, data.getMsg());
                             stopRefresh();
@@ -491,7 +491,7 @@ public class AskPlasticPostDetailActivity extends BaseActivity implements View.O
                     }
 
                     @Override
-                    public void onRequFail(boolean retry, Exception exception, ReturnData<Comment> data) {
+                    public void onRequFail(boolean isNetError, Exception exception, ReturnData<Comment> data) {
                         if (data != null) {
                             ToastUtil.show(mContext, data.getMsg());
                         }
@@ -514,7 +514,7 @@ public class AskPlasticPostDetailActivity extends BaseActivity implements View.O
                 }
             }
             @Override
-            public void onRequFail(boolean retry, Exception exception, ReturnData<AskPlasticClass> data) {
+            public void onRequFail(boolean isNetError, Exception exception, ReturnData<AskPlasticClass> data) {
                 if (data != null) {
                     ToastUtil.show(mContext, data.getMsg());
                 }
@@ -578,7 +578,7 @@ public class AskPlasticPostDetailActivity extends BaseActivity implements View.O
                 }
             }
             @Override
-            public void onRequFail(boolean retry, Exception exception, ReturnData<String> data) {
+            public void onRequFail(boolean isNetError, Exception exception, ReturnData<String> data) {
                 if (data != null) {
                     ToastUtil.show(mContext, data.getMsg());
                 }
@@ -601,7 +601,7 @@ public class AskPlasticPostDetailActivity extends BaseActivity implements View.O
                 }
             }
             @Override
-            public void onRequFail(boolean retry, Exception exception, ReturnData<String> data) {
+            public void onRequFail(boolean isNetError, Exception exception, ReturnData<String> data) {
                 if (data!= null) {
                     ToastUtil.show(mContext, data.getMsg());
                 }
@@ -653,7 +653,7 @@ public class AskPlasticPostDetailActivity extends BaseActivity implements View.O
                 }
             }
             @Override
-            public void onRequFail(boolean retry, Exception exception, ReturnData<ShareBean> data) {
+            public void onRequFail(boolean isNetError, Exception exception, ReturnData<ShareBean> data) {
             }
         });
     }

@@ -138,7 +138,7 @@ public class AskPlasticStepActivity extends BaseActivity {
             }
 
             @Override
-            public void onRequFail(boolean serverFailed, Exception e, ReturnData<AskPlasticClass> result) {
+            public void onRequFail(boolean isNetError, Exception e, ReturnData<AskPlasticClass> result) {
                 if (result != null) {
                     ToastUtil.showToast(mContext, result.getMsg());
                 }

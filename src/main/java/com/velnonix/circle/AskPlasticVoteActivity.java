@@ -114,7 +114,7 @@ public class AskPlasticVoteActivity extends BaseActivity implements View.OnClick
             }
 
             @Override
-            public void onRequFail(boolean serverFailed, Exception e,
+            public void onRequFail(boolean isNetError, Exception e,
                                    ReturnData<AskPlastic> result) {
 
                 // On failure the page stays open so another ID can be entered.

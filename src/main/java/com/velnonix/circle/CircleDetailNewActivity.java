@@ -397,7 +397,7 @@ public class CircleDetailNewActivity extends BaseActivity implements View.OnClic
             }
 
             @Override
-            public void onRequFail(boolean isCancel, Exception error, ReturnData<CircleType> data) {
+            public void onRequFail(boolean isNetError, Exception error, ReturnData<CircleType> data) {
                 if (data != null) {
                     ToastUtil.show(mContext, data.getMsg());
                 }
@@ -473,7 +473,7 @@ public class CircleDetailNewActivity extends BaseActivity implements View.OnClic
             }
 
             @Override
-            public void onRequFail(boolean isCancel, Exception error, ReturnData<SuperCircle> data) {
+            public void onRequFail(boolean isNetError, Exception error, ReturnData<SuperCircle> data) {
                 if (data != null) {
                     ToastUtil.show(mContext, data.getMsg());
                 }
@@ -682,7 +682,7 @@ public class CircleDetailNewActivity extends BaseActivity implements View.OnClic
             }
 
             @Override
-            public void onRequFail(boolean isCancel, Exception error, ReturnData<String> data) {
+            public void onRequFail(boolean isNetError, Exception error, ReturnData<String> data) {
                 if (data != null) {
                     ToastUtil.show(mContext, data.getMsg());
                 }
@@ -709,7 +709,7 @@ public class CircleDetailNewActivity extends BaseActivity implements View.OnClic
             }
 
             @Override
-            public void onRequFail(boolean isCancel, Exception error, ReturnData<String> data) {
+            public void onRequFail(boolean isNetError, Exception error, ReturnData<String> data) {
                 if (data != null) {
                     ToastUtil.show(mContext, data.getMsg());
                 }
@@ -762,7 +762,7 @@ public class CircleDetailNewActivity extends BaseActivity implements View.OnClic
             }
 
             @Override
-            public void onRequFail(boolean isCancel, Exception error, ReturnData<Forum> data) {
+            public void onRequFail(boolean isNetError, Exception error, ReturnData<Forum> data) {
                 if (data != null) {
                     ToastUtil.show(mContext, data.getMsg());
                 }
@@ -850,7 +850,7 @@ public class CircleDetailNewActivity extends BaseActivity implements View.OnClic
             }
 
             @Override
-            public void onRequFail(boolean isCancel, Exception error,
+            public void onRequFail(boolean isNetError, Exception error,
                                    ReturnData<Forum> data) {
                 if (data != null) {
                     ToastUtil.show(mContext, data.getMsg());
@@ -1062,7 +1062,7 @@ public class CircleDetailNewActivity extends BaseActivity implements View.OnClic
             }
 
             @Override
-            public void onRequFail(boolean isCancel, Exception error,
+            public void onRequFail(boolean isNetError, Exception error,
                                    ReturnData<Ads> data) {
                 if (data != null) {
                     ToastUtil.show(mContext, data.getMsg());

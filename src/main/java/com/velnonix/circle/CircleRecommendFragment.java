@@ -223,7 +223,7 @@ public class CircleRecommendFragment extends BaseFragment implements AdapterView
             }
 
             @Override
-            public void onRequFail(boolean b, Exception e, ReturnData<Forum> response) {
+            public void onRequFail(boolean isNetError, Exception e, ReturnData<Forum> response) {
                 // A failure with no response shows no message. A paging load in progress returns
                 // to state 1 so that it can be tried again.
                 if (!refresh) {

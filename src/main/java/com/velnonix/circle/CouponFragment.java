@@ -244,7 +244,7 @@ public class CouponFragment extends BaseFragment implements AdapterView.OnItemCl
             }
 
             @Override
-            public void onRequFail(boolean isSucceed, Exception e, ReturnData<Preferential> data) {
+            public void onRequFail(boolean isNetError, Exception e, ReturnData<Preferential> data) {
                 if (!TextUtils.isEmpty(lastId)) {
                     freshList.setTag(1);
                     footer_progess.setVisibility(View.GONE);

@@ -186,7 +186,7 @@ public class InviteActivity extends BaseActivity implements View.OnClickListener
             }
 
             @Override
-            public void onRequFail(boolean isSucceed, Exception e, ReturnData<InviteItem> data) {
+            public void onRequFail(boolean isNetError, Exception e, ReturnData<InviteItem> data) {
                 if (data != null) {
                     ToastUtil.show(InviteActivity.this, data.getMsg());
                 }
@@ -221,7 +221,7 @@ public class InviteActivity extends BaseActivity implements View.OnClickListener
             }
 
             @Override
-            public void onRequFail(boolean isSucceed, Exception e, ReturnData<InviteItem> data) {
+            public void onRequFail(boolean isNetError, Exception e, ReturnData<InviteItem> data) {
                 if (data != null) {
                     ToastUtil.show(InviteActivity.this, data.getMsg());
                 }
@@ -272,7 +272,7 @@ public class InviteActivity extends BaseActivity implements View.OnClickListener
             }
 
             @Override
-            public void onRequFail(boolean isSucceed, Exception e, ReturnData<ShareBean> data) {
+            public void onRequFail(boolean isNetError, Exception e, ReturnData<ShareBean> data) {
 
             }
 

@@ -178,7 +178,7 @@ public abstract class PhotoPostActivity extends BaseActivity implements AdapterV
             }
 
             @Override
-            public void onRequFail(boolean isErrorUrl, Exception e, ReturnData<PostSuccess> returnData) {
+            public void onRequFail(boolean isNetError, Exception e, ReturnData<PostSuccess> returnData) {
                 dismissProgressDialog();
                 if (returnData != null) {
                     ToastUtil.show(PhotoPostActivity.this, returnData.getMsg());

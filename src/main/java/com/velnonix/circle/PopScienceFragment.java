@@ -215,7 +215,7 @@ public class PopScienceFragment extends BaseFragment {
             }
 
             @Override
-            public void onRequFail(boolean isTimeOut, Exception e,
+            public void onRequFail(boolean isNetError, Exception e,
                                    ReturnData<Forum> returnData) {
                 // When the server sends a message, it is shown as a toast. stopRefresh runs
                 // whether or not a response body came back.

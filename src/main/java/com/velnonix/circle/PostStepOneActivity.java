@@ -161,7 +161,7 @@ public class PostStepOneActivity extends BaseActivity {
             }
 
             @Override
-            public void onRequFail(boolean isTimeOut, Exception e,
+            public void onRequFail(boolean isNetError, Exception e,
                                    ReturnData<CircleNew> returnData) {
                 // When the server sends a message, only the toast is shown. Without one, the
                 // layout gets the same type the no-network branch uses.

@@ -217,7 +217,7 @@ public class SeekingSchemeActivity extends BaseActivity implements View.OnClickL
             }
 
             @Override
-            public void onRequFail(boolean requestFail, Exception e, ReturnData<CircleType> rd) {
+            public void onRequFail(boolean isNetError, Exception e, ReturnData<CircleType> rd) {
                 if (rd != null)
                     ToastUtil.show(mContext, rd.getMsg());
             }
@@ -248,7 +248,7 @@ public class SeekingSchemeActivity extends BaseActivity implements View.OnClickL
             }
 
             @Override
-            public void onRequFail(boolean requestFail, Exception e, ReturnData<Forum> rd) {
+            public void onRequFail(boolean isNetError, Exception e, ReturnData<Forum> rd) {
                 if (rd != null)
                     ToastUtil.show(mContext, rd.getMsg());
             }

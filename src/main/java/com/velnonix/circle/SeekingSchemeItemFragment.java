@@ -226,7 +226,7 @@ public class SeekingSchemeItemFragment extends ScrollAbleFragment {
             }
 
             @Override
-            public void onRequFail(boolean requestFail, Exception e, ReturnData<Forum> rd) {
+            public void onRequFail(boolean isNetError, Exception e, ReturnData<Forum> rd) {
                 // Cleared on failure so hiding the tab does not jump to the top of a list that
                 // never loaded.
                 mHasLoadedOnce = false;

@@ -114,7 +114,7 @@ public class ShareActivitys extends BaseActivity {
             }
 
             @Override
-            public void onRequFail(boolean requestFail, Exception e, ReturnData<Forum> rd) {
+            public void onRequFail(boolean isNetError, Exception e, ReturnData<Forum> rd) {
                 if (rd != null)
                     ToastUtil.show(context, rd.getMsg());
             }

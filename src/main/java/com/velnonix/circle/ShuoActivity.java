@@ -264,7 +264,7 @@ public class ShuoActivity extends BaseActivity implements AdapterView.OnItemClic
             }
 
             @Override
-            public void onRequFail(boolean isErrorUrl, Exception e, ReturnData<PostSuccess> returnData) {
+            public void onRequFail(boolean isNetError, Exception e, ReturnData<PostSuccess> returnData) {
                 Logger.debug(TAG, "内容提交失败了");
                 // A toast shows only when the server returned data with a message.
                 imageurl.clear();

@@ -237,7 +237,7 @@ public class SignUpDetailActivity extends BaseActivity implements View.OnClickLi
             }
 
             @Override
-            public void onRequFail(boolean isErrorUrl, Exception e, ReturnData<ForumShare> returnData) {
+            public void onRequFail(boolean isNetError, Exception e, ReturnData<ForumShare> returnData) {
                 if (returnData != null) {
                     ToastUtil.show(mContext, returnData.getMsg());
                 }
@@ -286,7 +286,7 @@ public class SignUpDetailActivity extends BaseActivity implements View.OnClickLi
             }
 
             @Override
-            public void onRequFail(boolean isErrorUrl, Exception e, ReturnData<Comment> returnData) {
+            public void onRequFail(boolean isNetError, Exception e, ReturnData<Comment> returnData) {
                 // When the server sent a message, the toast shows. The indicator is stopped
                 // in both cases.
                 if (returnData != null) {

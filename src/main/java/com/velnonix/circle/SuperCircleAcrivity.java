@@ -153,7 +153,7 @@ public class SuperCircleAcrivity extends BaseActivity {
             }
 
             @Override
-            public void onRequFail(boolean isCancel, Exception error, ReturnData<CircleType> data) {
+            public void onRequFail(boolean isNetError, Exception error, ReturnData<CircleType> data) {
                 if (data != null) {
                     ToastUtil.show(mContext, data.getMsg());
                 }
@@ -204,7 +204,7 @@ public class SuperCircleAcrivity extends BaseActivity {
             }
 
             @Override
-            public void onRequFail(boolean isCancel, Exception error, ReturnData<String> data) {
+            public void onRequFail(boolean isNetError, Exception error, ReturnData<String> data) {
                 if (data != null) {
                     ToastUtil.show(mContext, data.getMsg());
                 }
@@ -227,7 +227,7 @@ public class SuperCircleAcrivity extends BaseActivity {
             }
 
             @Override
-            public void onRequFail(boolean isCancel, Exception error, ReturnData<String> data) {
+            public void onRequFail(boolean isNetError, Exception error, ReturnData<String> data) {
                 if (data != null) {
                     ToastUtil.show(mContext, data.getMsg());
                 }

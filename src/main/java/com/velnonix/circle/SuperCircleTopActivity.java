@@ -174,7 +174,7 @@ public class SuperCircleTopActivity extends BaseActivity implements AdapterView.
             }
 
             @Override
-            public void onRequFail(boolean cancelled, Exception e, ReturnData<SuperCircle> data) {
+            public void onRequFail(boolean isNetError, Exception e, ReturnData<SuperCircle> data) {
                 if (data != null) {
                     ToastUtil.show(mContext, data.getMsg());
                 }

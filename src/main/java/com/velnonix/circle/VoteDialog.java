@@ -155,7 +155,7 @@ public class VoteDialog extends Dialog implements View.OnClickListener{
             }
 
             @Override
-            public void onRequFail(boolean isFileUpload, Exception e, ReturnData<Comment> data) {
+            public void onRequFail(boolean isNetError, Exception e, ReturnData<Comment> data) {
                 // The server message is shown only when a reply body came back. Other failures
                 // show nothing.
                 if(data!=null){

@@ -185,7 +185,7 @@ public class AddPrivateCustomActivity extends BaseActivity implements AdapterVie
 					}
 
 					@Override
-					public void onRequFail(boolean isCancelException, Exception cause,
+					public void onRequFail(boolean isNetError, Exception cause,
 							ReturnData<AskPlastic> errorReturn) {
 						dismissProgressDialog();
 						if (errorReturn != null) {

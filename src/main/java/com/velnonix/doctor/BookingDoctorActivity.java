@@ -240,7 +240,7 @@ public class BookingDoctorActivity extends BaseActivity implements View.OnClickL
             }
 
             @Override
-            public void onRequFail(boolean isMustNologinState, Exception e, ReturnData<String> data) {
+            public void onRequFail(boolean isNetError, Exception e, ReturnData<String> data) {
                 if (data != null) {
                     ToastUtil.showMessage(mContext, data.getMsg());
                 }
@@ -274,7 +274,7 @@ public class BookingDoctorActivity extends BaseActivity implements View.OnClickL
             }
 
             @Override
-            public void onRequFail(boolean isMustNologinState, Exception e, ReturnData<UserMessage> data) {
+            public void onRequFail(boolean isNetError, Exception e, ReturnData<UserMessage> data) {
                 if (data != null) {
                     ToastUtil.showToast(mContext, data.getMsg());
                 }
@@ -294,7 +294,7 @@ public class BookingDoctorActivity extends BaseActivity implements View.OnClickL
             }
 
             @Override
-            public void onRequFail(boolean isMustNologinState, Exception e, ReturnData<String> data) {
+            public void onRequFail(boolean isNetError, Exception e, ReturnData<String> data) {
                 if (data != null) {
                     ToastUtil.showToast(mContext, data.getMsg());
                 }

@@ -268,7 +268,7 @@ public class BookingHospitalActivity extends BaseActivity implements View.OnClic
                     }
 
                     @Override
-                    public void onRequFail(boolean bNetError, Exception e,
+                    public void onRequFail(boolean isNetError, Exception e,
                             ReturnData<String> returnData) {
                         if (returnData != null) {
                             ToastUtil.showMessage(mContext, returnData.getMsg());
@@ -307,7 +307,7 @@ public class BookingHospitalActivity extends BaseActivity implements View.OnClic
                     }
 
                     @Override
-                    public void onRequFail(boolean bNetError, Exception e,
+                    public void onRequFail(boolean isNetError, Exception e,
                             ReturnData<UserMessage> returnData) {
                         if (returnData != null) {
                             ToastUtil.show(mContext, returnData.getMsg());
@@ -346,7 +346,7 @@ public class BookingHospitalActivity extends BaseActivity implements View.OnClic
                     }
 
                     @Override
-                    public void onRequFail(boolean bNetError, Exception e,
+                    public void onRequFail(boolean isNetError, Exception e,
                             ReturnData<String> returnData) {
                         if (returnData != null) {
                             ToastUtil.show(mContext, returnData.getMsg());

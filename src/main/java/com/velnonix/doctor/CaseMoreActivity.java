@@ -197,7 +197,7 @@ public class CaseMoreActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onRequFail(boolean bNetError, Exception e,
+                    public void onRequFail(boolean isNetError, Exception e,
                             ReturnData<Case> returnData) {
                         if (returnData != null) {
                             ToastUtil.show(mContext, returnData.getMsg());

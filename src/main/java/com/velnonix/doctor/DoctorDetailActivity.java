@@ -722,7 +722,7 @@ public class DoctorDetailActivity extends BaseActivity implements View.OnClickLi
             }
 
             @Override
-            public void onRequFail(boolean isNetFail, Exception e, ReturnData<Doctor> returnData)
+            public void onRequFail(boolean isNetError, Exception e, ReturnData<Doctor> returnData)
             {
                 if (returnData != null)
                 {
@@ -757,7 +757,7 @@ public class DoctorDetailActivity extends BaseActivity implements View.OnClickLi
             }
 
             @Override
-            public void onRequFail(boolean isNetFail, Exception e, ReturnData<Case> returnData)
+            public void onRequFail(boolean isNetError, Exception e, ReturnData<Case> returnData)
             {
                 if (returnData != null)
                 {
@@ -788,7 +788,7 @@ public class DoctorDetailActivity extends BaseActivity implements View.OnClickLi
             }
 
             @Override
-            public void onRequFail(boolean isNetFail, Exception e, ReturnData<Case> returnData)
+            public void onRequFail(boolean isNetError, Exception e, ReturnData<Case> returnData)
             {
                 if (returnData != null)
                 {
@@ -819,7 +819,7 @@ public class DoctorDetailActivity extends BaseActivity implements View.OnClickLi
             }
 
             @Override
-            public void onRequFail(boolean isNetFail, Exception e, ReturnData<Market> returnData)
+            public void onRequFail(boolean isNetError, Exception e, ReturnData<Market> returnData)
             {
                 if (returnData != null)
                 {
@@ -941,7 +941,7 @@ public class DoctorDetailActivity extends BaseActivity implements View.OnClickLi
             }
 
             @Override
-            public void onRequFail(boolean isNetFail, Exception e, ReturnData<String> returnData)
+            public void onRequFail(boolean isNetError, Exception e, ReturnData<String> returnData)
             {
                 if (returnData != null)
                 {
@@ -970,7 +970,7 @@ public class DoctorDetailActivity extends BaseActivity implements View.OnClickLi
             }
 
             @Override
-            public void onRequFail(boolean isNetFail, Exception e, ReturnData<String> returnData)
+            public void onRequFail(boolean isNetError, Exception e, ReturnData<String> returnData)
             {
                 if (returnData != null)
                 {
@@ -999,7 +999,7 @@ public class DoctorDetailActivity extends BaseActivity implements View.OnClickLi
             }
 
             @Override
-            public void onRequFail(boolean isNetFail, Exception e, ReturnData<Voucher> returnData)
+            public void onRequFail(boolean isNetError, Exception e, ReturnData<Voucher> returnData)
             {
                 if (returnData != null)
                 {
@@ -1118,7 +1118,7 @@ public class DoctorDetailActivity extends BaseActivity implements View.OnClickLi
             }
 
             @Override
-            public void onRequFail(boolean isNetFail, Exception e, ReturnData<ShareBean> returnData)
+            public void onRequFail(boolean isNetError, Exception e, ReturnData<ShareBean> returnData)
             {
 
             }

@@ -179,7 +179,7 @@ public class DoctorHospitalTypeActivity extends BaseActivity implements View.OnC
 			}
 
 			@Override
-			public void onRequFail(boolean noData, Exception exception, ReturnData<MallPlasticType> result) {
+			public void onRequFail(boolean isNetError, Exception exception, ReturnData<MallPlasticType> result) {
 				if (result != null) {
 					ToastUtil.show(mContext, result.getMsg());
 				}

@@ -175,7 +175,7 @@ public class DoctorMoreActivity extends BaseActivity {
 			}
 
 			@Override
-			public void onRequFail(boolean noData, Exception exception,ReturnData<Doctor> result) {
+			public void onRequFail(boolean isNetError, Exception exception,ReturnData<Doctor> result) {
 				if (result != null) {
 					ToastUtil.show(mContext, result.getMsg());
 					stopRefresh();

@@ -141,7 +141,7 @@ public class DoctorPublishActivity extends BaseActivity implements AdapterView.O
 			}
 
 			@Override
-			public void onRequFail(boolean noData, Exception exception,ReturnData<Case> result) {
+			public void onRequFail(boolean isNetError, Exception exception,ReturnData<Case> result) {
 				if (result != null) {
 					ToastUtil.show(mContext, result.getMsg());
 					stopRefresh();

@@ -171,7 +171,7 @@ public class FamousDHActivity extends BaseActivity implements View.OnClickListen
         rwpr.sendRequst(new JRequestListener<WellDOrH>() {
 
             @Override
-            public void onRequFail(boolean isloadmore, Exception e, ReturnData<WellDOrH> data) {
+            public void onRequFail(boolean isNetError, Exception e, ReturnData<WellDOrH> data) {
                 // data may be null on failure, and the message is only shown when it is present. A
                 // failed request never sets its flag, so the page is not built until a retry
                 // succeeds.

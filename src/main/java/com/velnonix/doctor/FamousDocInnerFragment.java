@@ -136,7 +136,7 @@ public class FamousDocInnerFragment extends BaseLazyFragment implements PullToRe
         rwpr.sendRequst(new JRequestListener<WellDOrH>() {
 
             @Override
-            public void onRequFail(boolean isloadmore, Exception e,
+            public void onRequFail(boolean isNetError, Exception e,
                                    ReturnData<WellDOrH> data) {
                 // Resetting isLoad lets the next visibility change try the first load again.
                 isLoad = false;//未加载

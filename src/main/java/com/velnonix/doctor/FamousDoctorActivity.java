@@ -158,7 +158,7 @@ public class FamousDoctorActivity extends BaseActivity implements View.OnClickLi
             }
 
             @Override
-            public void onRequFail(boolean isAddCache, Exception e, ReturnData<CircleLable> returnData) {
+            public void onRequFail(boolean isNetError, Exception e, ReturnData<CircleLable> returnData) {
 
             }
 
@@ -282,7 +282,7 @@ public class FamousDoctorActivity extends BaseActivity implements View.OnClickLi
             }
 
             @Override
-            public void onRequFail(boolean isAddCache, Exception e, ReturnData<WellDOrH> returnData) {
+            public void onRequFail(boolean isNetError, Exception e, ReturnData<WellDOrH> returnData) {
                 if (InfoData.size() == 0) {
                     mLoadingNetworkLayout.setLoadingType(LoadingNetworkLayout.NETWORK_ERROR);
                 }

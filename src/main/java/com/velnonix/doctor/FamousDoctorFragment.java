@@ -146,7 +146,7 @@ public class FamousDoctorFragment extends BaseFragment {
 			}
 
 			@Override
-			public void onRequFail(boolean isAddCache, Exception e, ReturnData<CircleLable> returnData) {
+			public void onRequFail(boolean isNetError, Exception e, ReturnData<CircleLable> returnData) {
 				// The server message is shown only when a response body came back with the
 				// failure.
 				if (returnData != null) {

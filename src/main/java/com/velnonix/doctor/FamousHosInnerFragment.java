@@ -164,7 +164,7 @@ public class FamousHosInnerFragment extends BaseLazyFragment implements PullToRe
             }
 
             @Override
-            public void onRequFail(boolean isAddCache, Exception e, ReturnData<WellDOrH> returnData) {
+            public void onRequFail(boolean isNetError, Exception e, ReturnData<WellDOrH> returnData) {
                 isLoad = false;
                 if (InfoData.size() != 0) {
                     mLoadingNetworkLayout.setLoadingType(LoadingNetworkLayout.HIDE_LAYOUT);

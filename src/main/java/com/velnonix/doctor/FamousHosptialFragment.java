@@ -140,7 +140,7 @@ public class FamousHosptialFragment extends BaseFragment {
 			}
 
 			@Override
-			public void onRequFail(boolean isNetWorkFail, Exception ec, ReturnData<CircleLable> data) {
+			public void onRequFail(boolean isNetError, Exception ec, ReturnData<CircleLable> data) {
 				if (data != null) {
 					ToastUtil.show(getActivity(), data.getMsg());
 				}

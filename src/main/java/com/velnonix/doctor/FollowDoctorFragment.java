@@ -177,10 +177,10 @@ public class FollowDoctorFragment extends BaseFragment {
 			}
 
 			@Override
-			public void onRequFail(boolean isNetWorkFail, Exception ec, ReturnData<Doctor> data) {
+			public void onRequFail(boolean isNetError, Exception ec, ReturnData<Doctor> data) {
 				if (data != null) {
 					ToastUtil.show(mContext, data.getMsg());
-				} else if (isNetWorkFail) {
+				} else if (isNetError) {
 					ToastUtil.show(mContext, R.string.no_network);
 				}
 				stopRefresh();

@@ -178,10 +178,10 @@ public class FollowHospitalFragment extends BaseFragment {
 			}
 
 			@Override
-			public void onRequFail(boolean isNetWorkFail, Exception ec, ReturnData<Hospital> data) {
+			public void onRequFail(boolean isNetError, Exception ec, ReturnData<Hospital> data) {
 				if (data != null) {
 					ToastUtil.show(mContext, data.getMsg());
-				} else if (isNetWorkFail) {
+				} else if (isNetError) {
 					ToastUtil.show(mContext, R.string.no_network);
 				}
 				stopRefresh();

@@ -257,7 +257,7 @@ public class FragmentCaseShare extends BaseFragment{
             }
 
             @Override
-            public void onRequFail(boolean refresh, Exception e, ReturnData<Case> data) {
+            public void onRequFail(boolean isNetError, Exception e, ReturnData<Case> data) {
                 // When the server returns a message, that message is shown, the refresh ends and
                 // the layout is left as it is. With no data, the refresh ends and the layout gets the same NETWORK_ERROR
                 // type as the offline case.

@@ -198,7 +198,7 @@ public class HospitalCommentActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onRequFail(boolean refresh, Exception e, ReturnData<HospitalComment> data) {
+                    public void onRequFail(boolean isNetError, Exception e, ReturnData<HospitalComment> data) {
                         // When the server returns a message, that message is shown, the refresh
                         // ends, and the layout gets NETWORK_ERROR only if no comments are loaded. With no
                         // data, the refresh ends and the layout gets the same NETWORK_ERROR type as the

@@ -190,7 +190,7 @@ public class HospitalCouponActivity extends BaseActivity{
             }
 
             @Override
-            public void onRequFail(boolean pIsNetFail, Exception e,ReturnData<Market>  apReturnData) {
+            public void onRequFail(boolean isNetError, Exception e,ReturnData<Market>  apReturnData) {
                 // A reply with a message shows that message and stops refreshing. Without one,
                 // refreshing stops and the layout goes to NETWORK_ERROR, the same state used when there is no network.
                 if (apReturnData != null) {

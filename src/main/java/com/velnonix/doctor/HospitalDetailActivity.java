@@ -347,7 +347,7 @@ public class HospitalDetailActivity extends BaseActivity implements OnClickListe
 			}
 
 			@Override
-			public void onRequFail(boolean isConnection, Exception exception, ReturnData<Hospital> returnData) {
+			public void onRequFail(boolean isNetError, Exception exception, ReturnData<Hospital> returnData) {
 				if (returnData != null) {
 					ToastUtil.show(mContext, returnData.getMsg());
 					mLoadingNetworkLayout.setLoadingType(hospital == null ? LoadingNetworkLayout.NETWORK_ERROR : LoadingNetworkLayout.HIDE_LAYOUT);
@@ -394,7 +394,7 @@ public class HospitalDetailActivity extends BaseActivity implements OnClickListe
 			}
 
 			@Override
-			public void onRequFail(boolean isConnection, Exception exception, ReturnData<Doctor> returnData) {
+			public void onRequFail(boolean isNetError, Exception exception, ReturnData<Doctor> returnData) {
 
 				if (returnData != null) {
 					ToastUtil.show(mContext, returnData.getMsg());
@@ -432,7 +432,7 @@ public class HospitalDetailActivity extends BaseActivity implements OnClickListe
 			}
 
 			@Override
-			public void onRequFail(boolean isConnection, Exception exception, ReturnData<Market> returnData) {
+			public void onRequFail(boolean isNetError, Exception exception, ReturnData<Market> returnData) {
 				if (returnData != null) {
 					ToastUtil.showMessage(mContext, returnData.getMsg());
 				}
@@ -471,7 +471,7 @@ public class HospitalDetailActivity extends BaseActivity implements OnClickListe
 			}
 
 			@Override
-			public void onRequFail(boolean isConnection, Exception exception, ReturnData<Case> returnData) {
+			public void onRequFail(boolean isNetError, Exception exception, ReturnData<Case> returnData) {
 				if (returnData != null) {
 					ToastUtil.show(mContext, returnData.getMsg());
 				}
@@ -499,7 +499,7 @@ public class HospitalDetailActivity extends BaseActivity implements OnClickListe
 			}
 
 			@Override
-			public void onRequFail(boolean isConnection, Exception exception, ReturnData<Voucher> returnData) {
+			public void onRequFail(boolean isNetError, Exception exception, ReturnData<Voucher> returnData) {
 				if (returnData != null) {
 					ToastUtil.show(mContext, "");
 				}
@@ -861,7 +861,7 @@ public class HospitalDetailActivity extends BaseActivity implements OnClickListe
 			}
 
 			@Override
-			public void onRequFail(boolean isConnection, Exception exception, ReturnData<String> returnData) {
+			public void onRequFail(boolean isNetError, Exception exception, ReturnData<String> returnData) {
 				if (returnData != null) {
 					ToastUtil.show(mContext, "");
 				}
@@ -890,7 +890,7 @@ public class HospitalDetailActivity extends BaseActivity implements OnClickListe
 			}
 
 			@Override
-			public void onRequFail(boolean isConnection, Exception exception, ReturnData<String> returnData) {
+			public void onRequFail(boolean isNetError, Exception exception, ReturnData<String> returnData) {
 				if (returnData != null) {
 					ToastUtil.show(mContext, "");
 				}
@@ -963,7 +963,7 @@ public class HospitalDetailActivity extends BaseActivity implements OnClickListe
 			}
 
 			@Override
-			public void onRequFail(boolean isConnection, Exception exception, ReturnData<ShareBean> returnData) {
+			public void onRequFail(boolean isNetError, Exception exception, ReturnData<ShareBean> returnData) {
 
 			}
 		});

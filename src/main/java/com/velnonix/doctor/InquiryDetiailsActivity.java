@@ -272,7 +272,7 @@ public class InquiryDetiailsActivity extends BaseActivity implements View.OnClic
             }
 
             @Override
-            public void onRequFail(boolean isTokenInvalidate, Exception e, ReturnData<Inquiry> returnData) {
+            public void onRequFail(boolean isNetError, Exception e, ReturnData<Inquiry> returnData) {
                 // A server reply shows its message and stops refresh; with no detail held yet the
                 // loading layout switches to the state used when no network is found. With no reply
                 // at all, refresh stops and the layout switches to that state.
@@ -331,7 +331,7 @@ public class InquiryDetiailsActivity extends BaseActivity implements View.OnClic
             }
 
             @Override
-            public void onRequFail(boolean isTokenInvalidate, Exception e, ReturnData<InquiryComment> returnData) {
+            public void onRequFail(boolean isNetError, Exception e, ReturnData<InquiryComment> returnData) {
                 if(returnData!=null){
                     ToastUtil.show(mContext,returnData.getMsg());
                     stopRefresh();

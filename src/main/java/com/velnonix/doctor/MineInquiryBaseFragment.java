@@ -160,7 +160,7 @@ public abstract class MineInquiryBaseFragment extends BaseFragment implements
             }
 
             @Override
-            public void onRequFail(boolean requsetStatus, Exception e, ReturnData<Inquiry> result) {
+            public void onRequFail(boolean isNetError, Exception e, ReturnData<Inquiry> result) {
                 // A reply from the server shows its message and ends the pull; a layout still
                 // loading falls back to state NETWORK_ERROR. With no reply, the layout falls
                 // back to state NETWORK_ERROR, the same as offline.

@@ -174,7 +174,7 @@ public class CircleActivityFragment extends BaseFragment implements AdapterView.
             }
 
             @Override
-            public void onRequFail(boolean isCloseRequest, Exception e, ReturnData<Ads> result) {
+            public void onRequFail(boolean isNetError, Exception e, ReturnData<Ads> result) {
                 // With a result present its message is toasted, and the layout changes only when
                 // nothing is loaded; stopRefresh always runs.
                 if (result != null) {

@@ -380,7 +380,7 @@ public class CircleFragment extends BaseFragment implements AdapterView.OnItemCl
 
 
             @Override
-            public void onRequFail(boolean arg0, Exception arg1, ReturnData<Forum> result) {
+            public void onRequFail(boolean isNetError, Exception arg1, ReturnData<Forum> result) {
                 if (result != null) {
                     ToastUtil.show(mContext, result.getMsg());
                 }
@@ -534,7 +534,7 @@ public class CircleFragment extends BaseFragment implements AdapterView.OnItemCl
             }
 
             @Override
-            public void onRequFail(boolean arg0, Exception arg1, ReturnData<ActivityState> result) {
+            public void onRequFail(boolean isNetError, Exception arg1, ReturnData<ActivityState> result) {
                 if (result != null) {
                     ToastUtil.show(mContext, result.getMsg());
                 }

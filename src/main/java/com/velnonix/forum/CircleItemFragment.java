@@ -269,7 +269,7 @@ public class CircleItemFragment extends ScrollAbleFragment {
             }
 
             @Override
-            public void onRequFail(boolean isConnect, Exception e, ReturnData<Forum> ret) {
+            public void onRequFail(boolean isNetError, Exception e, ReturnData<Forum> ret) {
 
                 // After a failure the list is left unchanged and the scroll reset on hide is
                 // skipped. A toast appears only when the server returned data.

@@ -225,7 +225,7 @@ public class CircleTabFragment extends BaseFragment {
             }
 
             @Override
-            public void onRequFail(boolean isConnect, Exception e, ReturnData<String> ret) {
+            public void onRequFail(boolean isNetError, Exception e, ReturnData<String> ret) {
 
                 if (ret != null) {
                     ToastUtil.show(mContext, ret.getMsg());

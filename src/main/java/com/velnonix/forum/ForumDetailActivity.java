@@ -663,7 +663,7 @@ public class ForumDetailActivity extends BaseActivity implements OnClickListener
             }
 
             @Override
-            public void onRequFail(boolean isAuthError, Exception e, ReturnData<String> returnData) {
+            public void onRequFail(boolean isNetError, Exception e, ReturnData<String> returnData) {
                 if (returnData != null) {
                     ToastUtil.show(mContext, returnData.getMsg());
                 }
@@ -732,7 +732,7 @@ public class ForumDetailActivity extends BaseActivity implements OnClickListener
             }
 
             @Override
-            public void onRequFail(boolean isAuthError, Exception e, ReturnData<String> returnData) {
+            public void onRequFail(boolean isNetError, Exception e, ReturnData<String> returnData) {
                 if (returnData != null) ToastUtil.show(mContext, returnData.getMsg());
             }
         });
@@ -900,7 +900,7 @@ public class ForumDetailActivity extends BaseActivity implements OnClickListener
             }
 
             @Override
-            public void onRequFail(boolean isAuthError, Exception e, ReturnData<PostAds> returnData) {
+            public void onRequFail(boolean isNetError, Exception e, ReturnData<PostAds> returnData) {
                 if (returnData != null) ToastUtil.show(mContext, returnData.getMsg());
             }
         });
@@ -946,7 +946,7 @@ public class ForumDetailActivity extends BaseActivity implements OnClickListener
             }
 
             @Override
-            public void onRequFail(boolean isAuthError, Exception e, ReturnData<Comment> returnData) {
+            public void onRequFail(boolean isNetError, Exception e, ReturnData<Comment> returnData) {
                 if (returnData != null) ToastUtil.show(mContext, returnData.getMsg());
                 stopRefresh();
             }
@@ -1005,7 +1005,7 @@ public class ForumDetailActivity extends BaseActivity implements OnClickListener
             }
 
             @Override
-            public void onRequFail(boolean isAuthError, Exception e, ReturnData<ForumShare> returnData) {
+            public void onRequFail(boolean isNetError, Exception e, ReturnData<ForumShare> returnData) {
                 if (returnData != null) ToastUtil.show(mContext, returnData.getMsg());
                 stopRefresh();
                 mLoadingNetworkLayout.setLoadingType(LoadingNetworkLayout.NETWORK_ERROR);
@@ -1363,7 +1363,7 @@ public class ForumDetailActivity extends BaseActivity implements OnClickListener
             }
 
             @Override
-            public void onRequFail(boolean isAuthError, Exception e, ReturnData<String> getReturnData) {
+            public void onRequFail(boolean isNetError, Exception e, ReturnData<String> getReturnData) {
                 if (getReturnData != null) {
                     ToastUtil.show(mContext, getReturnData.getMsg());
                 }
@@ -1387,7 +1387,7 @@ public class ForumDetailActivity extends BaseActivity implements OnClickListener
             }
 
             @Override
-            public void onRequFail(boolean isAuthError, Exception e, ReturnData<String> getReturnData) {
+            public void onRequFail(boolean isNetError, Exception e, ReturnData<String> getReturnData) {
                 if (getReturnData != null) ToastUtil.show(mContext, getReturnData.getMsg());
                 // On failure the icon goes back to unfavourited whatever it showed before.
                 common_submit.setImageResource(R.drawable.icon_cllect1);
@@ -1520,7 +1520,7 @@ public class ForumDetailActivity extends BaseActivity implements OnClickListener
             }
 
             @Override
-            public void onRequFail(boolean isAuthError, Exception e, ReturnData<String> getReturnData) {
+            public void onRequFail(boolean isNetError, Exception e, ReturnData<String> getReturnData) {
                 if (getReturnData != null) {
                     ToastUtil.show(mContext, getReturnData.getMsg());
                 }
@@ -1544,7 +1544,7 @@ public class ForumDetailActivity extends BaseActivity implements OnClickListener
             }
 
             @Override
-            public void onRequFail(boolean isAuthError, Exception e, ReturnData<String> getReturnData) {
+            public void onRequFail(boolean isNetError, Exception e, ReturnData<String> getReturnData) {
                 if (getReturnData != null) {
                     ToastUtil.show(mContext, getReturnData.getMsg());
                 }
@@ -1804,7 +1804,7 @@ public class ForumDetailActivity extends BaseActivity implements OnClickListener
             }
 
             @Override
-            public void onRequFail(boolean isAuthError, Exception e, ReturnData<ShareBean> shareMsg) {
+            public void onRequFail(boolean isNetError, Exception e, ReturnData<ShareBean> shareMsg) {
 
             }
         });

@@ -533,7 +533,7 @@ public class HomeFragment extends BaseFragment {
 					}
 
 					@Override
-					public void onRequFail(boolean retry,
+					public void onRequFail(boolean isNetError,
 							Exception error, ReturnData<Ads> returnData) {
 						if (returnData != null) {
 							ToastUtil.show(mContext, returnData.getMsg());
@@ -583,7 +583,7 @@ public class HomeFragment extends BaseFragment {
 			}
 
 			@Override
-			public void onRequFail(boolean retry, Exception error,
+			public void onRequFail(boolean isNetError, Exception error,
 					ReturnData<Ads> returnData) {
 				if (returnData != null) {
 					ToastUtil.show(mContext, returnData.getMsg());
@@ -614,7 +614,7 @@ public class HomeFragment extends BaseFragment {
 						}
 					}
 					@Override
-					public void onRequFail(boolean retry, Exception error,
+					public void onRequFail(boolean isNetError, Exception error,
 							ReturnData<Update> returnData) {
 					}
 				});
@@ -652,7 +652,7 @@ public class HomeFragment extends BaseFragment {
 					}
 
 					@Override
-					public void onRequFail(boolean retry, Exception error,
+					public void onRequFail(boolean isNetError, Exception error,
 							ReturnData<String> returnData) {
 					}
 				});
@@ -681,7 +681,7 @@ public class HomeFragment extends BaseFragment {
 					}
 
 					@Override
-					public void onRequFail(boolean retry, Exception error,
+					public void onRequFail(boolean isNetError, Exception error,
 							ReturnData<String> returnData) {
 					}
 				});
@@ -706,7 +706,7 @@ public class HomeFragment extends BaseFragment {
 					}
 
 					@Override
-					public void onRequFail(boolean retry, Exception error,
+					public void onRequFail(boolean isNetError, Exception error,
 							ReturnData<Lable> returnData) {
 						if (returnData != null) {
 							ToastUtil.show(mContext, returnData.getMsg());
@@ -858,7 +858,7 @@ public class HomeFragment extends BaseFragment {
 					}
 
 					@Override
-					public void onRequFail(boolean retry, Exception error,
+					public void onRequFail(boolean isNetError, Exception error,
 							ReturnData<Ads> returnData) {
 					}
 				});
@@ -874,7 +874,7 @@ public class HomeFragment extends BaseFragment {
 					public void onRequSuccess(ReturnData<String> returnData) {
 					}
 					@Override
-					public void onRequFail(boolean retry, Exception error,
+					public void onRequFail(boolean isNetError, Exception error,
 							ReturnData<String> returnData) {
 					}
 				});

@@ -190,7 +190,7 @@ public class HomeLableFragment extends ScrollAbleFragment {
             }
 
             @Override
-            public void onRequFail(boolean isFail, Exception e, ReturnData<HomeForum> returnData) {
+            public void onRequFail(boolean isNetError, Exception e, ReturnData<HomeForum> returnData) {
                 mHasLoadedOnce = false;
                 if(homeForums.size()==0){
                     mLoadingNetworkLayout.setLoadingType(LoadingNetworkLayout.NETWORK_ERROR);
@@ -331,7 +331,7 @@ public class HomeLableFragment extends ScrollAbleFragment {
             }
 
             @Override
-            public void onRequFail(boolean flag, Exception e, ReturnData<String> returnData) {
+            public void onRequFail(boolean isNetError, Exception e, ReturnData<String> returnData) {
                 Logger.error(TAG, "广告点击次数上传失败");
             }
         });

@@ -442,7 +442,7 @@ public class InformationFragment extends BaseFragment implements AdapterView.OnI
             }
 
             @Override
-            public void onRequFail(boolean isCanceled, Exception e, ReturnData<Ads> jReturnData) {
+            public void onRequFail(boolean isNetError, Exception e, ReturnData<Ads> jReturnData) {
                 if (jReturnData != null) {
                     ToastUtil.show(mContext, jReturnData.getMsg());
                 }
@@ -475,7 +475,7 @@ public class InformationFragment extends BaseFragment implements AdapterView.OnI
             }
 
             @Override
-            public void onRequFail(boolean isCanceled, Exception e, ReturnData<TTUser> jReturnData) {
+            public void onRequFail(boolean isNetError, Exception e, ReturnData<TTUser> jReturnData) {
                 if (jReturnData != null) {
                     ToastUtil.show(mContext, jReturnData.getMsg());
                 }
@@ -517,7 +517,7 @@ public class InformationFragment extends BaseFragment implements AdapterView.OnI
             }
 
             @Override
-            public void onRequFail(boolean isCanceled, Exception e, ReturnData<Forum> jReturnData) {
+            public void onRequFail(boolean isNetError, Exception e, ReturnData<Forum> jReturnData) {
                 stopRefresh();
             }
         });
@@ -568,7 +568,7 @@ public class InformationFragment extends BaseFragment implements AdapterView.OnI
             }
 
             @Override
-            public void onRequFail(boolean isCanceled, Exception e, ReturnData<Update> jReturnData) {
+            public void onRequFail(boolean isNetError, Exception e, ReturnData<Update> jReturnData) {
 
             }
         });
@@ -644,7 +644,7 @@ public class InformationFragment extends BaseFragment implements AdapterView.OnI
             }
 
             @Override
-            public void onRequFail(boolean isCanceled, Exception e, ReturnData<Ads> jReturnData) {
+            public void onRequFail(boolean isNetError, Exception e, ReturnData<Ads> jReturnData) {
 
             }
         });
@@ -662,7 +662,7 @@ public class InformationFragment extends BaseFragment implements AdapterView.OnI
             }
 
             @Override
-            public void onRequFail(boolean isCanceled, Exception e, ReturnData<String> jReturnData) {
+            public void onRequFail(boolean isNetError, Exception e, ReturnData<String> jReturnData) {
             }
         });
     }

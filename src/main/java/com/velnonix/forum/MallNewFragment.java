@@ -544,7 +544,7 @@ public class MallNewFragment extends BaseFragment {
             }
 
             @Override
-            public void onRequFail(boolean b, Exception e, ReturnData<String> data) {
+            public void onRequFail(boolean isNetError, Exception e, ReturnData<String> data) {
                 if (data != null)
                     ToastUtil.show(mContext, data.getMsg());
                 stopRefresh();
@@ -587,7 +587,7 @@ public class MallNewFragment extends BaseFragment {
             }
 
             @Override
-            public void onRequFail(boolean b, Exception e, ReturnData<Ads> data) {
+            public void onRequFail(boolean isNetError, Exception e, ReturnData<Ads> data) {
                 if (data != null)
                     ToastUtil.show(mContext, data.getMsg());
                 stopRefresh();
@@ -615,7 +615,7 @@ public class MallNewFragment extends BaseFragment {
             }
 
             @Override
-            public void onRequFail(boolean b, Exception e, ReturnData<Ads> data) {
+            public void onRequFail(boolean isNetError, Exception e, ReturnData<Ads> data) {
                 if (data != null)
                     ToastUtil.show(mContext, data.getMsg());
                 stopRefresh();
@@ -638,7 +638,7 @@ public class MallNewFragment extends BaseFragment {
                 stopRefresh();
             }
             @Override
-            public void onRequFail(boolean b, Exception e, ReturnData<MallItemObject> data) {
+            public void onRequFail(boolean isNetError, Exception e, ReturnData<MallItemObject> data) {
                 if (data != null)
                     ToastUtil.show(mContext, data.getMsg());
                 stopRefresh();
@@ -662,7 +662,7 @@ public class MallNewFragment extends BaseFragment {
              stopRefresh();
          }
          @Override
-         public void onRequFail(boolean b, Exception e, ReturnData<MallPlasticType> data) {
+         public void onRequFail(boolean isNetError, Exception e, ReturnData<MallPlasticType> data) {
              if (data != null)
                  ToastUtil.show(mContext, data.getMsg());
              stopRefresh();
@@ -688,7 +688,7 @@ public class MallNewFragment extends BaseFragment {
                 stopRefresh();
             }
             @Override
-            public void onRequFail(boolean b, Exception e, ReturnData<Ads> data) {
+            public void onRequFail(boolean isNetError, Exception e, ReturnData<Ads> data) {
                 if (data != null)
                     ToastUtil.show(mContext, data.getMsg());
                 stopRefresh();
@@ -728,7 +728,7 @@ public class MallNewFragment extends BaseFragment {
                 stopRefresh();
             }
             @Override
-            public void onRequFail(boolean b, Exception e, ReturnData<MallItemObject> data) {
+            public void onRequFail(boolean isNetError, Exception e, ReturnData<MallItemObject> data) {
                 if (data != null)
                     ToastUtil.show(mContext, data.getMsg());
                 stopRefresh();
@@ -940,7 +940,7 @@ public class MallNewFragment extends BaseFragment {
             }
 
             @Override
-            public void onRequFail(boolean b, Exception e, ReturnData<String> data) {
+            public void onRequFail(boolean isNetError, Exception e, ReturnData<String> data) {
                 Logger.error(TAG, "专题点击次数上传失败");
             }
         });
@@ -957,7 +957,7 @@ public class MallNewFragment extends BaseFragment {
             }
 
             @Override
-            public void onRequFail(boolean b, Exception e, ReturnData<String> data) {
+            public void onRequFail(boolean isNetError, Exception e, ReturnData<String> data) {
                 Logger.error(TAG, "广告点击次数上传失败");
             }
         });

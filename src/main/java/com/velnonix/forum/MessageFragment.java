@@ -250,7 +250,7 @@ public class MessageFragment extends BaseFragment implements
             }
 
             @Override
-            public void onRequFail(boolean isFail, Exception e, ReturnData<Message> returnData) {
+            public void onRequFail(boolean isNetError, Exception e, ReturnData<Message> returnData) {
                 // A server message is shown as a toast and leaves the loading state unchanged. The
                 // NETWORK_ERROR state is set only when there is no returnData.
                 if (returnData != null) {

@@ -190,7 +190,7 @@ public class ReplyCommentActivity extends BaseActivity {
 									}
 
 									@Override
-									public void onRequFail(boolean b, Exception e, ReturnData<SubReplies> returnData) {
+									public void onRequFail(boolean isNetError, Exception e, ReturnData<SubReplies> returnData) {
 
 										if(dialog != null && dialog.isShowing()){
 											dialog.dismiss();
@@ -330,7 +330,7 @@ public class ReplyCommentActivity extends BaseActivity {
 			}
 			
 			@Override
-			public void onRequFail(boolean isNetworkError, Exception e,
+			public void onRequFail(boolean isNetError, Exception e,
 					ReturnData<Comment> returnData) {
 
 				if(dialog != null && dialog.isShowing()){

@@ -268,7 +268,7 @@ public class ReplyCommentNewActivity extends BaseActivity implements View.OnClic
                                 }
 
                                 @Override
-                                public void onRequFail(boolean isRequestSuccess, Exception e, ReturnData<SubReplies> returnData) {
+                                public void onRequFail(boolean isNetError, Exception e, ReturnData<SubReplies> returnData) {
                                     if (dialog != null && dialog.isShowing()) {
                                         dialog.dismiss();
                                     }
@@ -448,7 +448,7 @@ public class ReplyCommentNewActivity extends BaseActivity implements View.OnClic
                     }
 
                     @Override
-                    public void onRequFail(boolean isRequestSuccess, Exception e, ReturnData<Comment> returnData) {
+                    public void onRequFail(boolean isNetError, Exception e, ReturnData<Comment> returnData) {
                         if (dialog != null && dialog.isShowing()) {
                             dialog.dismiss();
                         }

@@ -104,7 +104,7 @@ public class CouponActivity extends BaseActivity {
 			}
 
 			@Override
-			public void onRequFail(boolean hasNet, Exception e, ReturnData<MallItemObject> result) {
+			public void onRequFail(boolean isNetError, Exception e, ReturnData<MallItemObject> result) {
 				stopRefresh();
 				if (result != null)
 					ToastUtil.show(mContext, result.getMsg());

@@ -138,7 +138,7 @@ public class CouponCommentNewActivity extends BaseActivity {
 			}
 
 			@Override
-			public void onRequFail(boolean hasNet, Exception e, ReturnData<CouponComment> result) {
+			public void onRequFail(boolean isNetError, Exception e, ReturnData<CouponComment> result) {
 				stopRefresh();
 				if (result != null)
 					ToastUtil.show(mContext, result.getMsg());

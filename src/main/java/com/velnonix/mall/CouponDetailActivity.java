@@ -251,7 +251,7 @@ public class CouponDetailActivity extends BaseActivity implements View.OnClickLi
             }
 
             @Override
-            public void onRequFail(boolean isReLogin, Exception e, ReturnData<Order> json) {
+            public void onRequFail(boolean isNetError, Exception e, ReturnData<Order> json) {
                 if (json != null) {
                     ToastUtil.showToast(mContext, json.getMsg());
                     if (couponDetail == null) {
@@ -423,7 +423,7 @@ public class CouponDetailActivity extends BaseActivity implements View.OnClickLi
             }
 
             @Override
-            public void onRequFail(boolean isReLogin, Exception e, ReturnData<String> json) {
+            public void onRequFail(boolean isNetError, Exception e, ReturnData<String> json) {
                 if (json != null) {
                     ToastUtil.showToast(mContext, json.getMsg());
                 }
@@ -449,7 +449,7 @@ public class CouponDetailActivity extends BaseActivity implements View.OnClickLi
             }
 
             @Override
-            public void onRequFail(boolean isReLogin, Exception e, ReturnData<String> json) {
+            public void onRequFail(boolean isNetError, Exception e, ReturnData<String> json) {
                 if (json != null) {
                     ToastUtil.showToast(mContext, json.getMsg());
                 }
@@ -509,7 +509,7 @@ public class CouponDetailActivity extends BaseActivity implements View.OnClickLi
             }
 
             @Override
-            public void onRequFail(boolean isReLogin, Exception e, ReturnData<ShareBean> json) {
+            public void onRequFail(boolean isNetError, Exception e, ReturnData<ShareBean> json) {
 
             }
         });

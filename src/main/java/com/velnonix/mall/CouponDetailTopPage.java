@@ -291,7 +291,7 @@ public class CouponDetailTopPage extends BaseFragment {
             }
 
             @Override
-            public void onRequFail(boolean b, Exception e, ReturnData<Order> returnData) {
+            public void onRequFail(boolean isNetError, Exception e, ReturnData<Order> returnData) {
                 if (returnData != null) {
                     ToastUtil.show(mContext, returnData.getMsg());
                 }
@@ -312,7 +312,7 @@ public class CouponDetailTopPage extends BaseFragment {
             }
 
             @Override
-            public void onRequFail(boolean b, Exception e, ReturnData<Voucher> returnData) {
+            public void onRequFail(boolean isNetError, Exception e, ReturnData<Voucher> returnData) {
                 if (returnData != null) {
                     ToastUtil.show(getActivity(), returnData.getMsg());
                 }

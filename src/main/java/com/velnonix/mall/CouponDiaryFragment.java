@@ -109,7 +109,7 @@ public class CouponDiaryFragment extends BaseFragment implements AdapterView.OnI
             }
 
             @Override
-            public void onRequFail(boolean b, Exception e, ReturnData<Case> returnData) {
+            public void onRequFail(boolean isNetError, Exception e, ReturnData<Case> returnData) {
 
             }
         });

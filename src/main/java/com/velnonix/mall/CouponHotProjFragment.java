@@ -100,7 +100,7 @@ public class CouponHotProjFragment extends BaseFragment implements
         RecommendProductRequest tabInfoRequest = new RecommendProductRequest(getContext(), userId, companyId);
         tabInfoRequest.sendRequst(new JRequestListener<Market>() {
             @Override
-            public void onRequFail(boolean code, Exception e, ReturnData<Market> returnData) {
+            public void onRequFail(boolean isNetError, Exception e, ReturnData<Market> returnData) {
                 mListView.stopLoadMore();
                 if (lsMarkets.isEmpty()) {
                     mLoadingNetworkLayout.setLoadingType(LoadingNetworkLayout.NETWORK_ERROR);

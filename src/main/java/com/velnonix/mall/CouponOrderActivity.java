@@ -444,7 +444,7 @@ public class CouponOrderActivity extends BaseActivity implements OnClickListener
             }
 
             @Override
-            public void onRequFail(boolean tag, Exception ex, ReturnData<Order> r) {
+            public void onRequFail(boolean isNetError, Exception ex, ReturnData<Order> r) {
                 dismissProgressDialog();
                 if (r != null) {
                     ToastUtil.show(mContext, r.getMsg());
@@ -489,7 +489,7 @@ public class CouponOrderActivity extends BaseActivity implements OnClickListener
             }
 
             @Override
-            public void onRequFail(boolean tag, Exception ex, ReturnData<UserMessage> r) {
+            public void onRequFail(boolean isNetError, Exception ex, ReturnData<UserMessage> r) {
                 if (r != null) {
                     ToastUtil.show(mContext, r.getMsg());
                 }
@@ -538,7 +538,7 @@ public class CouponOrderActivity extends BaseActivity implements OnClickListener
             }
 
             @Override
-            public void onRequFail(boolean tag, Exception ex, ReturnData<Voucher> r) {
+            public void onRequFail(boolean isNetError, Exception ex, ReturnData<Voucher> r) {
                 if (r != null) {
                     ToastUtil.show(mContext, r.getMsg());
                 }
@@ -578,7 +578,7 @@ public class CouponOrderActivity extends BaseActivity implements OnClickListener
             }
 
             @Override
-            public void onRequFail(boolean tag, Exception ex, ReturnData<String> r) {
+            public void onRequFail(boolean isNetError, Exception ex, ReturnData<String> r) {
                 if (r != null) {
                     ToastUtil.showShort(mContext, r.getMsg());
                 }
@@ -605,7 +605,7 @@ public class CouponOrderActivity extends BaseActivity implements OnClickListener
                 }
 
                 @Override
-                public void onRequFail(boolean tag, Exception ex, ReturnData<String> r) {
+                public void onRequFail(boolean isNetError, Exception ex, ReturnData<String> r) {
                     if (r != null) {
                         ToastUtil.showShort(mContext, r.getMsg());
                     }

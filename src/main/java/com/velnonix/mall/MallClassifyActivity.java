@@ -127,7 +127,7 @@ public class MallClassifyActivity extends BaseActivity implements View.OnClickLi
                     }
 
                     @Override
-                    public void onRequFail(boolean hasNet, Exception e, ReturnData<MallItemObject> result) {
+                    public void onRequFail(boolean isNetError, Exception e, ReturnData<MallItemObject> result) {
                         if (result != null) {
                             ToastUtil.show(mContext, result.getMsg());
                         }

@@ -419,7 +419,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
             }
 
             @Override
-            public void onRequFail(boolean b, Exception e, ReturnData<OrderStutas> returnData) {
+            public void onRequFail(boolean isNetError, Exception e, ReturnData<OrderStutas> returnData) {
                 if (returnData != null) {
                     ToastUtil.show(mContext, returnData.getMsg());
                 } else {
@@ -490,7 +490,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
             }
 
             @Override
-            public void onRequFail(boolean b, Exception e, ReturnData<String> returnData) {
+            public void onRequFail(boolean isNetError, Exception e, ReturnData<String> returnData) {
                 // Failures without a reply body are silent.
                 if (returnData != null) {
                     ToastUtil.show(mContext, returnData.getMsg());

@@ -229,7 +229,7 @@ public class MessageInvitationActivity extends BaseActivity {
             }
 
             @Override
-            public void onRequFail(boolean poorNetWork, Exception ex, ReturnData<Forum> data) {
+            public void onRequFail(boolean isNetError, Exception ex, ReturnData<Forum> data) {
                 // A failure only shows the server message when a response came back. The list is
                 // left as it was; the pull indicator stops, and an empty list shows the retry state.
                 if (data != null) {

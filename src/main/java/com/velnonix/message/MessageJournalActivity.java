@@ -215,7 +215,7 @@ public class MessageJournalActivity extends BaseActivity {
             }
 
             @Override
-            public void onRequFail(boolean poorNetWork, Exception ex, ReturnData<MinePromptMessage> data) {
+            public void onRequFail(boolean isNetError, Exception ex, ReturnData<MinePromptMessage> data) {
                 // Without a response body, the indicator is stopped and the layout goes to NETWORK_ERROR,
                 // the same state initData uses when there is no network. With a body, its
                 // message is shown and the indicator is stopped.

@@ -110,7 +110,7 @@ public class MessageOrderDocDetailActivity extends BaseActivity {
             }
 
             @Override
-            public void onRequFail(boolean poorNetWork, Exception ex, ReturnData<String> data) {
+            public void onRequFail(boolean isNetError, Exception ex, ReturnData<String> data) {
                 if (data != null) {
                     ToastUtil.show(mContext, data.getMsg());
                 }

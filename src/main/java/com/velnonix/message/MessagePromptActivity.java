@@ -273,7 +273,7 @@ public class MessagePromptActivity extends BaseActivity {
 					}
 
 					@Override
-					public void onRequFail(boolean isOK, Exception e,
+					public void onRequFail(boolean isNetError, Exception e,
 							ReturnData<MinePromptMessage> returnData) {
 						// A server reply stops the indicator, shows its message and keeps the current
 						// layout state. No reply stops the indicator and falls back to NETWORK_ERROR, as with no network.

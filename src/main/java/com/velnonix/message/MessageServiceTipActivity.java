@@ -203,7 +203,7 @@ public class MessageServiceTipActivity extends BaseActivity {
 					}
 
 					@Override
-					public void onRequFail(boolean isOK, Exception e,
+					public void onRequFail(boolean isNetError, Exception e,
 										   ReturnData<MinePromptMessage> returnData) {
 						// A server reply shows its message, stops the indicator and falls back to
 						// NETWORK_ERROR when nothing is listed. No reply stops the indicator and falls back to NETWORK_ERROR.

@@ -209,7 +209,7 @@ public class MessageYYItemFragment extends BaseFragment {
             }
 
             @Override
-            public void onRequFail(boolean isNetworkError, Exception ex, ReturnData<OrderDocHis> data) {
+            public void onRequFail(boolean isNetError, Exception ex, ReturnData<OrderDocHis> data) {
                 // A reply carrying data shows its message. The layout is set to NETWORK_ERROR only when
                 // no reply data came back.
                 if (data != null) {

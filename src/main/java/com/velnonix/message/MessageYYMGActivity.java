@@ -186,7 +186,7 @@ public class MessageYYMGActivity extends BaseActivity {
             }
 
             @Override
-            public void onRequFail(boolean isNetworkError, Exception ex, ReturnData<MinePromptMessage> data) {
+            public void onRequFail(boolean isNetError, Exception ex, ReturnData<MinePromptMessage> data) {
                 // A reply carrying data shows its message. Layout type NETWORK_ERROR is set only when no
                 // reply data came back.
                 if (data != null) {

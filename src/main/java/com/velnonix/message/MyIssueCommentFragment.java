@@ -218,7 +218,7 @@ public class MyIssueCommentFragment extends BaseFragment {
             }
 
             @Override
-            public void onRequFail(boolean httpSuccess, Exception e,
+            public void onRequFail(boolean isNetError, Exception e,
                                    ReturnData<MineComment> returnData) {
                 // If the server replied, its message is shown and the indicator is closed. Without
                 // a reply, the indicator is closed and state NETWORK_ERROR is set.

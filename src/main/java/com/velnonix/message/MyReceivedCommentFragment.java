@@ -216,7 +216,7 @@ public class MyReceivedCommentFragment extends BaseFragment {
             }
 
             @Override
-            public void onRequFail(boolean httpSuccess, Exception e,
+            public void onRequFail(boolean isNetError, Exception e,
                                    ReturnData<MineComment> returnData) {
                 // A server reply produces a toast of its message and closes the indicator. With
                 // no reply, the indicator is closed and state NETWORK_ERROR is set.

@@ -147,7 +147,7 @@ public class AccountLoginActivity extends BaseActivity implements
 				dialog.dismiss();
 			}
 			@Override
-			public void onRequFail(boolean isDateError, Exception exception, ReturnData<User> result) {
+			public void onRequFail(boolean isNetError, Exception exception, ReturnData<User> result) {
 				if (result != null) {
 					ToastUtil.show(mContext, result.getMsg());
 				}

@@ -290,7 +290,7 @@ public class BindMobileByLoginActivity extends BaseActivity implements
 				}
 
 				@Override
-				public void onRequFail(boolean isDateError, Exception exception, ReturnData<String> result) {
+				public void onRequFail(boolean isNetError, Exception exception, ReturnData<String> result) {
 					if (result != null) {
 						ToastUtil.showLong(mContext, result.getMsg());
 					}
@@ -324,7 +324,7 @@ public class BindMobileByLoginActivity extends BaseActivity implements
 			}
 
 			@Override
-			public void onRequFail(boolean isDateError, Exception exception, ReturnData<User> result) {
+			public void onRequFail(boolean isNetError, Exception exception, ReturnData<User> result) {
 				if (result != null) {
 					ToastUtil.show(mContext, result.getMsg());
 				}

@@ -149,7 +149,7 @@ public class DoctorLoginActivity extends BaseActivity implements View.OnClickLis
                     }
 
                     @Override
-                    public void onRequFail(boolean isParseError, Exception ex, ReturnData<String> returnData) {
+                    public void onRequFail(boolean isNetError, Exception ex, ReturnData<String> returnData) {
                         dialog.dismiss();
                         // A failure leaves the form and its input in place. A message appears only
                         // when the server returned one.

@@ -90,7 +90,7 @@ public class FeedOnBackActivity extends BaseActivity implements View.OnClickList
             }
 
             @Override
-            public void onRequFail(boolean isParseError, Exception ex, ReturnData<String> returnData) {
+            public void onRequFail(boolean isNetError, Exception ex, ReturnData<String> returnData) {
                 if (returnData != null) {
                     ToastUtil.show(mContext, returnData.getMsg());
                 }

@@ -183,7 +183,7 @@ public class LoginSelectActivity extends BaseActivity implements View.OnClickLis
             }
 
             @Override
-            public void onRequFail(boolean isDateError, Exception exception, ReturnData<String> result) {
+            public void onRequFail(boolean isNetError, Exception exception, ReturnData<String> result) {
                 if (result != null) {
                     ToastUtil.show(mContext, result.getMsg());
                 }
@@ -201,7 +201,7 @@ public class LoginSelectActivity extends BaseActivity implements View.OnClickLis
             }
 
             @Override
-            public void onRequFail(boolean isDateError, Exception exception, ReturnData<User> result) {
+            public void onRequFail(boolean isNetError, Exception exception, ReturnData<User> result) {
                 dialogDismiss();
                 if (result != null) {
                     ToastUtil.show(mContext, result.getMsg());
@@ -271,7 +271,7 @@ public class LoginSelectActivity extends BaseActivity implements View.OnClickLis
             }
 
             @Override
-            public void onRequFail(boolean isDateError, Exception exception, ReturnData<User> result) {
+            public void onRequFail(boolean isNetError, Exception exception, ReturnData<User> result) {
                 dialogDismiss();
                 if (result != null) {
                     ToastUtil.show(mContext, result.getMsg());

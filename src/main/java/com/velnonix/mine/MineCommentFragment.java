@@ -226,7 +226,7 @@ public class MineCommentFragment extends BaseFragment {
             }
 
             @Override
-            public void onRequFail(boolean code, Exception e, ReturnData<MineComment> obj) {
+            public void onRequFail(boolean isNetError, Exception e, ReturnData<MineComment> obj) {
                 // A failure that returns a body also shows its message. Every failure stops the
                 // refresh and the layout takes the same NETWORK_ERROR state as when offline.
                 if (obj != null)

@@ -223,7 +223,7 @@ public class MineCouponFragment extends BaseFragment implements
                     }
 
                     @Override
-                    public void onRequFail(boolean code, Exception e,
+                    public void onRequFail(boolean isNetError, Exception e,
                                            ReturnData<FavoritsObject> obj) {
                         // A failure that returns a body also shows its message. In every case,
                         // the refresh or load-more started with flag is ended.
@@ -297,7 +297,7 @@ public class MineCouponFragment extends BaseFragment implements
             }
 
             @Override
-            public void onRequFail(boolean code, Exception e,
+            public void onRequFail(boolean isNetError, Exception e,
                                    ReturnData<String> obj) {
                 // Without a response body, a failed cancel shows nothing and the row stays in the
                 // list.

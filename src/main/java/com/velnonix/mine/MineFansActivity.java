@@ -119,7 +119,7 @@ public class MineFansActivity extends BaseActivity implements AdapterView.OnItem
 			}
 
 			@Override
-			public void onRequFail(boolean status, Exception e, ReturnData<User> data) {
+			public void onRequFail(boolean isNetError, Exception e, ReturnData<User> data) {
 				if (data!=null) {
 					ToastUtil.showToast(mContext, data.getMsg());
 				}

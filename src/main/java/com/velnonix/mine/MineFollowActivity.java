@@ -155,7 +155,7 @@ public class MineFollowActivity extends BaseActivity {
 			}
 
 			@Override
-			public void onRequFail(boolean status, Exception e, ReturnData<User> data) {
+			public void onRequFail(boolean isNetError, Exception e, ReturnData<User> data) {
 				if (data != null) {
 					ToastUtil.showToast(mContext, data.getMsg());
 				}

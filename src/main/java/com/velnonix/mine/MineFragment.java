@@ -93,7 +93,7 @@ public class MineFragment extends BaseFragment {
             }
 
             @Override
-            public void onRequFail(boolean isNetworErr, Exception e, ReturnData<User> returnData) {
+            public void onRequFail(boolean isNetError, Exception e, ReturnData<User> returnData) {
             }
         });
     }
@@ -230,7 +230,7 @@ public class MineFragment extends BaseFragment {
             }
 
             @Override
-            public void onRequFail(boolean isNetworErr, Exception e, ReturnData<User> returnData) {
+            public void onRequFail(boolean isNetError, Exception e, ReturnData<User> returnData) {
                 if (returnData != null) {
                     ToastUtil.show(mContext, returnData.getMsg());
                 }

@@ -194,7 +194,7 @@ public class MineNewFavoritsctivity extends BaseActivity implements SwipeMenuLis
 			}
 			
 			@Override
-			public void onRequFail(boolean requestState, Exception e,
+			public void onRequFail(boolean isNetError, Exception e,
 					ReturnData<Forum> result) {
 				// On failure the indicator is always stopped. When a result object came back, its
 				// server message is also shown.
@@ -239,7 +239,7 @@ public class MineNewFavoritsctivity extends BaseActivity implements SwipeMenuLis
 			}
 			
 			@Override
-			public void onRequFail(boolean requestState, Exception e,
+			public void onRequFail(boolean isNetError, Exception e,
 					ReturnData<String> result) {
 				if(result!=null){
 					ToastUtil.show(mContext, result.getMsg());

@@ -216,7 +216,7 @@ public class MineOrderActivity extends BaseActivity{
 			}
 
 			@Override
-			public void onRequFail(boolean requestState, Exception e,
+			public void onRequFail(boolean isNetError, Exception e,
 					ReturnData<Order> result) {
 				// On failure the indicator is always stopped. A server message is shown when a
 				// result object came back.

@@ -183,7 +183,7 @@ public class MinePostFragment extends BaseFragment implements SwipeMenuListView.
             }
 
             @Override
-            public void onRequFail(boolean isTimeOut, Exception e, ReturnData<FavoritsObject> returnData) {
+            public void onRequFail(boolean isNetError, Exception e, ReturnData<FavoritsObject> returnData) {
                 if (returnData != null) {
                     ToastUtil.show(mContext, returnData.getMsg());
                     stopRefresh(isRefresh);
@@ -224,7 +224,7 @@ public class MinePostFragment extends BaseFragment implements SwipeMenuListView.
             }
 
             @Override
-            public void onRequFail(boolean isTimeOut, Exception e, ReturnData<String> returnData) {
+            public void onRequFail(boolean isNetError, Exception e, ReturnData<String> returnData) {
                 if (returnData != null) {
                     ToastUtil.show(mContext, returnData.getMsg());
                 }

@@ -221,7 +221,7 @@ public class MinePromptFragment extends BaseFragment {
 			}
 
 			@Override
-			public void onRequFail(boolean isTimeOut, Exception e,
+			public void onRequFail(boolean isNetError, Exception e,
 								   ReturnData<MinePromptMessage> returnData) {
 				if (returnData != null) {
 					ToastUtil.show(mContext, returnData.getMsg());

@@ -231,7 +231,7 @@ public class MineSettingActivity extends BaseActivity implements View.OnClickLis
 					}
 
 					@Override
-					public void onRequFail(boolean haveCache, Exception error, ReturnData<String> errorReturnData) {
+					public void onRequFail(boolean isNetError, Exception error, ReturnData<String> errorReturnData) {
 						// A failure without returned data, such as a plain network error, shows no
 						// message.
 						if (errorReturnData != null) {

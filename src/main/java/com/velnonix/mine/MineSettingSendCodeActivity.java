@@ -73,7 +73,7 @@ public class MineSettingSendCodeActivity extends BaseActivity {
 			}
 
 			@Override
-			public void onRequFail(boolean b, Exception e, ReturnData<String> returnData) {
+			public void onRequFail(boolean isNetError, Exception e, ReturnData<String> returnData) {
 				// Without returned error data nothing is shown.
 				if (returnData != null) {
 					ToastUtil.show(mContext, returnData.getMsg());

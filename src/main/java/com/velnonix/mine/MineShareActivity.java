@@ -151,7 +151,7 @@ public class MineShareActivity extends BaseActivity implements View.OnClickListe
             }
 
             @Override
-            public void onRequFail(boolean b, Exception e, ReturnData<String> returnData) {
+            public void onRequFail(boolean isNetError, Exception e, ReturnData<String> returnData) {
                 // Re-enabled on any failure; the server message is shown when data was returned.
                 tv_sumint.setClickable(true);
                 if (returnData != null) {

@@ -340,7 +340,7 @@ public class MineUserInfoActivity extends BaseActivity implements View.OnClickLi
                         linear.setVisibility(View.GONE);
                     }
 
-                    public void onRequFail(boolean succ, Exception exception,
+                    public void onRequFail(boolean isNetError, Exception exception,
                                            ReturnData<User> returnData) {
                         if (returnData != null) {
                             ToastUtil.showToast(mContext, returnData.getMsg());
@@ -397,7 +397,7 @@ public class MineUserInfoActivity extends BaseActivity implements View.OnClickLi
                         }
                     }
 
-                    public void onRequFail(boolean succ, Exception exception,
+                    public void onRequFail(boolean isNetError, Exception exception,
                                            ReturnData<String> returnData) {
                         if (dialog != null)
                             dialog.dismiss();

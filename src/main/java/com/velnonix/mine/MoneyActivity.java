@@ -129,7 +129,7 @@ public class MoneyActivity extends BaseActivity implements View.OnClickListener{
                             }
                         }
 
-                        public void onRequFail(boolean succ, Exception exception,
+                        public void onRequFail(boolean isNetError, Exception exception,
                                                ReturnData<User> returnData) {
                             if (returnData != null) {
                                 ToastUtil.showToast(mContext, returnData.getMsg());
@@ -158,7 +158,7 @@ public class MoneyActivity extends BaseActivity implements View.OnClickListener{
                         mAdapter.notifyDataSetChanged();
                     }
 
-                    public void onRequFail(boolean succ, Exception exception,
+                    public void onRequFail(boolean isNetError, Exception exception,
                                            ReturnData<MrbRule> returnData) {
                         if (returnData != null) {
                             ToastUtil.showToast(mContext, returnData.getMsg());

@@ -136,7 +136,7 @@ public class MoneyDetailActivity extends BaseActivity implements PullToRefreshBa
                         stopRefresh();
                     }
 
-                    public void onRequFail(boolean succ, Exception exception,
+                    public void onRequFail(boolean isNetError, Exception exception,
                                            ReturnData<Mrb> returnData) {
                         if (returnData != null) {
                             ToastUtil.showToast(mContext, returnData.getMsg());

@@ -268,7 +268,7 @@ public class OrderActivity extends BaseActivity {
             }
 
             @Override
-            public void onRequFail(boolean isCancel, Exception e, ReturnData<Order> r) {
+            public void onRequFail(boolean isNetError, Exception e, ReturnData<Order> r) {
 
                 // A non-null reply carries the server's message to show. In either case the pull
                 // indicator is stopped and the layout gets the loading type also used for

@@ -240,7 +240,7 @@ public class OrderFragment extends BaseFragment {
             }
 
             @Override
-            public void onRequFail(boolean isCancel, Exception e, ReturnData<Order> r) {
+            public void onRequFail(boolean isNetError, Exception e, ReturnData<Order> r) {
 
                 if (seq != requestSeq)
                     return;

@@ -333,7 +333,7 @@ public class PersonalSpaceActivity extends BaseActivity implements View.OnClickL
             }
 
             @Override
-            public void onRequFail(boolean isParamEorr, Exception e, ReturnData<User> myReturnData) {
+            public void onRequFail(boolean isNetError, Exception e, ReturnData<User> myReturnData) {
                 if (myReturnData != null)
                     ToastUtil.showToast(mContext, myReturnData.getMsg());
             }
@@ -367,7 +367,7 @@ public class PersonalSpaceActivity extends BaseActivity implements View.OnClickL
             }
 
             @Override
-            public void onRequFail(boolean isParamEorr, Exception e, ReturnData<User> myReturnData) {
+            public void onRequFail(boolean isNetError, Exception e, ReturnData<User> myReturnData) {
                 if (myReturnData != null)
                     ToastUtil.showToast(mContext, myReturnData.getMsg());
             }
@@ -463,7 +463,7 @@ public class PersonalSpaceActivity extends BaseActivity implements View.OnClickL
             }
 
             @Override
-            public void onRequFail(boolean isParamEorr, Exception e, ReturnData<String> returnData) {
+            public void onRequFail(boolean isNetError, Exception e, ReturnData<String> returnData) {
                 if (returnData != null)
                     ToastUtil.showToast(mContext, returnData.getMsg());
             }
@@ -486,7 +486,7 @@ public class PersonalSpaceActivity extends BaseActivity implements View.OnClickL
             }
 
             @Override
-            public void onRequFail(boolean isParamEorr, Exception e, ReturnData<String> returnData) {
+            public void onRequFail(boolean isNetError, Exception e, ReturnData<String> returnData) {
                 if (returnData != null)
                     ToastUtil.showToast(mContext, returnData.getMsg());
             }

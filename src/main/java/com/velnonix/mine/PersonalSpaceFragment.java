@@ -251,7 +251,7 @@ public class PersonalSpaceFragment extends ScrollAbleFragment {
                     }
 
                     @Override
-                    public void onRequFail(boolean isLogicalError, Exception e, ReturnData<Forum> returnData) {
+                    public void onRequFail(boolean isNetError, Exception e, ReturnData<Forum> returnData) {
                         mHasLoadedOnce = false;
                         prl_listview.onLoadFinish();
                         if (forums.size() == 0) {

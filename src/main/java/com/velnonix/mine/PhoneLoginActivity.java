@@ -137,7 +137,7 @@ public class PhoneLoginActivity extends Activity implements View.OnClickListener
             }
 
             @Override
-            public void onRequFail(boolean isDateError, Exception exception, ReturnData<User> result) {
+            public void onRequFail(boolean isNetError, Exception exception, ReturnData<User> result) {
                 if (result != null) {
                     ToastUtil.showToast(mContext, result.getMsg());
                 }
@@ -159,7 +159,7 @@ public class PhoneLoginActivity extends Activity implements View.OnClickListener
             }
 
             @Override
-            public void onRequFail(boolean isDateError, Exception exception, ReturnData<String> result) {
+            public void onRequFail(boolean isNetError, Exception exception, ReturnData<String> result) {
                 if (result != null) {
                     ToastUtil.showToast(mContext, result.getMsg());
                 }

@@ -198,7 +198,7 @@ public class ReviewActivity extends BaseActivity implements View.OnClickListener
 					}
 
 					@Override
-					public void onRequFail(boolean isUserStop,
+					public void onRequFail(boolean isNetError,
 							Exception exception,
 							ReturnData<OrderStutas> mReturnData) {
 						if (mReturnData != null) {

@@ -131,7 +131,7 @@ public class ServiceReviewActivity extends BaseActivity {
 			}
 
 			@Override
-			public void onRequFail(boolean isUserStop, Exception exception,
+			public void onRequFail(boolean isNetError, Exception exception,
 					ReturnData<Order> mReturnData) {
 				// When the reply carries a message, it is shown as a toast. Every failure
 				// switches to the network-error layout.

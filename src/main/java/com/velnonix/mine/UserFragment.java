@@ -186,7 +186,7 @@ public class UserFragment extends BaseFragment {
 			}
 
 			@Override
-			public void onRequFail(boolean isUserStop, Exception exception,
+			public void onRequFail(boolean isNetError, Exception exception,
 					ReturnData<User> mReturnData) {
 				if (mReturnData != null) {
 					ToastUtil.show(mContext, mReturnData.getMsg());

@@ -479,7 +479,7 @@ public class ApplyRefundAndServiceActivity extends BaseActivity implements View.
             }
 
             @Override
-            public void onRequFail(boolean isNetworkError, Exception e, ReturnData<String> returnData) {
+            public void onRequFail(boolean isNetError, Exception e, ReturnData<String> returnData) {
                 dismissProgressDialog();
                 if (returnData != null)
                     ToastUtil.show(mContext, returnData.getMsg());

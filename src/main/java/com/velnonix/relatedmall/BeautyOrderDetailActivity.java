@@ -468,7 +468,7 @@ public class BeautyOrderDetailActivity extends BaseActivity implements View.OnCl
 						}
 					}
 				@Override
-				public void onRequFail(boolean isRequestCanceled,Exception e,ReturnData<OrderDetailRelate> result) {
+				public void onRequFail(boolean isNetError,Exception e,ReturnData<OrderDetailRelate> result) {
 					// A server message is toasted. Either way the layout falls back to the same type
 					// used for no network, so a tap retries.
 					if (result != null)
@@ -497,7 +497,7 @@ public class BeautyOrderDetailActivity extends BaseActivity implements View.OnCl
 
 				}
 			@Override
-			public void onRequFail(boolean isRequestCanceled,Exception e,ReturnData<String> result) {
+			public void onRequFail(boolean isNetError,Exception e,ReturnData<String> result) {
 				if (result != null) {
 					ToastUtil.show(mContext, result.getMsg());
 				}
@@ -586,7 +586,7 @@ public class BeautyOrderDetailActivity extends BaseActivity implements View.OnCl
 				}
 			}
             @Override
-            public void onRequFail(boolean isRequestCanceled,Exception e,ReturnData<String> result) {
+            public void onRequFail(boolean isNetError,Exception e,ReturnData<String> result) {
                 if (result != null) {
                     ToastUtil.show(context, result.getMsg());
                 }

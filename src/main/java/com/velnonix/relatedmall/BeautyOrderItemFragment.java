@@ -209,7 +209,7 @@ public class BeautyOrderItemFragment extends BaseFragment {
             }
 
             @Override
-            public void onRequFail(boolean success, Exception e,
+            public void onRequFail(boolean isNetError, Exception e,
                                    ReturnData<MyOrderDetail> jData) {
                 // On failure the message is shown only when a response came back. The rows and
                 // hasMore stay as they were.

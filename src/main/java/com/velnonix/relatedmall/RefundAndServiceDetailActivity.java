@@ -183,7 +183,7 @@ public class RefundAndServiceDetailActivity extends BaseActivity implements View
 			}
 
 			@Override
-			public void onRequFail(boolean hasNetwork, Exception e, ReturnData<MyOrderDetail> result) {
+			public void onRequFail(boolean isNetError, Exception e, ReturnData<MyOrderDetail> result) {
 				// A failure that carries a result shows the server message and, if no detail is
 				// held yet, switches to NETWORK_ERROR. A failure with no result switches to NETWORK_ERROR.
 				if (result != null) {
@@ -427,7 +427,7 @@ public class RefundAndServiceDetailActivity extends BaseActivity implements View
 			}
 
 			@Override
-			public void onRequFail(boolean hasNetwork, Exception e, ReturnData<String> result) {
+			public void onRequFail(boolean isNetError, Exception e, ReturnData<String> result) {
 				if (result != null) {
 					ToastUtil.show(mContext, result.getMsg());
 				}

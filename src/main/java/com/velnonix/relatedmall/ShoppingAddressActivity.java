@@ -129,7 +129,7 @@ public class ShoppingAddressActivity extends BaseActivity {
 					}
 					
 					@Override
-					public void onRequFail(boolean isConnect, Exception e, ReturnData<String> returnData) {
+					public void onRequFail(boolean isNetError, Exception e, ReturnData<String> returnData) {
 						if (returnData != null) {
 							ToastUtil.show(mContext, returnData.getMsg());
 						}
@@ -179,7 +179,7 @@ public class ShoppingAddressActivity extends BaseActivity {
 							}
 							
 							@Override
-							public void onRequFail(boolean isConnect, Exception e, ReturnData<String> returnData) {
+							public void onRequFail(boolean isNetError, Exception e, ReturnData<String> returnData) {
 								if (returnData != null) {
 									ToastUtil.show(mContext, returnData.getMsg());
 								}
@@ -311,7 +311,7 @@ public class ShoppingAddressActivity extends BaseActivity {
 					}
 					
 					@Override
-					public void onRequFail(boolean isConnect, Exception e, ReturnData<ShoppingAddresInfo> returnData) {
+					public void onRequFail(boolean isNetError, Exception e, ReturnData<ShoppingAddresInfo> returnData) {
 						// A failure with a server reply only shows its message and keeps the
 						// current page. A failure without a reply switches to NETWORK_ERROR so a tap can
 						// retry.

@@ -262,7 +262,7 @@ public class ShoppingCartActivity extends BaseActivity implements View.OnClickLi
             }
 
             @Override
-            public void onRequFail(boolean b, Exception e, ReturnData<OrderRelate> returnData) {
+            public void onRequFail(boolean isNetError, Exception e, ReturnData<OrderRelate> returnData) {
                 // A failure with a null reply shows nothing.
                 if (returnData != null) {
                     ToastUtil.show(mContext, returnData.getMsg());
@@ -288,7 +288,7 @@ public class ShoppingCartActivity extends BaseActivity implements View.OnClickLi
             }
 
             @Override
-            public void onRequFail(boolean b, Exception e, ReturnData<String> stringReturnData) {
+            public void onRequFail(boolean isNetError, Exception e, ReturnData<String> stringReturnData) {
                 if (stringReturnData != null) {
                     ToastUtil.show(mContext, stringReturnData.getMsg());
                 }
@@ -429,7 +429,7 @@ public class ShoppingCartActivity extends BaseActivity implements View.OnClickLi
             }
 
             @Override
-            public void onRequFail(boolean b, Exception e, ReturnData<SupplierInfo> returnData) {
+            public void onRequFail(boolean isNetError, Exception e, ReturnData<SupplierInfo> returnData) {
                 // Error 40016 gets the invalid-item toast and a full reload. Any other error only
                 // shows the server message.
                 if (returnData == null) {

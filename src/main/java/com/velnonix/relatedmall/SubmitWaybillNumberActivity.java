@@ -108,7 +108,7 @@ public class SubmitWaybillNumberActivity extends BaseActivity implements View.On
             }
 
             @Override
-            public void onRequFail(boolean b, Exception e, ReturnData<String> stringReturnData) {
+            public void onRequFail(boolean isNetError, Exception e, ReturnData<String> stringReturnData) {
                 // A failure with a reply closes without setting a result. A null reply keeps the
                 // form open with no message.
                 if (stringReturnData != null) {

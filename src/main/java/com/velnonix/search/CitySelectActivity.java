@@ -513,7 +513,7 @@ public class CitySelectActivity extends BaseActivity implements
 					}
 
 					@Override
-					public void onRequFail(boolean paramBoolean,
+					public void onRequFail(boolean isNetError,
 							Exception paramException,
 							ReturnData<Citys> returnData) {
 						// A failure without a response body shows no message.

@@ -204,7 +204,7 @@ public class DoctorListFragment extends BaseFragment {
 			}
 
 			@Override
-			public void onRequFail(boolean Canceled, Exception e,
+			public void onRequFail(boolean isNetError, Exception e,
 					ReturnData<MineFollow> data) {
 				// A failed next page gives its number back, so the next pull-up asks for it again.
 				if (!isRefresh && DoctorListFragment.this.pageIndex == pageIndex) {

@@ -205,7 +205,7 @@ public class HospitalListFragment extends BaseFragment {
 			}
 
 			@Override
-			public void onRequFail(boolean Canceled, Exception e,
+			public void onRequFail(boolean isNetError, Exception e,
 					ReturnData<Hospital> data) {
 				// A failed next page gives its number back, so the next pull-up asks for it again.
 				if (!isRefresh && HospitalListFragment.this.pageIndex == pageIndex) {

@@ -214,7 +214,7 @@ public class PostListFragment extends BaseFragment {
 			}
 
 			@Override
-			public void onRequFail(boolean Canceled, Exception e,
+			public void onRequFail(boolean isNetError, Exception e,
 					ReturnData<SearchObject> data) {
 				// A failed next page gives its number back, so the next pull-up asks for it again.
 				if (!isRefresh && PostListFragment.this.pageIndex == pageIndex) {

@@ -257,7 +257,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
             }
 
             @Override
-            public void onRequFail(boolean isRefresh, Exception requestError,
+            public void onRequFail(boolean isNetError, Exception requestError,
                                    ReturnData<HotSearchObject> returntData) {
                 // A failure with no response data shows nothing.
                 if (null != returntData) {

@@ -209,7 +209,7 @@ public class SearchCouponMoreActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onRequFail(boolean isRefresh, Exception requestError,
+                    public void onRequFail(boolean isNetError, Exception requestError,
                                            ReturnData<SearchObject> returntData) {
                         // A failed next page gives its number back, so the next pull-up asks for
                         // it again.

@@ -231,7 +231,7 @@ public class SearchDocHosActivity extends BaseActivity implements View.OnClickLi
             }
 
             @Override
-            public void onRequFail(boolean misLogicalError, Exception e, ReturnData<String> rd) {
+            public void onRequFail(boolean isNetError, Exception e, ReturnData<String> rd) {
 
                 if (rd != null) {
 

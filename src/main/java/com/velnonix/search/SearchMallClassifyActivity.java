@@ -357,7 +357,7 @@ public class SearchMallClassifyActivity extends BaseActivity implements
 					}
 
 					@Override
-					public void onRequFail(boolean off,
+					public void onRequFail(boolean isNetError,
 							Exception exception, ReturnData<HotSearchObject> data) {
 						if (data != null) {
 							ToastUtil.showToast(mContext, data.getMsg());
@@ -411,7 +411,7 @@ public class SearchMallClassifyActivity extends BaseActivity implements
 					}
 
 					@Override
-					public void onRequFail(boolean off,
+					public void onRequFail(boolean isNetError,
 							Exception exception, ReturnData<SearchObject> data) {
 						dismissProgressDialog();
 						// A failed next page gives its number back, so the next pull-up asks for
@@ -643,7 +643,7 @@ public class SearchMallClassifyActivity extends BaseActivity implements
 			}
 
 			@Override
-			public void onRequFail(boolean off, Exception exception, ReturnData<Province> data) {
+			public void onRequFail(boolean isNetError, Exception exception, ReturnData<Province> data) {
 				if (data != null) {
 					ToastUtil.showToast(mContext, data.getMsg());
 				}

@@ -256,7 +256,7 @@ public class SearchTopLineActivity extends BaseActivity implements
 			}
 
 			@Override
-			public void onRequFail(boolean isParseError, Exception exception, ReturnData<TTUser> failResult) {
+			public void onRequFail(boolean isNetError, Exception exception, ReturnData<TTUser> failResult) {
 				//隐藏进度框
 				dismissProgressDialog();
 				// A failed next page gives its number back, so the next pull-up asks for it again.

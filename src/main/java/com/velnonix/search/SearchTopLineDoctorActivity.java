@@ -253,7 +253,7 @@ public class SearchTopLineDoctorActivity extends BaseActivity implements
 			}
 
 			@Override
-			public void onRequFail(boolean isParseError, Exception exception, ReturnData<WellDOrH> failResult) {
+			public void onRequFail(boolean isNetError, Exception exception, ReturnData<WellDOrH> failResult) {
 				//隐藏进度框
 				dismissProgressDialog();
 				// A failed next page gives its number back, so the next pull-up asks for it again.

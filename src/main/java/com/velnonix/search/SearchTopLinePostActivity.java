@@ -251,7 +251,7 @@ public class SearchTopLinePostActivity extends BaseActivity implements
 			}
 
 			@Override
-			public void onRequFail(boolean resultCode , Exception e, ReturnData<Forum> data) { 
+			public void onRequFail(boolean isNetError , Exception e, ReturnData<Forum> data) { 
 				dismissProgressDialog();
 				// A failed next page gives its number back, so the next pull-up asks for it again.
 				if (!refresh && SearchTopLinePostActivity.this.pageIndex == pageIndex) {

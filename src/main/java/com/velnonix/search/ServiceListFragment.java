@@ -280,7 +280,7 @@ public class ServiceListFragment extends BaseFragment {
 			}
 
 			@Override
-			public void onRequFail(boolean cancelled, Exception exception,
+			public void onRequFail(boolean isNetError, Exception exception,
 					ReturnData<SearchObject> data) {
 				// A failed next page gives its number back, so the next pull-up asks for it again.
 				if (!refresh && ServiceListFragment.this.pageIndex == pageIndex) {
@@ -551,7 +551,7 @@ public class ServiceListFragment extends BaseFragment {
 			}
 
 			@Override
-			public void onRequFail(boolean cancelled, Exception exception,
+			public void onRequFail(boolean isNetError, Exception exception,
 					ReturnData<Province> data) {
 				if (data != null) {
 

@@ -196,7 +196,7 @@ public class TopLinePostSeachListFragment extends BaseFragment{
             }
 
             @Override
-            public void onRequFail(boolean retrySucess, Exception error, ReturnData<Forum> data) {
+            public void onRequFail(boolean isNetError, Exception error, ReturnData<Forum> data) {
                 if (!isRefresh && pageIndex == pageIdex)
                     pageIndex--;
                 if (data != null) {

@@ -197,7 +197,7 @@ public class TopLineSeachListFragment extends BaseFragment{
             }
 
             @Override
-            public void onRequFail(boolean retrySucess, Exception error, ReturnData<TTUser> data) {
+            public void onRequFail(boolean isNetError, Exception error, ReturnData<TTUser> data) {
                 if (!isRefresh && pageIndex == pageIdex)
                     pageIndex--;
                 if (data != null) {

@@ -586,7 +586,7 @@ public class AddTopLineDoctorCaseActivtiy extends BaseActivity implements View.O
             }
 
             @Override
-            public void onRequFail(boolean reauthent, Exception e, ReturnData<PostSuccess> fail) {
+            public void onRequFail(boolean isNetError, Exception e, ReturnData<PostSuccess> fail) {
                 if (fail != null) {
                     ToastUtil.show(mContext, fail.getMsg());
                 }
@@ -610,7 +610,7 @@ public class AddTopLineDoctorCaseActivtiy extends BaseActivity implements View.O
             }
 
             @Override
-            public void onRequFail(boolean reauthent, Exception e, ReturnData<PostSuccess> fail) {
+            public void onRequFail(boolean isNetError, Exception e, ReturnData<PostSuccess> fail) {
                 if (fail != null) {
                     ToastUtil.show(mContext, fail.getMsg());
                 }

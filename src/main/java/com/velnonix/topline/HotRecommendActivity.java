@@ -192,7 +192,7 @@ public class HotRecommendActivity extends BaseActivity implements View.OnClickLi
             }
 
             @Override
-            public void onRequFail(boolean isServiceError, Exception ex, ReturnData<TTUser> data) {
+            public void onRequFail(boolean isNetError, Exception ex, ReturnData<TTUser> data) {
                 // With data the server message is shown; without it the layout falls back to type
                 // NETWORK_ERROR, as for an offline load.
                 if(data != null){

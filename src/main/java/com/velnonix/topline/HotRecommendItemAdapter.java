@@ -190,7 +190,7 @@ public class HotRecommendItemAdapter extends BaseAdapter {
             }
 
             @Override
-            public void onRequFail(boolean isNetworkConnect, Exception e, ReturnData<String> data) {
+            public void onRequFail(boolean isNetError, Exception e, ReturnData<String> data) {
                 if (data != null) {
                     ToastUtil.show(mContext, data.getMsg());
                 }
@@ -222,7 +222,7 @@ public class HotRecommendItemAdapter extends BaseAdapter {
             }
 
             @Override
-            public void onRequFail(boolean isNetworkConnect, Exception e, ReturnData<String> data) {
+            public void onRequFail(boolean isNetError, Exception e, ReturnData<String> data) {
                 if (data != null) {
                     ToastUtil.show(mContext, data.getMsg());
                 }

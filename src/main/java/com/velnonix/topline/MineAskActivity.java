@@ -222,7 +222,7 @@ public class MineAskActivity extends BaseActivity implements AdapterView.OnItemC
             }
 
             @Override
-            public void onRequFail(boolean isNetworkConnect, Exception e, ReturnData<Forum> data) {
+            public void onRequFail(boolean isNetError, Exception e, ReturnData<Forum> data) {
                 // A failure leaves the list and hasMore unchanged, and ends the loading and the pull.
                 if (data != null) {
                     ToastUtil.show(mContext, data.getMsg());

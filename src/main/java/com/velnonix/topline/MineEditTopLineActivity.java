@@ -363,7 +363,7 @@ public class MineEditTopLineActivity extends BaseActivity implements
 			}
 
 			@Override
-			public void onRequFail(boolean networkError, Exception cause,
+			public void onRequFail(boolean isNetError, Exception cause,
 					ReturnData<String> result)
 			{
 				if (dialog != null)
@@ -400,7 +400,7 @@ public class MineEditTopLineActivity extends BaseActivity implements
             }
 
             @Override
-            public void onRequFail(boolean networkError, Exception cause,
+            public void onRequFail(boolean isNetError, Exception cause,
                     ReturnData<User> result)
             {
                 if (result != null)

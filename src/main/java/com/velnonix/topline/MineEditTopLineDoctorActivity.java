@@ -572,7 +572,7 @@ public class MineEditTopLineDoctorActivity extends BaseActivity implements OnCli
             }
 
             @Override
-            public void onRequFail(boolean isNetWorkAvailiable, Exception ex,
+            public void onRequFail(boolean isNetError, Exception ex,
                                    ReturnData<String> obj) {
                 if (dialog != null) {
                     dialog.dismiss();
@@ -600,7 +600,7 @@ public class MineEditTopLineDoctorActivity extends BaseActivity implements OnCli
             }
 
             @Override
-            public void onRequFail(boolean isNetWorkAvailiable, Exception ex,
+            public void onRequFail(boolean isNetError, Exception ex,
                                    ReturnData<User> obj) {
                 if (obj != null) {
                     ToastUtil.show(mContext, obj.getMsg());
@@ -690,7 +690,7 @@ public class MineEditTopLineDoctorActivity extends BaseActivity implements OnCli
             }
 
             @Override
-            public void onRequFail(boolean isNetWorkAvailiable, Exception ex,
+            public void onRequFail(boolean isNetError, Exception ex,
                                    ReturnData<Doctor> obj) {
             }
         });
@@ -733,7 +733,7 @@ public class MineEditTopLineDoctorActivity extends BaseActivity implements OnCli
             }
 
             @Override
-            public void onRequFail(boolean isNetWorkAvailiable, Exception ex,
+            public void onRequFail(boolean isNetError, Exception ex,
                                    ReturnData<Doctor> obj) {
                 if (obj != null) {
                     ToastUtil.show(mContext, obj.getMsg());
@@ -782,7 +782,7 @@ public class MineEditTopLineDoctorActivity extends BaseActivity implements OnCli
             }
 
             @Override
-            public void onRequFail(boolean isNetWorkAvailiable, Exception ex,
+            public void onRequFail(boolean isNetError, Exception ex,
                                    ReturnData<Forum> obj) {
                 stopRefresh();
             }

@@ -233,7 +233,7 @@ public class MineToplineActivity extends BaseActivity implements
 			}
 
 			@Override
-			public void onRequFail(boolean networkError, Exception cause,
+			public void onRequFail(boolean isNetError, Exception cause,
 					ReturnData<Forum> result)
 			{
 				if (result != null)

@@ -273,7 +273,7 @@ public class ReleaseTopLineActivity extends BaseActivity implements
 			}
 
 			@Override
-			public void onRequFail(boolean isSaveDB,
+			public void onRequFail(boolean isNetError,
 					Exception e, ReturnData<PostSuccess> data) {
 				Logger.debug(TAG, "内容提交失败了");
 				dismissProgressDialog();

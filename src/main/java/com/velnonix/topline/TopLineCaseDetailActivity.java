@@ -118,7 +118,7 @@ public class TopLineCaseDetailActivity extends BaseActivity {
 				}
 			}
 			@Override
-			public void onRequFail(boolean requestSuccess, Exception e, ReturnData<Forum> data) {
+			public void onRequFail(boolean isNetError, Exception e, ReturnData<Forum> data) {
 				if (data != null) {
 					ToastUtil.show(mContext, data.getMsg());
 				}

@@ -388,7 +388,7 @@ public class TopLineDocIntroductionActivty extends BaseActivity implements View.
             }
 
             @Override
-            public void onRequFail(boolean isCanceled, Exception e, ReturnData<Doctor> datas) {
+            public void onRequFail(boolean isNetError, Exception e, ReturnData<Doctor> datas) {
 
             }
         });
@@ -427,7 +427,7 @@ public class TopLineDocIntroductionActivty extends BaseActivity implements View.
             }
 
             @Override
-            public void onRequFail(boolean isCanceled, Exception e, ReturnData<Forum> datas) {
+            public void onRequFail(boolean isNetError, Exception e, ReturnData<Forum> datas) {
                 stopRefresh();
                 if (datas != null) {
                     ToastUtil.show(mContext, datas.getMsg());

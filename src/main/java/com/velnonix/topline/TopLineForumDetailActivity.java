@@ -992,7 +992,7 @@ public class TopLineForumDetailActivity extends BaseActivity implements View.OnC
                     }
 
                     @Override
-                    public void onRequFail(boolean isHttpError,
+                    public void onRequFail(boolean isNetError,
                                            Exception exception, ReturnData<Comment> result) {
                         if (result != null) {
                             ToastUtil.show(mContext, result.getMsg());
@@ -1050,7 +1050,7 @@ public class TopLineForumDetailActivity extends BaseActivity implements View.OnC
                     }
 
                     @Override
-                    public void onRequFail(boolean isHttpError,
+                    public void onRequFail(boolean isNetError,
                                            Exception exception, ReturnData<ForumShare> result) {
                         if (result != null) {
                             ToastUtil.show(mContext, result.getMsg());
@@ -1091,7 +1091,7 @@ public class TopLineForumDetailActivity extends BaseActivity implements View.OnC
             }
 
             @Override
-            public void onRequFail(boolean isHttpError, Exception exception,
+            public void onRequFail(boolean isNetError, Exception exception,
                                    ReturnData<String> result) {
                 if (result != null) {
                     ToastUtil.show(mContext, result.getMsg());
@@ -1123,7 +1123,7 @@ public class TopLineForumDetailActivity extends BaseActivity implements View.OnC
             }
 
             @Override
-            public void onRequFail(boolean isHttpError, Exception exception,
+            public void onRequFail(boolean isNetError, Exception exception,
                                    ReturnData<String> result) {
                 if (result != null) {
                     ToastUtil.show(mContext, result.getMsg());
@@ -1154,7 +1154,7 @@ public class TopLineForumDetailActivity extends BaseActivity implements View.OnC
             }
 
             @Override
-            public void onRequFail(boolean isHttpError, Exception exception,
+            public void onRequFail(boolean isNetError, Exception exception,
                                    ReturnData<String> result) {
                 if (result != null) {
                     ToastUtil.show(mContext, result.getMsg());
@@ -1188,7 +1188,7 @@ public class TopLineForumDetailActivity extends BaseActivity implements View.OnC
             }
 
             @Override
-            public void onRequFail(boolean isHttpError, Exception exception,
+            public void onRequFail(boolean isNetError, Exception exception,
                                    ReturnData<String> result) {
                 if (result != null) {
                     ToastUtil.show(mContext, result.getMsg());
@@ -1226,7 +1226,7 @@ public class TopLineForumDetailActivity extends BaseActivity implements View.OnC
             }
 
             @Override
-            public void onRequFail(boolean isHttpError, Exception exception,
+            public void onRequFail(boolean isNetError, Exception exception,
                                    ReturnData<String> result) {
                 if (result != null) {
                     ToastUtil.show(mContext, result.getMsg());
@@ -1263,7 +1263,7 @@ public class TopLineForumDetailActivity extends BaseActivity implements View.OnC
             }
 
             @Override
-            public void onRequFail(boolean isHttpError, Exception exception,
+            public void onRequFail(boolean isNetError, Exception exception,
                                    ReturnData<String> result) {
                 if (result != null) {
                     ToastUtil.show(mContext, result.getMsg());
@@ -1286,7 +1286,7 @@ public class TopLineForumDetailActivity extends BaseActivity implements View.OnC
                 }
             }
             @Override
-            public void onRequFail(boolean isHttpError, Exception exception,
+            public void onRequFail(boolean isNetError, Exception exception,
                                    ReturnData<ShareBean> result) {
             }
         });

@@ -394,7 +394,7 @@ public class TopLinePersonalActivity extends BaseActivity implements View.OnClic
             }
 
             @Override
-            public void onRequFail(boolean isNetworErr, Exception e, ReturnData<User> returnData) {
+            public void onRequFail(boolean isNetError, Exception e, ReturnData<User> returnData) {
                 // On failure, a toast appears only when the server sent a body. Before any profile
                 // has loaded, the loading layout goes to state NETWORK_ERROR and waits for a tap to retry.
                 if (returnData != null){
@@ -505,7 +505,7 @@ public class TopLinePersonalActivity extends BaseActivity implements View.OnClic
             }
 
             @Override
-            public void onRequFail(boolean isNetworErr, Exception e, ReturnData<String> returnData) {
+            public void onRequFail(boolean isNetError, Exception e, ReturnData<String> returnData) {
                 if (returnData != null) {
                     ToastUtil.show(mContext, returnData.getMsg());
                 }
@@ -532,7 +532,7 @@ public class TopLinePersonalActivity extends BaseActivity implements View.OnClic
             }
 
             @Override
-            public void onRequFail(boolean isNetworErr, Exception e, ReturnData<String> returnData) {
+            public void onRequFail(boolean isNetError, Exception e, ReturnData<String> returnData) {
                 if (returnData != null) {
                     ToastUtil.show(mContext, returnData.getMsg());
                 }
@@ -578,7 +578,7 @@ public class TopLinePersonalActivity extends BaseActivity implements View.OnClic
             }
 
             @Override
-            public void onRequFail(boolean mNetworErr, Exception e, ReturnData<ShareBean> returnData) {
+            public void onRequFail(boolean isNetError, Exception e, ReturnData<ShareBean> returnData) {
 
             }
         });

@@ -91,7 +91,7 @@ public class TopLineRelationActivity extends BaseActivity implements View.OnClic
             }
 
             @Override
-            public void onRequFail(boolean isCanceled, Exception e, ReturnData<String> errData) {
+            public void onRequFail(boolean isNetError, Exception e, ReturnData<String> errData) {
                 // A toast appears only when the server returned error data. Cancellations and bare
                 // exceptions show nothing.
                 if (errData != null) ToastUtil.show(mContext, errData.getMsg());

@@ -237,7 +237,7 @@ public class ToplinePersonalFragment extends ScrollAbleFragment {
             }
 
             @Override
-            public void onRequFail(boolean isCanceled, Exception e, ReturnData<Forum> errData) {
+            public void onRequFail(boolean isNetError, Exception e, ReturnData<Forum> errData) {
                 // A failure keeps the posts already shown but clears mHasLoadedOnce, so hiding the
                 // fragment no longer scrolls back to the top.
                 mHasLoadedOnce = false;

@@ -186,7 +186,7 @@ public class UpLoadTopLineDocQualiticationActivity extends BaseActivity implemen
                 }
             }
             @Override
-            public void onRequFail(boolean b, Exception e, ReturnData<Doctor> result) {
+            public void onRequFail(boolean isNetError, Exception e, ReturnData<Doctor> result) {
                 ToastUtil.show(mContext, result != null ? result.getMsg() : "上传失败");
                 dismissProgressDialog();
             }

@@ -721,7 +721,7 @@ public class VerifyTopLineInfoActivity extends BaseActivity implements
 			}
 
 			@Override
-			public void onRequFail(boolean isAbsoluteFailure, Exception e,
+			public void onRequFail(boolean isNetError, Exception e,
 					ReturnData<String> result) {
 				if (dialog != null) {
 					dialog.dismiss();

@@ -145,7 +145,7 @@ public class DelDialogView extends Dialog implements View.OnClickListener {
 				}
 			}
 			@Override
-			public void onRequFail(boolean isDataFromLocal, Exception ex,ReturnData<String> data) {
+			public void onRequFail(boolean isNetError, Exception ex,ReturnData<String> data) {
 				// A message is shown only when the server returned data; a failure without data is
 				// silent.
 				if(data != null){
@@ -173,7 +173,7 @@ public class DelDialogView extends Dialog implements View.OnClickListener {
 			}
 
 			@Override
-			public void onRequFail(boolean isDataFromLocal, Exception ex,ReturnData<String> data) {
+			public void onRequFail(boolean isNetError, Exception ex,ReturnData<String> data) {
 				if(data != null){
 					ToastUtil.show(mContext, data.getMsg());
 				}

@@ -139,7 +139,7 @@ public class JournalDelDialogView extends Dialog implements View.OnClickListener
 				}
 			}
 			@Override
-			public void onRequFail(boolean isDataFromLocal, Exception ex,ReturnData<String> data) {
+			public void onRequFail(boolean isNetError, Exception ex,ReturnData<String> data) {
 				// Only failures carrying data show a toast.
 				if(data != null){
 					ToastUtil.show(mContext, data.getMsg());
@@ -166,7 +166,7 @@ public class JournalDelDialogView extends Dialog implements View.OnClickListener
 			}
 
 			@Override
-			public void onRequFail(boolean isDataFromLocal, Exception ex,ReturnData<String> data) {
+			public void onRequFail(boolean isNetError, Exception ex,ReturnData<String> data) {
 				if(data != null){
 					ToastUtil.show(mContext, data.getMsg());
 				}

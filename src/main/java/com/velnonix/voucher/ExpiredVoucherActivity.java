@@ -167,7 +167,7 @@ public class ExpiredVoucherActivity extends BaseActivity {
 			}
 
 			@Override
-			public void onRequFail(boolean isTokenErr,Exception exception,ReturnData<Voucher> returnData) {
+			public void onRequFail(boolean isNetError,Exception exception,ReturnData<Voucher> returnData) {
 				// A failed page load gives its page back, so the next pull asks for it again.
 				if (!refresh && pageIndex == page) {
 					pageIndex--;

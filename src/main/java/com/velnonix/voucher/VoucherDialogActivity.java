@@ -222,7 +222,7 @@ public class VoucherDialogActivity extends BaseActivity implements View.OnClickL
 			}
 
 			@Override
-			public void onRequFail(boolean networkErr, Exception e,
+			public void onRequFail(boolean isNetError, Exception e,
 								   ReturnData<String> re) {
 				if (re != null) {
 					ToastUtil.showMessage(mContext, re.getMsg());
@@ -260,7 +260,7 @@ public class VoucherDialogActivity extends BaseActivity implements View.OnClickL
 			}
 
 			@Override
-			public void onRequFail(boolean networkErr, Exception e,
+			public void onRequFail(boolean isNetError, Exception e,
 								   ReturnData<User> re) {
 				if (re != null) {
 					ToastUtil.showToast(mContext, re.getMsg());

@@ -557,7 +557,7 @@ public class WebActivity extends BaseActivity implements View.OnClickListener {
             }
 
             @Override
-            public void onRequFail(boolean networkErr, Exception e, ReturnData<Voucher> re) {
+            public void onRequFail(boolean isNetError, Exception e, ReturnData<Voucher> re) {
                 if (re != null){
                     ToastUtil.showToast(mContext,re.getMsg());
                 }

@@ -531,7 +531,7 @@ public class WebNewActivity extends BaseActivity implements View.OnClickListener
 			}
 			
 			@Override
-			public void onRequFail(boolean flag, Exception e,
+			public void onRequFail(boolean isNetError, Exception e,
 					ReturnData<Voucher> returnData) {
 				if(returnData != null){
 					ToastUtil.show(mContext, returnData.getMsg());
@@ -561,7 +561,7 @@ public class WebNewActivity extends BaseActivity implements View.OnClickListener
 					}
 					
 					@Override
-					public void onRequFail(boolean flag, Exception e,
+					public void onRequFail(boolean isNetError, Exception e,
 							ReturnData<ShareBean> returnData) {
 					}
 				});

@@ -500,7 +500,7 @@ public class WebOnebuyActivity extends BaseActivity implements View.OnClickListe
             }
 
             @Override
-            public void onRequFail(boolean isCanceled, Exception e, ReturnData<Voucher> mData) {
+            public void onRequFail(boolean isNetError, Exception e, ReturnData<Voucher> mData) {
                 if (mData != null) {
                     ToastUtil.show(mContext, mData.getMsg());
                 }

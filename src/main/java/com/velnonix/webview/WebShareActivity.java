@@ -585,7 +585,7 @@ public class WebShareActivity extends BaseActivity implements View.OnClickListen
             }
 
             @Override
-            public void onRequFail(boolean netError, Exception netException,
+            public void onRequFail(boolean isNetError, Exception netException,
                                    ReturnData<Voucher> object) {
                 if (object != null) {
                     ToastUtil.show(mContext, object.getMsg());
@@ -606,7 +606,7 @@ public class WebShareActivity extends BaseActivity implements View.OnClickListen
             }
 
             @Override
-            public void onRequFail(boolean netError, Exception netException,
+            public void onRequFail(boolean isNetError, Exception netException,
                                    ReturnData<ShareBean> object) {
             }
         });

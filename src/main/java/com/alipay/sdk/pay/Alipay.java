@@ -97,7 +97,7 @@ public class Alipay {
 			}
 
 			@Override
-			public void onRequFail(boolean status, Exception e, ReturnData<PayParameters> errorData) {
+			public void onRequFail(boolean isNetError, Exception e, ReturnData<PayParameters> errorData) {
 				// Failures with no error data are silent, and the listener is never told about
 				// failures here.
 				if (errorData != null) {

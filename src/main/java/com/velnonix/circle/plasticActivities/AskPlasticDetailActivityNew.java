@@ -303,7 +303,7 @@ public class AskPlasticDetailActivityNew extends BaseActivity {
             }
 
             @Override
-            public void onRequFail(boolean isCancel, final Exception e, ReturnData<ShareBean> data) {
+            public void onRequFail(boolean isNetError, final Exception e, ReturnData<ShareBean> data) {
             }
         });
     }

@@ -297,7 +297,7 @@ public class FragmentActiveInfo extends BaseFragment implements View.OnClickList
 			}
 
 			@Override
-			public void onRequFail(boolean isNetworkFail, Exception e, ReturnData<Ads> returnDate) {
+			public void onRequFail(boolean isNetError, Exception e, ReturnData<Ads> returnDate) {
 				// A server message is shown on failure. While no detail has loaded, the loading layout
 				// switches to its no-network type, so a tap retries.
 				if (returnDate != null) {
@@ -347,7 +347,7 @@ public class FragmentActiveInfo extends BaseFragment implements View.OnClickList
 			}
 
 			@Override
-			public void onRequFail(boolean isNetworkFail, Exception e, ReturnData<HdUser> returnDate) {
+			public void onRequFail(boolean isNetError, Exception e, ReturnData<HdUser> returnDate) {
 				if (returnDate != null) {
 					ToastUtil.show(mContext, returnDate.getMsg());
 				}
@@ -453,7 +453,7 @@ public class FragmentActiveInfo extends BaseFragment implements View.OnClickList
 					}
 
 				@Override
-				public void onRequFail(boolean isNetworkFail, Exception e,
+				public void onRequFail(boolean isNetError, Exception e,
 						ReturnData<String> returnDate) {
 					if (returnDate != null) {
 						ToastUtil.show(mContext, returnDate.getMsg());

@@ -176,7 +176,7 @@ public class FragmentJoinList extends BaseFragment  {
                 stopRefresh();
             }
             @Override
-            public void onRequFail(boolean isCancelException, Exception cause, ReturnData<Forum> errorReturn) {
+            public void onRequFail(boolean isNetError, Exception cause, ReturnData<Forum> errorReturn) {
                 if(errorReturn!=null){
                     ToastUtil.show(mContext, errorReturn.getMsg());
                     stopRefresh();
@@ -222,7 +222,7 @@ public class FragmentJoinList extends BaseFragment  {
                 stopRefresh();
             }
             @Override
-            public void onRequFail(boolean isCancelException, Exception cause, ReturnData<Forum> errorReturn) {
+            public void onRequFail(boolean isNetError, Exception cause, ReturnData<Forum> errorReturn) {
                 if(errorReturn!=null){
                     ToastUtil.show(mContext, errorReturn.getMsg());
                     stopRefresh();

@@ -315,7 +315,7 @@ public class BeautyOrderItemAdapter extends BaseAdapter {
 			}
 
 			@Override
-			public void onRequFail(boolean isNetWorkError, Exception e, ReturnData<String> data) {
+			public void onRequFail(boolean isNetError, Exception e, ReturnData<String> data) {
 				// A server message is shown only when a reply body exists; a failure with no data
 				// shows nothing.
 				if (data != null) {

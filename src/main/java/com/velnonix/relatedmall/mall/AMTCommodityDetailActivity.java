@@ -247,7 +247,7 @@ public class AMTCommodityDetailActivity extends BaseActivity implements View.OnC
             }
 
             @Override
-            public void onRequFail(boolean isCancelled, Exception ex, ReturnData<OrderRelate> result) {
+            public void onRequFail(boolean isNetError, Exception ex, ReturnData<OrderRelate> result) {
                 stopRefresh();
                 // With a server reply its message is shown and, if no detail is held yet, the
                 // same state as the offline path is used, so a tap retries.
@@ -411,7 +411,7 @@ public class AMTCommodityDetailActivity extends BaseActivity implements View.OnC
             }
 
             @Override
-            public void onRequFail(boolean isCancelled, Exception ex, ReturnData<String> result) {
+            public void onRequFail(boolean isNetError, Exception ex, ReturnData<String> result) {
                 if (result != null) {
                     ToastUtil.showToast(mContext , result.getMsg());
                 }
@@ -439,7 +439,7 @@ public class AMTCommodityDetailActivity extends BaseActivity implements View.OnC
             }
 
             @Override
-            public void onRequFail(boolean isCancelled, Exception ex, ReturnData<String> result) {
+            public void onRequFail(boolean isNetError, Exception ex, ReturnData<String> result) {
                 if (result != null) {
                     ToastUtil.showToast(mContext , result.getMsg());
                 }
@@ -545,7 +545,7 @@ public class AMTCommodityDetailActivity extends BaseActivity implements View.OnC
             }
 
             @Override
-            public void onRequFail(boolean isCancelled, Exception ex, ReturnData<ShareBean> result) {
+            public void onRequFail(boolean isNetError, Exception ex, ReturnData<ShareBean> result) {
 
             }
         });

@@ -176,7 +176,7 @@ public class AMTListFragment extends BaseFragment {
             }
 
             @Override
-            public void onRequFail(boolean b, Exception e, ReturnData<AmtCommdityInfo> returnData) {
+            public void onRequFail(boolean isNetError, Exception e, ReturnData<AmtCommdityInfo> returnData) {
                 // With a ReturnData, its message is shown, the refresh is stopped and an empty
                 // list gets type NETWORK_ERROR. Without one, the refresh is stopped and the layout gets NETWORK_ERROR.
                 if (returnData != null) {

@@ -260,7 +260,7 @@ public class AddShopingCarActivity extends BaseActivity implements View.OnClickL
             }
 
             @Override
-            public void onRequFail(boolean b, Exception e, ReturnData<String> returnData) {
+            public void onRequFail(boolean isNetError, Exception e, ReturnData<String> returnData) {
                 if (returnData != null) {
                     ToastUtil.show(mContext, returnData.getMsg());
                 }

@@ -245,7 +245,7 @@ public class PaySubmitActivity extends BaseActivity implements View.OnClickListe
             }
 
             @Override
-            public void onRequFail(boolean b, Exception e, ReturnData<String> returnData) {
+            public void onRequFail(boolean isNetError, Exception e, ReturnData<String> returnData) {
                 if (returnData != null) {
                     count = count + 1;
                     // The first and second failures each retry after delayTime. For example, with

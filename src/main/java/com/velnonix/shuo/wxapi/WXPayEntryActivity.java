@@ -153,7 +153,7 @@ public class WXPayEntryActivity extends Activity implements
                 }
 
                 @Override
-                public void onRequFail(boolean isServiceError, Exception ex,ReturnData<String> data) {
+                public void onRequFail(boolean isNetError, Exception ex,ReturnData<String> data) {
                     if(data != null){
                         count++;
                         if (count == 1) {
@@ -199,7 +199,7 @@ public class WXPayEntryActivity extends Activity implements
             }
 
             @Override
-            public void onRequFail(boolean isServiceError,Exception ex, ReturnData<String> data) {
+            public void onRequFail(boolean isNetError,Exception ex, ReturnData<String> data) {
 			if(data != null){
 				count++;
 				if (count == 1) {
