@@ -66,7 +66,7 @@ public class MessageStore {
 		} catch (SQLException e) {
 			e.printStackTrace();
 		}
-		return (List<Message>) messages;
+		return messages;
 	}
 
 	/**
@@ -118,7 +118,7 @@ public class MessageStore {
 		} catch (SQLException e) {
 			e.printStackTrace();
 		}
-		return (List<History>) histories;
+		return histories;
 	}
 
 	/**

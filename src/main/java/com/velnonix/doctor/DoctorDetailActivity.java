@@ -360,7 +360,7 @@ public class DoctorDetailActivity extends BaseActivity implements View.OnClickLi
             ImageView iv_image = ((ImageView) item_doctor_publish.findViewById(R.id.iv_image));
             TextView tv_title = ((TextView) item_doctor_publish.findViewById(R.id.tv_title));
             HorizontalListView horizontalListView = (HorizontalListView) item_doctor_publish.findViewById(R.id.horizon_listview);
-            View v_line = ((View) item_doctor_publish.findViewById(R.id.v_line));
+            View v_line = item_doctor_publish.findViewById(R.id.v_line);
             if (i == publishDatas.size() - 1)
             {
                 v_line.setVisibility(View.GONE);
@@ -476,7 +476,7 @@ public class DoctorDetailActivity extends BaseActivity implements View.OnClickLi
             gv_home_post.setEnabled(false);
             ImageView iv_content_img = (ImageView) item_case_sharing_centent.findViewById(R.id.iv_content_img);
             TextView tv_textDes = (TextView) item_case_sharing_centent.findViewById(R.id.tv_textDes);
-            View l_tagLine = (View) item_case_sharing_centent.findViewById(R.id.l_tagLine);
+            View l_tagLine = item_case_sharing_centent.findViewById(R.id.l_tagLine);
             HorizontalListView horizontalListView = (HorizontalListView) item_case_sharing_centent.findViewById(R.id.horizon_listview);
             item_case_sharing_centent.setLayoutParams(new LinearLayout.LayoutParams(
                     LinearLayout.LayoutParams.MATCH_PARENT,
@@ -661,7 +661,7 @@ public class DoctorDetailActivity extends BaseActivity implements View.OnClickLi
             TextView tv_beforPri = (TextView) item_mall_preferred.findViewById(R.id.tv_beforPri);
             tv_beforPri.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG | Paint.ANTI_ALIAS_FLAG);
             TextView tv_orderCount = (TextView) item_mall_preferred.findViewById(R.id.tv_orderCount);
-            View pre_line = (View) item_mall_preferred.findViewById(R.id.pre_line);
+            View pre_line = item_mall_preferred.findViewById(R.id.pre_line);
             if (!market.getImgUrl().equals(""))
             {
                 ImageLoader.displayImage(StringUtil.split(market.getImgUrl(), ",").get(0), iv_mallImage, R.color.default_pic);

@@ -352,7 +352,7 @@ public class InquiryDetiailsActivity extends BaseActivity implements View.OnClic
         /**如果doctorInfo集合存在值*/
         if (mInquiry.getDoctorInfo().size() != 0) {
 
-            Doctor mDoctor = (Doctor) mInquiry.getDoctorInfo().get(0);
+            Doctor mDoctor = mInquiry.getDoctorInfo().get(0);
             ImageLoader.loadImage(mDoctor.getPhoto(), iv_headImage, R.drawable.default_avatar);
 
             tv_doctorName.setText(mDoctor.getDoctorName());

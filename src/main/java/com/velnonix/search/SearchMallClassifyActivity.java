@@ -145,7 +145,7 @@ public class SearchMallClassifyActivity extends BaseActivity implements
 		loading_nodata = (RelativeLayout) findViewById(R.id.loading_nodata);
 		loading_nodata.setVisibility(View.GONE);
 		freshList = (PullToRefreshListView) findViewById(R.id.prl_listview);
-		mListView = (ListView) freshList.getRefreshableView();
+		mListView = freshList.getRefreshableView();
 		// BOTH allows pull-down to refresh and pull-up to load more pages.
 		freshList.setMode(Mode.BOTH);
 		couponMoreAdapter = new SearchCouponMoreAdapter(mContext, preferentials);

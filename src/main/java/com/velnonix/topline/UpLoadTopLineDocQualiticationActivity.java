@@ -211,7 +211,7 @@ public class UpLoadTopLineDocQualiticationActivity extends BaseActivity implemen
                                 // An empty Data array still advances to the next photo, just
                                 // without adding a URL.
                                 if(mJsonArray.length() >0){
-                                    JSONObject o = (JSONObject) mJsonArray.getJSONObject(0);
+                                    JSONObject o = mJsonArray.getJSONObject(0);
                                     String image800SizeUrl = o.getString("picurls");
                                     imageurl.add(image800SizeUrl);
                                 }
