@@ -142,8 +142,7 @@ public class DoctorDetailActivity extends BaseActivity implements View.OnClickLi
             Uri uri = getIntent().getData();
             if (uri != null)
             {
-                String doctorId1 = uri.getQueryParameter("doctorId");
-                doctorId = doctorId1;
+                doctorId = uri.getQueryParameter("doctorId");
             }
         }
         Logger.debug(TAG, "doctorId:" + doctorId);

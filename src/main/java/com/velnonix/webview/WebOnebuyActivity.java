@@ -290,8 +290,7 @@ public class WebOnebuyActivity extends BaseActivity implements View.OnClickListe
 
         @JavascriptInterface
         public void app_verifylogin() {
-            Context context = mContext;
-            String userId = (String) PreferenceUtil.get(context, "com.velnonix.infor", "UserId", "");
+            String userId = (String) PreferenceUtil.get(mContext, "com.velnonix.infor", "UserId", "");
             if (TextUtils.isEmpty(userId)) {
                 Logger.debug(TAG, "未登录");
                 Intent intent = new Intent(WebOnebuyActivity.this, LoginSelectActivity.class);
@@ -302,8 +301,7 @@ public class WebOnebuyActivity extends BaseActivity implements View.OnClickListe
 
         @JavascriptInterface
         public void appVoucherExchange(String code) {
-            Context context = mContext;
-            String userId = (String) PreferenceUtil.get(context, "com.velnonix.infor", "UserId", "");
+            String userId = (String) PreferenceUtil.get(mContext, "com.velnonix.infor", "UserId", "");
             if (TextUtils.isEmpty(userId)) {
                 Logger.debug(TAG, "未登录");
                 Intent intent = new Intent(WebOnebuyActivity.this, LoginSelectActivity.class);
