@@ -123,7 +123,7 @@ public class DoctorMoreActivity extends BaseActivity {
 			public void onClick(View v) {
 				if (NetworkType.currentType != -1) {
 					mLoadingNetworkLayout.setLoadingType(LoadingNetworkLayout.NETWORK_LOADING);//加载中
-					getHospitalDoctor(hospitalId, "0", "10", "1", true);
+					getHospitalDoctor(hospitalId, "0", "10", "1", REFRESH);
 				} else {// 无网络
 					ToastUtil.show(mContext, R.string.no_network);
 					mLoadingNetworkLayout.setLoadingType(LoadingNetworkLayout.NETWORK_ERROR);
