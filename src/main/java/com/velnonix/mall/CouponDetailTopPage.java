@@ -96,12 +96,12 @@ public class CouponDetailTopPage extends BaseFragment {
     @Override
     protected void initView() {
         mContext = getActivity();
-        getmContentView();
+        initContentView();
         initPtr();
         EventBus.getDefault().register(this);
     }
 
-    private void getmContentView(){
+    private void initContentView(){
         ptrFrame = (PtrClassicFrameLayout) mContentView.findViewById(R.id.ptrRefresh);
         custScrollView = (CustScrollView) mContentView.findViewById(R.id.custScrollView);
         headImg = (ImageView) mContentView.findViewById(R.id.coupon_detail_headimg);
