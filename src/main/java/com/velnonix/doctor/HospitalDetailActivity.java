@@ -774,11 +774,11 @@ public class HospitalDetailActivity extends BaseActivity implements OnClickListe
 								break;
 							case 6://跳转到寻求方案
 
-								Intent solveEquation = new Intent(mContext, SeekingSchemeActivity.class);
-								solveEquation.putExtra("LableId", circleLable.getLableId());
-								solveEquation.putExtra("className", circleLable.getLableName());
-								solveEquation.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-								mContext.startActivity(solveEquation);
+								Intent seekingScheme = new Intent(mContext, SeekingSchemeActivity.class);
+								seekingScheme.putExtra("LableId", circleLable.getLableId());
+								seekingScheme.putExtra("className", circleLable.getLableName());
+								seekingScheme.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+								mContext.startActivity(seekingScheme);
 								break;
 
 							default:
