@@ -45,7 +45,7 @@ public class WelcomeActivity extends BaseActivity implements View.OnClickListene
 	private boolean isClick = false;
 	private Ads ad;
 	private TextView tv_skip;
-	private SkipCountDownTimer verifyCodeCount;
+	private SkipCountDownTimer skipCountDownTimer;
 	/**
 	 * This value only needs to be unique among the messages mHandler handles.
 	 */
@@ -146,7 +146,7 @@ public class WelcomeActivity extends BaseActivity implements View.OnClickListene
 		
 		// A 4000 ms timer with 1000 ms ticks. Each tick shows whole seconds left, e.g. 3999 ms
 		// shows "跳过 3s". It starts only once an ad with an image and a link arrives.
-		verifyCodeCount = new SkipCountDownTimer(4000,1000);
+		skipCountDownTimer = new SkipCountDownTimer(4000,1000);
 	}
 
 	@Override
@@ -200,7 +200,7 @@ public class WelcomeActivity extends BaseActivity implements View.OnClickListene
 					Logger.debug(TAG, "LinkUrl:" + ad.getLinkUrl());
 					if (!TextUtils.isEmpty(ad.getStartImgUrls())
 							&& !TextUtils.isEmpty(ad.getLinkUrl())) {
-						verifyCodeCount.start();
+						skipCountDownTimer.start();
 						ivWelcome.setOnClickListener(onClickListener);
 						tv_skip.setVisibility(View.VISIBLE);
 					}else{
@@ -282,7 +282,7 @@ public class WelcomeActivity extends BaseActivity implements View.OnClickListene
 				judgeJump();
 				// Stops further ticks, which would otherwise keep rewriting the skip label after
 				// the jump.
-				verifyCodeCount.cancel();
+				skipCountDownTimer.cancel();
 				break;
 			default:
 				break;
