@@ -197,7 +197,7 @@ public class FragmentCaseShare extends BaseFragment{
     }
 
     @Override
-    protected void onClickView(View view, int position) {
+    protected void onClickView(View view, int viewId) {
 
     }
 

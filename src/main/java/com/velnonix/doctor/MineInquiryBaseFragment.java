@@ -181,7 +181,7 @@ public abstract class MineInquiryBaseFragment extends BaseFragment implements
     }
 
     @Override
-    protected void onClickView(View paramView, int paramInt) {
+    protected void onClickView(View v, int viewId) {
 
     }
 

@@ -187,8 +187,8 @@ public class Province2Activity extends BaseActivity implements View.OnClickListe
     }
 
     @Override
-    public void onClick(View paramView) {
-        switch (paramView.getId()) {
+    public void onClick(View v) {
+        switch (v.getId()) {
             case R.id.currentcity_layout:
                 // Uses the located city and province instead of a list choice, then posts the same
                 // "doctorandhospital" event.

@@ -321,8 +321,8 @@ public class CouponDetailTopPage extends BaseFragment {
     }
 
     @Override
-    protected void onClickView(View v, int mClickType) {
-        switch (mClickType) {
+    protected void onClickView(View v, int viewId) {
+        switch (viewId) {
             case R.id.rl_hospital://跳转医院详情页面
                 if (!TextUtils.isEmpty(couponInfo.getHospitalId())) {
                     Intent intentHospital = new Intent(getActivity(), HospitalDetailActivity.class);

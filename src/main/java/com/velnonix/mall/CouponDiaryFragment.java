@@ -116,7 +116,7 @@ public class CouponDiaryFragment extends BaseFragment implements AdapterView.OnI
     }
 
     @Override
-    protected void onClickView(View v, int mClickType) {
+    protected void onClickView(View v, int viewId) {
 
     }
 

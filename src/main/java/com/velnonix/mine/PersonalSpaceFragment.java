@@ -290,7 +290,7 @@ public class PersonalSpaceFragment extends ScrollAbleFragment {
     }
 
     @Override
-    protected void onClickView(View v, int position) {
+    protected void onClickView(View v, int viewId) {
     }
 
     @Override

@@ -514,7 +514,7 @@ public class CitySelectActivity extends BaseActivity implements
 
 					@Override
 					public void onRequFail(boolean isNetError,
-							Exception paramException,
+							Exception e,
 							ReturnData<Citys> returnData) {
 						// A failure without a response body shows no message.
 						if (returnData != null) {

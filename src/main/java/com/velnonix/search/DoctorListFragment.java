@@ -150,7 +150,7 @@ public class DoctorListFragment extends BaseFragment {
 	}
 
 	@Override
-	protected void onClickView(View v, int type) {
+	protected void onClickView(View v, int viewId) {
 	}
 
 	@Override

@@ -151,7 +151,7 @@ public class HospitalListFragment extends BaseFragment {
 	}
 
 	@Override
-	protected void onClickView(View v, int type) {
+	protected void onClickView(View v, int viewId) {
 	}
 
 	@Override

@@ -160,7 +160,7 @@ public class PostListFragment extends BaseFragment {
 	}
 
 	@Override
-	protected void onClickView(View v, int type) {
+	protected void onClickView(View v, int viewId) {
 	}
 
 	@Override

@@ -322,8 +322,8 @@ public class ServiceListFragment extends BaseFragment {
 	}
 
 	@Override
-	protected void onClickView(View v, int index) {
-		switch (index) {
+	protected void onClickView(View v, int viewId) {
+		switch (viewId) {
 		case R.id.rl_areas:
 			iv_areas.setImageResource(R.drawable.icon_select_press_arrow);
 			tv_areas.setTextColor(getResources().getColor(R.color.color_ff507f));

@@ -54,7 +54,7 @@ public class TopLinePostSeachListFragment extends BaseFragment{
     }
 
     @Override
-    protected void onClickView(View paramView, int paramInt) {
+    protected void onClickView(View v, int viewId) {
 
     }
 

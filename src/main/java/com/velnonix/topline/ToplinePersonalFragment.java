@@ -184,7 +184,7 @@ public class ToplinePersonalFragment extends ScrollAbleFragment {
     }
 
     @Override
-    protected void onClickView(View v, int mType) {
+    protected void onClickView(View v, int viewId) {
 
     }
     @Override
