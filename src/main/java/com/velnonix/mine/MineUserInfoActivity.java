@@ -358,8 +358,8 @@ public class MineUserInfoActivity extends BaseActivity implements View.OnClickLi
     private void updateNickname(String userId, String nickname) {
         AuthApi.getInstance(mContext).updateNickname(userId, nickname, new ResponseResult() {
             @Override
-            public void result(int success, String message, String data, int dataType, int requestId) {
-                if (success == 0) {  //成功
+            public void result(int code, String message, String data, int pageIndex, int pageCount) {
+                if (code == 0) {  //成功
                     LogUtil.print(TAG, "更新美购返回数据：" + data);
                 }
             }

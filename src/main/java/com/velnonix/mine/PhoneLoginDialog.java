@@ -139,9 +139,9 @@ public class PhoneLoginDialog extends Dialog implements View.OnClickListener {
                         .completeAccredit(mgUser.getId(), linkmobile, verifycode,
                                 mgUser.getHeadImg(), mgUser.getNickName(), DeviceInfo.channel, new ResponseResult() {
                                     @Override
-                                    public void result(int code, String method, String response, int index, int arg3) {
+                                    public void result(int code, String message, String data, int pageIndex, int pageCount) {
                                         //登录成功回调
-                                        dimissInterface.onDialogLoginSuccess(method, response);
+                                        dimissInterface.onDialogLoginSuccess(message, data);
                                     }
 
                                     @Override
@@ -172,7 +172,7 @@ public class PhoneLoginDialog extends Dialog implements View.OnClickListener {
     private void getPhoneCode(String phoneString) {
         AuthApi.getInstance(mContext).requestRetrieveCode(phoneString, new ResponseResult() {
             @Override
-            public void result(int code, String method, String response, int index, int arg3) {
+            public void result(int code, String message, String data, int pageIndex, int pageCount) {
                 ToastUtil.showToast(mContext, "验证码已发送");
             }
 

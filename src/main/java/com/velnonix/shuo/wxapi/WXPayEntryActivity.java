@@ -255,7 +255,7 @@ public class WXPayEntryActivity extends Activity implements
 			}
 
 			@Override
-			public void result(int errCode, String resultString, String data,int create_time, int process_time) {
+			public void result(int code, String message, String data,int pageIndex, int pageCount) {
 				// Assumes data parses to a PayStatus with a non-null trade_state. Any state other
 				// than SUCCESS ends silently.
 				PayStatus status = GsonUtils.fromJson2(data,PayStatus.class);
