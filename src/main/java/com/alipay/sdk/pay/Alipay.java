@@ -73,19 +73,19 @@ public class Alipay {
 								// on a separate thread.
 								String aliResult = alipay.pay(payparameters);
 
-								c payResult = new c(aliResult);
-								String resultStatus = payResult.c();
-								String resultStr = payResult.a();
+								PayResult payResult = new PayResult(aliResult);
+								String memo = payResult.getMemo();
+								String resultStatus = payResult.getResultStatus();
 								
-								// The value from a() picks the callback, and the value from c() is
+								// The value from getResultStatus() picks the callback, and the value from getMemo() is
 								// what the listener receives. Any code other than 9000 or 8000
 								// counts as a failure.
-								if (TextUtils.equals(resultStr, SUCCESS_CODE)) {
-									listener.paySuccess(resultStatus);
-								} else if(TextUtils.equals(resultStr, CONFIRMING_CODE)){
-									listener.payResultConfirm(resultStatus);
+								if (TextUtils.equals(resultStatus, SUCCESS_CODE)) {
+									listener.paySuccess(memo);
+								} else if(TextUtils.equals(resultStatus, CONFIRMING_CODE)){
+									listener.payResultConfirm(memo);
 								} else {
-									listener.payFail(resultStatus);
+									listener.payFail(memo);
 								}
 							}
 						};

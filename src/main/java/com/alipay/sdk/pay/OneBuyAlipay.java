@@ -64,18 +64,18 @@ public class OneBuyAlipay {
 									PayTask alipay = new PayTask(activity);
 									String aliResult = alipay.pay(payParameters);
 
-									c payResult = new c(aliResult);
-									String resultStatus = payResult.c();
-									String resultStr = payResult.a();
+									PayResult payResult = new PayResult(aliResult);
+									String memo = payResult.getMemo();
+									String resultStatus = payResult.getResultStatus();
 
 									// 9000 means success and carries the order id. 8000 means
 									// pending confirmation. Any other code is a failure.
-									if (TextUtils.equals(resultStr, SUCCESS_CODE)) {
-										listener.paySuccess(resultStatus, p.getOrderId());
-									} else if(TextUtils.equals(resultStr, CONFIRMING_CODE)){
-										listener.payResultConfirm(resultStatus);
+									if (TextUtils.equals(resultStatus, SUCCESS_CODE)) {
+										listener.paySuccess(memo, p.getOrderId());
+									} else if(TextUtils.equals(resultStatus, CONFIRMING_CODE)){
+										listener.payResultConfirm(memo);
 									} else {
-										listener.payFail(resultStatus);
+										listener.payFail(memo);
 									}
 								}
 							};

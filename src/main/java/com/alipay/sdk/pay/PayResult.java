@@ -1,15 +1,15 @@
 package com.alipay.sdk.pay;
 
 /**
- * Reads the answer of PayTask.pay, "resultStatus={9000};memo={...};result={...}": a() is the
- * status code and c() the memo, the text that says how the payment ended.
+ * Reads the answer of PayTask.pay, "resultStatus={9000};memo={...};result={...}": getResultStatus()
+ * is the status code and getMemo() the memo, the text that says how the payment ended.
  */
-public class c {
+public class PayResult {
 
 	private String resultStatus;
 	private String memo;
 
-	public c(String rawResult) {
+	public PayResult(String rawResult) {
 		for (String part : rawResult.split(";")) {
 			if (part.startsWith("resultStatus")) {
 				resultStatus = valueOf(part, "resultStatus");
@@ -25,11 +25,11 @@ public class c {
 		return part.substring(part.indexOf(prefix) + prefix.length(), part.lastIndexOf("}"));
 	}
 
-	public String a() {
+	public String getResultStatus() {
 		return resultStatus;
 	}
 
-	public String c() {
+	public String getMemo() {
 		return memo;
 	}
 }
