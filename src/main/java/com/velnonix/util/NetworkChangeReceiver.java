@@ -12,6 +12,6 @@ public class NetworkChangeReceiver extends BroadcastReceiver {
 
 	@Override
 	public void onReceive(Context context, Intent intent) {
-		NetworkUtil.networkType = NetworkType.getNetworkType2(context);
+		NetworkUtil.networkType = NetworkType.getNetworkType(context);
 	}
 }

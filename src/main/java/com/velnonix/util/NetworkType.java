@@ -15,12 +15,12 @@ public class NetworkType {
 
     
     /**
-     * Result of the last getNetworkType2 call; it stays NONE until the first call.
+     * Result of the last getNetworkType call; it stays NONE until the first call.
      */
     public static int currentType = NONE;
 
 
-    public static int getNetworkType2(Context context) {
+    public static int getNetworkType(Context context) {
         Logger.debug(TAG, "网络初始化");
         ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo info = cm.getActiveNetworkInfo();
@@ -32,33 +32,33 @@ public class NetworkType {
                 return WIFI;
             } else {
                 TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-                // Raw codes are grouped into 2G, 3G and 4G; 0 and any code not listed fall through
-                // to NONE even while connected.
+                // Network types are grouped into 2G, 3G and 4G; UNKNOWN and any type not listed fall
+                // through to NONE even while connected.
                 switch (tm.getNetworkType()) {
-                    case 13:
+                    case TelephonyManager.NETWORK_TYPE_LTE:
                         currentType = NET_4G;
                         return NET_4G;
-                    case 1:
-                    case 2:
-                    case 4:
-                    case 7:
-                    case 11:
+                    case TelephonyManager.NETWORK_TYPE_GPRS:
+                    case TelephonyManager.NETWORK_TYPE_EDGE:
+                    case TelephonyManager.NETWORK_TYPE_CDMA:
+                    case TelephonyManager.NETWORK_TYPE_1xRTT:
+                    case TelephonyManager.NETWORK_TYPE_IDEN:
                         currentType = NET_2G;
                         return NET_2G;
-                    case 3:
-                    case 5:
-                    case 6:
-                    case 8:
-                    case 9:
-                    case 0xA:
-                    case 0xC:
-                    case 0xE:
-                    case 0xF:
+                    case TelephonyManager.NETWORK_TYPE_UMTS:
+                    case TelephonyManager.NETWORK_TYPE_EVDO_0:
+                    case TelephonyManager.NETWORK_TYPE_EVDO_A:
+                    case TelephonyManager.NETWORK_TYPE_HSDPA:
+                    case TelephonyManager.NETWORK_TYPE_HSUPA:
+                    case TelephonyManager.NETWORK_TYPE_HSPA:
+                    case TelephonyManager.NETWORK_TYPE_EVDO_B:
+                    case TelephonyManager.NETWORK_TYPE_EHRPD:
+                    case TelephonyManager.NETWORK_TYPE_HSPAP:
                         currentType = NET_3G;
 
                         return NET_3G;
 
-                    case 0:
+                    case TelephonyManager.NETWORK_TYPE_UNKNOWN:
                         currentType = NONE;
                         break;
                     default:
