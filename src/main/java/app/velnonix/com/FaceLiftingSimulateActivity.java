@@ -96,7 +96,7 @@ public class FaceLiftingSimulateActivity extends Activity implements View.OnClic
             switch (requestCode) {
                 // Album result: the image path comes from the returned intent, so a null intent
                 // opens nothing.
-                case 101:
+                case PhotoPickerHelper.REQUEST_ALBUM:
                     if (data != null) {
                     	fileName=selectPhoto.getImagePath(data);
                     	gotoCrop();
@@ -104,13 +104,13 @@ public class FaceLiftingSimulateActivity extends Activity implements View.OnClic
                     break;
                 // Camera result: the path comes from CameraUtil, so the returned intent is not
                 // read.
-                case 102:
+                case PhotoPickerHelper.REQUEST_CAMERA:
                 	fileName=CameraUtil.getPhotoPath();
                 	gotoCrop();
                     break;
                 // Crop result from gotoCrop; the cropped path goes to MainActivity under the same
                 // "cropedPhoto" key the model picker uses.
-                case 103:
+                case PhotoPickerHelper.REQUEST_CROP:
                 	fileName = data.getStringExtra("croped_image");
                 	Intent showItent = new Intent(FaceLiftingSimulateActivity.this, MainActivity.class);  
 					showItent.putExtra("cropedPhoto", fileName);
@@ -131,7 +131,7 @@ public class FaceLiftingSimulateActivity extends Activity implements View.OnClic
     	Intent intent = new Intent(FaceLiftingSimulateActivity.this, CropImageActivity.class);
     	intent.putExtra("isCropHead", false);
     	intent.putExtra("PATH", "file://" + fileName);
-    	startActivityForResult(intent, 103);
+    	startActivityForResult(intent, PhotoPickerHelper.REQUEST_CROP);
     }
 	
 	@Override

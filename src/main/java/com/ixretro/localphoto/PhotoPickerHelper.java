@@ -33,9 +33,10 @@ public class PhotoPickerHelper {
     public static final int REQUEST_CAMERA = 0x66;
 
     /**
-     * 0x67 is 103, next after REQUEST_ALBUM (101) and REQUEST_CAMERA (102).
+     * Request to crop the photo the album or camera gave; 0x67 is 103, next after REQUEST_ALBUM
+     * (101) and REQUEST_CAMERA (102).
      */
-    public static final int REQUEST_CODE_103 = 0x67;
+    public static final int REQUEST_CROP = 0x67;
 
     /**
      * 选择时的相机
@@ -186,7 +187,10 @@ public class PhotoPickerHelper {
      */
     public static final int REQUEST_CAMERA_PICK = 0x15;
     public static final int REQUEST_SELECT_PHOTO = 0x16;
-    public static final int RESULT_CODE_30 = 30;
+    /**
+     * Request to open PictureDeleteActivity, the preview that can delete picked photos.
+     */
+    public static final int REQUEST_PICTURE_DELETE = 30;
 
     public void showAlbumDialogWithCrop(final Activity activity,
                                         final boolean isSdCardAvailable, final boolean isNeedCrop) {

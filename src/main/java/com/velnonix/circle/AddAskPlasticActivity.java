@@ -32,6 +32,7 @@ import com.velnonix.util.Logger;
 import com.velnonix.util.PhoneNumberUtil;
 import com.velnonix.util.ToastUtil;
 import com.ixretro.localphoto.SelectPhotoActivity;
+import com.ixretro.localphoto.PhotoPickerHelper;
 import com.ixretro.localphoto.bean.PhotoInfo;
 import com.umeng.analytics.MobclickAgent;
 
@@ -391,8 +392,8 @@ public class AddAskPlasticActivity extends BaseActivity implements AdapterView.O
             Intent intent = new Intent(mContext, PictureDeleteActivity.class);
             intent.putStringArrayListExtra("imageUrls", (ArrayList<String>) imgesList);
             intent.putExtra("currentIndex", position);
-            // Request 30 is handled after the switch in onActivityResult.
-            startActivityForResult(intent, 30);
+            // REQUEST_PICTURE_DELETE is handled after the switch in onActivityResult.
+            startActivityForResult(intent, PhotoPickerHelper.REQUEST_PICTURE_DELETE);
         }
     }
 
@@ -483,7 +484,7 @@ public class AddAskPlasticActivity extends BaseActivity implements AdapterView.O
         }
         // photoInfos is rebuilt from SelectPhotoActivity.hasList whatever the result code, so both
         // lists must stay in step. startPhotoZoom adds each new photo to both.
-        if(requestCode == 30){
+        if(requestCode == PhotoPickerHelper.REQUEST_PICTURE_DELETE){
             photoInfos.clear();
             List<PhotoInfo> hasList = SelectPhotoActivity.hasList;
             photoInfos.addAll(hasList);

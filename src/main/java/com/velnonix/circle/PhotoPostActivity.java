@@ -70,7 +70,7 @@ public abstract class PhotoPostActivity extends BaseActivity implements AdapterV
             Intent intent = new Intent(this, PictureDeleteActivity.class);
             intent.putStringArrayListExtra("imageUrls", photoPaths);
             intent.putExtra("currentIndex", position);
-            startActivityForResult(intent, PhotoPickerHelper.RESULT_CODE_30);
+            startActivityForResult(intent, PhotoPickerHelper.REQUEST_PICTURE_DELETE);
         }
     }
 
@@ -206,7 +206,7 @@ public abstract class PhotoPostActivity extends BaseActivity implements AdapterV
                 SelectPhotoActivity.hasList.add(photoInfo);
                 startActivityForResult(new Intent(this, ImageCropAndStickerActivity.class), PhotoPickerHelper.REQUEST_SELECT_PHOTO);
             }
-        } else if (requestCode == PhotoPickerHelper.RESULT_CODE_30) {
+        } else if (requestCode == PhotoPickerHelper.REQUEST_PICTURE_DELETE) {
             // 预览页删了图片
             photoInfos.clear();
             photoInfos.addAll(SelectPhotoActivity.hasList);

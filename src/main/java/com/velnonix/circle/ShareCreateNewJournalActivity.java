@@ -43,6 +43,7 @@ import com.velnonix.util.ToastUtil;
 import com.velnonix.util.UserPrefs;
 import com.ixretro.localphoto.ImageCropAndStickerActivity;
 import com.ixretro.localphoto.SelectPhotoActivity;
+import com.ixretro.localphoto.PhotoPickerHelper;
 import com.ixretro.localphoto.bean.PhotoInfo;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.ResponseInfo;
@@ -464,7 +465,7 @@ public class ShareCreateNewJournalActivity extends BaseActivity implements View.
             Intent intent = new Intent(mContext, PictureDeleteActivity.class);
             intent.putStringArrayListExtra("imageUrls", imgs);
             intent.putExtra("currentIndex", position);
-            startActivityForResult(intent, 30);
+            startActivityForResult(intent, PhotoPickerHelper.REQUEST_PICTURE_DELETE);
 
         }
 
@@ -643,7 +644,7 @@ public class ShareCreateNewJournalActivity extends BaseActivity implements View.
         }
         // Result from the delete screen, handled whatever resultCode is. hasList is treated as the
         // source of truth, and the grid is reloaded from it.
-        if (requestCode == 30) {
+        if (requestCode == PhotoPickerHelper.REQUEST_PICTURE_DELETE) {
             photoInfos.clear();
             List<PhotoInfo> backPic = SelectPhotoActivity.hasList;
             photoInfos.addAll(backPic);

@@ -163,9 +163,9 @@ public class ShuoActivity extends BaseActivity implements AdapterView.OnItemClic
             Intent intent = new Intent(mContext, PictureDeleteActivity.class);
             intent.putStringArrayListExtra("imageUrls", photoPaths);
             intent.putExtra("currentIndex", position);
-            // Request code 30 is handled in onActivityResult by reloading the grid from the shared
-            // selection list.
-            startActivityForResult(intent, 30);
+            // REQUEST_PICTURE_DELETE is handled in onActivityResult by reloading the grid from the
+            // shared selection list.
+            startActivityForResult(intent, PhotoPickerHelper.REQUEST_PICTURE_DELETE);
         }
     }
 
@@ -329,8 +329,8 @@ public class ShuoActivity extends BaseActivity implements AdapterView.OnItemClic
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         //裁减页面返回
-        if (requestCode == 22) {
-            // Request code 22 is the crop screen. Its result is read from the shared selection
+        if (requestCode == PhotoPickerHelper.REQUEST_SELECT_PHOTO) {
+            // REQUEST_SELECT_PHOTO is the crop screen. Its result is read from the shared selection
             // list whatever the result code, and a new adapter is set.
             photoInfos.clear();
             List<PhotoInfo> hasList = SelectPhotoActivity.hasList;
@@ -340,9 +340,9 @@ public class ShuoActivity extends BaseActivity implements AdapterView.OnItemClic
         }
         //是否需要裁减后，跳转裁减页面
         else if (resultCode == RESULT_OK) {
-            // Request code 21 is the camera. The file at the camera path is added to both lists
-            // and then opened in the crop screen under request code 22.
-            if (requestCode == 21) {
+            // REQUEST_CAMERA_PICK is the camera. The file at the camera path is added to both lists
+            // and then opened in the crop screen under REQUEST_SELECT_PHOTO.
+            if (requestCode == PhotoPickerHelper.REQUEST_CAMERA_PICK) {
                 String filePath = CameraUtil.getCameraFilePath();
                 // If no file exists at the camera path, nothing is added and the crop screen is
                 // not opened.
@@ -353,14 +353,14 @@ public class ShuoActivity extends BaseActivity implements AdapterView.OnItemClic
                     photoInfos.add(photoInfo);
                     SelectPhotoActivity.hasList.add(photoInfo);
                     Intent intent = new Intent(mContext, ImageCropAndStickerActivity.class);
-                    startActivityForResult(intent, 22);
+                    startActivityForResult(intent, PhotoPickerHelper.REQUEST_SELECT_PHOTO);
                 }
             }
         }
 
         // Checked on its own, outside the branches above. The preview screen edits the shared
         // selection list, so the grid is rebuilt from it.
-        if (requestCode == 30) {
+        if (requestCode == PhotoPickerHelper.REQUEST_PICTURE_DELETE) {
             photoInfos.clear();
             List<PhotoInfo> hasList = SelectPhotoActivity.hasList;
             photoInfos.addAll(hasList);

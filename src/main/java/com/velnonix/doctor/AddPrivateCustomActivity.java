@@ -295,7 +295,7 @@ public class AddPrivateCustomActivity extends BaseActivity implements AdapterVie
 	@Override
 	public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
 		// A position one past the last photo is the add cell and opens the picker. Any other
-		// position opens the preview with request code 30.
+		// position opens the preview with REQUEST_PICTURE_DELETE.
 		if(position == photoInfos.size()){
 			
 			PhotoPickerHelper.getInstance(this).
@@ -309,7 +309,7 @@ public class AddPrivateCustomActivity extends BaseActivity implements AdapterVie
 			Intent intent = new Intent(mContext,PictureDeleteActivity.class);
 			intent.putStringArrayListExtra("imageUrls", imageUrls);
 			intent.putExtra("currentIndex", position);
-			startActivityForResult(intent, 30);
+			startActivityForResult(intent, PhotoPickerHelper.REQUEST_PICTURE_DELETE);
 		}
 	}
 
@@ -317,16 +317,16 @@ public class AddPrivateCustomActivity extends BaseActivity implements AdapterVie
 	protected void onActivityResult(int requestCode, int resultCode,
 			Intent data) {
 
-		// SelectPhotoActivity.hasList is the shared selection. Picker (22) and preview (30)
-		// results reload photoInfos from it whatever the result code. A camera shot (21) is added
+		// SelectPhotoActivity.hasList is the shared selection. Picker and preview
+		// results reload photoInfos from it whatever the result code. A camera shot is added
 		// to both lists to keep them equal.
-		if(requestCode == 22){
+		if(requestCode == PhotoPickerHelper.REQUEST_SELECT_PHOTO){
 			photoInfos.clear();
 			List<PhotoInfo> hasList = SelectPhotoActivity.hasList;
 			photoInfos.addAll(hasList);
 			gridImageAdapter = new GridImageAdapter(mContext,photoInfos);
 			gridview.setAdapter(gridImageAdapter);
-		}else if(resultCode == RESULT_OK && requestCode == 21){
+		}else if(resultCode == RESULT_OK && requestCode == PhotoPickerHelper.REQUEST_CAMERA_PICK){
 			
 			String path = CameraUtil.getPhotoPath();
 			File file = new File(path);
@@ -341,7 +341,7 @@ public class AddPrivateCustomActivity extends BaseActivity implements AdapterVie
 				gridview.setAdapter(gridImageAdapter);
 			}
 		}
-		if (requestCode == 30){
+		if (requestCode == PhotoPickerHelper.REQUEST_PICTURE_DELETE){
 			photoInfos.clear();
 			List<PhotoInfo> hasList = SelectPhotoActivity.hasList;
 			photoInfos.addAll(hasList);

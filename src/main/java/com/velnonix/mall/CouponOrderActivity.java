@@ -50,11 +50,11 @@ import java.util.Calendar;
 
 public class CouponOrderActivity extends BaseActivity implements OnClickListener {
     /**
-     * Result codes for the change-phone and change-name screens. The voucher picker uses request
+     * Request codes for the change-phone and change-name screens. The voucher picker uses request
      * code 1, so these must stay different from it.
      */
-    public static final int REQUEST_CODE_2 = 2;
-    public static final int REQUEST_CODE_3 = 3;
+    public static final int REQUEST_CHANGE_PHONE = 2;
+    public static final int REQUEST_CHANGE_NAME = 3;
     private static final String TAG = CouponOrderActivity.class.getName();
     private Context mContext;
     private Activity mActivity;
@@ -267,10 +267,10 @@ public class CouponOrderActivity extends BaseActivity implements OnClickListener
                 startActivityForResult(intent, 1);
                 break;
             case R.id.tv_change_name:
-                startActivityForResult(new Intent(mContext, MallChangeNameActivity.class), REQUEST_CODE_3);
+                startActivityForResult(new Intent(mContext, MallChangeNameActivity.class), REQUEST_CHANGE_NAME);
                 break;
             case R.id.tv_change_phone:
-                startActivityForResult(new Intent(mContext, MallChangePhoneActivity.class), REQUEST_CODE_2);
+                startActivityForResult(new Intent(mContext, MallChangePhoneActivity.class), REQUEST_CHANGE_PHONE);
                 break;
             case R.id.couponOrde_btn_submit:
                 if (NetworkType.currentType == -1) {
@@ -365,12 +365,12 @@ public class CouponOrderActivity extends BaseActivity implements OnClickListener
                     voucherFaceAmount = "";
                 }
             }
-        } else if (requestCode == REQUEST_CODE_2) {
+        } else if (requestCode == REQUEST_CHANGE_PHONE) {
             if (resultCode == RESULT_OK) {
                 String changePhone = (String) data.getExtras().get("changePhone");
                 etLinkPhone.setText(changePhone);
             }
-        } else if (requestCode == REQUEST_CODE_3) {
+        } else if (requestCode == REQUEST_CHANGE_NAME) {
             if (resultCode == RESULT_OK) {
                 String changeName = (String) data.getExtras().get("changeName");
                 etLinkMan.setText(changeName);

@@ -268,15 +268,15 @@ public class MineUserInfoActivity extends BaseActivity implements View.OnClickLi
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Results other than RESULT_OK are ignored, so backing out of the crop keeps the
-        // previously chosen image. 102 takes the path from CameraUtil and 101 from the returned
-        // intent. Both go through cropping, which answers as 103.
+        // previously chosen image. REQUEST_CAMERA takes the path from CameraUtil and REQUEST_ALBUM
+        // from the returned intent. Both go through cropping, which answers as REQUEST_CROP.
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
-                case 102:
+                case PhotoPickerHelper.REQUEST_CAMERA:
                     fileName = CameraUtil.getCameraImagePath();
                     gotoCrop();
                     break;
-                case 103:
+                case PhotoPickerHelper.REQUEST_CROP:
                     uploadFileName = "croped_img.jpg";
                     // The crop result is read from one fixed file in the app's files directory.
                     // Each crop replaces the previous one, and uploadFileName is always the same
@@ -285,7 +285,7 @@ public class MineUserInfoActivity extends BaseActivity implements View.OnClickLi
                     ImageLoadUtil.display(PATHFILE + imageFilePath, ivHead,
                             R.drawable.default_avatar);
                     break;
-                case 101:
+                case PhotoPickerHelper.REQUEST_ALBUM:
                     if (data != null) {
                         fileName = selectPhoto.getImagePath(data);
                         gotoCrop();
@@ -302,7 +302,7 @@ public class MineUserInfoActivity extends BaseActivity implements View.OnClickLi
         Intent intent = new Intent(this, CropImageActivity.class);
         intent.putExtra("isCropHead", true);
         intent.putExtra("PATH", PATHFILE + fileName);
-        startActivityForResult(intent, 103);
+        startActivityForResult(intent, PhotoPickerHelper.REQUEST_CROP);
     }
 
     /**

@@ -282,7 +282,7 @@ public class ReviewActivity extends BaseActivity implements View.OnClickListener
 			Intent intent = new Intent(mContext, PictureDeleteActivity.class);
 			intent.putStringArrayListExtra("imageUrls", list);
 			intent.putExtra("currentIndex", position);
-			startActivityForResult(intent, 30);
+			startActivityForResult(intent, PhotoPickerHelper.REQUEST_PICTURE_DELETE);
 		}
 	}
 
@@ -291,14 +291,14 @@ public class ReviewActivity extends BaseActivity implements View.OnClickListener
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// For album selection the list is rebuilt from hasList whatever the resultCode. A camera
 		// photo is added to both photoInfos and hasList so the two stay equal.
-		if (requestCode == 22) {
+		if (requestCode == PhotoPickerHelper.REQUEST_SELECT_PHOTO) {
 			photoInfos.clear();
 			List<PhotoInfo> list = SelectPhotoActivity.hasList;
 			photoInfos.addAll(list);
 			gridImageAdapter = new GridImageAdapter(mContext, photoInfos);
 			gridView.setAdapter(gridImageAdapter);
 		} else if (resultCode == Activity.RESULT_OK
-				&& requestCode == 21) {
+				&& requestCode == PhotoPickerHelper.REQUEST_CAMERA_PICK) {
 			String path = CameraUtil.getCameraPhotoPath();
 			File imgFile = new File(path);
 			if (imgFile.exists()) {
@@ -313,7 +313,7 @@ public class ReviewActivity extends BaseActivity implements View.OnClickListener
 		}
 		// After preview and delete, hasList holds the remaining photos and is copied back.
 		// isChange is then reset.
-		if (requestCode == 30) {
+		if (requestCode == PhotoPickerHelper.REQUEST_PICTURE_DELETE) {
 			photoInfos.clear();
 			List<PhotoInfo> list = SelectPhotoActivity.hasList;
 			photoInfos.addAll(list);

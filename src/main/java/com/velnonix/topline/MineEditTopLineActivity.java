@@ -153,7 +153,7 @@ public class MineEditTopLineActivity extends BaseActivity implements
 		switch (v.getId())
 		{
 		case R.id.iv_img:
-			// The picker's result comes back through onActivityResult as request code 101 or 102.
+			// The picker's result comes back as REQUEST_ALBUM or REQUEST_CAMERA.
 			PhotoPickerHelper.getInstance(mContext).showCameraOrAlbumDialog(
 					this, isSDCard);
 			break;
@@ -190,23 +190,23 @@ public class MineEditTopLineActivity extends BaseActivity implements
 		case -1:
 			switch (requestCode)
 			{
-			case 101:
+			case PhotoPickerHelper.REQUEST_ALBUM:
 				if (data != null)
 				{
-					// For 101 the image path is read from the returned intent, so a null intent
-					// skips the crop step.
+					// For the album the image path is read from the returned intent, so a null
+					// intent skips the crop step.
 					fileName = selectPhoto.getImagePath(data);
 					gotoCrop();
 				}
 				break;
 
-			case 102:
-				// For 102 the returned intent is not used, and the path comes from CameraUtil
-				// instead.
+			case PhotoPickerHelper.REQUEST_CAMERA:
+				// For the camera the returned intent is not used, and the path comes from
+				// CameraUtil instead.
 				fileName = CameraUtil.getPhotoPath();
 				gotoCrop();
 				break;
-			case 103:
+			case PhotoPickerHelper.REQUEST_CROP:
 				// The cropped image is read from this fixed path in the app's files directory. The
 				// returned intent is not consulted.
 				uploadFileName = "croped_img.jpg";
@@ -246,7 +246,7 @@ public class MineEditTopLineActivity extends BaseActivity implements
 		Intent intent = new Intent(this, CropImageActivity.class);
 		intent.putExtra("isCropHead", true);
 		intent.putExtra("PATH", PATHFILE + fileName);
-		startActivityForResult(intent, 103);
+		startActivityForResult(intent, PhotoPickerHelper.REQUEST_CROP);
 	}
 
 	/**

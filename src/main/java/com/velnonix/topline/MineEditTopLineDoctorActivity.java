@@ -394,19 +394,19 @@ public class MineEditTopLineDoctorActivity extends BaseActivity implements OnCli
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
-                case 101:  //相册选取照片
+                case PhotoPickerHelper.REQUEST_ALBUM:  //相册选取照片
                     if (data != null) {
                         fileName = selectPhoto.getImagePath(data);
                         gotoCrop();
                     }
                     break;
-                case 102:  //拍摄缓存照片
+                case PhotoPickerHelper.REQUEST_CAMERA:  //拍摄缓存照片
                     // The photo path comes from CameraUtil rather than from data, so data is not
                     // read here.
                     fileName = CameraUtil.createCameraFileName();
                     gotoCrop();
                     break;
-                case 103:  //裁剪
+                case PhotoPickerHelper.REQUEST_CROP:  //裁剪
                     uploadFileName = "croped_img.jpg";
                     // The cropped image is read from a fixed name in the app files directory, so
                     // each crop overwrites the previous one.
@@ -471,7 +471,7 @@ public class MineEditTopLineDoctorActivity extends BaseActivity implements OnCli
         Intent intent = new Intent(this, CropImageActivity.class);
         intent.putExtra("isCropHead", true);
         intent.putExtra("PATH", PATHFILE + fileName);
-        startActivityForResult(intent, 103);
+        startActivityForResult(intent, PhotoPickerHelper.REQUEST_CROP);
     }
 
     /**

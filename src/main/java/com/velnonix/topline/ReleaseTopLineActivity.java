@@ -166,7 +166,7 @@ public class ReleaseTopLineActivity extends BaseActivity implements
 			Intent intent = new Intent(mContext, PictureDeleteActivity.class);
 			intent.putStringArrayListExtra("imageUrls", iamgeUrls);
 			intent.putExtra("currentIndex", position);
-			startActivityForResult(intent, 30);
+			startActivityForResult(intent, PhotoPickerHelper.REQUEST_PICTURE_DELETE);
 		}
 	}
 
@@ -348,16 +348,16 @@ public class ReleaseTopLineActivity extends BaseActivity implements
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		// 22 returns from the crop and sticker screen. The shared SelectPhotoActivity.hasList is
-		// the source of the selection and replaces photoInfos.
-		if(requestCode == 22){
+		// REQUEST_SELECT_PHOTO returns from the crop and sticker screen. The shared
+		// SelectPhotoActivity.hasList is the source of the selection and replaces photoInfos.
+		if(requestCode == PhotoPickerHelper.REQUEST_SELECT_PHOTO){
 			photoInfos.clear();
 			List<PhotoInfo> selectList = SelectPhotoActivity.hasList;
 			photoInfos.addAll(selectList);
 			gridImageAdapter = new GridImageAdapter(mContext, photoInfos);
 			gridview.setAdapter(gridImageAdapter);
 		}
-		else if(resultCode == -1 && requestCode == 21){
+		else if(resultCode == -1 && requestCode == PhotoPickerHelper.REQUEST_CAMERA_PICK){
 			String cameraPhotoPath = CameraUtil.getCameraPhotoPath();
 			File file = new File(cameraPhotoPath);
 			if(file.exists()){
@@ -367,15 +367,15 @@ public class ReleaseTopLineActivity extends BaseActivity implements
 
 				photoInfos.add(photoInfo);
 				// The photo is added to the shared list as well, so the crop screen and the refill
-				// on code 22 both see it.
+				// on REQUEST_SELECT_PHOTO both see it.
 				SelectPhotoActivity.hasList.add(photoInfo);
 				Intent addTopDoctor = new Intent(mContext, ImageCropAndStickerActivity.class);
-				startActivityForResult(addTopDoctor, 22);
+				startActivityForResult(addTopDoctor, PhotoPickerHelper.REQUEST_SELECT_PHOTO);
 			}
 		}
-		// 30 returns from PictureDeleteActivity. This is a separate if, not an else, so it is
-		// checked regardless of the branches above.
-		if (requestCode == 30) {
+		// REQUEST_PICTURE_DELETE returns from PictureDeleteActivity. This is a separate if, not an
+		// else, so it is checked regardless of the branches above.
+		if (requestCode == PhotoPickerHelper.REQUEST_PICTURE_DELETE) {
 			photoInfos.clear();
 			List<PhotoInfo> selectList = SelectPhotoActivity.hasList;
 			photoInfos.addAll(selectList);

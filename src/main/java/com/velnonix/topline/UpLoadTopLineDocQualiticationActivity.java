@@ -166,8 +166,8 @@ public class UpLoadTopLineDocQualiticationActivity extends BaseActivity implemen
             Intent intent = new Intent(mContext, PictureDeleteActivity.class);
             intent.putStringArrayListExtra("imageUrls",smallimageUrls);
             intent.putExtra("currentIndex",pos);
-            // Request code 30 is handled in onActivityResult by reloading from hasList.
-            startActivityForResult(intent,30);
+            // REQUEST_PICTURE_DELETE is handled in onActivityResult by reloading from hasList.
+            startActivityForResult(intent,PhotoPickerHelper.REQUEST_PICTURE_DELETE);
         }
     }
     /**
@@ -273,7 +273,7 @@ public class UpLoadTopLineDocQualiticationActivity extends BaseActivity implemen
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // 22：裁剪返回，21：拍照返回
-        if (requestCode == 22){
+        if (requestCode == PhotoPickerHelper.REQUEST_SELECT_PHOTO){
             // On return from the crop screen, the list is rebuilt from hasList whatever the result
             // code, and a fresh adapter is attached.
             photoInfos.clear();
@@ -281,9 +281,9 @@ public class UpLoadTopLineDocQualiticationActivity extends BaseActivity implemen
             photoInfos.addAll(hasList);
             gridImageAdapter = new GvQualiticationImgAdapter(mContext,photoInfos);
             gridview.setAdapter(gridImageAdapter);
-        } else if (resultCode == RESULT_OK && requestCode == 21) {
+        } else if (resultCode == RESULT_OK && requestCode == PhotoPickerHelper.REQUEST_CAMERA_PICK) {
             // On return from the camera, the photo is added only if its file exists. It is then
-            // passed straight to the crop screen, whose result comes back as 22.
+            // passed straight to the crop screen, whose result comes back as REQUEST_SELECT_PHOTO.
             String path = CameraUtil.getCameraPhotoPath();
             File avatarFile = new File(path);
             if (avatarFile.exists()) {
@@ -292,10 +292,10 @@ public class UpLoadTopLineDocQualiticationActivity extends BaseActivity implemen
                 photoInfo.setPath_absolute(path);
                 photoInfos.add(photoInfo);
                 SelectPhotoActivity.hasList.add(photoInfo);
-                startActivityForResult(new Intent(mContext, ImageCropAndStickerActivity.class),22);
+                startActivityForResult(new Intent(mContext, ImageCropAndStickerActivity.class),PhotoPickerHelper.REQUEST_SELECT_PHOTO);
             }
         }
-        if(requestCode == 30){
+        if(requestCode == PhotoPickerHelper.REQUEST_PICTURE_DELETE){
             photoInfos.clear();
             List<PhotoInfo> hasList = SelectPhotoActivity.hasList;
             photoInfos.addAll(hasList);

@@ -342,16 +342,16 @@ public class VerifyTopLineInfoActivity extends BaseActivity implements
 		if (RESULT_OK == resultCode) {
 			switch (requestCode) {
 			// 头像：相册
-			case 101:
+			case PhotoPickerHelper.REQUEST_ALBUM:
 				if (data != null) {
 					String currentFilePath = selectPhoto.getImagePath(data);
                       Intent intent=new Intent(this,ImageCropActivity.class);
                       intent.setData(Uri.parse("file://"+currentFilePath));
-                      startActivityForResult(intent, 103);
+                      startActivityForResult(intent, PhotoPickerHelper.REQUEST_CROP);
 				}
 				break;
 			// 头像：拍照
-			case 102:
+			case PhotoPickerHelper.REQUEST_CAMERA:
 				// The camera writes to the fixed path from CameraUtil. The existence check skips
 				// cropping when no photo was saved.
 				String FilePath = CameraUtil.getCameraFilePath();
@@ -359,11 +359,11 @@ public class VerifyTopLineInfoActivity extends BaseActivity implements
 				if (mPhotoFile.exists()){
 					Intent intent=new Intent(this,ImageCropActivity.class);
 					intent.setData(Uri.parse("file://"+FilePath));
-					startActivityForResult(intent, 103);
+					startActivityForResult(intent, PhotoPickerHelper.REQUEST_CROP);
 				}
 				break;
 			// 头像：裁剪结果
-			case 103:
+			case PhotoPickerHelper.REQUEST_CROP:
 				// The crop screen returns its output path in the "CROP_IAMGE" extra. The file must
 				// exist before it is previewed and uploaded.
 				String cut=data.getStringExtra("CROP_IAMGE");

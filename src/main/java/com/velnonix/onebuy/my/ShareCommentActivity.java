@@ -29,6 +29,7 @@ import com.velnonix.util.TimeUtil;
 import com.velnonix.util.ToastUtil;
 import com.velnonix.util.UserPrefs;
 import com.ixretro.localphoto.SelectPhotoActivity;
+import com.ixretro.localphoto.PhotoPickerHelper;
 import com.ixretro.localphoto.bean.PhotoInfo;
 import com.umeng.analytics.MobclickAgent;
 
@@ -172,7 +173,7 @@ public class ShareCommentActivity extends BaseActivity implements
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
 		// The cell after the last photo (position == size) is the add button. Any other cell opens
-		// the preview/delete screen under request code 30.
+		// the preview/delete screen under REQUEST_PICTURE_DELETE.
 		if (position == photoInfos.size()) {
 			addSelect();
 		} else {
@@ -183,7 +184,7 @@ public class ShareCommentActivity extends BaseActivity implements
 			Intent intent = new Intent(mContext, PictureDeleteActivity.class);
 			intent.putStringArrayListExtra("imageUrls", strUrls);
 			intent.putExtra("currentIndex", position);
-			startActivityForResult(intent, 30);
+			startActivityForResult(intent, PhotoPickerHelper.REQUEST_PICTURE_DELETE);
 		}
 	}
 
@@ -358,9 +359,9 @@ public class ShareCommentActivity extends BaseActivity implements
 			}
 		}
 
-		// Request 30 returns from the preview/delete screen. Photos are reloaded from hasList, and
-		// the screen's static isChange flag is reset.
-		if (requestCode == 30) {
+		// REQUEST_PICTURE_DELETE returns from the preview/delete screen. Photos are reloaded from
+		// hasList, and the screen's static isChange flag is reset.
+		if (requestCode == PhotoPickerHelper.REQUEST_PICTURE_DELETE) {
 			photoInfos.clear();
 			List<PhotoInfo> currList = SelectPhotoActivity.hasList;
 			photoInfos.addAll(currList);
