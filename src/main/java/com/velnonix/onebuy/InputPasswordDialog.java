@@ -101,7 +101,7 @@ public class InputPasswordDialog extends Dialog implements View.OnClickListener 
             public void result(int id, String desc, String data, int page, int total) {
                 if(!TextUtils.isEmpty(data)){
                     Logger.debug(TAG,"余额支付成功"+data);
-                    PayStatus payStatus = GsonUtils.fromJson2(data, PayStatus.class);
+                    PayStatus payStatus = GsonUtils.fromJson(data, PayStatus.class);
                     if(payStatus.isRight()){
                         //支付密码确认成功
                         payOrderByEcoupon(orderId,userId);

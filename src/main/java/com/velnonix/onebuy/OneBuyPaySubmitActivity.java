@@ -251,7 +251,7 @@ public class OneBuyPaySubmitActivity extends BaseActivity implements View.OnClic
             public void result(int StateCode, String message, String data, int sourceCode, int page) {
                 // An empty response leaves the balance text unchanged. Failures are ignored.
                 if (!TextUtils.isEmpty(data)) {
-                    User user = GsonUtils.fromJson2(data, User.class);
+                    User user = GsonUtils.fromJson(data, User.class);
                     tv_account_balance.setText("账户余额：" + user.getEcoupon() + "元");
                 }
             }
@@ -423,7 +423,7 @@ public class OneBuyPaySubmitActivity extends BaseActivity implements View.OnClic
             public void result(int StateCode, String message, String data, int sourceCode, int page) {
                 // Only a trade_state of "SUCCESS" moves on. Any other state leaves the user on
                 // this page with no message.
-                PayStatus pay = GsonUtils.fromJson2(data, PayStatus.class);
+                PayStatus pay = GsonUtils.fromJson(data, PayStatus.class);
                 if (pay != null && "SUCCESS".equals(pay.getTrade_state())) {
                     // Calling finish() before startActivity is fine. The activity is still a valid
                     // context until it is destroyed.

@@ -471,7 +471,7 @@ public class TradeDetailActivity extends BaseActivity implements View.OnClickLis
 				// button, which checks for null, does nothing.
 				tradeDetail = null;
 				if (!TextUtils.isEmpty(data)) {
-					tradeDetail = JsonUtil.fromJson2(data, TradeDetail.class);
+					tradeDetail = JsonUtil.fromJson(data, TradeDetail.class);
 					Logger.debug(TAG, tradeDetail.toString());
 					fillData(tradeDetail);
 					commodityId = tradeDetail.getCommodity().getId();
@@ -510,7 +510,7 @@ public class TradeDetailActivity extends BaseActivity implements View.OnClickLis
 			public void result(int code, String msg, String data, int count, int totalcount) {
 				tradeDetail = null;
 				if (!TextUtils.isEmpty(data)) {
-					tradeDetail = JsonUtil.fromJson2(data, TradeDetail.class);
+					tradeDetail = JsonUtil.fromJson(data, TradeDetail.class);
 					Logger.debug(TAG, tradeDetail.toString());
 					fillData(tradeDetail);
 					commodityId = tradeDetail.getCommodity().getId();
@@ -541,7 +541,7 @@ public class TradeDetailActivity extends BaseActivity implements View.OnClickLis
 			public void result(int code, String msg, String data, int count, int totalcount) {
 				tradeDetail = null;
 				if (!TextUtils.isEmpty(data)) {
-					tradeDetail = JsonUtil.fromJson2(data, TradeDetail.class);
+					tradeDetail = JsonUtil.fromJson(data, TradeDetail.class);
 					Logger.debug(TAG, tradeDetail.toString());
 					fillData(tradeDetail);
 				}
@@ -636,7 +636,7 @@ public class TradeDetailActivity extends BaseActivity implements View.OnClickLis
 				public void result(int code, String msg, String data, int count, int totalcount) {
 					if (!TextUtils.isEmpty(data)) {
 						Logger.debug(TAG, "购买份数：" + data);
-						User user = JsonUtil.fromJson2(data, User.class);
+						User user = JsonUtil.fromJson(data, User.class);
 
 						// A positive count shows the count and the view-codes link in place of the
 						// login text; zero falls back to the not-bought text.
@@ -685,7 +685,7 @@ public class TradeDetailActivity extends BaseActivity implements View.OnClickLis
 					AuthApi.getInstance(mContext).accredit(mgUser.getId(), new ResponseResult() {
 						@Override
 						public void result(int code, String msg, String data, int count, int totalcount) {
-							AuthUser user = GsonUtils.fromJson2(data, AuthUser.class);
+							AuthUser user = GsonUtils.fromJson(data, AuthUser.class);
 
 							// When needMobile is 1, a phone number must be bound through the
 							// dialog before buying. Login info is saved only after the dialog
@@ -700,7 +700,7 @@ public class TradeDetailActivity extends BaseActivity implements View.OnClickLis
 									@Override
 									public void onDialogLoginSuccess(String mobile, String data) {
 										phoneLoginDialog.dismiss();
-										AuthUser user = GsonUtils.fromJson2(data, AuthUser.class);
+										AuthUser user = GsonUtils.fromJson(data, AuthUser.class);
 
 										Token t = user.getToken();
 										User u = user.getUser();
@@ -860,7 +860,7 @@ public class TradeDetailActivity extends BaseActivity implements View.OnClickLis
 		AuthApi.getInstance(mContext).accredit(userNumberId, new ResponseResult() {
 			@Override
 			public void result(int code, String msg, String data, int count, int totalcount) {
-				AuthUser user = GsonUtils.fromJson2(data, AuthUser.class);
+				AuthUser user = GsonUtils.fromJson(data, AuthUser.class);
 
 				// If a phone binding is still needed, the not-bought text is shown and no login
 				// info is saved or count requested.

@@ -25,10 +25,6 @@ public class JsonUtil {
 		return GSON.fromJson(json, clazz);
 	}
 
-	public static <T> T fromJson2(String json, Class<T> clazz) {
-		return fromJson(json, clazz);
-	}
-
 	public static <T> T parseObject(String json, Class<T> clazz) {
 		return fromJson(json, clazz);
 	}

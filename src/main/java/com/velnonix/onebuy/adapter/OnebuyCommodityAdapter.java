@@ -122,7 +122,7 @@ public class OnebuyCommodityAdapter extends BaseAdapter {
                                     // The content is parsed as an AuthUser. A needMobile of 1
                                     // sends the user through the phone-binding dialog before
                                     // buying.
-                                    AuthUser authUser = GsonUtils.fromJson2(content, AuthUser.class);
+                                    AuthUser authUser = GsonUtils.fromJson(content, AuthUser.class);
                                     //需要绑定手机号码时显示绑定对话框，否则保存token并立即拼抢
                                     if (authUser.getNeedMobile() == 1) {
                                         final PhoneLoginDialog libDialog = new PhoneLoginDialog(mContext, R.style.input_phone_login_dialog, mActivity, mgUser, 5);
@@ -138,7 +138,7 @@ public class OnebuyCommodityAdapter extends BaseAdapter {
                                                 // The dialog's response is parsed the same way as
                                                 // the authorisation result. Token and user are saved
                                                 // before the number-choice screen opens.
-                                                AuthUser authuser = GsonUtils.fromJson2(response, AuthUser.class);
+                                                AuthUser authuser = GsonUtils.fromJson(response, AuthUser.class);
                                                 Token token = authuser.getToken();
                                                 User user = authuser.getUser();
                                                 //存储token到preference

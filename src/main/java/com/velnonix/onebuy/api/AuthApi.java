@@ -84,7 +84,7 @@ public class AuthApi {
             @Override
             public void result(int requState, String message, String jsonString, int extra1, int extra2) {
                 AuthUser authUser;
-                authUser = GsonUtils.fromJson2(jsonString, AuthUser.class);
+                authUser = GsonUtils.fromJson(jsonString, AuthUser.class);
                 // needMobile == 1 means no token yet: the user must confirm a phone number in the
                 // dialog, which returns its own login payload. Any other value means jsonString
                 // already holds the token and user.
@@ -103,7 +103,7 @@ public class AuthApi {
                             dialog.dismiss();
                             // The dialog hands back the server reply as data. It is parsed the
                             // same way as in the other branch.
-                            AuthUser authUser = GsonUtils.fromJson2(data, AuthUser.class);
+                            AuthUser authUser = GsonUtils.fromJson(data, AuthUser.class);
                             Token token = authUser.getToken();
                             User user1 = authUser.getUser();
                             Logger.debug("request2>>>", "自动登录返回信息：" + authUser.toString());
@@ -126,7 +126,7 @@ public class AuthApi {
                 } else {
                     // Parses the same jsonString a second time, giving the same value as the parse
                     // above.
-                    authUser = GsonUtils.fromJson2(jsonString, AuthUser.class);
+                    authUser = GsonUtils.fromJson(jsonString, AuthUser.class);
                     Token token = authUser.getToken();
                     User user1 = authUser.getUser();
                     Logger.debug("request2>>>", "自动登录返回信息：" + authUser.toString());

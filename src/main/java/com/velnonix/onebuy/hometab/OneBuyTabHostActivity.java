@@ -258,7 +258,7 @@ public class OneBuyTabHostActivity extends BaseActivity implements View.OnClickL
                     AuthApi.getInstance(mContext).accredit(mgUser.getId(), new ResponseResult() {
                         @Override
                         public void result(int code, String message, String json, int currentPage, int totalPage) {
-                            final AuthUser user = GsonUtils.fromJson2(json, AuthUser.class);
+                            final AuthUser user = GsonUtils.fromJson(json, AuthUser.class);
                             // needMobile == 1 requires a phone number first, so the dialog's login
                             // result supplies the token instead of this response.
                             if (user.getNeedMobile() == 1) {
@@ -272,7 +272,7 @@ public class OneBuyTabHostActivity extends BaseActivity implements View.OnClickL
                                     @Override
                                     public void onDialogLoginSuccess(String mgMobile, String obj) {
                                         dialog.dismiss();
-                                        AuthUser user1 = GsonUtils.fromJson2(obj, AuthUser.class);
+                                        AuthUser user1 = GsonUtils.fromJson(obj, AuthUser.class);
                                         Token token1 = user1.getToken();
                                         // This local shadows the field, so the field mgUser keeps
                                         // its earlier object. The saved preferences get the new

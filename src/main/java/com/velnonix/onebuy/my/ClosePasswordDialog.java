@@ -89,7 +89,7 @@ public class ClosePasswordDialog extends Dialog implements View.OnClickListener 
             public void result(int statusCode, String message, String content, int count, int total) {
                 if (!TextUtils.isEmpty(content)) {
                     Logger.debug(TAG,"密码确认成功"+content);
-                    PayStatus rsCode = GsonUtils.fromJson2(content,
+                    PayStatus rsCode = GsonUtils.fromJson(content,
                             PayStatus.class);
                     // On success the dialog is dismissed before the listener is told. A wrong
                     // password clears the input and keeps the dialog open.

@@ -102,7 +102,7 @@ public class PayManageActivity extends BaseActivity implements View.OnClickListe
 			@Override
 			public void result(int statu, String challenge, String sid, int page,
 					int next_page) {
-				payStatus = GsonUtils.fromJson2(sid, PayStatus.class);
+				payStatus = GsonUtils.fromJson(sid, PayStatus.class);
 				Logger.debug(TAG, "支付密码是否打开："+String.valueOf(payStatus));
 				if (payStatus!=null&&payStatus.getStatus()!=null) {
 					if (payStatus.getStatus().trim().equals("on")) {

@@ -267,7 +267,7 @@ public class PhoneNumPayBindingActivity extends BaseActivity implements View.OnC
         PayApi.getInstance(mContext).setPayPasswordStatus(b_status, phone, code, new ResponseResult() {
             @Override
             public void result(int status, String message, String jsonObject, int page, int pageSize) {
-                PayStatus payStatus = GsonUtils.fromJson2(jsonObject, PayStatus.class);
+                PayStatus payStatus = GsonUtils.fromJson(jsonObject, PayStatus.class);
                 Logger.debug(TAG, "关闭支付密码返回状态："+payStatus.toString());
 
                 // flagOne is false on success, and this screen then finishes through onEvent.

@@ -445,7 +445,7 @@ public class RechargeAccountActivity extends BaseActivity implements View.OnClic
 
             @Override
             public void result(int apiName, String msgN, String resultStr, int page, int totalPage) {
-                PayStatus payStatus = GsonUtils.fromJson2(resultStr, PayStatus.class);
+                PayStatus payStatus = GsonUtils.fromJson(resultStr, PayStatus.class);
                 if (payStatus.getTrade_state().equals("SUCCESS")) {
                     // 支付成功
                     finish();

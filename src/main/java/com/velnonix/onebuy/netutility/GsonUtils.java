@@ -23,7 +23,7 @@ public class GsonUtils {
      * @param clazz 要解析的目标类
      * @return <T>类
      */
-    public static <T> T fromJson2(String json, Class<T> clazz) {
+    public static <T> T fromJson(String json, Class<T> clazz) {
         // Stays null if parsing throws; callers see null, not an exception.
         T t = null;
         try {

@@ -258,7 +258,7 @@ public class WXPayEntryActivity extends Activity implements
 			public void result(int code, String message, String data,int pageIndex, int pageCount) {
 				// Assumes data parses to a PayStatus with a non-null trade_state. Any state other
 				// than SUCCESS ends silently.
-				PayStatus status = GsonUtils.fromJson2(data,PayStatus.class);
+				PayStatus status = GsonUtils.fromJson(data,PayStatus.class);
 				if (status.getTrade_state().equals("SUCCESS")) {
 					// 交易成功
 					Intent intent = new Intent(mContext, MGOrderSuccessActivity.class);
