@@ -78,7 +78,7 @@ public abstract class MoneyRuleAdapter extends LvCommonAdapter<MrbRule> {
                 item.setOpen(!item.isOpen());
                 if (item.isOpen()) {
                     onclick_OpenMore.setBackgroundResource(R.drawable.close_more_icon);
-                    animOpen1(listView, 3 * DensityUtil.dip2px(mContext, 66), item.getTypeList().size()  * DensityUtil.dip2px(mContext, 66));
+                    animOpen(listView, 3 * DensityUtil.dip2px(mContext, 66), item.getTypeList().size()  * DensityUtil.dip2px(mContext, 66));
 
                 } else {
                     onclick_OpenMore.setBackgroundResource(R.drawable.opne_more_icon);
@@ -89,7 +89,7 @@ public abstract class MoneyRuleAdapter extends LvCommonAdapter<MrbRule> {
         });
     }
 
-    protected void animOpen1(View view, int offset, int offset1) {
+    protected void animOpen(View view, int offset, int offset1) {
         ValueAnimator animator = createDropAnim(view, offset, offset1);
         animator.addListener(new AnimatorListenerAdapter() {
             @Override

@@ -1010,7 +1010,8 @@ public class MallNewFragment extends BaseFragment {
     }
 
     /**
-     * First guide step, highlighting the AiMeiTao entry. Its dismissal chains into showGuideView2.
+     * First guide step, highlighting the AiMeiTao entry. Its dismissal chains into
+     * showRefreshGuideView.
      */
     public void showGuideView() {
         GuideBuilder builder = new GuideBuilder();
@@ -1022,7 +1023,7 @@ public class MallNewFragment extends BaseFragment {
 
             @Override
             public void onDismiss() {
-                showGuideView2();
+                showRefreshGuideView();
             }
         });
         builder.addComponent(new FirstGuideComponent(new BootLayerOnClickListener() {
@@ -1042,7 +1043,7 @@ public class MallNewFragment extends BaseFragment {
      * Second guide step, highlighting the refresh row. The done flag is written on either
      * dismissal path.
      */
-    public void showGuideView2() {
+    public void showRefreshGuideView() {
         GuideBuilder builder = new GuideBuilder();
         builder.setTargetView(rl_refresh).setAlpha(150).setHighlightStyle(1).setHighlightPadding(5).setOverlayTarget(false).setOutsideTouchable(false);
         builder.setOnVisibilityChangedListener(new GuideBuilder.OnVisibilityChangedListener() {
