@@ -327,7 +327,7 @@ public class ForumDetailAdapter extends BaseAdapter {
                 if (picCount > 0) {
                     ForumDetailGridViewAdapter adapter = new ForumDetailGridViewAdapter(mContext, result, gridviewWidth);
                     hd2.gridView.setAdapter(adapter);
-                    hd2.gridView.setSelector(new ColorDrawable(0));
+                    hd2.gridView.setSelector(new ColorDrawable(Color.TRANSPARENT));
 
                     // Copied into a final local so the click handler opens the same trimmed list
                     // the grid shows.

@@ -652,7 +652,7 @@ public class MainAdapter extends BaseAdapter {
                     ForumDetailGridViewAdapter adapter = new ForumDetailGridViewAdapter(mContext, mImageIds,gridviewWidth);
                     holder.picGrid.setAdapter(adapter);
                     // A transparent selector removes the default press highlight on grid cells.
-                    holder.picGrid.setSelector(new ColorDrawable(0));
+                    holder.picGrid.setSelector(new ColorDrawable(Color.TRANSPARENT));
                     // A final copy is needed so the click listener below can capture the array.
                     final String[] finalMImageIds = mImageIds;
                     holder.picGrid.setOnItemClickListener(new AdapterView.OnItemClickListener() {

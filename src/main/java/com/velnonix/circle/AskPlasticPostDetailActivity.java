@@ -536,7 +536,7 @@ public class AskPlasticPostDetailActivity extends BaseActivity implements View.O
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (resultCode == -1) {
+        if (resultCode == RESULT_OK) {
             if ((requestCode == 1) &&  data != null && data.hasExtra("result")) {
                 Comment result = (Comment) data.getSerializableExtra("result");
                 comments.add(0,result);

@@ -2,6 +2,7 @@ package com.velnonix.circle;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.widget.AdapterView;
@@ -54,7 +55,7 @@ public class AskPlasticStepActivity extends BaseActivity {
         mContext = this;
         gv_post_circle = (GridView) findViewById(R.id.gv_post_circle);
         //去掉默认黄色框
-        gv_post_circle.setSelector(new ColorDrawable(0));
+        gv_post_circle.setSelector(new ColorDrawable(Color.TRANSPARENT));
         showProgressDialog();
         adapter = new AskPlasticStepAdapter(mContext, circles);
         gv_post_circle.setAdapter(adapter);

@@ -746,8 +746,7 @@ public class ShareCreateNewJournalActivity extends BaseActivity implements View.
                 dismissProgressDialog();
                 if (data != null) {
                     ToastUtil.show(mContext, data.getMsg());
-                    // -1 is RESULT_OK.
-                    setResult(-1);
+                    setResult(RESULT_OK);
                     Message msg = handler.obtainMessage();
                     msg.what = 0;
                     handler.sendMessage(msg);

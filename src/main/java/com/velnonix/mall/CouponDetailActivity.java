@@ -365,9 +365,9 @@ public class CouponDetailActivity extends BaseActivity implements View.OnClickLi
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // 4 is the platform back key code. A screen started with isStartInfo sends the user to the
-        // guide or home screen, depending on login, before closing.
-        if (keyCode == 4) {
+        // A screen started with isStartInfo sends the user to the guide or home screen, depending
+        // on login, before closing.
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             if (isStartInfo) {
                 if (LoginManager.getInstance().isLogin()) {
                     Navigation.startGuideActivity(mContext);

@@ -227,7 +227,7 @@ public class MineMessageActivity extends BaseActivity {
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		boolean flag;
-		if (keyCode == 4) {
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			EventBus.getDefault().post("notice_oval");
 			finish();
 			flag = true;

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 
 import com.velnonix.app.BaseActivity;
@@ -33,8 +34,7 @@ public class SubmitWaybillNumberActivity extends BaseActivity implements View.On
     @Override
     protected void initView() {
         setTitleHidden(true);
-        // Full width (MATCH_PARENT), height wrapping its content (WRAP_CONTENT).
-        getWindow().setLayout(-1,-2);
+        getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         mContext = this;
         et_company = (EditText) findViewById(R.id.et_company);
         et_num = (EditText) findViewById(R.id.et_num);

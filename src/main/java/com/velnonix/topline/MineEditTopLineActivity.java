@@ -186,8 +186,8 @@ public class MineEditTopLineActivity extends BaseActivity implements
 		super.onActivityResult(requestCode, resultCode, data);
 		switch (resultCode)
 		{
-		// -1 is Activity.RESULT_OK. Any other result code is ignored.
-		case -1:
+		// Any other result code is ignored.
+		case RESULT_OK:
 			switch (requestCode)
 			{
 			case PhotoPickerHelper.REQUEST_ALBUM:

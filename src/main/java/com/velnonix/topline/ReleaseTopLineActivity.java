@@ -357,7 +357,7 @@ public class ReleaseTopLineActivity extends BaseActivity implements
 			gridImageAdapter = new GridImageAdapter(mContext, photoInfos);
 			gridview.setAdapter(gridImageAdapter);
 		}
-		else if(resultCode == -1 && requestCode == PhotoPickerHelper.REQUEST_CAMERA_PICK){
+		else if(resultCode == RESULT_OK && requestCode == PhotoPickerHelper.REQUEST_CAMERA_PICK){
 			String cameraPhotoPath = CameraUtil.getCameraPhotoPath();
 			File file = new File(cameraPhotoPath);
 			if(file.exists()){

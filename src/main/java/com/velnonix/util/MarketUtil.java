@@ -20,8 +20,8 @@ public class MarketUtil {
             return marketPkg;
         }
         Intent localIntent = new Intent();
-        localIntent.setAction("android.intent.action.MAIN");
-        localIntent.addCategory("android.intent.category.APP_MARKET");
+        localIntent.setAction(Intent.ACTION_MAIN);
+        localIntent.addCategory(Intent.CATEGORY_APP_MARKET);
         // 通过查询，获得所有ResolveInfo对象.
         List<ResolveInfo> resolveinfoList = ctx.getPackageManager().queryIntentActivities(localIntent, 0);
         if(resolveinfoList ==null || resolveinfoList.size()==0){
