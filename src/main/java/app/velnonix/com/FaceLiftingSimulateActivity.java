@@ -61,9 +61,9 @@ public class FaceLiftingSimulateActivity extends Activity implements View.OnClic
 			finish();
 			break;
 		case R.id.choosemodel_btn:
-			// A currentType of -1 means no network; the model picker loads its list from the
+			// A currentType of NONE means no network; the model picker loads its list from the
 			// server, so it is not opened offline.
-			if(NetworkType.currentType==-1){
+			if(NetworkType.currentType==NetworkType.NONE){
 				ToastUtil.show(mContext, getString(R.string.no_network));
 				return;
 			}

@@ -262,7 +262,7 @@ public class AskPlasticAdapter extends BaseAdapter {
 					break;
 				case R.id.ll_layout3:
 					viewUserId = (String) PreferenceUtil.get(mContext, "com.velnonix.infor", "UserId", "");
-					if(NetworkType.currentType == -1){
+					if(NetworkType.currentType == NetworkType.NONE){
 						ToastUtil.show(mContext, mContext.getString(R.string.no_network));
 						return;
 					}

@@ -81,9 +81,9 @@ public class CaseSharingAdapter extends LvCommonAdapter<Case> {
 		ll_titleRoot.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
-				// currentType -1 is the no-network state. The row shows a toast instead of opening
+				// currentType NONE is the no-network state. The row shows a toast instead of opening
 				// a page.
-				if (NetworkType.currentType == -1) {
+				if (NetworkType.currentType == NetworkType.NONE) {
 					ToastUtil.show(mContext, mContext.getString(R.string
 							.no_network));
 				} else {
@@ -135,7 +135,7 @@ public class CaseSharingAdapter extends LvCommonAdapter<Case> {
 				@Override
 				public void onItemClick(AdapterView<?> parent, View view, int position,
 				                        long id) {
-					if (NetworkType.currentType == -1) {
+					if (NetworkType.currentType == NetworkType.NONE) {
 						ToastUtil.show(mContext, mContext.getString(R.string
 								.no_network));
 					} else {

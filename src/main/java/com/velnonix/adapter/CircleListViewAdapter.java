@@ -177,9 +177,9 @@ public class CircleListViewAdapter extends BaseAdapter {
 				{
 					@Override
 					public void onItemClick(AdapterView<?> arg0, View arg1, int pos, long arg3) {
-						// A NetworkType.currentType of -1 means there is no network. The tap is then
+						// A NetworkType.currentType of NONE means there is no network. The tap is then
 						// refused with a toast before anything is opened.
-						if (NetworkType.currentType == -1) {
+						if (NetworkType.currentType == NetworkType.NONE) {
 							ToastUtil.show(mContext, mContext.getString(R.string.no_network));
 							return;
 						}
@@ -290,7 +290,7 @@ public class CircleListViewAdapter extends BaseAdapter {
 						
 						@Override
 						public void onClick(View v) {
-							if (NetworkType.currentType == -1) {
+							if (NetworkType.currentType == NetworkType.NONE) {
 								ToastUtil.show(mContext, mContext.getString(R.string.no_network));
 								return;
 							}
@@ -617,7 +617,7 @@ public class CircleListViewAdapter extends BaseAdapter {
 			case R.id.iv_img:
 			case R.id.username:
 
-				if (NetworkType.currentType == -1) {
+				if (NetworkType.currentType == NetworkType.NONE) {
 					ToastUtil.show(mContext, mContext.getString(R.string.no_network));
 					return;
 				}
@@ -685,7 +685,7 @@ public class CircleListViewAdapter extends BaseAdapter {
 			case R.id.iv_good_img:
 			case R.id.tv_good_username:
 
-				if (NetworkType.currentType == -1) {
+				if (NetworkType.currentType == NetworkType.NONE) {
 					ToastUtil.show(mContext, mContext.getString(R.string.no_network));
 					return;
 				}

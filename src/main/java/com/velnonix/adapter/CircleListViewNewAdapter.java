@@ -235,7 +235,7 @@ public class CircleListViewNewAdapter extends BaseAdapter {
                     @Override
                     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
-                        // NetworkType.currentType of -1 means no network; the tap is dropped with
+                        // NetworkType.currentType of NONE means no network; the tap is dropped with
                         // a toast.
                         int type = NetworkType.currentType;
                         if (type == -1) {

@@ -21,6 +21,7 @@ import com.velnonix.shuo.R;
 import com.velnonix.util.DensityUtil;
 import com.velnonix.util.ImageLoaderUtil;
 import com.velnonix.util.LogUtil;
+import com.velnonix.util.NetworkType;
 import com.velnonix.util.NetworkUtil;
 import com.velnonix.util.ScreenUtil;
 import com.velnonix.util.SharedPreferencesUtil;
@@ -114,7 +115,7 @@ public class CouponDetailAdapter extends BaseAdapter {
 			
 			@Override
 			public void onClick(View v) {
-				if (NetworkUtil.networkType==-1) {
+				if (NetworkUtil.networkType==NetworkType.NONE) {
 					ToastUtil.show(context, context.getString(R.string.no_network));				
 				} else {
 					// An empty string is passed as viewUserId when no id is stored.

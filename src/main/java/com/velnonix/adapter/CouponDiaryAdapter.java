@@ -28,6 +28,7 @@ import com.velnonix.mine.PersonalSpaceActivity;
 import com.velnonix.shuo.R;
 import com.velnonix.util.DensityUtil;
 import com.velnonix.util.ImageLoaderUtil;
+import com.velnonix.util.NetworkType;
 import com.velnonix.util.NetworkUtil;
 import com.velnonix.util.StringUtil;
 import com.velnonix.util.ToastUtil;
@@ -72,7 +73,7 @@ public class CouponDiaryAdapter extends LvCommonAdapter<Case> {
 
 			@Override
 			public void onClick(View v) {
-				if (NetworkUtil.networkType == -1) {
+				if (NetworkUtil.networkType == NetworkType.NONE) {
 					ToastUtil.show(mContext, mContext.getString(R.string.no_network));
 				} else {
 					// Spaces are stripped from the user type before matching. "1" opens the
@@ -113,7 +114,7 @@ public class CouponDiaryAdapter extends LvCommonAdapter<Case> {
 				@Override
 				public void onItemClick(AdapterView<?> parentView, View itemView, int i, long id) {
 					
-					if (NetworkUtil.networkType == -1) {
+					if (NetworkUtil.networkType == NetworkType.NONE) {
 						ToastUtil.show(mContext, mContext.getString(R.string.no_network));
 					} else {
 						// The label is looked up by the tapped index in the item's label list.

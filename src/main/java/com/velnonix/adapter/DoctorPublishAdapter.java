@@ -62,9 +62,9 @@ public class DoctorPublishAdapter extends LvCommonAdapter<Case> {
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
-                    // A currentType of -1 is taken as no network: a toast is shown and no screen
+                    // A currentType of NONE is taken as no network: a toast is shown and no screen
                     // opens.
-                    if (NetworkType.currentType == -1) {
+                    if (NetworkType.currentType == NetworkType.NONE) {
                         ToastUtil.show(mContext, mContext.getString(R.string.no_network));
                     } else {
                         // position here is the tapped label's index in the strip, not the row

@@ -536,9 +536,9 @@ public class ForumDetailAdapter extends BaseAdapter {
             switch (view.getId()){
                 case R.id.forumDetail_circleImg_head:
                 case R.id.forumDetail_tv_nickname:
-                    // currentType -1 is treated as no network, and the profile screen is not
+                    // currentType NONE is treated as no network, and the profile screen is not
                     // opened.
-                    if (NetworkType.currentType == -1) {
+                    if (NetworkType.currentType == NetworkType.NONE) {
                         ToastUtil.show(mContext, mContext.getString(R.string.no_network));
                         return;
                     }

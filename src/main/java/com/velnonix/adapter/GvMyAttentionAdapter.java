@@ -123,9 +123,9 @@ public class GvMyAttentionAdapter extends BaseAdapter {
         holder.inviteView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // A currentType of -1 is treated as offline. The user only gets a toast and no
+                // A currentType of NONE is treated as offline. The user only gets a toast and no
                 // request is sent.
-                if (NetworkType.currentType == -1) {
+                if (NetworkType.currentType == NetworkType.NONE) {
                     ToastUtil.show(mContext, "无法连接到网络，请检查网络！");
                 } else if (!ClickUtil.isFastClick()) {
                     // postId must be a decimal integer string, e.g. "123" gives 123. Anything else

@@ -112,7 +112,7 @@ public class GvRecommendAdapter extends BaseAdapter {
         holder.inviteView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (NetworkType.currentType == -1) {
+                if (NetworkType.currentType == NetworkType.NONE) {
                     ToastUtil.show(mContext, "无法连接到网络，请检查网络！");
                 } else if (!ClickUtil.isFastClick()) {
                     int postIdValue = Integer.parseInt(postId);

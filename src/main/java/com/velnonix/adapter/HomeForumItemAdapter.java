@@ -144,9 +144,9 @@ public class HomeForumItemAdapter extends BaseAdapter {
                 holder.lableList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                     @Override
                     public void onItemClick(AdapterView<?> parent, View view, int index, long id) {
-                        // currentType -1 means no network. In that case only a toast is shown and
+                        // currentType NONE means no network. In that case only a toast is shown and
                         // nothing is opened.
-                        if(NetworkType.currentType==-1)
+                        if(NetworkType.currentType==NetworkType.NONE)
                         {
                             ToastUtil.showToast(mContext,mContext.getString(R.string.no_network));
                         }else

@@ -254,9 +254,9 @@ public class HomePostAdapter extends BaseAdapter {
 					holderTop.rlPlayer.setOnClickListener(new View.OnClickListener() {//显示
 						@Override
 						public void onClick(View v) {
-							// A currentType of -1 is treated as offline. Otherwise the video
+							// A currentType of NONE is treated as offline. Otherwise the video
 							// activity receives the video URL under "path".
-							if (NetworkType.currentType == -1) {
+							if (NetworkType.currentType == NetworkType.NONE) {
 								ToastUtil.show(mContext, mContext.getString(R.string.no_network));
 							} else {
 								Intent intent = new Intent(mContext, TextureVideoActivity.class);
@@ -367,7 +367,7 @@ public class HomePostAdapter extends BaseAdapter {
 					public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
 						// The tapped label is looked up by the index the list reports, in the
 						// Forum captured when the row was bound.
-						if (NetworkType.currentType == -1) {
+						if (NetworkType.currentType == NetworkType.NONE) {
 							ToastUtil.show(mContext, mContext.getString(R.string.no_network));
 						} else {
 							CircleLable lable = forum.getLables().get(i);
@@ -442,7 +442,7 @@ public class HomePostAdapter extends BaseAdapter {
 				holder.hlLables.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 					@Override
 					public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-						if (NetworkType.currentType == -1) {
+						if (NetworkType.currentType == NetworkType.NONE) {
 							ToastUtil.show(mContext, mContext.getString(R.string.no_network));
 						} else {
 							CircleLable lable = forum.getLables().get(i);
@@ -611,7 +611,7 @@ public class HomePostAdapter extends BaseAdapter {
 			switch (v.getId()) {
 			case R.id.iv_img:
 			case R.id.tv_username: 
-				if (NetworkType.currentType == -1) {
+				if (NetworkType.currentType == NetworkType.NONE) {
 					ToastUtil.show(mContext, mContext.getString(R.string.no_network));
 				} else {
 					// Spaces are removed before matching, so " 1" still opens the hospital page.

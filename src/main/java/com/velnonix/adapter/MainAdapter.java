@@ -881,9 +881,9 @@ public class MainAdapter extends BaseAdapter {
             switch (v.getId()) {
                 case R.id.forumDetail_circleImg_head:
                 case R.id.forumDetail_tv_nickname:
-                    // A currentType of -1 is treated as having no network. In that case a toast is
+                    // A currentType of NONE is treated as having no network. In that case a toast is
                     // shown instead of opening the profile.
-                    if (NetworkType.currentType == -1) {
+                    if (NetworkType.currentType == NetworkType.NONE) {
                         ToastUtil.showToast(mContext, mContext.getString(R.string.no_network));
                     } else {
                         Intent intent = new Intent(mContext, PersonalSpaceActivity.class);

@@ -86,7 +86,7 @@ public class MessageInvitationAdapter extends BaseAdapter {
             @Override
             public void onClick(View v) {
                 // -1: no network connection
-                if (NetworkType.currentType == -1) {
+                if (NetworkType.currentType == NetworkType.NONE) {
                     ToastUtil.show(mContext, mContext.getString(R.string.no_network));
                     return;
                 } else if (message.getUserType().equals("1")) {

@@ -105,7 +105,7 @@ public class MessageSupportAdapter extends BaseAdapter {
 			@Override
 			public void onClick(View v) {
 				// -1: no network available
-				if (NetworkType.currentType == -1) {
+				if (NetworkType.currentType == NetworkType.NONE) {
 					ToastUtil.show(mContext, mContext
 							.getString(R.string.no_network));
 					return;

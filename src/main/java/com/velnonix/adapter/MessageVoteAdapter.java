@@ -92,7 +92,7 @@ public class MessageVoteAdapter extends BaseAdapter {
 			@Override
 			public void onClick(View v) {
 				// -1: no network available
-				if (NetworkType.currentType == -1) {
+				if (NetworkType.currentType == NetworkType.NONE) {
 					ToastUtil.show(mContext, mContext
 							.getString(R.string.no_network));
 					return;

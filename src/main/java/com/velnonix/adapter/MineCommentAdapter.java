@@ -220,7 +220,7 @@ public class MineCommentAdapter extends BaseAdapter {
 				case R.id.tv_username:
 				case R.id.tv_img_head:
 					// -1: no network available
-					if (NetworkType.currentType == -1) {
+					if (NetworkType.currentType == NetworkType.NONE) {
 						ToastUtil.show(mContext,
 								mContext.getString(R.string.no_network));
 					} else {

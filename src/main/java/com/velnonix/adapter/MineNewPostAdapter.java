@@ -332,7 +332,7 @@ public class MineNewPostAdapter extends BaseAdapter {
 						CircleLable label;
 						// This position is the label's index in the strip and hides the row
 						// position. The label is looked up in forum's list when tapped.
-						if (NetworkType.currentType == -1) {
+						if (NetworkType.currentType == NetworkType.NONE) {
 							ToastUtil.show(mContext, mContext.getString(R.string.no_network));
 						} else {
 							label = forum.getLables().get(position);
@@ -487,7 +487,7 @@ public class MineNewPostAdapter extends BaseAdapter {
 			case R.id.iv_img:
 			case R.id.tv_username:
 				// 判断网络
-				if (NetworkType.currentType == -1) {
+				if (NetworkType.currentType == NetworkType.NONE) {
 					ToastUtil.show(mContext, mContext.getString(R.string.no_network));
 				} else {
 					/*

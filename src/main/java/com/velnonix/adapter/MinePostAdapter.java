@@ -133,7 +133,7 @@ public class MinePostAdapter extends BaseAdapter {
                                         int index, long id) {
                     // A network type of -1 is treated as offline: a toast is shown and nothing
                     // opens.
-                    if (NetworkType.currentType == -1) {
+                    if (NetworkType.currentType == NetworkType.NONE) {
                         ToastUtil.show(mContext, mContext.getString(R.string.no_network));
                         return;
                     } else {
@@ -453,7 +453,7 @@ public class MinePostAdapter extends BaseAdapter {
             switch (v.getId()) {
                 case R.id.iv_img:
                 case R.id.username:
-                    if (NetworkType.currentType == -1) {
+                    if (NetworkType.currentType == NetworkType.NONE) {
                         ToastUtil.show(mContext, mContext.getString(R.string.no_network));
                         return;
                     } else {

@@ -137,7 +137,7 @@ public class PersonalSpaceAdapter extends BaseAdapter {
                                         long id) {
                     // A current type of -1 is treated as no network, so a toast is shown instead
                     // of opening a page.
-                    if (NetworkType.currentType == -1) {
+                    if (NetworkType.currentType == NetworkType.NONE) {
                         ToastUtil.show(mContext, mContext.getString(R.string.no_network));
                     } else {
                         // positionLable indexes the same list given to the tag adapter, so it

@@ -101,7 +101,7 @@ public class PopScienceAdapter extends BaseAdapter {
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                     // A current type of -1 is treated as no network.
-                    if (NetworkType.currentType == -1) {
+                    if (NetworkType.currentType == NetworkType.NONE) {
                         ToastUtil.show(mContext, mContext.getString(R.string.no_network));
                     } else {
                         CircleLable item = forum.getLables().get(position);

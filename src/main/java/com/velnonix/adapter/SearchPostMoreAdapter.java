@@ -245,7 +245,7 @@ public class SearchPostMoreAdapter extends BaseAdapter {
 		@Override
 		public void onClick(View v) {
 			// -1 is treated as no connection; the user gets a toast and nothing opens.
-			if (NetworkType.currentType == -1) {
+			if (NetworkType.currentType == NetworkType.NONE) {
 				ToastUtil.show(ctx, ctx.getString(R.string.no_network));
 			} else {
 				// Read from the current list at click time, not the list that was bound.

@@ -194,9 +194,9 @@ public class TopLineAdapter extends BaseAdapter {
                 holder2.videoLayout.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        // A currentType of -1 is treated as offline, and the player is not opened
+                        // A currentType of NONE is treated as offline, and the player is not opened
                         // then.
-                        if (NetworkType.currentType == -1) {
+                        if (NetworkType.currentType == NetworkType.NONE) {
                             ToastUtil.show(mContext, mContext.getString(R.string.no_network));
                         } else {
                             // 跳转到视频播放页面
@@ -339,7 +339,7 @@ public class TopLineAdapter extends BaseAdapter {
                 case R.id.iv_img:
                 case R.id.tv_username:
 
-                    if (NetworkType.currentType == -1) {
+                    if (NetworkType.currentType == NetworkType.NONE) {
                         ToastUtil.show(mContext, mContext.getString(R.string.no_network));
                     } else {
                         // Spaces are removed before matching, so a padded type still opens the

@@ -267,7 +267,7 @@ public class TopLineMineAdapter extends BaseAdapter {
                 case R.id.tv_username:
                     // When the network type is -1, the no_network message is shown instead of
                     // opening a screen.
-                    if (NetworkType.currentType == -1) {
+                    if (NetworkType.currentType == NetworkType.NONE) {
                         ToastUtil.show(mContext, mContext.getString(R.string.no_network));
                     } else {
                         // Spaces are stripped before matching, so " 1" and "1" route the same way.

@@ -184,7 +184,7 @@ public class TopLinePersonalAdapter extends BaseAdapter {
                         public void onClick(View v) {
                             // A network type of -1 shows the no_network message instead of opening
                             // the player.
-                            if (NetworkType.currentType == -1) {
+                            if (NetworkType.currentType == NetworkType.NONE) {
                                 ToastUtil.show(mContext, mContext.getString(R.string.no_network));
                             } else {
                                 Intent intent = new Intent(mContext, TextureVideoActivity.class);

@@ -193,7 +193,7 @@ public class TopLineSeachAdapter extends BaseAdapter{
                     @Override
                     public void onClick(View v) {
                         // -1 表示无网络
-                        if (NetworkType.currentType==-1){
+                        if (NetworkType.currentType==NetworkType.NONE){
                             ToastUtil.show(mContext,mContext.getString(R.string.no_network));
                         }else {
                             // Network state is checked when the cover is tapped, not when the row
@@ -348,7 +348,7 @@ public class TopLineSeachAdapter extends BaseAdapter{
                 case R.id.iv_img:
                 case R.id.tv_username:
                     // -1 表示无网络
-                    if (NetworkType.currentType==-1){
+                    if (NetworkType.currentType==NetworkType.NONE){
                         ToastUtil.show(mContext,mContext.getString(R.string.no_network));
                     }else {
                         // Spaces are removed before matching, so " 1 " becomes "1". "1" opens

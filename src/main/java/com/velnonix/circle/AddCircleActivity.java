@@ -54,9 +54,9 @@ public class AddCircleActivity extends BaseActivity implements View.OnClickListe
 	public void onClick(View v) {
 		switch (v.getId()) {
 			case R.id.btn_submit: //提交事件
-				// A currentType of -1 is treated as offline: nothing is sent, and only a toast is
+				// A currentType of NONE is treated as offline: nothing is sent, and only a toast is
 				// shown.
-				if( NetworkType.currentType == -1){
+				if( NetworkType.currentType == NetworkType.NONE){
 					ToastUtil.showToast(mContext, getString(R.string.no_network));
 					break;
 				}

@@ -72,9 +72,9 @@ public class AddSignUpActivity extends BaseActivity implements View.OnClickListe
         setOnRightViewClick(new OnRightViewClickListener() {
             @Override
             public void OnClick() {
-                // A currentType of -1 means no network. Nothing else is checked or read in that
+                // A currentType of NONE means no network. Nothing else is checked or read in that
                 // case.
-                if (NetworkType.currentType == -1) {
+                if (NetworkType.currentType == NetworkType.NONE) {
                     ToastUtil.showToast(mContext, R.string.no_network);
                     return;
                 }else {
@@ -123,7 +123,7 @@ public class AddSignUpActivity extends BaseActivity implements View.OnClickListe
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.tv_verifyCode:
-                if (NetworkType.currentType == -1) {
+                if (NetworkType.currentType == NetworkType.NONE) {
                     ToastUtil.showToast(mContext, R.string.no_network);
                 } else {
                     if (TextUtils.isEmpty(et_phone.getText())) {

@@ -187,7 +187,7 @@ public class AskPlasticPostDetailActivity extends BaseActivity implements View.O
         });
         userId =(String) PreferenceUtil.get(mContext,  "com.velnonix.infor" ,"UserId", "");
         Logger.debug(TAG,"tableInfoId:"+tableInfoId+">postType:"+postType);
-        if(NetworkType.currentType != -1){
+        if(NetworkType.currentType != NetworkType.NONE){
             mLoadingNetworkLayout.setLoadingType(LoadingNetworkLayout.NETWORK_LOADING);
             loadData();
         }else {
@@ -196,7 +196,7 @@ public class AskPlasticPostDetailActivity extends BaseActivity implements View.O
         mLoadingNetworkLayout.setOnLayoutClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (NetworkType.currentType != -1) {
+                if (NetworkType.currentType != NetworkType.NONE) {
                     mLoadingNetworkLayout.setLoadingType(LoadingNetworkLayout.NETWORK_LOADING);
                     loadData();
                     flag = true;
@@ -432,7 +432,7 @@ public class AskPlasticPostDetailActivity extends BaseActivity implements View.O
                 }
                 break;
             case R.id.rl_askplastic:
-                if (NetworkType.currentType == -1) {
+                if (NetworkType.currentType == NetworkType.NONE) {
                     ToastUtil.show(mContext, getString(R.string.no_network));
                 } else {
                     Intent intent = new Intent(this, PersonalSpaceActivity.class);

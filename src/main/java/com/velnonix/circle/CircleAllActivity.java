@@ -94,7 +94,7 @@ public class CircleAllActivity extends BaseActivity implements AttentionCircleCh
         if (ClickUtil.isFastClick()) {
             return;
         }
-        if (NetworkType.currentType == -1) {
+        if (NetworkType.currentType == NetworkType.NONE) {
             ToastUtil.show(mContext, getString(R.string.no_network));
             return;
         }
@@ -171,7 +171,7 @@ public class CircleAllActivity extends BaseActivity implements AttentionCircleCh
     public void onResume() {
         super.onResume();
         userId = (String) PreferenceUtil.get(mContext, "com.velnonix.infor", "UserId", "");
-        if (NetworkType.currentType != -1) {
+        if (NetworkType.currentType != NetworkType.NONE) {
             getAllCircles();
             getAttentionCircles();
         } else {

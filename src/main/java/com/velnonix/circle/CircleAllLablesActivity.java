@@ -56,7 +56,7 @@ public class CircleAllLablesActivity extends BaseActivity implements AdapterView
     @Override
     protected void initData() {
         className = getIntent().getStringExtra("className");
-        if (NetworkType.currentType != -1) {
+        if (NetworkType.currentType != NetworkType.NONE) {
             getAllCircleLables();
         } else {
             ToastUtil.show(mContext, getString(R.string.no_network));

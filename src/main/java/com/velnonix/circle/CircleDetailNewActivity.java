@@ -193,7 +193,7 @@ public class CircleDetailNewActivity extends BaseActivity implements View.OnClic
         circleList.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2() {
             @Override
             public void onPullDownToRefresh() {
-                if (NetworkType.currentType != -1) {//当前网络可用
+                if (NetworkType.currentType != NetworkType.NONE) {//当前网络可用
                     //获取圈子所有达人
                     getAllSuperByCircleId(userId, circleId, "5");
                     //获取圈子信息
@@ -218,7 +218,7 @@ public class CircleDetailNewActivity extends BaseActivity implements View.OnClic
             @Override
             public void onPullUpToRefresh() {
                 Logger.debug(TAG, "PullUp--tabIndex" + tabIndex);
-                if (NetworkType.currentType != -1) {//当前网络可用
+                if (NetworkType.currentType != NetworkType.NONE) {//当前网络可用
                     if (forums.size() != 0) {
                         String id = forums.get(forums.size() - 1).getID();
                         if (tabIndex == 0) {//帖子列表
@@ -793,7 +793,7 @@ public class CircleDetailNewActivity extends BaseActivity implements View.OnClic
             titleLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    if (NetworkType.currentType == -1) {//当前网络类型不能连接到网络
+                    if (NetworkType.currentType == NetworkType.NONE) {//当前网络类型不能连接到网络
                         ToastUtil.show(mContext, "无法连接到网络，请检查网络！");
                     } else {
                         Intent intent = new Intent();
@@ -1023,7 +1023,7 @@ public class CircleDetailNewActivity extends BaseActivity implements View.OnClic
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        if (NetworkType.currentType == -1) {//当前网络类型不能连接到网络
+        if (NetworkType.currentType == NetworkType.NONE) {//当前网络类型不能连接到网络
             ToastUtil.show(mContext, "无法连接到网络，请检查网络！");
         } else {
             if (position > 1) {

@@ -62,7 +62,7 @@ public class CircleInvolvementActivity extends BaseActivity implements AdapterVi
         prl_listview.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2() {
             @Override
             public void onPullDownToRefresh() {
-                if (NetworkType.currentType == -1) {
+                if (NetworkType.currentType == NetworkType.NONE) {
                     ToastUtil.show(mContext, getString(R.string.no_network));
                     stopRefresh();
                 } else {
@@ -84,7 +84,7 @@ public class CircleInvolvementActivity extends BaseActivity implements AdapterVi
 
     @Override
     protected void initData() {
-        if (NetworkType.currentType != -1) {
+        if (NetworkType.currentType != NetworkType.NONE) {
             mLoadingNetworkLayout.setLoadingType(LoadingNetworkLayout.NETWORK_LOADING);
             getActivityAds("", REFRESH);
         } else {
@@ -93,7 +93,7 @@ public class CircleInvolvementActivity extends BaseActivity implements AdapterVi
         mLoadingNetworkLayout.setOnLayoutClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (NetworkType.currentType != -1) {
+                if (NetworkType.currentType != NetworkType.NONE) {
                     mLoadingNetworkLayout.setLoadingType(LoadingNetworkLayout.NETWORK_LOADING);
                     getActivityAds("", REFRESH);
                 } else {
@@ -166,7 +166,7 @@ public class CircleInvolvementActivity extends BaseActivity implements AdapterVi
         if (index < 0 || index >= listads.size()) {
             return;
         }
-        if (NetworkType.currentType == -1) {
+        if (NetworkType.currentType == NetworkType.NONE) {
             ToastUtil.show(mContext, getString(R.string.no_network));
             return;
         }

@@ -112,7 +112,7 @@ public class CircleRecommendFragment extends BaseFragment implements AdapterView
                 } catch (Exception e) {
                 }
                 if (isGetData) {
-                    if (NetworkType.currentType != -1) {
+                    if (NetworkType.currentType != NetworkType.NONE) {
                         // Paging starts only from state 1. The tag becomes 2 before the request
                         // goes out, so further scroll events cannot start a duplicate load until a
                         // successful reply sets it to 1 or 3.
@@ -164,7 +164,7 @@ public class CircleRecommendFragment extends BaseFragment implements AdapterView
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         Intent intent;
-        if (NetworkType.currentType == -1) {
+        if (NetworkType.currentType == NetworkType.NONE) {
             ToastUtil.show(mContext, "无法连接到网络，请检查网络！");
         } else if (view != footerView && view != headerView) {
             // The header occupies list position 0, so the adapter index is one less than the list

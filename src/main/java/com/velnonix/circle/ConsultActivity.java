@@ -51,7 +51,7 @@ public class ConsultActivity extends PhotoPostActivity {
             @Override
             public void OnClick() {
                 if (!ClickUtil.isFastClick()) {
-                    if (NetworkType.currentType != -1) {
+                    if (NetworkType.currentType != NetworkType.NONE) {
                         if (checkedInput()) {
                             showProgressDialog(R.string.release_loading);
                             uploadPictures(photoPaths(), new Uploaded() {

@@ -118,7 +118,7 @@ public class CouponFragment extends BaseFragment implements AdapterView.OnItemCl
 
                 if (isLast) {
                     //判断是否有网络
-                    if (NetworkType.currentType != -1) {
+                    if (NetworkType.currentType != NetworkType.NONE) {
                         int state = ClickUtil.toInt(freshList.getTag());
                         Logger.debug(TAG, "listView state=" + state);
 
@@ -183,7 +183,7 @@ public class CouponFragment extends BaseFragment implements AdapterView.OnItemCl
         if (position >= preferentials.size()) {
             return;
         }
-        if (NetworkType.currentType == -1) {
+        if (NetworkType.currentType == NetworkType.NONE) {
             ToastUtil.show(mContext, "无法连接到网络，请检查网络！");
         }
         else {

@@ -144,7 +144,7 @@ public class PopScienceFragment extends BaseFragment {
     @Override
     protected void initData() {
         // -1 表示无网络
-        if (NetworkType.currentType != -1) {
+        if (NetworkType.currentType != NetworkType.NONE) {
             mLoadingNetworkLayout.setLoadingType(LoadingNetworkLayout.NETWORK_LOADING);
             getPopScience("", REFRESH);
         } else {
@@ -154,7 +154,7 @@ public class PopScienceFragment extends BaseFragment {
         mLoadingNetworkLayout.setOnLayoutClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (NetworkType.currentType != -1) {
+                if (NetworkType.currentType != NetworkType.NONE) {
                     mLoadingNetworkLayout.setLoadingType(LoadingNetworkLayout.NETWORK_LOADING);
                     getPopScience("", REFRESH);
                 } else {

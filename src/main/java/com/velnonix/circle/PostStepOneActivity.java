@@ -112,7 +112,7 @@ public class PostStepOneActivity extends BaseActivity {
         // If no user ID is stored, "" is passed to the request unchanged.
         userId = (String) PreferenceUtil.getValue(mContext, "com.velnonix.infor", "UserId", "");
         // -1 表示无网络
-        if (NetworkType.currentType != -1) {
+        if (NetworkType.currentType != NetworkType.NONE) {
             mLoadingNetworkLayout.setLoadingType(LoadingNetworkLayout.NETWORK_LOADING);
             getAllCircleByUserId(userId);
         } else {
@@ -121,7 +121,7 @@ public class PostStepOneActivity extends BaseActivity {
         mLoadingNetworkLayout.setOnLayoutClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (NetworkType.currentType != -1) {
+                if (NetworkType.currentType != NetworkType.NONE) {
                     mLoadingNetworkLayout.setLoadingType(LoadingNetworkLayout.NETWORK_LOADING);
                     getAllCircleByUserId(userId);
                 } else {

@@ -106,7 +106,7 @@ public class SearchDoctorListActivity extends BaseActivity implements View.OnCli
                     ToastUtil.show(mContext, isDoctor ? "请输入医生名字" : "请输入医院名称");
                     return;
                 }
-                if (NetworkType.currentType == -1) {
+                if (NetworkType.currentType == NetworkType.NONE) {
                     ToastUtil.show(mContext, getString(R.string.no_network));
                     return;
                 }

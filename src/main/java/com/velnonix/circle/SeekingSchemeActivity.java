@@ -278,8 +278,8 @@ public class SeekingSchemeActivity extends BaseActivity implements View.OnClickL
             tv_circle_top_title.setText(forum.getTitle());
             rl_recommend_item.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
-                    // currentType -1 is treated as no connection here and in the tab fragments.
-                    if (NetworkType.currentType == -1) {
+                    // currentType NONE is treated as no connection here and in the tab fragments.
+                    if (NetworkType.currentType == NetworkType.NONE) {
                         ToastUtil.show(mContext, "无法连接到网络，请检查网络！");
                     } else if (!ClickUtil.isFastClick()) {
                         Intent intent = new Intent();

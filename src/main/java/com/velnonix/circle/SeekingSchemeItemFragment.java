@@ -151,7 +151,7 @@ public class SeekingSchemeItemFragment extends ScrollAbleFragment {
 
             @Override
             public void onClick(View v) {
-                if (NetworkType.currentType != -1) {
+                if (NetworkType.currentType != NetworkType.NONE) {
                     // "0" is the cursor used for every first-page load.
                     String postId = "0";
                     getForumList(bReply, postId, REFRESH);
@@ -169,7 +169,7 @@ public class SeekingSchemeItemFragment extends ScrollAbleFragment {
     protected void lazyVisibleLoad() {
         if (!isPrepared || !isVisible)
             return;
-        if (NetworkType.currentType != -1) {
+        if (NetworkType.currentType != NetworkType.NONE) {
             String postId = "0";
             getForumList(bReply, postId, REFRESH);
         } else {

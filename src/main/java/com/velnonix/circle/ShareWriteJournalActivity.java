@@ -59,7 +59,7 @@ public class ShareWriteJournalActivity extends PhotoPostActivity {
             @Override
             public void OnClick() {
                 if (!ClickUtil.isFastClick()) {
-                    if (NetworkType.currentType == -1) {
+                    if (NetworkType.currentType == NetworkType.NONE) {
                         ToastUtil.show(mContext, getString(R.string.no_network));
                     } else if (checkedInput()) {
                         showProgressDialog(R.string.release_loading);

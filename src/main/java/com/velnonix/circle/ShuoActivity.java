@@ -103,8 +103,8 @@ public class ShuoActivity extends BaseActivity implements AdapterView.OnItemClic
                 // A fast repeat tap is ignored, so one tap on release starts only one upload
                 // chain.
                 if (!ClickUtil.isFastClick()) {
-                    // A currentType of -1 is treated as offline, and nothing is uploaded.
-                    if (NetworkType.currentType != -1) {
+                    // A currentType of NONE is treated as offline, and nothing is uploaded.
+                    if (NetworkType.currentType != NetworkType.NONE) {
                         if (checkedInput()) {
                             // The dialog stays up until the post succeeds or an upload or
                             // submission callback dismisses it.

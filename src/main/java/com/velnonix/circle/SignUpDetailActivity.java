@@ -166,7 +166,7 @@ public class SignUpDetailActivity extends BaseActivity implements View.OnClickLi
         mLoadingNetworkLayout.setOnLayoutClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (NetworkType.currentType != -1) {
+                if (NetworkType.currentType != NetworkType.NONE) {
                     // NETWORK_LOADING is set before reloading, and NETWORK_ERROR when offline. flag is set only after
                     // a retry.
                     mLoadingNetworkLayout.setLoadingType(LoadingNetworkLayout.NETWORK_LOADING);
@@ -351,7 +351,7 @@ public class SignUpDetailActivity extends BaseActivity implements View.OnClickLi
         MobclickAgent.onResume(this);
         // The header and the first comment page reload on every resume, so a sign-up or comment
         // made on another screen shows on return.
-        if (NetworkType.currentType != -1) {
+        if (NetworkType.currentType != NetworkType.NONE) {
             mLoadingNetworkLayout.setLoadingType(LoadingNetworkLayout.NETWORK_LOADING);
             getForumComment("", REFRESH);
             getHeadDataDetail(REFRESH);

@@ -168,7 +168,7 @@ public class SuperCircleAcrivity extends BaseActivity {
             startActivity(intent);
             return;
         }
-        if (NetworkType.currentType == -1) {
+        if (NetworkType.currentType == NetworkType.NONE) {
             ToastUtil.show(mContext, getString(R.string.no_network));
             return;
         }
@@ -240,7 +240,7 @@ public class SuperCircleAcrivity extends BaseActivity {
         super.onResume();
         // 登录状态可能在别的页面变了
         userId = (String) PreferenceUtil.get(mContext, "com.velnonix.infor", "UserId", "");
-        if (NetworkType.currentType != -1) {
+        if (NetworkType.currentType != NetworkType.NONE) {
             getCircleHeader();
         }
         MobclickAgent.onResume(this);

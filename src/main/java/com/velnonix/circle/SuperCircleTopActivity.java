@@ -87,7 +87,7 @@ public class SuperCircleTopActivity extends BaseActivity implements AdapterView.
         mLoadingNetworkLayout.setOnLayoutClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (NetworkType.currentType != -1) {
+                if (NetworkType.currentType != NetworkType.NONE) {
                     mLoadingNetworkLayout.setLoadingType(LoadingNetworkLayout.NETWORK_LOADING);
                     getAllSuperByCircleId(userId, lableId, "0", true);
                 } else {
@@ -99,7 +99,7 @@ public class SuperCircleTopActivity extends BaseActivity implements AdapterView.
         prl_listview.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2() {
             @Override
             public void onPullDownToRefresh() {
-                if (NetworkType.currentType == -1) {
+                if (NetworkType.currentType == NetworkType.NONE) {
                     ToastUtil.show(mContext, getString(R.string.no_network));
                     stopRefresh();
                 } else {
@@ -109,7 +109,7 @@ public class SuperCircleTopActivity extends BaseActivity implements AdapterView.
 
             @Override
             public void onPullUpToRefresh() {
-                if (NetworkType.currentType == -1) {
+                if (NetworkType.currentType == NetworkType.NONE) {
                     ToastUtil.show(mContext, getString(R.string.no_network));
                     stopRefresh();
                 } else {
@@ -205,7 +205,7 @@ public class SuperCircleTopActivity extends BaseActivity implements AdapterView.
         userId = (String) PreferenceUtil.get(mContext, "com.velnonix.infor", "UserId", "");
         // Every resume reloads from the start, including coming back from a personal space, which
         // resets any pages loaded by pulling up.
-        if (NetworkType.currentType != -1) {
+        if (NetworkType.currentType != NetworkType.NONE) {
             mLoadingNetworkLayout.setLoadingType(LoadingNetworkLayout.NETWORK_LOADING);
             Logger.debug(TAG, "lableId:" + lableId);
             getAllSuperByCircleId(userId, lableId, "0", true);

@@ -98,7 +98,7 @@ public class BookingDoctorActivity extends BaseActivity implements View.OnClickL
         setOnRightViewClick(new OnRightViewClickListener() {
             @Override
             public void OnClick() {
-                if (NetworkType.currentType == -1) {
+                if (NetworkType.currentType == NetworkType.NONE) {
                     ToastUtil.showMessage(mContext, R.string.no_network);
                     return;
                 } else if (TextUtils.isEmpty(userId)) {
@@ -166,7 +166,7 @@ public class BookingDoctorActivity extends BaseActivity implements View.OnClickL
             case R.id.tv_verifyCode:
                 //生成6位安全验证码
                 int code = new SecureRandom().nextInt(900000) + 100000;
-                if (NetworkType.currentType == -1) {
+                if (NetworkType.currentType == NetworkType.NONE) {
                     ToastUtil.showToast(mContext, R.string.no_network);
                     return;
                 } else if (TextUtils.isEmpty(et_phone.getText())) {

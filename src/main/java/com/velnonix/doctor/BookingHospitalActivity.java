@@ -103,7 +103,7 @@ public class BookingHospitalActivity extends BaseActivity implements View.OnClic
         setOnRightViewClick(new OnRightViewClickListener() {
             @Override
             public void OnClick() {
-                if (NetworkType.currentType == -1) {
+                if (NetworkType.currentType == NetworkType.NONE) {
                     ToastUtil.showMessage(mContext, R.string.no_network);
                     return;
                 }
@@ -187,7 +187,7 @@ public class BookingHospitalActivity extends BaseActivity implements View.OnClic
 
             // 六位随机验证码
             int index = 100000 + new SecureRandom().nextInt(900000);
-            if (NetworkType.currentType == -1) {
+            if (NetworkType.currentType == NetworkType.NONE) {
                 ToastUtil.showMessage(mContext, R.string.no_network);
             } else {
                 if (TextUtils.isEmpty(et_phone.getText())) {

@@ -123,7 +123,7 @@ public class CaseMoreActivity extends BaseActivity {
 
                     @Override
                     public void onClick(View v) {
-                        if (NetworkType.currentType != -1) {
+                        if (NetworkType.currentType != NetworkType.NONE) {
                             // 加载中
                             mLoadingNetworkLayout
                                     .setLoadingType(LoadingNetworkLayout.NETWORK_LOADING);
@@ -224,7 +224,7 @@ public class CaseMoreActivity extends BaseActivity {
         MobclickAgent.onResume(this);
         userId = (String) PreferenceUtil.get(this, "com.velnonix.infor",
                 "UserId", "");
-        if (NetworkType.currentType != -1) {
+        if (NetworkType.currentType != NetworkType.NONE) {
             mLoadingNetworkLayout.setLoadingType(LoadingNetworkLayout.NETWORK_LOADING);
             getCase(doctorUserId, doctorId, hosptialId, userId, "10", "",
                     REFRESH);

@@ -95,7 +95,7 @@ public class ChangeBookingInfoActivity extends BaseActivity implements View.OnCl
             ToastUtil.showToast(mContext, getResources().getString(R.string.format_linkphone));
         } else if (TextUtils.isEmpty(code)) {
             ToastUtil.showToast(mContext, getResources().getString(R.string.emptyverifycode));
-        } else if (NetworkType.currentType == -1) {
+        } else if (NetworkType.currentType == NetworkType.NONE) {
             ToastUtil.showMessage(mContext, R.string.no_network);
         } else {
             new ValidatePhoneCodeRequest(mContext, content, code).postRequst(new JRequestListener<String>() {
@@ -148,7 +148,7 @@ public class ChangeBookingInfoActivity extends BaseActivity implements View.OnCl
         switch (v.getId()) {
             case R.id.tv_change_get_code:
                 String phone = et_content.getText().toString().trim();
-                if (NetworkType.currentType == -1) {
+                if (NetworkType.currentType == NetworkType.NONE) {
                     ToastUtil.showMessage(mContext, R.string.no_network);
                     return;
                 } else if (TextUtils.isEmpty(phone)) {

@@ -387,7 +387,7 @@ public class DoctorDetailActivity extends BaseActivity implements View.OnClickLi
                     @Override
                     public void onItemClick(AdapterView<?> parent, View view, int position, long id)
                     {
-                        if (NetworkType.currentType == -1)
+                        if (NetworkType.currentType == NetworkType.NONE)
                         {// 当前无网络
                             ToastUtil.show(mContext, mContext.getString(R.string.no_network));
                         } else     // 有网
@@ -508,7 +508,7 @@ public class DoctorDetailActivity extends BaseActivity implements View.OnClickLi
                     @Override
                     public void onItemClick(AdapterView<?> parent, View view, int position, long id)
                     {
-                        if (NetworkType.currentType == -1)
+                        if (NetworkType.currentType == NetworkType.NONE)
                         {// 当前无网络
                             ToastUtil.show(mContext, mContext.getString(R.string.no_network));
                         } else     // 有网
@@ -1050,7 +1050,7 @@ public class DoctorDetailActivity extends BaseActivity implements View.OnClickLi
             @Override
             public void onClick(View v)
             {
-                if (NetworkType.currentType != -1)
+                if (NetworkType.currentType != NetworkType.NONE)
                 {
                     mLoadingNetworkLayout.setLoadingType(LoadingNetworkLayout.NETWORK_LOADING);
                     loadData();
@@ -1081,7 +1081,7 @@ public class DoctorDetailActivity extends BaseActivity implements View.OnClickLi
     {
         super.onResume();
         MobclickAgent.onResume(this);
-        if (NetworkType.currentType != -1)
+        if (NetworkType.currentType != NetworkType.NONE)
         {
             mLoadingNetworkLayout.setLoadingType(LoadingNetworkLayout.NETWORK_LOADING);
             loadData();

@@ -156,7 +156,7 @@ public class DoctorHospitalListActivity extends BaseActivity implements View.OnC
     }
 
     private void loadFirstPage() {
-        if (NetworkType.currentType == -1) {
+        if (NetworkType.currentType == NetworkType.NONE) {
             mLoadingNetworkLayout.setLoadingType(LoadingNetworkLayout.NETWORK_ERROR);
             ToastUtil.show(mContext, R.string.no_network);
             return;

@@ -111,7 +111,7 @@ public class DoctorMoreActivity extends BaseActivity {
 	@Override
 	protected void initData() {
 		hospitalId = getIntent().getStringExtra("hospitalId");
-		if (NetworkType.currentType != -1) {
+		if (NetworkType.currentType != NetworkType.NONE) {
 			mLoadingNetworkLayout.setLoadingType(LoadingNetworkLayout.NETWORK_LOADING);//加载中
 			getHospitalDoctor(hospitalId, "0", "10", "1", REFRESH);
 		} else {// 无网络
@@ -121,7 +121,7 @@ public class DoctorMoreActivity extends BaseActivity {
 		mLoadingNetworkLayout.setOnLayoutClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				if (NetworkType.currentType != -1) {
+				if (NetworkType.currentType != NetworkType.NONE) {
 					mLoadingNetworkLayout.setLoadingType(LoadingNetworkLayout.NETWORK_LOADING);//加载中
 					getHospitalDoctor(hospitalId, "0", "10", "1", REFRESH);
 				} else {// 无网络

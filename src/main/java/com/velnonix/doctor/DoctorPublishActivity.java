@@ -79,7 +79,7 @@ public class DoctorPublishActivity extends BaseActivity implements AdapterView.O
 
 	@Override
 	protected void initData() {
-		if (NetworkType.currentType != -1) {// 有网络
+		if (NetworkType.currentType != NetworkType.NONE) {// 有网络
 			mLoadingNetworkLayout.setLoadingType(LoadingNetworkLayout.NETWORK_LOADING);
 			// An empty cursor asks for the first page; pull-down refresh sends the same value.
 			getDoctorPub("", true);
@@ -90,7 +90,7 @@ public class DoctorPublishActivity extends BaseActivity implements AdapterView.O
 		mLoadingNetworkLayout.setOnLayoutClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				if (NetworkType.currentType != -1) {// 有网络
+				if (NetworkType.currentType != NetworkType.NONE) {// 有网络
 					mLoadingNetworkLayout.setLoadingType(LoadingNetworkLayout.NETWORK_LOADING);
 					getDoctorPub("", true);
 				} else {// 无网络
@@ -157,7 +157,7 @@ public class DoctorPublishActivity extends BaseActivity implements AdapterView.O
 
 	@Override
 	public void onPullDownToRefresh() {
-		if (NetworkType.currentType != -1) {// 有网络
+		if (NetworkType.currentType != NetworkType.NONE) {// 有网络
 			getDoctorPub("", true);
 		} else {
 			ToastUtil.show(mActivity, getString(R.string.no_network));
@@ -167,7 +167,7 @@ public class DoctorPublishActivity extends BaseActivity implements AdapterView.O
 
 	@Override
 	public void onPullUpToRefresh() {
-		if (NetworkType.currentType != -1) {// 有网络
+		if (NetworkType.currentType != NetworkType.NONE) {// 有网络
 			if (hasMore) {
 				// The last loaded case's id is the cursor for the next page.
 				String _case = doctorPubDatas.get(doctorPubDatas.size() - 1).getID();

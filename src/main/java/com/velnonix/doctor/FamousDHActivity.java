@@ -93,7 +93,7 @@ public class FamousDHActivity extends BaseActivity implements View.OnClickListen
 
     @Override
     protected void initData() {
-        if (NetworkType.currentType == -1) {
+        if (NetworkType.currentType == NetworkType.NONE) {
             mLoadingNetworkLayout.setLoadingType(LoadingNetworkLayout.NETWORK_ERROR);
         } else {
             mLoadingNetworkLayout.setLoadingType(LoadingNetworkLayout.NETWORK_LOADING);
@@ -102,7 +102,7 @@ public class FamousDHActivity extends BaseActivity implements View.OnClickListen
         mLoadingNetworkLayout.setOnLayoutClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (NetworkType.currentType == -1) {
+                if (NetworkType.currentType == NetworkType.NONE) {
                     ToastUtil.show(FamousDHActivity.this, R.string.no_network);
                     mLoadingNetworkLayout.setLoadingType(LoadingNetworkLayout.NETWORK_ERROR);
                 } else {

@@ -85,7 +85,7 @@ public class FamousDocInnerFragment extends BaseLazyFragment implements PullToRe
         lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                if (NetworkType.currentType == -1) {
+                if (NetworkType.currentType == NetworkType.NONE) {
                     ToastUtil.show(mContext,getString(R.string.no_network));
                 } else {
                     // ListView positions include header rows, so the position is shifted before
@@ -106,7 +106,7 @@ public class FamousDocInnerFragment extends BaseLazyFragment implements PullToRe
 
     @Override
     public void onPullDownToRefresh() {
-        if (NetworkType.currentType == -1)
+        if (NetworkType.currentType == NetworkType.NONE)
             ToastUtil.show(mContext,getString(R.string.no_network));
         getRecommendWellDH(lableId, "", true);
     }
@@ -205,7 +205,7 @@ public class FamousDocInnerFragment extends BaseLazyFragment implements PullToRe
         mLoadingNetworkLayout.setOnLayoutClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (NetworkType.currentType == -1) {
+                if (NetworkType.currentType == NetworkType.NONE) {
                     ToastUtil.show(mContext,R.string.no_network);
                     mLoadingNetworkLayout.setLoadingType(LoadingNetworkLayout.NETWORK_ERROR);
                 } else {
@@ -220,7 +220,7 @@ public class FamousDocInnerFragment extends BaseLazyFragment implements PullToRe
      * Always loads the first page and replaces any existing items.
      */
     private void loadData() {
-        if (NetworkType.currentType == -1) {
+        if (NetworkType.currentType == NetworkType.NONE) {
             mLoadingNetworkLayout.setLoadingType(LoadingNetworkLayout.NETWORK_ERROR);
         } else {
             mLoadingNetworkLayout.setLoadingType(LoadingNetworkLayout.NETWORK_LOADING);

@@ -91,7 +91,7 @@ public class FamousDoctorActivity extends BaseActivity implements View.OnClickLi
         refreshableView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                if (NetworkType.currentType == -1) {
+                if (NetworkType.currentType == NetworkType.NONE) {
                     ToastUtil.showText(mContext, getString(R.string.no_network));
                 } else {
                     // Two rows sit above the data, so list position 2 maps to InfoData index 0.
@@ -168,7 +168,7 @@ public class FamousDoctorActivity extends BaseActivity implements View.OnClickLi
 
     @Override
     protected void initData() {
-        if (NetworkType.currentType != -1) {
+        if (NetworkType.currentType != NetworkType.NONE) {
             mLoadingNetworkLayout.setLoadingType(LoadingNetworkLayout.NETWORK_LOADING);
             loadData();
         } else {
@@ -178,7 +178,7 @@ public class FamousDoctorActivity extends BaseActivity implements View.OnClickLi
         mLoadingNetworkLayout.setOnLayoutClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (NetworkType.currentType != -1) {
+                if (NetworkType.currentType != NetworkType.NONE) {
                     mLoadingNetworkLayout.setLoadingType(LoadingNetworkLayout.NETWORK_LOADING);
                     loadData();
                 } else {
@@ -201,7 +201,7 @@ public class FamousDoctorActivity extends BaseActivity implements View.OnClickLi
 
     @Override
     public void onPullDownToRefresh() {
-        if (NetworkType.currentType == -1) {
+        if (NetworkType.currentType == NetworkType.NONE) {
             ToastUtil.showText(mContext, getString(R.string.no_network));
         }
         getRecommendWellDH(lableId, "", REFRESH);
@@ -224,7 +224,7 @@ public class FamousDoctorActivity extends BaseActivity implements View.OnClickLi
      * tap on the loading layout repeats both requests.
      */
     private void loadData() {
-        if (NetworkType.currentType != -1) {
+        if (NetworkType.currentType != NetworkType.NONE) {
             mLoadingNetworkLayout.setLoadingType(LoadingNetworkLayout.NETWORK_LOADING);
             getRecommendWellDH(lableId, "", REFRESH);
             getDoctorInquiryLable();
@@ -235,7 +235,7 @@ public class FamousDoctorActivity extends BaseActivity implements View.OnClickLi
         mLoadingNetworkLayout.setOnLayoutClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (NetworkType.currentType != -1) {
+                if (NetworkType.currentType != NetworkType.NONE) {
                     mLoadingNetworkLayout.setLoadingType(LoadingNetworkLayout.NETWORK_LOADING);
                     getRecommendWellDH(lableId, "", REFRESH);
                     getDoctorInquiryLable();

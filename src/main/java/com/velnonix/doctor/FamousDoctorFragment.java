@@ -101,7 +101,7 @@ public class FamousDoctorFragment extends BaseFragment {
 
 	@Override
 	protected void initData() {
-		if (NetworkType.currentType != -1) {
+		if (NetworkType.currentType != NetworkType.NONE) {
 			mLoadingNetworkLayout.setLoadingType(LoadingNetworkLayout.NETWORK_LOADING);
 			getRecommendWellDHLable(2);
 		} else {
@@ -110,7 +110,7 @@ public class FamousDoctorFragment extends BaseFragment {
 		mLoadingNetworkLayout.setOnLayoutClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
-				if (NetworkType.currentType != -1) {
+				if (NetworkType.currentType != NetworkType.NONE) {
 					mLoadingNetworkLayout.setLoadingType(LoadingNetworkLayout.NETWORK_LOADING);
 					getRecommendWellDHLable(2);
 				} else {

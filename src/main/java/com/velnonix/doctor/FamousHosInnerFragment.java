@@ -94,7 +94,7 @@ public class FamousHosInnerFragment extends BaseLazyFragment implements PullToRe
         refreshableView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                if (NetworkType.currentType == -1) {
+                if (NetworkType.currentType == NetworkType.NONE) {
                     ToastUtil.showText(mContext, getString(R.string.no_network));
                 } else {
                     // Two rows sit above the data, so list position 2 maps to InfoData index 0.
@@ -113,7 +113,7 @@ public class FamousHosInnerFragment extends BaseLazyFragment implements PullToRe
 
     @Override
     public void onPullDownToRefresh() {
-        if (NetworkType.currentType == -1) {
+        if (NetworkType.currentType == NetworkType.NONE) {
             ToastUtil.showText(mContext, getString(R.string.no_network));
         }
         getRecommendWellDH(lableId, "", true);
@@ -208,7 +208,7 @@ public class FamousHosInnerFragment extends BaseLazyFragment implements PullToRe
     }
 
     private void loadData() {
-        if (NetworkType.currentType != -1) {
+        if (NetworkType.currentType != NetworkType.NONE) {
             mLoadingNetworkLayout.setLoadingType(LoadingNetworkLayout.NETWORK_LOADING);
             getRecommendWellDH(lableId, "", true);
         } else {

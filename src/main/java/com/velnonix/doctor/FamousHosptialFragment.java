@@ -105,7 +105,7 @@ public class FamousHosptialFragment extends BaseFragment {
 	protected void initData() {
 		// -1 is treated as no connection; the tags are requested only when a network type is
 		// known.
-		if (NetworkType.currentType != -1) {
+		if (NetworkType.currentType != NetworkType.NONE) {
 			mLoadingNetworkLayout.setLoadingType(LoadingNetworkLayout.NETWORK_LOADING);
 			getRecommendWellDHLable(1);// 获取名医、名院标签
 		} else {
@@ -114,7 +114,7 @@ public class FamousHosptialFragment extends BaseFragment {
 		mLoadingNetworkLayout.setOnLayoutClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				if (NetworkType.currentType != -1) {
+				if (NetworkType.currentType != NetworkType.NONE) {
 					mLoadingNetworkLayout.setLoadingType(LoadingNetworkLayout.NETWORK_LOADING);
 					getRecommendWellDHLable(1);
 				} else {

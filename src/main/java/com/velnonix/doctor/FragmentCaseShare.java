@@ -174,9 +174,9 @@ public class FragmentCaseShare extends BaseFragment{
 
     @Override
     protected void initData() {
-        // A currentType of -1 skips the request and sets type NETWORK_ERROR. Tapping the layout runs the
+        // A currentType of NONE skips the request and sets type NETWORK_ERROR. Tapping the layout runs the
         // same check again.
-        if (NetworkType.currentType != -1) {
+        if (NetworkType.currentType != NetworkType.NONE) {
             mLoadingNetworkLayout.setLoadingType(LoadingNetworkLayout.NETWORK_LOADING);
             selecrRequest(REFRESH,"");
         } else {
@@ -185,7 +185,7 @@ public class FragmentCaseShare extends BaseFragment{
         mLoadingNetworkLayout.setOnLayoutClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (NetworkType.currentType != -1) {
+                if (NetworkType.currentType != NetworkType.NONE) {
                     mLoadingNetworkLayout.setLoadingType(LoadingNetworkLayout.NETWORK_LOADING);
                     selecrRequest(REFRESH,"");
                 } else {

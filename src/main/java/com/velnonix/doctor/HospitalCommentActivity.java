@@ -113,7 +113,7 @@ public class HospitalCommentActivity extends BaseActivity {
 
     @Override
     protected void initData() {
-        if (NetworkType.currentType != -1) {
+        if (NetworkType.currentType != NetworkType.NONE) {
             mLoadingNetworkLayout.setLoadingType(LoadingNetworkLayout.NETWORK_LOADING);
             // "0" asks for the first page. Pull-up instead sends the commentId of the last loaded
             // comment as the cursor.
@@ -124,7 +124,7 @@ public class HospitalCommentActivity extends BaseActivity {
         mLoadingNetworkLayout.setOnLayoutClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (NetworkType.currentType != -1) {
+                if (NetworkType.currentType != NetworkType.NONE) {
                     mLoadingNetworkLayout.setLoadingType(LoadingNetworkLayout.NETWORK_LOADING);
                     getHospitalCommentList(hospitalId, "0", REFRESH);
                 } else {

@@ -114,7 +114,7 @@ public class HospitalCouponActivity extends BaseActivity{
         Logger.debug(TAG,"hospitalId:" + hospitalId);
         // A network type of -1 is treated as no connection, and the first page is requested only
         // when connected.
-        if (NetworkType.currentType != -1) {
+        if (NetworkType.currentType != NetworkType.NONE) {
             mLoadingNetworkLayout.setLoadingType(LoadingNetworkLayout.NETWORK_LOADING);
             if(doctorId == null){
                 getHospitalServer(null, hospitalId, "0", "10", "1", REFRESH);
@@ -128,7 +128,7 @@ public class HospitalCouponActivity extends BaseActivity{
         mLoadingNetworkLayout.setOnLayoutClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (NetworkType.currentType != -1) {
+                if (NetworkType.currentType != NetworkType.NONE) {
                     mLoadingNetworkLayout.setLoadingType(LoadingNetworkLayout.NETWORK_LOADING);
                     if(doctorId == null){
                         getHospitalServer(null, hospitalId, "0", "10", "1", REFRESH);

@@ -239,7 +239,7 @@ public class HospitalDetailActivity extends BaseActivity implements OnClickListe
 		mLoadingNetworkLayout.setOnLayoutClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				if (NetworkType.currentType != -1) {
+				if (NetworkType.currentType != NetworkType.NONE) {
 					mLoadingNetworkLayout.setLoadingType(LoadingNetworkLayout.NETWORK_LOADING);
 					laodData();
 				} else {
@@ -740,7 +740,7 @@ public class HospitalDetailActivity extends BaseActivity implements OnClickListe
 				@Override
 				public void onItemClick(AdapterView<?> parent, View view,
 										int position, long id) {
-					if (NetworkType.currentType == -1) {
+					if (NetworkType.currentType == NetworkType.NONE) {
 						ToastUtil.show(mContext, mContext.getString(R.string.no_network));
 					} else {
 
@@ -929,7 +929,7 @@ public class HospitalDetailActivity extends BaseActivity implements OnClickListe
 	public void onResume() {
 		super.onResume();
 		MobclickAgent.onResume(this);
-		if (NetworkType.currentType != -1) {
+		if (NetworkType.currentType != NetworkType.NONE) {
 			mLoadingNetworkLayout.setLoadingType(LoadingNetworkLayout.NETWORK_LOADING);
 			laodData();
 		} else {

@@ -156,7 +156,7 @@ public class InquiryDetiailsActivity extends BaseActivity implements View.OnClic
     @Override
     protected void initData() {
         //分别判断网络
-        if (NetworkType.currentType != -1) {
+        if (NetworkType.currentType != NetworkType.NONE) {
             mLoadingNetworkLayout.setLoadingType(LoadingNetworkLayout.NETWORK_LOADING);
             //获取问诊问题
             getInquiryDetial();
@@ -167,7 +167,7 @@ public class InquiryDetiailsActivity extends BaseActivity implements View.OnClic
         mLoadingNetworkLayout.setOnLayoutClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (NetworkType.currentType != -1) {
+                if (NetworkType.currentType != NetworkType.NONE) {
                     mLoadingNetworkLayout.setLoadingType(LoadingNetworkLayout.NETWORK_LOADING);
                     //获取问诊问题
                     getInquiryDetial();
@@ -406,7 +406,7 @@ public class InquiryDetiailsActivity extends BaseActivity implements View.OnClic
     @Override
     public void onPullDownToRefresh() {
 
-        if(NetworkType.currentType!=-1){
+        if(NetworkType.currentType!=NetworkType.NONE){
             getInquiryDetial();
         }else{
             ToastUtil.show(mActivity,getString(R.string.no_network));
@@ -419,7 +419,7 @@ public class InquiryDetiailsActivity extends BaseActivity implements View.OnClic
      */
     @Override
     public void onPullUpToRefresh() {
-        if(NetworkType.currentType!=-1) {
+        if(NetworkType.currentType!=NetworkType.NONE) {
             if (hasMore) {
                 // The ID of the last loaded answer is the paging cursor.
                 getCommentInfo(false, questionData.get(questionData.size() - 1).getID());

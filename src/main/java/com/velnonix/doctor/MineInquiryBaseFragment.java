@@ -74,7 +74,7 @@ public abstract class MineInquiryBaseFragment extends BaseFragment implements
 
     @Override
     protected void initData() {
-        if (NetworkType.currentType != -1) {
+        if (NetworkType.currentType != NetworkType.NONE) {
             mLoadingNetworkLayout.setLoadingType(LoadingNetworkLayout.NETWORK_LOADING);
             // An empty id asks for the first page.
             getInquiryData(true, "");
@@ -91,7 +91,7 @@ public abstract class MineInquiryBaseFragment extends BaseFragment implements
                 // State NODATA is the empty-list state, whose button opens the hospital list.
                 switch (mLoadingNetworkLayout.getState()) {
                     case LoadingNetworkLayout.NETWORK_ERROR:
-                        if (NetworkType.currentType != -1) {
+                        if (NetworkType.currentType != NetworkType.NONE) {
                             mLoadingNetworkLayout.setLoadingType(LoadingNetworkLayout.NETWORK_LOADING);
                             getInquiryData(true, "");
                         } else {
@@ -193,7 +193,7 @@ public abstract class MineInquiryBaseFragment extends BaseFragment implements
 
     @Override
     public void onPullDownToRefresh() {
-        if (NetworkType.currentType != -1) {
+        if (NetworkType.currentType != NetworkType.NONE) {
             getInquiryData(true, "");
         } else {
             ToastUtil.show(mContext, getString(R.string.no_network));
@@ -203,7 +203,7 @@ public abstract class MineInquiryBaseFragment extends BaseFragment implements
 
     @Override
     public void onPullUpToRefresh() {
-        if (NetworkType.currentType != -1) {
+        if (NetworkType.currentType != NetworkType.NONE) {
             if (hasMore) {
                 // The last item's ID is the paging key. hasMore being true means the list holds at
                 // least 10 items, so get() has a valid index.

@@ -71,7 +71,7 @@ public class CircleActivityFragment extends BaseFragment implements AdapterView.
             @Override
             public void onPullDownToRefresh() {
                 // With no network the toast is shown, but the request is still sent.
-                if (NetworkType.currentType == -1) {
+                if (NetworkType.currentType == NetworkType.NONE) {
                     ToastUtil.showToast(mContext, getString(R.string.no_network));
                 }
                 getActivityAds("", REFRESH);
@@ -95,7 +95,7 @@ public class CircleActivityFragment extends BaseFragment implements AdapterView.
     protected void initData() {
         // NETWORK_ERROR is the same type set when a request fails without a result; NETWORK_LOADING is set before each
         // load.
-        if (NetworkType.currentType != -1) {
+        if (NetworkType.currentType != NetworkType.NONE) {
             mLoadingNetworkLayout.setLoadingType(LoadingNetworkLayout.NETWORK_LOADING);
             getActivityAds("", REFRESH);
         } else {
@@ -105,7 +105,7 @@ public class CircleActivityFragment extends BaseFragment implements AdapterView.
         mLoadingNetworkLayout.setOnLayoutClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (NetworkType.currentType != -1) {
+                if (NetworkType.currentType != NetworkType.NONE) {
                     mLoadingNetworkLayout.setLoadingType(LoadingNetworkLayout.NETWORK_LOADING);
                     getActivityAds("", REFRESH);
                 } else {

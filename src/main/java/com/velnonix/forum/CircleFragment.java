@@ -121,7 +121,7 @@ public class CircleFragment extends BaseFragment implements AdapterView.OnItemCl
                 // offline.
                 if (!ClickUtil.isFastClick()) {
                     // -1 means no network connection
-                    if (NetworkType.currentType == -1) {
+                    if (NetworkType.currentType == NetworkType.NONE) {
                         ToastUtil.show(mContext, getString(R.string.no_network));
                         return;
                     }
@@ -425,7 +425,7 @@ public class CircleFragment extends BaseFragment implements AdapterView.OnItemCl
                     // Here the network check comes before the fast-click check, the reverse of
                     // onClickView. Every top post opens the general detail screen, whatever its
                     // post type.
-                    if (NetworkType.currentType == -1) {
+                    if (NetworkType.currentType == NetworkType.NONE) {
 
                         ToastUtil.show(mContext, "无法连接到网络，请检查网络！");
                         return;
@@ -462,7 +462,7 @@ public class CircleFragment extends BaseFragment implements AdapterView.OnItemCl
         if (ClickUtil.isFastClick())
             return;
 
-        if (NetworkType.currentType == -1) {
+        if (NetworkType.currentType == NetworkType.NONE) {
             ToastUtil.show(mContext, getString(R.string.no_network));
             return;
         }

@@ -180,7 +180,7 @@ public class CircleItemFragment extends ScrollAbleFragment {
             @Override
             public void onClick(View view) {
 
-                if (NetworkType.currentType != -1) {
+                if (NetworkType.currentType != NetworkType.NONE) {
                     // Retry reloads the first page ("0" cursor) only when the network type is not
                     // -1.
                     getForumList(bReply, "0", REFRESH);
@@ -197,7 +197,7 @@ public class CircleItemFragment extends ScrollAbleFragment {
         // Both conditions must hold. "0" as the last ID requests the first page and replaces the
         // list.
         if (isPrepared && isVisible) {
-            if (NetworkType.currentType != -1) {
+            if (NetworkType.currentType != NetworkType.NONE) {
                 getForumList(bReply, "0", REFRESH);
             } else {
                 mLoadingNetworkLayout.setLoadingType(LoadingNetworkLayout.NETWORK_ERROR);

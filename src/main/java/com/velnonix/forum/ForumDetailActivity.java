@@ -347,7 +347,7 @@ public class ForumDetailActivity extends BaseActivity implements OnClickListener
             }
         });
         // 有网络,请求数据
-        if (NetworkType.currentType != -1) {
+        if (NetworkType.currentType != NetworkType.NONE) {
             // The network state is checked before the first load. Without a network the layout
             // waits for a tap, and the tap retries through the same check.
             mLoadingNetworkLayout.setLoadingType(LoadingNetworkLayout.NETWORK_LOADING);// 加载中
@@ -358,7 +358,7 @@ public class ForumDetailActivity extends BaseActivity implements OnClickListener
         mLoadingNetworkLayout.setOnLayoutClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (NetworkType.currentType != -1) {
+                if (NetworkType.currentType != NetworkType.NONE) {
                     mLoadingNetworkLayout.setLoadingType(LoadingNetworkLayout.NETWORK_LOADING);
                     gainHeadData(REFRESH);
                 } else {
@@ -409,7 +409,7 @@ public class ForumDetailActivity extends BaseActivity implements OnClickListener
         // Rapid repeat taps are dropped. With no network every click on this screen except back
         // only shows a toast.
         if (!ClickUtil.isFastDoubleClick()) {
-            if (NetworkType.currentType == -1 && v.getId() != R.id.common_back) {
+            if (NetworkType.currentType == NetworkType.NONE && v.getId() != R.id.common_back) {
                 ToastUtil.show(mContext, getString(R.string.no_network));
                 return;
             }
@@ -805,7 +805,7 @@ public class ForumDetailActivity extends BaseActivity implements OnClickListener
         horizon_listview.setOnItemClickListener(new OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> arg0, View arg1, int position, long id) {
-                if (NetworkType.currentType != -1) {
+                if (NetworkType.currentType != NetworkType.NONE) {
                     // position indexes lables, the same list the horizontal adapter shows.
                     final CircleLable lableBean = lables.get(position);
                     ClickHir(lableBean);

@@ -139,7 +139,7 @@ public class HomeFragment extends BaseFragment {
 			switch (msg.what) {
 			case TASK_CHECK_UPDATE:
 				if (updateInfo != null) {
-					if (NetworkType.currentType != -1) {
+					if (NetworkType.currentType != NetworkType.NONE) {
 						Boolean forceUpdate = updateInfo.getForceUpdate();
 						showCheckUpdateDialog(updateInfo, forceUpdate);
 					} else {
@@ -390,7 +390,7 @@ public class HomeFragment extends BaseFragment {
 			public void onRefreshBegin(PtrFrameLayout frame) {
 				// With no network the header is closed at once; otherwise it closes from
 				// getHomeLableIds or from a failure without returnData.
-				if (NetworkType.currentType == -1) {
+				if (NetworkType.currentType == NetworkType.NONE) {
 					ToastUtil.show(mContext, getString(R.string.no_network));
 					ptrFrame.refreshComplete();
 				} else {
@@ -724,7 +724,7 @@ public class HomeFragment extends BaseFragment {
 		// Rapid repeat taps are dropped before the network check. Every tile, including the rotate
 		// button, needs a network to respond.
 		if (!ClickUtil.isFastClick()) {
-			if (NetworkType.currentType == -1) {
+			if (NetworkType.currentType == NetworkType.NONE) {
 				ToastUtil.show(mContext, getString(R.string.no_network));
 			} else {
 				switch (viewId) {
@@ -1175,9 +1175,9 @@ public class HomeFragment extends BaseFragment {
 	protected void initData() {
 		// Posted before any loading, so the tag check runs whether or not the network is up.
 		mHandler.sendEmptyMessage(TASK_GET_INTENT_TAG);
-		// currentType -1 is the no-network state. In that case nothing is requested and the layout
+		// currentType NONE is the no-network state. In that case nothing is requested and the layout
 		// shows its offline type until tapped again.
-		if (NetworkType.currentType != -1) {
+		if (NetworkType.currentType != NetworkType.NONE) {
 			mLoadingNetworkLayout.setLoadingType(LoadingNetworkLayout.NETWORK_LOADING);
 			loadData();
 		} else {
@@ -1187,7 +1187,7 @@ public class HomeFragment extends BaseFragment {
 		mLoadingNetworkLayout.setOnLayoutClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
-				if (NetworkType.currentType != -1) {
+				if (NetworkType.currentType != NetworkType.NONE) {
 					mLoadingNetworkLayout.setLoadingType(LoadingNetworkLayout.NETWORK_LOADING);
 					loadData();
 				} else {

@@ -143,9 +143,9 @@ public class HomeLableFragment extends ScrollAbleFragment {
         mLoadingNetworkLayout.setOnLayoutClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // A currentType of -1 is treated as no network. The retry then shows the
+                // A currentType of NONE is treated as no network. The retry then shows the
                 // no_network toast instead of sending a request.
-                if (NetworkType.currentType != -1) {
+                if (NetworkType.currentType != NetworkType.NONE) {
                     getHomePostsAndAds(userId,labelId,"0");
                 } else {
                     ToastUtil.show(mContext, R.string.no_network);
@@ -155,7 +155,7 @@ public class HomeLableFragment extends ScrollAbleFragment {
         });
     }
     protected void loadData() {
-        if (NetworkType.currentType != -1) {
+        if (NetworkType.currentType != NetworkType.NONE) {
             getHomePostsAndAds(userId,labelId,"0");
         }else {
             mLoadingNetworkLayout.setLoadingType(LoadingNetworkLayout.NETWORK_ERROR);

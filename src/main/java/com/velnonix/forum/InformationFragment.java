@@ -174,7 +174,7 @@ public class InformationFragment extends BaseFragment implements AdapterView.OnI
         prl_listview.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2() {
             @Override
             public void onPullDownToRefresh() {
-                if (NetworkType.currentType == -1) {
+                if (NetworkType.currentType == NetworkType.NONE) {
                     ToastUtil.show(mContext, getString(R.string.no_network));
                 }
 
@@ -275,7 +275,7 @@ public class InformationFragment extends BaseFragment implements AdapterView.OnI
         // Fast repeated clicks are dropped first; with no network every target, including search,
         // is blocked and a toast is shown.
         if (!ClickUtil.isFastDoubleClick()) {
-            if (NetworkType.currentType == -1) {
+            if (NetworkType.currentType == NetworkType.NONE) {
                 ToastUtil.show(mContext, getString(R.string.no_network));
             } else {
                 switch (id) {
@@ -318,7 +318,7 @@ public class InformationFragment extends BaseFragment implements AdapterView.OnI
         mHandler.sendEmptyMessage(TASK_GET_INTENT_TAG);
         // Load only when a network type is known; otherwise tapping the loading layout retries the
         // same check.
-        if (NetworkType.currentType != -1) {
+        if (NetworkType.currentType != NetworkType.NONE) {
             mLoadingNetworkLayout.setLoadingType(LoadingNetworkLayout.NETWORK_LOADING);
             loadData();
         } else {
@@ -328,7 +328,7 @@ public class InformationFragment extends BaseFragment implements AdapterView.OnI
         mLoadingNetworkLayout.setOnLayoutClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (NetworkType.currentType != -1) {
+                if (NetworkType.currentType != NetworkType.NONE) {
                     mLoadingNetworkLayout.setLoadingType(LoadingNetworkLayout.NETWORK_LOADING);
                     loadData();
                 } else {
@@ -353,7 +353,7 @@ public class InformationFragment extends BaseFragment implements AdapterView.OnI
                 case TASK_CHECK_UPDATE://升级
                     if (latestUpdate != null) {
 
-                        if (NetworkType.currentType == -1) {
+                        if (NetworkType.currentType == NetworkType.NONE) {
                             if (!mCheckUpdateToastLock) {
                                 ToastUtil.show(mContext, "当前无网络请检查");
                             }

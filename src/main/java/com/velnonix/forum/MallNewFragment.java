@@ -208,7 +208,7 @@ public class MallNewFragment extends BaseFragment {
         pullToRefreshListView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2() {
             @Override
             public void onPullDownToRefresh() {
-                if (NetworkType.currentType == -1) {
+                if (NetworkType.currentType == NetworkType.NONE) {
                     ToastUtil.show(mContext, getString(R.string.no_network));
                 }
                 getIsShowAiMeiTao();
@@ -257,9 +257,9 @@ public class MallNewFragment extends BaseFragment {
 
     @Override
     protected void initData() {
-        // A currentType of -1 is treated as offline. In that case nothing is requested until the
+        // A currentType of NONE is treated as offline. In that case nothing is requested until the
         // loading layout is tapped.
-        if (NetworkType.currentType != -1) {
+        if (NetworkType.currentType != NetworkType.NONE) {
             mLoadingNetworkLayout.setLoadingType(LoadingNetworkLayout.NETWORK_LOADING);
             loadData();
         } else {
@@ -268,7 +268,7 @@ public class MallNewFragment extends BaseFragment {
         mLoadingNetworkLayout.setOnLayoutClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (NetworkType.currentType != -1) {
+                if (NetworkType.currentType != NetworkType.NONE) {
                     mLoadingNetworkLayout.setLoadingType(LoadingNetworkLayout.NETWORK_LOADING);
                     loadData();
                 } else {
@@ -741,7 +741,7 @@ public class MallNewFragment extends BaseFragment {
         // Taps that come too fast are ignored. When offline, every header tap only shows a toast,
         // including the city and search entries.
         if (!ClickUtil.isFastClick()) {
-            if (NetworkType.currentType == -1) {
+            if (NetworkType.currentType == NetworkType.NONE) {
                 ToastUtil.show(mContext, getString(R.string.no_network));
             } else {
                 switch (id) {

@@ -103,7 +103,7 @@ public class MessageFragment extends BaseFragment implements
                     "last_open_time", lastOpenTime);
         }
 
-        if (NetworkType.currentType != -1) {
+        if (NetworkType.currentType != NetworkType.NONE) {
             mLoadingNetworkLayout
                     .setLoadingType(LoadingNetworkLayout.NETWORK_LOADING);
             getMessageList(lastOpenTime);
@@ -114,7 +114,7 @@ public class MessageFragment extends BaseFragment implements
         mLoadingNetworkLayout.setOnLayoutClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (NetworkType.currentType != -1) {
+                if (NetworkType.currentType != NetworkType.NONE) {
                     mLoadingNetworkLayout.setLoadingType(LoadingNetworkLayout.NETWORK_LOADING);
                     getMessageList(lastOpenTime);
                 } else {
@@ -140,7 +140,7 @@ public class MessageFragment extends BaseFragment implements
                 Logger.debug(TAG,"时间为空");
             }
 
-            if (NetworkType.currentType != -1) {
+            if (NetworkType.currentType != NetworkType.NONE) {
                 mLoadingNetworkLayout
                         .setLoadingType(LoadingNetworkLayout.NETWORK_LOADING);
                 getMessageList(lastOpenTime);
@@ -298,7 +298,7 @@ public class MessageFragment extends BaseFragment implements
         int typeId = Integer.valueOf(mMessage.getID());
         Logger.debug(TAG, "typeId:" + typeId);
 
-        if (NetworkType.currentType == -1) {
+        if (NetworkType.currentType == NetworkType.NONE) {
             ToastUtil.show(mContext, getString(R.string.no_network));
         } else {
             Intent intent = null;

@@ -148,10 +148,10 @@ public class TopLineFragment extends BaseFragment implements View.OnClickListene
 
     @Override
     protected void onClickView(View v, int id) {
-        // Quick repeat taps are ignored. With no network (currentType -1), a toast is shown
+        // Quick repeat taps are ignored. With no network (currentType NONE), a toast is shown
         // instead.
         if (!ClickUtil.isFastClick()) {
-            if (NetworkType.currentType == -1) {
+            if (NetworkType.currentType == NetworkType.NONE) {
                 ToastUtil.showToast(mContext, getString(R.string.no_network));
             } else {
                 switch (id) {

@@ -145,7 +145,7 @@ public class CouponDetailActivity extends BaseActivity implements View.OnClickLi
     protected void initData() {
         // -1 is treated as no connection, matching the no-network toast in the retry handler. NETWORK_LOADING
         // is set whenever a load starts and NETWORK_ERROR whenever loading cannot proceed.
-        if (NetworkType.currentType != -1) {
+        if (NetworkType.currentType != NetworkType.NONE) {
             mLoadingNetworkLayout.setLoadingType(LoadingNetworkLayout.NETWORK_LOADING);
             loadData();
         } else {
@@ -156,7 +156,7 @@ public class CouponDetailActivity extends BaseActivity implements View.OnClickLi
             @Override
             public void onClick(View v) {
                 //重新加载数据
-                if (NetworkType.currentType != -1) {
+                if (NetworkType.currentType != NetworkType.NONE) {
                     mLoadingNetworkLayout.setLoadingType(LoadingNetworkLayout.NETWORK_LOADING);
                     loadData();
                 } else {

@@ -55,7 +55,7 @@ public class CouponDiaryFragment extends BaseFragment implements AdapterView.OnI
 
     @Override
     protected void initData() {
-        if (NetworkType.currentType != -1) {
+        if (NetworkType.currentType != NetworkType.NONE) {
             mLoadingNetworkLayout.setLoadingType(LoadingNetworkLayout.NETWORK_LOADING);
             getProLogInfo(true, ID, "");
         } else {
@@ -65,7 +65,7 @@ public class CouponDiaryFragment extends BaseFragment implements AdapterView.OnI
         mLoadingNetworkLayout.setOnLayoutClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (NetworkType.currentType != -1) {
+                if (NetworkType.currentType != NetworkType.NONE) {
                     mLoadingNetworkLayout.setLoadingType(LoadingNetworkLayout.NETWORK_LOADING);
                     getProLogInfo(true, ID, "");
                 } else {

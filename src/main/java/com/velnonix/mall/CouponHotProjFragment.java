@@ -63,7 +63,7 @@ public class CouponHotProjFragment extends BaseFragment implements
 		/*
 		 * 获取并解析数据
 		 */
-        if (NetworkType.currentType != -1) {
+        if (NetworkType.currentType != NetworkType.NONE) {
 			/*
 			 * 获取数据
 			 */
@@ -84,7 +84,7 @@ public class CouponHotProjFragment extends BaseFragment implements
             public void onClick(View v) {
                 // The network state is checked again on each tap, so a retry only sends a request
                 // once a connection exists.
-                if (NetworkType.currentType != -1) {
+                if (NetworkType.currentType != NetworkType.NONE) {
                     mLoadingNetworkLayout.setLoadingType(LoadingNetworkLayout.NETWORK_LOADING);
                     getHotProInfo(true, ID, "");
                 } else {

@@ -236,7 +236,7 @@ public class CouponOrderActivity extends BaseActivity implements OnClickListener
         Intent intent;
         switch (v.getId()) {
             case R.id.tv_verifyCode:
-                if (NetworkType.currentType == -1) {
+                if (NetworkType.currentType == NetworkType.NONE) {
                     ToastUtil.showShort(mContext, R.string.no_network);
                     return;
                 }
@@ -273,7 +273,7 @@ public class CouponOrderActivity extends BaseActivity implements OnClickListener
                 startActivityForResult(new Intent(mContext, MallChangePhoneActivity.class), REQUEST_CHANGE_PHONE);
                 break;
             case R.id.couponOrde_btn_submit:
-                if (NetworkType.currentType == -1) {
+                if (NetworkType.currentType == NetworkType.NONE) {
                     ToastUtil.showShort(mContext, R.string.no_network);
                     return;
                 }

@@ -100,7 +100,7 @@ public class MallClassifyActivity extends BaseActivity implements View.OnClickLi
     }
 
     private void loadFirstPage() {
-        if (NetworkType.currentType == -1) {
+        if (NetworkType.currentType == NetworkType.NONE) {
             ToastUtil.show(mContext, R.string.no_network);
             mLoadingNetworkLayout.setLoadingType(LoadingNetworkLayout.NETWORK_ERROR);
             return;

@@ -127,7 +127,7 @@ public class OrderSubmitActivity extends BaseActivity implements View.OnClickLis
     @Override
     public void onClick(View v) {
         if (ClickUtil.isFastDoubleClick()) return;
-        if (NetworkType.currentType == -1) {
+        if (NetworkType.currentType == NetworkType.NONE) {
             ToastUtil.showToast(mContext, "请检查网络");
             return;
         }

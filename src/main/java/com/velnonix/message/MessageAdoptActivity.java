@@ -140,9 +140,9 @@ public class MessageAdoptActivity extends BaseActivity {
         typeName = getIntent().getStringExtra("TypeName");
         typeId = getIntent().getStringExtra("TypeId");
         setCenterTitleText(typeName);
-        // currentType -1 is treated as offline: no request is sent and the layout gets NETWORK_ERROR
+        // currentType NONE is treated as offline: no request is sent and the layout gets NETWORK_ERROR
         // instead.
-        if (NetworkType.currentType != -1) {
+        if (NetworkType.currentType != NetworkType.NONE) {
             mLoadingNetworkLayout.setLoadingType(LoadingNetworkLayout.NETWORK_LOADING);
             getAcceptList(userId, "0", REFRESH);
         } else {
@@ -154,7 +154,7 @@ public class MessageAdoptActivity extends BaseActivity {
         mLoadingNetworkLayout.setOnLayoutClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (NetworkType.currentType != -1) {
+                if (NetworkType.currentType != NetworkType.NONE) {
                     mLoadingNetworkLayout.setLoadingType(LoadingNetworkLayout.NETWORK_LOADING);
                     getAcceptList(userId, "0", REFRESH);
                 } else {

@@ -125,9 +125,9 @@ public class MessageFollowActivity extends BaseActivity {
         typeName = getIntent().getStringExtra("TypeName");
         typeId = getIntent().getStringExtra("TypeId");
         setCenterTitleText(typeName);
-        // currentType -1 is treated as offline. No request is sent until the loading layout is
+        // currentType NONE is treated as offline. No request is sent until the loading layout is
         // tapped with a network available.
-        if (NetworkType.currentType != -1) {
+        if (NetworkType.currentType != NetworkType.NONE) {
             mLoadingNetworkLayout.setLoadingType(LoadingNetworkLayout.NETWORK_LOADING);
             getlist("0", REFRESH);
         } else {
@@ -137,7 +137,7 @@ public class MessageFollowActivity extends BaseActivity {
         mLoadingNetworkLayout.setOnLayoutClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (NetworkType.currentType != -1) {
+                if (NetworkType.currentType != NetworkType.NONE) {
                     mLoadingNetworkLayout.setLoadingType(LoadingNetworkLayout.NETWORK_LOADING);
                     getlist("0", REFRESH);
                 } else {

@@ -153,9 +153,9 @@ public class MessageInvitationActivity extends BaseActivity {
         typeName = getIntent().getStringExtra("TypeName");
         typeId = getIntent().getStringExtra("TypeId");
         setCenterTitleText(typeName);
-        // A currentType of -1 is handled as no connection: the layout is set to NETWORK_ERROR and no
+        // A currentType of NONE is handled as no connection: the layout is set to NETWORK_ERROR and no
         // request is sent.
-        if (NetworkType.currentType != -1) {
+        if (NetworkType.currentType != NetworkType.NONE) {
             mLoadingNetworkLayout.setLoadingType(LoadingNetworkLayout.NETWORK_LOADING);
             getInvitation(userId, "0", "0", REFRESH);
         } else {
@@ -168,7 +168,7 @@ public class MessageInvitationActivity extends BaseActivity {
 
                     @Override
                     public void onClick(View v) {
-                        if (NetworkType.currentType != -1) {
+                        if (NetworkType.currentType != NetworkType.NONE) {
                             mLoadingNetworkLayout
                                     .setLoadingType(LoadingNetworkLayout.NETWORK_LOADING);
                             getInvitation(userId, "0", "0",

@@ -146,7 +146,7 @@ public class MessageJournalActivity extends BaseActivity {
         setCenterTitleText(typeName);
         // -1 is handled as no connection: the layout is set to NETWORK_ERROR and no request is sent until
         // the layout is tapped.
-        if (NetworkType.currentType != -1) {
+        if (NetworkType.currentType != NetworkType.NONE) {
             mLoadingNetworkLayout.setLoadingType(LoadingNetworkLayout.NETWORK_LOADING);
             getMessage(userId, "0", typeId, REFRESH);
         } else {
@@ -157,7 +157,7 @@ public class MessageJournalActivity extends BaseActivity {
 
                     @Override
                     public void onClick(View v) {
-                        if (NetworkType.currentType != -1) {
+                        if (NetworkType.currentType != NetworkType.NONE) {
                             mLoadingNetworkLayout
                                     .setLoadingType(LoadingNetworkLayout.NETWORK_LOADING);
                             getMessage(userId, "0", typeId, REFRESH);

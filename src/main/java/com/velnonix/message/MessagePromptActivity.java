@@ -187,8 +187,8 @@ public class MessagePromptActivity extends BaseActivity {
 		typeName = getIntent().getStringExtra("TypeName");
 		typeId = getIntent().getStringExtra("TypeId");
 		setCenterTitleText(typeName);
-		// currentType -1 is the no-network case, and NETWORK_ERROR is the state shown for it.
-		if (NetworkType.currentType != -1) {
+		// currentType NONE is the no-network case, and NETWORK_ERROR is the state shown for it.
+		if (NetworkType.currentType != NetworkType.NONE) {
 			mLoadingNetworkLayout.setLoadingType(LoadingNetworkLayout.NETWORK_LOADING);
 			getMessage(userId, "0", typeId, REFRESH);
 		} else {
@@ -199,7 +199,7 @@ public class MessagePromptActivity extends BaseActivity {
 
 			@Override
 			public void onClick(View view) {
-				if (NetworkType.currentType != -1) {
+				if (NetworkType.currentType != NetworkType.NONE) {
 					mLoadingNetworkLayout
 							.setLoadingType(LoadingNetworkLayout.NETWORK_LOADING);
 					// A retry always restarts from the first page.

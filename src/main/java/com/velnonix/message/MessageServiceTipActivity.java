@@ -123,8 +123,8 @@ public class MessageServiceTipActivity extends BaseActivity {
 		typeName = getIntent().getStringExtra("TypeName");
 		typeId = getIntent().getStringExtra("TypeId");
 		setCenterTitleText("服务提醒");
-		// currentType -1 is the no-network case, and NETWORK_ERROR is the state shown for it.
-		if (NetworkType.currentType != -1) {
+		// currentType NONE is the no-network case, and NETWORK_ERROR is the state shown for it.
+		if (NetworkType.currentType != NetworkType.NONE) {
 			mLoadingNetworkLayout.setLoadingType(LoadingNetworkLayout.NETWORK_LOADING);
 			getMessage(userId, "0", typeId, REFRESH);
 		} else {
@@ -135,7 +135,7 @@ public class MessageServiceTipActivity extends BaseActivity {
 
 			@Override
 			public void onClick(View view) {
-				if (NetworkType.currentType != -1) {
+				if (NetworkType.currentType != NetworkType.NONE) {
 					mLoadingNetworkLayout
 							.setLoadingType(LoadingNetworkLayout.NETWORK_LOADING);
 					getMessage(userId, "0", typeId, REFRESH);

@@ -160,9 +160,9 @@ public class MessageSupportActivity extends BaseActivity {
 		typeName = getIntent().getStringExtra("TypeName");
 		typeId = getIntent().getStringExtra("TypeId");
 		setCenterTitleText(typeName);
-		// When NetworkType.currentType is -1, no request is sent. Tapping the loading layout
+		// When NetworkType.currentType is NONE, no request is sent. Tapping the loading layout
 		// repeats the same check.
-		if (NetworkType.currentType != -1) {
+		if (NetworkType.currentType != NetworkType.NONE) {
 			mLoadingNetworkLayout
 					.setLoadingType(LoadingNetworkLayout.NETWORK_LOADING);
 			getSupportList(userId, "0", "0", REFRESH);
@@ -175,7 +175,7 @@ public class MessageSupportActivity extends BaseActivity {
 
 					@Override
 					public void onClick(View v) {
-						if (NetworkType.currentType != -1) {
+						if (NetworkType.currentType != NetworkType.NONE) {
 							mLoadingNetworkLayout
 									.setLoadingType(LoadingNetworkLayout.NETWORK_LOADING);
 							getSupportList(userId, "0", "0", REFRESH);

@@ -103,7 +103,7 @@ public class MessageSystemActivity extends BaseActivity{
 		typeName = getIntent().getStringExtra("TypeName");
 		typeId = getIntent().getStringExtra("TypeId");
 		setCenterTitleText(typeName);
-		if (NetworkType.currentType != -1) {
+		if (NetworkType.currentType != NetworkType.NONE) {
 			mLoadingNetworkLayout
 					.setLoadingType(LoadingNetworkLayout.NETWORK_LOADING);
 			getMessage(userId, "0", typeId, REFRESH);
@@ -116,7 +116,7 @@ public class MessageSystemActivity extends BaseActivity{
 
 			@Override
 			public void onClick(View v) {
-				if (NetworkType.currentType != -1) {
+				if (NetworkType.currentType != NetworkType.NONE) {
 					mLoadingNetworkLayout
 							.setLoadingType(LoadingNetworkLayout.NETWORK_LOADING);
 					getMessage(userId, "0", typeId, REFRESH);
@@ -186,7 +186,7 @@ public class MessageSystemActivity extends BaseActivity{
 				// A server reply shows its message, stops the indicator and leaves the loading
 				// state. With no reply, the indicator stops and
 				// the layout takes type NETWORK_ERROR, the same type initData sets when
-				// NetworkType.currentType is -1.
+				// NetworkType.currentType is NONE.
 				if (result!=null) {
 					ToastUtil.show(mContext, result.getMsg());
 					stopRefresh();

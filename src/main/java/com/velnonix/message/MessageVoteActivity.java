@@ -155,7 +155,7 @@ public class MessageVoteActivity extends BaseActivity {
 		setCenterTitleText(typeName);
 		// With NetworkType.currentType at -1, no request is made. A tap on the loading layout
 		// rechecks and retries.
-		if (NetworkType.currentType != -1) {
+		if (NetworkType.currentType != NetworkType.NONE) {
 			mLoadingNetworkLayout
 					.setLoadingType(LoadingNetworkLayout.NETWORK_LOADING);
 			getVoteList(userId, "0", REFRESH);
@@ -168,7 +168,7 @@ public class MessageVoteActivity extends BaseActivity {
 
 					@Override
 					public void onClick(View v) {
-						if (NetworkType.currentType != -1) {
+						if (NetworkType.currentType != NetworkType.NONE) {
 							mLoadingNetworkLayout
 									.setLoadingType(LoadingNetworkLayout.NETWORK_LOADING);
 							getVoteList(userId, "0", REFRESH);

@@ -157,7 +157,7 @@ public class MessageYYItemFragment extends BaseFragment {
         mLoadingNetworkLayout.setOnLayoutClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (NetworkType.currentType != -1) {
+                if (NetworkType.currentType != NetworkType.NONE) {
                     mLoadingNetworkLayout.setLoadingType(LoadingNetworkLayout.NETWORK_LOADING);
                     getMessage("0", REFRESH);
                 } else {

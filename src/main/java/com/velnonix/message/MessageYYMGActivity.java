@@ -121,7 +121,7 @@ public class MessageYYMGActivity extends BaseActivity {
         setCenterTitleText(typeName);
         // With no network the first request is not sent: the layout gets NETWORK_ERROR, and tapping it
         // retries through the listener below.
-        if (NetworkType.currentType != -1) {
+        if (NetworkType.currentType != NetworkType.NONE) {
             mLoadingNetworkLayout.setLoadingType(LoadingNetworkLayout.NETWORK_LOADING);
             getMessage(userId, "0", typeId, REFRESH);
         } else {
@@ -130,7 +130,7 @@ public class MessageYYMGActivity extends BaseActivity {
         mLoadingNetworkLayout.setOnLayoutClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (NetworkType.currentType != -1) {
+                if (NetworkType.currentType != NetworkType.NONE) {
                     mLoadingNetworkLayout.setLoadingType(LoadingNetworkLayout.NETWORK_LOADING);
                     getMessage(userId, "0", typeId, REFRESH);
                 } else {

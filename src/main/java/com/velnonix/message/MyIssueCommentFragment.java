@@ -133,9 +133,9 @@ public class MyIssueCommentFragment extends BaseFragment {
 
     @Override
     protected void initData() {
-        // When currentType is -1, state NETWORK_ERROR is shown and nothing is requested. Otherwise state
+        // When currentType is NONE, state NETWORK_ERROR is shown and nothing is requested. Otherwise state
         // NETWORK_LOADING is set before the first page is loaded.
-        if (NetworkType.currentType != -1) {
+        if (NetworkType.currentType != NetworkType.NONE) {
             mLoadingNetworkLayout.setLoadingType(LoadingNetworkLayout.NETWORK_LOADING);
             getComment("0", "0", REFRESH);
         } else {
@@ -147,7 +147,7 @@ public class MyIssueCommentFragment extends BaseFragment {
 
             @Override
             public void onClick(View view) {
-                if (NetworkType.currentType != -1) {
+                if (NetworkType.currentType != NetworkType.NONE) {
                     mLoadingNetworkLayout
                             .setLoadingType(LoadingNetworkLayout.NETWORK_LOADING);
                     getComment("0", "0", REFRESH);

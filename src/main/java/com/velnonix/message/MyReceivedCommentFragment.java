@@ -130,9 +130,9 @@ public class MyReceivedCommentFragment extends BaseFragment {
 
     @Override
     protected void initData() {
-        // A currentType of -1 shows state NETWORK_ERROR with no request. Any other value sets state NETWORK_LOADING
+        // A currentType of NONE shows state NETWORK_ERROR with no request. Any other value sets state NETWORK_LOADING
         // and loads the first page.
-        if (NetworkType.currentType != -1) {
+        if (NetworkType.currentType != NetworkType.NONE) {
             mLoadingNetworkLayout.setLoadingType(LoadingNetworkLayout.NETWORK_LOADING);
             getComment("0", "0", REFRESH);
         } else {
@@ -144,7 +144,7 @@ public class MyReceivedCommentFragment extends BaseFragment {
 
             @Override
             public void onClick(View view) {
-                if (NetworkType.currentType != -1) {
+                if (NetworkType.currentType != NetworkType.NONE) {
                     mLoadingNetworkLayout
                             .setLoadingType(LoadingNetworkLayout.NETWORK_LOADING);
                     getComment("0", "0", REFRESH);

@@ -72,9 +72,9 @@ public class AccountLoginActivity extends BaseActivity implements
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.login_submit:
-			// A currentType of -1 means no connection; the check runs before the inputs are
+			// A currentType of NONE means no connection; the check runs before the inputs are
 			// validated.
-			if (NetworkType.currentType == -1) {
+			if (NetworkType.currentType == NetworkType.NONE) {
 				ToastUtil.show(mContext,
 						getString(R.string.no_network));
 				return;

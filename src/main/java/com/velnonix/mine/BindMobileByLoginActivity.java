@@ -199,7 +199,7 @@ public class BindMobileByLoginActivity extends BaseActivity implements
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.loginSelect_tv_verifyCode:
-			if (NetworkType.currentType == -1) {
+			if (NetworkType.currentType == NetworkType.NONE) {
 				ToastUtil.show(mContext,
 						getString(R.string.no_network));
 				return;
@@ -225,7 +225,7 @@ public class BindMobileByLoginActivity extends BaseActivity implements
 			verifyCodeCount.start();
 			break;
 		case R.id.loginSelect_btn_submit:
-			if (NetworkType.currentType == -1) {
+			if (NetworkType.currentType == NetworkType.NONE) {
 				ToastUtil.show(mContext,
 						getString(R.string.no_network));
 				return;

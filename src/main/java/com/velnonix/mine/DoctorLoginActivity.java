@@ -88,7 +88,7 @@ public class DoctorLoginActivity extends BaseActivity implements View.OnClickLis
             case R.id.doctorLogin_btn_submit:
                 // A current type of -1 is treated as no connection. Nothing is validated or sent
                 // in that case.
-                if (NetworkType.currentType == -1) {
+                if (NetworkType.currentType == NetworkType.NONE) {
                     ToastUtil.show(mContext, getString(R.string.no_network));
                 } else {
                     // All four fields must be non-empty before the phone format is checked, so the

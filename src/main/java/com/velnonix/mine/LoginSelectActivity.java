@@ -108,7 +108,7 @@ public class LoginSelectActivity extends BaseActivity implements View.OnClickLis
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.loginSelect_tv_verifyCode:
-                if (NetworkType.currentType == -1) {
+                if (NetworkType.currentType == NetworkType.NONE) {
                     ToastUtil.show(mContext, getString(R.string.no_network));
                     return;
                 }
@@ -124,7 +124,7 @@ public class LoginSelectActivity extends BaseActivity implements View.OnClickLis
                 verifyCodeCount.start();
                 break;
             case R.id.loginSelect_btn_submit:
-                if (NetworkType.currentType == -1) {
+                if (NetworkType.currentType == NetworkType.NONE) {
                     ToastUtil.show(mContext, getString(R.string.no_network));
                     return;
                 }
@@ -214,7 +214,7 @@ public class LoginSelectActivity extends BaseActivity implements View.OnClickLis
      * 第三方授权，拿到用户资料后用第三方账号登录
      */
     private void thirdPartyLogin(SHARE_MEDIA platform) {
-        if (NetworkType.currentType == -1) {
+        if (NetworkType.currentType == NetworkType.NONE) {
             ToastUtil.show(mContext, getString(R.string.no_network));
             return;
         }

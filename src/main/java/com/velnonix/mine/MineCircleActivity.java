@@ -58,7 +58,7 @@ public class MineCircleActivity extends BaseActivity implements AdapterView.OnIt
 
     @Override
     protected void initData() {
-        if (NetworkType.currentType != -1) {
+        if (NetworkType.currentType != NetworkType.NONE) {
             mLoadingNetworkLayout.setLoadingType(LoadingNetworkLayout.NETWORK_LOADING);
             getMineCircles();
         } else {
@@ -67,7 +67,7 @@ public class MineCircleActivity extends BaseActivity implements AdapterView.OnIt
         mLoadingNetworkLayout.setOnLayoutClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (NetworkType.currentType != -1) {
+                if (NetworkType.currentType != NetworkType.NONE) {
                     mLoadingNetworkLayout.setLoadingType(LoadingNetworkLayout.NETWORK_LOADING);
                     getMineCircles();
                 } else {

@@ -146,9 +146,9 @@ public class MineCommentFragment extends BaseFragment {
     @Override
     protected void initData()
     {
-        // A currentType of -1 is treated as offline: no request is sent and the layout is set to
+        // A currentType of NONE is treated as offline: no request is sent and the layout is set to
         // NETWORK_ERROR.
-        if (NetworkType.currentType != -1) {
+        if (NetworkType.currentType != NetworkType.NONE) {
             mLoadingNetworkLayout.setLoadingType(LoadingNetworkLayout.NETWORK_LOADING);
             getComment("0", "0");
         } else {
@@ -158,7 +158,7 @@ public class MineCommentFragment extends BaseFragment {
         mLoadingNetworkLayout.setOnLayoutClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (NetworkType.currentType != -1) {
+                if (NetworkType.currentType != NetworkType.NONE) {
                     mLoadingNetworkLayout.setLoadingType(LoadingNetworkLayout.NETWORK_LOADING);
                     getComment("0", "0");
                 } else {

@@ -172,7 +172,7 @@ public class MineCouponFragment extends BaseFragment implements
         mLoadingNetworkLayout.setOnLayoutClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (NetworkType.currentType != -1) {
+                if (NetworkType.currentType != NetworkType.NONE) {
                     mLoadingNetworkLayout.setLoadingType(LoadingNetworkLayout.NETWORK_LOADING);
                     getlist("0", REFRESH);
                 } else {
@@ -332,7 +332,7 @@ public class MineCouponFragment extends BaseFragment implements
     public void onResume() {
         super.onResume();
 
-        if (NetworkType.currentType != -1) {
+        if (NetworkType.currentType != NetworkType.NONE) {
             mLoadingNetworkLayout.setLoadingType(LoadingNetworkLayout.NETWORK_LOADING);
             getlist("0", REFRESH);
         } else {

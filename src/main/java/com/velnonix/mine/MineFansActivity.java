@@ -141,7 +141,7 @@ public class MineFansActivity extends BaseActivity implements AdapterView.OnItem
 		{
 			@Override
 			public void onClick(View v) {
-				if(NetworkType.currentType != -1)
+				if(NetworkType.currentType != NetworkType.NONE)
 				{
 					mLoadingNetworkLayout.setLoadingType(LoadingNetworkLayout.NETWORK_LOADING);
 					getlist("0",REFRESH);
@@ -179,7 +179,7 @@ public class MineFansActivity extends BaseActivity implements AdapterView.OnItem
 	@Override
 	public void onResume() {
 		super.onResume();
-		if(NetworkType.currentType != -1)
+		if(NetworkType.currentType != NetworkType.NONE)
 		{
 			mLoadingNetworkLayout.setLoadingType(LoadingNetworkLayout.NETWORK_LOADING);
 			getlist("0",REFRESH);

@@ -137,9 +137,9 @@ public class MineNewFavoritsctivity extends BaseActivity implements SwipeMenuLis
 
 			@Override
 			public void onClick(View v) {
-				// currentType -1 is treated as offline. Tapping the placeholder retries from the
+				// currentType NONE is treated as offline. Tapping the placeholder retries from the
 				// first page only when a network is present.
-				if (NetworkType.currentType != -1) {
+				if (NetworkType.currentType != NetworkType.NONE) {
 					mLoadingNetworkLayout.setLoadingType(LoadingNetworkLayout.NETWORK_LOADING);
 					getlist("0", REFRESH);
 				}else{
@@ -257,7 +257,7 @@ public class MineNewFavoritsctivity extends BaseActivity implements SwipeMenuLis
 	public void onResume() {
 		super.onResume();
 		// Every resume reloads from the first page, so favorites cancelled elsewhere disappear.
-		if (NetworkType.currentType != -1) {
+		if (NetworkType.currentType != NetworkType.NONE) {
 			mLoadingNetworkLayout.setLoadingType(LoadingNetworkLayout.NETWORK_LOADING);
 			getlist("0", REFRESH);
 		}else{

@@ -144,7 +144,7 @@ public class MineOrderActivity extends BaseActivity{
 
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-				if (NetworkType.currentType == -1) {
+				if (NetworkType.currentType == NetworkType.NONE) {
 					ToastUtil.show(mContext, getString(R.string.no_network));
 				} else {
 					// Click positions run one ahead of the index in orders, so position 0 is

@@ -124,8 +124,8 @@ public class MinePostFragment extends BaseFragment implements SwipeMenuListView.
         mLoadingNetworkLayout.setOnLayoutClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View arg0) {
-                // A currentType of -1 is treated as no network.
-                if (NetworkType.currentType != -1) {
+                // A currentType of NONE is treated as no network.
+                if (NetworkType.currentType != NetworkType.NONE) {
                     mLoadingNetworkLayout.setLoadingType(LoadingNetworkLayout.NETWORK_LOADING);
                     getlist("0", REFRESH);
                 } else {
@@ -239,7 +239,7 @@ public class MinePostFragment extends BaseFragment implements SwipeMenuListView.
     public void onResume() {
         super.onResume();
         // Every resume reloads from the first page and replaces the list.
-        if (NetworkType.currentType != -1) {
+        if (NetworkType.currentType != NetworkType.NONE) {
             mLoadingNetworkLayout.setLoadingType(LoadingNetworkLayout.NETWORK_LOADING);
             getlist("0", REFRESH);
         } else {

@@ -144,7 +144,7 @@ public class MinePromptFragment extends BaseFragment {
 
 	@Override
 	protected void initData() {
-		if (NetworkType.currentType != -1) {
+		if (NetworkType.currentType != NetworkType.NONE) {
 			mLoadingNetworkLayout.setLoadingType(LoadingNetworkLayout.NETWORK_LOADING);
 			// The first load happens here only. Unlike the post list, it is not repeated on
 			// resume.
@@ -155,7 +155,7 @@ public class MinePromptFragment extends BaseFragment {
 		mLoadingNetworkLayout.setOnLayoutClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
-				if (NetworkType.currentType != -1) {
+				if (NetworkType.currentType != NetworkType.NONE) {
 					mLoadingNetworkLayout.setLoadingType(LoadingNetworkLayout.NETWORK_LOADING);
 					getMessage(userId, "0");
 				} else {

@@ -100,9 +100,9 @@ public class MoneyActivity extends BaseActivity implements View.OnClickListener{
         mLoadingNetworkLayout.setOnLayoutClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // A currentType of -1 is handled as no network. A retry tap then shows the
+                // A currentType of NONE is handled as no network. A retry tap then shows the
                 // no-network message instead of loading.
-                if (NetworkType.currentType != -1){
+                if (NetworkType.currentType != NetworkType.NONE){
                     mLoadingNetworkLayout.setLoadingType(LoadingNetworkLayout.NETWORK_LOADING);
                     loadData();
                 }else{
@@ -177,7 +177,7 @@ public class MoneyActivity extends BaseActivity implements View.OnClickListener{
         super.onResume();
         // Runs on every resume, so coming back from the detail screen reloads both the balance and
         // the rules.
-        if (NetworkType.currentType != -1){
+        if (NetworkType.currentType != NetworkType.NONE){
             loadData();
         }else{
             mLoadingNetworkLayout.setLoadingType(LoadingNetworkLayout.NETWORK_ERROR);

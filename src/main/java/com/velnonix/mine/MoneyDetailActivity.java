@@ -62,7 +62,7 @@ public class MoneyDetailActivity extends BaseActivity implements PullToRefreshBa
 
     @Override
     public void onPullDownToRefresh() {
-        if (NetworkType.currentType != -1) {
+        if (NetworkType.currentType != NetworkType.NONE) {
             getZXBDetailByUserId(userId,"",true);
         }else {
             ToastUtil.showToast(mActivity, getString(R.string.no_network));
@@ -72,7 +72,7 @@ public class MoneyDetailActivity extends BaseActivity implements PullToRefreshBa
 
     @Override
     public void onPullUpToRefresh() {
-        if (NetworkType.currentType != -1) {
+        if (NetworkType.currentType != NetworkType.NONE) {
             if (hasMore){
                 // The id of the last loaded item is the cursor for the next page.
                 getZXBDetailByUserId(userId,mrbs.get(mrbs.size()-1).getId(),false);
@@ -90,7 +90,7 @@ public class MoneyDetailActivity extends BaseActivity implements PullToRefreshBa
     protected void initData() {
         // First load. Without a network the layout shows the no-network state, and a tap on it
         // retries.
-        if (NetworkType.currentType != -1) {
+        if (NetworkType.currentType != NetworkType.NONE) {
             mLoadingNetworkLayout.setLoadingType(LoadingNetworkLayout.NETWORK_LOADING);
             getZXBDetailByUserId(userId, "", true);
         }else {
@@ -99,7 +99,7 @@ public class MoneyDetailActivity extends BaseActivity implements PullToRefreshBa
         mLoadingNetworkLayout.setOnLayoutClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (NetworkType.currentType != -1){
+                if (NetworkType.currentType != NetworkType.NONE){
                     mLoadingNetworkLayout.setLoadingType(LoadingNetworkLayout.NETWORK_LOADING);
                     getZXBDetailByUserId(userId, "", true);
                 }else{

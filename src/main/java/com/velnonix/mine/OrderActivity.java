@@ -127,7 +127,7 @@ public class OrderActivity extends BaseActivity {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
-                if (NetworkType.currentType == -1) {
+                if (NetworkType.currentType == NetworkType.NONE) {
                     ToastUtil.show(mContext, getString(R.string.no_network));
                     return;
                 }
@@ -183,7 +183,7 @@ public class OrderActivity extends BaseActivity {
             @Override
             public void onClick(View view) {
 
-                if (NetworkType.currentType != -1) {// 有网络
+                if (NetworkType.currentType != NetworkType.NONE) {// 有网络
 
                     // Tapping the loading layout retries the first page only when a network is
                     // present; otherwise it stays in the no-network state.
@@ -297,7 +297,7 @@ public class OrderActivity extends BaseActivity {
         MobclickAgent.onResume(this);
 
         // Reloads the first page on every resume, including on return from the detail page.
-        if (NetworkType.currentType != -1) {// 有网络
+        if (NetworkType.currentType != NetworkType.NONE) {// 有网络
 
             mLoadingNetworkLayout.setLoadingType(LoadingNetworkLayout.NETWORK_LOADING);
 

@@ -153,7 +153,7 @@ public class OrderFragment extends BaseFragment {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
-                if (NetworkType.currentType == -1) {
+                if (NetworkType.currentType == NetworkType.NONE) {
                     ToastUtil.show(mContext, getString(R.string.no_network));
                     return;
                 }

@@ -168,7 +168,7 @@ public class PersonalSpaceFragment extends ScrollAbleFragment {
             @Override
             public void onClick(View view) {
                 // Tapping the loading layout retries from the first page, with lastId "0".
-                if (NetworkType.currentType != -1) {
+                if (NetworkType.currentType != NetworkType.NONE) {
                     getMyPostByUserId(userId, "0", REFRESH, lableId, viewUserId);
                 } else {
                     ToastUtil.showToast(mContext, R.string.no_network);
@@ -185,7 +185,7 @@ public class PersonalSpaceFragment extends ScrollAbleFragment {
     @Override
     protected void lazyVisibleLoad() {
         if (isPrepared && isVisible) {
-            if (NetworkType.currentType != -1) {
+            if (NetworkType.currentType != NetworkType.NONE) {
                 getMyPostByUserId(userId, "0", REFRESH, lableId, viewUserId);
             } else {
                 mLoadingNetworkLayout.setLoadingType(LoadingNetworkLayout.NETWORK_ERROR);

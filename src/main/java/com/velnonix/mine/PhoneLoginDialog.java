@@ -97,7 +97,7 @@ public class PhoneLoginDialog extends Dialog implements View.OnClickListener {
         switch (v.getId()) {
             case R.id.tv_verifyCode:
                 // Only the code request checks connectivity. Submitting does not.
-                if (NetworkType.currentType == -1) {
+                if (NetworkType.currentType == NetworkType.NONE) {
                     ToastUtil.showMessage(mContext, R.string.no_network);
                     return;
                 }

@@ -119,7 +119,7 @@ public class PostsAndRepliesActivity extends BaseActivity implements AdapterView
 		setCenterTitleText(titleName);
 		// -1 is the value for which the retry click shows the no-network toast. In that case no
 		// request is sent, and the layout waits for a tap.
-		if (NetworkType.currentType != -1) {
+		if (NetworkType.currentType != NetworkType.NONE) {
 			mLoadingNetworkLayout.setLoadingType(LoadingNetworkLayout.NETWORK_LOADING);
 			if (titleName.equals(this.getResources().getString(R.string.mine_posts))) {
 				getMyPostByUserId(userId, "", REFRESH);
@@ -135,7 +135,7 @@ public class PostsAndRepliesActivity extends BaseActivity implements AdapterView
 		mLoadingNetworkLayout.setOnLayoutClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				if (NetworkType.currentType != -1) {
+				if (NetworkType.currentType != NetworkType.NONE) {
 					mLoadingNetworkLayout.setLoadingType(LoadingNetworkLayout.NETWORK_LOADING);
 					if (titleName.equals(PostsAndRepliesActivity.this.getResources().getString(R.string.mine_posts))) {
 						getMyPostByUserId(userId, "", REFRESH);

@@ -65,9 +65,9 @@ public class ServiceReviewActivity extends BaseActivity {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
-				// currentType -1 means no network. In that case only a toast is shown and nothing
+				// currentType NONE means no network. In that case only a toast is shown and nothing
 				// is opened.
-				if (NetworkType.currentType == -1) {
+				if (NetworkType.currentType == NetworkType.NONE) {
 					ToastUtil.show(mContext,
 							getString(R.string.no_network));
 				} else {
@@ -88,7 +88,7 @@ public class ServiceReviewActivity extends BaseActivity {
 		mLoadingNetworkLayout.setOnLayoutClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
-				if (NetworkType.currentType != -1) {
+				if (NetworkType.currentType != NetworkType.NONE) {
 					mLoadingNetworkLayout
 							.setLoadingType(LoadingNetworkLayout.NETWORK_LOADING);
 					gainCouponCommentList();
@@ -164,7 +164,7 @@ public class ServiceReviewActivity extends BaseActivity {
 		// The list reloads on every resume, so it is fresh again after returning from
 		// ReviewActivity.
 		isFreshHead = true;
-		if (NetworkType.currentType != -1) {
+		if (NetworkType.currentType != NetworkType.NONE) {
 			mLoadingNetworkLayout.setLoadingType(LoadingNetworkLayout.NETWORK_LOADING);
 			gainCouponCommentList();
 		} else {

@@ -116,7 +116,7 @@ public class UserFragment extends BaseFragment {
 		mLoadingNetworkLayout.setOnLayoutClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
-				if (NetworkType.currentType != -1) {
+				if (NetworkType.currentType != NetworkType.NONE) {
 					mLoadingNetworkLayout
 							.setLoadingType(LoadingNetworkLayout.NETWORK_LOADING);
 					getlist("0", REFRESH);
@@ -210,7 +210,7 @@ public class UserFragment extends BaseFragment {
 		super.onResume();
 		// Reloads from the first page on each resume. Without a network, the error layout is shown
 		// at the same top margin.
-		if (NetworkType.currentType != -1) {
+		if (NetworkType.currentType != NetworkType.NONE) {
 			mLoadingNetworkLayout
 					.setLoadingType(LoadingNetworkLayout.NETWORK_LOADING);
 			getlist("0", REFRESH);

@@ -122,9 +122,9 @@ public class DoctorListFragment extends BaseFragment {
 	@Override
 	protected void initData()
 	{
-		// A currentType of -1 takes the no-network branch, matching the no_network toast in the
+		// A currentType of NONE takes the no-network branch, matching the no_network toast in the
 		// retry handler below.
-		if (NetworkType.currentType != -1) {
+		if (NetworkType.currentType != NetworkType.NONE) {
 			mLoadingNetworkLayout.setLoadingType(LoadingNetworkLayout.NETWORK_LOADING);
 		} else {
 			mLoadingNetworkLayout.setLoadingType(LoadingNetworkLayout.NETWORK_ERROR);
@@ -135,7 +135,7 @@ public class DoctorListFragment extends BaseFragment {
 
 			@Override
 			public void onClick(View v) {
-				if (NetworkType.currentType != -1) {
+				if (NetworkType.currentType != NetworkType.NONE) {
 					mLoadingNetworkLayout.setLoadingType(LoadingNetworkLayout.NETWORK_LOADING);
 					// Retry reloads from the first page with isRefresh, so the list is replaced.
 					pageIndex = 1;

@@ -124,7 +124,7 @@ public class HospitalListFragment extends BaseFragment {
 	{
 		// -1 is treated as having no network, the same case in which the retry click shows the
 		// no_network toast.
-		if (NetworkType.currentType != -1) {
+		if (NetworkType.currentType != NetworkType.NONE) {
 			mLoadingNetworkLayout.setLoadingType(LoadingNetworkLayout.NETWORK_LOADING);
 		} else {
 			mLoadingNetworkLayout.setLoadingType(LoadingNetworkLayout.NETWORK_ERROR);
@@ -135,7 +135,7 @@ public class HospitalListFragment extends BaseFragment {
 
 			@Override
 			public void onClick(View v) {
-				if (NetworkType.currentType != -1) {
+				if (NetworkType.currentType != NetworkType.NONE) {
 					mLoadingNetworkLayout.setLoadingType(LoadingNetworkLayout.NETWORK_LOADING);
 					// The retry reloads from page 1 with isRefresh set, so it replaces rather
 					// than appends.

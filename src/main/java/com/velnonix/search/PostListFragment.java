@@ -132,9 +132,9 @@ public class PostListFragment extends BaseFragment {
 				"UserId", "");
 		adapter.setAppUser(userId);
 		
-		// A currentType of -1 is the no-network case, the same one in which the retry click shows
+		// A currentType of NONE is the no-network case, the same one in which the retry click shows
 		// the no_network toast.
-		if (NetworkType.currentType != -1) {
+		if (NetworkType.currentType != NetworkType.NONE) {
 			mLoadingNetworkLayout.setLoadingType(LoadingNetworkLayout.NETWORK_LOADING);
 		} else {
 			mLoadingNetworkLayout.setLoadingType(LoadingNetworkLayout.NETWORK_ERROR);
@@ -145,7 +145,7 @@ public class PostListFragment extends BaseFragment {
 
 			@Override
 			public void onClick(View v) {
-				if (NetworkType.currentType != -1) {
+				if (NetworkType.currentType != NetworkType.NONE) {
 					mLoadingNetworkLayout.setLoadingType(LoadingNetworkLayout.NETWORK_LOADING);
 					// The retry reloads from the first page as a refresh, so the list is replaced.
 					pageIndex = 1;

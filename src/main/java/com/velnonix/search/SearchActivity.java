@@ -196,7 +196,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
                     if ("".equals(userID)) {
                         ToastUtil.showToast(mContext, "请输入搜索关键字");
                     } else {
-                        if (NetworkType.currentType != -1) {
+                        if (NetworkType.currentType != NetworkType.NONE) {
                             hot_search_layout.setVisibility(View.GONE);
 
                             setKeyWord(userID);

@@ -129,7 +129,7 @@ public class SearchCouponMoreActivity extends BaseActivity {
         share = new UserPrefs(mContext);
         // A missing extra yields null, which is passed on to every request as it is.
         key = getIntent().getStringExtra("key");
-        if (NetworkType.currentType != -1) {
+        if (NetworkType.currentType != NetworkType.NONE) {
             mLoadingNetworkLayout
                     .setLoadingType(LoadingNetworkLayout.NETWORK_LOADING);
             gainCouponMore(key, pageIndex, true);
@@ -141,7 +141,7 @@ public class SearchCouponMoreActivity extends BaseActivity {
                 .setOnLayoutClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        if (NetworkType.currentType != -1) {
+                        if (NetworkType.currentType != NetworkType.NONE) {
                             mLoadingNetworkLayout
                                     .setLoadingType(LoadingNetworkLayout.NETWORK_LOADING);
                             // Retry requests the first page and replaces the list.

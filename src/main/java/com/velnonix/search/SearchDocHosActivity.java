@@ -154,9 +154,9 @@ public class SearchDocHosActivity extends BaseActivity implements View.OnClickLi
                     if ("".equals(key)) {
                         ToastUtil.show(mContext, "请输入搜索关键字");
                     } else {
-                        // When currentType is -1 the results stay hidden and only a toast is
+                        // When currentType is NONE the results stay hidden and only a toast is
                         // shown.
-                        if (NetworkType.currentType != -1) {
+                        if (NetworkType.currentType != NetworkType.NONE) {
 
                             ll_seach_result.setVisibility(View.VISIBLE);
                             hot_search_layout.setVisibility(View.GONE);

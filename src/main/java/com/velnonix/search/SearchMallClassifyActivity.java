@@ -276,7 +276,7 @@ public class SearchMallClassifyActivity extends BaseActivity implements
 						return false;
 					} else {
 						// A type of -1 is treated as offline, so no request is sent.
-						if (NetworkType.currentType != -1) {
+						if (NetworkType.currentType != NetworkType.NONE) {
 							hot_search_layout.setVisibility(View.GONE);
 							showProgressDialog("");
 							pageIndex = 1;

@@ -174,7 +174,7 @@ public class SearchTopLineActivity extends BaseActivity implements
 						ToastUtil.show(mContext, "请输入搜索关键字");
 					} else {
 						// At -1 no request is sent and only the toast is shown.
-						if (NetworkType.currentType != -1) {
+						if (NetworkType.currentType != NetworkType.NONE) {
 							//展示进度框
 							showProgressDialog("");
 							pageIndex = 1;

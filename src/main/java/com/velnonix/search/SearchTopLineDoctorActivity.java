@@ -171,7 +171,7 @@ public class SearchTopLineDoctorActivity extends BaseActivity implements
 						ToastUtil.show(mContext, "请输入搜索关键字");
 					} else {
 						// At -1 the request is skipped and only the toast is shown.
-						if (NetworkType.currentType != -1) {
+						if (NetworkType.currentType != NetworkType.NONE) {
 							//展示进度框
 							showProgressDialog("");
 							pageIndex = 1;

@@ -192,7 +192,7 @@ public class SearchTopLinePostActivity extends BaseActivity implements
 					if ("".equals(key)) {
 						ToastUtil.show(mContext, "请输入搜索关键字");
 					} else{
-						if (NetworkType.currentType != -1) {
+						if (NetworkType.currentType != NetworkType.NONE) {
 							// a new search starts again from the first page
 							pageIndex = 1;
 							showProgressDialog("");

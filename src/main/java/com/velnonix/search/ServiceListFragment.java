@@ -190,8 +190,8 @@ public class ServiceListFragment extends BaseFragment {
 	@Override
 	protected void initData() {
 		share = new UserPrefs(mContext);
-		// currentType -1 is treated as "no network"; the retry click below uses the same check.
-		if (NetworkType.currentType != -1) {
+		// currentType NONE is treated as "no network"; the retry click below uses the same check.
+		if (NetworkType.currentType != NetworkType.NONE) {
 			mLoadingNetworkLayout.setLoadingType(LoadingNetworkLayout.NETWORK_LOADING);
 		} else {
 			mLoadingNetworkLayout.setLoadingType(LoadingNetworkLayout.NETWORK_ERROR);
@@ -203,7 +203,7 @@ public class ServiceListFragment extends BaseFragment {
 					@Override
 					public void onClick(View v) {
 
-						if (NetworkType.currentType != -1) {
+						if (NetworkType.currentType != NetworkType.NONE) {
 							mLoadingNetworkLayout
 									.setLoadingType(LoadingNetworkLayout.NETWORK_LOADING);
 							LoadData();

@@ -120,8 +120,8 @@ public class TopLinePostSeachListFragment extends BaseFragment{
 
     @Override
     protected void initData() {
-        // A currentType of -1 is treated as having no network.
-        if (NetworkType.currentType != -1) {
+        // A currentType of NONE is treated as having no network.
+        if (NetworkType.currentType != NetworkType.NONE) {
             mLoadingNetworkLayout.setLoadingType(LoadingNetworkLayout.NETWORK_LOADING);
         } else {
             //无网络则显示无网络图标
@@ -131,7 +131,7 @@ public class TopLinePostSeachListFragment extends BaseFragment{
         mLoadingNetworkLayout.setOnLayoutClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (NetworkType.currentType != -1) {
+                if (NetworkType.currentType != NetworkType.NONE) {
                     mLoadingNetworkLayout.setLoadingType(LoadingNetworkLayout.NETWORK_LOADING);
                     // Retry reloads the current page as a refresh, so the list is cleared first.
                     getlist(key,pageIndex,true);

@@ -74,7 +74,7 @@ public class HotRecommendActivity extends BaseActivity implements View.OnClickLi
             @Override
             public void onPullDownToRefresh() {
                 // -1 表示当前无网络
-                if(NetworkType.currentType == -1){
+                if(NetworkType.currentType == NetworkType.NONE){
                     ToastUtil.show(mContext,getString(R.string.no_network));
                     stopRefresh();
                 }
@@ -86,7 +86,7 @@ public class HotRecommendActivity extends BaseActivity implements View.OnClickLi
             @Override
             public void onPullUpToRefresh() {
                 // When offline, the pull-up ends here without a request.
-                if (NetworkType.currentType != -1) {
+                if (NetworkType.currentType != NetworkType.NONE) {
                     if (ttUsers.size() != 0) {
                         // The paging cursor is the userId of the last item currently shown.
                         String lastUserId = ttUsers.get(ttUsers.size() - 1).getUserId();
@@ -145,7 +145,7 @@ public class HotRecommendActivity extends BaseActivity implements View.OnClickLi
     }
 
     private void loadData() {
-        if (NetworkType.currentType != -1) {
+        if (NetworkType.currentType != NetworkType.NONE) {
             mLoadingNetworkLayout.setLoadingType(LoadingNetworkLayout.NETWORK_LOADING);
             // "0" as the cursor asks for the first page.
             getRecommendTTUser(userId, "0", REFRESH);

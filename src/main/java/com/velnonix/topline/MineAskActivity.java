@@ -101,9 +101,9 @@ public class MineAskActivity extends BaseActivity implements AdapterView.OnItemC
 
     @Override
     protected void initData() {
-        // When currentType is -1 no request is sent. The layout's click handler repeats the same
+        // When currentType is NONE no request is sent. The layout's click handler repeats the same
         // check before retrying.
-        if (NetworkType.currentType != -1) {
+        if (NetworkType.currentType != NetworkType.NONE) {
             mLoadingNetworkLayout.setLoadingType(LoadingNetworkLayout.NETWORK_LOADING);
             getMyPostByUserId(myUserId, myUserId, type, "0", REFRESH);
         }
@@ -113,7 +113,7 @@ public class MineAskActivity extends BaseActivity implements AdapterView.OnItemC
         mLoadingNetworkLayout.setOnLayoutClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (NetworkType.currentType != -1) {
+                if (NetworkType.currentType != NetworkType.NONE) {
                     mLoadingNetworkLayout.setLoadingType(LoadingNetworkLayout.NETWORK_LOADING);
                     getMyPostByUserId(myUserId, myUserId, type, "0", REFRESH);
                 }

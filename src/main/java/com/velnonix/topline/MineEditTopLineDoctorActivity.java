@@ -161,8 +161,8 @@ public class MineEditTopLineDoctorActivity extends BaseActivity implements OnCli
         prl_listview.setOnRefreshListener(new OnRefreshListener2() {
             @Override
             public void onPullDownToRefresh() {
-                // A currentType of -1 is treated as no network.
-                if (NetworkType.currentType == -1) {
+                // A currentType of NONE is treated as no network.
+                if (NetworkType.currentType == NetworkType.NONE) {
                     ToastUtil.show(mContext, getString(R.string.no_network));
                     stopRefresh();
                 } else {
@@ -174,7 +174,7 @@ public class MineEditTopLineDoctorActivity extends BaseActivity implements OnCli
 
             @Override
             public void onPullUpToRefresh() {
-                if (NetworkType.currentType == -1) {
+                if (NetworkType.currentType == NetworkType.NONE) {
                     ToastUtil.show(mContext, getString(R.string.no_network));
                     stopRefresh();
                 } else {
@@ -672,7 +672,7 @@ public class MineEditTopLineDoctorActivity extends BaseActivity implements OnCli
                             horizon_listview.setOnItemClickListener(new OnItemClickListener() {
                                 @Override
                                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                                    if (NetworkType.currentType == -1) {
+                                    if (NetworkType.currentType == NetworkType.NONE) {
                                         ToastUtil.show(mContext, mContext.getString(R.string.no_network));
                                     } else {
                                         Intent intent = new Intent(mContext, PictureShowActivity.class);

@@ -124,7 +124,7 @@ public class MineToplineActivity extends BaseActivity implements
 	@Override
 	protected void initData()
 	{
-		if (NetworkType.currentType != -1)
+		if (NetworkType.currentType != NetworkType.NONE)
 		{
 			mLoadingNetworkLayout.setLoadingType(LoadingNetworkLayout.NETWORK_LOADING);
 			getMyPostByUserId(myUserId, myUserId, type, "0", REFRESH);
@@ -139,7 +139,7 @@ public class MineToplineActivity extends BaseActivity implements
 			@Override
 			public void onClick(View v)
 			{
-				if (NetworkType.currentType != -1)
+				if (NetworkType.currentType != NetworkType.NONE)
 				{
 					mLoadingNetworkLayout.setLoadingType(LoadingNetworkLayout.NETWORK_LOADING);
 					getMyPostByUserId(myUserId, myUserId, type, "0", REFRESH);

@@ -86,9 +86,9 @@ public class ReleaseTopLineActivity extends BaseActivity implements
 				// A tap is ignored while isFastClick reports true, so repeated taps do not start a
 				// second submission.
 				if (!ClickUtil.isFastClick()) {
-					// A currentType of -1 is treated as offline: only a toast is shown and nothing
+					// A currentType of NONE is treated as offline: only a toast is shown and nothing
 					// is sent.
-					if (NetworkType.currentType == -1) {
+					if (NetworkType.currentType == NetworkType.NONE) {
 						ToastUtil.show(mContext,
 								getString(R.string.no_network));
 					} else {

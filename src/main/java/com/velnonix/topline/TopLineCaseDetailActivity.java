@@ -102,7 +102,7 @@ public class TopLineCaseDetailActivity extends BaseActivity {
 						gv_case.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 							@Override
 							public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-								if (NetworkType.currentType == -1) {
+								if (NetworkType.currentType == NetworkType.NONE) {
 									ToastUtil.show(mContext, mContext.getString(R.string.no_network));
 								} else {
 									Intent intent = new Intent(mContext, PictureShowActivity.class);

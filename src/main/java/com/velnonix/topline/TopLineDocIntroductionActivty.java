@@ -127,9 +127,9 @@ public class TopLineDocIntroductionActivty extends BaseActivity implements View.
             @Override
             public void onPullDownToRefresh() {
 
-                // A currentType of -1 is handled as "no network": the user gets a toast and no
+                // A currentType of NONE is handled as "no network": the user gets a toast and no
                 // request is made.
-                if (NetworkType.currentType == -1) {
+                if (NetworkType.currentType == NetworkType.NONE) {
                     ToastUtil.show(mContext, getString(R.string.no_network));
                     stopRefresh();
                 } else {
@@ -139,7 +139,7 @@ public class TopLineDocIntroductionActivty extends BaseActivity implements View.
 
             @Override
             public void onPullUpToRefresh() {
-                if (NetworkType.currentType == -1) {
+                if (NetworkType.currentType == NetworkType.NONE) {
                     ToastUtil.show(mContext, getString(R.string.no_network));
                     stopRefresh();
                 } else {
@@ -370,7 +370,7 @@ public class TopLineDocIntroductionActivty extends BaseActivity implements View.
                             horizon_listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                                 @Override
                                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                                    if (NetworkType.currentType == -1) {
+                                    if (NetworkType.currentType == NetworkType.NONE) {
                                         ToastUtil.show(mContext, mContext.getString(R.string.no_network));
                                     } else {
                                         Intent intent = new Intent(mContext, PictureShowActivity.class);

@@ -302,8 +302,8 @@ public class TopLineForumDetailActivity extends BaseActivity implements View.OnC
             }
         });
 
-        // A currentType of -1 is treated as offline throughout this screen.
-        if (NetworkType.currentType != -1) {
+        // A currentType of NONE is treated as offline throughout this screen.
+        if (NetworkType.currentType != NetworkType.NONE) {
             // 显示加载中
             mLoadingNetworkLayout.setLoadingType(LoadingNetworkLayout.NETWORK_LOADING);
             // 有网络就先动态加载头部，加载不成功就显示无网络界面
@@ -317,7 +317,7 @@ public class TopLineForumDetailActivity extends BaseActivity implements View.OnC
             @Override
             public void onClick(View v) {
                 // 无网时显示无网布局，重新点击加载时，出现loading
-                if (NetworkType.currentType != -1) {
+                if (NetworkType.currentType != NetworkType.NONE) {
                     mLoadingNetworkLayout.setLoadingType(LoadingNetworkLayout.NETWORK_LOADING);
                     gainHeadData(REFRESH);
                 } else {
@@ -368,7 +368,7 @@ public class TopLineForumDetailActivity extends BaseActivity implements View.OnC
             return ;
         }
 
-        if (NetworkType.currentType == -1 && v.getId() != R.id.common_back) {
+        if (NetworkType.currentType == NetworkType.NONE && v.getId() != R.id.common_back) {
             ToastUtil.show(mContext,getString(R.string.no_network));
             return ;
         }
@@ -565,7 +565,7 @@ public class TopLineForumDetailActivity extends BaseActivity implements View.OnC
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
                 //标签的点击
-                if(NetworkType.currentType==-1){
+                if(NetworkType.currentType==NetworkType.NONE){
                     ToastUtil.show(mContext,mContext.getString(R.string.no_network));
                 }else{
                     CircleLable lable = lables.get(i);
@@ -917,7 +917,7 @@ public class TopLineForumDetailActivity extends BaseActivity implements View.OnC
             rl_img_player.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (NetworkType.currentType == -1) {
+                    if (NetworkType.currentType == NetworkType.NONE) {
                         ToastUtil.show(mContext, mContext.getString(R.string.no_network));
                         return;
                     }
@@ -938,7 +938,7 @@ public class TopLineForumDetailActivity extends BaseActivity implements View.OnC
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view,
                                         int position, long id) {
-                    if (NetworkType.currentType == -1) {
+                    if (NetworkType.currentType == NetworkType.NONE) {
                         ToastUtil.show(mContext, mContext.getString(R.string.no_network));
                         return;
                     }

@@ -85,8 +85,8 @@ public class TopLineItemFragment extends BaseFragment {
         prl_listview.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2() {
             @Override
             public void onPullDownToRefresh() {
-                // A currentType of -1 is treated as no network; no request is sent.
-                if( NetworkType.currentType == -1){
+                // A currentType of NONE is treated as no network; no request is sent.
+                if( NetworkType.currentType == NetworkType.NONE){
                     ToastUtil.show(mContext, getString(R.string.no_network));
                     stopRefresh();
                 }else{
@@ -96,7 +96,7 @@ public class TopLineItemFragment extends BaseFragment {
 
             @Override
             public void onPullUpToRefresh() {
-                if(NetworkType.currentType == -1){
+                if(NetworkType.currentType == NetworkType.NONE){
                     ToastUtil.show(mContext, getString(R.string.no_network));
                     stopRefresh();
                 }else{
@@ -159,7 +159,7 @@ public class TopLineItemFragment extends BaseFragment {
             public void onClick(View v) {
                 // Retry only sends a request when a network is present; otherwise the layout is
                 // switched back and a toast is shown.
-                if( NetworkType.currentType != -1 ){
+                if( NetworkType.currentType != NetworkType.NONE ){
                     mLoadingNetworkLayout.setLoadingType(LoadingNetworkLayout.NETWORK_LOADING);
                     getTTPost("0",tabId,REFRESH);
                 }else{

@@ -147,7 +147,7 @@ public class TopLineMobileVerifyActivity extends BaseActivity implements View.On
                 switch (v.getId()) {
                     case R.id.loginSelect_tv_verifyCode:
 
-                        if ( NetworkType.currentType == -1 ) {
+                        if ( NetworkType.currentType == NetworkType.NONE ) {
                             ToastUtil.show(mContext,getString(R.string.no_network));
                             return;
                         }
@@ -175,7 +175,7 @@ public class TopLineMobileVerifyActivity extends BaseActivity implements View.On
                         verifyCodeCount.start();
                         break;
                     case R.id.loginSelect_btn_submit:
-                        if (NetworkType.currentType == -1) {
+                        if (NetworkType.currentType == NetworkType.NONE) {
                             ToastUtil.show(mContext, getString(R.string.no_network));
                             return;
                         }

@@ -276,9 +276,9 @@ public class TopLinePersonalActivity extends BaseActivity implements View.OnClic
     @Override
     protected void initData() {
         viewUserId = (String) PreferenceUtil.get(mContext, "com.velnonix.infor", "UserId", "");
-        // When currentType is -1 no request is sent. The layout goes to state NETWORK_ERROR and waits for a
+        // When currentType is NONE no request is sent. The layout goes to state NETWORK_ERROR and waits for a
         // tap to retry.
-        if (NetworkType.currentType != -1) {
+        if (NetworkType.currentType != NetworkType.NONE) {
             mLoadingNetworkLayout.setLoadingType(LoadingNetworkLayout.NETWORK_LOADING);
             getUserSetInfo(toplinUserId,viewUserId);
         } else {
@@ -288,7 +288,7 @@ public class TopLinePersonalActivity extends BaseActivity implements View.OnClic
         mLoadingNetworkLayout.setOnLayoutClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (NetworkType.currentType != -1) {
+                if (NetworkType.currentType != NetworkType.NONE) {
                     mLoadingNetworkLayout.setLoadingType(LoadingNetworkLayout.NETWORK_LOADING);
                     getUserSetInfo(toplinUserId,viewUserId);
                 } else {

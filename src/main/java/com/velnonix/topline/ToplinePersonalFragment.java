@@ -153,8 +153,8 @@ public class ToplinePersonalFragment extends ScrollAbleFragment {
         mLoadingNetworkLayout.setOnLayoutClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // A currentType of -1 is treated as offline.
-                if (NetworkType.currentType != -1) {
+                // A currentType of NONE is treated as offline.
+                if (NetworkType.currentType != NetworkType.NONE) {
                     getMyPostByUserId(userId, viewUserId, lableId, "0", REFRESH);
                 } else {
                     ToastUtil.show(mContext, R.string.no_network);
@@ -167,7 +167,7 @@ public class ToplinePersonalFragment extends ScrollAbleFragment {
     @Override
     protected void lazyVisibleLoad() {
         if (isPrepared && isVisible) {
-            if (NetworkType.currentType != -1) {
+            if (NetworkType.currentType != NetworkType.NONE) {
                 getMyPostByUserId(userId, viewUserId, lableId, "0", REFRESH);
             } else {
                 mLoadingNetworkLayout.setLoadingType(LoadingNetworkLayout.NETWORK_ERROR);

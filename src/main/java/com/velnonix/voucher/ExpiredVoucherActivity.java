@@ -91,7 +91,7 @@ public class ExpiredVoucherActivity extends BaseActivity {
 	@Override
 	protected void initData() {
 		// 4097: 无网络, 4098: 加载中
-		if (NetworkType.currentType == -1) {
+		if (NetworkType.currentType == NetworkType.NONE) {
 			mLoadingNetworkLayout.setLoadingType(LoadingNetworkLayout.NETWORK_ERROR);
 		} else {
 			mLoadingNetworkLayout.setLoadingType(LoadingNetworkLayout.NETWORK_LOADING);
@@ -100,7 +100,7 @@ public class ExpiredVoucherActivity extends BaseActivity {
 		mLoadingNetworkLayout.setOnLayoutClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				if (NetworkType.currentType == -1) {
+				if (NetworkType.currentType == NetworkType.NONE) {
 					ToastUtil.show(mContext, R.string.no_network);
 					mLoadingNetworkLayout.setLoadingType(LoadingNetworkLayout.NETWORK_ERROR);
 				} else {

@@ -129,7 +129,7 @@ public class VoucherDialogActivity extends BaseActivity implements View.OnClickL
 			case R.id.loginSelect_tv_verifyCode:
 				KeyboardUtil.hideKeyboard(mContext, etCode);
 				int currentType = NetworkType.currentType;
-				if (currentType == -1) {
+				if (currentType == NetworkType.NONE) {
 					ToastUtil.showToast(mContext, getString(R.string.no_network));
 					return;
 				}
@@ -149,7 +149,7 @@ public class VoucherDialogActivity extends BaseActivity implements View.OnClickL
 
 				break;
 			case R.id.loginSelect_btn_submit:
-				if (NetworkType.currentType == -1) {
+				if (NetworkType.currentType == NetworkType.NONE) {
 					ToastUtil.showToast(mContext, getString(R.string.no_network));
 					return;
 				}
@@ -179,7 +179,7 @@ public class VoucherDialogActivity extends BaseActivity implements View.OnClickL
 
 			case R.id.tv_goto_myvoucher://去我的代金券
 				int currentTypes = NetworkType.currentType;
-				if (currentTypes == -1) {
+				if (currentTypes == NetworkType.NONE) {
 					ToastUtil.showToast(mContext, getString(R.string.no_network));
 					return;
 				}

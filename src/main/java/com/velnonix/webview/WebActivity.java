@@ -140,7 +140,7 @@ public class WebActivity extends BaseActivity implements View.OnClickListener {
         }
 
         int currentType = NetworkType.currentType;
-        if (currentType != -1) {
+        if (currentType != NetworkType.NONE) {
             main_content.setVisibility(View.VISIBLE);
             loading_nonetwork.setVisibility(View.GONE);
 
@@ -155,7 +155,7 @@ public class WebActivity extends BaseActivity implements View.OnClickListener {
             @Override
             public void onClick(View v) {
                 int currentType = NetworkType.currentType;
-                if (currentType != -1) {
+                if (currentType != NetworkType.NONE) {
                     main_content.setVisibility(View.VISIBLE);
                     loading_nonetwork.setVisibility(View.GONE);
 

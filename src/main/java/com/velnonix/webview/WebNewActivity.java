@@ -142,7 +142,7 @@ public class WebNewActivity extends BaseActivity implements View.OnClickListener
 	    web.getSettings().setAppCachePath(appCacheDir);  
 	    web.getSettings().setAllowFileAccess(true);  
 	    web.getSettings().setAppCacheEnabled(true); 
-		if (NetworkType.currentType != -1) {
+		if (NetworkType.currentType != NetworkType.NONE) {
 			main_content.setVisibility(View.VISIBLE);
 			loading_nonetwork.setVisibility(View.GONE);
 			loadData();
@@ -154,7 +154,7 @@ public class WebNewActivity extends BaseActivity implements View.OnClickListener
 		tv_loading_refresh.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				if (NetworkType.currentType != -1) {
+				if (NetworkType.currentType != NetworkType.NONE) {
 					main_content.setVisibility(View.VISIBLE);
 					loading_nonetwork.setVisibility(View.GONE);
 					loadData();
@@ -196,7 +196,7 @@ public class WebNewActivity extends BaseActivity implements View.OnClickListener
 			}
 			break;
 		case R.id.common_submit:
-			if (NetworkType.currentType != -1) {
+			if (NetworkType.currentType != NetworkType.NONE) {
 				if (isSpecialSubject) {
 					if (shareBeans.size() > 0) {
 						ShareBean shareBean = shareBeans.get(0);

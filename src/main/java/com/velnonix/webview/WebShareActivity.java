@@ -168,7 +168,7 @@ public class WebShareActivity extends BaseActivity implements View.OnClickListen
         web.getSettings().setAppCacheEnabled(true);
 
 
-        if (NetworkType.currentType != -1) {
+        if (NetworkType.currentType != NetworkType.NONE) {
             main_content.setVisibility(View.VISIBLE);
             loading_nonetwork.setVisibility(View.GONE);
 
@@ -182,7 +182,7 @@ public class WebShareActivity extends BaseActivity implements View.OnClickListen
         tv_loading_refresh.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (NetworkType.currentType != -1) {
+                if (NetworkType.currentType != NetworkType.NONE) {
                     main_content.setVisibility(View.VISIBLE);
                     loading_nonetwork.setVisibility(View.GONE);
                     loadData();
@@ -320,7 +320,7 @@ public class WebShareActivity extends BaseActivity implements View.OnClickListen
                 this.finish();
                 break;
             case R.id.common_submit:
-                if (NetworkType.currentType != -1) {
+                if (NetworkType.currentType != NetworkType.NONE) {
                     if (shareBeans.size() > 0) {
                         ShareBean shareBean = shareBeans.get(0);
                         share_url = shareBean.getShare_Url();

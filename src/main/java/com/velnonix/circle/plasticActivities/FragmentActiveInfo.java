@@ -164,7 +164,7 @@ public class FragmentActiveInfo extends BaseFragment implements View.OnClickList
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
-				if (NetworkType.currentType == -1) {
+				if (NetworkType.currentType == NetworkType.NONE) {
 					ToastUtil.show(mContext,
 							mContext.getString(R.string.no_network));
 				} else {
@@ -185,9 +185,9 @@ public class FragmentActiveInfo extends BaseFragment implements View.OnClickList
 	@Override
 	protected void initData() {
 
-		// currentType -1 is treated as no network; in that case no request is sent and the loading
+		// currentType NONE is treated as no network; in that case no request is sent and the loading
 		// layout is set to its no-network type.
-		if (NetworkType.currentType != -1) {
+		if (NetworkType.currentType != NetworkType.NONE) {
 			mLoadingNetworkLayout.setLoadingType(LoadingNetworkLayout.NETWORK_LOADING);
 			getAdsDetailById(adId);
 		} else {
@@ -201,7 +201,7 @@ public class FragmentActiveInfo extends BaseFragment implements View.OnClickList
 				.setOnLayoutClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
-						if (NetworkType.currentType != -1) {
+						if (NetworkType.currentType != NetworkType.NONE) {
 							mLoadingNetworkLayout.setLoadingType(LoadingNetworkLayout.NETWORK_LOADING);
 							getAdsDetailById(adId);
 						} else {

@@ -264,7 +264,7 @@ public class FragmentJoinList extends BaseFragment  {
      */
     public void initdata(final String typeJump, final String type, final String adId){
 
-        if(NetworkType.currentType!=-1){
+        if(NetworkType.currentType!=NetworkType.NONE){
             if (typeJump.equals("1")){
                 getPostsByAdId(type, "", REFRESH, adId);
             }else if (typeJump.equals("2")){
@@ -278,7 +278,7 @@ public class FragmentJoinList extends BaseFragment  {
         mLoadingNetworkLayout.setOnLayoutClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (NetworkType.currentType!=-1){
+                if (NetworkType.currentType!=NetworkType.NONE){
                     mLoadingNetworkLayout.setLoadingType(LoadingNetworkLayout.NETWORK_LOADING);
                     // Reads the fields through FragmentJoinList.this because the parameters of
                     // initdata with the same names shadow them. The retry therefore uses the

@@ -140,7 +140,7 @@ public class AddPostLableActivityNew extends BaseActivity {
         if (!TextUtils.isEmpty(ids)) {
             incomingIds.addAll(Arrays.asList(ids.split(",")));
         }
-        if (NetworkType.currentType == -1) {
+        if (NetworkType.currentType == NetworkType.NONE) {
             ToastUtil.show(mContext, R.string.no_network);
             return;
         }
