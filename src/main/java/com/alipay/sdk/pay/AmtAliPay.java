@@ -17,7 +17,7 @@ public class AmtAliPay {
 	/**
 	 * Listener methods are called on the background pay thread, not the UI thread.
 	 */
-	public static void a(final Activity activity, String outTradeNo, String subject, String body, String sellerEmail, String voucherId, final AliPayListener listener) {
+	public static void requestPay(final Activity activity, String outTradeNo, String subject, String body, String sellerEmail, String voucherId, final AliPayListener listener) {
 		new PayRequest(activity, "1", outTradeNo, subject, "", body, sellerEmail, "", "", voucherId).postRequst(new Alipay.PayListener(activity, listener));
 	}
 

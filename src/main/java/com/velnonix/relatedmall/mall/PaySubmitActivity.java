@@ -346,7 +346,7 @@ public class PaySubmitActivity extends BaseActivity implements View.OnClickListe
     public void getAlipay(String out_trade_no, final String seller, String subject, String voucherId) {
         // Every Alipay outcome is wrapped in a Message for mHandler, so toasts and the status
         // query run on the main thread that created it.
-        AmtAliPay.a(mActivity, out_trade_no, subject, subject, seller, voucherId, new AmtAliPay.AliPayListener() {
+        AmtAliPay.requestPay(mActivity, out_trade_no, subject, subject, seller, voucherId, new AmtAliPay.AliPayListener() {
             @Override
             public void paySuccess(String obj) {
                 Message msg = new Message();
