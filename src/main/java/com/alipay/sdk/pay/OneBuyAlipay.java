@@ -35,9 +35,9 @@ public class OneBuyAlipay {
 	/**
 	 * Listener methods run on the background pay thread, not the UI thread.
 	 */
-	public static void requestOneBuyPay(final Activity activity, final String period, final String gradeCode, final String payAmount, final AliPayListener listener) {
+	public static void requestOneBuyPay(final Activity activity, final String orderId, final String price, final String orderType, final AliPayListener listener) {
 		final String payType = "alipay";
-		PayApi.getInstance(activity).loadPayParameters(period, gradeCode, payType, payAmount, "", new ResponseResult() {
+		PayApi.getInstance(activity).loadPayParameters(orderId, price, payType, orderType, "", new ResponseResult() {
 			@Override
 			public void result(int statusCode, String msg, String body, int totalCount, int pageIndex) {
 				if (!TextUtils.isEmpty(body)) {
