@@ -331,26 +331,26 @@ public class RechargeAccountActivity extends BaseActivity implements View.OnClic
         // listener.
         OneBuyAlipay.requestOneBuyPay(mActivity, "", amount, "CZ", new OneBuyAlipay.AliPayListener() {
             @Override
-            public void paySuccess(String orderID, String subject) {
+            public void paySuccess(String message, String orderId) {
                 Message msg = new Message();
                 msg.what = PAY_FLAG_SUCCESS;
-                msg.obj = subject;
+                msg.obj = orderId;
                 mHandler.sendMessage(msg);
             }
 
             @Override
-            public void payFail(String subject) {
+            public void payFail(String message) {
                 Message msg = new Message();
                 msg.what = PAY_FLAG_FAILED;
-                msg.obj = subject;
+                msg.obj = message;
                 mHandler.sendMessage(msg);
             }
 
             @Override
-            public void payResultConfirm(String subject) {
+            public void payResultConfirm(String message) {
                 Message msg = new Message();
                 msg.what = PAY_FLAG_CONFIRM;
-                msg.obj = subject;
+                msg.obj = message;
                 mHandler.sendMessage(msg);
             }
         });
