@@ -2,29 +2,29 @@ package com.velnonix.relatedmall;
 
 /**
  * Callbacks from cart item rows to their owner for check changes, deletions and count changes,
- * addressed by group and child position.
+ * addressed by cart item id and row position.
  */
 public interface BeautyCartItemCheckInterface {
     /**
      * 选择单个的联动
-     * @param groupPosition
-     * @param childPosition
+     * @param cartItemId
+     * @param position
      */
-    public  void cartItemChange(int groupPosition, int childPosition, boolean isChecked);
+    public  void cartItemChange(int cartItemId, int position, boolean isChecked);
 
     /**
      * 删除条目联动
-     * @param groupPosition
-     * @param childPosition
+     * @param cartItemId
+     * @param position
      * @param isChecked
      */
-    public void cartItemDetlete(int groupPosition, int childPosition, boolean isChecked);
+    public void cartItemDetlete(int cartItemId, int position, boolean isChecked);
 
 
     /**
      * ui联动
-     * @param groupPosition
-     * @param childPosition
+     * @param position
+     * @param count
      */
-    public void itemCountChanged(int groupPosition, int childPosition);
+    public void itemCountChanged(int position, int count);
 }

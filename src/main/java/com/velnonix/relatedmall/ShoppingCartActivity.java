@@ -447,14 +447,14 @@ public class ShoppingCartActivity extends BaseActivity implements View.OnClickLi
 
 
     @Override
-    public void cartItemChange(int commodityId, int CheapGoodsId, boolean isSelected) {
+    public void cartItemChange(int cartItemId, int position, boolean isSelected) {
         if (isSelected) {
-            mSelectState.put(commodityId, true);
-            checkedOrders.add(orderRelates.get(CheapGoodsId));
+            mSelectState.put(cartItemId, true);
+            checkedOrders.add(orderRelates.get(position));
         } else {
 
-            checkedOrders.remove(orderRelates.get(CheapGoodsId));
-            mSelectState.remove(commodityId);
+            checkedOrders.remove(orderRelates.get(position));
+            mSelectState.remove(cartItemId);
         }
         // The select-all box is updated from mSelectState first, then the total from
         // checkedOrders.
@@ -463,18 +463,18 @@ public class ShoppingCartActivity extends BaseActivity implements View.OnClickLi
     }
 
     @Override
-    public void cartItemDetlete(int CommodityId, int CartItemPosition, boolean isEmpty) {
+    public void cartItemDetlete(int cartItemId, int position, boolean isEmpty) {
         // The checked row is matched by cart item id, so both checkedOrders and mSelectState drop
         // it.
         for (int i = 0; i < checkedOrders.size(); i++) {
-            if (CommodityId == checkedOrders.get(i).getId()) {
+            if (cartItemId == checkedOrders.get(i).getId()) {
                 checkedOrders.remove(checkedOrders.get(i));
-                mSelectState.remove(CommodityId);
+                mSelectState.remove(cartItemId);
             }
         }
-        // CartItemPosition indexes orderRelates. availableOrders is rebuilt from it in the next
+        // position indexes orderRelates. availableOrders is rebuilt from it in the next
         // call.
-        orderRelates.remove(orderRelates.get(CartItemPosition));
+        orderRelates.remove(orderRelates.get(position));
         jugdeCheckAllButton();
         if (orderRelates.size() <= 0) {
             mLoadingNetworkLayout.setLoadingType(LoadingNetworkLayout.NODATA);

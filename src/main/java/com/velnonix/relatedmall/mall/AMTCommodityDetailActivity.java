@@ -511,17 +511,17 @@ public class AMTCommodityDetailActivity extends BaseActivity implements View.OnC
     }
 
     @Override
-    public void cartItemChange(int postion, int count, boolean idChecked) {
+    public void cartItemChange(int cartItemId, int position, boolean isChecked) {
 
     }
 
     @Override
-    public void cartItemDetlete(int postion, int count, boolean idChecked) {
+    public void cartItemDetlete(int cartItemId, int position, boolean isChecked) {
 
     }
 
     @Override
-    public void itemCountChanged(int postion, int count) {
+    public void itemCountChanged(int position, int count) {
         // Shows a tip once the count reaches 10. The count itself is not changed here.
         if (count >= 10) {
             DialogUtil.showTipDialog(mActivity, "亲，该商品最多购买10个哦");
