@@ -203,8 +203,8 @@ public class OneBuyPaySubmitActivity extends BaseActivity implements View.OnClic
         Intent intent;
         switch (v.getId()) {
             case R.id.ll_order_submit:
-                // A currentType of -1 is the no-network state, so submission stops with a prompt.
-                if (NetworkType.currentType == -1) {
+                // A currentType of NONE is the no-network state, so submission stops with a prompt.
+                if (NetworkType.currentType == NetworkType.NONE) {
                     ToastUtil.show(mContext, "请检查网络");
                     return;
                 }

@@ -134,9 +134,9 @@ public class ShareDetailActivity extends BaseActivity {
 
     @Override
     protected void initData() {
-        // A currentType of -1 is handled as having no network, so no request is sent and only the
+        // A currentType of NONE is handled as having no network, so no request is sent and only the
         // offline state is shown.
-        if (NetworkType.currentType != -1) {
+        if (NetworkType.currentType != NetworkType.NONE) {
             mLoadingNetworkLayout.setLoadingType(LoadingNetworkLayout.NETWORK_LOADING);
             getShareDetail(shareId);
         } else {
@@ -147,7 +147,7 @@ public class ShareDetailActivity extends BaseActivity {
         mLoadingNetworkLayout.setOnLayoutClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (NetworkType.currentType != -1) {
+                if (NetworkType.currentType != NetworkType.NONE) {
                     mLoadingNetworkLayout.setLoadingType(LoadingNetworkLayout.NETWORK_LOADING);
                     getShareDetail(shareId);
                 } else {

@@ -99,7 +99,7 @@ public class SunSharingActivity extends BaseActivity {
             @Override
             public void onPullDownToRefresh() {
                 // The toast only informs. The refresh request is still sent while offline.
-                if (NetworkType.currentType == -1) {
+                if (NetworkType.currentType == NetworkType.NONE) {
                     ToastUtil.showText(mContext, getString(R.string.no_network));
                 }
                 page = 1;
@@ -129,7 +129,7 @@ public class SunSharingActivity extends BaseActivity {
         // Read before the first load. The pull listeners read the field when they fire, so they
         // see this value.
         commodityId=getIntent().getStringExtra("commodityId");
-        if (NetworkType.currentType != -1) {
+        if (NetworkType.currentType != NetworkType.NONE) {
             mLoadingNetworkLayout.setLoadingType(LoadingNetworkLayout.NETWORK_LOADING);
             loadData();
         } else {
@@ -139,7 +139,7 @@ public class SunSharingActivity extends BaseActivity {
         mLoadingNetworkLayout.setOnLayoutClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (NetworkType.currentType != -1) {
+                if (NetworkType.currentType != NetworkType.NONE) {
                     mLoadingNetworkLayout.setLoadingType(LoadingNetworkLayout.NETWORK_LOADING);
                     loadData();
                 } else {

@@ -201,7 +201,7 @@ public class TradeDetailActivity extends BaseActivity implements View.OnClickLis
 			@Override
 			public void onPullDownToRefresh() {
 				// The toast only warns; loadData still runs without a network.
-				if (NetworkType.currentType == -1) {
+				if (NetworkType.currentType == NetworkType.NONE) {
 					ToastUtil.show(mContext, getString(R.string.no_network));
 				}
 				// The timer is stopped before reloading, because fillData may start a new
@@ -245,7 +245,7 @@ public class TradeDetailActivity extends BaseActivity implements View.OnClickLis
 		// because login can change while this screen is open.
 		userId = (String) PreferenceUtil.get(mContext, "com.velnonix.infor", "UserId", "");
 
-		if (NetworkType.currentType != -1) {
+		if (NetworkType.currentType != NetworkType.NONE) {
 			mLoadingNetworkLayout.setLoadingType(LoadingNetworkLayout.NETWORK_LOADING);
 			loadData();
 		} else {
@@ -256,7 +256,7 @@ public class TradeDetailActivity extends BaseActivity implements View.OnClickLis
 
 			@Override
 			public void onClick(View v) {
-				if (NetworkType.currentType != -1) {
+				if (NetworkType.currentType != NetworkType.NONE) {
 					mLoadingNetworkLayout.setLoadingType(LoadingNetworkLayout.NETWORK_LOADING);
 					loadData();
 				} else {

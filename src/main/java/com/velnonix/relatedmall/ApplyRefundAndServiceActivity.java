@@ -274,7 +274,7 @@ public class ApplyRefundAndServiceActivity extends BaseActivity implements View.
             // Repeated taps are ignored, and nothing runs without a network. userId is read again
             // on every click so a login made meanwhile is seen.
             if (!ClickUtil.isFastClick()){
-                if (NetworkType.currentType == -1) {
+                if (NetworkType.currentType == NetworkType.NONE) {
                     ToastUtil.show(mContext, getString(R.string.no_network));
                     return;
                 }

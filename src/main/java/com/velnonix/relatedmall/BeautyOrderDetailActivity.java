@@ -256,7 +256,7 @@ public class BeautyOrderDetailActivity extends BaseActivity implements View.OnCl
 		orderId = getIntent().getIntExtra("OrderId", 0);
 		enterType = getIntent().getStringExtra("enterType");
 		//判断连接状态
-		if (NetworkType.currentType != -1) {
+		if (NetworkType.currentType != NetworkType.NONE) {
 			mLoadingNetworkLayout
 					.setLoadingType(LoadingNetworkLayout.NETWORK_LOADING);
 			getOrderDetail(orderId);
@@ -270,7 +270,7 @@ public class BeautyOrderDetailActivity extends BaseActivity implements View.OnCl
 
 					@Override
 					public void onClick(View v) {
-						if (NetworkType.currentType != -1) {
+						if (NetworkType.currentType != NetworkType.NONE) {
 							mLoadingNetworkLayout
 									.setLoadingType(LoadingNetworkLayout.NETWORK_LOADING);
 							getOrderDetail(orderId);
@@ -534,7 +534,7 @@ public class BeautyOrderDetailActivity extends BaseActivity implements View.OnCl
 		if (ClickUtil.isFastClick()){
 			return;
 		}
-		if (NetworkType.currentType == -1) {
+		if (NetworkType.currentType == NetworkType.NONE) {
 			ToastUtil.show(mContext, getString(R.string.no_network));
 			return;
 		}

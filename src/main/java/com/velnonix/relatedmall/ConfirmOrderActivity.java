@@ -280,7 +280,7 @@ public class ConfirmOrderActivity extends BaseActivity implements View.OnClickLi
 			// Taps arriving too quickly are dropped, and with no network none of the three actions
 			// run.
 			if (!ClickUtil.isFastClick()) {
-				if (NetworkType.currentType == -1) {
+				if (NetworkType.currentType == NetworkType.NONE) {
 					ToastUtil.show(mContext, getString(R.string.no_network));
 				} else {
 					switch (turnId) {

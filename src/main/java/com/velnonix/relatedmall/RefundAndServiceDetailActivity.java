@@ -129,9 +129,9 @@ public class RefundAndServiceDetailActivity extends BaseActivity implements View
 		// Defaults to 0 when the extra is absent. The same id is reused for the retry tap and for
 		// the reload after submitting a waybill.
 		orderId = intent.getIntExtra("RefundId", 0);
-		// A currentType of -1 is treated as offline. No request is sent and the layout gets NETWORK_ERROR,
+		// A currentType of NONE is treated as offline. No request is sent and the layout gets NETWORK_ERROR,
 		// the same state set when a request fails with no result.
-		if (NetworkType.currentType != -1) {
+		if (NetworkType.currentType != NetworkType.NONE) {
 			mLoadingNetworkLayout.setLoadingType(LoadingNetworkLayout.NETWORK_LOADING);
 			getRejectOrderDetail(orderId);
 		} else {
@@ -142,7 +142,7 @@ public class RefundAndServiceDetailActivity extends BaseActivity implements View
 		mLoadingNetworkLayout.setOnLayoutClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				if (NetworkType.currentType != -1) {
+				if (NetworkType.currentType != NetworkType.NONE) {
 					mLoadingNetworkLayout.setLoadingType(LoadingNetworkLayout.NETWORK_LOADING);
 					getRejectOrderDetail(orderId);
 				} else {

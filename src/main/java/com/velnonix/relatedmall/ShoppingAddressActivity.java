@@ -238,9 +238,9 @@ public class ShoppingAddressActivity extends BaseActivity {
 	@Override
 	protected void initData() {
 
-		// A currentType of -1 skips the request and shows state NETWORK_ERROR. Clicking the layout in that
+		// A currentType of NONE skips the request and shows state NETWORK_ERROR. Clicking the layout in that
 		// state retries the load.
-		if (NetworkType.currentType != -1) {
+		if (NetworkType.currentType != NetworkType.NONE) {
 			mLoadingNetworkLayout.setLoadingType(LoadingNetworkLayout.NETWORK_LOADING);
 			loadData(true, "");
 		} else {
@@ -255,7 +255,7 @@ public class ShoppingAddressActivity extends BaseActivity {
 				// empty, opens the add screen.
 				switch (mLoadingNetworkLayout.getState()) {
 				case LoadingNetworkLayout.NETWORK_ERROR:
-					if (NetworkType.currentType != -1) {
+					if (NetworkType.currentType != NetworkType.NONE) {
 						mLoadingNetworkLayout.setLoadingType(LoadingNetworkLayout.NETWORK_LOADING);
 						loadData(true, "");
 					} else {

@@ -160,9 +160,9 @@ public class ShoppingCartActivity extends BaseActivity implements View.OnClickLi
     protected void initData() {
         // userId is "" when nothing is stored.
         userId = (String) PreferenceUtil.getParam(mContext, "com.velnonix.infor", "UserId", "");
-        // currentType -1 is handled as offline: the layout is put in state NETWORK_ERROR and no request is
+        // currentType NONE is handled as offline: the layout is put in state NETWORK_ERROR and no request is
         // sent.
-        if (NetworkType.currentType != -1) {
+        if (NetworkType.currentType != NetworkType.NONE) {
             mLoadingNetworkLayout.setLoadingType(LoadingNetworkLayout.NETWORK_LOADING);
             getShippingListRequest(userId, 0, REFRESH);
         } else {
@@ -175,7 +175,7 @@ public class ShoppingCartActivity extends BaseActivity implements View.OnClickLi
                 // empty-cart state, and its button leaves the cart for the mall.
                 switch (mLoadingNetworkLayout.getState()) {
                     case LoadingNetworkLayout.NETWORK_ERROR:
-                        if (NetworkType.currentType != -1) {
+                        if (NetworkType.currentType != NetworkType.NONE) {
                             mLoadingNetworkLayout.setLoadingType(LoadingNetworkLayout.NETWORK_LOADING);
 
                             getShippingListRequest(userId, 0, REFRESH);
@@ -317,7 +317,7 @@ public class ShoppingCartActivity extends BaseActivity implements View.OnClickLi
         // Fast repeat taps are dropped. While offline every button here, including select-all,
         // only shows the no-network toast.
         if (!ClickUtil.isFastDoubleClick()) {
-            if (NetworkType.currentType == -1) {
+            if (NetworkType.currentType == NetworkType.NONE) {
                 ToastUtil.show(mContext, getString(R.string.no_network));
             } else {
                 switch (v.getId()) {

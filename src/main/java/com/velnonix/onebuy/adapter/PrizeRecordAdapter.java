@@ -224,9 +224,9 @@ public class PrizeRecordAdapter extends BaseAdapter {
 
             switch (v.getId()) {
                 case R.id.tv_confirm:
-                    // A currentType of -1 is treated as no connection. Only the confirm action
+                    // A currentType of NONE is treated as no connection. Only the confirm action
                     // checks it.
-                    if (NetworkType.currentType == -1) {
+                    if (NetworkType.currentType == NetworkType.NONE) {
                         ToastUtil.show(mContext,mContext.getString(R.string.no_network));
                         return;
                     }

@@ -116,7 +116,7 @@ public class IndexBuyFragment extends BaseFragment {
             @Override
             public void onPullDownToRefresh() {
                 // This only warns; the requests below are still sent while offline.
-                if (NetworkType.currentType == -1) {
+                if (NetworkType.currentType == NetworkType.NONE) {
                     ToastUtil.show(mContext, getString(R.string.no_network));
                 }
                 getIndexSlider(REFRESH);
@@ -179,7 +179,7 @@ public class IndexBuyFragment extends BaseFragment {
             @Override
             public void onClick(View v) {
                 // Tapping the status layout retries the same page-1 load as onResume.
-                if (NetworkType.currentType != -1) {//网络可用
+                if (NetworkType.currentType != NetworkType.NONE) {//网络可用
                     mLoadingNetworkLayout.setLoadingType(LoadingNetworkLayout.NETWORK_LOADING);//加载中
                     loadData();
                 } else {
@@ -306,7 +306,7 @@ public class IndexBuyFragment extends BaseFragment {
         // Each resume reloads page 1 and discards any pages loaded earlier.
         super.onResume();
         //检查是否有网络
-        if (NetworkType.currentType != -1) {//网络可用
+        if (NetworkType.currentType != NetworkType.NONE) {//网络可用
             mLoadingNetworkLayout.setLoadingType(LoadingNetworkLayout.NETWORK_LOADING);//加载中
             loadData();
         } else {

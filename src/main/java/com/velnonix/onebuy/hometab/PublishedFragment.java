@@ -115,9 +115,9 @@ public class PublishedFragment extends BaseFragment {
 
     @Override
     protected void initData() {
-        // currentType -1 is the case that shows the no-network toast on retry. No request is sent
+        // currentType NONE is the case that shows the no-network toast on retry. No request is sent
         // then.
-        if (NetworkType.currentType != -1) {
+        if (NetworkType.currentType != NetworkType.NONE) {
             mLoadingNetworkLayout.setLoadingType(LoadingNetworkLayout.NETWORK_LOADING);
             getPublishedList(String.valueOf(page), REFRESH);
         } else {
@@ -128,7 +128,7 @@ public class PublishedFragment extends BaseFragment {
         mLoadingNetworkLayout.setOnLayoutClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (NetworkType.currentType != -1) {
+                if (NetworkType.currentType != NetworkType.NONE) {
                     mLoadingNetworkLayout.setLoadingType(LoadingNetworkLayout.NETWORK_LOADING);
                     getPublishedList(String.valueOf(page), REFRESH);
                 } else {

@@ -100,9 +100,9 @@ public class ShareOrderFragment extends BaseFragment {
 
 	@Override
 	protected void initData() {
-		// A currentType of -1 takes the same branch that toasts no_network on retry, so no request
+		// A currentType of NONE takes the same branch that toasts no_network on retry, so no request
 		// is made.
-		if (NetworkType.currentType != -1) {
+		if (NetworkType.currentType != NetworkType.NONE) {
 			mLoadingNetworkLayout.setLoadingType(LoadingNetworkLayout.NETWORK_LOADING);
 			getShareList("1", REFRESH);
 		} else {
@@ -113,7 +113,7 @@ public class ShareOrderFragment extends BaseFragment {
 		mLoadingNetworkLayout.setOnLayoutClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				if (NetworkType.currentType != -1) {
+				if (NetworkType.currentType != NetworkType.NONE) {
 					mLoadingNetworkLayout.setLoadingType(LoadingNetworkLayout.NETWORK_LOADING);
 					getShareList("1", REFRESH);
 				} else {

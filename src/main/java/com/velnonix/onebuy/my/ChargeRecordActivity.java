@@ -99,7 +99,7 @@ public class ChargeRecordActivity extends BaseActivity {
 
 	@Override
 	protected void initData() {
-		if (NetworkType.currentType != -1) {
+		if (NetworkType.currentType != NetworkType.NONE) {
 			mLoadingNetworkLayout.setLoadingType(LoadingNetworkLayout.NETWORK_LOADING);
 			getShareList("1", REFRESH);
 		} else {
@@ -109,7 +109,7 @@ public class ChargeRecordActivity extends BaseActivity {
 		mLoadingNetworkLayout.setOnLayoutClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				if (NetworkType.currentType != -1) {
+				if (NetworkType.currentType != NetworkType.NONE) {
 					mLoadingNetworkLayout.setLoadingType(LoadingNetworkLayout.NETWORK_LOADING);
 					getShareList("1", REFRESH);
 				} else {

@@ -125,9 +125,9 @@ public class DeliveryAddressActivity extends BaseActivity {
                 startActivityForResult(intent, 1);
             }
         });
-        // When currentType is -1, no request is made and the layout is set to NETWORK_ERROR, the state from
+        // When currentType is NONE, no request is made and the layout is set to NETWORK_ERROR, the state from
         // which a tap retries.
-        if (NetworkType.currentType != -1) {
+        if (NetworkType.currentType != NetworkType.NONE) {
             mLoadingNetworkLayout.setLoadingType(LoadingNetworkLayout.NETWORK_LOADING);
             getListMyAddress("1", REFRESH);
         } else {
@@ -140,7 +140,7 @@ public class DeliveryAddressActivity extends BaseActivity {
                 // opens the add screen. Any other state ignores the tap.
                 switch (mLoadingNetworkLayout.getState()) {
                     case LoadingNetworkLayout.NETWORK_ERROR:
-                        if (NetworkType.currentType != -1) {
+                        if (NetworkType.currentType != NetworkType.NONE) {
                             mLoadingNetworkLayout.setLoadingType(LoadingNetworkLayout.NETWORK_LOADING);
                             getListMyAddress("1", REFRESH);
                         } else {

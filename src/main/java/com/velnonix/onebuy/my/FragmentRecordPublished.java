@@ -189,7 +189,7 @@ public class FragmentRecordPublished extends BaseFragment {
      * replaces the layout's tap listener.
      */
     public void initPubdata() {
-        if (NetworkType.currentType != -1) {
+        if (NetworkType.currentType != NetworkType.NONE) {
             mLoadingNetworkLayout.setLoadingType(LoadingNetworkLayout.NETWORK_LOADING);
             getMyTrade("1", REFRESH, "");
         } else {
@@ -201,7 +201,7 @@ public class FragmentRecordPublished extends BaseFragment {
             public void onClick(View v) {
                 switch (mLoadingNetworkLayout.getState()) {
                     case LoadingNetworkLayout.NETWORK_ERROR:
-                        if (NetworkType.currentType != -1) {
+                        if (NetworkType.currentType != NetworkType.NONE) {
                             mLoadingNetworkLayout.setLoadingType(LoadingNetworkLayout.NETWORK_LOADING);
                             getMyTrade("1", REFRESH, "");
                         } else {

@@ -225,9 +225,9 @@ public class FragmentRecordShoppingAll extends BaseFragment {
      * 初始化状态
      */
     public void initdata() {
-        // A currentType of -1 is treated as offline. The layout goes to state NETWORK_ERROR and no request
+        // A currentType of NONE is treated as offline. The layout goes to state NETWORK_ERROR and no request
         // is sent.
-        if (NetworkType.currentType != -1) {
+        if (NetworkType.currentType != NetworkType.NONE) {
             mLoadingNetworkLayout.setLoadingType(LoadingNetworkLayout.NETWORK_LOADING);
             getMyTrade("1", REFRESH, "");
         } else {
@@ -241,7 +241,7 @@ public class FragmentRecordShoppingAll extends BaseFragment {
                 // state, posts an IntValueEvent whose value is -1.
                 switch (mLoadingNetworkLayout.getState()) {
                     case LoadingNetworkLayout.NETWORK_ERROR:
-                        if (NetworkType.currentType != -1) {
+                        if (NetworkType.currentType != NetworkType.NONE) {
                             mLoadingNetworkLayout.setLoadingType(LoadingNetworkLayout.NETWORK_LOADING);
                             getMyTrade("1", REFRESH, "");
                         } else {

@@ -223,9 +223,9 @@ public class FragmentRecordShoppingNow extends BaseFragment {
      * 初始化状态
      */
     public void initNowdata() {
-        // A currentType of -1 is treated as offline. The layout shows state NETWORK_ERROR and no request is
+        // A currentType of NONE is treated as offline. The layout shows state NETWORK_ERROR and no request is
         // made.
-        if (NetworkType.currentType != -1) {
+        if (NetworkType.currentType != NetworkType.NONE) {
             mLoadingNetworkLayout.setLoadingType(LoadingNetworkLayout.NETWORK_LOADING);
             getMyTrade("1", REFRESH, "");
         } else {
@@ -239,7 +239,7 @@ public class FragmentRecordShoppingNow extends BaseFragment {
                 // an IntValueEvent with value -1.
                 switch (mLoadingNetworkLayout.getState()) {
                     case LoadingNetworkLayout.NETWORK_ERROR:
-                        if (NetworkType.currentType != -1) {
+                        if (NetworkType.currentType != NetworkType.NONE) {
                             mLoadingNetworkLayout.setLoadingType(LoadingNetworkLayout.NETWORK_LOADING);
                             getMyTrade("1", REFRESH, "");
                         } else {

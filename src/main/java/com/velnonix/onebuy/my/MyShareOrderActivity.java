@@ -102,7 +102,7 @@ public class MyShareOrderActivity extends BaseActivity {
 
 	@Override
 	protected void initData() {
-		if (NetworkType.currentType != -1) {
+		if (NetworkType.currentType != NetworkType.NONE) {
 			mLoadingNetworkLayout
 					.setLoadingType(LoadingNetworkLayout.NETWORK_LOADING);
 			getMyShareList("1", REFRESH);
@@ -116,7 +116,7 @@ public class MyShareOrderActivity extends BaseActivity {
 
 					@Override
 					public void onClick(View v) {
-						if (NetworkType.currentType != -1) {
+						if (NetworkType.currentType != NetworkType.NONE) {
 							mLoadingNetworkLayout
 									.setLoadingType(LoadingNetworkLayout.NETWORK_LOADING);
 							getMyShareList("1", REFRESH);

@@ -85,7 +85,7 @@ public class PhoneNumBindingActivity extends BaseActivity implements View.OnClic
                 updateMobile(phone,userId,verify);
                 break;
             case R.id.tv_verifyCode:
-                if (NetworkType.currentType == -1) {
+                if (NetworkType.currentType == NetworkType.NONE) {
                     ToastUtil.showToastLong(mContext, R.string.no_network);
                     break;
                 }

@@ -91,9 +91,9 @@ public class PhoneNumChangeActivity extends BaseActivity implements View.OnClick
              * 获取短信验证码
              */
             case R.id.tv_verifyCode:
-                // With currentType at -1 only the no-network toast is shown, and no request is
+                // With currentType at NONE only the no-network toast is shown, and no request is
                 // sent.
-                if (NetworkType.currentType == -1) {
+                if (NetworkType.currentType == NetworkType.NONE) {
                     ToastUtil.showTip(mContext, R.string.no_network);
                 } else {
                     if (TextUtils.isEmpty(mobile)) {

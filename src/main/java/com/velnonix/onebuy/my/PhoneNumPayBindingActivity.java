@@ -186,7 +186,7 @@ public class PhoneNumPayBindingActivity extends BaseActivity implements View.OnC
              * 获取短信验证码
              */
             case R.id.tv_verifyCode:
-                if (NetworkType.currentType == -1) {
+                if (NetworkType.currentType == NetworkType.NONE) {
                     ToastUtil.show(mContext, R.string.no_network);
                 } else {
                     if (TextUtils.isEmpty(et_phone.getText())) {
@@ -203,7 +203,7 @@ public class PhoneNumPayBindingActivity extends BaseActivity implements View.OnC
                 }
                 break;
             case R.id.tv_verifyCode_2:
-                if (NetworkType.currentType == -1) {
+                if (NetworkType.currentType == NetworkType.NONE) {
                     ToastUtil.show(mContext, R.string.no_network);
                 } else {
                     if (TextUtils.isEmpty(mobile)) {

@@ -148,7 +148,7 @@ public class PrizeRecordActivity extends BaseActivity {
                 // States are compared by raw value, and only NETWORK_ERROR and NODATA react to a tap.
                 switch (mLoadingNetworkLayout.getState()) {
                     case LoadingNetworkLayout.NETWORK_ERROR:
-                        if (NetworkType.currentType != -1) {
+                        if (NetworkType.currentType != NetworkType.NONE) {
                             mLoadingNetworkLayout.setLoadingType(LoadingNetworkLayout.NETWORK_LOADING);
                             // A retry always reloads page 1 and replaces the list.
                             getShareList("1", REFRESH);
@@ -256,7 +256,7 @@ public class PrizeRecordActivity extends BaseActivity {
     public void onResume() {
         super.onResume();
         // 正在刷新
-        if (NetworkType.currentType != -1) {
+        if (NetworkType.currentType != NetworkType.NONE) {
             mLoadingNetworkLayout.setLoadingType(LoadingNetworkLayout.NETWORK_LOADING);
             getShareList("1", REFRESH);
         } else {

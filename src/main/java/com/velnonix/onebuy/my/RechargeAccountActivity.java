@@ -227,7 +227,7 @@ public class RechargeAccountActivity extends BaseActivity implements View.OnClic
         switch (v.getId()) {
             case R.id.tv_recharge_submit:
             case R.id.ll_recharge_submit:
-                if (NetworkType.currentType == -1) {
+                if (NetworkType.currentType == NetworkType.NONE) {
                     ToastUtil.showToast(mContext, "请检查网络");
                     return;
                 }

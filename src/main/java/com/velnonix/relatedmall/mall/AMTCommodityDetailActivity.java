@@ -153,7 +153,7 @@ public class AMTCommodityDetailActivity extends BaseActivity implements View.OnC
 
         // -1 is the value treated everywhere here as no network. Both branches only switch the
         // loading layout state.
-        if (NetworkType.currentType != -1) {
+        if (NetworkType.currentType != NetworkType.NONE) {
             mLoadingNetworkLayout.setLoadingType(LoadingNetworkLayout.NETWORK_LOADING);
             loadData();
 
@@ -177,7 +177,7 @@ public class AMTCommodityDetailActivity extends BaseActivity implements View.OnC
         mLoadingNetworkLayout.setOnLayoutClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (NetworkType.currentType != -1) {
+                if (NetworkType.currentType != NetworkType.NONE) {
                     mLoadingNetworkLayout.setLoadingType(LoadingNetworkLayout.NETWORK_LOADING);
                     loadData();
                 } else {
@@ -277,7 +277,7 @@ public class AMTCommodityDetailActivity extends BaseActivity implements View.OnC
         // offline.
         if (ClickUtil.isFastDoubleClick()) {
             return;
-        } else if (NetworkType.currentType == -1 && id != R.id.mall_title_back) {
+        } else if (NetworkType.currentType == NetworkType.NONE && id != R.id.mall_title_back) {
             ToastUtil.showToast(mContext, getString(R.string.no_network));
             return;
         }

@@ -128,7 +128,7 @@ public class AiMeiTaoMallActivity extends BaseActivity {
     }
 
     private void getTypes() {
-        if (NetworkType.currentType == -1) {
+        if (NetworkType.currentType == NetworkType.NONE) {
             ToastUtil.show(mContext, R.string.no_network);
             mLoadingNetworkLayout.setLoadingType(LoadingNetworkLayout.NETWORK_ERROR);
             return;

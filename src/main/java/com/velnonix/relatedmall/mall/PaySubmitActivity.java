@@ -186,7 +186,7 @@ public class PaySubmitActivity extends BaseActivity implements View.OnClickListe
         // Ignores rapid repeat taps so one tap starts only one payment.
         if (ClickUtil.isFastDoubleClick()) return;
         // A current type of -1 is treated as no connection.
-        if (NetworkType.currentType == -1) {
+        if (NetworkType.currentType == NetworkType.NONE) {
             ToastUtil.showToast(mContext, "请检查网络");
             return;
         }
