@@ -387,9 +387,8 @@ public class TradeDetailActivity extends BaseActivity implements View.OnClickLis
 			// The bar shows sold shares out of the total, e.g. total 100 and remain 30 give max
 			// 100 and progress 70.
 			int processall = totalcount - remaincount;
-			int process = processall;
 			pg_join_bar.setMax(totalcount);
-			pg_join_bar.setProgress(process);
+			pg_join_bar.setProgress(processall);
 
 			// 设置热购 已揭晓图标 tv_join 控件
 			if (trade.getStatus().equals("trading")) {

@@ -168,9 +168,8 @@ public class BuyRecordAdapter extends BaseAdapter {
             int remainCount = Integer.valueOf(record.getRemainCount());
             int totalCount = Integer.valueOf(record.getTotalCount());
             int joinCount = totalCount - remainCount;
-            int progress = joinCount;
             viewHolder.progressBar.setMax(totalCount);
-            viewHolder.progressBar.setProgress(progress);
+            viewHolder.progressBar.setProgress(joinCount);
 
             viewHolder.toDetail.setOnClickListener(new View.OnClickListener() {
                 @Override

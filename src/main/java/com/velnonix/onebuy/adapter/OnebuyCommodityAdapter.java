@@ -188,9 +188,8 @@ public class OnebuyCommodityAdapter extends BaseAdapter {
             int remainCount = Integer.valueOf(trade.getRemainCount());
             int totalCount = Integer.valueOf(trade.getTotalCount());
             int joinCount = totalCount - remainCount;
-            int progress = joinCount;
             viewHolder.progressBar.setMax(totalCount);
-            viewHolder.progressBar.setProgress(progress);
+            viewHolder.progressBar.setProgress(joinCount);
 
 
         }
