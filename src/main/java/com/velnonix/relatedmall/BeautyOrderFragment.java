@@ -205,13 +205,13 @@ public class BeautyOrderFragment extends BaseFragment {
             View checkView = mRadioGroup_content.getChildAt(tab_position);
             // The measured width is 0 until the tab has been laid out, so an earlier call centres
             // on the tab's left edge alone.
-            int k = checkView.getMeasuredWidth();
-            int l = checkView.getLeft();
+            int width = checkView.getMeasuredWidth();
+            int left = checkView.getLeft();
             // Scroll offset that centres the tab: its left edge plus half its width minus half the
             // screen. With a 1080 screen, left 648 and width 216, this gives 648 + 108 - 540 =
             // 216.
-            int i2 = l + k / 2 - DeviceInfo.screenWidth / 2;
-            mColumnHorizontalScrollView.smoothScrollTo(i2, 0);
+            int scrollX = left + width / 2 - DeviceInfo.screenWidth / 2;
+            mColumnHorizontalScrollView.smoothScrollTo(scrollX, 0);
         }
         //判断是否选中
         for (int j = 0; j < mRadioGroup_content.getChildCount(); j++) {
