@@ -219,8 +219,8 @@ public class AMTCommodityDetailActivity extends BaseActivity implements View.OnC
      */
     private void getCommodityDetail(final String commodityId) {
 
-        String token = share.getUserId();
-        new GetCommodityDetailRequest(mContext, token, commodityId).sendRequst(new JRequestListener<OrderRelate>() {
+        String userId = share.getUserId();
+        new GetCommodityDetailRequest(mContext, userId, commodityId).sendRequst(new JRequestListener<OrderRelate>() {
             @Override
             public void onRequSuccess(ReturnData<OrderRelate> result) {
 
