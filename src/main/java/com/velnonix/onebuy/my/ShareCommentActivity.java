@@ -292,7 +292,7 @@ public class ShareCommentActivity extends BaseActivity implements
 							if (success) {
 								JSONArray ja = jo.getJSONArray("Data");
 								if (ja.length() > 0) {
-									JSONObject obj = (JSONObject) ja.getJSONObject(0);
+									JSONObject obj = ja.getJSONObject(0);
 									String picurls = obj.getString("picurls");
 									imageurl.add(picurls);
 								}
