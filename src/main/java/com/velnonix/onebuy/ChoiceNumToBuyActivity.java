@@ -172,7 +172,7 @@ public class ChoiceNumToBuyActivity extends BaseActivity implements View.OnClick
     private void createOrder(final String tradeNo, final String tradeCount) {
         PayApi.getInstance(mContext).createOrder(tradeNo, tradeCount, new ResponseResult() {
             @Override
-            public void result(int id, String desc, String data, int page, int total) {
+            public void result(int code, String desc, String data, int page, int total) {
                 if (!TextUtils.isEmpty(data)) {
                     Logger.debug(TAG, "下单成功：" + data);
                     final Trade trade = JsonUtil.fromJson(data, Trade.class);
@@ -232,15 +232,15 @@ public class ChoiceNumToBuyActivity extends BaseActivity implements View.OnClick
             }
 
             @Override
-            public void onRequFail(int id, String desc) {
-                signInAgainOrShow(id, desc);
+            public void onRequFail(int code, String desc) {
+                signInAgainOrShow(code, desc);
             }
         });
     }
 
     /** token不存在或者已过期：自动登录后重新取支付密码状态并下单；其他失败提示 desc. */
-    private void signInAgainOrShow(int id, String desc) {
-        if (id == 1 && desc.indexOf("token不存在或者已过期") != -1) {
+    private void signInAgainOrShow(int code, String desc) {
+        if (code == 1 && desc.indexOf("token不存在或者已过期") != -1) {
             if (!TextUtils.isEmpty(mgUser.getId())) {
                 AuthApi.getInstance(mContext).loginAutomatically(ChoiceNumToBuyActivity.this, spUtil, mgUser,
                         new AutoSignInInterface() {
@@ -261,7 +261,7 @@ public class ChoiceNumToBuyActivity extends BaseActivity implements View.OnClick
     private void getPayPwdStatus() {
         PayApi.getInstance(mContext).loadPayPassword(new ResponseResult() {
             @Override
-            public void result(int id, String desc, String data, int page, int total) {
+            public void result(int code, String desc, String data, int page, int total) {
                 PayStatus payStatus = JsonUtil.fromJson(data, PayStatus.class);
                 Logger.debug(TAG, "支付密码是否打开：" + payStatus);
                 if (payStatus != null) {
@@ -272,8 +272,8 @@ public class ChoiceNumToBuyActivity extends BaseActivity implements View.OnClick
             }
 
             @Override
-            public void onRequFail(int id, String desc) {
-                signInAgainOrShow(id, desc);
+            public void onRequFail(int code, String desc) {
+                signInAgainOrShow(code, desc);
             }
         });
     }
@@ -282,7 +282,7 @@ public class ChoiceNumToBuyActivity extends BaseActivity implements View.OnClick
     private void payOrderByEcoupon(String orderId,String userId) {
         PayApi.getInstance(mContext).payByEcoupon(orderId, userId,new ResponseResult() {
             @Override
-            public void result(int id, String desc, String data, int page, int total) {
+            public void result(int code, String desc, String data, int page, int total) {
                 PayResult payResult = JsonUtil.fromJson(data, PayResult.class);
                 if (payResult != null) {
                     //1：已经售完没有买到该商品；其余：参与成功
@@ -300,8 +300,8 @@ public class ChoiceNumToBuyActivity extends BaseActivity implements View.OnClick
             }
 
             @Override
-            public void onRequFail(int id, String desc) {
-                if (id == 1) {
+            public void onRequFail(int code, String desc) {
+                if (code == 1) {
                     ToastUtil.show(mContext, desc);
                 }
 

@@ -98,7 +98,7 @@ public class InputPasswordDialog extends Dialog implements View.OnClickListener 
     private void getBalancePayConfirm(String pwd) {
         PayApi.getInstance(mContext).confirmPayPassword(pwd, new ResponseResult() {
             @Override
-            public void result(int id, String desc, String data, int page, int total) {
+            public void result(int code, String desc, String data, int page, int total) {
                 if(!TextUtils.isEmpty(data)){
                     Logger.debug(TAG,"余额支付成功"+data);
                     PayStatus payStatus = GsonUtils.fromJson(data, PayStatus.class);
@@ -113,7 +113,7 @@ public class InputPasswordDialog extends Dialog implements View.OnClickListener 
             }
 
             @Override
-            public void onRequFail(int id, String desc) {
+            public void onRequFail(int code, String desc) {
                 ToastUtil.show(mContext, TextUtils.isEmpty(desc) ? "支付失败,请重试" : desc);
                 passwordInputView.setText("");
             }
@@ -123,7 +123,7 @@ public class InputPasswordDialog extends Dialog implements View.OnClickListener 
     private void payOrderByEcoupon(String orderId,String userId) {
         PayApi.getInstance(mContext).payByEcoupon(orderId, userId,new ResponseResult() {
             @Override
-            public void result(int id, String desc, String data, int page, int total) {
+            public void result(int code, String desc, String data, int page, int total) {
                 PayResult payResult = JsonUtil.fromJson(data, PayResult.class);
                 if (payResult != null) {
                     //1：已经售完没有买到该商品；其余：参与成功
@@ -138,8 +138,8 @@ public class InputPasswordDialog extends Dialog implements View.OnClickListener 
             }
 
             @Override
-            public void onRequFail(int id, String desc) {
-                if (id == 1) {
+            public void onRequFail(int code, String desc) {
+                if (code == 1) {
                     ToastUtil.show(mContext, desc);
                 }
 

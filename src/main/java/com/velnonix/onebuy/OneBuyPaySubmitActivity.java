@@ -248,7 +248,7 @@ public class OneBuyPaySubmitActivity extends BaseActivity implements View.OnClic
     private void getUserBalance() {
         PayApi.getInstance(mContext).loadEcoupons(new ResponseResult() {
             @Override
-            public void result(int StateCode, String message, String data, int sourceCode, int page) {
+            public void result(int StateCode, String message, String data, int pageIndex, int pageCount) {
                 // An empty response leaves the balance text unchanged. Failures are ignored.
                 if (!TextUtils.isEmpty(data)) {
                     User user = GsonUtils.fromJson(data, User.class);
@@ -301,7 +301,7 @@ public class OneBuyPaySubmitActivity extends BaseActivity implements View.OnClic
     private void getWxpay(String orderId) {
         PayApi.getInstance(mContext).loadPayParameters(orderId, "", "weixin", "ZF", "", new ResponseResult() {
             @Override
-            public void result(int StateCode, String message, String data, int sourceCode, int page) {
+            public void result(int StateCode, String message, String data, int pageIndex, int pageCount) {
                 if (!TextUtils.isEmpty(data)) {
                     Logger.debug(TAG, "payType=weixin---支付请求结果：" + data);
                     // Only the first parameter set returned is used.
@@ -346,7 +346,7 @@ public class OneBuyPaySubmitActivity extends BaseActivity implements View.OnClic
     private void getBaidu(String orderId) {
         PayApi.getInstance(mContext).loadPayParameters(orderId, "", "baidu", "ZF", "", new ResponseResult() {
             @Override
-            public void result(int StateCode, String message, String data, int sourceCode, int page) {
+            public void result(int StateCode, String message, String data, int pageIndex, int pageCount) {
                 // The list is cleared first, so a previous order's parameters never carry over.
                 baiduList.clear();
                 if (!TextUtils.isEmpty(data)) {
@@ -420,7 +420,7 @@ public class OneBuyPaySubmitActivity extends BaseActivity implements View.OnClic
     private void getTradeStatus(final String orderId, final String payType) {
         PayApi.getInstance(mContext).loadPayResult(orderId, payType, "", new ResponseResult() {
             @Override
-            public void result(int StateCode, String message, String data, int sourceCode, int page) {
+            public void result(int StateCode, String message, String data, int pageIndex, int pageCount) {
                 // Only a trade_state of "SUCCESS" moves on. Any other state leaves the user on
                 // this page with no message.
                 PayStatus pay = GsonUtils.fromJson(data, PayStatus.class);
@@ -464,7 +464,7 @@ public class OneBuyPaySubmitActivity extends BaseActivity implements View.OnClic
     private void getPayType() {
         PayApi.getInstance(mContext).loadPaymentTypes(new ResponseResult() {
             @Override
-            public void result(int StateCode, String message, String data, int sourceCode, int page) {
+            public void result(int StateCode, String message, String data, int pageIndex, int pageCount) {
                 // Both lists are cleared first so a repeated response does not duplicate entries.
                 useTypes.clear();
                 paymentTypes.clear();

@@ -165,7 +165,7 @@ public class ShareDetailActivity extends BaseActivity {
     private void getShareDetail(String shareId ) {
         ShareApi.getInstance(mContext).loadShare(shareId, new ResponseResult() {
             @Override
-            public void result(int code, String msg, String data, int totalRecords, int totalPage) {
+            public void result(int code, String msg, String data, int pageIndex, int totalPage) {
                 if (!TextUtils.isEmpty(data)) {
                     ShareDetail detail= JsonUtil.parseObject(data,ShareDetail.class);
                     share=detail.getShareDetail();

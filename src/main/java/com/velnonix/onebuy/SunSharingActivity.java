@@ -167,7 +167,7 @@ public class SunSharingActivity extends BaseActivity {
     private void getTradeShares(String commdityId,String pageNo, final boolean refresh ) {
         TradeApi.getInstance(mContext).loadCommodityShares(commdityId,pageNo, "10", new ResponseResult() {
             @Override
-            public void result(int code, String msg, String data, int totalRecords, int totalPage) {
+            public void result(int code, String msg, String data, int pageIndex, int totalPage) {
 
                 // Clearing happens before the data check, so a refresh that returns empty data
                 // empties the list and leads to the empty state.
@@ -179,7 +179,7 @@ public class SunSharingActivity extends BaseActivity {
 
                     listShare.addAll(JsonUtil.parseArray(data, Share.class));
                     sharingAdapter.setDatas(listShare);
-                    if (totalRecords >= totalPage) {
+                    if (pageIndex >= totalPage) {
                         hasMore = false;
                         // page advances only while more data is expected. Otherwise it goes back
                         // to 1 for the next full refresh.

@@ -465,7 +465,7 @@ public class TradeDetailActivity extends BaseActivity implements View.OnClickLis
 		ob.loadTrade(tradeno, new ResponseResult() {
 
 			@Override
-			public void result(int code, String msg, String data, int count, int totalcount) {
+			public void result(int code, String msg, String data, int pageIndex, int pageCount) {
 				// The field is cleared before parsing, so after an empty response the share
 				// button, which checks for null, does nothing.
 				tradeDetail = null;
@@ -506,7 +506,7 @@ public class TradeDetailActivity extends BaseActivity implements View.OnClickLis
 		ob.loadTrade(tradeno, new ResponseResult() {
 
 			@Override
-			public void result(int code, String msg, String data, int count, int totalcount) {
+			public void result(int code, String msg, String data, int pageIndex, int pageCount) {
 				tradeDetail = null;
 				if (!TextUtils.isEmpty(data)) {
 					tradeDetail = JsonUtil.fromJson(data, TradeDetail.class);
@@ -537,7 +537,7 @@ public class TradeDetailActivity extends BaseActivity implements View.OnClickLis
 		ob.loadTrade(tradeno, new ResponseResult() {
 
 			@Override
-			public void result(int code, String msg, String data, int count, int totalcount) {
+			public void result(int code, String msg, String data, int pageIndex, int pageCount) {
 				tradeDetail = null;
 				if (!TextUtils.isEmpty(data)) {
 					tradeDetail = JsonUtil.fromJson(data, TradeDetail.class);
@@ -564,7 +564,7 @@ public class TradeDetailActivity extends BaseActivity implements View.OnClickLis
 		ob.loadTradeRecords(tradeNo, commodityId, page, "10", new ResponseResult() {
 
 			@Override
-			public void result(int code, String msg, String data, int count, int totalcount) {
+			public void result(int code, String msg, String data, int pageIndex, int pageCount) {
 
 				// A refresh clears the list before appending, while a pull-up load appends to what
 				// is already shown.
@@ -577,10 +577,10 @@ public class TradeDetailActivity extends BaseActivity implements View.OnClickLis
 					involveList.addAll(JsonUtil.fromJsonList(data, TradeInvolved.class));
 					Logger.debug(TAG, involveList.toString());
 
-					// When the server count reaches the total, paging stops and the page goes back
+					// When the page index reaches the page count, paging stops and the page goes back
 					// to 1. Otherwise the page field advances for the next pull-up. The page
 					// parameter shadows the field, hence the qualified name.
-					if (count >= totalcount) {
+					if (pageIndex >= pageCount) {
 						hasMore = false;
 						TradeDetailActivity.this.page = 1;
 					} else {
@@ -632,7 +632,7 @@ public class TradeDetailActivity extends BaseActivity implements View.OnClickLis
 			ob.loadTradeCount(tradeno, yymgUserId, new ResponseResult() {
 
 				@Override
-				public void result(int code, String msg, String data, int count, int totalcount) {
+				public void result(int code, String msg, String data, int pageIndex, int pageCount) {
 					if (!TextUtils.isEmpty(data)) {
 						Logger.debug(TAG, "购买份数：" + data);
 						User user = JsonUtil.fromJson(data, User.class);
@@ -683,7 +683,7 @@ public class TradeDetailActivity extends BaseActivity implements View.OnClickLis
 				if (!TextUtils.isEmpty(mgUser.getId())) {
 					AuthApi.getInstance(mContext).accredit(mgUser.getId(), new ResponseResult() {
 						@Override
-						public void result(int code, String msg, String data, int count, int totalcount) {
+						public void result(int code, String msg, String data, int pageIndex, int pageCount) {
 							AuthUser user = GsonUtils.fromJson(data, AuthUser.class);
 
 							// When needMobile is 1, a phone number must be bound through the
@@ -858,7 +858,7 @@ public class TradeDetailActivity extends BaseActivity implements View.OnClickLis
 	private void refreshLoginBuyCount(final String userNumberId) {
 		AuthApi.getInstance(mContext).accredit(userNumberId, new ResponseResult() {
 			@Override
-			public void result(int code, String msg, String data, int count, int totalcount) {
+			public void result(int code, String msg, String data, int pageIndex, int pageCount) {
 				AuthUser user = GsonUtils.fromJson(data, AuthUser.class);
 
 				// If a phone binding is still needed, the not-bought text is shown and no login

@@ -39,7 +39,7 @@ public class OneBuyAlipay {
 		final String payType = "alipay";
 		PayApi.getInstance(activity).loadPayParameters(orderId, price, payType, orderType, "", new ResponseResult() {
 			@Override
-			public void result(int statusCode, String msg, String body, int totalCount, int pageIndex) {
+			public void result(int statusCode, String msg, String body, int pageIndex, int pageCount) {
 				if (!TextUtils.isEmpty(body)) {
 					Logger.debug(TAG, "payType="+payType + "---支付请求结果：" + body);
 

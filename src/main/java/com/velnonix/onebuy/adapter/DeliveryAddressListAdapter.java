@@ -141,7 +141,7 @@ public class DeliveryAddressListAdapter extends BaseAdapter {
                     }
 
                     @Override
-                    public void result(int type, String result, String content, int code, int pageId) {
+                    public void result(int code, String message, String content, int pageIndex, int pageCount) {
                         // Only a non-empty response counts as success. The change event is posted,
                         // the item is removed from the very list the caller passed in (so that
                         // list shrinks too), and the rows redraw. A failed request removes

@@ -118,7 +118,7 @@ public class OnebuyCommodityAdapter extends BaseAdapter {
                                 }
 
                                 @Override
-                                public void result(int type, String result, String content, int code, int pageId) {
+                                public void result(int code, String message, String content, int pageIndex, int pageCount) {
                                     // The content is parsed as an AuthUser. A needMobile of 1
                                     // sends the user through the phone-binding dialog before
                                     // buying.

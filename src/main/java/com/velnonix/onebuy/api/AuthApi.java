@@ -82,7 +82,7 @@ public class AuthApi {
         // activity.
         AuthApi.getInstance(activity).accredit(user.getId(), new ResponseResult() {
             @Override
-            public void result(int requState, String message, String jsonString, int extra1, int extra2) {
+            public void result(int requState, String message, String jsonString, int pageIndex, int pageCount) {
                 AuthUser authUser;
                 authUser = GsonUtils.fromJson(jsonString, AuthUser.class);
                 // needMobile == 1 means no token yet: the user must confirm a phone number in the

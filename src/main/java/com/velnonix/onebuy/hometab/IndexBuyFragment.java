@@ -230,7 +230,7 @@ public class IndexBuyFragment extends BaseFragment {
     private void getIndexSlider(final boolean isRefresh) {
         HomeApi.getInstance(mContext).loadSlider("index", new ResponseResult() {
             @Override
-            public void result(int code, String state, String res, int pageNum, int totalPage) {
+            public void result(int code, String message, String res, int pageNum, int totalPage) {
                 // With an empty res the list is cleared, but shufflingView is not updated and
                 // keeps showing its previous slides.
                 if (isRefresh){ ads.clear();}
@@ -254,7 +254,7 @@ public class IndexBuyFragment extends BaseFragment {
         // Requests 10 items per page; pageNo is the counter kept in page.
         HomeApi.getInstance(mContext).loadList(pageNo, "10", new ResponseResult() {
             @Override
-            public void result(int code, String state, String res, int pageNum, int totalPage) {
+            public void result(int code, String message, String res, int pageNum, int totalPage) {
                 // The clear runs before the res check, so an empty refresh response leaves the
                 // list empty and shows the no-data state.
                 if (isRefresh){ listTrade.clear(); }

@@ -169,7 +169,7 @@ public class MyFragment extends BaseFragment {
     private void getUserBalance(){
         PayApi.getInstance(mContext).loadEcoupons(new ResponseResult() {
             @Override
-            public void result(int code, String state, String res, int pageNum, int totalPage) {
+            public void result(int code, String message, String res, int pageNum, int totalPage) {
                 if (!TextUtils.isEmpty(res)){
                     User user = JsonUtil.parseObject(res,User.class);
                     // The string resource is formatted with the ecoupon value and then rendered as

@@ -145,7 +145,7 @@ public class ShareOrderFragment extends BaseFragment {
 	private void getShareList(String page, final boolean refresh) {
 		ShareApi.getInstance(mContext).loadShares(page, "10", new ResponseResult() {
 			@Override
-			public void result(int statusCode, String message, String content, int count, int total) {
+			public void result(int statusCode, String message, String content, int pageIndex, int pageCount) {
 				if (refresh) {
 					// The list is cleared even when content is empty, so an empty refresh response
 					// leaves the empty-state layout showing.
@@ -154,7 +154,7 @@ public class ShareOrderFragment extends BaseFragment {
 				if (!TextUtils.isEmpty(content)) {
 					listShare.addAll(JsonUtil.parseList(content, Share.class));
 					adapter.setDatas(listShare);
-					if (count >= total) {
+					if (pageIndex >= pageCount) {
 						hasMore = false;
 						ShareOrderFragment.this.page = 1;
 					} else {

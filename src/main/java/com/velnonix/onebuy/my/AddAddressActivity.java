@@ -219,7 +219,7 @@ public class AddAddressActivity extends BaseActivity implements
 									   String mobile) {
 		UserApi.getInstance(context).addAddress(strProvince, strCity, district, address_my, receipter, mobile, new ResponseResult() {
 			@Override
-			public void result(int statusCode, String message, String content, int count, int total) {
+			public void result(int statusCode, String message, String content, int pageIndex, int pageCount) {
 				// A response with empty content leaves the progress dialog open and the screen in
 				// place.
 				if (!TextUtils.isEmpty(content)) {
@@ -248,7 +248,7 @@ public class AddAddressActivity extends BaseActivity implements
 										  String mobile, String addid) {
 		UserApi.getInstance(context).updateAddress(strProvince, strCity, district, address_my, receipter, mobile, addid, new ResponseResult() {
 			@Override
-			public void result(int statusCode, String message, String content, int count, int total) {
+			public void result(int statusCode, String message, String content, int pageIndex, int pageCount) {
 				// Unlike the add path, this one finishes on any result without checking content
 				// and never calls setResult; it builds an AddressChangedEvent instead.
 				if (dialog != null) {

@@ -136,7 +136,7 @@ public class ChargeRecordActivity extends BaseActivity {
 		UserApi.getInstance(mContext).loadAccountDetails(
 				userId, new ResponseResult() {
 					@Override
-					public void result(int statusCode, String message, String content, int count, int total) {
+					public void result(int statusCode, String message, String content, int pageIndex, int pageCount) {
 						if (refresh) {
 							listShare.clear();
 						}
@@ -144,9 +144,9 @@ public class ChargeRecordActivity extends BaseActivity {
 							listShare.addAll(JsonUtil.parseList(content, PayRecord.class));
 							adapter.setDatas(listShare);
 
-							// Paging follows the same rule as the share list: count below total
+							// Paging follows the same rule as the share list: pageIndex below pageCount
 							// keeps hasMore set and advances page, otherwise page resets to 1.
-							if (count >= total) {
+							if (pageIndex >= pageCount) {
 								hasMore = false;
 								page = 1;
 							} else {

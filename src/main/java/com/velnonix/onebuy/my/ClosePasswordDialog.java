@@ -86,7 +86,7 @@ public class ClosePasswordDialog extends Dialog implements View.OnClickListener 
     private void getBalancePayConfirm(String payPassword) {
         PayApi.getInstance(mContext).confirmPayPassword(payPassword, new ResponseResult() {
             @Override
-            public void result(int statusCode, String message, String content, int count, int total) {
+            public void result(int statusCode, String message, String content, int pageIndex, int pageCount) {
                 if (!TextUtils.isEmpty(content)) {
                     Logger.debug(TAG,"密码确认成功"+content);
                     PayStatus rsCode = GsonUtils.fromJson(content,

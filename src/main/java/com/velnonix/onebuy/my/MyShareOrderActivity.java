@@ -141,16 +141,16 @@ public class MyShareOrderActivity extends BaseActivity {
 		UserApi.getInstance(mContext).loadShareList(page, "10",
 				new ResponseResult() {
 					@Override
-					public void result(int code, String msg, String date,
-							int dataCount, int pageCountTotal) {
+					public void result(int code, String msg, String data,
+							int pageIndex, int pageCount) {
 						if (refresh) {
 							listShare.clear();
 						}
-						if (!TextUtils.isEmpty(date)) {
-							listShare.addAll(JsonUtil.parseList(date,
+						if (!TextUtils.isEmpty(data)) {
+							listShare.addAll(JsonUtil.parseList(data,
 									Share.class));
 							adapter.setDatas(listShare);
-							if (dataCount >= pageCountTotal) {
+							if (pageIndex >= pageCount) {
 								hasMore = false;
 								MyShareOrderActivity.this.page =1; 
 							} else {

@@ -100,9 +100,9 @@ public class PayManageActivity extends BaseActivity implements View.OnClickListe
 		PayApi.getInstance(mContext).loadPayPassword(new ResponseResult() {
 
 			@Override
-			public void result(int statu, String challenge, String sid, int page,
-					int next_page) {
-				payStatus = GsonUtils.fromJson(sid, PayStatus.class);
+			public void result(int statu, String message, String data, int page,
+					int pageCount) {
+				payStatus = GsonUtils.fromJson(data, PayStatus.class);
 				Logger.debug(TAG, "支付密码是否打开："+String.valueOf(payStatus));
 				if (payStatus!=null&&payStatus.getStatus()!=null) {
 					if (payStatus.getStatus().trim().equals("on")) {

@@ -114,18 +114,18 @@ public class PhoneNumBindingActivity extends BaseActivity implements View.OnClic
     private void getPhoneCode(String phone) {
         AuthApi.getInstance(mContext).requestRetrieveCode(phone, new ResponseResult() {
             @Override
-            public void result(int code, String username, String describe, int type, int state) {
+            public void result(int code, String message, String data, int pageIndex, int pageCount) {
                 ToastUtil.showToast(mContext, "验证码已发送");
             }
 
             @Override
-            public void onRequFail(int code, String username) {
+            public void onRequFail(int code, String message) {
                 if(code==1){
-                    if(username.equals("null")){
+                    if(message.equals("null")){
                         ToastUtil.showToast(mContext, "短信验证码已经到达限定次数");
                     }
                     else{
-                        ToastUtil.showToast(mContext, username);
+                        ToastUtil.showToast(mContext, message);
                     }
                 }
             }
@@ -139,17 +139,17 @@ public class PhoneNumBindingActivity extends BaseActivity implements View.OnClic
     private void updateMobile(final String phone,String user,String verify) {
         AuthApi.getInstance(mContext).updateMobile(phone, user, verify,new ResponseResult() {
             @Override
-            public void result(int code, String username, String describe, int type, int state) {
-                Logger.debug(TAG,"手机绑定成功:"+describe);
+            public void result(int code, String message, String data, int pageIndex, int pageCount) {
+                Logger.debug(TAG,"手机绑定成功:"+data);
                 ToastUtil.showToast(mContext, "绑定成功");
                 PreferenceUtil.put(MyApplication.getInstance(), "com.velnonix.infor", "yymg_mobile", phone);
                 PhoneNumBindingActivity.this.finish();
             }
 
             @Override
-            public void onRequFail(int code, String username) {
+            public void onRequFail(int code, String message) {
                 if(code==1){
-                    ToastUtil.showToast(mContext, username);
+                    ToastUtil.showToast(mContext, message);
                 }
             }
         });

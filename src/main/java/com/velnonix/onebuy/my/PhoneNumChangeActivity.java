@@ -136,7 +136,7 @@ public class PhoneNumChangeActivity extends BaseActivity implements View.OnClick
     private void getPhoneCode(final String phoneNum) {
         AuthApi.getInstance(mContext).requestRetrieveCode(phoneNum, new ResponseResult() {
             @Override
-            public void result(int status, String message, String jsonObject, int page, int pageSize) {
+            public void result(int status, String message, String jsonObject, int page, int pageCount) {
                 ToastUtil.show(mContext, "验证码已发送");
             }
 

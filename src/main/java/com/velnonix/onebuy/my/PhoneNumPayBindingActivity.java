@@ -266,7 +266,7 @@ public class PhoneNumPayBindingActivity extends BaseActivity implements View.OnC
     private void setPayPwdStatus(final String b_status, final String phone, final String code) {
         PayApi.getInstance(mContext).setPayPasswordStatus(b_status, phone, code, new ResponseResult() {
             @Override
-            public void result(int status, String message, String jsonObject, int page, int pageSize) {
+            public void result(int status, String message, String jsonObject, int page, int pageCount) {
                 PayStatus payStatus = GsonUtils.fromJson(jsonObject, PayStatus.class);
                 Logger.debug(TAG, "关闭支付密码返回状态："+payStatus.toString());
 
@@ -306,7 +306,7 @@ public class PhoneNumPayBindingActivity extends BaseActivity implements View.OnC
     private void getPhoneCode(final String phoneNum) {
         AuthApi.getInstance(mContext).requestRetrieveCode(phoneNum, new ResponseResult() {
             @Override
-            public void result(int status, String message, String jsonObject, int page, int pageSize) {
+            public void result(int status, String message, String jsonObject, int page, int pageCount) {
                 ToastUtil.show(mContext, "验证码已发送");
             }
 

@@ -179,7 +179,7 @@ public class PrizeRecordActivity extends BaseActivity {
     private void getShareList(String page, final boolean refresh) {
         UserApi.getInstance(mContext).loadWonItems(page, new ResponseResult() {
             @Override
-            public void result(int status, String message, String jsonObject, int page, int pageSize) {
+            public void result(int status, String message, String jsonObject, int page, int pageCount) {
                 // Clearing happens before the body is checked, so a refresh with an empty body
                 // leaves the list empty and shows the empty state.
                 if (refresh) {
@@ -189,10 +189,10 @@ public class PrizeRecordActivity extends BaseActivity {
                     List<Record> listShares = JsonUtil.fromJsonList(jsonObject, Record.class);
                     listShare.addAll(listShares);
                     adapter.setDatas(listShare);
-                    // page and pageSize here are the reply's values, not the field. For example,
+                    // page and pageCount here are the reply's values, not the field. For example,
                     // page 3 of 3 ends paging and resets the field to 1, while page 1 of 3 moves
                     // the field to 2.
-                    if (page >= pageSize) {
+                    if (page >= pageCount) {
                         hasMore = false;
                         PrizeRecordActivity.this.page = 1;
                     } else {

@@ -303,7 +303,7 @@ public class RechargeAccountActivity extends BaseActivity implements View.OnClic
         PayApi.getInstance(mContext).loadPaymentTypes(new ResponseResult() {
 
             @Override
-            public void result(int apiName, String msgN, String resultStr, int page, int totalPage) {
+            public void result(int code, String msgN, String resultStr, int page, int totalPage) {
                 // Both lists are cleared first so a repeated response does not duplicate entries.
                 // Only types whose status is "1" reach paymentTypes.
                 useTypes.clear();
@@ -363,7 +363,7 @@ public class RechargeAccountActivity extends BaseActivity implements View.OnClic
         PayApi.getInstance(mContext).loadPayParameters("", amount, "weixin", "CZ", "", new ResponseResult() {
 
             @Override
-            public void result(int apiName, String msgN, String resultStr, int page, int totalPage) {
+            public void result(int code, String msgN, String resultStr, int page, int totalPage) {
 
                 if (!TextUtils.isEmpty(resultStr)) {
                     Logger.debug(TAG, "payType=weixin---支付请求结果：" + resultStr);
@@ -407,7 +407,7 @@ public class RechargeAccountActivity extends BaseActivity implements View.OnClic
         PayApi.getInstance(mContext).loadPayParameters("", amount, "baidu", "CZ", "", new ResponseResult() {
 
             @Override
-            public void result(int apiName, String msgN, String resultStr, int page, int totalPage) {
+            public void result(int code, String msgN, String resultStr, int page, int totalPage) {
                 // Only the first returned entry is used. Its parameters must contain
                 // "service_code", otherwise the order counts as not created.
                 baiduList.clear();
@@ -444,7 +444,7 @@ public class RechargeAccountActivity extends BaseActivity implements View.OnClic
         PayApi.getInstance(mContext).loadPayResult(orderId, payType, "", new ResponseResult() {
 
             @Override
-            public void result(int apiName, String msgN, String resultStr, int page, int totalPage) {
+            public void result(int code, String msgN, String resultStr, int page, int totalPage) {
                 PayStatus payStatus = GsonUtils.fromJson(resultStr, PayStatus.class);
                 if (payStatus.getTrade_state().equals("SUCCESS")) {
                     // 支付成功

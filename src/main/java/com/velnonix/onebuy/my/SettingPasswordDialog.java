@@ -142,11 +142,11 @@ public class SettingPasswordDialog extends Dialog implements View.OnClickListene
 	private void setPayPwd(final String mobile, final String password, final String code) {
 		PayApi.getInstance(mContext).setPayPassword(mobile, password, SettingPasswordDialog.this.code, new ResponseResult() {
 			@Override
-			public void result(final int i, final String s, final String s2, final int i2, final int i3) {
-				// Success is judged only by a non-empty s2. An empty s2 gives no toast, saves
+			public void result(final int code, final String message, final String data, final int pageIndex, final int pageCount) {
+				// Success is judged only by a non-empty data. An empty data gives no toast, saves
 				// nothing and raises no event.
-				if (!TextUtils.isEmpty(s2)) {
-					Logger.debug(TAG, "支付密码设置成功" + s2);
+				if (!TextUtils.isEmpty(data)) {
+					Logger.debug(TAG, "支付密码设置成功" + data);
 					ToastUtil.show(mContext, "支付密码设置成功");
 					PreferenceUtil.put(MyApplication.getInstance(), "com.velnonix.infor", "yymg_mobile", mobile);
 					FlagPairEvent event = new FlagPairEvent();

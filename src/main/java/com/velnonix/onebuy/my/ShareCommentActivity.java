@@ -258,12 +258,12 @@ public class ShareCommentActivity extends BaseActivity implements
 		// The text sent is the untrimmed content, though the length checks used the trimmed form.
 		UserApi.getInstance(mContext).addShare(trade.getTradeno(), trade.getCommoId(), content.getText().toString(), picurls, new ResponseResult() {
 			@Override
-			public void result(final int i, final String s, final String s2, final int i2, final int i3) {
-				// Every result, whatever i holds, clears state, shows s and closes the screen.
+			public void result(final int code, final String message, final String data, final int pageIndex, final int pageCount) {
+				// Every result, whatever code holds, clears state, shows message and closes the screen.
 				picurls = "";
 				imageurl.clear();
 				dismissProgressDialog();
-				ToastUtil.show(mContext, s);
+				ToastUtil.show(mContext, message);
 				EventBus.getDefault().post(new RefreshEvent());
 				finish();
 			}
