@@ -91,8 +91,8 @@ public class MultiSupplierSplitOrderActivity extends BaseActivity implements Vie
 		for (int i = 0; i < cartSize; i++) {
 			// Price and quantity arrive as strings and are parsed for each line, e.g. "12.5" × "3"
 			// gives 37.5. A non-numeric value throws NumberFormatException.
-			double count = MathUtil.multiply(Double.valueOf(cartList.get(i).getCheap_price()), Double.valueOf(cartList.get(i).getAppendcount()));
-			total = MathUtil.add(total, count);
+			double amount = MathUtil.multiply(Double.valueOf(cartList.get(i).getCheap_price()), Double.valueOf(cartList.get(i).getAppendcount()));
+			total = MathUtil.add(total, amount);
 		}
 
 		totalAmount = total + "";
