@@ -50,7 +50,7 @@ public class ChargeRecordActivity extends BaseActivity {
 	private Context mContext;
 	private ChargeRecordAdapter adapter;
 
-	private List<PayRecord> listShare = new ArrayList<>();
+	private List<PayRecord> listRecord = new ArrayList<>();
 
 	private UserPrefs spUtil;
 	private User mgUser;
@@ -71,20 +71,20 @@ public class ChargeRecordActivity extends BaseActivity {
 
 		mListView = freshList.getRefreshableView();
 		freshList.setMode(PullToRefreshBase.Mode.BOTH);
-		adapter = new ChargeRecordAdapter(mContext, listShare);
+		adapter = new ChargeRecordAdapter(mContext, listRecord);
 		mListView.setAdapter(adapter);
 
 		freshList.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2() {
 			@Override
 			public void onPullDownToRefresh() {
 				page = 1;
-				getShareList(String.valueOf(page), REFRESH);
+				getChargeRecords(String.valueOf(page), REFRESH);
 			}
 
 			@Override
 			public void onPullUpToRefresh() {
 				if (hasMore) {
-					getShareList(String.valueOf(page), UPDATA);
+					getChargeRecords(String.valueOf(page), UPDATA);
 				} else {
 					ToastUtil.show(mContext, getResources().getString(R.string.no_more_data));
 					stopRefresh();
@@ -101,7 +101,7 @@ public class ChargeRecordActivity extends BaseActivity {
 	protected void initData() {
 		if (NetworkType.currentType != NetworkType.NONE) {
 			mLoadingNetworkLayout.setLoadingType(LoadingNetworkLayout.NETWORK_LOADING);
-			getShareList("1", REFRESH);
+			getChargeRecords("1", REFRESH);
 		} else {
 			mLoadingNetworkLayout.setLoadingType(LoadingNetworkLayout.NETWORK_ERROR);
 		}
@@ -111,7 +111,7 @@ public class ChargeRecordActivity extends BaseActivity {
 			public void onClick(View v) {
 				if (NetworkType.currentType != NetworkType.NONE) {
 					mLoadingNetworkLayout.setLoadingType(LoadingNetworkLayout.NETWORK_LOADING);
-					getShareList("1", REFRESH);
+					getChargeRecords("1", REFRESH);
 				} else {
 					ToastUtil.show(mContext, R.string.no_network);
 					mLoadingNetworkLayout.setLoadingType(LoadingNetworkLayout.NETWORK_ERROR);
@@ -130,19 +130,19 @@ public class ChargeRecordActivity extends BaseActivity {
 	}
 
 	/**
-	 * Callers pass the page number as this first argument, despite its name. No page size is sent.
+	 * Callers pass the page number as this first argument. No page size is sent.
 	 */
-	private void getShareList(String userId, final boolean refresh) {
+	private void getChargeRecords(String pageNo, final boolean refresh) {
 		UserApi.getInstance(mContext).loadAccountDetails(
-				userId, new ResponseResult() {
+				pageNo, new ResponseResult() {
 					@Override
 					public void result(int statusCode, String message, String content, int pageIndex, int pageCount) {
 						if (refresh) {
-							listShare.clear();
+							listRecord.clear();
 						}
 						if (!TextUtils.isEmpty(content)) {
-							listShare.addAll(JsonUtil.parseList(content, PayRecord.class));
-							adapter.setDatas(listShare);
+							listRecord.addAll(JsonUtil.parseList(content, PayRecord.class));
+							adapter.setDatas(listRecord);
 
 							// Paging follows the same rule as the share list: pageIndex below pageCount
 							// keeps hasMore set and advances page, otherwise page resets to 1.
@@ -157,7 +157,7 @@ public class ChargeRecordActivity extends BaseActivity {
 
 						// The content frame is hidden when the list is empty and shown again as
 						// soon as it has entries.
-						if (listShare.isEmpty()) {
+						if (listRecord.isEmpty()) {
 							mLoadingNetworkLayout.setLoadingType(LoadingNetworkLayout.NODATA);
 							main_content.setVisibility(View.GONE);
 						} else {
@@ -171,7 +171,7 @@ public class ChargeRecordActivity extends BaseActivity {
 					@Override
 					public void onRequFail(int statusCode, String message) {
 						stopRefresh();
-						mLoadingNetworkLayout.setLoadingType(listShare.isEmpty() ? LoadingNetworkLayout.NETWORK_ERROR : LoadingNetworkLayout.HIDE_LAYOUT);
+						mLoadingNetworkLayout.setLoadingType(listRecord.isEmpty() ? LoadingNetworkLayout.NETWORK_ERROR : LoadingNetworkLayout.HIDE_LAYOUT);
 						// Token expiry is recognised only by status 1 together with this message
 						// text. Any other failure just toasts the message.
 						if (statusCode == 1
@@ -185,7 +185,7 @@ public class ChargeRecordActivity extends BaseActivity {
 												// After automatic login, the list reloads from page
 												// 1 as a full refresh.
 												page = 1;
-												getShareList(String.valueOf(page), REFRESH);
+												getChargeRecords(String.valueOf(page), REFRESH);
 											}
 										});
 							}
