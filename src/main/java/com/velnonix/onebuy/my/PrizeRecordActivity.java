@@ -43,7 +43,7 @@ public class PrizeRecordActivity extends BaseActivity {
     private ListView mListView;
 
     /**
-     * Values for getShareList's refresh flag: REFRESH clears the list before adding the reply,
+     * Values for getPrizeRecords's refresh flag: REFRESH clears the list before adding the reply,
      * UPDATA appends to it.
      */
     private final boolean REFRESH = true;
@@ -59,7 +59,7 @@ public class PrizeRecordActivity extends BaseActivity {
     /**
      * 中奖记录列表数据
      */
-    private List<Record> listShare = new ArrayList<Record>();
+    private List<Record> listRecord = new ArrayList<Record>();
 
     /**
      * 中奖记录列表页码
@@ -99,19 +99,19 @@ public class PrizeRecordActivity extends BaseActivity {
 
         mListView = freshList.getRefreshableView();
         freshList.setMode(PullToRefreshBase.Mode.BOTH);
-        adapter = new PrizeRecordAdapter(mContext, listShare);
+        adapter = new PrizeRecordAdapter(mContext, listRecord);
         mListView.setAdapter(adapter);
         freshList.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2() {
             @Override
             public void onPullDownToRefresh() {
                 page = 1;
-                getShareList(String.valueOf(page), REFRESH);
+                getPrizeRecords(String.valueOf(page), REFRESH);
             }
 
             @Override
             public void onPullUpToRefresh() {
                 if (hasMore) {
-                    getShareList(String.valueOf(page), UPDATA);
+                    getPrizeRecords(String.valueOf(page), UPDATA);
                 } else {
                     ToastUtil.show(mContext, getResources().getString(R.string.no_more_data));
                     stopRefresh();
@@ -125,7 +125,7 @@ public class PrizeRecordActivity extends BaseActivity {
         mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                // List positions are one ahead of listShare, so a tap at 0 or 1 opens the first
+                // List positions are one ahead of listRecord, so a tap at 0 or 1 opens the first
                 // record.
                 if (position > 0) {
                     position = position - 1;
@@ -134,7 +134,7 @@ public class PrizeRecordActivity extends BaseActivity {
                 }
 
                 Intent intent = new Intent(mContext,TradeDetailActivity.class);
-                intent.putExtra("tradeNo", listShare.get(position).getTradeno());
+                intent.putExtra("tradeNo", listRecord.get(position).getTradeno());
                 mContext.startActivity(intent);
             }
         });
@@ -151,7 +151,7 @@ public class PrizeRecordActivity extends BaseActivity {
                         if (NetworkType.currentType != NetworkType.NONE) {
                             mLoadingNetworkLayout.setLoadingType(LoadingNetworkLayout.NETWORK_LOADING);
                             // A retry always reloads page 1 and replaces the list.
-                            getShareList("1", REFRESH);
+                            getPrizeRecords("1", REFRESH);
                         } else {
                             ToastUtil.show(mContext, R.string.no_network);
                             mLoadingNetworkLayout.setLoadingType(LoadingNetworkLayout.NETWORK_ERROR);
@@ -176,19 +176,19 @@ public class PrizeRecordActivity extends BaseActivity {
     /**
      * 获取中奖记录列表
      */
-    private void getShareList(String page, final boolean refresh) {
+    private void getPrizeRecords(String page, final boolean refresh) {
         UserApi.getInstance(mContext).loadWonItems(page, new ResponseResult() {
             @Override
             public void result(int status, String message, String jsonObject, int page, int pageCount) {
                 // Clearing happens before the body is checked, so a refresh with an empty body
                 // leaves the list empty and shows the empty state.
                 if (refresh) {
-                    listShare.clear();
+                    listRecord.clear();
                 }
                 if (!TextUtils.isEmpty(jsonObject)) {
-                    List<Record> listShares = JsonUtil.fromJsonList(jsonObject, Record.class);
-                    listShare.addAll(listShares);
-                    adapter.setDatas(listShare);
+                    List<Record> records = JsonUtil.fromJsonList(jsonObject, Record.class);
+                    listRecord.addAll(records);
+                    adapter.setDatas(listRecord);
                     // page and pageCount here are the reply's values, not the field. For example,
                     // page 3 of 3 ends paging and resets the field to 1, while page 1 of 3 moves
                     // the field to 2.
@@ -200,7 +200,7 @@ public class PrizeRecordActivity extends BaseActivity {
                         PrizeRecordActivity.this.page = page + 1;
                     }
                 }
-                if (listShare.isEmpty()) {
+                if (listRecord.isEmpty()) {
                     mLoadingNetworkLayout.setLoadingType(LoadingNetworkLayout.NODATA);
                     mLoadingNetworkLayout.setMessage("再接再厉，好运常来~");
                     mLoadingNetworkLayout.setImageResource(R.drawable.page_icon_default_2);
@@ -229,7 +229,7 @@ public class PrizeRecordActivity extends BaseActivity {
                             @Override
                             public void autoSignIn() {
                                 PrizeRecordActivity.this.page = 1;
-                                getShareList(String.valueOf(PrizeRecordActivity.this.page), REFRESH);
+                                getPrizeRecords(String.valueOf(PrizeRecordActivity.this.page), REFRESH);
                             }
                         });
                     }
@@ -248,7 +248,7 @@ public class PrizeRecordActivity extends BaseActivity {
     public void onEvent(BaseEvent event) {
         if (event instanceof RefreshEvent) {
             // A RefreshEvent reloads page 1 and replaces the list.
-            getShareList("1", REFRESH);
+            getPrizeRecords("1", REFRESH);
         }
     }
 
@@ -258,7 +258,7 @@ public class PrizeRecordActivity extends BaseActivity {
         // 正在刷新
         if (NetworkType.currentType != NetworkType.NONE) {
             mLoadingNetworkLayout.setLoadingType(LoadingNetworkLayout.NETWORK_LOADING);
-            getShareList("1", REFRESH);
+            getPrizeRecords("1", REFRESH);
         } else {
             mLoadingNetworkLayout.setLoadingType(LoadingNetworkLayout.NETWORK_ERROR);
         }
