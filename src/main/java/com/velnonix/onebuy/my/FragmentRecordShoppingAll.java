@@ -145,7 +145,7 @@ public class FragmentRecordShoppingAll extends BaseFragment {
      * Loads one page of records. With isRefresh the list is replaced; otherwise the page is
      * appended.
      */
-    private void getMyTrade(String page, final boolean isRefresh, String what) {
+    private void getMyTrade(String page, final boolean isRefresh, String status) {
 
         UserApi.getInstance(mContext).loadMyTrades(page, new ResponseResult() {
             @Override

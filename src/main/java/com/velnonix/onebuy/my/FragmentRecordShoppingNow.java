@@ -144,7 +144,7 @@ public class FragmentRecordShoppingNow extends BaseFragment {
      * Loads one page of records. With isRefresh the list is replaced; otherwise the page is
      * appended.
      */
-    private void getMyTrade(String page, final boolean isRefresh, String what) {
+    private void getMyTrade(String page, final boolean isRefresh, String status) {
 
         // Only records with status "trading" are requested.
         UserApi.getInstance(mContext).loadTradesByStatus("trading",page, new ResponseResult() {
