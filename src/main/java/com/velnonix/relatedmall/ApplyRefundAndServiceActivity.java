@@ -614,15 +614,15 @@ public class ApplyRefundAndServiceActivity extends BaseActivity implements View.
     /**
      * 订单条目数量增加或者减少
      *
-     * @param minus              数量变化值
+     * @param change             数量变化值
      * @param orderRelateListPos
      */
     @Override
-    public void applyRefundItemChange(int minus, int orderRelateListPos) {
-        // minus is the signed count change. This updates the amount box and the cap, while the
+    public void applyRefundItemChange(int change, int orderRelateListPos) {
+        // change is the signed count change. This updates the amount box and the cap, while the
         // max-refund label keeps the value set in initData.
         int payCount = orderRelates.get(orderRelateListPos).getPaycount();
-        orderRelates.get(orderRelateListPos).setPaycount(payCount + minus);
+        orderRelates.get(orderRelateListPos).setPaycount(payCount + change);
         refreshTotalAmount(orderRelates);
     }
 
