@@ -73,7 +73,7 @@ public class FileUtil {
 		return intent;
 	}
 
-	private static final String ROOT = Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator;
+	private static final String ROOT = getRootPath();
 	public static String savePath = ROOT + AppConfig.downloadPicPath;
 	public static String CACHE_DIR = ROOT + "velnonix/cache/";
 	public static String TEMP_DIR = ROOT + "velnonix/temp/";
