@@ -17,7 +17,7 @@ import com.velnonix.app.BaseActivity;
 import com.velnonix.app.PreferenceUtil;
 import com.velnonix.request.OrderSubmitRequest;
 import com.velnonix.request.OrderUserInfoRequest;
-import com.velnonix.request.SendIdentifyCodeRequest;
+import com.velnonix.request.PhoneCodeRequest;
 import com.velnonix.entity.UserMessage;
 import com.velnonix.mine.LoginSelectActivity;
 import com.velnonix.netutility.JRequestListener;
@@ -30,7 +30,6 @@ import com.velnonix.util.ToastUtil;
 import com.velnonix.util.HtmlUtil;
 import com.umeng.analytics.MobclickAgent;
 
-import java.security.SecureRandom;
 import java.util.Calendar;
 
 /**
@@ -164,8 +163,6 @@ public class BookingDoctorActivity extends BaseActivity implements View.OnClickL
                 startActivityForResult(tel, 0);
                 break;
             case R.id.tv_verifyCode:
-                //生成6位安全验证码
-                int code = new SecureRandom().nextInt(900000) + 100000;
                 if (NetworkType.currentType == NetworkType.NONE) {
                     ToastUtil.showToast(mContext, R.string.no_network);
                     return;
@@ -177,7 +174,7 @@ public class BookingDoctorActivity extends BaseActivity implements View.OnClickL
                     ToastUtil.showToast(mContext, R.string.phone_number_invalid);
                     return;
                 }
-                getPhoneCode(et_phone.getText().toString(), code + "");
+                getPhoneCode(et_phone.getText().toString());
                 verifyCodeCount.start();
                 break;
 
@@ -230,8 +227,8 @@ public class BookingDoctorActivity extends BaseActivity implements View.OnClickL
         return super.onKeyDown(keyCode, event);
     }
 
-    private void getPhoneCode(String phone, String code) {
-        new SendIdentifyCodeRequest(mContext, phone, code).postRequst(new JRequestListener<String>() {
+    private void getPhoneCode(String phone) {
+        new PhoneCodeRequest(mContext, phone).postRequst(new JRequestListener<String>() {
             @Override
             public void onRequSuccess(ReturnData<String> data) {
                 if (data != null) {

@@ -18,7 +18,7 @@ import com.velnonix.app.BaseActivity;
 import com.velnonix.app.PreferenceUtil;
 import com.velnonix.request.OrderSubmitRequest;
 import com.velnonix.request.OrderUserInfoRequest;
-import com.velnonix.request.SendIdentifyCodeRequest;
+import com.velnonix.request.PhoneCodeRequest;
 import com.velnonix.entity.UserMessage;
 import com.velnonix.mine.LoginSelectActivity;
 import com.velnonix.netutility.JRequestListener;
@@ -29,8 +29,6 @@ import com.velnonix.util.PhoneNumberUtil;
 import com.velnonix.util.OrderPrefs;
 import com.velnonix.util.ToastUtil;
 import com.umeng.analytics.MobclickAgent;
-
-import java.security.SecureRandom;
 
 /**
  * 哪个医院咨询添加预约页面
@@ -185,8 +183,6 @@ public class BookingHospitalActivity extends BaseActivity implements View.OnClic
              break;
         case R.id.tv_verifyCode:
 
-            // 六位随机验证码
-            int index = 100000 + new SecureRandom().nextInt(900000);
             if (NetworkType.currentType == NetworkType.NONE) {
                 ToastUtil.showMessage(mContext, R.string.no_network);
             } else {
@@ -202,7 +198,7 @@ public class BookingHospitalActivity extends BaseActivity implements View.OnClic
                             .showMessage(mContext, R.string.phone_number_invalid);
                     return;
                 }
-                getPhoneCode(et_phone.getText().toString(), index + "");
+                getPhoneCode(et_phone.getText().toString());
                 verifyCodeCount.start();
             }
 
@@ -254,10 +250,9 @@ public class BookingHospitalActivity extends BaseActivity implements View.OnClic
      * 获取手机验证码
      *
      * @param phoneNumber 手机号
-     * @param verifyCode 验证码
      */
-    private void getPhoneCode(String phoneNumber, String verifyCode) {
-        new SendIdentifyCodeRequest(mContext, phoneNumber, verifyCode)
+    private void getPhoneCode(String phoneNumber) {
+        new PhoneCodeRequest(mContext, phoneNumber)
                 .postRequst(new JRequestListener<String>() {
 
                     @Override
