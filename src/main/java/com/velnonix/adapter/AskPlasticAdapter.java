@@ -179,7 +179,7 @@ public class AskPlasticAdapter extends BaseAdapter {
 					mContext.startActivity(intent);
 				}
 			});
-			if (forum.getIsVote().toLowerCase().trim().equals("true")){
+			if (forum.getIsVote() != null && forum.getIsVote().toLowerCase().trim().equals("true")){
 				holder.voteText.setText("");
 				holder.voteText.setEnabled(false);
 				holder.voteText.setTextColor(mContext.getResources().getColor(R.color.color_a4a4a4));
