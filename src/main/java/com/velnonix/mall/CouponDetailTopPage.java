@@ -190,6 +190,8 @@ public class CouponDetailTopPage extends BaseFragment {
                 if (NetworkType.currentType == NetworkType.NONE) {
                     ToastUtil.show(mContext, getString(R.string.no_network));
                     ptrFrame.refreshComplete();
+                } else if (couponInfo == null) {
+                    ptrFrame.refreshComplete();
                 } else {
                     getCouponDetail(couponInfo.getID());
                 }
@@ -322,6 +324,9 @@ public class CouponDetailTopPage extends BaseFragment {
 
     @Override
     protected void onClickView(View v, int viewId) {
+        if (couponInfo == null) {
+            return;
+        }
         switch (viewId) {
             case R.id.rl_hospital://跳转医院详情页面
                 if (!TextUtils.isEmpty(couponInfo.getHospitalId())) {
