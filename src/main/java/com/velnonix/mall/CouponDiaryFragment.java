@@ -40,7 +40,7 @@ public class CouponDiaryFragment extends BaseFragment implements AdapterView.OnI
 
     @Override
     protected void initView() {
-        ID = getArguments().getString("");
+        ID = getArguments().getString("ID");
         mContext = getActivity();
         mLoadingNetworkLayout = (LoadingNetworkLayout) mContentView.findViewById(R.id.ll_loading_layout);
         main_content = (FrameLayout) mContentView.findViewById(R.id.main_content);
@@ -110,7 +110,14 @@ public class CouponDiaryFragment extends BaseFragment implements AdapterView.OnI
 
             @Override
             public void onRequFail(boolean isNetError, Exception e, ReturnData<Case> returnData) {
-
+                mListView.stopLoadMore();
+                if (lsCases.isEmpty()) {
+                    mLoadingNetworkLayout.setLoadingType(LoadingNetworkLayout.NETWORK_ERROR);
+                    mLoadingNetworkLayout.setLayoutTop(marginTop);
+                } else {
+                    mLoadingNetworkLayout.setLoadingType(LoadingNetworkLayout.HIDE_LAYOUT);
+                    ToastUtil.show(mContext, "加载失败");
+                }
             }
         });
     }
