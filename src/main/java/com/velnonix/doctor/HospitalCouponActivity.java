@@ -191,11 +191,13 @@ public class HospitalCouponActivity extends BaseActivity{
 
             @Override
             public void onRequFail(boolean isNetError, Exception e,ReturnData<Market>  apReturnData) {
-                // A reply with a message shows that message and stops refreshing. Without one,
-                // refreshing stops and the layout goes to NETWORK_ERROR, the same state used when there is no network.
+                // A reply with a message shows that message, stops refreshing, and goes to NETWORK_ERROR while the
+                // list is empty. Without one, refreshing stops and the layout goes to NETWORK_ERROR, the same state
+                // used when there is no network.
                 if (apReturnData != null) {
                     ToastUtil.show(mContext, apReturnData.getMsg());
                     stopRefresh();
+                    mLoadingNetworkLayout.setLoadingType(lsMarkets.isEmpty() ? LoadingNetworkLayout.NETWORK_ERROR : LoadingNetworkLayout.HIDE_LAYOUT);
                 } else {
                     stopRefresh();
                     mLoadingNetworkLayout.setLoadingType(LoadingNetworkLayout.NETWORK_ERROR);

@@ -218,10 +218,11 @@ public class MessageJournalActivity extends BaseActivity {
             public void onRequFail(boolean isNetError, Exception ex, ReturnData<MinePromptMessage> data) {
                 // Without a response body, the indicator is stopped and the layout goes to NETWORK_ERROR,
                 // the same state initData uses when there is no network. With a body, its
-                // message is shown and the indicator is stopped.
+                // message is shown, the indicator is stopped, and an empty list shows NETWORK_ERROR too.
                 if (data != null) {
                     ToastUtil.show(mContext, data.getMsg());
                     stopRefresh();
+                    mLoadingNetworkLayout.setLoadingType(messages.isEmpty() ? LoadingNetworkLayout.NETWORK_ERROR : LoadingNetworkLayout.HIDE_LAYOUT);
                 }else{
                     stopRefresh();
                     mLoadingNetworkLayout.setLoadingType(LoadingNetworkLayout.NETWORK_ERROR);

@@ -210,11 +210,12 @@ public class MessageYYItemFragment extends BaseFragment {
 
             @Override
             public void onRequFail(boolean isNetError, Exception ex, ReturnData<OrderDocHis> data) {
-                // A reply carrying data shows its message. The layout is set to NETWORK_ERROR only when
-                // no reply data came back.
+                // A reply carrying data shows its message, and the layout is set to NETWORK_ERROR while
+                // no rows are shown. Without reply data the layout is set to NETWORK_ERROR.
                 if (data != null) {
                     ToastUtil.show(mContext, data.getMsg());
                     stopRefresh();
+                    mLoadingNetworkLayout.setLoadingType(messages.isEmpty() ? LoadingNetworkLayout.NETWORK_ERROR : LoadingNetworkLayout.HIDE_LAYOUT);
                 } else {
                     stopRefresh();
                     mLoadingNetworkLayout.setLoadingType(LoadingNetworkLayout.NETWORK_ERROR);
