@@ -52,10 +52,11 @@ public class ShareApi {
     }
 
     /**
-     * pageIndex and pageSize are passed through unchanged. The reply is read as a list.
+     * userId is joined into the path, as loadShare joins its id. pageIndex and pageSize are passed
+     * through unchanged. The reply is read as a list.
      */
-    public void loadUserTradeRecords(String pageIndex, String pageSize, final ResponseResult callback) {
-        String url = AppConfig.yymgoApiUrl + "user/trade-records/13421243.json";
+    public void loadUserTradeRecords(String userId, String pageIndex, String pageSize, final ResponseResult callback) {
+        String url = AppConfig.yymgoApiUrl + "user/trade-records/" + userId + ".json";
         RequestParams params = new RequestParams();
         params.put("pageIndex", pageIndex);
         params.put("pageSize", pageSize);
