@@ -389,7 +389,7 @@ final class Routes extends Ops {
             }
         });
         on("api/Post.json", "GetPostInfoById", this::postInfo);
-        on("api/Post.json", "GetAdsByPost", list("ads").is("AdEName", "app_post_detail").eq("clrcleId", "LableId").limit(1));
+        on("api/Post.json", "GetAdsByPost", list("ads").is("AdEName", "app_post_detail").eq("circleId", "LableId").limit(1));
         on("api/Post.json", "GetPostComment", list("comments").eq("tableInfoId", "TableInfoId").cursor("ID"));
         on("api/Post.json", "GetPostCommentReply", list("replies").eq("commentId", "CommentId").cursor("ID"));
         on("api/Post.json", "AddTTPost", add("posts", "userId=UserId", "content=DetailContent", "imgUrls=ImgUrls",

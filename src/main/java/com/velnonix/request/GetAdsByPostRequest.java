@@ -50,7 +50,7 @@ public class GetAdsByPostRequest extends JPageRequest<PostAds> {
         put("action", "GetAdsByPost");
         put("postType", postType);
         put("tableInfoId", tableInfoId);
-        put("clrcleId", circleId);
+        put("circleId", circleId);
         return super.getRequePara();
     }
 }
