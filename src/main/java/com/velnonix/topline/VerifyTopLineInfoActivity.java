@@ -519,6 +519,9 @@ public class VerifyTopLineInfoActivity extends BaseActivity implements
 
 									Logger.debug(TAG, "headUrl:" + headUrl);
 									dismissProgressDialog();
+								} else {
+									ToastUtil.show(mContext, "图片上传失败");
+									dismissProgressDialog();
 								}
 							} else {
 								ToastUtil.show(mContext, "图片上传失败");
@@ -570,6 +573,9 @@ public class VerifyTopLineInfoActivity extends BaseActivity implements
 
 									Logger.debug(TAG, "workCardUrl:" + workCardUrl);
 									dismissProgressDialog();
+								} else {
+									ToastUtil.show(mContext, "图片上传失败");
+									dismissProgressDialog();
 								}
 							} else {
 								ToastUtil.show(mContext, "图片上传失败");
@@ -619,6 +625,9 @@ public class VerifyTopLineInfoActivity extends BaseActivity implements
 
 									Logger.debug(TAG, "idCardZMUrl:" + idCardZMUrl);
 									dismissProgressDialog();
+								} else {
+									ToastUtil.show(mContext, "图片上传失败");
+									dismissProgressDialog();
 								}
 							} else {
 								ToastUtil.show(mContext, "图片上传失败");
@@ -667,6 +676,9 @@ public class VerifyTopLineInfoActivity extends BaseActivity implements
 											"picurls");
 
 									Logger.debug(TAG, "idCardFMUrl:" + idCardFMUrl);
+									dismissProgressDialog();
+								} else {
+									ToastUtil.show(mContext, "图片上传失败");
 									dismissProgressDialog();
 								}
 							} else {
