@@ -74,6 +74,8 @@ public class AskPlasticTopAdapter extends BaseAdapter {
 				List<String> imgStrings=StringUtil.split(circle.getImgUrl(),",");
 				//获取第一张图片显示
 			  ImageLoader.loadImage(imgStrings.get(0),holder.image,R.color.default_pic);
+			} else {
+				holder.image.setImageResource(R.color.default_pic);
 			}
 
 		}
