@@ -297,16 +297,16 @@ public class FragmentJoinList extends BaseFragment  {
         });
     }
     public void onEvent(BaseEvent curent) {
-        // Exit, reload and login events all restart from the first page and replace the list.
+        // Exit, reload and login events all reload this tab's list (posts, or prizes for typeJump "2").
         if (curent instanceof ExitEvent) {
-            getPostsByAdId(type,"",REFRESH,userId);
+            initdata(typeJump,type,userId);
         }else if (curent instanceof ReloadEvent){
-            getPostsByAdId(type,"",REFRESH,userId);
+            initdata(typeJump,type,userId);
         }else if (curent instanceof  LoginSuccessEvent){
             // The stored user id changes on login, so it is read again before reloading.
             userId = (String) PreferenceUtil.get(this.mContext,
                     "com.velnonix.infor","UserId", "");
-            getPostsByAdId(type,"",REFRESH,userId);
+            initdata(typeJump,type,userId);
         }
 
     }
