@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.graphics.Rect;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -13,6 +14,7 @@ import android.widget.TextView;
 import com.google.gson.JsonObject;
 import com.velnonix.Host;
 import com.velnonix.doctor.DoctorDetailActivity;
+import com.velnonix.doctor.Steps;
 import com.velnonix.forum.HomeJobsTest;
 import com.velnonix.forum.MallNewFragment;
 import com.velnonix.forum.TabHostFragmentActivity;
@@ -38,6 +40,7 @@ import server.ApiServer;
 import server.Store;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -243,5 +246,16 @@ public class MallJobsTest {
                 .putExtra("ID", "999"));
         Host.waitFor("detail answer", () -> detail.isFinishing());
         assertEquals("该产品已下架", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** A coupon's 相关日记 tab lists the diaries of that coupon, not another's. */
+    @Test
+    public void aCouponsDiaryTabListsItsOwnDiaries() {
+        Host.server();
+        Activity detail = Host.open(new Intent(RuntimeEnvironment.getApplication(), CouponDetailActivity.class).putExtra("ID", "1"));
+        Host.waitFor("lower pages", () -> Host.texts(detail).contains("相关日记"));
+        Host.tap(((ViewGroup) ((ViewGroup) detail.findViewById(R.id.tabs)).getChildAt(0)).getChildAt(1));
+        Host.waitFor("its diary", () -> Steps.anyRow(detail, "瘦脸针一个月对比"));
+        assertFalse(Steps.anyRow(detail, "术后护理小技巧"));
     }
 }
