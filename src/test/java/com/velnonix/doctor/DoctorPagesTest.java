@@ -8,6 +8,7 @@ import android.widget.ListView;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.velnonix.Host;
+import com.velnonix.app.AppConfig;
 import com.velnonix.mine.LoggedIn;
 import com.velnonix.entity.Hospital;
 import com.velnonix.shuo.R;
@@ -22,6 +23,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import server.ApiServer;
+import server.AppUrls;
 import server.Store;
 
 import static com.velnonix.doctor.DoctorJobsTest.listOf;
@@ -196,5 +198,23 @@ public class DoctorPagesTest {
         Host.waitFor("labels", () -> Steps.anyRow(labels, "祛斑"));
         labels.performItemClick(null, Steps.rows(labels).indexOf("祛斑"), 0);
         Host.waitFor("label doctors", () -> Steps.anyRow(lv, "李医生") && !Steps.anyRow(lv, "徐医生"));
+    }
+
+    /** A hospital's coupons whose first load fails show the error state; its tap loads them. */
+    @Test
+    public void aFailedHospitalCouponListIsAskedAgain() {
+        ApiServer server = Host.server();
+        AppConfig.apiBaseUrl = server.baseUrl() + "/gone";
+        Activity coupons;
+        try {
+            coupons = Host.open(to(HospitalCouponActivity.class).putExtra("hospitalId", "1"));
+            Host.awaitNetwork();
+        } finally {
+            AppUrls.pointAt(server);
+        }
+        assertTrue(Host.texts(coupons).toString(), Host.texts(coupons).contains("重新加载")
+                && !Host.texts(coupons).contains("正在加载中..."));
+        Host.tap(coupons.findViewById(R.id.ll_loading_layout));
+        Host.waitFor("coupons", () -> Steps.anyRow(listOf(coupons), "韩式双眼皮特惠"));
     }
 }
