@@ -4,13 +4,20 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.provider.MediaStore;
+import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ListView;
 
 import com.google.gson.JsonObject;
 import com.velnonix.Host;
 import com.velnonix.circle.plasticActivities.AskPlasticDetailActivityNew;
+import com.velnonix.circle.plasticActivities.FragmentJoinList;
+import com.velnonix.entity.Forum;
+import com.velnonix.event.ExitEvent;
 import com.velnonix.shuo.R;
+
+import de.greenrobot.event.EventBus;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -33,9 +40,13 @@ import javax.imageio.ImageIO;
 import server.Store;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** More circle jobs: signing up for a question activity with photos from the system gallery. */
+/**
+ * More circle jobs: signing up for a question activity with photos from the system gallery; an
+ * activity's entries and its prize tab.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class CircleMoreTest {
     @Rule
@@ -116,5 +127,43 @@ public class CircleMoreTest {
         }
         assertEquals("the activity's 50 points spent", "10", Store.str(Circles.server().store().get("users", "1"), "Zxb"));
         Host.waitFor("the signed-up state", () -> Host.texts(detail).contains("已报名"));
+    }
+
+    /** An activity's page as the home screen opens its ad (typeJump "2" for an answer activity, AdType 6). */
+    private static Activity activity(String adId, String typeJump) {
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), AskPlasticDetailActivityNew.class);
+        return Host.open(open.putExtra("adId", adId).putExtra("typeJump", typeJump));
+    }
+
+    /** An activity's entry that comes without its vote flag (IsVote) is still listed, as not voted. */
+    @Test
+    public void anEntryWithoutAVoteFlagIsListed() {
+        Host.server();
+        final ListView entries = (ListView) Circles.fragmentList(activity("109", "1"), FragmentJoinList.class);
+        final String entry = "热玛吉做完三天，脸上还有点红，参加体验官活动。";
+        Host.waitFor("the entries", () -> Host.rows(entries).contains(entry));
+        int row = entries.getHeaderViewsCount();
+        while (!entry.equals(((Forum) entries.getItemAtPosition(row)).getDetailContent())) {
+            row++;
+        }
+        // the stand-in always sends IsVote (its posts view adds it), so the entry is made as a reply without the flag leaves it: null
+        ((Forum) entries.getItemAtPosition(row)).setIsVote(null);
+        assertTrue(Host.row(entries, row).contains(entry));
+    }
+
+    /**
+     * An answer activity's prize tab, reloaded by a sign-up (the form posts ExitEvent), lists the
+     * prize winners again, not the activity's entries.
+     */
+    @Test
+    public void thePrizeTabReloadsItsPrizes() {
+        // 小美's prize-winning post 42, made an entry of the answer activity 111
+        Circles.server().store().get("posts", "42").addProperty("AdId", "111");
+        final AbsListView prizes = Circles.fragmentList(activity("111", "2"), FragmentJoinList.class);
+        Host.waitFor("the prize winner", () -> Host.rows(prizes).contains("小美"));
+        EventBus.getDefault().post(new ExitEvent());
+        Host.awaitNetwork();
+        assertTrue(Host.rows(prizes).contains("小美"));
+        assertFalse(Host.rows(prizes).toString(), Host.rows(prizes).contains("打完热玛吉一周，皮肤紧致了不少，来参赛。"));
     }
 }
