@@ -32,6 +32,7 @@ import java.lang.reflect.Method;
 import server.Store;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -70,6 +71,14 @@ public class WebJobsTest {
         assertStarted(page, DoctorDetailActivity.class, "doctorId", "1");
         call(page, "app_login", "2");
         assertStarted(page, CouponDetailActivity.class, "ID", "2");
+    }
+
+    /** A post of another circle (5) shows no activity ad: the ads are asked for the post's own circle. */
+    @Test
+    public void aPostOfAnotherCircleShowsNoAd() {
+        Activity post = PostJobsTest.post("12", "玻尿酸填充苹果肌，和大家分享一下我的经历。", null);
+        Host.awaitNetwork();
+        assertFalse(post.findViewById(R.id.adsimage).isShown());
     }
 
     @Test
