@@ -18,6 +18,7 @@ import android.widget.FrameLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.velnonix.app.AppConfig;
 import com.velnonix.database.DatabaseHelper;
 import com.velnonix.pulltorefreshview.PullToRefreshBase;
 
@@ -259,6 +260,21 @@ public final class Host {
             return Robolectric.buildActivity(cls, intent).setup().get();
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
+        }
+    }
+
+    /**
+     * Opens the activity while the running server refuses the main API's requests with a message
+     * (an unknown path answers Success:false), waits for those replies, and points the app back.
+     */
+    public static Activity openRefused(Intent intent) {
+        AppConfig.apiBaseUrl = server.baseUrl() + "/gone";
+        try {
+            Activity page = open(intent);
+            awaitNetwork();
+            return page;
+        } finally {
+            AppUrls.pointAt(server);
         }
     }
 

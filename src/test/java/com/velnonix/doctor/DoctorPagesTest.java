@@ -8,7 +8,6 @@ import android.widget.ListView;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.velnonix.Host;
-import com.velnonix.app.AppConfig;
 import com.velnonix.mine.LoggedIn;
 import com.velnonix.entity.Hospital;
 import com.velnonix.shuo.R;
@@ -23,7 +22,6 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import server.ApiServer;
-import server.AppUrls;
 import server.Store;
 
 import static com.velnonix.doctor.DoctorJobsTest.listOf;
@@ -203,15 +201,8 @@ public class DoctorPagesTest {
     /** A hospital's coupons whose first load fails show the error state; its tap loads them. */
     @Test
     public void aFailedHospitalCouponListIsAskedAgain() {
-        ApiServer server = Host.server();
-        AppConfig.apiBaseUrl = server.baseUrl() + "/gone";
-        Activity coupons;
-        try {
-            coupons = Host.open(to(HospitalCouponActivity.class).putExtra("hospitalId", "1"));
-            Host.awaitNetwork();
-        } finally {
-            AppUrls.pointAt(server);
-        }
+        Host.server();
+        Activity coupons = Host.openRefused(to(HospitalCouponActivity.class).putExtra("hospitalId", "1"));
         assertTrue(Host.texts(coupons).toString(), Host.texts(coupons).contains("重新加载")
                 && !Host.texts(coupons).contains("正在加载中..."));
         Host.tap(coupons.findViewById(R.id.ll_loading_layout));

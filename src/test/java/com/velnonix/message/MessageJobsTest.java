@@ -10,7 +10,6 @@ import android.widget.ListView;
 
 import com.google.gson.JsonObject;
 import com.velnonix.Host;
-import com.velnonix.app.AppConfig;
 import com.velnonix.database.MessageStore;
 import com.velnonix.entity.Message;
 import com.velnonix.forum.MessageFragment;
@@ -30,7 +29,6 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.List;
 
 import server.ApiServer;
-import server.AppUrls;
 import server.Store;
 
 import static org.junit.Assert.assertEquals;
@@ -188,34 +186,20 @@ public class MessageJobsTest {
      */
     @Test
     public void aRefusedFirstLoadOfJournalMessagesShowsTheErrorState() {
-        ApiServer server = Host.server();
+        Host.server();
         LoggedIn.as("alice");
-        AppConfig.apiBaseUrl = server.baseUrl() + "/gone";
-        Activity journal;
-        try {
-            journal = Host.open(new Intent(RuntimeEnvironment.getApplication(), MessageJournalActivity.class)
-                    .putExtra("TypeName", "日记").putExtra("TypeId", "9"));
-            Host.awaitNetwork();
-        } finally {
-            AppUrls.pointAt(server);
-        }
+        Activity journal = Host.openRefused(new Intent(RuntimeEnvironment.getApplication(), MessageJournalActivity.class)
+                .putExtra("TypeName", "日记").putExtra("TypeId", "9"));
         assertTrue(Host.texts(journal).toString(), Host.texts(journal).containsAll(java.util.Arrays.asList("哎呀~网络不见啦！", "重新加载")));
     }
 
     /** A doctor's bookings, opened as the message tab's 预约 kind opens them, refused with a message: the error state. */
     @Test
     public void aRefusedFirstLoadOfBookingsShowsTheErrorState() {
-        ApiServer server = Host.server();
+        Host.server();
         LoggedIn.as("drwang");
-        AppConfig.apiBaseUrl = server.baseUrl() + "/gone";
-        Activity yy;
-        try {
-            yy = Host.open(new Intent(RuntimeEnvironment.getApplication(), MessageYYActivity.class)
-                    .putExtra("TypeName", "预约").putExtra("TypeId", "17"));
-            Host.awaitNetwork();
-        } finally {
-            AppUrls.pointAt(server);
-        }
+        Activity yy = Host.openRefused(new Intent(RuntimeEnvironment.getApplication(), MessageYYActivity.class)
+                .putExtra("TypeName", "预约").putExtra("TypeId", "17"));
         List<String> shown = Host.texts(fragmentView(yy, MessageYYItemFragment.class));
         assertTrue(shown.toString(), shown.contains("哎呀~网络不见啦！"));
     }
