@@ -113,7 +113,6 @@ public class ShareHelper {
 				String updateTargetUrl = targetUrl;
 				shareAction.setPlatform(share_media);
 				shareAction.setCallback(shareListener);
-				shareAction.withMedia(buildImageOrDefault(imageUrl));
 
 				if (share_media.equals(SHARE_MEDIA.SINA)) {
 					int length = targetUrl.length();
@@ -124,6 +123,7 @@ public class ShareHelper {
 
 				UMWeb web = new UMWeb(updateTargetUrl);
 				web.setTitle(updateTitle);
+				web.setThumb(buildImageOrDefault(imageUrl));
 				web.setDescription(updateContent);
 				shareAction.withMedia(web);
 				shareAction.share();
@@ -143,13 +143,13 @@ public class ShareHelper {
 				String updateTargetUrl = targetUrl;
 				shareAction.setPlatform(share_media);
 				shareAction.setCallback(shareListener);
-				shareAction.withMedia(buildImageOrDefault(imageUrl));
 
 				if (share_media.equals(SHARE_MEDIA.SINA)) {
 				}
 
 				UMWeb web = new UMWeb(updateTargetUrl);
 				web.setTitle(updateTitle);
+				web.setThumb(buildImageOrDefault(imageUrl));
 				web.setDescription(updateContent);
 				shareAction.withMedia(web);
 				shareAction.share();
