@@ -125,7 +125,7 @@ public class UpLoadTopLineDocQualiticationActivity extends BaseActivity implemen
 
                         @Override
                         public void onFailure(HttpException error, String msg) {
-
+                            ToastUtil.show(mContext, "图片下载失败");
                         }
                     });
                 } catch (Exception e) {
