@@ -101,17 +101,23 @@ public class TopLineDoctorCaseTest {
         Host.waitFor("the case", () -> Host.texts(detail).contains("内眼角赘皮明显，开眼角两周后眼睛显大。"));
     }
 
-    @Test
-    public void doctorUploadsQualificationPictures() throws Exception {
-        Host.server();
+    /** Doctor 3 (user 7) opens the certificates from their top line profile. */
+    private static Activity qualifications() {
         Session.login("7");
-        Application app = RuntimeEnvironment.getApplication();
         User user = new Gson().fromJson(Host.server().store().get("users", "7"), User.class);
-        Activity page = Host.open(new Intent(app, MineEditTopLineDoctorActivity.class).putExtra("User", user));
+        Activity page = Host.open(new Intent(RuntimeEnvironment.getApplication(), MineEditTopLineDoctorActivity.class)
+                .putExtra("User", user));
         Host.waitFor("the doctor", () -> "执业编号：LIC0003".equals(((android.widget.TextView) page.findViewById(R.id.tv_licensenumber))
                 .getText().toString()));
         Session.tap(page.findViewById(R.id.tv_qualifications));
-        Activity upload = Host.next(page);
+        return Host.next(page);
+    }
+
+    @Test
+    public void doctorUploadsQualificationPictures() throws Exception {
+        Host.server();
+        Application app = RuntimeEnvironment.getApplication();
+        Activity upload = qualifications();
         GridView grid = (GridView) upload.findViewById(R.id.shuo_gridview);
         Host.waitFor("the stored certificate", () -> grid.getAdapter().getCount() == 2);
 
@@ -133,6 +139,17 @@ public class TopLineDoctorCaseTest {
         for (String url : urls) {
             assertTrue(url, url.startsWith(Host.server().baseUrl() + "/files/") && ImageIO.read(new java.net.URL(url)) != null);
         }
+    }
+
+    /** A stored certificate that can't be fetched is named, so it isn't sent away unseen. */
+    @Test
+    public void aStoredCertificateThatCannotBeFetchedSaysSo() {
+        JsonObject doctor = Host.server().store().get("doctors", "3");
+        doctor.addProperty("QualificationPhoto", Store.str(doctor, "QualificationPhoto") + "," + Host.server().baseUrl() + "/files/none.jpg");
+        Activity upload = qualifications();
+        GridView grid = (GridView) upload.findViewById(R.id.shuo_gridview);
+        Host.waitFor("the fetched certificate", () -> grid.getAdapter().getCount() == 2);
+        Host.waitFor("the failed one", () -> "图片下载失败".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test
